@@ -515,18 +515,18 @@ public class HotelDetailPopDialog extends Dialog {
 		buyRapidView.setBackgroundColor(context.getResources().getColor(
 				R.color.color_d30775));
 		// 显示预订情况
-		if (roomData.getSuccessFlag().equals("nowOrder")) {
+		if ("nowOrder".equals(roomData.getSuccessFlag())) {
 			prepayLayout.setVisibility(View.GONE);
 			buyRapidView.setText("立即订购");
-		} else if (roomData.getSuccessFlag().equals("reservationOrder")) {
+		} else if ("reservationOrder".equals(roomData.getSuccessFlag())) {
 			prepayLayout.setVisibility(View.VISIBLE);
 			prepayView.setText("需预付房款");
 			buyRapidView.setText("马上订购");
-		} else if (roomData.getSuccessFlag().equals("prepayOrder")) {
+		} else if ("prepayOrder".equals(roomData.getSuccessFlag())) {
 			prepayLayout.setVisibility(View.VISIBLE);
 			prepayView.setText("到店付款");
 			buyRapidView.setText("马上订购");
-		} else if (roomData.getSuccessFlag().equals("bookOff")) {
+		} else if ("bookOff".equals(roomData.getSuccessFlag())) {
 			prepayLayout.setVisibility(View.GONE);
 			buyRapidView.setText("暂时无房");
 			buyRapidView.setBackgroundColor(context.getResources().getColor(

@@ -372,19 +372,19 @@ public class HotelDetailPopDialog extends Dialog {
             bookButton.setBackgroundColor(context.getResources().getColor(R.color.hotel_date_color));
             // Four known statuses. Any other value leaves the reservation row and button text as
             // they were before.
-            if(roomData.getSuccessFlag().equals("nowOrder")) {
+            if("nowOrder".equals(roomData.getSuccessFlag())) {
             	reservationLayout.setVisibility(View.GONE);
             	bookButton.setText("立即订购");
             	
-            } else if (roomData.getSuccessFlag().equals("reservationOrder")){
+            } else if ("reservationOrder".equals(roomData.getSuccessFlag())){
             	reservationLayout.setVisibility(View.VISIBLE);
             	reservationTypeText.setText("需预付房款");
             	bookButton.setText("马上订购");
-            } else if (roomData.getSuccessFlag().equals("prepayOrder")){
+            } else if ("prepayOrder".equals(roomData.getSuccessFlag())){
             	reservationLayout.setVisibility(View.VISIBLE);
             	reservationTypeText.setText("到店付款");
             	bookButton.setText("马上订购");
-            } else if (roomData.getSuccessFlag().equals("bookOff")){
+            } else if ("bookOff".equals(roomData.getSuccessFlag())){
             	reservationLayout.setVisibility(View.GONE);
             	bookButton.setText("暂时无房");
             	bookButton.setBackgroundColor(context.getResources().getColor(R.color.darkgray));

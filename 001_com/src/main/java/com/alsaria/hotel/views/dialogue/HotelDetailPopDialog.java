@@ -440,18 +440,18 @@ public class HotelDetailPopDialog extends Dialog{
 			buyRapidText.setBackgroundColor(context.getResources().getColor(R.color.color_d30775));
 			// A flag outside these four values leaves the button text and prepay state as they
 			// were.
-			if(roomData.getSuccessFlag().equals("nowOrder")){
+			if("nowOrder".equals(roomData.getSuccessFlag())){
 				prepayLayout.setVisibility(View.GONE);
 				buyRapidText.setText("立即订购");
-			}else if(roomData.getSuccessFlag().equals("reservationOrder")){
+			}else if("reservationOrder".equals(roomData.getSuccessFlag())){
 				prepayLayout.setVisibility(View.VISIBLE);
 				prepayText.setText("需预付房款");
 				buyRapidText.setText("马上订购");
-			}else if(roomData.getSuccessFlag().equals("prepayOrder")){
+			}else if("prepayOrder".equals(roomData.getSuccessFlag())){
 				prepayLayout.setVisibility(View.VISIBLE);
 				prepayText.setText("到店付款");
 				buyRapidText.setText("马上订购");
-			}else if(roomData.getSuccessFlag().equals("bookOff")){
+			}else if("bookOff".equals(roomData.getSuccessFlag())){
 				prepayLayout.setVisibility(View.GONE);
 				buyRapidText.setText("暂时无房");
 				buyRapidText.setBackgroundColor(context.getResources().getColor(R.color.color_aaaaaa));
