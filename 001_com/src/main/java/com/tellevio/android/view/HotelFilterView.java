@@ -260,7 +260,8 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
                 for (Entry<ExpandableGroupEntity, List<HotelFilter>> entry : groupConditions.entrySet()) {
                     ExpandableGroupEntity entity = null;
                     // Reference comparison; only groups that already have a selection are reset,
-                    // each to its first condition.
+                    // each to its first condition when that is the "no filter" entry, otherwise the
+                    // selection is dropped.
                     for (ExpandableGroupEntity group : selectedFilters.keySet()) {
                         if (entry.getKey() == group) {
                             entity = group;
@@ -269,7 +270,11 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
                     }
 
                     if (entity != null) {
-                        selectedFilters.put(entity, entry.getValue().get(0));
+                        if (StringUtils.isEmpty(entry.getValue().get(0).getCode())) {
+                            selectedFilters.put(entity, entry.getValue().get(0));
+                        } else {
+                            selectedFilters.remove(entity);
+                        }
                     }
                 }
 
@@ -813,7 +818,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
                     // Resets the group position so the next refreshAdapters or open starts on the
                     // first group.
                     onSelectionChanged();
-                    selectedGroupPosition = 0;
+                    leftAdapter.selectGroup(0);
                 } else {
                     // Writes back each group's default. Groups that have no default keep whatever
                     // was picked.
@@ -824,6 +829,8 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
                     selectedAdapter.reload();
                     selectedAdapter.notifyDataSetChanged();
                 }
+
+                confirmed = false;
 
                 if (dismissListener != null) dismissListener.onDismiss();
             }
