@@ -493,9 +493,7 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
                         groupEntity = entry.getKey();
                         entry.getValue().remove(f);
                         if (entry.getValue().size() == 0) {
-                            for (Map.Entry<ExpandableGroupEntity, List<HotelListModel.HotelFilter>> entryRe : priceGroups.entrySet()) {
-                                entry.getValue().add(entryRe.getValue().get(0));
-                            }
+                            entry.getValue().add(priceGroups.get(entry.getKey()).get(0));
                         }
                         break;
                     }

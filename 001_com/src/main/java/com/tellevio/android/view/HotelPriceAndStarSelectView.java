@@ -522,11 +522,10 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 						groupEntity = e.getKey();
 						e.getValue().remove(f);
 						if (e.getValue().size() == 0) {
-							Iterator<Entry<ExpandableGroupEntity, List<HotelFilter>>> it = groupOptions.entrySet()
-									.iterator();
-							while (it.hasNext()) {
-								e.getValue().add(it.next().getValue().get(0));
-							}
+							e.getValue().add(groupOptions.get(e.getKey()).get(0));
+						}
+						if (item == selectedFilter) {
+							selectedFilter = e.getValue().get(0);
 						}
 						break;
 					}
