@@ -32,6 +32,7 @@ public class IndexBottomItemView extends LinearLayout {
 
     public IndexBottomItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public IndexBottomItemView(Context context, List<Info> mData){
@@ -64,6 +65,7 @@ public class IndexBottomItemView extends LinearLayout {
     }
 
     public void setItems(List<Info> mData){
+        initImageLayoutParams();
         setOrientation(LinearLayout.VERTICAL);
         for(int i =0;i < mData.size() ; i++){
 

@@ -24,15 +24,13 @@ import java.util.List;
  * 首页底部item
  */
 public class IndexBottomItemView extends LinearLayout {
-    /**
-     * The two-argument constructor leaves context null, and only the list constructor sets it.
-     */
     String sourceTag;
     Context context;
     private RelativeLayout.LayoutParams itemLayoutParams;
 
     public IndexBottomItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     /**
@@ -66,6 +64,7 @@ public class IndexBottomItemView extends LinearLayout {
      * again adds to them rather than replacing them.
      */
     public void bindItems(List<CrumbInfoModel.Info> topActivityInfoList){
+        initLayoutParams();
         this.setOrientation(VERTICAL);
         for(int i=0; i<topActivityInfoList.size();i++){
            LayoutInflater inflater = LayoutInflater.from(context);
