@@ -51,7 +51,7 @@ public class LimitTimeView extends LinearLayout {
 
     @Override
     public Handler getHandler() {
-        return handler;
+        return handler != null ? handler : super.getHandler();
     }
 
     @Override
