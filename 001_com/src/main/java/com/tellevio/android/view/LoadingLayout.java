@@ -126,7 +126,7 @@ public class LoadingLayout extends FrameLayout {
             case 3:
                 HttpUtils.getInstance().doGet(i.url,
                         i.apiName,
-                        0,
+                        i.timeout,
                         i.body,
                         new LoadingLayout$RequestResultHandler(this,
                                 this, i));
