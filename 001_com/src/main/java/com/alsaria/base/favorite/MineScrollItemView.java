@@ -133,19 +133,20 @@ public class MineScrollItemView extends ViewGroup {
         contentLayout.measure(widthMeasureSpec, heightMeasureSpec);
         int contentHeight = contentLayout.getMeasuredHeight();
         int childheightMeasure = MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY);
-        deleteIcon.measure(widthMeasureSpec, childheightMeasure);
-        deleteText.measure(widthMeasureSpec, childheightMeasure);
+        int childWidthMeasure = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        deleteIcon.measure(childWidthMeasure, childheightMeasure);
+        deleteText.measure(childWidthMeasure, childheightMeasure);
         setMeasuredDimension(widthMeasureSpec, childheightMeasure);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int contentHeight = contentLayout.getMeasuredHeight();
-        // Example with l = 0 and an icon 60 wide: icon spans -60..0, content 0..screenWidth, text
-        // screenWidth..screenWidth + text width.
-        deleteIcon.layout(l - deleteIcon.getMeasuredWidth(), t, l, contentHeight);//左上右下
-        contentLayout.layout(l, t, l + screenWidth, contentHeight);
-        deleteText.layout(l + screenWidth, t, l + screenWidth + deleteText.getMeasuredWidth(), contentHeight);
+        // In this view's own coordinates, with an icon 60 wide: icon spans -60..0, content
+        // 0..screenWidth, text screenWidth..screenWidth + text width.
+        deleteIcon.layout(-deleteIcon.getMeasuredWidth(), 0, 0, contentHeight);//左上右下
+        contentLayout.layout(0, 0, screenWidth, contentHeight);
+        deleteText.layout(screenWidth, 0, screenWidth + deleteText.getMeasuredWidth(), contentHeight);
     }
 
     /**

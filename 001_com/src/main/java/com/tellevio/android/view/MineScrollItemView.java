@@ -135,8 +135,9 @@ public class MineScrollItemView extends ViewGroup {
 
         // 删除和取消按钮的高度和内容高度一样
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.EXACTLY);
-        this.deleteIcon.measure(widthMeasureSpec, childHeightSpec);
-        this.deleteText.measure(widthMeasureSpec, childHeightSpec);
+        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        this.deleteIcon.measure(childWidthSpec, childHeightSpec);
+        this.deleteText.measure(childWidthSpec, childHeightSpec);
 
         super.setMeasuredDimension(widthMeasureSpec, childHeightSpec);
 
@@ -149,21 +150,21 @@ public class MineScrollItemView extends ViewGroup {
         // The icon lies left of the left edge and shows only when scrollX is negative. Content is
         // one screen wide, and the delete text starts right after it.
         this.deleteIcon.layout(
-                left - deleteIcon.getMeasuredWidth(),
-                top,
-                left,
+                -deleteIcon.getMeasuredWidth(),
+                0,
+                0,
                 contentHeight);
 
         this.contentLayout.layout(
-                left,
-                top,
-                screenWidth + left,
+                0,
+                0,
+                screenWidth,
                 contentHeight);
 
         this.deleteText.layout(
-                left + screenWidth,
-                top,
-                left + screenWidth + deleteText.getMeasuredWidth(),
+                screenWidth,
+                0,
+                screenWidth + deleteText.getMeasuredWidth(),
                 contentHeight);
     }
 

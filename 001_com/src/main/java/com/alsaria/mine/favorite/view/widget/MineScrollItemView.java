@@ -143,8 +143,9 @@ public class MineScrollItemView extends ViewGroup {
         //按照内容布局的高度进行其他两个布局的测量
         int heightMS = MeasureSpec.makeMeasureSpec(contentLayout.getMeasuredHeight(), MeasureSpec.EXACTLY);
         // Icon and button are measured at exactly the content height so all three line up.
-        deleteIcon.measure(widthMeasureSpec, heightMS);
-        deleteButton.measure(widthMeasureSpec, heightMS);
+        int widthMS = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        deleteIcon.measure(widthMS, heightMS);
+        deleteButton.measure(widthMS, heightMS);
         //将整个自定义View的高度设置为内容布局的高度
         this.setMeasuredDimension(widthMeasureSpec, heightMS);
     }
@@ -155,12 +156,12 @@ public class MineScrollItemView extends ViewGroup {
     @ Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int itemHeight = contentLayout.getMeasuredHeight();
-        // The icon sits left of l and the button right of the content, both hidden at scrollX 0. A
+        // The icon sits left of 0 and the button right of the content, both hidden at scrollX 0. A
         // positive scrollX reveals the button and a negative one reveals the icon. With a 200px
         // button, scrollX 200 shows it fully.
-        deleteIcon.layout(l - deleteIcon.getMeasuredWidth(), t, l, itemHeight);
-        contentLayout.layout(l, t, l + screenWidth, itemHeight);
-        deleteButton.layout(l + screenWidth, t, l + screenWidth + deleteButton.getMeasuredWidth(), itemHeight);
+        deleteIcon.layout(-deleteIcon.getMeasuredWidth(), 0, 0, itemHeight);
+        contentLayout.layout(0, 0, screenWidth, itemHeight);
+        deleteButton.layout(screenWidth, 0, screenWidth + deleteButton.getMeasuredWidth(), itemHeight);
     }
 
     /**
