@@ -27,6 +27,9 @@ public class MyTextView extends View {
             System.out.println(AntilazyLoad.class);
         }
         this.context = context;
+        mainTextSize = secondaryTextSize = accentTextSize = highlightTextSize = -1;
+        mainColor = secondaryColor = accentColor = highlightColor = -1;
+        text = "";
         initView();
     }
 
@@ -227,7 +230,7 @@ public class MyTextView extends View {
             } else {
                 secondLineLengthTemp = adjustFitLength(lineLengths[0], textSize - lineLengths[0], viewWidth - restWidth - ellipsisHalfWidth * 2, 0);
             }
-            int secondLineLength = findFitLength(lineLengths[0], secondLineLengthTemp, viewWidth);
+            int secondLineLength = findFitLength(lineLengths[0], secondLineLengthTemp, viewWidth - restWidth - ellipsisHalfWidth * 2);
             lineCenters[1] = paint.measureText(text.substring(lineLengths[0], lineLengths[0] + secondLineLength)) / 2;
             lineBaselines[1] = fontMetrics.bottom - fontMetrics.top - fontMetrics.ascent;
             lineLengths[1] = secondLineLength;
