@@ -8,8 +8,8 @@ import android.view.View;
 
 public class MyView extends View {
 	
-	private Paint progressPaint;
-	private Paint backgroundPaint;
+	private Paint progressPaint = new Paint();
+	private Paint backgroundPaint = new Paint();
 
 	private float progressWidth;
 	private float targetRatio;
