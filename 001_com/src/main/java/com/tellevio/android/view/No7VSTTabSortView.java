@@ -210,5 +210,9 @@ public class No7VSTTabSortView extends LinearLayout implements View.OnClickListe
     	this.selectedLayout = fl;
     	this.selectedLayout.setTag(sort);
 	}
+
+    public void setSortClickListener(No7OnSortClickListener sortClickListener) {
+    	this.sortClickListener = sortClickListener;
+    }
 	
 }
