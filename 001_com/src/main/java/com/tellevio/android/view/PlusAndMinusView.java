@@ -96,6 +96,9 @@ public class PlusAndMinusView extends LinearLayout {
 		plusView = (ImageView) findViewById(R.id.ivPlus);
 		numberText = (TextView) findViewById(R.id.tvNum);
 		numberText.setText(initValue);
+		minusView.setOnClickListener(new MinusClickListener(this));
+
+		plusView.setOnClickListener(new PlusClickListener(this));
 		// Only one button is updated here. Min is checked first, so when the initial value is both
 		// <= min and >= max only minus is disabled.
 		if (toInt(initValue) <= toInt(minValue)) {
@@ -103,9 +106,6 @@ public class PlusAndMinusView extends LinearLayout {
 		} else if (toInt(initValue) >= toInt(maxValue)) {
 			updatePlus(1);
 		}
-		minusView.setOnClickListener(new MinusClickListener(this));
-
-		plusView.setOnClickListener(new PlusClickListener(this));
 
 	}
 
