@@ -74,7 +74,7 @@ public class PopupWindow519View extends RelativeLayout {
 		forwardAnimation.setAnimationListener(forwardListener);
 		backAnimation.setAnimationListener(backListener);
 		
-		view.startAnimation(backAnimation);
+		view.startAnimation(forwardAnimation);
 	}
 
 	/** 云朵向右飘完再飘回来 */
