@@ -391,10 +391,10 @@ public class RangeSeekBar<T extends Number> extends ImageView
 		int j = 4;
 		// i becomes the first tick strictly right of the min thumb and j the last tick strictly
 		// left of the max thumb. Only the ticks between them are redrawn in the highlight colour.
-		while (normalizedToX(this.normalizedMin) >= this.firstTickX + this.tickSpacing * i){
+		while (i < 5 && normalizedToX(this.normalizedMin) >= this.firstTickX + this.tickSpacing * i){
 			i++;
 		}
-		while (normalizedToX(this.normalizedMax) <= this.firstTickX + this.tickSpacing * j){
+		while (j >= 0 && normalizedToX(this.normalizedMax) <= this.firstTickX + this.tickSpacing * j){
 			j--;
 		}
 		LogUtil.log("i=" + i + ",j=" + j);
@@ -440,7 +440,7 @@ public class RangeSeekBar<T extends Number> extends ImageView
 		boolean maxThumbPressed = isThumbNear(x, this.normalizedMax);
 		Thumb pressedThumb;
 		if (minThumbPressed && maxThumbPressed) {
-			pressedThumb = 	(x / getWidth()) - 2f * rightPadding - 2f * leftPadding > 0.5f ? Thumb.MIN : Thumb.MAX;
+			pressedThumb = 	xToNormalized(x) > 0.5f ? Thumb.MIN : Thumb.MAX;
 		} else{
 			if (minThumbPressed) {
 				pressedThumb = Thumb.MIN;

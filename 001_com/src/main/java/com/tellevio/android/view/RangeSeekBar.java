@@ -347,10 +347,10 @@ public class RangeSeekBar<T extends Number> extends ImageView {
            // i becomes the first tick strictly right of the min thumb and j the last tick strictly
            // left of max. Only the ticks between them are recoloured, and the ticks under the
            // thumbs are covered by the thumb bitmaps. Min at tick 1 and max at tick 3 give i=j=2.
-           while (toPixel(normalizedMinValue)>=firstTickX+tickSpacing*i) {
+           while (i<5 && toPixel(normalizedMinValue)>=firstTickX+tickSpacing*i) {
         	   i++;
            }
-           while (toPixel(normalizedMaxValue)<=firstTickX+tickSpacing*j) {
+           while (j>=0 && toPixel(normalizedMaxValue)<=firstTickX+tickSpacing*j) {
         	   j--;
            }
           AppLogger.log("i="+i+",j="+j);
@@ -410,7 +410,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         final boolean maxThumbPressed = isNearThumb(touchX, normalizedMaxValue);
         if (minThumbPressed && maxThumbPressed) {
             // both thumbs are near the touch point (they lie on top of each other)
-            if ((touchX/getWidth())-2*rightInset-2*leftInset> 0.5f) {
+            if (toFraction(touchX) > 0.5f) {
                 result = Thumb.MIN;
             }else {
                 result = Thumb.MAX;

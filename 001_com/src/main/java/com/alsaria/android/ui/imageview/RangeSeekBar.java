@@ -348,10 +348,10 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         int minTickPosition = 0;
         int maxTickPosition = 4;
 
-        while (normalizedToPixel(normalizedMin) >= (tickStartX + tickSpacing * minTickPosition)) {
+        while (minTickPosition < 5 && normalizedToPixel(normalizedMin) >= (tickStartX + tickSpacing * minTickPosition)) {
             minTickPosition++;
         }
-        while (normalizedToPixel(normalizedMax) <= (tickStartX + tickSpacing * maxTickPosition)) {
+        while (maxTickPosition >= 0 && normalizedToPixel(normalizedMax) <= (tickStartX + tickSpacing * maxTickPosition)) {
             maxTickPosition--;
         }
         Logger.log("" + minTickPosition + "" + maxTickPosition);
@@ -379,7 +379,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         boolean minThumbPressed = isNearThumb(touchX, normalizedMin);
         boolean maxThumbPressed = isNearThumb(touchX, normalizedMax);
         if (minThumbPressed && maxThumbPressed) {
-            return ((touchX / (float) getWidth() - 2 * rightPadding - 2 * leftPadding) > 0.5f) ? Thumb.MIN : Thumb.MAX;
+            return (pixelToNormalized(touchX) > 0.5f) ? Thumb.MIN : Thumb.MAX;
         } else if (minThumbPressed) {
             return Thumb.MIN;
         } else if (maxThumbPressed) {
