@@ -120,6 +120,10 @@ public class TabView extends LinearLayout implements View.OnClickListener{
 		
 	}
 	
+	public void setOnSortClickListener(OnSortClickListener listener){
+		this.sortClickListener = listener;
+	}
+	
 	private void setSelectedTab(FrameLayout layout, String type){
 		this.selectedTab = layout;
 		this.selectedTab.setTag(type);
