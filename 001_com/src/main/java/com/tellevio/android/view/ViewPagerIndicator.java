@@ -73,11 +73,12 @@ public class ViewPagerIndicator extends LinearLayout{
 			indicator.setCurrentItem(0);
 			currentPage = 0;
 			// The task is scheduled only once, so later adapter changes reuse the running task. A
-			// Timer cancelled by stopTimer rejects new tasks with IllegalStateException, which is
-			// caught below.
+			// Timer cancelled by stopTimer rejects new tasks, so a fresh Timer is made first.
 			if(!this.timerStarted){
 				try {
 					// The first advance comes after 3000 ms, then one every 5000 ms.
+					timer.cancel();
+					timer = new Timer();
 					timer.schedule(new AutoScrollTask(), 3000, 5000);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -107,8 +108,16 @@ public class ViewPagerIndicator extends LinearLayout{
 	}
 	
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+			touching = false;
+		return super.dispatchTouchEvent(event);
+	}
+	
+	@Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-	    // Only DOWN and UP change the flag. Other actions leave it as it is.
+	    // Here only DOWN and UP change the flag; dispatchTouchEvent also clears it on UP and CANCEL.
 	    switch (event.getAction()) {
 	      case MotionEvent.ACTION_DOWN:
 	        touching = true;

@@ -74,6 +74,8 @@ public class ViewPagerIndicator extends LinearLayout {
 			if (!timerStarted) {
 				// Auto-scroll starts after 3 seconds, then repeats every 5 seconds
 				try {
+					timer.cancel();
+					timer = new Timer();
 					timer.schedule(new AutoScrollTask(), 3000, 5000);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -100,12 +102,19 @@ public class ViewPagerIndicator extends LinearLayout {
 	}
 	
 	/**
-	 * A cancelled Timer accepts no new tasks; a later schedule call throws and is caught in
-	 * setPagerAdapter.
+	 * A cancelled Timer accepts no new tasks, so setPagerAdapter makes a fresh one.
 	 */
 	public void stopAutoScroll() {
 		timer.cancel();
 		timerStarted = false;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			isTouching = false;
+		}
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
