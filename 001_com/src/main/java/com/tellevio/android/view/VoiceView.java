@@ -105,6 +105,7 @@ public class VoiceView extends View {
 			}			
 		}				
 		lastLevel = level;
+		this.level = level;
 	}
 	
 	public int levelToRow(int level) {
