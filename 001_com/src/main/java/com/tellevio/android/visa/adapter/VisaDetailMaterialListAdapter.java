@@ -127,6 +127,8 @@ public class VisaDetailMaterialListAdapter extends BaseAdapter {
             label = "自由职业者";
         } else if (TextUtils.equals("VISA_FOR_PRESCHOOLS", key)) {
             label = "学龄前儿童";
+        } else {
+            label = key;
         }
         return label;
     }
