@@ -42,7 +42,7 @@ public class VisaListAdapter1 extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (visaDataList != null) {
-            visaDataList.get(position);
+            return visaDataList.get(position);
         }
         return null;
     }
