@@ -61,7 +61,7 @@ public class VisaOrderSignPersonListAdapter extends BaseAdapter {
 			holder = (VisaMaterialHoldView) convertView.getTag();
 		} else {
 			holder = new VisaMaterialHoldView();
-			convertView = LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.visa_order_sign_person_item,
 					null);
 			holder.deleteView = (ImageView) convertView
