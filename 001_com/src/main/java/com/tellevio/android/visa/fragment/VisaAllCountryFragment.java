@@ -81,8 +81,11 @@ public class VisaAllCountryFragment extends LvmmBaseFragment {
      * @param list 国家列表数据
      */
     private void showCountries(List<CrumbInfoModel.Info> list) {
-        if((list.size() == 0) || (list == null)) {
+        if((list == null) || (list.size() == 0)) {
             sideBar.setVisibility(View.GONE);
+            if (list == null) {
+                return;
+            }
         }
         // Sorts the caller's list in place, by content and ignoring case: "australia" comes before
         // "Brazil". Every element must have non-null content.
