@@ -362,7 +362,7 @@ public class VisaDateSelectFragment extends LvmmBaseFragment {
                         Integer.parseInt(fragment.timePrice.data.maxQuantity));
             } else {
                 count = fragment.updateMinusIcons(fragment.productNumberView, fragment.minusView, fragment.plusView,
-                        Integer.parseInt(fragment.timePrice.data.minQuantity));
+                        StringUtils.isEmpty(fragment.timePrice.data.minQuantity) ? 1 : Integer.parseInt(fragment.timePrice.data.minQuantity));
             }
             fragment.productNumberView.setText(String.valueOf(count));
             fragment.updateCountText();
