@@ -22,6 +22,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 import com.alsaria.android.ui.adapterview.SimpleListView;
+import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
@@ -40,6 +41,7 @@ import com.tellevio.android.search.V7IndexSearchActivity;
 import com.tellevio.android.visa.activity.VisaDateSelectActivity;
 import com.tellevio.android.visa.activity.VisaDetailsActivity;
 import com.tellevio.android.visa.activity.VisaIndexActivity;
+import com.tellevio.android.visa.activity.VisaIndexHelpActivity;
 import com.tellevio.android.visa.activity.VisaMaterialDetailActivity;
 import com.tellevio.android.visa.activity.VisaOrderFilledActivity;
 
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -155,6 +158,30 @@ public class VisaSearchTest {
         Intent detail = ServerSession.nextScreen(index);
         assertEquals(VisaDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("V1001", detail.getBundleExtra("bundle").getString("goodsId"));
+    }
+
+    @Test
+    public void visaIndexGuideShowsItsText() throws Exception {
+        VisaIndexActivity index = ServerSession.open("main/VisaIndexActivity", VisaIndexActivity.class).get();
+        ListView guides = index.findViewById(R.id.visa_index_listview);
+        ServerSession.shown(index, "签证办理流程");
+        guides.performItemClick(guides.getChildAt(0), 0, 0);
+        VisaIndexHelpActivity guide = Robolectric.buildActivity(VisaIndexHelpActivity.class, ServerSession.nextScreen(index)).setup().get();
+        ServerSession.shown(guide, "选择签证并预订，按清单准备材料寄出，领馆审核后出签寄回。");
+    }
+
+    @Test
+    public void visaPageIsShownAgainWhenRecreated() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle visa = new Bundle();
+        visa.putString("goodsId", "V1001");
+        // as the visa home opens a visa
+        BundleRouteUtils.startVisaDetail(from, visa);
+        ActivityController<VisaDetailsActivity> detail = Robolectric.buildActivity(VisaDetailsActivity.class, ServerSession.nextScreen(from)).setup();
+        ServerSession.shown(detail.get(), "90天");
+        // as after a rotation: the framework recreates the page's fragments, and the page shows the visa again
+        detail.recreate();
+        ServerSession.shown(detail.get(), "日本单次旅游签证(上海送签)");
     }
 
     @Test

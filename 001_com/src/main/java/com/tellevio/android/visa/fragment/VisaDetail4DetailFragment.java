@@ -43,9 +43,12 @@ public class VisaDetail4DetailFragment extends LvmmBaseFragment {
 
     private String productName;
 
+    public VisaDetail4DetailFragment() {
+    }
+
     /**
-     * The product name and detail arrive only through this constructor, not through the fragment
-     * arguments.
+     * The product name and detail arrive only through the two-argument constructor, not through
+     * the fragment arguments.
      */
     public VisaDetail4DetailFragment(String productName, VisaDetail visaDetail) {
         this.productName = productName;

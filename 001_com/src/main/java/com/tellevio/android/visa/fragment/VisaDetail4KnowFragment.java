@@ -23,6 +23,9 @@ public class VisaDetail4KnowFragment extends LvmmBaseFragment  {
     private LinearLayout noticeLayout;
     private VisaDetail visaDetail;
 
+    public VisaDetail4KnowFragment() {
+    }
+
     public VisaDetail4KnowFragment(String title, VisaDetail visaDetail) {
         this.title = title;
         this.visaDetail = visaDetail;

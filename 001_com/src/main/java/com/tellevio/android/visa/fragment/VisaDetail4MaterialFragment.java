@@ -33,9 +33,12 @@ public class VisaDetail4MaterialFragment extends LvmmBaseFragment {
     Bundle materialArgs;
     String materialType;
 
+    public VisaDetail4MaterialFragment() {
+    }
+
     /**
-     * The material type and detail arrive only through this constructor, not through the fragment
-     * arguments.
+     * The material type and detail arrive only through the two-argument constructor, not through
+     * the fragment arguments.
      */
     public VisaDetail4MaterialFragment(String materialType, VisaDetail visaDetail) {
         this.materialType = materialType;
