@@ -421,6 +421,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
     }
 
     protected void showListInfo(CrumbInfoModel.Datas info) {
+        infoList = info.getInfos();
         VisaIndexListAdapter indexListAdapter = new VisaIndexListAdapter(info.getInfos(), getActivity());
         indexListView.setAdapter(indexListAdapter);
     }
@@ -534,6 +535,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
         // Reloads only when initProvince or onActivityResult flagged a change, then clears the
         // flag so the next resume does not repeat it.
         if (needRefresh) {
+            pageIndex = 1;
         	super.showLoadingDialog();
             loadBanner();
             loadTopInfo(1);
@@ -547,6 +549,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
+        pageIndex = 1;
         this.loadBanner();
         this.loadTopInfo(1);
         this.loadRecommend(1, true);
