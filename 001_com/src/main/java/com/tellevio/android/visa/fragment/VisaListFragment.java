@@ -249,6 +249,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 			// Clearing visaTypes and typePopup makes the type popup rebuild from the new
 			// province's response the next time it opens.
 			visaTypes = null;
+			visaType = null;
 			requestList(false);
 
 			provinceText.setText(nameString);
