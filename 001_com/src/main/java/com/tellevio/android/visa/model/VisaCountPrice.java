@@ -14,7 +14,7 @@ public class VisaCountPrice extends BaseModel implements Serializable
 
 	public Data data;
 
-	public class Data
+	public class Data implements Serializable
 	{
 		public String bonus;// 赠送积分
 		public String coupon;// 优惠券
@@ -35,12 +35,12 @@ public class VisaCountPrice extends BaseModel implements Serializable
 		public List<String> channelPromotionList; // 活动文案
 	}
 
-	public class VisaInfo
+	public class VisaInfo implements Serializable
 	{
 		// 优惠券信息
 	}
 
-	public class ItemPrices
+	public class ItemPrices implements Serializable
 	{
 		public String productId;
 		public String price;
