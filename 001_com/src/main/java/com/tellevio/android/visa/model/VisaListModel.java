@@ -15,7 +15,7 @@ public class VisaListModel extends BaseModel implements Serializable {
 
     public VisaList data;
 
-    public class VisaList {
+    public class VisaList implements Serializable {
         public String[] visaTypes; //  可能存在的签证类型
         public RopGroupbuyQueryConditionsProd[] rangeTypes;
         public List<VisaDetail.VisaData> products;
