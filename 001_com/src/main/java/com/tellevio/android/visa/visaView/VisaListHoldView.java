@@ -128,6 +128,7 @@ public class VisaListHoldView {
                 fanView.setVisibility(View.GONE);
                 returnMoneyView.setVisibility(View.GONE);
             }
+            setDividerVisible(dividerVisible);
         }
     }
 
