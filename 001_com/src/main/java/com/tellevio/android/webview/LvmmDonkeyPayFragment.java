@@ -253,6 +253,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			LogUtil.log("LvmmDonkeyPayFragment onPageStarted url:" + url);
+			errorShown = false;
 			webHelper.setLoading(true);
 			super.onPageStarted(view, url, favicon);
 			showLoading();
@@ -365,7 +366,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 	}
 
 	private void callPhone(String phone) {
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phone.startsWith("tel:") ? phone : "tel:" + phone));
 		startActivity(intent);
 	}
 
