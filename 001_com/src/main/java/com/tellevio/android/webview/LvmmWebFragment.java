@@ -343,6 +343,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		LogUtil.log("LvmmWebFragment onActivityResult resultCode:" + resultCode + ",,requestCode:" + intentRequestCode);
 		switch (intentRequestCode) {
 			case 16:// 登录回调
+				sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
 				if (!StringUtils.isEmpty(sessionId)) {
 					lvmmWebView.loadUrl("javascript:onsuccess(" + loginCallback + ")");
 				} else {
@@ -670,7 +671,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 	 * @param phoneNumber
 	 */
 	final void callPhone(String phoneNumber) {
-		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
+		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber.startsWith("tel:") ? phoneNumber : "tel:" + phoneNumber)));
 	}
 
 	/**
@@ -968,6 +969,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 	 */
 	public void initShareUtil2() {
 		LogUtil.log("LvmmWebFragment initShareUtil() shareUtil:" + shareUtil);
+		shareUtil = null; // 每次按当前的分享数据重新创建
 		if (shareUtil == null) {
 			Bundle bundle = new Bundle();
 			// 设置页面分享的基本信息
@@ -992,6 +994,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 
 	private void h5AppShare2(String title, String content, String message, String image, String linkUrl) {
 		LogUtil.log("LvmmWebFragment h5AppShare() shareUtil:" + shareUtil);
+		shareUtil = null; // 每次按当前的分享数据重新创建
 		if (shareUtil == null) {
 			Bundle bundle = new Bundle();
 			// 设置页面分享的基本信息
@@ -1018,7 +1021,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		// 地址可能不带http开头
 	private String toAbsoluteUrl(String imageUrl) {
 		String url = imageUrl;
-		if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
+		if (imageUrl != null && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 			url = ApiPaths.IMAGE_URL_PREFIX + imageUrl;
 		}
 		return url;
@@ -1027,6 +1030,25 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 	// 转义单引号和反斜杠，以便放入js单引号字符串中
 	private static String escapeJsString(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
+	// 判断当前页面是否为本应用的页面
+	private boolean isTrustedPage() {
+		String current = webView == null ? null : webView.getUrl();
+		if (TextUtils.isEmpty(current)) {
+			return false;
+		}
+		Uri uri = Uri.parse(current);
+		if ("file".equals(uri.getScheme())) {
+			return originUrl != null && originUrl.startsWith("file:");
+		}
+		String host = uri.getHost();
+		if (host == null) {
+			return false;
+		}
+		String originHost = originUrl == null ? null : Uri.parse(originUrl).getHost();
+		return host.equalsIgnoreCase("travelapp.example") || host.endsWith(".travelapp.example")
+				|| host.equalsIgnoreCase(originHost);
 	}
 
 	/**
@@ -1281,7 +1303,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					e1.printStackTrace();
 				}
 			} else if ("lvJSGetSessionId".equals(methodName)) {// 获取登录用户SessionId
-				if (isLogin) {
+				if (isLogin && isTrustedPage()) {
 					WebH5JsModel h5jsModel = new WebH5JsModel();
 					h5jsModel.status = 1;
 					WebH5ReturnModel returnSessionIdModel = new WebH5ReturnModel();
@@ -1298,7 +1320,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					lvmmWebView.loadUrl("javascript:call('未登录','" + methodName + "')");
 				}
 			} else if ("lvJSGetUserInfo".equals(methodName)) {// 获取登录用户的UserInfo信息
-				if (isLogin) {
+				if (isLogin && isTrustedPage()) {
 					String userInfoStr = SharedPrefsUtil.getString(getActivity(), SharedPrefKey.USER_INFOR.name());
 					if (!TextUtils.isEmpty(userInfoStr)) {
 						UserInfo userInfo = UserInfo.parseFromJson(userInfoStr);
@@ -1319,7 +1341,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					lvmmWebView.loadUrl("javascript:call('未登录','" + methodName + "')");
 				}
 			} else if ("lvJSSaveH5UserInfo".equals(methodName)) {// 保存登录用户的UserInfo信息
-				if (returnModel != null && returnModel.userInfo != null) {
+				if (returnModel != null && returnModel.userInfo != null && isTrustedPage()) {
 					UserInfo.LoginResultData userInfo = returnModel.userInfo;
 					LogUtil.log("lvJSSaveH5UserInfo hasSessionId:" + !TextUtils.isEmpty(userInfo.lvsessionid));
 					if (!TextUtils.isEmpty(userInfo.lvsessionid)) {
@@ -1448,11 +1470,11 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 				}
 			} else if ("lvJSAddFavorite".equals(methodName)) { // 点击收藏按钮添加收藏
 			} else if ("lvJSCancelFavorite".equals(methodName)) { // 点击收藏按钮取消收藏
-			} else if ("lvJSGetRequestWeiba".equals(methodName)) {// 获取App端网络/客户端/uid信息
+			} else if ("lvJSGetRequestWeiba".equals(methodName) && isTrustedPage()) {// 获取App端网络/客户端/uid信息
 				String appInfoJsonStr = buildAppInfoJson(getActivity());
 				LogUtil.log("LvmmWebFragment lvJSGetRequestWeiba jsonStr built");
 				lvmmWebView.loadUrl("javascript:call('" + appInfoJsonStr + "','" + methodName + "')");
-			} else if("lvJSGetChannelAndDeviceCode".equals(methodName)){ // 获取渠道标示
+			} else if("lvJSGetChannelAndDeviceCode".equals(methodName) && isTrustedPage()){ // 获取渠道标示
 				String channelJsonStr = buildChannelJson(getActivity());
 				LogUtil.log("LvmmWebFragment lvJSGetChannelAndDeviceCode jsonStr:" + channelJsonStr);
 				lvmmWebView.loadUrl("javascript:call('" + channelJsonStr + "','" + methodName + "')");
@@ -1655,7 +1677,10 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 								DestinationsMoreSelectData m = (DestinationsMoreSelectData) LvmmApplication
 										.getInstance().cityCache.selectCity;
 								if (m == null || TextUtils.isEmpty(m.getName())) {
-									searchLabelView.setLabel(LocationUtils.getLocation(getActivity()).city);
+									LocationInfoModel location = LocationUtils.getLocation(getActivity());
+									if (location != null) {
+										searchLabelView.setLabel(location.city);
+									}
 								} else {
 									searchLabelView.setLabel(m.getName());
 								}
@@ -1690,10 +1715,12 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					if (!TextUtils.isEmpty(barName)) {
 						if ("back".equals(barName)) {
 							if (!isShowCloseView) {
+								actionBarView.getBackView().setVisibility(View.VISIBLE);
 								actionBarView.getBackView().setOnClickListener(new NavBackClickListener(this));
 							}
 						}
 						else if ("close".equals(barName)) {
+							actionBarView.getCloseView().setVisibility(View.VISIBLE);
 							actionBarView.getCloseView().setOnClickListener(new NavCloseClickListener(this));
 						}
 					}
