@@ -1,6 +1,7 @@
 package com.tellevio.android.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler2.removeCallbacks(shareInfoTask);
         ShareManager.unbind();
     }
 
@@ -164,9 +166,15 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
                             return false;
                         }
                     } else if (url.startsWith("LvmmLogin") || url.startsWith("lvmmlogin")) {// 如果登录成功则带回原页面
-                        String str = url.substring(13, url.length() - 1);
+                        if (!isTrustedPage(view.getUrl())) {
+                            return true;
+                        }
+                        String str = url.length() > 13 ? url.substring(13, url.length() - 1) : "";
                         LogUtil.log("LvmmWebIndexFragment LvmmLogin str: " + str);
                         uriParseModel = JsonUtil.fromJson(str, UriParseModel.class);
+                        if (uriParseModel == null) {
+                            return true;
+                        }
                         if (!UserUtil.isLogin(getActivity())) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             Bundle bundle = new Bundle();
@@ -189,7 +197,11 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
                     } else if (url.startsWith("weixin:")) {
                         LogUtil.log("LvmmWebIndexFragment weixin...");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         return false;
                     }
@@ -229,6 +241,11 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
         private void startCall(String tel) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
             startActivity(intent);
+        }
+
+        private boolean isTrustedPage(String pageUrl) {
+            String host = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl).getHost();
+            return "m.travel-site.example".equals(host) || "www.travel-site.example".equals(host);
         }
 
         private boolean handleInterceptUrl(String url) {
