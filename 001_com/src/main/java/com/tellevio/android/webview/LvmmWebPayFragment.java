@@ -62,7 +62,7 @@ public class LvmmWebPayFragment extends LvmmWebFragment {
         actionBarView.getLeftView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setBariconClick2(false);
+                setBariconClick2(true);
             }
         });
         actionBarView.getRightView().setVisibility(View.INVISIBLE);
