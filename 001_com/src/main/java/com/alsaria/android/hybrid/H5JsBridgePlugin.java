@@ -679,7 +679,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
             if(StringUtils.isBlank(base64String)) return;
             FileUtils.saveBase64Image(activity, base64String);
         } else if("lvJSGetPinYinFromChineseText".equals(methodName)) {
-            String text = params.text;
+            String text = params != null ? params.text : null;
             if(!TextUtils.isEmpty(text)) {
                 JsonObject result = new JsonObject();
                 JsonArray jsonArray = new JsonArray();
@@ -699,21 +699,21 @@ public class H5JsBridgePlugin extends BasePlugin implements
                 result.add("returnValue", jsonArray);
                 webViewController.loadUrl("javascript:call('" + result.toString() + "','" + methodName + UrlRouter.joinWithQuotes(callbackId) + "')");
             }
-        } else if("lvJSChangeHotelOrRoom".equals(methodName)) {
+        } else if("lvJSChangeHotelOrRoom".equals(methodName) && params != null) {
             String hotelModel = params.hotelRoom.toString();
             Intent intent = new Intent();
             intent.putExtra("hotelModel", hotelModel);
             intent.putExtra("superFreeIndex", activity.getIntent().getIntExtra("superFreeIndex", 0));
             activity.setResult(-1, intent);
             activity.finish();
-        } else if("lvJSSelectCheckInTime".equals(methodName)) {
+        } else if("lvJSSelectCheckInTime".equals(methodName) && params != null) {
             Intent intent = new Intent();
             intent.putExtra("changeArriveTime", params.arriveTime);
             intent.putExtra("changeLeaveTime", params.leaveTime);
             intent.putExtra("superFreeIndex", activity.getIntent().getIntExtra("superFreeIndex", 0));
             activity.setResult(-1, intent);
             activity.finish();
-        } else if("lvJSSetCookieStorage".equals(methodName)) {
+        } else if("lvJSSetCookieStorage".equals(methodName) && params != null) {
             StringBuilder cookieBuilder = new StringBuilder();
             if(!TextUtils.isEmpty(params.name)) {
                 cookieBuilder.append(params.name);

@@ -144,7 +144,7 @@ public class WebEventDriver extends BasePlugin implements
 	}
 
 	public void setTitleBarShown(boolean titleBarShown){
-		if (titleBarPlugin != null) titleBarPlugin.setTitleBarHidden(titleBarShown);
+		if (titleBarPlugin != null) titleBarPlugin.setTitleBarHidden(!titleBarShown);
 	}
 
 	public void setExitListener(ExitListener exitListener) {
@@ -548,7 +548,7 @@ public class WebEventDriver extends BasePlugin implements
 				webView.loadUrl("javascript:call('" + json + "','" + methodName + "')");
 
 			} else if ("lvJSGetPinYinFromChineseText".equals(methodName)) {
-				String text = parameter.text;
+				String text = parameter != null ? parameter.text : null;
 				if (!TextUtils.isEmpty(text)) {
 					JsonObject object = new JsonObject();
 
@@ -569,7 +569,7 @@ public class WebEventDriver extends BasePlugin implements
 					String json = object.toString();
 					webView.loadUrl("javascript:call('" + json + "','" + methodName + "')");
 				}
-			} else if ("lvJSChangeHotelOrRoom".equals(methodName)) {
+			} else if ("lvJSChangeHotelOrRoom".equals(methodName) && parameter != null) {
 				SuperFreeHotelModel hotelRoom = parameter.hotelRoom;
 				Intent intent = new Intent();
 				intent.putExtra("hotelModel", hotelRoom);
@@ -577,7 +577,7 @@ public class WebEventDriver extends BasePlugin implements
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 
-			} else if ("lvJSSelectCheckInTime".equals(methodName)) {
+			} else if ("lvJSSelectCheckInTime".equals(methodName) && parameter != null) {
 
 				Intent intent = new Intent();
 				intent.putExtra("changeArriveTime", parameter.arriveTime);
@@ -587,7 +587,7 @@ public class WebEventDriver extends BasePlugin implements
 				activity.finish();
 
 				//设置cookie（指定页面的cookie）
-			} else if ("lvJSSetCookieStorage".equals(methodName)) {
+			} else if ("lvJSSetCookieStorage".equals(methodName) && parameter != null) {
 				CookieManager cookieManager = CookieManager.getInstance();
 				StringBuilder s = new StringBuilder();
 				if (!TextUtils.isEmpty(parameter.name)) {

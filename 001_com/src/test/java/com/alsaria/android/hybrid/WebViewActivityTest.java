@@ -103,6 +103,19 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(webView).wasOnResumeCalled());
     }
 
+    /** A page asking for a text's pinyin without a parameter gets no answer; the screen stays. */
+    @Test
+    public void bridgeCallWithoutParameterKeepsTheScreen() throws Exception {
+        Activity main = start(AppStartTest.launchAndAcceptTerms());
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", new Intent().putExtra("url", pageUrl));
+        WebViewActivity activity = (WebViewActivity) start(shadowOf(main).getNextStartedActivity());
+        WebView webView = activity.findViewById(R.id.webView);
+        JSCallback bridge = (JSCallback) shadowOf(webView).getJavascriptInterface("lvmm");
+        bridge.callHandler("lvJSCallNativeHandler", "{\"methodName\":\"lvJSGetPinYinFromChineseText\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void hotSpringLinkWithoutStageLoadsInThePage() throws Exception {
         Activity main = start(AppStartTest.launchAndAcceptTerms());
