@@ -21,6 +21,10 @@ public class WebViewActivity extends LvmmBaseActivity{
 		setContentView(R.layout.activity_container);
 		LogUtil.log("WebViewActivity onCreate() ...");
 		
+		webFragment = (LvmmWebFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (webFragment != null) {
+			return;
+		}
 		webFragment = new LvmmWebFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// replace leaves exactly one fragment in the container.

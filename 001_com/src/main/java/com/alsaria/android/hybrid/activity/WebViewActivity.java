@@ -67,6 +67,10 @@ public class WebViewActivity extends LvmmBaseSensorActivity implements WebCallba
         }
         setContentView(R.layout.activity_container);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof LvmmWebFragment) {
+            webFragment = (LvmmWebFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, webFragment);
         fragmentTransaction.commit();

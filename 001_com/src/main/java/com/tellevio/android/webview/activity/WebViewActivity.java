@@ -24,13 +24,17 @@ public class WebViewActivity extends LvmmBaseActivity {
         setContentView(R.layout.activity_container);
         AppLogger.log("WebViewActivity onCreate() ...");
 
-        webFragment = new LvmmWebFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // savedInstanceState is not checked, so every onCreate puts a new fragment in the
-        // container.
-        transaction.replace(R.id.fragment_container, webFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            webFragment = (LvmmWebFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        }
+        if (webFragment == null) {
+            webFragment = new LvmmWebFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // A new fragment is put in the container only when none was restored.
+            transaction.replace(R.id.fragment_container, webFragment);
+            transaction.commit();
+        }
     }
 
     @Override
