@@ -21,7 +21,11 @@ public class WebViewIndexActivity extends LvmmBaseActivity {
         setContentView(R.layout.activity_container);
         LogUtil.log("WebViewIndexActivity onCreate() ...");
 
-        // One fragment instance is created per onCreate and kept for key and result forwarding.
+        // One fragment instance, the restored one or a new one, is kept for key and result forwarding.
+        webIndexFragment = (LvmmWebIndexFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (webIndexFragment != null) {
+            return;
+        }
         webIndexFragment = new LvmmWebIndexFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, webIndexFragment);

@@ -2,6 +2,7 @@ package com.tellevio.android.webview.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -25,10 +26,15 @@ public class WebViewIndexActivity extends LvmmBaseActivity {
         setContentView(R.layout.activity_container);
         AppLogger.log("WebViewIndexActivity onCreate() ...");
 
-        // A new fragment replaces any fragment already in the container, including one restored
-        // after recreation.
-        webFragment = new LvmmWebFragment();
+        // A fragment restored after recreation is reused; otherwise a new fragment is placed
+        // in the container.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.fragment_container);
+        if (existing instanceof LvmmWebFragment) {
+            webFragment = (LvmmWebFragment) existing;
+            return;
+        }
+        webFragment = new LvmmWebFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container, webFragment);
         transaction.commit();
