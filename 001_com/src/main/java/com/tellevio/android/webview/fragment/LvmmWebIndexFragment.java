@@ -1,6 +1,7 @@
 package com.tellevio.android.webview.fragment;
 
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler2.removeCallbacks(shareTimeoutTask);
 		ShareManager.unregister();
 	}
 
@@ -278,9 +280,15 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 					isOverSchemal = false;
 				}
 			} else if (url.startsWith("LvmmLogin") || url.startsWith("lvmmlogin")) {
-				String str = url.substring(13, url.length() - 1);
+				if (!isTrustedPage(view.getUrl())) {
+					return true;
+				}
+				String str = url.length() > 13 ? url.substring(13, url.length() - 1) : "";
 				LogUtil.debug("LvmmWebIndexFragment LvmmLogin str: " + str);
 				uriParseModel = JsonUtils.fromJson(str, UriParseModel.class);
+				if (uriParseModel == null) {
+					return true;
+				}
 				if (!LoginUserStore.isLoggedIn(getActivity())) {
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					Bundle bundle = new Bundle();
@@ -303,11 +311,23 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 			} else if (url.startsWith("weixin:")) {
 				LogUtil.debug("LvmmWebIndexFragment weixin...");
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else {
 				isOverSchemal = false;
 			}
 			return isOverSchemal;
+		}
+
+		private boolean isTrustedPage(String pageUrl) {
+			if (TextUtils.isEmpty(pageUrl)) {
+				return false;
+			}
+			String host = Uri.parse(pageUrl).getHost();
+			return host != null && (host.equals("m.travel.example") || host.equals("www.travel.example"));
 		}
 
 		/**
