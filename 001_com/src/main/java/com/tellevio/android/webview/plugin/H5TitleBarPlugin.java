@@ -446,6 +446,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 					if (!TextUtils.isEmpty(barname)) {
 						if ("back".equals(barname)) {
 							if (!backHidden) {
+								actionBarView.getBackButton().setVisibility(View.VISIBLE);
 								actionBarView.getBackButton().setOnClickListener(
 										new OnClickListener() {
 											@Override
