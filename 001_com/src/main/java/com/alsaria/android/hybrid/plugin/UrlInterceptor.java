@@ -1,6 +1,7 @@
 package com.alsaria.android.hybrid.plugin;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,10 +124,12 @@ public class UrlInterceptor extends BasePlugin {
 		}break;
 		case "tel":
 		case "weixin":
-			// startActivity throws ActivityNotFoundException when no app handles the URI, and
-			// nothing here catches it.
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(loadUrl));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app handles this scheme; the URL is still consumed.
+			}
 			intercepted = true;
 			break;
 		default:

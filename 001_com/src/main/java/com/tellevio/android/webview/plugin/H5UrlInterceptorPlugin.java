@@ -1,6 +1,7 @@
 package com.tellevio.android.webview.plugin;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -131,7 +132,11 @@ public class H5UrlInterceptorPlugin extends BasePlugin {
 					break;
 				case "weixin": {
 					Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					activity.startActivity(callIntent);
+					try {
+						activity.startActivity(callIntent);
+					} catch (ActivityNotFoundException e) {
+						// No app handles this scheme; the URL is still consumed.
+					}
 					result = true;
 				}
 				break;
