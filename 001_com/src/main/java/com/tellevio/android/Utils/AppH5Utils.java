@@ -69,6 +69,7 @@ import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -290,7 +291,7 @@ public class AppH5Utils {
             ctx.startActivity(intent);
         }
         //11.跳转特卖结束页
-        else if ("SpecialSaleMainActivity".equals(cName)) {
+        else if ("SpecialEndProductActivity".equals(cName)) {
             Intent intent = new Intent(ctx, SpecialEndProductActivity.class);
             ctx.startActivity(intent);
         }
@@ -435,10 +436,8 @@ public class AppH5Utils {
                 bundle.putBoolean("hiddenTab", true);
                 bundle.putString("hotel_windage", "5");
             }
-            // Both coordinates are required on this path: a null or non-numeric value throws
-            // before the page starts, unlike the map-list branch, which tolerates both.
-            bundle.putDouble("lon", Double.parseDouble(argRetModel.longitude));
-            bundle.putDouble("lat", Double.parseDouble(argRetModel.latitude));
+            bundle.putDouble("lon", ArithmeticUtils.parseDouble(argRetModel.longitude));
+            bundle.putDouble("lat", ArithmeticUtils.parseDouble(argRetModel.latitude));
             i.putExtra("bundle", bundle);
             ctx.startActivity(i);
         }
@@ -634,9 +633,8 @@ public class AppH5Utils {
         }
         // NearbyMapActivity
         else if ("NearbyMapActivity".equals(cName)) {
-            // Coordinates are required here too; parse failures propagate to the caller.
-            bundle.putDouble("lat", Double.parseDouble(argRetModel.latitude));
-            bundle.putDouble("lon", Double.parseDouble(argRetModel.longitude));
+            bundle.putDouble("lat", ArithmeticUtils.parseDouble(argRetModel.latitude));
+            bundle.putDouble("lon", ArithmeticUtils.parseDouble(argRetModel.longitude));
             ctx.startActivity(i.setClass(ctx, NearbyMapActivity.class).putExtra("bundle", bundle));
         }
 

@@ -21,6 +21,7 @@ import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -206,8 +207,8 @@ public class UrlRouter {
                 bundle.putBoolean("hiddenTab", true);
                 bundle.putString("hotel_windage", "50");
             }
-            bundle.putDouble("lon", Double.parseDouble(model.longitude));
-            bundle.putDouble("lat", Double.parseDouble(model.latitude));
+            bundle.putDouble("lon", ArithmeticUtils.parseDouble(model.longitude));
+            bundle.putDouble("lat", ArithmeticUtils.parseDouble(model.latitude));
             bundle.putString("cityId", model.districtId);
             intent1.putExtra("bundle", bundle);
             SchemaRouter.openSchemaWithIntent(activity, "nearby/NearbyActivity",intent1);
@@ -325,8 +326,8 @@ public class UrlRouter {
             } else if ("MineCouponActivity".equals(className)) {
                 SchemaRouter.openSchema(activity, "coupon/MineCouponV2Activity");
             } else if ("NearbyMapActivity".equals(className)) {
-                bundle.putDouble("lat", Double.parseDouble(model.latitude));
-                bundle.putDouble("lon", Double.parseDouble(model.longitude));
+                bundle.putDouble("lat", ArithmeticUtils.parseDouble(model.latitude));
+                bundle.putDouble("lon", ArithmeticUtils.parseDouble(model.longitude));
                 intent.putExtra("bundle", bundle);
                 SchemaRouter.openSchemaWithIntent(activity, "nearby/NearbyMapActivity",intent);
             } else if ("TravelDetailiInfoCommentFragmentActivity".equals(className)) {

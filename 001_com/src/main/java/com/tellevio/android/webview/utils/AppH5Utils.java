@@ -56,6 +56,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.NearbyMapModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.tellevio.android.travel.bean.OfflineTravel;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.search.V7IndexSearchActivity;
@@ -224,7 +225,7 @@ public class AppH5Utils {
             BundleRouteUtils.goVisaIndex(context);
 		}else if("SpecialSaleMainActivity".equals(className)){//抢购首页
 			IntentNavigator.navigate(context, "special/SpecialSaleMainActivity");
-		}else if("SpecialSaleMainActivity".equals(className)){
+		}else if("SpecialEndProductActivity".equals(className)){
 			IntentNavigator.navigate(context, "special/SpecialEndProductActivity");
 		}else if("TicketDetailActivity".equals(className)){//门票跳转
 			bundle.putString("productId", h5Model.productId);
@@ -350,8 +351,8 @@ public class AppH5Utils {
 				bundle.putBoolean("hiddenTab", true);
 				bundle.putString("hotel_windage", "5");
 			}
-			bundle.putDouble("lon", Double.parseDouble(h5Model.longitude));
-			bundle.putDouble("lat", Double.parseDouble(h5Model.latitude));
+			bundle.putDouble("lon", ArithmeticUtils.parseDouble(h5Model.longitude));
+			bundle.putDouble("lat", ArithmeticUtils.parseDouble(h5Model.latitude));
 			nearByintent.putExtra("bundle", bundle);
 			context.startActivity(nearByintent);
 
@@ -549,8 +550,8 @@ public class AppH5Utils {
 			context.startActivity(new Intent(context,MineCouponActivity.class));
 
 		}else if("NearbyMapActivity".equals(className)){
-			bundle.putDouble("lat", Double.parseDouble(h5Model.latitude));
-			bundle.putDouble("lon", Double.parseDouble(h5Model.longitude));
+			bundle.putDouble("lat", ArithmeticUtils.parseDouble(h5Model.latitude));
+			bundle.putDouble("lon", ArithmeticUtils.parseDouble(h5Model.longitude));
 			intent.setClass(context,NearbyMapActivity.class).putExtra("bundle",bundle);
 			context.startActivity(intent);
 		}else if("TravelDetailiInfoCommentFragmentActivity".equals(className)){

@@ -76,6 +76,13 @@ public class NearbyActivityTest {
     }
 
     @Test
+    public void pageLinkWithoutAPointOpensTheNearbyScreen() throws Exception {
+        // the screen then looks around the device's own location
+        Intent opened = openLink("NearbyActivity", null, null);
+        assertEquals(NearbyActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void pageLinkShowsTheSpotsAroundThePointOnTheMap() throws Exception {
         Intent opened = openLink("NearbyMapActivity", "31.2400", "121.4950");
         assertEquals(NearbyMapActivity.class.getName(), opened.getComponent().getClassName());
