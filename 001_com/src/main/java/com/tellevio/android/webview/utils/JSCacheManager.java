@@ -203,6 +203,9 @@ public final class JSCacheManager {
 		}finally{
 			FileUtils.closeQuietly(bos);
 		}
+		if (!saveSuc) {
+			file.delete();
+		}
 		return saveSuc;
 	}
 	
