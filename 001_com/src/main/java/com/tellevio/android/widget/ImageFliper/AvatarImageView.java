@@ -43,7 +43,7 @@ public class AvatarImageView extends ImageView {
 		// 360x240 drawable gives 480. Widths above 8192 keep the default measurement.
 		if (getMeasuredWidth() > 0 && drawable != null) {
 			if (vw <= 8192) {
-				setMeasuredDimension(widthMeasureSpec, (int) (((float) vw / (float) drawable
+				setMeasuredDimension(vw, (int) (((float) vw / (float) drawable
 						.getIntrinsicWidth()) * (float) drawable.getIntrinsicHeight()));
 			}
 		}
