@@ -149,7 +149,11 @@ public class VisaAreaPopupWindow extends BaseAddressPopupWindow implements Wheel
 		int pCurrent = cityWheel.getCurrentItem();
 		// Depends on selectedProvince having been set by updateCities; the city wheel index must
 		// fall within that province's array.
-		selectedCity = cityNamesByProvince.get(selectedProvince)[pCurrent];
+		String[] cities = cityNamesByProvince.get(selectedProvince);
+		if (cities == null || cities.length == 0) {
+			return;
+		}
+		selectedCity = cities[pCurrent];
 		
         String districts[] = districtNamesByCity.get(selectedCity);
         //如果有区，则设置并默认选中第一个

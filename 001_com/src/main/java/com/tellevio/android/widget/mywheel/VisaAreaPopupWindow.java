@@ -190,7 +190,11 @@ public class VisaAreaPopupWindow extends BaseAddressPopupWindow implements
 		// The city index is looked up in the selected province's array, so selectedProvince must
 		// be current first. The district wheel is then reset to its first entry.
 		int pCurrent = cityWheel.getCurrentItem();
-		selectedCity = cityNamesByProvince.get(selectedProvince)[pCurrent];
+		String[] cities = cityNamesByProvince.get(selectedProvince);
+		if (cities == null || cities.length == 0) {
+			return;
+		}
+		selectedCity = cities[pCurrent];
 		String[] areas = districtNamesByCity.get(selectedCity);
 		if (areas != null && areas.length > 0) {
 			districtWheel.setViewAdapter(new ArrayWheelAdapter(activity, areas));
