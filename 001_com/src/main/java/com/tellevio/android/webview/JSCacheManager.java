@@ -215,6 +215,10 @@ public final class JSCacheManager
 		finally
 		{
 			FileUtils.closeQuietly(out);
+			if(!success)
+			{
+				jsFile.delete();
+			}
 		}
 		return success;
 	}
