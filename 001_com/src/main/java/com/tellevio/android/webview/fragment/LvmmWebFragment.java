@@ -334,7 +334,8 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         LogUtil.info("LvmmWebFragment onActivityResult resultCode:" + resultCode + ",,requestCode:" + requestCode);
         switch (requestCode) {
             case 16:
-                if (!StringUtils.isEmpty(sessionId)) {
+                sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
+                if (LoginUserStore.isLogin(getActivity()) && !StringUtils.isEmpty(sessionId)) {
                     webController.loadJavascript("javascript:onsuccess(" + callbackStr + ")");
                 } else {
                     LogUtil.info("WebViewActivity fail callbackStr is:" + callbackStr);
@@ -1032,7 +1033,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             }
         } else if ("lvJSGetSessionId".equals(methodName)) {
             // 如果已经登录 则返回sessionId ,没登录直接返回/call('未登陆','lvJSGetSessionId')
-            if (isLogin) {
+            if (isLogin && isSessionHostPage(webView.getUrl())) {
                 WebH5JsModel h5Model = new WebH5JsModel();
                 h5Model.status = 1;
                 WebH5ReturnModel h5ReturnModel = new WebH5ReturnModel();
@@ -1050,7 +1051,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 webController.loadJavascript("javascript:call('未登录','" + methodName + "')");
             }
         } else if ("lvJSGetUserInfo".equals(methodName)) {
-            if (isLogin) {
+            if (isLogin && isSessionHostPage(webView.getUrl())) {
                 String stringExtra = SharedPrefsUtil.getString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
                 if (!TextUtils.isEmpty(stringExtra)) {
                     UserInfo user = UserInfo.parseFromJson(stringExtra);
@@ -1071,7 +1072,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 webController.loadJavascript("javascript:call('未登录','" + methodName + "')");
             }
         } else if ("lvJSSaveH5UserInfo".equals(methodName)) {
-            if (returnModel != null && returnModel.userInfo != null) {
+            if (returnModel != null && returnModel.userInfo != null && isSessionHostPage(webView.getUrl())) {
                 UserInfo.LoginResultData loginResultData = returnModel.userInfo;
                 LogUtil.info("lvJSSaveH5UserInfo hasSessionId:" + !TextUtils.isEmpty(loginResultData.lvsessionid));
                 if (!TextUtils.isEmpty(loginResultData.lvsessionid)) {
@@ -1238,11 +1239,11 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 }
             }
         } else if ("lvJSAddFavorite".equals(methodName) || "lvJSCancelFavorite".equals(methodName)) {
-        } else if ("lvJSGetRequestWeiba".equals(methodName)) {
+        } else if ("lvJSGetRequestWeiba".equals(methodName) && isSessionHostPage(webView.getUrl())) {
             String jsonStr = buildSessionInfoJson(getActivity());
             LogUtil.info("LvmmWebFragment lvJSGetRequestWeiba jsonStr empty:" + TextUtils.isEmpty(jsonStr));
             webController.loadJavascript("javascript:call('" + jsonStr + "','" + methodName + "')");
-        } else if ("lvJSGetChannelAndDeviceCode".equals(methodName)) {
+        } else if ("lvJSGetChannelAndDeviceCode".equals(methodName) && isSessionHostPage(webView.getUrl())) {
             String jsonStr = buildDeviceInfoJson(getActivity());
             LogUtil.info("LvmmWebFragment lvJSGetChannelAndDeviceCode jsonStr:" + jsonStr);
             webController.loadJavascript("javascript:call('" + jsonStr + "','" + methodName + "')");
@@ -1440,7 +1441,8 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                                 if(selectData!=null && !TextUtils.isEmpty(selectData.getName())){
                                     cityLabelView.setLabelText(selectData.getName());   
                                 }else{
-                                    cityLabelView.setLabelText(LocationHelper.getLocation(getActivity()).city); 
+                                    LocationInfoModel currentLocation = LocationHelper.getLocation(getActivity());
+                                    cityLabelView.setLabelText(currentLocation != null ? currentLocation.city : "");
                                 }
                                     
                             }else{
@@ -1470,9 +1472,11 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                     if (!TextUtils.isEmpty(leftBar)) {
                         if ("back".equals(leftBar)) {
                             if (!isShowCloseView) {
+                                actionBarView.getBackView().setVisibility(View.VISIBLE);
                                 actionBarView.getBackView().setOnClickListener(new LeftBackClickListener(this));
                             }
                         } else if ("close".equals(leftBar)) {
+                            actionBarView.getCloseView().setVisibility(View.VISIBLE);
                             actionBarView.getCloseView().setOnClickListener(new LeftCloseClickListener(this));
                         }
                     }
@@ -1592,6 +1596,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
 
     public void initShareUtil() {
         LogUtil.info("LvmmWebFragment initShareUtil() shareUtil:" + shareUtil);
+        shareUtil = null;
         if (shareUtil == null) {
             Bundle bd = new Bundle();
             bd.putString("shareTitle", shareTitle);
@@ -1615,6 +1620,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
 
     private void shareH5App(String title, String content, String shortMessage, String imageUrl, String linkUrl) {
         LogUtil.info("LvmmWebFragment h5AppShare() shareUtil:" + shareUtil);
+        shareUtil = null;
         if (shareUtil == null) {
             Bundle bd = new Bundle();
             bd.putString("shareTitle", title);
@@ -1667,8 +1673,22 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
      * 补齐绝对路径
      */
     private String toAbsoluteUrl(String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            return imageUrl;
+        }
         return (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) ? imageUrl
                 : Urls.picsHost + imageUrl;
+    }
+
+    private boolean isSessionHostPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        if (pageUrl.startsWith("file:")) {
+            return url != null && url.startsWith("file:");
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals("travel.example") || host.endsWith(".travel.example"));
     }
     
     private DownloadListener downloadListener  = new WebDownloadListener(this);
