@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.storage.CacheManager;
 import com.alsaria.ticket.R;
@@ -118,6 +120,12 @@ public class TicketChannelActivityTest {
         MainHomeFragment home = new MainHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View icon = awaitText(home.getView(), "门票");
+        // the home keeps the city's ticket station from its own start before the user taps an icon
+        long end = System.currentTimeMillis() + 15000;
+        while (TextUtils.isEmpty(SharedPrefsUtil.getStringValue(host, "ticketStationName")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         ((View) icon.getParent()).performClick();
 
         Intent next = shadowOf(host).getNextStartedActivity();
