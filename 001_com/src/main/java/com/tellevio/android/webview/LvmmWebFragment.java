@@ -969,23 +969,21 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 	 */
 	public void initShareUtil2() {
 		LogUtil.log("LvmmWebFragment initShareUtil() shareUtil:" + shareUtil);
-		shareUtil = null; // 每次按当前的分享数据重新创建
-		if (shareUtil == null) {
-			Bundle bundle = new Bundle();
-			// 设置页面分享的基本信息
-			bundle.putString("shareTitle", shareTitle);
-			bundle.putString("shareContent", shareContent);
-			bundle.putString(ShareWhich.ShareMessage.name(), shareShortMessage);
-			bundle.putString("shareImage_url", toAbsoluteUrl(shareImageUrl));
-			bundle.putString("productURL", productUrl);
-			bundle.putString("productType", "H5");
+		// 每次按当前的分享数据重新创建
+		Bundle bundle = new Bundle();
+		// 设置页面分享的基本信息
+		bundle.putString("shareTitle", shareTitle);
+		bundle.putString("shareContent", shareContent);
+		bundle.putString(ShareWhich.ShareMessage.name(), shareShortMessage);
+		bundle.putString("shareImage_url", toAbsoluteUrl(shareImageUrl));
+		bundle.putString("productURL", productUrl);
+		bundle.putString("productType", "H5");
 
-			try {
-				shareUtil = new ShareUtils(getActivity(), bundle);
-			} catch (Exception e) {
-				LogUtil.log("LvmmWebFragment shareUtils " + e.getMessage());
-				return;
-			}
+		try {
+			shareUtil = new ShareUtils(getActivity(), bundle);
+		} catch (Exception e) {
+			LogUtil.log("LvmmWebFragment shareUtils " + e.getMessage());
+			return;
 		}
 		LogUtil.log("LvmmWebFragment initShareUtil() Title:" + shareTitle + ",,Content:" + shareContent + ",,ShortMess:"
 				+ shareShortMessage + ",,ImageUrl:" + shareImageUrl + ",,linkUrl:" + productUrl);
@@ -994,23 +992,21 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 
 	private void h5AppShare2(String title, String content, String message, String image, String linkUrl) {
 		LogUtil.log("LvmmWebFragment h5AppShare() shareUtil:" + shareUtil);
-		shareUtil = null; // 每次按当前的分享数据重新创建
-		if (shareUtil == null) {
-			Bundle bundle = new Bundle();
-			// 设置页面分享的基本信息
-			bundle.putString("shareTitle", title);
-			bundle.putString("shareContent", content);
-			bundle.putString(ShareWhich.ShareMessage.name(), message);
-			bundle.putString("shareImage_url", toAbsoluteUrl(image));
-			bundle.putString("productURL", linkUrl);
-			bundle.putString("productType", "H5");
+		// 每次按当前的分享数据重新创建
+		Bundle bundle = new Bundle();
+		// 设置页面分享的基本信息
+		bundle.putString("shareTitle", title);
+		bundle.putString("shareContent", content);
+		bundle.putString(ShareWhich.ShareMessage.name(), message);
+		bundle.putString("shareImage_url", toAbsoluteUrl(image));
+		bundle.putString("productURL", linkUrl);
+		bundle.putString("productType", "H5");
 
-			try {
-				shareUtil = new ShareUtils(getActivity(), bundle);
-			} catch (Exception e) {
-				LogUtil.log("LvmmWebFragment h5AppShare:" + e.getMessage());
-				return;
-			}
+		try {
+			shareUtil = new ShareUtils(getActivity(), bundle);
+		} catch (Exception e) {
+			LogUtil.log("LvmmWebFragment h5AppShare:" + e.getMessage());
+			return;
 		}
 
 		LogUtil.log("LvmmWebFragment h5AppShare() title:" + title + ",,content:" + content + ",,message:" + message + ",,image:"

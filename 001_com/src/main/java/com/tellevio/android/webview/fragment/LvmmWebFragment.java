@@ -1596,21 +1596,18 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
 
     public void initShareUtil() {
         LogUtil.info("LvmmWebFragment initShareUtil() shareUtil:" + shareUtil);
-        shareUtil = null;
-        if (shareUtil == null) {
-            Bundle bd = new Bundle();
-            bd.putString("shareTitle", shareTitle);
-            bd.putString("shareContent", shareContent);
-            bd.putString(ShareWhich.ShareMessage.name(), shareShortMessage);
-            bd.putString("shareImage_url", toAbsoluteUrl(shareImageUrl));
-            bd.putString("productURL", shareLinkUrl);
-            bd.putString("productType", "H5");
-            try {
-                shareUtil = new ShareUtils(getActivity(), bd);
-            } catch (Exception e) {
-                LogUtil.info("LvmmWebFragment shareUtils " + e.getMessage());
-                return;
-            }
+        Bundle bd = new Bundle();
+        bd.putString("shareTitle", shareTitle);
+        bd.putString("shareContent", shareContent);
+        bd.putString(ShareWhich.ShareMessage.name(), shareShortMessage);
+        bd.putString("shareImage_url", toAbsoluteUrl(shareImageUrl));
+        bd.putString("productURL", shareLinkUrl);
+        bd.putString("productType", "H5");
+        try {
+            shareUtil = new ShareUtils(getActivity(), bd);
+        } catch (Exception e) {
+            LogUtil.info("LvmmWebFragment shareUtils " + e.getMessage());
+            return;
         }
 
         LogUtil.info("LvmmWebFragment initShareUtil() Title:" + shareTitle + ",,Content:" + shareContent + ",,ShortMess:"
@@ -1620,21 +1617,18 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
 
     private void shareH5App(String title, String content, String shortMessage, String imageUrl, String linkUrl) {
         LogUtil.info("LvmmWebFragment h5AppShare() shareUtil:" + shareUtil);
-        shareUtil = null;
-        if (shareUtil == null) {
-            Bundle bd = new Bundle();
-            bd.putString("shareTitle", title);
-            bd.putString("shareContent", content);
-            bd.putString(ShareWhich.ShareMessage.name(), shortMessage);
-            bd.putString("shareImage_url", toAbsoluteUrl(imageUrl));
-            bd.putString("productURL", linkUrl);
-            bd.putString("productType", "H5");
-            try {
-                shareUtil = new ShareUtils(getActivity(), bd);
-            } catch (Exception e) {
-                LogUtil.info("LvmmWebFragment h5AppShare:" + e.getMessage());
-                return;
-            }
+        Bundle bd = new Bundle();
+        bd.putString("shareTitle", title);
+        bd.putString("shareContent", content);
+        bd.putString(ShareWhich.ShareMessage.name(), shortMessage);
+        bd.putString("shareImage_url", toAbsoluteUrl(imageUrl));
+        bd.putString("productURL", linkUrl);
+        bd.putString("productType", "H5");
+        try {
+            shareUtil = new ShareUtils(getActivity(), bd);
+        } catch (Exception e) {
+            LogUtil.info("LvmmWebFragment h5AppShare:" + e.getMessage());
+            return;
         }
 
         LogUtil.info("LvmmWebFragment h5AppShare() title:" + title + ",,content:" + content + ",,message:" + shortMessage
