@@ -20,6 +20,7 @@ import kotlin.math.min
  */
 class ChannelChain private constructor() : AdapterChainNode() {
     private var channels: List<CrumbInfoModel.Info>? = null
+    private var pagedChannels: List<CrumbInfoModel.Info>? = null
 
     fun setChannels(channels: List<CrumbInfoModel.Info>?) {
         this.channels = channels
@@ -53,9 +54,9 @@ class ChannelChain private constructor() : AdapterChainNode() {
 
     override fun bindViewHolder(ctx: Context, viewHolder: SimpleHolder, position: Int) {
         val pager = viewHolder.itemView as IndicatorViewPager
-        // Pages are built only once per pager. Later binds keep the existing pages even if
-        // setChannels has replaced the list.
-        if (pager.adapter == null) {
+        // Pages are built once per pager and rebuilt when setChannels has replaced the list.
+        if (pager.adapter == null || pagedChannels !== channels) {
+            pagedChannels = channels
             val viewList = ArrayList<CustomGridView>()
             // Throws if channels is null, but this row only exists when resolveItemType found a
             // list.
