@@ -51,7 +51,15 @@ class HotelHistoryAdapter private constructor() : AdapterChainNode() {
         // Both null and an empty list give the key "", so switching between them keeps the old
         // list and sends no notifications.
         if (buildKey(this.favorites) != buildKey(favorites)) {
+            val hadFavorites = hasFavorites()
             this.favorites = favorites
+
+            // 收藏行出现或消失时条目数变化,整体刷新
+            if (hadFavorites != hasFavorites() && TravelHomeTabDelegate.instance.selectedTab == 2) {
+                needsRefresh = true
+                adapter.notifyDataSetChanged()
+                return
+            }
 
             // 如果数据发生变化,全部局部刷新一次
             for (index in 0 until adapter.itemCount) {
