@@ -189,6 +189,7 @@ class NearbyHotelAdapter private constructor() : AdapterChainNode() {
             HotelTicketTagSpan(context, bean.categoryName), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         holder.itemView.hotel_ticket_tv.text = span
+        holder.itemView.hotel_ticket_price.text = ""
         if (!TextUtils.isEmpty(bean.sellPrice)) {
             val priceText = SpannableStringBuilder()
             priceText.append("¥").append(StringUtils.formatNumber(bean.sellPrice)).append("起/份")
