@@ -217,7 +217,7 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
 
     private fun bindBottomTickets(context: Context, holder: SimpleHolder) {
         holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.removeAllViews()
-        val loop = Math.min(5, bottomTickets!!.size)
+        val loop = Math.min(5, bottomTickets?.size ?: 0)
         for (j in 0 until loop) {
             View.inflate(context, R.layout.ticket_item, holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout))
             val ticketLayout = holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.getLastView()
