@@ -50,11 +50,12 @@ class TravelHomeOrderAdapter private constructor() : AdapterChainNode() {
         // A refresh is posted when orders were empty before or the new list is non-empty; only
         // going from some orders to none removes the row.
         if (CollectionUtils.isEmpty(this.orders) || !CollectionUtils.isEmpty(orders)) {
+            val wasEmpty = CollectionUtils.isEmpty(this.orders)
             this.orders = orders
             dirty = true
             (0 until adapter.getItemCount())
                     .firstOrNull { adapter.getTypeArray()[it] == types[0] }
-                    ?.let { adapter.notifyItemChanged(it, types[0].toString()) }
+                    ?.let { if (wasEmpty) adapter.notifyItemInserted(it) else adapter.notifyItemChanged(it, types[0].toString()) }
         } else {
             this.orders = orders
             val array = adapter.getTypeArray()
