@@ -98,14 +98,15 @@ class TravelHomeTabDelegate private constructor(): AdapterChainNode() {
                 selectedTab = 2
         }
         val tabView = holder.itemView as CommonIndicator
+        val checkedIndex = name.indexOf(tabNames.get(selectedTab))
         // Detaching the listener while names are reset keeps a selection made inside setTabNames
         // from running the click handler.
         if(areTabsDifferent(name, tabView.getTabNames())) {   //tab名字内容有变化才重新设置，否则只要设置选中的tab
             tabView.setTabClickListener(null)
-            tabView.setTabNames(name, selectedTab)
+            tabView.setTabNames(name, checkedIndex)
             tabView.setTabClickListener(getTabClickListener())
-        } else if(selectedTab != tabView.getCheckedIndex())
-            tabView.selectTab(selectedTab, true, false)
+        } else if(checkedIndex != tabView.getCheckedIndex())
+            tabView.selectTab(checkedIndex, true, false)
     }
 
     private fun areTabsDifferent(names: List<String>, tabNames : List<String>?) : Boolean{
@@ -130,6 +131,8 @@ class TravelHomeTabDelegate private constructor(): AdapterChainNode() {
                     val newCnt = adapter.itemCount
                     if(newCnt < oldCnt)
                         adapter.notifyItemRangeRemoved(newCnt, oldCnt - newCnt)
+                    else if(newCnt > oldCnt)
+                        adapter.notifyItemRangeInserted(oldCnt, newCnt - oldCnt)
 
                     for(i in 0 until newCnt) {
                         // Only rows whose type is above this delegate's type, the tab content, are
@@ -155,7 +158,7 @@ class TravelHomeTabDelegate private constructor(): AdapterChainNode() {
             tabNames.add(this.tabNames.get(2))
 
         // Returns -1 if the text matches none of the tabs currently shown.
-        return tabNames.indexOf(str)
+        return if(tabNames.contains(str)) (0..2).first { this.tabNames.get(it) == str } else -1
     }
 
     fun syncTopTab(recyclerView: RecyclerView, topTab: CommonIndicator) {
