@@ -125,9 +125,9 @@ class TravelRecommendAdapter private constructor() : AdapterChainNode() {
 
     private fun bindStrokeHolder(context: Context, holder: SimpleHolder) {
         val pager = holder.itemView.findViewById<IndicatorViewPager>(R.id.stroke_pager)
-        // Pages are built only when the pager has no adapter yet, so a rebind keeps the pages it
-        // already has.
-        if (pager.getAdapter() == null) {
+        // Pages are built when the pager has no adapter yet or the stroke list has changed since
+        // they were built.
+        if (pager.getAdapter() == null || pager.getTag(R.id.stroke_pager) !== raiderInfo?.stroke) {
             val views = ArrayList<View>()
             raiderInfo?.stroke?.forEach { stroke ->
                 val view = View.inflate(context, R.layout.stroke_view, null).apply {
@@ -160,6 +160,7 @@ class TravelRecommendAdapter private constructor() : AdapterChainNode() {
                 views.add(view)
             }
             pager.setAdapter(SimplePagerAdapter<View>(views))
+            pager.setTag(R.id.stroke_pager, raiderInfo?.stroke)
         }
     }
 
