@@ -315,7 +315,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
         // When backList is null or empty, backInfo keeps its earlier value and that value is
         // applied again.
         data.backList?.takeIf { it.isNotEmpty() }
-            ?.filterNotNull()
+            ?.filterNotNull()?.takeIf { it.isNotEmpty() }
             ?.let { backInfo = it[0] }
 
         backInfo?.let { super.updateInfo(it, false) }
@@ -323,7 +323,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
 
     private fun bindSearchList(data: HomeMainInfo.Data) {
         data.searchList?.takeIf { it.isNotEmpty() }
-            ?.filterNotNull()
+            ?.filterNotNull()?.takeIf { it.isNotEmpty() }
             ?.let {
                 // An empty keyword leaves the current hint and searchKeyword unchanged.
                 if (!StringUtils.isEmpty(it[0].keyword)) {
