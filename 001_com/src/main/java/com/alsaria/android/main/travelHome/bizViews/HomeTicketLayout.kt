@@ -198,12 +198,12 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
      */
     private val indicatorWidth: Int
         get() {
-            val selectedWidth: Int = selectedView.width
-            val unselectedWidth: Int = unselectedView.width
+            val topWidth: Int = findViewById<View>(R.id.top_view)!!.width
+            val nearWidth: Int = nearView.width
 
-            // Interpolates by currX / tabDistance. Widths 80 (unselected) and 120 (selected) at
+            // Interpolates by currX / tabDistance. Widths 80 (top) and 120 (near) at
             // currX 75 of 150 give 80 + 40 * 0.5 = 100.
-            return (unselectedWidth + (selectedWidth - unselectedWidth) * (scroller.currX / tabDistance)).toInt()
+            return (topWidth + (nearWidth - topWidth) * (scroller.currX / tabDistance)).toInt()
         }
 
 
