@@ -67,7 +67,7 @@ class StrokeIndicator(private val strokePager: IndicatorViewPager) {
                 val radiusRight = minSize + (maxSize - minSize) / (lastItemPos - pager.currentItem - 1) * (lastItemPos - i)
                 radius + (radiusRight - radius) * getScrollProgress(pager)
             } else {
-                val radiusLeft = minSize + (maxSize - minSize) / (lastItemPos - i + 1) * (lastItemPos - i)
+                val radiusLeft = minSize + (maxSize - minSize) / (lastItemPos - pager.currentItem + 1) * (lastItemPos - i)
                 radius - (radius - radiusLeft) * getScrollProgress(pager)
             }
         }
