@@ -32,6 +32,7 @@ class ShadowDrawable : Drawable() {
     private val boundsRect = RectF()
 
     override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
+        if (right - left != bounds.width() || bottom - top != bounds.height()) edgeBitmaps.clear()
         super.setBounds(left, top, right, bottom)
         boundsRect.set(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         clipPath.addRect(boundsRect, Path.Direction.CW)
@@ -49,8 +50,8 @@ class ShadowDrawable : Drawable() {
     }
 
     /**
-     * Edge 0 is left, 1 top, 2 right and 3 bottom. Each bitmap is built on its first request and
-     * cached, sized from the bounds at that moment.
+     * Edge 0 is left, 1 top, 2 right and 3 bottom. Each bitmap is built on its first request after
+     * a size change and cached, sized from the bounds at that moment.
      */
     private fun getEdgeBitmap(edge: Int): Bitmap {
         if (edgeBitmaps.get(edge) != null) return edgeBitmaps.get(edge)
