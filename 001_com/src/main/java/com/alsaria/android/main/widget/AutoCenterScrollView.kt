@@ -45,9 +45,10 @@ class AutoCenterScrollView(context: Context, attrs: AttributeSet) : HorizontalSc
                 // Otherwise move the child nearest to the middle into the center
                 var minDis = Int.MAX_VALUE
                 var targetView = parent.getChildAt(0)
-                // Horizontal middle of this view in parent coordinates, compared below with
+                // Horizontal middle of this view in screen coordinates, compared below with
                 // children's screen x.
-                var measuredWidth = (left + (right - left) / 2)
+                getLocationOnScreen(locationOnScreen)
+                var measuredWidth = (locationOnScreen[0] + width / 2)
                 for (i in 0 until parent.childCount){
                     val child = parent.getChildAt(i)
                     // Reuses one array so the loop allocates nothing per child.
