@@ -101,7 +101,7 @@ open class AutoScrollPager(context: Context, attrs: AttributeSet?) : ViewPager(c
      */
     var loopable = true
     private var curItem: Int = 0
-    private val touchSlop: Int by lazy { ViewConfiguration.get(context).scaledEdgeSlop }
+    private val touchSlop: Int by lazy { ViewConfiguration.get(context).scaledTouchSlop }
     private var diffX: Float = 0f
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

@@ -40,7 +40,7 @@ open class AutoScrollPager : ViewPager {
      */
     var interceptEnabled = true
     private val touchSlop by lazy {
-        ViewConfiguration.get(context).scaledEdgeSlop
+        ViewConfiguration.get(context).scaledTouchSlop
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -152,7 +152,7 @@ open class AutoScrollPager : ViewPager {
 
             // 在第一页向右滑动时，跳到最后一页
             when {
-                // touchSlop holds the scaled edge slop. E.g. with 3 pages on item 0, dragging
+                // touchSlop holds the scaled touch slop. E.g. with 3 pages on item 0, dragging
                 // right past it jumps to item 2.
                 currentItem == 0 && ev.x - touchStartX > touchSlop ||
                         // 在最后一页向左滑动时，跳到第一页
