@@ -69,9 +69,9 @@ class CroppedImageView(
             super.onDraw(canvas)
             return
         }
-        // The mask is built only when the drawable instance changes; later frames reuse the cached
-        // bitmap.
-        if (lastDrawable != drawable) {
+        // The mask is built only when the drawable instance or the view size changes; later frames
+        // reuse the cached bitmap.
+        if (lastDrawable != drawable || maskBitmap?.width != width || maskBitmap?.height != height) {
             lastDrawable = drawable
 
             maskBitmap =
@@ -93,6 +93,7 @@ class CroppedImageView(
                         else -> leftBottomCorner
                     }
                 }
+                clipPath.reset()
                 clipPath.addRoundRect(getViewBounds(), cornerRadii, Path.Direction.CW)
 
                 maskCanvas?.drawPath(
