@@ -270,6 +270,13 @@ open class CustomGridView(context: Context, private val attributeSet: AttributeS
         populateViews()
     }
 
+    fun setItemClickListener(listener: OnItemClickListener?) {
+        itemClickListener = listener
+        if (adapter != null) {
+            populateViews()
+        }
+    }
+
     private fun unregisterAdapterObserver() {
         adapter?.apply { unregisterDataSetObserver(adapterObserver) }
     }

@@ -64,6 +64,13 @@ open class CustomGridView(
         aspectRatio = v
     }
 
+    fun setItemClickListener(listener: ItemClickListener?) {
+        itemClickListener = listener
+        if (adapter != null) {
+            populateViews()
+        }
+    }
+
     init {
         initAttributes()
     }
