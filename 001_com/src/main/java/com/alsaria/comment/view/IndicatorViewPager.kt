@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -22,6 +23,7 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) :
         Path()
     }
     private val rect = RectF()
+    private val shaderMatrix = Matrix()
     private var startY = 0f
     /**
      * -2 is LayoutParams.WRAP_CONTENT, so by default height follows the current page.
@@ -163,12 +165,14 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) :
         rect.top = startY
         rect.right = rect.left + radius * 2
         rect.bottom = rect.top + radius * 2
+        shaderMatrix.setTranslate(rect.left, rect.top)
         // Two half circles joined by the path form a capsule selectDotLen long.
         path.addArc(rect, 90f, 180f)
         rect.left = rect.left + selectDotLen - radius * 2
         rect.right = rect.left + radius * 2
         path.arcTo(rect, 270f, 180f, false)
         path.close()
+        selectPaint.shader?.setLocalMatrix(shaderMatrix)
         canvas.drawPath(path, selectPaint)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -21,6 +22,7 @@ import com.alsaria.android.main.R
 class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) : AutoScrollPager(context, attrs) {
     private val path: Path by lazy { Path() }
     private val rect = RectF()// 圆角矩形
+    private val shaderMatrix = Matrix()
     /**
      * -2 means unset. The aspect ratio is only forced when both normalWidth and normalHeight are
      * given.
@@ -197,6 +199,7 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) : AutoSc
             rect.top = startY
             rect.right = rect.left + 2 * radius
             rect.bottom = rect.top + 2 * radius
+            shaderMatrix.setTranslate(rect.left, rect.top)
             // A left half-circle plus a right half-circle (below) form a pill of length
             // selectDotLen.
             path.addArc(rect, 90f, 180f)
@@ -205,6 +208,7 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) : AutoSc
             rect.right = rect.left + 2 * radius
             path.arcTo(rect, 270f, 180f, false)
             path.close()
+            selectPaint.shader?.setLocalMatrix(shaderMatrix)
             canvas.drawPath(path, selectPaint)
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -26,6 +27,7 @@ class IndicatorViewPager constructor(context: Context, attrs: AttributeSet? = nu
      */
     private val path: Path by lazy { Path() }
     private val dotRect = RectF()
+    private val shaderMatrix = Matrix()
     /* 限定宽高比 */
     private var normalWidth: Int = -2
     /**
@@ -259,6 +261,7 @@ class IndicatorViewPager constructor(context: Context, attrs: AttributeSet? = nu
         dotRect.top = dotY
         dotRect.right = dotRect.left + 2 * radius
         dotRect.bottom = dotRect.top + 2 * radius
+        shaderMatrix.setTranslate(dotRect.left, dotRect.top)
         path.addArc(dotRect, 90f, 180f)
 
         dotRect.left = dotRect.left + selectDotLen - 2 * radius
@@ -266,6 +269,7 @@ class IndicatorViewPager constructor(context: Context, attrs: AttributeSet? = nu
         path.arcTo(dotRect, 270f, 180f, false)
         path.close()
 
+        selectPaint.shader?.setLocalMatrix(shaderMatrix)
         canvas.drawPath(path, selectPaint)
     }
 
