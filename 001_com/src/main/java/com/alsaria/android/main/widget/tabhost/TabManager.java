@@ -38,6 +38,14 @@ public class TabManager {
      * Replaces the tabs and selects the first.
      */
     public void setTabs(List<TabItem> items) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        for (TabItem tab : tabs) {
+            if (tab.fragment != null) {
+                transaction.remove(tab.fragment);
+                tab.fragment = null;
+            }
+        }
+        transaction.commitAllowingStateLoss();
         tabs.clear();
         tabs.addAll(items);
         currentIndex = -1;
