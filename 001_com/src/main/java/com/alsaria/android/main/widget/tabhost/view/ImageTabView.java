@@ -23,6 +23,7 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
 
     private Drawable selectedDrawable;
     private Drawable unselectedDrawable;
+    private int requestVersion;
 
     public ImageTabView(Context context) {
         this(context, null);
@@ -48,6 +49,10 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
             return;
         }
 
+        final int version = ++requestVersion;
+        selectedDrawable = null;
+        unselectedDrawable = null;
+
         Glide.with(getContext())
                 .load(selectedUrl)
                 .asBitmap()
@@ -57,6 +62,9 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         // Each callback stores its own drawable. The background is applied only
                         // when both are present.
+                        if (version != requestVersion) {
+                            return;
+                        }
                         selectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }
@@ -70,6 +78,9 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                        if (version != requestVersion) {
+                            return;
+                        }
                         unselectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }

@@ -34,6 +34,7 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
 
     private Drawable selectedDrawable;
     private Drawable unselectedDrawable;
+    private int requestVersion;
 
     public MessageTabView(@NonNull Context context) {
         this(context, null);
@@ -80,6 +81,10 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
             return;
         }
 
+        final int version = ++requestVersion;
+        selectedDrawable = null;
+        unselectedDrawable = null;
+
         Glide.with(getContext())
                 .load(selectedUrl)
                 .asBitmap()
@@ -89,6 +94,9 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         // The selected and unselected images arrive separately. Each one stores
                         // its drawable and retries building the background.
+                        if (version != requestVersion) {
+                            return;
+                        }
                         selectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }
@@ -102,6 +110,9 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                        if (version != requestVersion) {
+                            return;
+                        }
                         unselectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }
