@@ -78,6 +78,7 @@ public class HolidayListHolder {
         topic.setText(bean.getTopic());
         if (!TextUtils.isEmpty(bean.getCheckInInfo())) {
             routeText.setText(bean.getCheckInInfo());
+            routeText.setVisibility(View.VISIBLE);
         } else {
             routeText.setVisibility(View.GONE);
         }
