@@ -121,7 +121,7 @@ public class HolidayPresenter implements INearbyContract.LocalTourPresenter {
     for (int i = 0; i < adapter.getCount(); i++) {
       adapter.getItemAt(i).setSelected(false);
     }
-    adapter.getItemAt(position).setSelected(false);
+    adapter.getItemAt(position).setSelected(true);
     adapter.notifyDataSetChanged();
   }
 
@@ -267,6 +267,7 @@ public class HolidayPresenter implements INearbyContract.LocalTourPresenter {
           if (mapController != null) {
             mapController.cleanAllMarks(8);
           }
+          view.hideRefresh();
           return;
         }
       } else {
