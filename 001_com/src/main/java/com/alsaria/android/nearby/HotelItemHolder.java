@@ -69,8 +69,8 @@ public class HotelItemHolder {
         } else {
             src = src.trim();
             if (!src.startsWith("http://") && !src.startsWith("https://")) {
-                if (!src.startsWith("/")) {
-                    src = File.separator + src;
+                if (src.startsWith("/")) {
+                    src = src.substring(1);
                 }
                 src = "http://pics.cdn.example/pics/" + src;
             }

@@ -100,8 +100,8 @@ public class HotelListHoldView {
             result = poster.trim();
 
             if (!result.startsWith("http://") && !result.startsWith("https://")) {
-                if (!result.startsWith("/")) {
-                    result = File.separator + result;
+                if (result.startsWith("/")) {
+                    result = result.substring(1);
                 }
 
                 result = "http://pics.cdn.example/pics/" + result;
