@@ -115,10 +115,11 @@ public class HotelFragment extends Fragment implements INearbyContract.WineScene
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 位置减一，不小于0
-                int index = position - 1 < 0 ? 0 : position - 1;
-                // Worked example: list position 3 selects item 2, and position 0 also selects item
-                // 0.
+                // 位置减一，头部行不处理
+                int index = position - 1;
+                // Worked example: list position 3 selects item 2; position 0 is the header and is
+                // ignored.
+                if (index < 0) return;
                 presenter.selectItem(index);
 
                 SensorsDataAutoTrackHelper.trackListView(parent, view, index);
@@ -236,7 +237,7 @@ public class HotelFragment extends Fragment implements INearbyContract.WineScene
         if (nearbyListView != null) {
             presenter.scrollToItem(index);
             ListView listView = nearbyListView.getRefreshableView();
-            listView.setSelection(index);
+            listView.setSelection(index + 1);
         }
     }
 

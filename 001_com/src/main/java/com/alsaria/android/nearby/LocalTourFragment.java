@@ -118,9 +118,8 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表第一行是下拉刷新的头部
                 position--;
-                // Clicking the header gives -1 after the shift; clamping makes it select the first
-                // item.
-                if (position < 0) position = 0;
+                // Clicking the header gives -1 after the shift; that click is ignored.
+                if (position < 0) return;
                 presenter.selectItem(position);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -219,7 +218,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
         // list moves to it.
         if (tourListView != null) {
             presenter.scrollToItem(item);
-            ((ListView) tourListView.i()).setSelection(item);
+            ((ListView) tourListView.i()).setSelection(item + 1);
         }
     }
 

@@ -122,9 +122,8 @@ public class TicketFragment extends Fragment implements INearbyContract.Selectio
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so positions are shifted by one
                 position -= 1;
-                // A click on the header row itself gives -1, which is clamped to 0 so it selects
-                // the first item.
-                if (position < 0) position = 0;
+                // A click on the header row itself gives -1; that click is ignored.
+                if (position < 0) return;
                 presenter.selectItem(position);
                 SensorsDataAutoTrackHelper.trackListView(parent,view,position);
             }
@@ -161,7 +160,7 @@ public class TicketFragment extends Fragment implements INearbyContract.Selectio
         // scroll a list that is not there.
         if (listView != null) {
             presenter.scrollToItem(position);
-            listView.getRefreshableView().setSelection(position);
+            listView.getRefreshableView().setSelection(position + 1);
         }
     }
 

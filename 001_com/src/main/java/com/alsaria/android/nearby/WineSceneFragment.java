@@ -112,9 +112,8 @@ public class WineSceneFragment extends Fragment implements INearbyContract.Selec
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so positions are shifted by one
                 position -= 1;
-                // A click on the header row gives -1, which is clamped to 0 so the first item is
-                // selected.
-                if (position < 0) position = 0;
+                // A click on the header row gives -1; that click is ignored.
+                if (position < 0) return;
                 presenter.selectItem(position);
                 SensorsDataAutoTrackHelper.trackListView(parent,view,position);
 
@@ -167,7 +166,7 @@ public class WineSceneFragment extends Fragment implements INearbyContract.Selec
         // Guards against selection arriving before the view is created.
         if (listView != null) {
             presenter.scrollToItem(position);
-            listView.getRefreshableView().setSelection(position);
+            listView.getRefreshableView().setSelection(position + 1);
         }
     }
 
