@@ -45,10 +45,11 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
    */
   private boolean firstPage = true;
   /**
-   * Blocks overlapping requests and is cleared in both callbacks. refresh and loadMore clear it
-   * first, so they always send a new request.
+   * Blocks overlapping requests and is cleared in both callbacks. refresh and a tab change clear it
+   * first, so they always send a new request; replies to older requests are then ignored.
    */
   private boolean isLoading;
+  private int requestSeq;
   private INearbyContract.INearbyLocationProvider locationProvider;
   private INearbyContract.MapController mapController;
 
@@ -86,7 +87,6 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
 
   @Override
   public void loadMore() {
-    isLoading = false;
     if (!lastPage) {
       requestHotels(false);
     } else {
@@ -162,15 +162,22 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
     params.addParam("pageNum", "" + pageNum);
     // Set only after the location check, so the early return cannot leave it stuck true.
     isLoading = true;
+    final int seq = ++requestSeq;
     ApiCallback callback = new ApiCallback() {
       @Override
       public void onSuccess(String response) {
+        if (seq != requestSeq) {
+          return;
+        }
         handleResponse(response, refresh);
         isLoading = false;
       }
 
       @Override
       public void onFailure(int errorCode, Throwable t) {
+        if (seq != requestSeq) {
+          return;
+        }
         view.finishRefresh();
         isLoading = false;
       }
@@ -354,6 +361,7 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
         }
       }
       pageNum = 1;
+      isLoading = false;
       adapter.clear();
       requestHotels(true);
     }

@@ -103,7 +103,6 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
 
     @Override
     public void loadMore() {
-        loading = false;
         if (!hasMore) loadTickets(false);
         else view.hideRefresh();
     }
