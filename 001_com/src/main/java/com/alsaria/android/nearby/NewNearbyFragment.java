@@ -277,7 +277,7 @@ public class NewNearbyFragment extends Fragment implements INearbyContract.INear
     @Override
     public void updateCurrentFragment() {
         for (int i = 0; i < viewList.size(); i++) {
-            viewList.get(currentFragmentPosition).onVisible();
+            viewList.get(i).onVisible();
         }
         // Assumes currentFragmentPosition is a valid index into viewList.
         viewList.get(currentFragmentPosition).stopLoading();
