@@ -133,6 +133,7 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
         if (latitude == 0 || longitude == 0) {
             view.showToast("未获取您的位置信息");
             view.showEmpty();
+            view.hideRefresh();
             return;
         }
 
@@ -242,7 +243,7 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
                     this.hasMore = model.data.lastPage;
 
                     view.setLoadMore(hasMore);
-                } else {
+                } else if (pageNum == 1) {
                     view.showEmptyState();
                     if (mapController != null) mapController.cleanAllMarks(2);
                 }
