@@ -99,6 +99,7 @@ public class NearbyFragment extends LvmmBaseFragment {
     private String titleName;
     private String cityId;
     private RadioButton currentTab;
+    private GeoCoder mSearch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,15 @@ public class NearbyFragment extends LvmmBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroyView();
     }
 
     private void initViews() {
@@ -469,7 +479,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 
     private void initLocation2() {
         if (longitude != 0 && latitude != 0) {
-            GeoCoder mSearch = GeoCoder.newInstance();
+            mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                 @Override
@@ -488,7 +498,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                             city = city.substring(0, city.length()-1);
                         }
                         AppLogger.logInfo("initLocation() 2 city:"+city);
-                        if (StringUtils.isBlank(city.replace(" ", "")) && LocationStore.loadLocation(getActivity()) != null) {
+                        if ((TextUtils.isEmpty(city) || StringUtils.isBlank(city.replace(" ", ""))) && LocationStore.loadLocation(getActivity()) != null) {
                             city = LocationStore.loadLocation(getActivity()).city;
                         }
 
@@ -643,7 +653,10 @@ public class NearbyFragment extends LvmmBaseFragment {
         } else if (method.equals(HotelUrlEnum.HOTEL_LIST_SEARCH_ROUTE_HOTEL.getMethod())) {
             handleHotelError(error);
         } else if (method.equals(Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND.getMethod())) {
-            // 线路请求失败不做处理
+            // 线路请求失败仅结束刷新
+            if (holidayListView != null) {
+                holidayListView.o();
+            }
         }
     }
 
@@ -802,6 +815,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             hotelListView.d(hotelLastPage);
             hotelListView.o();
         }else {
+            hotelListView.o();
             if(loadingLayoutTwo!=null)
             loadingLayoutTwo.showMessage("当前周边范围没有找到酒店 \n");
         }
@@ -889,9 +903,11 @@ public class NearbyFragment extends LvmmBaseFragment {
                 holidayListView.d(holidayLastPage);
                 holidayListView.o();
             }else {
+                holidayListView.o();
                 if(loadingLayout!=null)loadingLayout.showMessage("当前周边范围没有找到自由行产品 \n");
             }
         }else {
+            holidayListView.o();
             if(loadingLayout!=null)loadingLayout.showMessage("当前周边范围没有找到自由行产品 \n");
         }
 
