@@ -129,7 +129,9 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
             showZoomTip();
         } else if (what == 6) {
             // 新数据加载完成
+            pruneModelList(pendingModels);
             addOverlays(pendingModels);
+            modelList.clear();
             modelList.addAll(pendingModels);
             refreshMarkers();
         } else {
@@ -348,8 +350,9 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
 
     private void loadIntentData() {
         Bundle intentParams = getIntent().getBundleExtra("bundle");
-        // Without a bundle every field keeps its default and modelList stays null.
+        // Without a bundle every other field keeps its default and modelList starts empty.
         if (null == intentParams) {
+            modelList = new ArrayList<NearbyMapModel>();
             return;
         }
 
@@ -652,7 +655,7 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
         boolean isShowZoomBig = false;
         Projection pr = baiduMap.getProjection();
         for (int i = 0; i < modelList.size(); i++) {
-            // This can run on a worker thread, so destruction is checked per point.
+            // Destruction is checked per point.
             if (destroyed) {
                 return;
             }
@@ -708,10 +711,10 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
                 } else {
                     modelList = toModels(list, false, false, true);
                 }
-                // The pruning runs off the main thread, and the result comes back as message 6.
+                // The result comes back as message 6, and the pruning runs on the main thread.
                 new LoadModelsThread(modelList).start();
             } else {
-                new RefreshThread().start();
+                sendHandlerMessage(10, 0);
                 mapView.postInvalidate();
             }
         } catch (Exception e) {
@@ -749,8 +752,8 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
     }
 
     /**
-     * Prunes modelList against a fresh result set in the background, then hands the new set to the
-     * main thread via pendingModels and message 6.
+     * Hands a fresh result set to the main thread via pendingModels and message 6, where modelList
+     * is pruned against it.
      */
     class LoadModelsThread extends Thread {
 
@@ -763,8 +766,8 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
         @Override
         public void run() {
             // pendingModels is written here and read by handleWhat on the main thread when message
-            // 6 arrives. If destroyed mid-prune it becomes null and no message is sent.
-            pendingModels = pruneModelList(models);
+            // 6 arrives. If destroyed no message is sent.
+            pendingModels = models;
             if (destroyed) {
                 return;
             }
@@ -1010,14 +1013,14 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
 
     /**
      * Removing pending messages with the same code first means at most one message per code is
-     * queued. The message is sent right away.
+     * queued. The message is sent after delay milliseconds.
      */
     private void sendHandlerMessage(int what, long delay) {
         Message message;
         handler.removeMessages(what);
         message = new Message();
         message.what = what;
-        handler.sendEmptyMessage(message.what);
+        handler.sendEmptyMessageDelayed(message.what, delay);
     }
 
     /**
