@@ -87,7 +87,7 @@ public class RopGroupbuyQueryConditions implements Cloneable {
     public String toString() {
         return "RopGroupbuyQueryConditions{" +
                 "conditionsType='" + conditionsType + '\'' +
-                ", conditionsList=" + conditionsList.toString() +
+                ", conditionsList=" + conditionsList +
                 ", mutipleFlag=" + mutipleFlag +
                 '}';
     }
