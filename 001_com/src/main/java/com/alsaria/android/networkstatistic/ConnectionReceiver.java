@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.TextUtils;
 
 import com.alsaria.android.networkstatistic.internal.NSLog;
 
@@ -64,6 +65,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
 		} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
 				&& lastNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
 			NSLog.log("ns.lib.connRecver", "Wifi connected");
+			hasWifiChanged(context);
 			onConnStatusChanged(CONN_STATUS.CONN);
 		} else if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI
 				&& lastNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -88,7 +90,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
 
 		if (lastWifiInfo != null && wifiInfo != null) {
 			if (!lastWifiInfo.getSSID().equals(wifiInfo.getSSID())
-					|| !lastWifiInfo.getBSSID().equals(wifiInfo.getBSSID())
+					|| !TextUtils.equals(lastWifiInfo.getBSSID(), wifiInfo.getBSSID())
 					|| lastWifiInfo.getNetworkId() != wifiInfo.getNetworkId()
 					) {
 				lastWifiInfo = wifiInfo;
@@ -108,7 +110,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
 	 * change.
 	 */
 	private boolean hasMobileChanged(NetworkInfo networkInfo) {
-		if (networkInfo.getExtraInfo().equals(lastNetworkInfo.getExtraInfo())
+		if (TextUtils.equals(networkInfo.getExtraInfo(), lastNetworkInfo.getExtraInfo())
 				&& networkInfo.getType() == lastNetworkInfo.getType()
 				&& networkInfo.getSubtype() == lastNetworkInfo.getSubtype()) {
 			NSLog.log("ns.lib.connRecver", "Same mobile conn");

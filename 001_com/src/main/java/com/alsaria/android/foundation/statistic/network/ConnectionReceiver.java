@@ -60,6 +60,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
             }
           } else if(actNetInfo.getType() == 1 && lastNetworkInfo.getType() != 1) {
             Logger.info("ns.lib.connRecver", "Wifi connected");
+            this.hasWifiChanged(context);
             this.onConnStatusChanged(ConnectionReceiver.CONN_STATUS.CONN);
           } else if(actNetInfo.getType() != 1 && lastNetworkInfo.getType() == 1) {
             Logger.info("ns.lib.connRecver", "Mobile connected");
