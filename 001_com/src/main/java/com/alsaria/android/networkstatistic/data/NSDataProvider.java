@@ -128,7 +128,7 @@ public final class NSDataProvider extends ContentProvider {
         return 0;
     }
 
-    private SQLiteDatabase openDatabase() {
+    private synchronized SQLiteDatabase openDatabase() {
         SQLiteDatabase database;
         if (statements == null) {
             database = dbHelper.getWritableDatabase();
