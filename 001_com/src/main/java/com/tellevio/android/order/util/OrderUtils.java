@@ -351,9 +351,9 @@ public class OrderUtils {
         boolean isCcode = !StringUtils.isEmpty(productType);
         boolean flag = false;
         if (isCcode) {
-            // Compared after toUpperCase, so "wifi" and "Wifi" also match. The same applies to
-            // "PHONE" below.
-            if ("WIFI".equals(productType.toUpperCase())) {
+            // Compared ignoring case, so "wifi" and "Wifi" also match. "PHONE" below is compared
+            // after toUpperCase.
+            if ("WIFI".equalsIgnoreCase(productType)) {
                 flag = true;
             }
         }

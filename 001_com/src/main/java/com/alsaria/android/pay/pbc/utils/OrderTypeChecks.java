@@ -361,7 +361,7 @@ public class OrderTypeChecks {
      * Matching ignores case. Null or empty input returns false.
      */
     public static boolean isWifiText(String orderGuarantee) {
-        return !TextUtils.isEmpty(orderGuarantee) && "WIFI".equals(orderGuarantee.toUpperCase());
+        return !TextUtils.isEmpty(orderGuarantee) && "WIFI".equalsIgnoreCase(orderGuarantee);
 
     }
 
@@ -370,7 +370,7 @@ public class OrderTypeChecks {
     }
 
     public static boolean isTicketNotes(String orderGuarantee) {
-        return !TextUtils.isEmpty(orderGuarantee) && "TICKETNOTES".equals(orderGuarantee.toUpperCase());
+        return !TextUtils.isEmpty(orderGuarantee) && "TICKETNOTES".equalsIgnoreCase(orderGuarantee);
 
     }
 
