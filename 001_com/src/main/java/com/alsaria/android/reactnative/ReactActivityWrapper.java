@@ -60,8 +60,8 @@ public abstract class ReactActivityWrapper extends Activity implements DefaultHa
                 .setUseDeveloperSupport(DebugConfig.isDebuggable)
                 .setInitialLifecycleState(LifecycleState.RESUMED);
 
-        // A bundle file on external storage takes precedence over the packaged asset.
-        if (new File(JS_BUNDLE_PATH).exists()){
+        // In debuggable builds, a bundle file on external storage takes precedence over the packaged asset.
+        if (DebugConfig.isDebuggable && new File(JS_BUNDLE_PATH).exists()){
             builder.setJSBundleFile(JS_BUNDLE_PATH);
         }else{
             builder.setBundleAssetName("index.android.bundle");
@@ -91,6 +91,17 @@ public abstract class ReactActivityWrapper extends Activity implements DefaultHa
         super.onResume();
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostResume(this, this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reactInstanceManager != null) {
+            getReactRootView().unmountReactApplication();
+            reactInstanceManager.onHostDestroy(this);
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
         }
     }
 
