@@ -1,6 +1,7 @@
 package com.alsaria.android.reactnative;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -89,8 +90,9 @@ public class ReactManager {
 					.setUseDeveloperSupport(false)
 					.setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
 
-			// A bundle file on external storage takes precedence over the packaged asset.
-			if (new File(DEV_BUNDLE_PATH).exists()){
+			// In debuggable builds, a bundle file on external storage takes precedence over the packaged asset.
+			if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+					&& new File(DEV_BUNDLE_PATH).exists()){
 				builder.setJSBundleFile(DEV_BUNDLE_PATH);
 			}else{
 				builder.setBundleAssetName("index.android.bundle1" );
