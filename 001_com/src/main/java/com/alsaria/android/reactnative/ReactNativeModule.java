@@ -41,11 +41,19 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
   @Override public String getName() {
     return ReactNativeModule.class.getSimpleName();
   }
+  /** Script numbers arrive as Double: whole ones are written without ".0", as ids are. */
+  private static String toText(Object value) {
+    if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+      return String.valueOf(((Double) value).longValue());
+    }
+    return value == null ? null : String.valueOf(value);
+  }
+
   @ReactMethod public void forwardDetail(ReadableMap parms) {
     String type = parms.getString("type");
     Bundle bundle= new Bundle();
     for (Map.Entry<String, Object> entry : ((ReadableNativeMap) parms).toHashMap().entrySet()) {
-      bundle.putString(entry.getKey(), (String) entry.getValue());
+      bundle.putString(entry.getKey(), toText(entry.getValue()));
     }
     if("hotel".equals(type)) {
       String h5DetailUrl = parms.getString("h5DetailUrl");
@@ -66,7 +74,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     Bundle bundle= new Bundle();
     Intent intent = new Intent(mReactContext, ReactNativeActivity.class);
     for (Map.Entry<String, Object> entry : ((ReadableNativeMap) parms).toHashMap().entrySet()) {
-      bundle.putString(entry.getKey(), (String) entry.getValue());
+      bundle.putString(entry.getKey(), toText(entry.getValue()));
     }
     intent.putExtra("bundle", bundle);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
