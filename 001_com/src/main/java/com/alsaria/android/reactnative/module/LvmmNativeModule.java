@@ -443,8 +443,10 @@ public class LvmmNativeModule extends ReactContextBaseJavaModule {
 
                 callback.invoke(null, params);
 
-                context.unregisterReceiver(receiver);
-                receiver = null;
+                context.unregisterReceiver(this);
+                if (receiver == this) {
+                    receiver = null;
+                }
             }
         };
 
