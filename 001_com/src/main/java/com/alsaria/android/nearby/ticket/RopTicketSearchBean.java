@@ -170,12 +170,11 @@ public class RopTicketSearchBean {
 		this.freenessNum = freenessNum;
 	}
 	public String getJuli() {
-		// This returns juli when non-empty, otherwise distance. setJuli writes distance, so a
-		// non-empty juli always wins.
+		// This returns juli when non-empty, otherwise distance.
 		return StringUtils.isEmpty(juli) ? distance : juli;
 	}
-	public void setJuli(String distance) {
-		this.distance = distance;
+	public void setJuli(String juli) {
+		this.juli = juli;
 	}
 	public String getCommentGood() {
 		return applauseRate;

@@ -229,7 +229,7 @@ public class RopTicketSearchBean {
     }
 
     public void setJuli(String juli) {
-        this.distance = juli;
+        this.juli = juli;
     }
 
     public String getCommentGood() {
