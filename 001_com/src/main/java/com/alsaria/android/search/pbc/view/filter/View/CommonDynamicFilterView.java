@@ -44,7 +44,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
     private PopupWindow.OnDismissListener dismissListener;
     /**
      * OK sets this just before dismissing. The dismiss listener then forwards to dismissListener
-     * instead of rolling back, and clears it when it forwards.
+     * instead of rolling back. Every dismiss clears it.
      */
     private boolean confirmPending;
     private View contentLayout;
@@ -137,6 +137,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
             public void onDismiss() {
                 // Before conditions are set or after reset there is nothing to restore or report.
                 if (conditionsList.isEmpty()) {
+                    confirmPending = false;
                     return;
                 }
 
@@ -148,6 +149,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
                     confirmPending = false;
                     dismissListener.onDismiss();
                 } else {
+                    confirmPending = false;
                     // selectedProducts must be rebuilt first, because the chain walk below starts
                     // from it.
                     refreshSelectedProducts();

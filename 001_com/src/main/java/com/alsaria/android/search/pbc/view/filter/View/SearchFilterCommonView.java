@@ -164,16 +164,18 @@ public abstract class SearchFilterCommonView extends LinearLayout {
                 imm.hideSoftInputFromWindow(filterListView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // 未加载数据就返回不处理
                 if (conditionsList.isEmpty()) {
+                    confirmed = false;
                     return;
                 }
 
                 // The flag is reset so the next dismiss counts as a cancel. Without a
                 // dismissListener, a confirmed close takes the restore branch, which rolls back to
-                // the backups just taken on OK, and confirmed stays true.
+                // the backups just taken on OK.
                 if (confirmed && dismissListener != null) {
                     confirmed = false;
                     dismissListener.onDismiss();
                 } else {
+                    confirmed = false;
                     // Cancel path: each adapter rolls back to the copy saved on the last OK.
                     if (choiceAdapter != null) {
                         choiceAdapter.restoreBackup();
