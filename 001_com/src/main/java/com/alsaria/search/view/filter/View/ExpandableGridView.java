@@ -95,8 +95,10 @@ public class ExpandableGridView extends RadioGroup {
                     for (View v : triangleViews) {
                         v.setVisibility(View.INVISIBLE);
                     }
-                    // Only four arrows exist, so columnCount must not exceed 4.
-                    triangleViews[selectedPosition % columnCount].setVisibility(View.VISIBLE);
+                    // Only four arrows exist; a later column shows none.
+                    if (selectedPosition % columnCount < triangleViews.length) {
+                        triangleViews[selectedPosition % columnCount].setVisibility(View.VISIBLE);
+                    }
                     singleChooseGridView.setOnItemClickListener(secondItemClickListener);
                 } else {
                     expandFrame.setVisibility(View.GONE);

@@ -132,7 +132,9 @@ public class ExpandableGridView extends RadioGroup {
                 for (View va : views) {
                     va.setVisibility(INVISIBLE);
                 }
-                views[selectedIndex % columnCount].setVisibility(VISIBLE);
+                if (selectedIndex % columnCount < views.length) {
+                    views[selectedIndex % columnCount].setVisibility(VISIBLE);
+                }
                 singleChooseGridView.setItemClickListener(innerItemClickListener);
             } else {
                 frameLayout.setVisibility(GONE);
