@@ -146,9 +146,11 @@ public abstract class SearchFilterCommonView extends LinearLayout {
             };
         }
 
-        // Reassigned on every call. Calling selectProd in grid mode therefore also puts the choice
-        // adapter's click handler on the list.
-        filterListView.setOnItemClickListener(choiceAdapter.getItemClickListener());
+        // Set only while the list does not show the custom filter adapter, so selectProd in grid
+        // mode leaves the list's click handling alone.
+        if (filterListView.getAdapter() != filterAdapter) {
+            filterListView.setOnItemClickListener(choiceAdapter.getItemClickListener());
+        }
         return choiceAdapter;
     }
 
@@ -187,6 +189,7 @@ public abstract class SearchFilterCommonView extends LinearLayout {
                         // Undoes the setSaveSelection(false) set by the clear button.
                         adapter.setSaveSelection(true);
                     }
+                    filterAdapter.restoreDates();
 
                     if (tabListener != null) {
                         tabListener.onFilterSelected(null, getSelectedProds(), tabPosition);
@@ -247,7 +250,7 @@ public abstract class SearchFilterCommonView extends LinearLayout {
 
             filterAdapter.replaceItems(conditions);
 
-            if (choiceAdapter != null) {
+            if (choiceAdapter != null && !conditions.isEmpty()) {
                 // The choice adapter only ever sees the first remaining section.
                 choiceAdapter.setConditions(conditions.get(0));
                 choiceAdapter.replaceItems(conditions.get(0).conditionsList);
@@ -404,7 +407,7 @@ public abstract class SearchFilterCommonView extends LinearLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // dismiss runs the popup's dismiss listener first. The restores below follow it
-                // and also roll back the dates, which the dismiss listener does not.
+                // and repeat the rollback, dates included.
                 popupWindow.dismiss();
                 // restore values
                 for (Map.Entry<String, GridFilterAdapter> entry : sectionMap.entrySet()) {
