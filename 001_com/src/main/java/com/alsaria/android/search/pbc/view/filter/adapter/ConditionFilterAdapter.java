@@ -50,7 +50,7 @@ public abstract class ConditionFilterAdapter extends BaseListAdapter<RopGroupbuy
     @Override
     public void bind(CommonViewHolder holder, int position, final RopGroupbuyQueryConditionsProd item) {
         String text2 = item.showList ? item.conditionsType : item.value;
-        if (TextUtils.isEmpty(text2) && !StringUtils.hasText(item.conditionsType)) {
+        if (TextUtils.isEmpty(text2) && StringUtils.hasText(item.conditionsType)) {
             text2 = item.conditionsType;
         }
         // Only the first row of a sub-list shows the parent header. Tapping it goes back one
@@ -143,7 +143,7 @@ public abstract class ConditionFilterAdapter extends BaseListAdapter<RopGroupbuy
                     RopGroupbuyQueryConditions conditions = getConditions();
                     // Single-select mode drops the selections of every condition type, not just
                     // this one.
-                    if (singleSelect) {
+                    if (singleSelect && !getItem(position).showList) {
                         selectedConditions.clear();
                     }
                     RopGroupbuyQueryConditionsProd item = getItem(position);
