@@ -139,6 +139,7 @@ public abstract class CustomFilterAdapter extends FilterAdapter2<RopGroupbuyQuer
         //出发月份或者价格范围
         if (isMonthFilter(conditions)) {
             holder.setVisible(R.id.ll_filter_custom, true);
+            holder.setVisible(R.id.ll_filter_custom2, false);
             holder.findView(R.id.filter_custom_front).setOnClickListener(this);
             holder.findView(R.id.filter_custom_queen).setOnClickListener(this);
             // A date counts as empty when its picker was never created or was reset to index -1.
@@ -152,17 +153,24 @@ public abstract class CustomFilterAdapter extends FilterAdapter2<RopGroupbuyQuer
             holder.setText4(R.id.filter_custom_queen, queenText).setTextColor3(R.id.filter_custom_queen, queenColor);
         } else if (isPriceFilter(conditions)) {
             holder.setVisible(R.id.ll_filter_custom2, true);
+            holder.setVisible(R.id.ll_filter_custom, false);
+            if (lowPriceEdit != null && lowPriceWatcher != null)
+                lowPriceEdit.removeTextChangedListener(lowPriceWatcher);
+            if (highPriceEdit != null && highPriceWatcher != null)
+                highPriceEdit.removeTextChangedListener(highPriceWatcher);
             lowPriceEdit = (EditText) holder.findView(R.id.filter_custom_low);
             highPriceEdit = (EditText) holder.findView(R.id.filter_custom_high);
             // Refills the inputs from the stored bounds on rebinds once a watcher exists. Unset
             // bounds show as an empty field.
             if (lowPriceWatcher != null) {
+                lowPriceEdit.removeTextChangedListener(lowPriceWatcher);
                 if (lowPrice != -1)
                     lowPriceEdit.setText(lowPrice + "");
                 else
                     lowPriceEdit.setText("");
             }
             if (highPriceWatcher != null) {
+                highPriceEdit.removeTextChangedListener(highPriceWatcher);
                 if (highPrice != Integer.MAX_VALUE)
                     highPriceEdit.setText(highPrice + "");
                 else
