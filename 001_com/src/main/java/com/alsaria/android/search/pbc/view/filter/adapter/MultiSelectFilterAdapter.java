@@ -188,6 +188,7 @@ public abstract class MultiSelectFilterAdapter extends BaseListAdapter<RopGroupb
         String key = "";
         StringBuilder code1 = new StringBuilder();
         StringBuilder code2 = new StringBuilder();
+        boolean firstJoined = true;
         String filterName = "";
         //对选项进行拼接 数据格式为 key=1111,222
         Iterator<RopGroupbuyQueryConditionsProd> it = selectedProds.iterator();
@@ -201,12 +202,13 @@ public abstract class MultiSelectFilterAdapter extends BaseListAdapter<RopGroupb
                 continue;
             // Only the text between the first and second "=" is kept as the code part.
             key = prod.getCode().split("=")[0];
-            code1.append(prod.getCode().split("=")[1]);
-            code2.append(prod.getValue());
-            if (it.hasNext()) {
+            if (!firstJoined) {
                 code1.append(",");
                 code2.append(",");
             }
+            firstJoined = false;
+            code1.append(prod.getCode().split("=")[1]);
+            code2.append(prod.getValue());
         }
         // No entry is added when no selection carried a code containing "=".
         if (!StringUtils.isEmpty(code1.toString())) {
