@@ -177,10 +177,10 @@ public class DividerLinearLayout extends LinearLayout {
     }
 
     private View findNextVisibleChild(int i) {
-        // Scans from i up to, but not including, the last child. If none is VISIBLE it returns the
+        // Scans from i up to and including the last child. If none is VISIBLE it returns the
         // last one scanned, which may be hidden, or null when the range is empty.
         View view = null;
-        while (i < getChildCount() - 1) {
+        while (i < getChildCount()) {
             view = getChildAt(i);
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 return view;
