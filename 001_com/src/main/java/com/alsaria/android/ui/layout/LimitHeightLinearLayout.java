@@ -30,8 +30,11 @@ public class LimitHeightLinearLayout extends LinearLayout {
         int totalHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // Each child is measured at its natural height (UNSPECIFIED). Every child is summed,
-            // GONE ones included, and padding and margins are not added.
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            // Each child is measured at its natural height (UNSPECIFIED). Every child that is not
+            // GONE is summed, and padding and margins are not added.
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             totalHeight += child.getMeasuredHeight();
 
