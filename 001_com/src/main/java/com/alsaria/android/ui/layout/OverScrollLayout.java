@@ -126,7 +126,9 @@ public class OverScrollLayout extends RelativeLayout {
     private OverScrollListener overScrollListener;
 
     private int scrollY;
+    private float scrollYRemainder;
     private int scrollX;
+    private float scrollXRemainder;
 
     private boolean needsScrollReset;
 
@@ -314,6 +316,7 @@ public class OverScrollLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 released = true;
+                skipNextScroll = false;
                 springTo(0, 0);
 
                 // Every release springs back to 0, but only a right over-scroll reports the
@@ -360,7 +363,9 @@ public class OverScrollLayout extends RelativeLayout {
                         // A top over-scroll keeps scrollY at or below 0 and a bottom one at or
                         // above 0. The clamps below stop a reversed drag from crossing to the
                         // other side.
-                        scrollY += dampedDelta(lastTouchY - event.getY(), scrollY);
+                        float deltaY = dampedDelta(lastTouchY - event.getY(), scrollY) + scrollYRemainder;
+                        scrollY += (int) deltaY;
+                        scrollYRemainder = deltaY - (int) deltaY;
                         lastTouchY = event.getY();
 
                         if (topOverScrolling && scrollY > 0) {
@@ -435,7 +440,9 @@ public class OverScrollLayout extends RelativeLayout {
                             return true;
                         }
 
-                        scrollX += dampedDelta(lastTouchX - event.getX(), scrollX);
+                        float deltaX = dampedDelta(lastTouchX - event.getX(), scrollX) + scrollXRemainder;
+                        scrollX += (int) deltaX;
+                        scrollXRemainder = deltaX - (int) deltaX;
 
                         lastTouchX = event.getX();
 
@@ -650,7 +657,7 @@ public class OverScrollLayout extends RelativeLayout {
         if (android.os.Build.VERSION.SDK_INT < 14 && contentView instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) contentView;
             return absListView.getChildCount() > 0
-                    && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
+                    && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
                     || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
         }
         return ViewCompat.canScrollVertically(contentView, 1);
