@@ -43,11 +43,27 @@ public class LoadMoreRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         setLoadMoreFooter(new com.alsaria.android.ui.recyclerview.LoadMoreFooter(context));
         addOnScrollListener(new OnScrollListener() {
+            private int lastScrollState = SCROLL_STATE_IDLE;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (loadMoreListener != null) {
+                    if (newState == SCROLL_STATE_IDLE && lastScrollState != SCROLL_STATE_IDLE) {
+                        loadMoreListener.onScrollStopped();
+                    } else if (newState != SCROLL_STATE_IDLE && lastScrollState == SCROLL_STATE_IDLE) {
+                        loadMoreListener.onScrollStarted();
+                    }
+                }
+                lastScrollState = newState;
+            }
+
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (loadMoreListener != null) {
+                    loadMoreListener.onScrolled(dx, dy);
+                }
                 if (loadMoreListener instanceof LoadMoreListener) {
                     LoadMoreListener listener = (LoadMoreListener) loadMoreListener;
-                    listener.onScrolled(dx, dy);
                     if (dy > 0) {
                         listener.onScrollDown();
                     } else if (dy < 0) {
@@ -157,9 +173,28 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) {
+            wrapAdapter.observe(false);
+        }
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
         updateFooter();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapAdapter != null) {
+            wrapAdapter.observe(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapAdapter != null) {
+            wrapAdapter.observe(false);
+        }
     }
 
     /** The adapter the app set, without the header and footer wrapper. */
@@ -319,10 +354,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean observing;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -347,7 +384,21 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            observe(true);
+        }
+
+        void observe(boolean on) {
+            if (on == observing) {
+                return;
+            }
+            observing = on;
+            if (on) {
+                inner.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         boolean isDecoration(int position) {
