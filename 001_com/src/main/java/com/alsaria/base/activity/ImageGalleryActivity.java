@@ -34,9 +34,11 @@ public class ImageGalleryActivity extends LvmmBaseActivity {
 			// Expects a "bundle" extra holding the "images" array and the start index under the
 			// key "postion".
 			Bundle params = intent.getBundleExtra("bundle");
-			images = params.getStringArray("images");
-			position = params.getInt("postion");
-			LogUtil.log("images size is:" + images.length + "  postion is:" + position);
+			if (params != null) {
+				images = params.getStringArray("images");
+				position = params.getInt("postion");
+				LogUtil.log("images size is:" + (images == null ? 0 : images.length) + "  postion is:" + position);
+			}
 		}
 		initViewPager();
 	}

@@ -38,11 +38,13 @@ public class ImageGalleryActivity extends BaseFragMentActivity {
 			Bundle data = intent
 					.getBundleExtra("bundle");
 			// Keys are "images" and "postion" as spelled; senders must match. A missing "images"
-			// array fails on imageUrls.length below.
-			imageUrls = data.getStringArray("images");
-			position = data.getInt("postion");
-			S.log("images size is:" + imageUrls.length + "  postion is:"
-					+ position);
+			// array gives an empty pager.
+			if (data != null) {
+				imageUrls = data.getStringArray("images");
+				position = data.getInt("postion");
+				S.log("images size is:" + (imageUrls == null ? 0 : imageUrls.length) + "  postion is:"
+						+ position);
+			}
 		}
 
 		initViews();

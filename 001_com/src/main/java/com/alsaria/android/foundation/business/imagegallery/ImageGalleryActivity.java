@@ -40,9 +40,11 @@ public class ImageGalleryActivity extends LvmmBaseActivity {
             // Callers must put a Bundle under "bundle" holding a String array "images" and an int
             // "position".
             Bundle bundle = intent.getBundleExtra("bundle");
-            imageUrls = bundle.getStringArray("images");
-            position = bundle.getInt("position");
-            AppLogger.logInfo("images size is:" + imageUrls.length + "  position is:" + position);
+            if (bundle != null) {
+                imageUrls = bundle.getStringArray("images");
+                position = bundle.getInt("position");
+                AppLogger.logInfo("images size is:" + (imageUrls == null ? 0 : imageUrls.length) + "  position is:" + position);
+            }
         }
         setupViewPager();
     }
