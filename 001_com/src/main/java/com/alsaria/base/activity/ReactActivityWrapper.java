@@ -78,6 +78,20 @@ public abstract class ReactActivityWrapper extends Activity implements DefaultHa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ReactRootView rootView = getReactRootView();
+        if (rootView != null) {
+            rootView.unmountReactApplication();
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.onHostDestroy(this);
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
             reactInstanceManager.onBackPressed();
