@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
         String currentName = this.getClass().getName();
         AppLogger.log("ListActivity size is:" + list.size() + "  currentName is:" + currentName);
 
-        // With an empty list super.finish() is never called here; only the image cache is trimmed.
+        // With an empty list only an ordinary finish runs before the image cache is trimmed.
         if (list.size() > 0) {
             BaseActivity topActivity = list.get(0);
 
@@ -124,6 +124,9 @@ public class BaseActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.dt_in_from_left, R.anim.dt_out_to_right);
             }
 
+        } else {
+            super.finish();
+            overridePendingTransition(R.anim.dt_in_from_left, R.anim.dt_out_to_right);
         }
 
         // Runs on every path, including when nothing was finished.
@@ -335,7 +338,7 @@ public class BaseActivity extends AppCompatActivity {
         if (this.application == null) {
             this.application = (BaseApplication) getApplication();
         }
-        List<BaseActivity> list = this.application.getActivities();
+        List<BaseActivity> list = new ArrayList<BaseActivity>(this.application.getActivities());
         for (int index = 0; index < list.size(); index++) {
             BaseActivity instance = list.get(index);
             if (instance != null) {
