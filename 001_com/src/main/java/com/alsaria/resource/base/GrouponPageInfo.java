@@ -20,7 +20,7 @@ public class GrouponPageInfo extends BaseModel implements Serializable {
 	 */
 	public GrouponPageInfoData data;
 
-	public static class GrouponPageInfoData {
+	public static class GrouponPageInfoData implements Serializable {
 		public GrouponInfo groupbuyDetail;
 
 	}

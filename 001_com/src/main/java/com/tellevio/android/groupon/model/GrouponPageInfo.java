@@ -201,7 +201,7 @@ public class GrouponPageInfo extends BaseModel implements Serializable {
     public static class PromotionVos implements Serializable{
         private static final long serialVersionUID = -8782865961878568533L;
     }
-    public static class GrouponPageInfoData {
+    public static class GrouponPageInfoData implements Serializable {
         public GrouponInfo groupbuyDetail;
     }
 
