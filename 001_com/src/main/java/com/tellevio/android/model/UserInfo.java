@@ -41,8 +41,8 @@ public class UserInfo implements Parcelable, Serializable {
 	}
 
 	/**
-	 * Field order must match UserInfoCreator exactly; loginData is written inline and must be
-	 * non-null here.
+	 * Field order must match UserInfoCreator exactly; loginData is written inline, a null one as an
+	 * empty one.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -51,7 +51,7 @@ public class UserInfo implements Parcelable, Serializable {
 		dest.writeString(version);
 		dest.writeString(command);
 		dest.writeString(code);
-		loginData.writeToParcel(dest,flags);
+		(loginData != null ? loginData : LoginResultData.load()).writeToParcel(dest,flags);
 	}
 	
 	public static final Parcelable.Creator<UserInfo> CREATOR= new UserInfoCreator();
@@ -236,7 +236,7 @@ public class UserInfo implements Parcelable, Serializable {
 	        dest.writeString(loginChannel);
 	        dest.writeString(mobileNumber);
 	        dest.writeString(nickName);
-	        dest.writeInt(point);
+	        dest.writeInt(point != null ? point.intValue() : 0);
 	        dest.writeString(realName);
 	        dest.writeString(userId);
 	        dest.writeString(userName);
@@ -245,7 +245,8 @@ public class UserInfo implements Parcelable, Serializable {
 	        dest.writeString(errorText);
 	        // The flags are packed in a fixed order: success, mobileCanChecked, nameCanUpdate,
 	        // saveCreditCard. The reader expects exactly four.
-	        dest.writeBooleanArray(new boolean[]{success,mobileCanChecked,nameCanUpdate,saveCreditCard});
+	        dest.writeBooleanArray(new boolean[]{Boolean.TRUE.equals(success), Boolean.TRUE.equals(mobileCanChecked),
+	                Boolean.TRUE.equals(nameCanUpdate), Boolean.TRUE.equals(saveCreditCard)});
 	        dest.writeString(sessionId);
 	    }
 

@@ -49,9 +49,9 @@ public class UserInfo implements Parcelable, Serializable{
 		dest.writeString(version);
 		dest.writeString(command);
 		dest.writeString(code);
-		// loginData is written inline with no null marker, so it must be non-null here or this
-		// throws NullPointerException. The reader always rebuilds a LoginResultData.
-		loginData.writeToParcel(dest, flags);
+		// loginData is written inline with no null marker, so a null loginData is written as an
+		// empty one. The reader always rebuilds a LoginResultData.
+		(loginData != null ? loginData : LoginResultData.load()).writeToParcel(dest, flags);
 	}
 
 	public static final Parcelable.Creator<UserInfo> CREATOR = new UserInfoCreator();
@@ -105,8 +105,8 @@ public class UserInfo implements Parcelable, Serializable{
 			dest.writeString(loginChannel);
 			dest.writeString(mobileNumber);
 			dest.writeString(nickName);
-			// writeInt unboxes point, so a null point throws NullPointerException.
-			dest.writeInt(point);
+			// writeInt unboxes point, so a null point is written as 0.
+			dest.writeInt(point != null ? point.intValue() : 0);
 			dest.writeString(realName);
 			dest.writeString(userGender);
 			dest.writeString(userId);
@@ -114,12 +114,12 @@ public class UserInfo implements Parcelable, Serializable{
 			dest.writeString(withdraw);
 			dest.writeString(errorText);
 
-			// All four Boolean fields are unboxed and must be non-null. The index order here is
-			// the order the reader assigns them back.
-			boolean[] boolArray = { success.booleanValue(),
-					mobileCanChecked.booleanValue(),
-					nameCanUpdate.booleanValue(),
-					saveCreditCard.booleanValue(), needImageAuthCode };
+			// All four Boolean fields are unboxed, and a null one is written as false. The index
+			// order here is the order the reader assigns them back.
+			boolean[] boolArray = { success != null && success.booleanValue(),
+					mobileCanChecked != null && mobileCanChecked.booleanValue(),
+					nameCanUpdate != null && nameCanUpdate.booleanValue(),
+					saveCreditCard != null && saveCreditCard.booleanValue(), needImageAuthCode };
 			dest.writeBooleanArray(boolArray);
 			dest.writeString(sessionId);
 		}
