@@ -268,7 +268,11 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                 // Stored history is oldest first, joined by ";", each entry
                 // "id-subName-name-fromDestId$stationCode". Selecting a city already present moves
                 // it to the end instead of adding it again.
-                if (historyInfo.contains(cityItem.getName())) {
+                boolean found = false;
+                for (int i = 0; i < infos.length; i++) {
+                    found = found || isSameCity(infos[i], cityItem.getName());
+                }
+                if (found) {
                     // move the first matching entry to the end
                     StringBuffer buffer = new StringBuffer();
                     String oldStr = null;
@@ -276,9 +280,8 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                       infoTmp = infos[i];
                       // Takes only the first entry that contains the name and re-appends it last,
                       // so the entry keeps its stored text and no second copy is added. Matching
-                      // is by substring on the whole entry, so a name found inside another entry's
-                      // id or name also counts as present.
-                      if (!StringUtils.isEmpty(oldStr) || !infoTmp.contains(cityItem.getName())) {
+                      // compares the name field of each entry exactly.
+                      if (!StringUtils.isEmpty(oldStr) || !isSameCity(infoTmp, cityItem.getName())) {
                         buffer.append(infoTmp).append(";");
                       } else {
                         oldStr = infoTmp;
@@ -302,6 +305,11 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                 SharedPrefsUtil.putString(getActivity(), historyKey, historyInfo);
             }
         }
+    }
+
+    private boolean isSameCity(String info, String name) {
+        String[] fields = info.split("\\$")[0].split("-");
+        return fields.length > 2 && fields[2].equals(name);
     }
 
     private String formatCityItem(CityItem item) {
@@ -526,6 +534,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
         List<CityItem> newCityList = searchCities(inputString);
         if (newCityList != null && newCityList.size() > 0) {
             searchResultLayout.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.GONE);
             searchListView.setAdapter(new SearchAdapter(context, newCityList));
         } else {
             searchResultLayout.setVisibility(View.GONE);
@@ -601,13 +610,21 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     }
     
     /**
-     * Returns the value stored under "outsetCity" with result code 19 and does not finish the
+     * Returns the value stored under the type's outset city key with result code 19 and does not finish the
      * activity. The callers decide when to finish.
      */
     final void setOutsetResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        String tmp = SharedPrefsUtil.readString(getActivity(), "outsetCity");
+        String cityKey = "outsetCity";
+        if ("ZBY".equals(cityType)) {
+            cityKey = "outsetCityZby";
+        } else if ("GNY".equals(cityType)) {
+            cityKey = "outsetCityGny";
+        } else if ("CJY".equals(cityType)) {
+            cityKey = "outsetCityCjy";
+        }
+        String tmp = SharedPrefsUtil.readString(getActivity(), cityKey);
         LogUtil.log("setResult tmp city is:"+tmp);
         bundle.putString("chooseCityResult", tmp);
         intent.putExtra("bundle", bundle);

@@ -381,11 +381,11 @@ public class SelecteCityFragment extends LvmmBaseFragment {
 			String[] historys = history.split(";");
 			int len = historys.length;
 			String history2 = "";
-			if (history.contains(item.getName())) {
+			if (containsCity(historys, item.getName())) {
 				StringBuffer sbf = new StringBuffer();
 				String history3 = null;
 				for (String his : historys) {
-					if (StringUtils.isEmpty(history3) && his.contains(item.getName())) {
+					if (StringUtils.isEmpty(history3) && containsCity(new String[]{his}, item.getName())) {
 						history3 = city;
 					} else {
 						sbf.append(his);
@@ -407,6 +407,16 @@ public class SelecteCityFragment extends LvmmBaseFragment {
 			}
 			SharedPrefsUtil.putString(getActivity(), key, history2);
 		}
+	}
+
+	// 历史记录中是否有该城市：比较每条记录的名称字段
+	private boolean containsCity(String[] historys, String name) {
+		for (String his : historys) {
+			String[] fields = his.split("\\$")[0].split("-");
+			if (fields.length > 2 && fields[2].equals(name))
+				return true;
+		}
+		return false;
 	}
 
 	private String buildCityString(CityItem item) {

@@ -382,13 +382,13 @@ public class SelecteCityFragment extends LvmmBaseFragment {
             final int size = cityArr.length;
             String det = null;
 
-            if (history.contains(cityItem.getName())) {
+            if (containsCity(cityArr, cityItem.getName())) {
                 //在队列中有该城市，进行位置替换
                 final StringBuffer buffer = new StringBuffer();
                 String tmp = null;
 
                 for (String str : cityArr) {
-                    if (StringUtils.isEmpty(tmp) && str.contains(cityItem.getName())) {
+                    if (StringUtils.isEmpty(tmp) && containsCity(new String[]{str}, cityItem.getName())) {
                         tmp = str;
                     } else {
                         buffer.append(str).append(";");
@@ -413,6 +413,19 @@ public class SelecteCityFragment extends LvmmBaseFragment {
 
             SharedPrefsUtil.putString(getActivity(), prefsName, det);
         }
+    }
+
+    /**
+     * 历史记录中是否有该城市：比较每条记录的名称字段
+     */
+    private boolean containsCity(String[] records, String name) {
+        for (String record : records) {
+            String[] fields = record.split("\\$")[0].split("-");
+            if (fields.length > 2 && fields[2].equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

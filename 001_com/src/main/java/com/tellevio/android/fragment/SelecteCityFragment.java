@@ -202,8 +202,8 @@ public class SelecteCityFragment extends BaseFragment {
                     + ",,subName is:" + subName + ",,fromDestId is:" + fromDestId
                     + ",,stationCode:" + stationName);
             // commit writes synchronously. setCityResult and setStationResult read the saved name
-            // back from "outsetCity" and "ticketStationName", so the write has to finish before
-            // they run.
+            // back from the type's outset city key and "ticketStationName", so the write has to
+            // finish before they run.
             editor.commit();
             saveHistoryCity(city);
             SharedPrefsUtil.save(this.context, "H5GETNATIVE", AppSaveCityItem.build(city, this.type));
@@ -227,15 +227,15 @@ public class SelecteCityFragment extends BaseFragment {
             } else {
                 // The history is one string of up to 10 entries joined by ';', oldest first, each
                 // built by cityToString. A re-picked city is moved to the end, so "A;B;C" with B
-                // picked becomes "A;C;B". The match is a substring test on the name, and only the
+                // picked becomes "A;C;B". The match compares each entry's name field, and only the
                 // first matching entry is moved.
                 String[] array = historyCity.split(";");
-                if (historyCity.contains(item.getName())) {
+                if (containsCity(array, item.getName())) {
                     // moves the first entry matching the city to the end of the history
                     StringBuffer tmpCityInfo = new StringBuffer();
                     String last = null;
                     for (String temp : array) {
-                        if (!StringUtils.isEmpty(last) || !temp.contains(item.getName())) {
+                        if (!StringUtils.isEmpty(last) || !containsCity(new String[]{temp}, item.getName())) {
                             tmpCityInfo.append(temp).append(";");
                         } else {
                             last = temp;
@@ -253,6 +253,16 @@ public class SelecteCityFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    private boolean containsCity(String[] entries, String name) {
+        for (String entry : entries) {
+            String[] fields = entry.split("\\$")[0].split("-");
+            if (fields.length > 2 && fields[2].equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // format: id-subName-name-fromDestId$stationCode
@@ -448,6 +458,7 @@ public class SelecteCityFragment extends BaseFragment {
             return;
         }
         this.searchListLayout.setVisibility(0);
+        this.noDataHint.setVisibility(8);
         this.searchListView.setAdapter(new HolidaySearchCityAdapter(this.context, matchList));
     }
 
@@ -513,7 +524,15 @@ public class SelecteCityFragment extends BaseFragment {
     final void setCityResult() {
         Intent it = new Intent();
         Bundle bundle = new Bundle();
-        String tmpStr = SharedPrefsUtil.readString(getActivity(), "outsetCity");
+        String key = "outsetCity";
+        if ("ZBY".equals(this.type)) {
+            key = "outsetCityZby";
+        } else if ("GNY".equals(this.type)) {
+            key = "outsetCityGny";
+        } else if ("CJY".equals(this.type)) {
+            key = "outsetCityCjy";
+        }
+        String tmpStr = SharedPrefsUtil.readString(getActivity(), key);
         AppLogger.log("setResult tmp city is:" + tmpStr);
         bundle.putString("chooseCityResult", tmpStr);
         it.putExtra("bundle", bundle);
