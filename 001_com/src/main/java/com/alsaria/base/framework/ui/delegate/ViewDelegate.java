@@ -47,6 +47,7 @@ public class ViewDelegate {
 
     public void release() {
         stage = Stage.RELEASED;
+        activity = null;
     }
 
     public void onSaveInstanceState(Bundle outState) {
