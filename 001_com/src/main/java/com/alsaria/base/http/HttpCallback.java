@@ -106,7 +106,7 @@ public abstract class HttpCallback extends TextHttpResponseHandler {
         }
         Context context = contextRef.get();
         if (context == null) {
-            return true;
+            return code >= -3;
         }
         switch (code) {
             case -3:

@@ -108,10 +108,10 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
         else{
             String msg = model.getMessage();
             
-            // Without a context no toast or logout is possible, so negative codes are swallowed
-            // silently.
+            // Without a context no toast or logout is possible, so -1, -2 and -3 are swallowed
+            // silently; other codes pass as with a context.
             if(context == null)
-            	return true;
+            	return code == -1 || code == -2 || code == -3;
             
             if(code == -1){
                 if(StringUtils.isEmpty(msg))
