@@ -63,8 +63,8 @@ public class UserInfo implements Parcelable, Serializable {
         public String mobileNumber;
         public String nickName;
         /**
-         * Kept as Integer for JSON, but writeToParcel unboxes it, so it must be non-null before
-         * parceling. After unparceling it is never null.
+         * Kept as Integer for JSON; writeToParcel writes a null point as 0. After unparceling it
+         * is never null.
          */
         public Integer point; //(当前积分)
         public String realName;
@@ -189,7 +189,7 @@ public class UserInfo implements Parcelable, Serializable {
             parcel.writeString(this.loginChannel);
             parcel.writeString(this.mobileNumber);
             parcel.writeString(this.nickName);
-            parcel.writeInt(this.point);
+            parcel.writeInt(this.point == null ? 0 : this.point);
             parcel.writeString(this.realName);
             parcel.writeString(this.userGender);
             parcel.writeString(this.userId);
@@ -199,10 +199,8 @@ public class UserInfo implements Parcelable, Serializable {
             parcel.writeString(this.withdraw);
 
             parcel.writeString(this.errorText);
-            // Building this array unboxes four Boolean fields, so success, mobileCanChecked,
-            // nameCanUpdate and saveCreditCard must be non-null or a NullPointerException is
-            // thrown.
-            boolean[] success = {this.success,this.mobileCanChecked,this.nameCanUpdate,this.saveCreditCard,this.needImageAuthCode};
+            // A null success, mobileCanChecked, nameCanUpdate or saveCreditCard is written as false.
+            boolean[] success = {Boolean.TRUE.equals(this.success),Boolean.TRUE.equals(this.mobileCanChecked),Boolean.TRUE.equals(this.nameCanUpdate),Boolean.TRUE.equals(this.saveCreditCard),this.needImageAuthCode};
             parcel.writeBooleanArray(success);
             parcel.writeString(sessionId);
         }

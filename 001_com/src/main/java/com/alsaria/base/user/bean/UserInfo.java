@@ -278,22 +278,22 @@ public class UserInfo implements Parcelable,Serializable {
             out.writeString(loginChannel);
             out.writeString(mobileNumber);
             out.writeString(nickName);
-            // point is unboxed by writeInt, so it must be non-null here.
-            out.writeInt(point);
+            // point is unboxed by writeInt; a null point is written as 0.
+            out.writeInt(point == null ? 0 : point);
             out.writeString(realName);
             out.writeString(userGender);
             out.writeString(userId);
             out.writeString(userName);
             out.writeString(withdraw);
             out.writeString(errorText);
-            // The four Boolean flags are unboxed into this array and must be non-null. The index
+            // The four Boolean flags are stored in this array, with null written as false. The index
             // order is shared with the reader, and the array length must stay 5 on both sides,
             // because readBooleanArray throws when the lengths differ.
             boolean[] bools = new boolean[5];
-            bools[0] = success;
-            bools[1] = mobileCanChecked;
-            bools[2] = nameCanUpdate;
-            bools[3] = saveCreditCard;
+            bools[0] = Boolean.TRUE.equals(success);
+            bools[1] = Boolean.TRUE.equals(mobileCanChecked);
+            bools[2] = Boolean.TRUE.equals(nameCanUpdate);
+            bools[3] = Boolean.TRUE.equals(saveCreditCard);
             bools[4] = needImageAuthCode;
             out.writeBooleanArray(bools);
             // sessionId is written last, after the flag array; the reader reads it in the same
