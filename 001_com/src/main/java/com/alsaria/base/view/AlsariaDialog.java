@@ -131,6 +131,9 @@ public class AlsariaDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.tvMessage)).setText(message);
             } else if (customView != null) {
                 ((LinearLayout) layout.findViewById(R.id.llContent)).removeAllViews();
+                if (customView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.llContent)).addView(customView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));

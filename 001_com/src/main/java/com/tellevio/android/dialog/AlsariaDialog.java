@@ -144,6 +144,8 @@ public class AlsariaDialog extends Dialog {
 				// if no message set
 				// add the contentView to the dialog body
 				((LinearLayout) layout.findViewById(R.id.llContent)).removeAllViews();
+				if (contentView.getParent() instanceof ViewGroup)
+					((ViewGroup) contentView.getParent()).removeView(contentView);
 				((LinearLayout) layout.findViewById(R.id.llContent)).addView(contentView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}

@@ -178,6 +178,9 @@ public class AlsariaDialog extends Dialog {
                 // if no massage set
                 // add the content view to the dialog body
                 ((LinearLayout) layout.findViewById(R.id.llContent)).removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.llContent)).addView(contentView,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
