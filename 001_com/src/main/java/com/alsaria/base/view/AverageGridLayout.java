@@ -113,7 +113,7 @@ public class AverageGridLayout extends ViewGroup {
         int y = getPaddingTop();
         y += getPaddingBottom();
         int childrenCount = getChildCount();
-        for (int i = 0; i < childrenCount && i < columnCount * rowCount; i++) {
+        for (int i = 0; i < childrenCount && (rowCount < 0 || i < columnCount * rowCount); i++) {
             View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
@@ -136,7 +136,7 @@ public class AverageGridLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int childrenCount = getChildCount();
-        for (int i = 0; i < childrenCount && i < columnCount * rowCount; i++) {
+        for (int i = 0; i < childrenCount && (rowCount < 0 || i < columnCount * rowCount); i++) {
             View child = getChildAt(i);
             // At each row start after the first, x returns to the left padding and y moves down
             // one cell height plus rowPadding. All cells share one height because they were
@@ -156,20 +156,33 @@ public class AverageGridLayout extends ViewGroup {
     List<View> itemViews;
 
     /**
+     * adapter currently set and the observer registered on it.
+     */
+    private BaseAdapter gridAdapter;
+    private GridDataObserver dataObserver;
+
+    /**
      * Sets the adapter of this averageGridLayout.
      *
      * @param adapter base adapter object.
      */
     public void setAdapter(BaseAdapter adapter) {
-        // Each call replaces itemViews and registers another GridDataObserver. The views are only
-        // collected here, not added as children, and getView gets no convertView.
+        // Each call replaces itemViews and the previous GridDataObserver. The views are added as
+        // children, and getView gets no convertView.
+        if (gridAdapter != null && dataObserver != null) {
+            gridAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        removeAllViews();
         itemViews = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, this);
             itemViews.add(item);
+            addView(item);
         }
 
-        adapter.registerDataSetObserver(new GridDataObserver(this, adapter));
+        gridAdapter = adapter;
+        dataObserver = new GridDataObserver(this, adapter);
+        adapter.registerDataSetObserver(dataObserver);
     }
 
     /**

@@ -68,8 +68,9 @@ public class AverageGridLayout extends ViewGroup {
 		cellHeight = (int) (cellWidth * ratio);
 
 		int height = getPaddingTop() + getPaddingBottom();
-		// Only the first columnCount * rowCount children are measured and placed.
-		for (int i = 0; i < getChildCount() && i < columnCount * rowCount; i++) {
+		// Only the first columnCount * rowCount children are measured and placed; without a row
+		// count, all of them.
+		for (int i = 0; i < getChildCount() && (rowCount < 0 || i < columnCount * rowCount); i++) {
 			View child = getChildAt(i);
 			int widthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY);
 			int heightSpec = MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY);
@@ -94,7 +95,7 @@ public class AverageGridLayout extends ViewGroup {
 		int x = getPaddingLeft();
 		int y = getPaddingTop();
 		int count = getChildCount();
-		for (int i = 0; i < count && i < columnCount * rowCount; i++) {
+		for (int i = 0; i < count && (rowCount < 0 || i < columnCount * rowCount); i++) {
 			View child = getChildAt(i);
 			if (i != 0 && i % columnCount == 0) {
 				x = getPaddingLeft();
