@@ -182,6 +182,8 @@ public abstract class CommonFilterView extends LinearLayout implements
 		// Snapshot of each group's first entry. The father-name header uses it to reset a group.
 		defaultItems.putAll(selectedItems);
 
+		groupAdapter.notifyDataSetChanged();
+		productAdapter.setItems(null);
 		refresh();
 	}
 
@@ -707,8 +709,8 @@ public abstract class CommonFilterView extends LinearLayout implements
 					@Override
 					public void onClick(View view) {
 						// While a "不限" or "全部" entry is selected, a tap on the header returns the
-						// group to its default entry and top-level list. getNavStacks().clear()
-						// empties the stacks of every group, not only this one.
+						// group to its default entry and top-level list, and drops only this
+						// group's navigation stack.
 						if ("不限".equals(selectedItems.get(currentGroup).getConditionsType()) ||
 								"全部".equals(selectedItems.get(currentGroup).getConditionsType())) {
 							ArrayList<Integer> positions = productAdapter
@@ -719,7 +721,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 							currentGroup.fatherSelectedPosition = 0;
 							selectedItems.put(currentGroup, defaultItems.get(currentGroup));
 							subItems.put(currentGroup, groupProducts.get(currentGroup));
-							productAdapter.getNavStacks().clear();
+							productAdapter.getNavStacks().remove(currentGroup);
 							productAdapter.setItems(subItems.get(currentGroup));
 							notifyDataSetChanged();
 							return;
@@ -739,7 +741,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 							currentGroup.fatherSelectedPosition = 0;
 							selectedItems.put(currentGroup, defaultItems.get(currentGroup));
 							subItems.put(currentGroup, groupProducts.get(currentGroup));
-							productAdapter.getNavStacks().clear();
+							productAdapter.getNavStacks().remove(currentGroup);
 						}else if(positions != null && positions.size() == 1){
 							currentGroup.fatherSelectedPosition = positions.get(0);
 							selectedItems.put(currentGroup, groupProducts.get(currentGroup).get(positions.get(0)));
@@ -965,8 +967,8 @@ public abstract class CommonFilterView extends LinearLayout implements
 			if (te != null) {
 
 				// Removing a chip resets its group to the first entry and drops that group's
-				// drill-down history. The right list is reloaded for the group now on screen,
-				// which may be a different one.
+				// drill-down history. The right list is reloaded only when that group is the one
+				// now on screen.
 				selectedItems.put(te, groupProducts.get(te).get(0));
 				te.fatherSelectedPosition = 0;
 				productAdapter.getPreviousItems().clear();
@@ -975,10 +977,13 @@ public abstract class CommonFilterView extends LinearLayout implements
 					productAdapter.getNavStacks().get(te).clear();
 				}
 
-				productAdapter.setItems(groupProducts.get(currentGroup));
+				if (te == currentGroup) {
+					productAdapter.setItems(groupProducts.get(currentGroup));
+				}
 
 				subItems.put(te, groupProducts.get(te));
 				productAdapter.notifyDataSetChanged();
+				groupAdapter.notifyDataSetChanged();
 			}
 			notifyDataSetChanged();
 		}
