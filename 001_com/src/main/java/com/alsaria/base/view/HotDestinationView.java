@@ -16,6 +16,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,13 +85,14 @@ public class HotDestinationView extends LinearLayoutCompat {
         }
         // null returns above and leaves the old tags in place. Any other input replaces all tags.
         wordsContainer.removeAllViews();
+        infos = new ArrayList<CrumbInfoModel.Info>(infos);
         if (homeStyle) {
             // Home style: with 5 or more entries, only the first 4 are kept and "更多" is added,
             // e.g. 7 entries become 4 + 1. With exactly 4, "更多" is added. With fewer than 4,
             // nothing is added.
             if (infos.size() >= 5) {
-                // subList is a view of the caller's list. Adding to it inserts the extra entry
-                // into that list at index 4.
+                // subList is a view of the local copy. Adding to it inserts the extra entry
+                // into that copy at index 4.
                 infos = infos.subList(0, 4);
                 CrumbInfoModel.Info info = new CrumbInfoModel.Info();
                 info.setIsMoreObject(true);
@@ -112,7 +114,7 @@ public class HotDestinationView extends LinearLayoutCompat {
             }
         } else {
             // Nearby style: the list is capped at 4 entries and a "更多" entry is always appended.
-            // Below 5 entries, it is appended straight to the caller's list.
+            // Below 5 entries, it is appended straight to the local copy.
             if (infos.size() >= 5) {
                 infos = infos.subList(0, 4);
             }
@@ -198,7 +200,8 @@ public class HotDestinationView extends LinearLayoutCompat {
                 case MotionEvent.ACTION_UP:
                     getParent().requestDisallowInterceptTouchEvent(false);
                     if (velocityTracker != null) {
-                        velocityTracker.clear();
+                        velocityTracker.recycle();
+                        velocityTracker = null;
                     }
                     break;
                 default:

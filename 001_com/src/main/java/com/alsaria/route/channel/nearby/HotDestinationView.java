@@ -28,6 +28,7 @@ import com.alsaria.route.common.HolidayUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +147,7 @@ public class HotDestinationView extends LinearLayout {
             return;
         }
         wordsLayout.removeAllViews();
+        infos = new ArrayList<CrumbInfoModel.Info>(infos);
         // Home mode: five or more words become the first four plus "更多", and exactly four get "更多"
         // added. Fewer than four get no "更多" cell, so the row never exceeds five cells.
         if (homeMode) {
@@ -158,8 +160,7 @@ public class HotDestinationView extends LinearLayout {
                 } else {
                     info.setTitle("更多");
                 }
-                // The marker goes into the list passed in, or into its four-item view, so the
-                // caller's list changes too.
+                // The marker goes into the local copy, so the caller's list is left as it was.
                 infos.add(info);
             } else if (infos.size() == 4) {
                 CrumbInfoModel.Info info = new CrumbInfoModel.Info();
@@ -266,7 +267,8 @@ public class HotDestinationView extends LinearLayout {
                 case MotionEvent.ACTION_CANCEL:
                     getParent().requestDisallowInterceptTouchEvent(false);
                     if (mVelocityTracker != null) {
-                        mVelocityTracker.clear();
+                        mVelocityTracker.recycle();
+                        mVelocityTracker = null;
                     }
                     break;
             }

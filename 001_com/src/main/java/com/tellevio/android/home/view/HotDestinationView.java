@@ -15,6 +15,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,10 +69,9 @@ public class HotDestinationView extends LinearLayoutCompat {
      */
     private void showWords(List<CrumbInfoModel.Info> infos) {
         wordsContainer.removeAllViews();
+        infos = new ArrayList<CrumbInfoModel.Info>(infos);
         if (infos.size() >= 5) {
-            // Adding to this subList inserts into the caller's list at index 4, and the four-item
-            // branch appends to it directly, so the module's own list is changed too. The list
-            // must support add.
+            // The "更多" entry goes into a local copy, so the module's own list is left as it was.
             infos = infos.subList(0, 4);
             CrumbInfoModel.Info infoMore = new CrumbInfoModel.Info();
             infoMore.setIsMoreObject(true);
@@ -141,7 +141,8 @@ public class HotDestinationView extends LinearLayoutCompat {
                 case MotionEvent.ACTION_UP:
                     getParent().requestDisallowInterceptTouchEvent(false);
                     if (velocityTracker != null) {
-                        velocityTracker.clear();
+                        velocityTracker.recycle();
+                        velocityTracker = null;
                     }
 
                     break;
