@@ -219,6 +219,7 @@ public class LimitTimeView extends LinearLayout
         @Override
         public void onFinish()
         {
+            remainingMillis = 0;
             dayView.setText("00");
             hourView.setText("00");
             minuteView.setText("00");
