@@ -97,7 +97,7 @@ public class LvmmToolBarView extends RelativeLayout {
 
     @Override
     public void setBackgroundColor(int colorRes) {
-        toolBarLayout.setBackgroundColor(getResources().getColor(colorRes));
+        super.setBackgroundColor(getResources().getColor(colorRes));
     }
 
 
