@@ -91,7 +91,7 @@ public class MyViewPagerTop extends LinearLayout {
     }
 
     public MyViewPagerTop(Context context, boolean showSearch) {
-        this(context, "", showSearch);
+        this(context, showSearch, 0, "", false);
     }
 
     public MyViewPagerTop(Context context, String keyword) {
@@ -164,9 +164,11 @@ public class MyViewPagerTop extends LinearLayout {
         if (!showSearch) {
             searchLayout.setVisibility(View.GONE);
         }
-        // Height keeps a 640:260 ratio to the screen width. The multiplication comes first so the
+        // Without an explicit height, the height keeps a 640:260 ratio to the screen width. The multiplication comes first so the
         // integer division loses little: 1080px gives 280800 / 640, which is 438.
-        headerHeight = DisplayUtils.getScreenWidth((Activity) context) * 260 / 640;
+        if (headerHeight <= 0) {
+            headerHeight = DisplayUtils.getScreenWidth((Activity) context) * 260 / 640;
+        }
         // Runs before addView. setHeight tolerates views without layout params.
         if (headerHeight > 0) {
             setHeight(headerHeight);
@@ -322,6 +324,15 @@ public class MyViewPagerTop extends LinearLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getAction();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            isDragging = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     /**
      * 启动自动滚动
      */
@@ -415,6 +426,7 @@ public class MyViewPagerTop extends LinearLayout {
 
         // Stops the timer thread when the view leaves the window, so ticks do not keep running
         // while it is off screen.
+        autoScrollStarted = false;
         stopAutoScroll();
     }
 
@@ -447,10 +459,15 @@ public class MyViewPagerTop extends LinearLayout {
 
         @Override
         public void run() {
-            if (view.isDragging || view.pagerAdapter == null || view.pagerAdapter.getCount() <= 1) {
+            MyPageAdapter adapter = view.pagerAdapter;
+            if (view.isDragging || adapter == null) {
                 return;
             }
-            view.currentPage = (view.currentPage + 1) % view.pagerAdapter.getCount();
+            int count = adapter.getCount();
+            if (count <= 1) {
+                return;
+            }
+            view.currentPage = (view.currentPage + 1) % count;
             view.handler.sendEmptyMessage(0);
         }
     }
