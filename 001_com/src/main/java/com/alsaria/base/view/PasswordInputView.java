@@ -87,7 +87,7 @@ public class PasswordInputView extends AppCompatEditText {
 
         borderPaint.setColor(borderColor);
         // Border paint fills by default, so the outer rectangle is painted solid and the white
-        // inner one drawn over it leaves a 5 px frame. Drawing them in the other order would hide
+        // inner one drawn over it leaves a borderWidth frame. Drawing them in the other order would hide
         // the frame.
         canvas.drawRoundRect(borderRect, borderRadius, borderRadius, borderPaint);
 
@@ -132,7 +132,7 @@ public class PasswordInputView extends AppCompatEditText {
         cellHeight = viewWidth/passwordLength;
 
         borderRect = new RectF(0,0,viewWidth, cellHeight);
-        innerRect = new RectF(borderRect.left + 5,borderRect.top + 5, borderRect.right - 5, borderRect.bottom - 5);
+        innerRect = new RectF(borderRect.left + borderWidth,borderRect.top + borderWidth, borderRect.right - borderWidth, borderRect.bottom - borderWidth);
 
     }
 
