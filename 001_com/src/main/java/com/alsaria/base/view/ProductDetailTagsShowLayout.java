@@ -189,7 +189,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         } else
             DisplayUtils.setText(tagsNumber, tagLayout.getChildCount() + "个");
         for (int i = 0; i < tagLayout.getChildCount(); i++) {
-            tagLayout.getChildAt(i).setVisibility(i < showTagCount ? View.VISIBLE : View.GONE);
+            tagLayout.getChildAt(i).setVisibility(i < showTagCount && (showTagCount != 5 || i != moreRefundTag) ? View.VISIBLE : View.GONE);
         }
     }
 

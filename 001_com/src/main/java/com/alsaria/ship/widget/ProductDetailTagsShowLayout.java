@@ -221,8 +221,8 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 			DisplayUtils.setText(tagsNumberView,tagLayout.getChildCount()+"个");
 		}
     	for (int i = 0; i < tagLayout.getChildCount(); i++) {
-    	    // Children from index max onward are hidden; earlier ones are set visible.
-    	    tagLayout.getChildAt(i).setVisibility(i < max ? View.VISIBLE : View.GONE);
+    	    // Children from index max onward are hidden, and so is the moreRefund tag counted out.
+    	    tagLayout.getChildAt(i).setVisibility(i < max && (max != 5 || i != compromiseBefxutagModelIndex) ? View.VISIBLE : View.GONE);
     	}
 	}
 
