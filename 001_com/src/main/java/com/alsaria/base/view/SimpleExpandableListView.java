@@ -44,7 +44,7 @@ public class SimpleExpandableListView extends LinearLayout {
         // Each call appends another full set of rows without removing earlier ones. Groups are
         // tagged with their position under first_tag, and children under second_tag.
         for (int i = 0; i < a.getGroupCount(); i++) {
-            View group = a.getGroupView(i, i == 0, null, null);
+            View group = a.getGroupView(i, false, null, null);
             group.setTag(R.id.first_tag, i);
             addView(group);
             List<View> child = new ArrayList<View>();
