@@ -110,7 +110,7 @@ public class SpeedProgressView extends View {
         textPaint = new Paint();
         textPaint.setColor(labelColor);
         textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
 
         // totalTextSize was copied from labelTextSize while both were still 16sp, so the two stay
         // the same size after conversion.
