@@ -88,6 +88,8 @@ public class StarView extends LinearLayout {
 			starResIds.add(0, R.drawable.review_big_star_off);
 			starResIds.add(1, R.drawable.review_big_star_half);
 			starResIds.add(2, R.drawable.review_big_star_on);
+		} finally {
+			tArray.recycle();
 		}
 
 		// Inflated without a root, so the root's XML layout params are not applied; they are
