@@ -82,12 +82,13 @@ public class ScaleImageView extends RatioImageView {
                 post(new PressUpRunnable(this));
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // getListeners() is null until the first listener is added, so releaseListener
-                    // is attached once. After that it stays and also runs on later ACTION_CANCEL
-                    // releases.
+                    // getListeners() is null while no listener is attached, so releaseListener
+                    // is attached once. An ACTION_CANCEL release detaches it again.
                     if (releaseAnimator.getListeners() == null) {
                         releaseAnimator.addListener(releaseListener);
                     }
+                } else {
+                    releaseAnimator.removeListener(releaseListener);
                 }
                 break;
             default:
