@@ -15,7 +15,7 @@ import android.view.View;
  * right padding.
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
-    private Paint dividerPaint;
+    private Paint dividerPaint = new Paint();
     private int dividerHeight;
     private int leftPadding;
     private int rightPadding;
