@@ -22,7 +22,7 @@ class IndicatorDrawer(private val viewPager: IndicatorViewPager): CanvasDrawer {
      */
     private val startOffset by lazy { (viewPager.width - radius - (viewPager.itemCount - 1) * (spacing + viewPager.dotPadding)) / 2 }
     /**
-     * Sized from itemCount on first use; itemCount must not grow afterwards.
+     * Filled from itemCount on first use; indices beyond it are added when first drawn.
      */
     private val items by lazy {
         SparseArray<IndicatorItem>().also {
@@ -43,8 +43,9 @@ class IndicatorDrawer(private val viewPager: IndicatorViewPager): CanvasDrawer {
     private var arcTop = 0f
     // Each dot is a capsule: a left half-circle joined to a right half-circle
     private fun drawIndicator(i: Int, canvas: Canvas, isHighlight: Boolean) {
-        val p = items[i].p
-        val rect = items[i].rect
+        val item = items[i] ?: IndicatorItem().also { items.put(i, it) }
+        val p = item.p
+        val rect = item.rect
         p.reset()
 
         val position = viewPager.getPageIndex()
