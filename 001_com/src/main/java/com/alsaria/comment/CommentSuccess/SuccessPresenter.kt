@@ -56,7 +56,7 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
             override fun onSuccess(result: String?) {
                 val commonModel = JsonUtils.fromJsonType<CommonModel<List<CommentAdVo>>?>(result, CommentAdListType().type)
                 // Ads are passed to the view only when the parsed list has entries.
-                if (commonModel?.datas?.isNotEmpty()!!) {
+                if (commonModel?.datas?.isNotEmpty() == true) {
                     view.showAds(commonModel.datas)
                 }
             }
