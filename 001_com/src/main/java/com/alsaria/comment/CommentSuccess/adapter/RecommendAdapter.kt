@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -34,7 +35,7 @@ class RecommendAdapter(private val context: Context, private val recommendList: 
     }
 
     override fun getItem(position: Int): Any {
-        return recommendList[position]
+        return recommendList[pageIndex * 4 + position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -52,8 +53,7 @@ class RecommendAdapter(private val context: Context, private val recommendList: 
         var view : View? = convertView
         var viewHolder: ViewHolder2? = null
         if (view == null) {
-            View.inflate(context, R.layout.recommend_comment_item, parent)
-            view = parent.getChildAt(position)
+            view = LayoutInflater.from(context).inflate(R.layout.recommend_comment_item, parent, false)
             viewHolder = ViewHolder2()
             viewHolder.commentImgView = view!!.findViewById<View>(R.id.comment_img_view) as ImageView
             viewHolder.nameView = view.findViewById<View>(R.id.title_view) as TextView
