@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -142,7 +143,7 @@ public class AllCommentActivity extends LvmmBaseActivity implements ResultCallba
                         @Override
                         public void onClick(View v) {
                             String url = "https://m.travel.example/webapp/zt/accusation?reportFrom=点评列表-{"
-                                    + productName + "}";
+                                    + Uri.encode(productName) + "}";
                             Intent intent = new Intent();
                             intent.putExtra("url", url);
                             intent.putExtra("isShowActionBar", false);
