@@ -93,7 +93,9 @@ class DraftsActivity : LvmmBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (CommentDraftModel.queryForAll(this) != null) {
+        val drafts = CommentDraftModel.queryForAll(this)
+        if (drafts != null) {
+            adapter.draftList = drafts
             adapter.notifyDataSetChanged()
         }
     }
@@ -107,7 +109,7 @@ class DraftsActivity : LvmmBaseActivity() {
 
     private class DraftAdapter(private val context: Context, private val layoutManager: RecyclerView.LayoutManager, private val scrollListener: BooleanCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
-         * Loaded once when the adapter is built and reloaded only after a delete. It may be null.
+         * Loaded when the adapter is built, and reloaded on resume and after a delete. It may be null.
          */
         var draftList = CommentDraftModel.queryForAll(context)
 
@@ -217,9 +219,10 @@ class DraftsActivity : LvmmBaseActivity() {
                                 itemView.openDeleteView(false)
                                 // The id is read before draftList is re-queried, so the index
                                 // still points at the clicked draft.
+                                val oldCount = itemCount
                                 CommentDraftModel.delete(context, draftList!![index].commentId)
                                 draftList = CommentDraftModel.queryForAll(context)
-                                notifyItemRemoved(index)
+                                if (itemCount == oldCount - 1) notifyItemRemoved(index) else notifyDataSetChanged()
                             }
                             else -> {
                             }
