@@ -137,9 +137,10 @@ public class MineCommentActivity extends SsoActivity implements View.OnClickList
                 ((MyCommentFragment) currentFragment).reload2();
             }
         }
-        // Whatever the lookup found, the tracked fragment ends up as the one passed in, so the
-        // next click hides it.
-        currentFragment = fragment;
+        // The tracked fragment is the one found by the lookup, or the one passed in when it was
+        // just added, so the next click hides it.
+        if (currentFragment == null)
+            currentFragment = fragment;
         transation.commit();
     }
 
