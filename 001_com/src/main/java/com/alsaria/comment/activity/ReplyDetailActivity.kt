@@ -226,7 +226,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
                             // is requested again next time.
                             pageNumber++
                             commentVo.replies.addAll(model.data.list)
-                            refreshItemsOfType(4)
+                            commentLayout.adapter?.notifyDataSetChanged()
                         }
                         // hasNext decides between "more" (1) and "end" (2). Any response without
                         // code 1 and data counts as a failure (3).
@@ -463,7 +463,8 @@ class ReplyDetailActivity : LvmmBaseActivity() {
                     // The first reply row's position is the offset into replies. Example: if the
                     // first 4 is at position 5, position 6 maps to replies[1].
                     val indexOffset = viewTypes.indexOfValue(4)
-                    val data = commentVo.replies[position - indexOffset]
+                    val data = commentVo.replies
+                        .filter { "AUDIT_SUCCESS" == it.isAudit && "N" == it.isHide }[position - indexOffset]
                     bindReplyItem(holder.itemView, data, holder.itemViewType)
                 }
                 5 -> bindFooter(holder.itemView)
@@ -534,7 +535,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
                     stars[valueInt].setImageResource(R.drawable.half_star)
                 }
             }
-            for (i in valueInt until stars.size) {
+            for (i in valueInt + 1 until stars.size) {
                 stars[i].setImageResource(R.drawable.hollow_star)
             }
             view.findViewById<TextView>(R.id.score_view).text = score
