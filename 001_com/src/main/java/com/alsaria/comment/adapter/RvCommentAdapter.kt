@@ -247,6 +247,7 @@ class RvCommentAdapter(private val context: Context, private val loadListener: V
             val moreThan3Lines = DisplayUtils.isExceedingLines(c.findViewById<TextView>(R.id.content_view), maxWidth, 3)
             if (moreThan3Lines) {
                 c.findViewById<TextView>(R.id.expand_view).visibility = View.VISIBLE
+                setExpanded(b, c, false)
                 b.hasMoreLine = true
             } else {
                 c.findViewById<TextView>(R.id.expand_view).visibility = View.GONE
@@ -412,7 +413,7 @@ class RvCommentAdapter(private val context: Context, private val loadListener: V
                     resultRequester.startForResultBySchema(intent, "comment/ReplyDetailActivity", 10, object : ActivityResultRequester.ResultCallback {
                         override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                             // UseFull 更新
-                            val commentVo = data?.getSerializableExtra("commentVo") as RecommentData
+                            val commentVo = data?.getSerializableExtra("commentVo") as? RecommentData ?: return
                             // The detail page may change the useful state, so it is copied back
                             // and the button bound again.
                             b.setIsAddUseFull(commentVo.isAddUseFull)
