@@ -279,9 +279,10 @@ public enum COMMENT_CATEGORY_CODE {
 
     public void initData(CommentDetailVo commentDetailVo) {
         productType = commentDetailVo.fatherCategoryCode;
-        // Reset first so a vo without a main order item leaves productId empty rather than keeping
-        // the previous value.
+        // Reset first so a vo without a main order item leaves productId and mainProductId empty
+        // rather than keeping the previous values.
         productId = "";
+        mainProductId = "";
         imageUrl = commentDetailVo.image;
         visitTime = commentDetailVo.visitTime;
         leaveTime = commentDetailVo.leaveTime;
