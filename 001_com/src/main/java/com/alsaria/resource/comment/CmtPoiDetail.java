@@ -12,7 +12,7 @@ public class CmtPoiDetail implements Serializable{
 	/**
 	 * Non-static inner class, so each instance is tied to an enclosing CmtPoiDetail.
 	 */
-	public class PoiAddress{
+	public class PoiAddress implements Serializable {
 		public String address;
 	}
 }

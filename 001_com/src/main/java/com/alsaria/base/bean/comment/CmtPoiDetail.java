@@ -16,7 +16,7 @@ public class CmtPoiDetail implements Serializable{
 	 * This is an inner, non-static class, so each PoiAddress needs an enclosing CmtPoiDetail
 	 * instance.
 	 */
-	public class PoiAddress {
+	public class PoiAddress implements Serializable {
 		public String address;//地址
 	}
 	

@@ -14,7 +14,7 @@ public class CmtPoiDetail  implements Serializable{
 	public String poiType;
 	
 	
-	public class PoiAddress{
+	public class PoiAddress implements Serializable {
 		public String address;
 	}
 	
