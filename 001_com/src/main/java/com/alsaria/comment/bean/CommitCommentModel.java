@@ -36,10 +36,12 @@ public class CommitCommentModel implements Parcelable {
 
             CommitCommentModel commitComment = new CommitCommentModel();
 
-            // Read order must mirror writeToParcel: message, then code, then Data.
+            // Read order must mirror writeToParcel: message, then code, then a presence flag and Data.
             commitComment.message = in.readString();
             commitComment.code = in.readString();
-            commitComment.data = Data.CREATOR.createFromParcel(in);
+            if (in.readInt() != 0) {
+                commitComment.data = Data.CREATOR.createFromParcel(in);
+            }
 
             return commitComment;
         }
@@ -60,7 +62,10 @@ public class CommitCommentModel implements Parcelable {
         dest.writeString(message);
         dest.writeString(code);
         // Data is written inline with no class header, so the reader calls Data.CREATOR directly.
-        data.writeToParcel(dest, flags);
+        dest.writeInt(data != null ? 1 : 0);
+        if (data != null) {
+            data.writeToParcel(dest, flags);
+        }
     }
 
 
