@@ -213,19 +213,20 @@ public class CommentListFragment extends ScrollableContainerFragment implements 
     @Override
     public void onSuccess2(ApiEndpoint api, Object t) {
         RopResponseContent responseContent = (RopResponseContent) t;
-        // An empty first page shows the no-comments message. An empty later page changes no state
-        // at all.
+        // An empty first page shows the no-comments message. An empty later page sets the state to
+        // 1 (no more pages).
         if (pageIndex == 1 && (responseContent == null || responseContent.getList() == null || responseContent.getList().size() == 0)) {
             loadingLayout.showMessage(activity.getString(R.string.no_comments));
         } else if (responseContent == null || responseContent.getList() == null || responseContent.getList().isEmpty()) {
-
+            adapter.setLoadingState(1);
+            loading = false;
         } else {
             // Appends the page, then sets the state to 2 if more pages exist, otherwise 1, which
             // stops scroll-triggered loads.
             pageIndex++;
             adapter.getComments().addAll(responseContent.getList());
             adapter.setShowRelatedProduct("related".equals(filterKey));
-            adapter.notifyItemRangeChanged(adapter.getItemCount() - responseContent.getList().size(), adapter.getItemCount(), "addAll");
+            adapter.notifyItemRangeInserted(adapter.getComments().size() - responseContent.getList().size(), responseContent.getList().size());
 
             adapter.setLoadingState(responseContent.isHasNext() ? 2 : 1);
             loading = false;
