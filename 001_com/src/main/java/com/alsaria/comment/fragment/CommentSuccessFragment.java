@@ -302,7 +302,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
 
                 // Only the first act_choujiang entry is used. The break stops the loop so later
                 // entries cannot replace it.
-                if (mModel != null && mModel.getCode() == 1 && mModel.data.size() > 0) {
+                if (mModel != null && mModel.getCode() == 1 && mModel.data != null && mModel.data.size() > 0) {
                     for (RopCmtActivityResponse rcar : mModel.data) {
                         if (RopCmtActivityResponse.COMMENT_ACTIVITY_TYPE.act_choujiang.name().equals(rcar.type)) {
                             lotteryActivity = rcar;
