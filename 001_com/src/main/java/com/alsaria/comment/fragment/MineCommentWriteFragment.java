@@ -703,10 +703,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                  while(tagIter.hasNext()) {
                      String cmtPictureMarkId = tagIter.next().cmtPictureMarkId;
                      if(!StringUtils.isEmpty(cmtPictureMarkId)) {
-                         sb.append(cmtPictureMarkId);
-                         if(tagIter.hasNext()) {
+                         if(sb.length() > 0) {
                              sb.append(",");
                          }
+                         sb.append(cmtPictureMarkId);
                      }
                  }
 
@@ -934,8 +934,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       // Leaves without asking while loading, or when the text has under 10 characters and there
       // are no pictures. In those cases saveDraft would store nothing.
       if(this.loadingLayout.isShowing()) {
+         this.clearDraftState();
          this.getActivity().finish();
       } else if(this.opinionEditText != null && this.opinionEditText.getText() != null && this.opinionEditText.getText().toString().length() < 10 && this.cmtPictures.size() == 0) {
+         this.clearDraftState();
          this.getActivity().finish();
       } else {
          if(this.exitPopup == null) {
@@ -1003,6 +1005,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
             MineCommentWriteFragment.this.exitPopup.close();
+            MineCommentWriteFragment.this.clearDraftState();
             MineCommentWriteFragment.this.getActivity().finish();
             NBSActionInstrumentation.onClickEventExit();
          }
@@ -1178,11 +1181,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    /**
-    * Clears the shared image state before the exit dialog. cmtPictures and uploadedImageUrls are
-    * kept, so the draft can still be saved.
+    * Shows the exit dialog. The shared image state is cleared only when the screen finishes.
+    * cmtPictures and uploadedImageUrls are kept, so the draft can still be saved.
     */
    private void exitEditing() {
-      this.clearDraftState();
       this.showExitDialog();
    }
 
@@ -1384,6 +1386,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       if(Urls.UrlEnum.MINE_ORDER_COMMENT_LATITUDES != urlEnum && Urls.UrlEnum.COMMENT_POI_LATITUDES != urlEnum && Urls.UrlEnum.QUERY_COMMENT_DIMENSION != urlEnum) {
          if(Urls.UrlEnum.COMMENT_POI_DETAIL == urlEnum) {
             this.loadingLayout.showMessage("哎呀，网络不给力\n请稍后再试试吧");
+         } else if(Urls.UrlEnum.MINE_ORDER_DETAIL == urlEnum) {
+            this.dismissLoading();
          }
       } else {
          this.dismissLoading();
@@ -1524,6 +1528,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             (new Thread(new Runnable() {
                @Override
                public void run() {
+                  synchronized(CommentImageUtil.class) {
                   // processedCount counts how many selected paths were copied. The loop ends when
                   // it catches up with selectedPaths.
                   while(CommentImageUtil.selectionMode != CommentImageUtil.selectedPaths.size()) {
@@ -1563,6 +1568,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   }
 
                   MineCommentWriteFragment.PhotoAdapter.this.postUiUpdate(1);
+                  }
                }
             })).start();
          } catch (Exception e) {
@@ -1772,8 +1778,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
          MineCommentWriteFragment.this.scoreMap.put( MineCommentWriteFragment.overallLatitudeId, Integer.valueOf(this.position + 1));
 
-          // Icons change only once subStarsExpanded is true, i.e. after the sub rows were built.
-          for(int i = 0; i < 5 && MineCommentWriteFragment.this.subStarsExpanded; ++i) {
+          // Highlights the chosen total icon and resets the others.
+          for(int i = 0; i < 5; ++i) {
             if(i == this.position) {
                ((ImageView)this.starLayout.getChildAt(i).findViewById(R.id.comment_view)).setImageResource( MineCommentWriteFragment.this.pinkStarIcons[i]);
                MineCommentWriteFragment.this.totalStarsLayout.getChildAt(i).findViewById(R.id.bottom_line).setVisibility(8);
@@ -1816,7 +1822,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             this.lastCount = this.charCount;
             if(this.charCount >= 10) {
                MineCommentWriteFragment.this.saveDraft();
-            } else if(MineCommentWriteFragment.this.photoAdapter.getCount() == 0) {
+            } else if(MineCommentWriteFragment.this.cmtPictures.size() == 0) {
                MineCommentWriteFragment.this.deleteDraft();
             }
          }
