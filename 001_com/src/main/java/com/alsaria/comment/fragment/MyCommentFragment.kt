@@ -105,8 +105,8 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
         // Page 1 replaces the adapter's items, and any later page appends to them.
         if (bean != null && bean.code == 1) {
             if (pageIndex == 1) replaceItems(bean.data) else appendItems(bean.data)
-            requireView().findViewById<PullToRefreshListView>(R.id.comment_listview).onRefreshComplete()
         }
+        requireView().findViewById<PullToRefreshListView>(R.id.comment_listview).onRefreshComplete()
         // Also runs when bean is null or code isn't 1. In that case, an empty adapter still shows
         // the empty message.
         if (commentAdapter.comments.size == 0) {
@@ -124,7 +124,10 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
             commentAdapter.comments = ArrayList(content.list)
             isLastPage = !content!!.isHasNext
             pageIndex++
-        } else isLastPage = true
+        } else {
+            commentAdapter.comments.clear()
+            isLastPage = true
+        }
 
         commentAdapter?.notifyDataSetChanged()
         requireView().findViewById<PullToRefreshListView>(R.id.comment_listview).setNoMoreData(isLastPage)

@@ -220,6 +220,24 @@ public class MineCommentActivityTest {
         ServerSession.shown(page, "不错，喜欢");
     }
 
+    /** Back from the write page of the only order to comment, the 待点评 tab, reloaded, says none is left. */
+    @Test
+    public void theLastOrderCommentedEmptiesTheWaitingTab() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.fragment_container).findViewById(R.id.comment_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> writeButton(list) != null);
+        writeButton(list).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(1, session.call("api.com.cmt.wirteComment", "orderId=" + orderId + "&content=" + TEXT
+                + "&latitudeId=GLOBAL_LATITUDE_ID&score=4").get("code").getAsInt());
+        shadowOf(mine).receiveResult(write.intent, Activity.RESULT_OK, null);
+        ServerSession.shown(mine, "亲，你暂无待点评订单哦~");
+        assertEquals(null, writeButton(list));
+    }
+
     /** An order of T100 that lina has paid and commented with four stars. */
     private String commentedOrder() throws Exception {
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
