@@ -110,8 +110,8 @@ public class RelatedCommentPagerFragment extends ScrollableContainerFragment {
             args.putString("relatedCommentType", relatedCommentTypes.get(i));
             fragments.add(CommentListFragment.newInstance(args, "related"));
         }
-        // With no titles, a single "相关其他" page is built from the first related type, and the
-        // indicator stays hidden.
+        // With no titles, a single "相关其他" page is built from the first related type (none if
+        // the list is empty), and the indicator stays hidden.
         if (titles.isEmpty()) {
             // 设置为空的话无分类
             tabIndicator.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class RelatedCommentPagerFragment extends ScrollableContainerFragment {
             Bundle args = new Bundle();
             args.putAll(getArguments());
             args.putString("name", titles.get(0));
-            args.putString("relatedCommentType", relatedCommentTypes.get(0));
+            args.putString("relatedCommentType", relatedCommentTypes.isEmpty() ? null : relatedCommentTypes.get(0));
             fragments.add(CommentListFragment.newInstance(args, "related"));
         }
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
