@@ -195,6 +195,11 @@ public class CommentHoldView implements ResultCallback {
         if (latitudeStatistic != null && latitudeStatistic.clientLatitudeStatistics != null
                 && latitudeStatistic.clientLatitudeStatistics.size() != 0 && latitudeStatistic.recommendCount != 0) {
             setEmptyState(false);
+            scoreView.setVisibility(View.VISIBLE);
+            percentView.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
+            verticalLine.setVisibility(View.VISIBLE);
+            noCommentView.setVisibility(View.GONE);
             bindLatitudeScores(latitudeStatistic);
         } else {
             setEmptyState(true);
@@ -215,6 +220,7 @@ public class CommentHoldView implements ResultCallback {
             }
             setEmptyState(false);
             commentItemLayout.setVisibility(View.VISIBLE);
+            noCommentView.setVisibility(View.GONE);
             // Only the first comment is shown. The all-comments link appears only when more than
             // one comment came back.
             recommendHelper.bind((RecommentData) result.getList().get(0), false);
