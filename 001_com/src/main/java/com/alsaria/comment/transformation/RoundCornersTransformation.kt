@@ -152,7 +152,7 @@ class RoundCornersTransformation : Transformation<Bitmap> {
     }
 
     override fun getId(): String {
-        return this.javaClass.name
+        return "${this.javaClass.name}(radius=$radius, cornerType=$cornerType, borderColor=$borderColor, borderWidth=$borderWidth, scaleType=$scaleType)"
     }
 
     /**
@@ -278,7 +278,7 @@ class RoundCornersTransformation : Transformation<Bitmap> {
         paint.strokeWidth = borderWidth
         paint.style = Paint.Style.STROKE
         val p = Path()
-        p.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radiusInPx, radiusInPx, Path.Direction.CW)
+        p.addPath(createCornerPath(width, height))
         canvas.drawPath(p, paint)
     }
 
@@ -296,8 +296,8 @@ class RoundCornersTransformation : Transformation<Bitmap> {
         when (scaleType) {
             ImageView.ScaleType.CENTER// 居中显示，不缩放
             -> {
-                dx = Math.abs(width - bitmap.width) * 0.5f
-                dy = Math.abs(height - bitmap.height) * 0.5f
+                dx = (width - bitmap.width) * 0.5f
+                dy = (height - bitmap.height) * 0.5f
                 matrix.setTranslate(dx, dy)
             }
             ImageView.ScaleType.CENTER_CROP// 居中裁切，等比缩放铺满，超出部分裁切
