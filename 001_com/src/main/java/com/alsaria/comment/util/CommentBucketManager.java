@@ -64,6 +64,7 @@ public class CommentBucketManager {
 		final String[] projectionThumbnails = new String[] { "_id", "image_id", "_data" };
 		Cursor cur = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projectionThumbnails, null, null, null);
 		readThumbnails(cur);
+		cur.close();
 	}
 
 	/**
@@ -97,6 +98,7 @@ public class CommentBucketManager {
 		System.currentTimeMillis();
 		// 获取所有的带小图
 		loadThumbnails();
+		bucketMap.clear();
 		final String[] projectionPhotos = new String[] { BaseColumns._ID, ImageColumns.BUCKET_ID, ImageColumns.PICASA_ID,
 				ImageColumns.DATA, ImageColumns.DISPLAY_NAME, ImageColumns.TITLE, ImageColumns.SIZE, ImageColumns.BUCKET_DISPLAY_NAME,
 				"mime_type" };
