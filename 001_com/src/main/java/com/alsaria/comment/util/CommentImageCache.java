@@ -72,12 +72,15 @@ public class CommentImageCache {
 				file.delete();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			// A null bitmap still leaves an empty file, and that file is recorded.
-			if (bitmap != null) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			try {
+				// A null bitmap still leaves an empty file, and that file is recorded.
+				if (bitmap != null) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
+				out.flush();
+			} finally {
+				out.close();
 			}
-			out.flush();
-			out.close();
 			CommentImageUtil.cachedPaths.add(file.toString());
 			CommentImageUtil.selectedNames.add(picName+".JPEG");
 			AppLogger.logInfo ("已经保存");
@@ -151,7 +154,7 @@ public class CommentImageCache {
 				 if (file.isFile()) {
 					 file.delete();
 				 } else if (file.isDirectory()) {
-					 clearCache();
+					 continue;
 				 }
 			 }
 			 AppLogger.logInfo("onKeyDown()...111,,,, backInit()...删除图片");
