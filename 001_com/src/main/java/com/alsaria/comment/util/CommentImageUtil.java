@@ -94,6 +94,14 @@ public class CommentImageUtil {
 				bitmap = null;
 			}
 			e.printStackTrace();
+		} finally {
+			if (bufferedInputStream != null) {
+				try {
+					bufferedInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bitmap;
