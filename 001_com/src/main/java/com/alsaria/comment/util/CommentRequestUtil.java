@@ -393,7 +393,7 @@ public class CommentRequestUtil {
             public void onSuccess(String result) {
                 CommonModel<CommentDetailVo> commonModel = JsonUtil.fromJson(result, new TypeToken<CommonModel<CommentDetailVo>>() {
                 }.getType());
-                callback.onRequestSuccess(Urls.UrlEnum.MINE_ORDER_DETAIL, commonModel == null ? null : commonModel.data);
+                callback.onRequestSuccess(Urls.UrlEnum.MINE_ORDER_DETAIL, commonModel == null || commonModel.getCode() != 1 ? null : commonModel.data);
             }
 
             @Override
