@@ -61,7 +61,7 @@ open class AutoScrollPager(context: Context, attrs: AttributeSet?) : ViewPager(c
     }
 
     private val touchSlop by lazy {
-        ViewConfiguration.get(context).scaledEdgeSlop
+        ViewConfiguration.get(context).scaledTouchSlop
     }
 
     /**
