@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -198,6 +199,9 @@ class AvatarPickerPopup extends PopupWindow {
             ((Activity)context).startActivityForResult(intent, 10);
             dismiss();
         } catch (Exception ignored) {
+            photoFile = null;
+            dismiss();
+            Toast.makeText(context, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
