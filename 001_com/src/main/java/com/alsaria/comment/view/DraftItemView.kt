@@ -210,12 +210,14 @@ class DraftItemView constructor(context: Context, attrs: AttributeSet? = null) :
 
     private var downRawX: Float = 0f
     private var downRawY: Float = 0f
+    private var lastRawX: Float = 0f
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 downRawX = event.rawX
                 downRawY = event.rawY
+                lastRawX = event.rawX
                 // The tracker is cleared for each gesture, and the down event itself is not added.
                 velocityTracker.clear()
             }
@@ -223,6 +225,8 @@ class DraftItemView constructor(context: Context, attrs: AttributeSet? = null) :
                 velocityTracker.addMovement(event)
                 deltaX = downRawX - event.rawX
                 deltaY = downRawY - event.rawY
+                val stepX = lastRawX - event.rawX
+                lastRawX = event.rawX
 
                 // Moves that are mostly vertical go to default handling and never slide the item.
                 if (abs(deltaY) >= abs(deltaX)) {
@@ -232,16 +236,16 @@ class DraftItemView constructor(context: Context, attrs: AttributeSet? = null) :
                 when {
                     // While dragging, scrollX is clamped to between 0 and del_view width. A drag
                     // therefore never reveals del_ic; only openDeleteIcon does.
-                    scrollX + deltaX < 0 -> {
+                    scrollX + stepX < 0 -> {
                         scrollTo(0, 0)
                         return true
                     }
-                    scrollX + deltaX > findViewById<ShapedTextView>(R.id.del_view).measuredWidth -> {
+                    scrollX + stepX > findViewById<ShapedTextView>(R.id.del_view).measuredWidth -> {
                         scrollTo(findViewById<ShapedTextView>(R.id.del_view).measuredWidth, 0)
                         return true
                     }
                     else -> {
-                        scrollTo((scrollX + deltaX).toInt(), 0)
+                        scrollTo((scrollX + stepX).toInt(), 0)
                         return true
                     }
                 }
