@@ -1,6 +1,7 @@
 package com.alsaria.comment.view
 
 import android.content.Context
+import android.database.DataSetObserver
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -69,6 +70,16 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) :
         }
         // The wrapper reports the primary page so wrap-content height can track it.
         super.setAdapter(object : PagerAdapter() {
+            init {
+                val wrapper = this
+                adapter.registerDataSetObserver(object : DataSetObserver() {
+                    override fun onChanged() {
+                        wrapper.notifyDataSetChanged()
+                    }
+                })
+            }
+
+            override fun getItemPosition(obj: Any): Int = adapter.getItemPosition(obj)
             override fun getPageTitle(position: Int): CharSequence? = adapter.getPageTitle(position)
             override fun isViewFromObject(view: View, obj: Any): Boolean = adapter.isViewFromObject(view, obj)
             override fun getCount(): Int {
