@@ -25,8 +25,8 @@ class RoundCornerLinearLayout constructor(context: Context, attrs: AttributeSet?
             Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
     /**
-     * Built once, from width and height at first access, so the path keeps that size for the life
-     * of the view.
+     * Built from width and height at first access, and rebuilt in onSizeChanged whenever the view
+     * changes size.
      */
     private val clipPathLazy: Path by lazy {
         Path().also {
@@ -39,6 +39,17 @@ class RoundCornerLinearLayout constructor(context: Context, attrs: AttributeSet?
                             bottomLeftRadius.toFloat(), bottomLeftRadius.toFloat()
                     ), Path.Direction.CW)
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        clipPathLazy.reset()
+        clipPathLazy.addRoundRect(RectF(0f, 0f, w.toFloat(), h.toFloat()),
+                floatArrayOf(topLeftRadius.toFloat(), topLeftRadius.toFloat(),
+                        topRightRadius.toFloat(), topRightRadius.toFloat(),
+                        bottomRightRadius.toFloat(), bottomRightRadius.toFloat(),
+                        bottomLeftRadius.toFloat(), bottomLeftRadius.toFloat()
+                ), Path.Direction.CW)
     }
 
     /**
