@@ -104,4 +104,8 @@ class SimpleMessageDialog constructor(context: Context, private var title: Strin
     fun setCancelListener(cancelListener: View.OnClickListener) {
         this.cancelListener = cancelListener
     }
+
+    fun setOkListener(okListener: View.OnClickListener) {
+        this.okListener = okListener
+    }
 }
