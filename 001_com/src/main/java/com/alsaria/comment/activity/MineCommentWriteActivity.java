@@ -30,7 +30,7 @@ public class MineCommentWriteActivity extends SsoActivity {
 		if (writeFragment != null) {
 			if (writeFragment.initialized) {
 				writeFragment.onKeyDown(keyCode, event);
-				res = true;
+				res = keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		} 
 		if (!res) {

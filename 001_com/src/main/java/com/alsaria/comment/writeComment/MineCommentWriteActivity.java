@@ -33,11 +33,10 @@ public class MineCommentWriteActivity extends SsoActivity implements EasyPermiss
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Once the fragment view is ready, every key, including Back, is handled by the fragment,
-        // and its return value is ignored.
+        // Once the fragment view is ready, every key, including Back, is offered to the fragment,
+        // and keys it does not handle fall through to the default handling.
         if (writeCommentFragment != null && writeCommentFragment.isViewReady()) {
-            writeCommentFragment.onKeyDown(keyCode, event);
-            return true;
+            return writeCommentFragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);
         }

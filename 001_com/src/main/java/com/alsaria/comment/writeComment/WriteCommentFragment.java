@@ -153,8 +153,9 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
             }
             clearPictures();
             getActivity().finish();
+            return true;
         }
-        return true;
+        return false;
     }
 
     /** 10 camera, 20 album storage, 30 camera storage. */
