@@ -44,7 +44,7 @@ internal class WriteCommentDecoration(private val fragment: WriteCommentFragment
             val itemWidth = (screenWidth - DisplayUtils.dpToPx(50)) / 5
             val paddingTop = fragment.headerLayout.bottom.toFloat()
             val pro = DisplayUtils.dpToPx(15).toFloat()
-            val rows = count / 6
+            val rows = (count - 1) / 5
             val itemHeight = pro + (rows + 1) * itemWidth + rows * DisplayUtils.dpToPx(5)
             c.drawRect(0F, paddingTop, screenWidth, itemHeight + paddingTop, paint)
         }
