@@ -35,6 +35,10 @@ import com.alsaria.storage.model.CommentDraftModel;
 import com.tellevio.android.model.MineCommentDimension;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,6 +168,9 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
             openAlbum();
             return;
         }
+        if (CommentImageUtil.pendingPaths.size() >= CommentImageUtil.maxImageCount) {
+            return;
+        }
         String[] perms = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         if (!EasyPermissions.hasPermissions(getContext(), perms)) {
             EasyPermissions.requestPermissions(getActivity(), getString(R.string.rationale_camera), 30, perms);
@@ -186,6 +193,25 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         getActivity().startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 11);
     }
 
+    /** Copies the picked picture into the cache, so it has a file path the upload and the thumbnails can read. */
+    private String copyToCache(android.net.Uri uri) {
+        File file = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
@@ -195,7 +221,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         if (requestCode == 10 && cameraFile != null) {
             path = cameraFile.getPath();
         } else if (requestCode == 11 && data != null && data.getData() != null) {
-            path = data.getData().getPath();
+            path = copyToCache(data.getData());
         }
         if (requestCode == 12 && data != null && data.getBundleExtra("bundle") != null) {
             keepPictures((List<CmtPictureMarkVo>) data.getBundleExtra("bundle").getSerializable("tags_map"));

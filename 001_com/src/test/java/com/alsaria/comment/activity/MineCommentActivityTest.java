@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -161,6 +163,29 @@ public class MineCommentActivityTest {
 
         ServerSession.waitFor(() -> comment(orderId) != null);
         assertEquals(1, comment(orderId).getAsJsonArray("cmtPictureList").size());
+    }
+
+    /** The device's gallery hands the picked picture over as a content URI: the picture itself is uploaded and kept. */
+    @Test
+    public void aGalleryPhotoIsKeptWithTheComment() throws Exception {
+        MineCommentWriteActivity page = paidOrdersWritePage();
+        String orderId = page.getIntent().getBundleExtra("bundle").getString("orderId");
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.album_view).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UploadDialog && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
+        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
+        page.findViewById(R.id.submit_comment).performClick();
+
+        ServerSession.waitFor(() -> comment(orderId) != null);
+        assertEquals(1, comment(orderId).getAsJsonArray("cmtPictureList").size());
+        ServerSession.waitFor(page::isFinishing);
     }
 
     /**
