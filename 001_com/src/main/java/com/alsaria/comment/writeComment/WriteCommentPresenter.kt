@@ -91,11 +91,13 @@ class WriteCommentPresenter(context: Context, bundle: Bundle) : CommentContract.
 
                 override fun onSuccess(response: String) {
                     val commonModel = JsonUtils.fromJsonType<CommonModel<CommentDetailVo>>(response, OrderDetailType().type)
+                    dialog.dismiss()
                     if (commonModel != null) {
                         val commentModel: CommentDetailVo? =
                             commonModel.data
                         if (commentModel != null) {
                             view.showCommentDetail(commentModel)
+                            commentModel.getMainClientOrderItemBaseVo()?.productId?.let { productId = it }
                             loadData()
                         }
                     }
@@ -246,7 +248,7 @@ class WriteCommentPresenter(context: Context, bundle: Bundle) : CommentContract.
 
     private class ActivityListType : TypeToken<CommonModel<List<RopCmtActivityResponse>>>()
     fun loadActivities() {
-        var cmtType = if (null != orderId) "COM" else "EXP"
+        var cmtType = if (!StringUtils.isEmpty(orderId)) "COM" else "EXP"
         ApiProvider.request(
             context,
             CommentUrlEnum.COMMENT_ACTIVITY,
