@@ -591,6 +591,9 @@ public class MineFromStartTest {
         waitFor(() -> find(fillIn, "李娜") != null && fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
         fillIn.findViewById(com.alsaria.comminfo.R.id.submit).performClick();
         waitFor(fillIn::isFinishing);
+        // sent with the project the page showed, not the first of the server's projects
+        Activity again = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.BILL)).get();
+        assertNotNull(ServerSession.shown(again, "开票项目：代订住宿费"));
     }
 
     /** Keeps the consultation the app asks the chat SDK to open (its stand-in opens no chat). */

@@ -320,9 +320,9 @@ public class FillInInvoiceActivity extends BaseMvpActivity implements FillInInvo
         loadingLayout.hideLoading();
         if(((InvoicePresenter) presenter).getInvoiceTypes() != null && ((InvoicePresenter) presenter).getInvoiceTypes().size() > 0){
             // Shows the presenter's content when set, else the first entry. The presenter's
-            // content is then set to the first entry either way.
+            // content is then set to the shown entry.
             projectNameText.setText(((InvoicePresenter) presenter).getContent() == null ?((InvoicePresenter) presenter).getInvoiceTypes().get(0) : ((InvoicePresenter) presenter).getContent());
-            ((InvoicePresenter) presenter).setContent((((InvoicePresenter) presenter).getInvoiceTypes().get(0)));
+            ((InvoicePresenter) presenter).setContent(projectNameText.getText().toString());
             projectNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
