@@ -70,8 +70,8 @@ public class InvoiceDetailActivity extends LvmmBaseActivity {
     private LinearLayout feeLayout;
     private TextView invoiceFeeText;
     /**
-     * Set when there is no express order yet and the source type is "2". Nothing in this class
-     * sets it back to false, so a reload after editing keeps an earlier true. It chooses between
+     * Set when there is no express order yet and the source type is "2". Each load sets it again
+     * from the latest data, so a reload after editing does not keep an earlier true. It chooses between
      * the two progress layouts and, for status "3", between step 1 and step 5.
      */
     private boolean expressPending;
@@ -181,9 +181,7 @@ public class InvoiceDetailActivity extends LvmmBaseActivity {
                     invoiceSourceType = model.getData().invoiceSourceType;
                     invoiceStatusCode = model.getData().invoiceStatusCode;
 
-                    if (StringUtils.isBlank(model.getData().expressOrderId) && "2".equals(invoiceSourceType)) {
-                        expressPending = true;
-                    }
+                    expressPending = StringUtils.isBlank(model.getData().expressOrderId) && "2".equals(invoiceSourceType);
                     // Status "6" uses the separate "invalid" layouts and skips updateProgress. A
                     // type code other than "1" or "2" changes no progress layout here.
                     if ("6".equals(model.getData().invoiceStatusCode)) {
@@ -614,7 +612,7 @@ public class InvoiceDetailActivity extends LvmmBaseActivity {
 
         Canvas canvas = new Canvas(longWaveBitmap);
         //画布前塞入一段空白
-        Bitmap blankBitmap = Bitmap.createBitmap(remainder / 2, originalBmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap blankBitmap = Bitmap.createBitmap(Math.max(1, remainder / 2), originalBmp.getHeight(), Bitmap.Config.ARGB_8888);
         blankBitmap.eraseColor(ContextCompat.getColor(this, R.color.color_ffffff));
         canvas.drawBitmap(blankBitmap, 0, 0, null);
 
@@ -898,7 +896,7 @@ public class InvoiceDetailActivity extends LvmmBaseActivity {
     }
 
     private void cancelInvoice(String invoiceId, String invoiceOrderId) {
-        // The progress dialog is dismissed in onSuccess. onFailure does nothing.
+        // The progress dialog is dismissed in onSuccess and in onFailure.
         dialogShow(true);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
@@ -922,7 +920,8 @@ public class InvoiceDetailActivity extends LvmmBaseActivity {
 
             @Override
             public void onFailure(int errorType, Throwable error) {
-
+                dialogDismiss();
+                AppToast.showLong(InvoiceDetailActivity.this, "取消失败");
             }
         };
 
