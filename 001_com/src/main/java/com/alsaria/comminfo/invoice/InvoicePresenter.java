@@ -242,14 +242,14 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
      */
     void updateInvoiceInfo() {
         ((LvmmBaseActivity) context).dialogShow(true);
-        // invoiceItem must be non-null here.
-        getModel().submitInvoiceWithType(context, address, invoiceItem,invoiceId, orderId, content, invoiceType, balance, invoiceItem.getTitleType(), invoiceItem.getTitle(), "", status, mail, saveCallback);
+        // invoiceItem may be null for invoiceType "0".
+        getModel().submitInvoiceWithType(context, address, invoiceItem,invoiceId, orderId, content, invoiceType, balance, invoiceItem == null ? null : invoiceItem.getTitleType(), invoiceItem == null ? null : invoiceItem.getTitle(), "", status, mail, saveCallback);
     }
 
     void saveInvoiceInfo() {
         ((LvmmBaseActivity) context).dialogShow(true);
         // feeSuppGoodsId and feeCategoryId stay "" unless loadDeliveryFee succeeded first.
-        getModel().submitInvoice(context, address, invoiceItem, orderId, content, invoiceType, balance, invoiceItem.getTitleType(), invoiceItem.getTitle(), mail, feeSuppGoodsId, feeCategoryId, saveCallback);
+        getModel().submitInvoice(context, address, invoiceItem, orderId, content, invoiceType, balance, invoiceItem == null ? null : invoiceItem.getTitleType(), invoiceItem == null ? null : invoiceItem.getTitle(), mail, feeSuppGoodsId, feeCategoryId, saveCallback);
     }
 
     /**
