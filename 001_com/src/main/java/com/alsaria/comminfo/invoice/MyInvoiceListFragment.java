@@ -123,6 +123,9 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
                 } else if(data.getTitle() != null && "1".equals(data.getTitle().titleNum)) {
                     invoiceTitle.setText(data.getTitle().personName);
                     invoiceTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.comminfo_invoice_attr_person,0,0,0);
+                } else {
+                    invoiceTitle.setText("");
+                    invoiceTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
 
                 holder.setText2(R.id.invoice_situation, data.invoiceStatusDesc);
@@ -155,6 +158,8 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
                     // check guarantees at least one separator was appended.
                     builder.delete(builder.length() - 1, builder.length());
                     invoiceOrderId.setText(builder.toString());
+                } else {
+                    invoiceOrderId.setText("");
                 }
                 //按钮的操作与隐藏
                 if ("0".equals(data.operatorStrategy)) {
@@ -490,7 +495,8 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
 
             @Override
             public void onFailure(int i, Throwable throwable) {
-
+                dialogDismiss();
+                AppToast.showLong(getActivity(), "取消失败");
             }
         });
     }
