@@ -174,7 +174,7 @@ public class MyInvoiceSearchActivity extends LvmmBaseActivity {
         // This runs right after onCreate adds the traveled fragment, so both end up in the
         // container from the start.
         if (!travelingFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, travelingFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, travelingFragment).hide(travelingFragment).commitAllowingStateLoss();
         }
         traveledTab.setOnClickListener(new View.OnClickListener() {
             @Override
