@@ -350,12 +350,16 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
         if (pageNum == 1) {
             loadingLayout.showLoading();
         }
+        final int requestPage = pageNum;
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 AppLogger.logError("onSuccess() response getInvoiceList");
                 // Called before parsing so that load-more is released whatever the response holds.
                 recyclerView.loadMoreComplete();
+                if (requestPage != pageNum) {
+                    return;
+                }
                 QueryInvoiceListModel model = JsonUtils.fromJson(response, QueryInvoiceListModel.class);
                 if (model != null && model.getCode() == 1 && model.getData()!= null) {
                     loadingLayout.hideLoading();

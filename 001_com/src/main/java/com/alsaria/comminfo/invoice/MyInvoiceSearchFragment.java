@@ -142,6 +142,9 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
                 }else if(item.getTitle()!=null&& "1".equals(item.getTitle().titleNum)){
                     title.setText(item.getTitle().personName);
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.comminfo_invoice_attr_person,0,0,0);
+                }else{
+                    title.setText("");
+                    title.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
                 holder.setText2(R.id.invoice_situation,item.invoiceStatusDesc);
                 holder.setText2(R.id.invoice_item_name,"开票项目："+item.invoiceProject);
@@ -171,6 +174,8 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
                     // here, so there is always one separator to remove.
                     stringBuilder.delete(stringBuilder.length()-1, stringBuilder.length());
                     invoiceOrderId.setText(stringBuilder.toString());
+                }else{
+                    invoiceOrderId.setText("");
                 }
                 //底部按钮--
                 if("0".equals(item.operatorStrategy)){
@@ -339,6 +344,7 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
         if(pageNum==1) {
             loadingLayout.showLoading();
         }
+        final int requestPage = pageNum;
         ApiCallback apiCallback = new ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -347,10 +353,13 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
                 // The load-more state is reset before parsing, so the footer clears even when the
                 // response is rejected.
                 recyclerView.loadMoreComplete();
+                if(requestPage != pageNum){
+                    return;
+                }
                 QueryInvoiceSearchListModel model = JsonUtils.fromJson(response, QueryInvoiceSearchListModel.class);
                 if(model!=null&&model.getCode() == 1&&model.getData()!=null){
                     loadingLayout.hideLoading();
-                    recyclerView.setLoadMoreEnabled(true);
+                    recyclerView.setLoadMoreEnabled(CollectionUtils.isNotEmpty(model.getData()));
                     if(CollectionUtils.isNotEmpty(model.getData())){
                         //只保留当前标签页类型的发票
                         List<InvoiceListResponseVo> invoiceTabData = model.getData();
@@ -459,7 +468,7 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
     }
 
     private void cancelInvoice(String invoiceId, String orderId){
-        // The progress dialog is dismissed in onSuccess.
+        // The progress dialog is dismissed in onSuccess and onFailure.
         dialogShow();
         HttpRequestParams requestParams = new HttpRequestParams();
         requestParams.addParam("invoiceId", invoiceId);
@@ -490,7 +499,8 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
             }
             @Override
             public void onFailure(int statusCode, Throwable throwable) {
-
+                dialogDismiss();
+                AppToast.showLong(getActivity(),"取消失败");
             }
         });
     }
