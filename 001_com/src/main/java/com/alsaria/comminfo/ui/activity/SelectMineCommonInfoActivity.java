@@ -27,6 +27,7 @@ public class SelectMineCommonInfoActivity extends SsoActivity {
     private void initFragment(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle == null) {
+            super.onCreate(savedInstanceState);
             return;
         }
         boolean getTraverInfo = bundle.getBoolean("getTraverInfo", false);//是否选择旅游者
@@ -54,6 +55,8 @@ public class SelectMineCommonInfoActivity extends SsoActivity {
                 selectInvoiceInfoFragment.setArguments(bundle);
             }
             super.showFragment(savedInstanceState, selectInvoiceInfoFragment, R.layout.activity_container);
+        } else {
+            super.onCreate(savedInstanceState);
         }
     }
 
