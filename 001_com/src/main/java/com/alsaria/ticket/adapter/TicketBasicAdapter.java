@@ -39,14 +39,18 @@ public abstract class TicketBasicAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Clearing does not notify. If alist is null or empty, the list ends up empty but no refresh
-     * is sent.
+     * Clearing does not notify. If alist is null or empty, the list ends up empty, a refresh is
+     * sent here and false is returned.
      */
     public boolean replaceItems(List<T> alist) {
 
         clearItems();
 
-        return addItems(alist);
+        boolean added = addItems(alist);
+        if (!added) {
+            notifyDataSetChanged();
+        }
+        return added;
     }
 
     public List<T> getItems() {

@@ -42,9 +42,13 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
      */
     public boolean replaceItems(List<T> data) {
         // clearItems does not notify. When data is null or empty, the list ends up empty,
-        // observers are not told, and false is returned.
+        // observers are told here, and false is returned.
         clearItems();
-        return addItems(data);
+        boolean flag = addItems(data);
+        if (!flag) {
+            notifyDataSetChanged();
+        }
+        return flag;
     }
 
     /**

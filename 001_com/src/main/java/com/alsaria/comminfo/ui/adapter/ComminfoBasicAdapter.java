@@ -40,7 +40,11 @@ public abstract class ComminfoBasicAdapter<T> extends BaseAdapter {
 	public boolean replaceItems(List<T> items) {
 		// An empty or null list still clears the items, then returns false.
 		clearItems();
-		return this.addItems(items);
+		boolean added = this.addItems(items);
+		if (!added) {
+			notifyDataSetChanged();
+		}
+		return added;
 	}
 	
 	/**
