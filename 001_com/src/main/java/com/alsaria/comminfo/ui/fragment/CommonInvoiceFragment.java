@@ -375,7 +375,7 @@ public class CommonInvoiceFragment extends LvmmBaseFragment implements PlainLoad
      * and the clear callbacks do.
      */
     final boolean checkCompanyTitle() {
-        if (!TextUtils.isEmpty(companyTitle) && InputValidator.isPersonName(companyTitle) && !StringUtils.containsSpecialChars(companyTitle)) {
+        if (!TextUtils.isEmpty(companyTitle) && !StringUtils.containsSpecialChars(companyTitle)) {
             hideView(companyTitleTip);
             return true;
         }
