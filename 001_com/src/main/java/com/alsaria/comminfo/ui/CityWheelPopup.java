@@ -89,6 +89,7 @@ public class CityWheelPopup {
 
         cityWheel = (WheelView) contentView.findViewById(R.id.mins);
         cityWheel.setVisibleItems(5);
+        cityWheel.setAdapter(new ArrayWheelAdapter(cities.length > 0 ? cities[0] : null));
 
         // refill the city wheel whenever the selected province changes
         provinceWheel.addChangingListener(new OnWheelChangedListener2() {

@@ -98,6 +98,7 @@ public class CityPickerPopup {
 
         cityWheel = (WheelView) contentView.findViewById(R.id.mins);
         cityWheel.setVisibleItems(5);
+        cityWheel.setAdapter(new ArrayWheelAdapter(cities.length > 0 ? cities[0] : null));
 
         // 省份切换时刷新城市列表
         provinceWheel.addChangingListener(new OnWheelChangedListener2() {

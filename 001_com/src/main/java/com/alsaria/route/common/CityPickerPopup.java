@@ -97,6 +97,7 @@ public class CityPickerPopup {
 
         this.minsWheel = ((WheelView) this.contentView.findViewById(R.id.mins));
         this.minsWheel.setVisibleItems(5);
+        this.minsWheel.setAdapter(new ArrayWheelAdapter(this.citiesByProvince.length > 0 ? this.citiesByProvince[0] : null));
         // 切换省份时刷新城市列表
         this.hourWheel.addChangingListener(new OnWheelChangedListener2() {
             @Override  public void onChanged(WheelView wheel, int oldValue, int newValue) {

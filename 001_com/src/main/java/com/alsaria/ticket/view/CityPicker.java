@@ -81,6 +81,7 @@ public class CityPicker {
 
 		cityWheel = (WheelView) rootView.findViewById(R.id.mins);
 		cityWheel.setVisibleItems(5);
+		cityWheel.setViewAdapter(new ArrayWheelAdapter(cities.length > 0 ? cities[0] : null));
 
 		provinceWheel.addChangingListener(new OnWheelChangedListener2() {
 			@Override

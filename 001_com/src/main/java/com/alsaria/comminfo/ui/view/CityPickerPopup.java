@@ -81,6 +81,7 @@ public class CityPickerPopup {
         hourWheel.setAdapter(province_adapter);
         minsWheel = (WheelView) contentView.findViewById(R.id.mins);
         minsWheel.setVisibleItems(5);
+        minsWheel.setAdapter(new ArrayWheelAdapter(cities.length > 0 ? cities[0] : null));
         hourWheel.addChangingListener(new OnWheelChangedListener2() {
             @Override
             public void onChanged(WheelView wheel,

@@ -84,6 +84,7 @@ public class CityPicker{
 
         cityWheel = (WheelView)contentView.findViewById(R.id.mins);
         cityWheel.setVisibleItems(5);
+        cityWheel.setViewAdapter(new ArrayWheelAdapter(cities.length > 0 ? cities[0] : null));
 
         // 省份变化时刷新城市列表
         provinceWheel.addChangingListener(new OnWheelChangedListener2()
