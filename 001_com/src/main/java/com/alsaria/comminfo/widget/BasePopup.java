@@ -69,23 +69,31 @@ public abstract class BasePopup {
         });
     }
 
-    private float alpha = 1.0F;
+    private volatile float alpha = 1.0F;
+
+    private volatile boolean dimming = false;
 
     private void backgroundAlpha() {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dimming = true;
         // Dims from 1.0 to 0.5 in 0.01 steps every 5ms, about 50 steps or 250ms. Each step posts a
         // message so the window changes happen on the handler's thread.
         new Thread(new Runnable() {
             public void run() {
                 // alpha is shared with restoreBackground(). Float steps can stop slightly below
                 // 0.5.
-                while (alpha > 0.5f) {
+                while (dimming && alpha > 0.5f) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    alpha -= 0.01f;
+                    synchronized (BasePopup.this) {
+                        if (!dimming) {
+                            break;
+                        }
+                        alpha -= 0.01f;
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -127,6 +135,9 @@ public abstract class BasePopup {
      */
     private void restoreBackground() {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        synchronized (this) {
+            dimming = false;
+        }
         new Thread(new Runnable() {
             public void run() {
                 while (alpha < 1f) {
@@ -135,7 +146,9 @@ public abstract class BasePopup {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    alpha += 0.01f;
+                    synchronized (BasePopup.this) {
+                        alpha += 0.01f;
+                    }
                     BasePopup.this.handler.sendEmptyMessage(0);
                 }
                 Thread.currentThread().interrupt();
