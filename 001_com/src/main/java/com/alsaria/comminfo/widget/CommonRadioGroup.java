@@ -35,31 +35,36 @@ public class CommonRadioGroup extends RadioGroup {
 
     @Override
     public void addView(final View child, int index, ViewGroup.LayoutParams params) {
-        // Only buttons already inside the row when it is added get the handler, and only one level
-        // deep.
+        // Direct buttons get the handler, and so do buttons already inside a row when it is added,
+        // only one level deep.
         if (child instanceof LinearLayout) {
             LinearLayout layout = (LinearLayout) child;
             for(int i = 0; i < layout.getChildCount(); i++){
                 View subChild = layout.getChildAt(i);
                 if (subChild instanceof RadioButton) {
-                    final RadioButton radioButton = (RadioButton) subChild;
-                    radioButton.setOnTouchListener(new OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            radioButton.setChecked(true);
-                            uncheckOthers(radioButton);
-                            if (changeListener != null) {
-                                changeListener.onCheckedChanged(CommonRadioGroup.this, radioButton.getId());
-                            }
-                            // Every touch action is consumed, so the button checks on touch down.
-                            // The listener can fire more than once per gesture.
-                            return true;
-                        }
-                    });
+                    checkOnTouch((RadioButton) subChild);
                 }
             }
+        } else if (child instanceof RadioButton) {
+            checkOnTouch((RadioButton) child);
         }
         super.addView(child, index, params);
+    }
+
+    private void checkOnTouch(final RadioButton radioButton) {
+        radioButton.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                radioButton.setChecked(true);
+                uncheckOthers(radioButton);
+                if (changeListener != null) {
+                    changeListener.onCheckedChanged(CommonRadioGroup.this, radioButton.getId());
+                }
+                // Every touch action is consumed, so the button checks on touch down.
+                // The listener can fire more than once per gesture.
+                return true;
+            }
+        });
     }
 
 
