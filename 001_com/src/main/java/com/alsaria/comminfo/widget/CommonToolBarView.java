@@ -78,7 +78,7 @@ public class CommonToolBarView extends RelativeLayout {
      */
     @Override
     public void setBackgroundColor(@ColorRes int color) {
-        toolBarLayout.setBackgroundColor(getResources().getColor(color));
+        super.setBackgroundColor(getResources().getColor(color));
     }
 
     public void setTitleColor(@ColorRes int color) {
