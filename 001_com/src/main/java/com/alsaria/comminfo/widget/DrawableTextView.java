@@ -172,7 +172,7 @@ public class DrawableTextView extends AppCompatTextView {
     LEFT {
       @Override
       public boolean handleClick(MotionEvent event, TextView textView) {
-        return (event.getX() < textView.getTotalPaddingRight() && event.getX() > textView.getPaddingLeft());
+        return (event.getX() < textView.getTotalPaddingLeft() && event.getX() > textView.getPaddingLeft());
       }
     },
     TOP {

@@ -162,7 +162,7 @@ public class DrawableTextView extends AppCompatTextView {
         LEFT {
             @Override
             public boolean handleClick(MotionEvent event, TextView textView) {
-                if (event.getX() < textView.getTotalPaddingRight() && event.getX() > textView
+                if (event.getX() < textView.getTotalPaddingLeft() && event.getX() > textView
                         .getPaddingLeft()) {
                     return true;
                 }
