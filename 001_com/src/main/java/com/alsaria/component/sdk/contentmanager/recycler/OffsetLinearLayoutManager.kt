@@ -20,7 +20,7 @@ class OffsetLinearLayoutManager(context: Context?) : LinearLayoutManager(context
         if (firstPosition >= 0 && lastPosition >= 0) {
             // Only positions laid out at least once get an entry; a later layout overwrites the
             // stored height.
-            for (i in firstPosition until lastPosition) {
+            for (i in firstPosition..lastPosition) {
                 findViewByPosition(i)?.let {
                     heightMap[i] = it.height
                 }
