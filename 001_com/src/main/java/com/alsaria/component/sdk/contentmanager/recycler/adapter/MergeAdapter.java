@@ -46,7 +46,7 @@ public class MergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public BasicHolder createHolder(ViewGroup parent, int viewType) {
         // The view type carries the flat position, so the component and item are looked up from
-        // it. Example: viewType 2015 gives position 15.
+        // it. Example: viewType 15002 gives position 15.
         int realViewType = toPosition(viewType);
         Component component = components.get(getComponentIndex(realViewType));
         if(component!=null){
@@ -95,8 +95,8 @@ public class MergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // 取出 view type 中的位置部分
     private int toPosition(int viewType){
-        // Recovers the position only while it is below 1000.
-        return viewType%1000;
+        // The section index takes the last three digits, so any position comes back whole.
+        return viewType / 1000;
     }
 
 
@@ -170,9 +170,9 @@ public class MergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    // view type = 分组序号 * 1000 + 位置
+    // view type = 位置 * 1000 + 分组序号
     private int encodeViewType(int sectionIndex, int position) {
-        // Example: section 2, position 15 gives 2015.
-        return sectionIndex * 1000 + position;
+        // Example: section 2, position 15 gives 15002.
+        return position * 1000 + sectionIndex;
     }
 }
