@@ -6,8 +6,11 @@ import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.component.sdk.framework.Component;
 import com.alsaria.component.sdk.framework.ComponentAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 把各个Component的item view挂到列表上，挂载前先移除上一次挂载的view
@@ -15,14 +18,29 @@ import java.util.List;
 public class ComponentViewAttacher {
 
     /**
-     * Static, so every call, from any list, first removes the views added by the previous call.
+     * Views being removed or added by the current call.
      */
     private static List<View> attachedViews = new ArrayList<>();
+
+    /**
+     * Views added by the previous call on each list, so each list removes only its own views.
+     */
+    private static final Map<LoadMoreRecyclerView, List<WeakReference<View>>> attachedViewsByList = new WeakHashMap<>();
 
     /**
      * Each component item becomes a header view, in component order and then item order.
      */
     public static void attachViews(LoadMoreRecyclerView v, List<Component> components){
+        attachedViews.clear();
+        List<WeakReference<View>> previous = attachedViewsByList.get(v);
+        if (previous != null) {
+            for (WeakReference<View> ref : previous) {
+                View view = ref.get();
+                if (view != null) {
+                    attachedViews.add(view);
+                }
+            }
+        }
         if(attachedViews.size() >0){
             for(View view : attachedViews){
                 v.removeHeaderView(view);
@@ -44,5 +62,11 @@ public class ComponentViewAttacher {
                 adapter.bindItemView(itemView, j, v);
             }
         }
+        List<WeakReference<View>> current = new ArrayList<>();
+        for (View view : attachedViews) {
+            current.add(new WeakReference<>(view));
+        }
+        attachedViewsByList.put(v, current);
+        attachedViews.clear();
     }
 }
