@@ -154,8 +154,8 @@ public class MineCouponV2MultiAdapter extends RecyclerView.Adapter {
         if (coupons == null || coupons.size() < 1) {
             return null;
         }
-        // hasHorizontalHeader is set in getItemViewType for position 0, which RecyclerView calls
-        // before binding later positions.
+        // hasHorizontalHeader is refreshed in getItemViewType, which RecyclerView calls before
+        // binding a position.
         if (hasHorizontalHeader && position >= 1) {
             bean = coupons.get(position-1);
         } else {
@@ -221,6 +221,7 @@ public class MineCouponV2MultiAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The header appears only on the ALL tab and only when there is at least one horizontal
         // coupon.
+        hasHorizontalHeader = MineCouponEnum.ALL.getCouponType().equals(this.couponType) && !CollectionUtils.isEmpty(horizontalCoupons);
         if (position == 0 && MineCouponEnum.ALL.getCouponType().equals(this.couponType)) {
             if (horizontalCoupons != null && horizontalCoupons.size() >= 1) {
                 hasHorizontalHeader = true;
