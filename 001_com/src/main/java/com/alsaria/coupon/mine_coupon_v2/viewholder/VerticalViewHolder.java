@@ -133,14 +133,16 @@ public class VerticalViewHolder extends RecyclerView.ViewHolder {
      * 根据 类型 切换 item 样式
      */
     private void applyCategoryStyle(String category) {
-        // Matching is exact and case-sensitive. A null or empty category falls back to the
-        // ACTIVITY theme.
+        // Matching is exact and case-sensitive. A null, empty or unrecognised category falls back
+        // to the ACTIVITY theme.
         if (!StringUtils.isEmpty(category)) {
             if ("INVINCIBLE".equals(category)) {
                 applyTheme(CouponTypeEum.COUPON_TYPE_INVINCIBLE);
             } else if ("RIGHT".equals(category)) {
                 applyTheme(CouponTypeEum.COUPON_TYPE_RIGHT);
             } else if ("ACTIVITY".equals(category)) {
+                applyTheme(CouponTypeEum.COUPON_TYPE_ACTIVITY);
+            } else {
                 applyTheme(CouponTypeEum.COUPON_TYPE_ACTIVITY);
             }
         } else {
