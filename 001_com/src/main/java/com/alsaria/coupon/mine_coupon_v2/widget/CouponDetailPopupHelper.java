@@ -355,9 +355,8 @@ public class CouponDetailPopupHelper {
         // leave no gaps.
         int numPayStartDim = 1;
 
-        // The suffix keeps this message non-empty, so the expiry line always shows and always
-        // takes number (1).
-        numPayStartDim = setInfoLine(tvExpiredDate, data.expiredDate + "内有效", numPayStartDim);
+        // The expiry line shows only when an expiry date is present, and then takes number (1).
+        numPayStartDim = setInfoLine(tvExpiredDate, StringUtils.isEmpty(data.expiredDate) ? null : data.expiredDate + "内有效", numPayStartDim);
         // The use scope gets a label prefix, so it is built here instead of through setInfoLine.
         if (!StringUtils.isEmpty(data.useScope)) {
             String tempUseScope = "(" + numPayStartDim + ") 使用范围: " + data.useScope;
