@@ -57,7 +57,7 @@ public class MineCouponFootView extends FrameLayout implements LoadMoreRecyclerV
      */
     @Override
     public void setLoadState(int state) {
-        // States 1 and 3 leave the progress bar as the previous state set it. An unknown state
+        // State 1 leaves the progress bar as the previous state set it. An unknown state
         // changes nothing.
         switch (state) {
             case 0:
@@ -91,6 +91,7 @@ public class MineCouponFootView extends FrameLayout implements LoadMoreRecyclerV
             case 3:
                 tvContent.setText("点击重试");
                 footerLayout.setVisibility(VISIBLE);
+                progressBar.setVisibility(GONE);
                 sloganImage.setVisibility(GONE);
                 setVisibility(VISIBLE);
                 break;

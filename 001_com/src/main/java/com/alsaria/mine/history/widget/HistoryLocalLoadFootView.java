@@ -39,8 +39,8 @@ public class HistoryLocalLoadFootView extends FrameLayout implements LoadMoreRec
     // 0: loading, 1: pull to load, 2: no more, 3: load error, 4: hidden
     @Override
     public void setLoadState(int state) {
-        // Codes outside 0 to 4 change nothing. States 1 and 3 leave the progress bar as the
-        // previous state set it, so it stays visible after 0 and hidden after 2.
+        // Codes outside 0 to 4 change nothing. State 1 leaves the progress bar as the previous
+        // state set it, so it stays visible after 0 and hidden after 2.
         switch (state) {
             case 0:
                 footer.setVisibility(View.VISIBLE);
@@ -62,6 +62,7 @@ public class HistoryLocalLoadFootView extends FrameLayout implements LoadMoreRec
             case 3:
                 contentText.setText("点击重试");
                 footer.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 setVisibility(VISIBLE);
                 break;
             case 4:
