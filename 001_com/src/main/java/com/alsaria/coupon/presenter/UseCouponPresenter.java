@@ -180,6 +180,7 @@ public class UseCouponPresenter {
                 String ticketOughtPay = "";
                 boolean hasDetail = false;
                 List<ClientRoutePriceDetailGroupVo> detailVoList = null;
+                boolean applied = false;
 
                 // Each source family returns a different response shape, so both the parse and the
                 // mapping into saveMoney and totalMoney differ per branch.
@@ -189,6 +190,7 @@ public class UseCouponPresenter {
                     if (otherBuInfo != null && otherBuInfo.getCode() == 1 && otherBuInfo.data != null) { //优惠券使用正确
                         saveMoney = otherBuInfo.data.coupon;
                         totalMoney = otherBuInfo.data.oughtPay + "";
+                        applied = true;
                     } else if (otherBuInfo != null && otherBuInfo.getCode() != 1 && !TextUtils.isEmpty(otherBuInfo.getMessage())) { //优惠券使用异常
                         // This exact message goes to a dialog, and other messages are toasted.
                         // Either way the method returns and the screen stays open.
@@ -209,6 +211,7 @@ public class UseCouponPresenter {
                         saveMoney = hotel.data.couponToYuan;
                         totalMoney = hotel.data.coupon;
                         settlementPrice = hotel.data.settlementPrice;
+                        applied = true;
                     }
                     else if(hotel != null && hotel.getCode() != 1 && !TextUtils.isEmpty(hotel.getMessage())) { //优惠券使用异常
                         if (hotel.getMessage().equals("领券通道暂时拥堵,请稍后再试")) {
@@ -226,6 +229,7 @@ public class UseCouponPresenter {
                         RopTicketCountPriceResponse.ClientPriceInfoVo clientPriceInfoVo = priceResponse.getData();
                         saveMoney = clientPriceInfoVo.getCouponToYuan();
                         totalMoney = clientPriceInfoVo.getOughtPay();
+                        applied = true;
                         //优惠券使用异常
                     }else if (priceResponse != null && priceResponse.getCode() != 1 && !TextUtils.isEmpty(priceResponse.getMessage())){
                         if (priceResponse.getMessage().equals("领券通道暂时拥堵,请稍后再试")) {
@@ -247,6 +251,7 @@ public class UseCouponPresenter {
                         hasDetail = info.data.showPriceDetail;
 
                         ticketOughtPay = info.data.oughtPayToYuan;
+                        applied = true;
                     }
                     else if(info != null && info.getCode() != 1 && !TextUtils.isEmpty(info.getMessage())) { //优惠券使用异常
                         if (info.getMessage().equals("领券通道暂时拥堵,请稍后再试")) {
@@ -259,8 +264,12 @@ public class UseCouponPresenter {
 
                 }
 
-                // An unparsable response, or a failure with an empty message, does not return
-                // early. It still finishes with the amounts left empty.
+                // An unparsable response, or a failure with an empty message, is reported as an
+                // error and the screen stays open.
+                if (!applied) {
+                    ToastUtils.showToast(context, R.drawable.comm_face_fail, "小驴找不到妈妈了", 0);
+                    return;
+                }
                 Intent data = new Intent();
 
                 Bundle bundle = new Bundle();
