@@ -60,20 +60,25 @@ public class BindCouponPresenter {
             public void onSuccess(String response) {
                 BaseModel base = JsonUtils.fromJson(response,BaseModel.class);
                 // Code 1 means success. An unparsable response, or a failure with an empty
-                // message, reaches no view callback.
+                // message, reaches onBindError with no message, which shows nothing.
                 if(base != null && base.getCode() == 1)
                 { // 绑定成功
                     view.onBindSuccess();
                 }
                 else if(base != null && base.getCode() != 1 && !TextUtils.isEmpty(base.getMessage()))
                 { // 绑定失败
-                    // This exact server message is shown in a dialog instead of going to
-                    // onBindError.
+                    // This exact server message is shown in a dialog, and onBindError gets no
+                    // message.
                     if (base.getMessage().equals("领券通道暂时拥堵,请稍后再试")) {
                         showMessageDialog(base.getMessage());
+                        view.onBindError(null);
                     } else {
                         view.onBindError(base.getMessage());
                     }
+                }
+                else
+                {
+                    view.onBindError(null);
                 }
             }
 

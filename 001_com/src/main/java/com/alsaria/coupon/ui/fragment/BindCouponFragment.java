@@ -48,7 +48,9 @@ public class BindCouponFragment extends CouponBaseFragment implements BindCoupon
     @Override
     public void onBindSuccess() {
         // Result code checked by the coupon list to reload the usable coupons
-        getActivity().setResult(1001);
+        if (getActivity() != null) {
+            getActivity().setResult(1001);
+        }
         showSuccessToast("优惠券绑定成功！");
         codeInput.setText("");
         bindButton.setClickable(true);
@@ -94,12 +96,5 @@ public class BindCouponFragment extends CouponBaseFragment implements BindCoupon
         // Disabled before the request; each BindCouponView callback turns it back on.
         bindButton.setClickable(false);
         presenter.bindCoupon(code);
-        // Re-enable the button shortly to avoid repeated taps
-        bindButton.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                bindButton.setClickable(true);
-            }
-        }, 500);
     }
 }
