@@ -45,6 +45,8 @@ public class MineCouponMainFragment extends CouponBaseFragment {
         notUsedFragment.setSelectMode(selectMode);
         usedFragment.setSelectMode(selectMode);
         expiredFragment.setSelectMode(selectMode);
+        fragments.clear();
+        titles.clear();
         fragments.add(notUsedFragment);
         fragments.add(usedFragment);
         fragments.add(expiredFragment);
