@@ -77,6 +77,19 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         this.selectMode = selectMode;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            selectMode = savedInstanceState.getBoolean("selectMode", selectMode);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectMode", selectMode);
+    }
+
     private void initData() {
         presenter = new MineCouponPresenter(getActivity(), this);
         presenter.setRedList(selectMode);
