@@ -120,10 +120,12 @@ public class UseCouponPresenter {
 
     /**
      * Only holiday, ticket and hotel sources return true. Every other source, including unknown
-     * ones, returns false. A null source throws NullPointerException, because a switch on a String
-     * does.
+     * and null ones, returns false.
      */
     private boolean isNormalSource(String source) {
+        if (source == null) {
+            return false;
+        }
         switch (source) {
             case "from_holiday":
             case "from_group_holiday":
@@ -158,8 +160,7 @@ public class UseCouponPresenter {
             requestParams.addParam("discountFlag",ticketOrderDiscount);
         }
 
-        // couponCodeBindFlag is sent only when couponBind is set. Because of isNormalSource,
-        // source must be non-null here.
+        // couponCodeBindFlag is sent only when couponBind is set.
         if (couponBind) {
             if (isNormalSource(source)) {
                 requestParams.addBooleanParam("couponCodeBindFlag", true); // 绑卡

@@ -325,6 +325,7 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
         }
         clearUnusableCoupons();
         unusableAdapter.replaceAll(coupons);
+        unusableTitleView.setVisibility(View.VISIBLE);
         loadingLayout.hide();
         couponListView.loadMoreComplete();
     }
@@ -376,6 +377,9 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     private boolean isPackageSource(String from) {
+        if (from == null) {
+            return false;
+        }
         switch (from) {
             case "from_ticket":
             case "from_group_holiday":
@@ -647,6 +651,8 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
 
         if (TextUtils.isEmpty(couponBean.platform)) {
             detailView.findViewById(R.id.coupon_platform_layout).setVisibility(View.GONE);
+        } else {
+            detailView.findViewById(R.id.coupon_platform_layout).setVisibility(View.VISIBLE);
         }
     }
 

@@ -9,11 +9,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.coupon.R;
 import com.alsaria.coupon.bean.MineCouponInfo;
 import com.alsaria.coupon.ui.adapter.UseCouponAdapter;
 import com.alsaria.orderpay.ServerSession;
+import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
@@ -71,5 +74,32 @@ public class UseCouponActivityTest {
         ServerSession.waitFor(picker::isFinishing);
         assertEquals(104, shadowOf(picker).getResultCode());
         assertEquals(coupon.code, shadowOf(picker).getResultIntent().getStringExtra("sendCouponCode"));
+    }
+
+    @Test
+    public void aPagesPickerNamingNoSourceAppliesThePickedCoupon() throws Exception {
+        // a web page's lvJSGoClass "UseCouponActivity" with the order's data and no source
+        WebH5ReturnModel page = new WebH5ReturnModel();
+        page.className = "UseCouponActivity";
+        page.checkDatas = new JsonObject();
+        page.checkDatas.addProperty("productId", 81001);
+        page.checkDatas.addProperty("amount", 1500);
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.openNativePage(web, page, true);
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(UseCouponActivity.class.getName(), opened.getComponent().getClassName());
+
+        UseCouponActivity picker = Robolectric.buildActivity(UseCouponActivity.class, opened).setup().get();
+        ListView usable = picker.findViewById(R.id.can_use_coupon_list);
+        ServerSession.waitFor(() -> usable.getAdapter() != null && usable.getAdapter().getCount() > 0);
+        UseCouponAdapter adapter = (UseCouponAdapter) usable.getAdapter();
+        MineCouponInfo.MineCouponBean coupon = adapter.getBean(0);
+
+        // picked, the server prices the order with it (the holiday price, its default) and the saving comes back
+        adapter.getView(0, null, usable).findViewById(R.id.iv_use_coupon).performClick();
+        ServerSession.waitFor(picker::isFinishing);
+        assertEquals(104, shadowOf(picker).getResultCode());
+        assertEquals(coupon.code, shadowOf(picker).getResultIntent().getStringExtra("sendCouponCode"));
+        assertEquals("100", shadowOf(picker).getResultIntent().getStringExtra("saveMoney"));
     }
 }
