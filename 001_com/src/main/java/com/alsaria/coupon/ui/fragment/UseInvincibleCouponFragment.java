@@ -170,20 +170,24 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
     /**
      * Marks every loaded coupon whose code is in codes. Each code marks at most the first matching
      * coupon. Nothing changes when codes is null or empty or no coupons are loaded.
-     * tempSelectedCount is not reset here, so the count adds onto whatever it already held before
-     * it is copied into selectedCount.
+     * selectedCount is then set to the number of loaded coupons that are selected.
      */
     private void markSelected(String[] codes){
         if(codes == null || codes.length == 0 || coupons.isEmpty()){
             return ;
         }
+        tempSelectedCount = 0;
         for(int i=0;i<codes.length;i++){
             for (int j=0; j<coupons.size();j++){
                 if(codes[i].equals(coupons.get(j).code)){
                     coupons.get(j).setSelect(true);
-                    tempSelectedCount++;
                     break;
                 }
+            }
+        }
+        for (int j=0; j<coupons.size();j++){
+            if(coupons.get(j).isSelect()){
+                tempSelectedCount++;
             }
         }
         selectedCount = tempSelectedCount;
@@ -192,18 +196,18 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
 
     /**
      * Builds submitCodes from the selected coupons, in list order. With no coupons loaded it
-     * returns before reading the code field, and submitCodes keeps its earlier value, which is
-     * null before the first build.
+     * reads the code field and builds an empty submitCodes.
      */
     private void collectSelectedCodes(){
-        if(coupons.size() == 0){
-            return;
-        }
         // A non-blank code in the field sets isEditCoupon. Nothing in this class sets it back to
         // false.
         if(!StringUtils.isEmpty(couponCodeEdit.getText().toString().trim())){
             isEditCoupon = true;
             editedCouponCode = couponCodeEdit.getText().toString().trim();
+        }
+        if(coupons.size() == 0){
+            submitCodes = new String[0];
+            return;
         }
         tempSelectedCount = selectedCount;
         // The array length is capped at 5. For example, 3 selected gives length 3, and 7 selected
@@ -233,13 +237,13 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
         // existing rows.
         if (isAllCoupons) {
             usableAdapter.clear();
+            coupons.clear();
         }
-        coupons.clear();
-        coupons = couponBeans;
+        coupons.addAll(couponBeans);
         // Earlier selections are restored before the rows reach the adapter, so they bind already
         // showing the selected icon.
         markSelected(initialCodes);
-        usableAdapter.addAll(coupons);
+        usableAdapter.addAll(couponBeans);
         usableAdapter.notifyDataSetChanged();
         loadingLayout.hide();
         showUsableTitle();
@@ -288,7 +292,7 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
             showEmptyUnusable();
             return;
         }
-        clearUnusableCoupons();
+        unusableTitle.setVisibility(View.VISIBLE);
         unusableAdapter.replaceAll2(moreCoupons);
         loadingLayout.hide();
         unusableList.loadMoreComplete();
@@ -526,6 +530,8 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
 
         if(TextUtils.isEmpty(item.platform)){
             detailView.findViewById(R.id.coupon_platform_layout).setVisibility(View.GONE);
+        } else {
+            detailView.findViewById(R.id.coupon_platform_layout).setVisibility(View.VISIBLE);
         }
     }
 
