@@ -293,6 +293,7 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
         }
 
         if (this.persons == null) this.persons = new ArrayList<>();
+        if (persons == null) persons = new ArrayList<>();
         for (PersonItem item : persons) {
             // This cert type is treated as an ID card, so the later cert checks and the ID_CARD
             // number validation apply to it.
@@ -394,7 +395,7 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
                         if (receiver != null) {
                             if (UserManager.isLoggedIn(this)) {
                                 if (receiver.getReceiverId().equals(item.getReceiverId())) {
-                                    if (i < travellerFlags.size()) {
+                                    if (travellerFlags != null && i < travellerFlags.size()) {
                                         if (validatePerson(travellerFlags.get(i), item)) {
                                             item.setCheck(true);
                                             selectedPersons.set(i, item);
@@ -408,7 +409,7 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
                                 }
                             } else {
                                 if (receiver.key == item.key) {
-                                    if (i < travellerFlags.size()) {
+                                    if (travellerFlags != null && i < travellerFlags.size()) {
                                         if (validatePerson(travellerFlags.get(i), item)) {
                                             item.setCheck(true);
                                             selectedPersons.set(i, item);
@@ -438,6 +439,10 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
             personList.setAdapter(adapter);
         }
         this.firstLoad = false;
+        String text = "已选择" + getSelectedCount();
+        SpannableStringBuilder style = new SpannableStringBuilder(text + "/" + maxCount + "游玩人");
+        style.setSpan(new ForegroundColorSpan(0xffd30775), 3, text.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
+        countText.setText(style);
     }
 
     class PersonAdapter extends BaseAdapter {
@@ -531,7 +536,7 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
                         // toggleSelection picks, so they are validated against that slot's
                         // requirements.
                         int emptyIndex = findEmptySlot();
-                        HotelClientCheckPersonFlagModel.HotelClientCheckPersonFlag.HotelClientCheckPersonFlagTravellers travellers = travellerFlags.get(emptyIndex);
+                        HotelClientCheckPersonFlagModel.HotelClientCheckPersonFlag.HotelClientCheckPersonFlagTravellers travellers = (travellerFlags != null && emptyIndex < travellerFlags.size()) ? travellerFlags.get(emptyIndex) : null;
                         if (!validatePerson(travellers, person)) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -653,11 +658,11 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
                 String certType = person.getCertType();
                 String certCode = person.getCertNo();
 
-                if (!listCardType.contains(certType)) {
-                    AppToast.showLong(this, buildCertErrorMessage(require));
-                    return false;
-                } else if (TextUtils.isEmpty(certType)) {
+                if (TextUtils.isEmpty(certType)) {
                     AppToast.showLong(this, "请选择" + receiverName + "的证件类型");
+                    return false;
+                } else if (!listCardType.contains(certType)) {
+                    AppToast.showLong(this, buildCertErrorMessage(require));
                     return false;
                 } else if (TextUtils.isEmpty(certCode)) {
                     AppToast.showLong(this, "请输入" + receiverName + "的证件号码！");
