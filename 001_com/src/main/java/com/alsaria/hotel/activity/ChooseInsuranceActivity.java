@@ -49,6 +49,11 @@ public class ChooseInsuranceActivity extends LvmmBaseActivity
         setContentView(R.layout.hotel_choose_insurance_layout);
         // Extras must be read before the lists are built, because the lists depend on them.
         readIntentExtras();
+        if (insureResponse == null)
+        {
+            finish();
+            return;
+        }
         setupActionBar();
         setupLists();
     }
