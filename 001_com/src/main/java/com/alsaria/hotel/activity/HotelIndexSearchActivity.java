@@ -19,6 +19,10 @@ public class HotelIndexSearchActivity extends LvmmBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
+		searchFragment = (HotelIndexSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (searchFragment != null) {
+			return;
+		}
 		searchFragment = new HotelIndexSearchFragment();
 		// The arguments come from the "bundle" extra. If it is absent, the fragment gets null
 		// arguments.
