@@ -138,7 +138,7 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_insurer_info);
         inflater = LayoutInflater.from(this);
-        rootView = getLayoutInflater().inflate(R.layout.hotel_insurer_info, null);
+        rootView = getWindow().getDecorView();
         // Must run before initViews, which reads the fields filled here.
         loadIntentData();
         initActionBar();
@@ -282,7 +282,7 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
                     // the row at the same index. Rows the user has since retyped are therefore not
                     // marked as selected.
                     List<String> selectedList = new ArrayList<String>();
-                    for (int i = 0; i < travelers.size(); i++) {
+                    for (int i = 0; i < travelers.size() && i < insurers.size(); i++) {
                         PersonItem personItem = travelers.get(i);
                         // travelers and insurers are paired by position, the same order
                         // onActivityResult used to fill the rows.
@@ -663,10 +663,10 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
                     }
                     flag = false;
                 }
-                if (!validateGender(defaultCertType, holder.gender, holder.genderError)) {
+                if (!validateGender(holder.certType, holder.gender, holder.genderError)) {
                     flag = false;
                 }
-                if (!validateBirthday(defaultCertType, holder.birthdayValue, holder.birthdayError)) {
+                if (!validateBirthday(holder.certType, holder.birthdayValue, holder.birthdayError)) {
                     flag = false;
                 }
             }
@@ -792,14 +792,14 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         // by "__", and records are joined by ",". A record starts with "0" for the
         // cancellation-insurance person or "1" for an accident-insurance person. Then come name,
         // phone, cert type and cert number. Gender and birthday are appended only when the cert
-        // type is not "ID_CARD". Example with one cancellation person on ID_CARD and accident rows
-        // on ID_CARD and on a type T:
+        // type is not ID-card-like. Example with one cancellation person on ID_CARD and accident
+        // rows on ID_CARD and on a type T:
         // "0__A__P1__ID_CARD__N1,1__B__P2__ID_CARD__N2,1__C__P3__T__N3__MAN__<birthday>".
         if (cancelIns != null && !cancelIns.insureId.isEmpty()) {
-            cancelInfo = "0__" + insurerNameInput.getText().toString() + "__" + phoneInput.getText().toString()
+            cancelInfo = "0__" + insurerNameInput.getText().toString() + "__" + phoneInput.getText().toString().replace(" ", "").trim()
                     + "__" + defaultCertType + "__"
-                    + certNoInput.getText().toString();
-            if (!defaultCertType.equals("ID_CARD")) {
+                    + certNoInput.getText().toString().replace(" ", "").trim();
+            if (!isIdCardType(defaultCertType)) {
                 cancelInfo = cancelInfo + "__" + gender + "__" + birthdayText.getText().toString();
             }
             insuredInfoArr = cancelInfo;
@@ -808,18 +808,18 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         if (accidentIns != null && !accidentIns.insureId.isEmpty()) {
             for (int i = 0; i < insurers.size(); i++) {
                 String tempInsureInfo = "1__" + insurers.get(i).nameInput.getText().toString()
-                        + "__" + insurers.get(i).phoneInput.getText().toString() + "__" + insurers.get(i).certType
-                        + "__" + insurers.get(i).certNoInput.getText().toString();
+                        + "__" + insurers.get(i).phoneInput.getText().toString().replace(" ", "").trim() + "__" + insurers.get(i).certType
+                        + "__" + insurers.get(i).certNoInput.getText().toString().replace(" ", "").trim();
                 // Only the last accident record goes without a trailing ",". For three rows that
                 // gives "r1,r2,r3", with no separator at either end.
                 if (i < insurers.size() - 1) {
-                    if (!insurers.get(i).certType.equals("ID_CARD")) {
+                    if (!isIdCardType(insurers.get(i).certType)) {
                         accidentInfo = accidentInfo + tempInsureInfo + "__" + insurers.get(i).gender + "__" + insurers.get(i).birthdayValue.getText().toString() + ",";
                     } else {
                         accidentInfo = accidentInfo + tempInsureInfo + ",";
                     }
                 } else {
-                    if (!insurers.get(i).certType.equals("ID_CARD")) {
+                    if (!isIdCardType(insurers.get(i).certType)) {
                         accidentInfo = accidentInfo + tempInsureInfo + "__" + insurers.get(i).gender + "__" + insurers.get(i).birthdayValue.getText().toString();
                     } else {
                         accidentInfo = accidentInfo + tempInsureInfo;
@@ -894,7 +894,7 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
                     msg = orderModel.getErrorMessage();
                 }
                 servralMap.getMap().put("is_submit_order_success", false);
-                servralMap.getMap().put("failure_reason", orderModel.getMessage());
+                servralMap.getMap().put("failure_reason", msg);
                 ToastUtils.showMessage(this, msg, false);
             } else if (orderModel != null && orderModel.getCode() == -8) {
                 showDiscountDialog(orderModel.getMessage());
@@ -985,13 +985,14 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
                     mDialogueVerify.dismiss();
                 }
                 findViewById(R.id.loadingLayout).setVisibility(View.VISIBLE);
+                jumpToPay();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         // Splits at the full-width comma and shows only the first two pieces, the second in bold.
         // A message without that comma keeps the layout's own text.
         if (!StringUtils.isEmpty(changeMessage) && changeMessage.contains("，")) {
-            String[] split = changeMessage.split("，");
+            String[] split = changeMessage.split("，", -1);
             txt_change_Message.setText(Html.fromHtml("<font color = '#333333'>" + split[0] + "， </font> <b>" + split[1] + "</b>"));
         }
         // "REDUCE" hides the change-room option, leaving only booking again. "ADD" keeps both
@@ -1127,6 +1128,9 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
      */
     private void fillInsurer(PersonItem personItem, InsurerHolder holder, int i) {
         holder.person = personItem;
+        if (!TextUtils.isEmpty(personItem.getCertType())) {
+            holder.certType = personItem.getCertType();
+        }
         holder.nameInput.setText(personItem.getReceiverName());
         holder.phoneInput.setText(personItem.getMobileNumber());
         holder.certNoInput.setText(personItem.getCertNo());
@@ -1137,7 +1141,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
     }
 
     private void clearInsurer(InsurerHolder holder) {
-        holder.person = null;
+        holder.person = new PersonItem();
+        holder.person.setCertType(holder.certType);
         holder.nameInput.setText("");
         holder.phoneInput.setText("");
         holder.certNoInput.setText("");
