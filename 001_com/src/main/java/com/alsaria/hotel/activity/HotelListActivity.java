@@ -336,11 +336,13 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		if (fitToBounds) {
 			if (list != null && list.size() > 1) {
 				findFarthestPoints(list);
-				int latSpan = Math.abs((int) ((firstLatitude - secondLatitude) * 1E6));
-				int lngSpan = Math.abs((int) ((firstLongitude - secondLongitude) * 1E6));
-				double centerLatitude = Math.round( (firstLatitude + secondLatitude) / 2 );
-				double centerLongitude = Math.round( (firstLongitude + secondLongitude) / 2 );
-				moveToLocation( centerLatitude, centerLongitude );
+				if (firstLatitude != null && firstLongitude != null && secondLatitude != null && secondLongitude != null) {
+					int latSpan = Math.abs((int) ((firstLatitude - secondLatitude) * 1E6));
+					int lngSpan = Math.abs((int) ((firstLongitude - secondLongitude) * 1E6));
+					double centerLatitude = (firstLatitude + secondLatitude) / 2;
+					double centerLongitude = (firstLongitude + secondLongitude) / 2;
+					moveToLocation( centerLatitude, centerLongitude );
+				}
 			}
 			else if (list != null && list.size() == 1) {
 				moveToLocation(list.get(0).getLatitude(), list.get(0).getLongitude());
@@ -600,12 +602,10 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 								"PagePath", cityName + "_" + liveInDate + "_" + liveOutDate + "_" + pageIndex,
 								String.valueOf(hotels.size()),
 								new Object[]{cityName + "_" + liveInDate + "_" + liveOutDate + "_" + pageIndex});
-						// pageIndex advances only once pageLoaded is already true, so the first
-						// non-empty response leaves it at 1. pageLoaded is never reset in this
+						// pageIndex advances after every non-empty response, so the next pull-up
+						// requests the following page. pageLoaded is never reset in this
 						// class.
-						if(pageLoaded  ) {
-							pageIndex++;
-						}
+						pageIndex++;
 						pageLoaded = true;
 						loadingLayout.showContent();
 					} else if (pageIndex == 1) {
@@ -620,6 +620,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 					// alone decides whether pull-up loads more.
 					lastPage = !hotelModel.getData().isHasNext();
 					pullListView.setLastPage( lastPage );
+					pullListView.onRefreshComplete();
 				}
 			}
 			dismissLoadingDialog();
