@@ -148,22 +148,21 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 					if(!TextUtils.isEmpty(city) && city.contains("市")){
 						city = city.substring(0,city.length()-1);
 					}
+				}
 
-					// Runs only when the result and its address detail are non-null. Otherwise no
-					// listener, presenter or mapView is ever set up.
-					initViews();
+				// Runs whether or not the address detail arrived; city stays null without it.
+				initViews();
 
 
 
-					if (isInCurrentCity())
-					{
-						modeGroup.setVisibility(View.VISIBLE);
-					}
-					else
-					{
-						((HotelPoiPresenter)presenter).getTxt_hotel_map_pop_distance().setVisibility(View.INVISIBLE);
-						nearbyText.setVisibility(View.VISIBLE);
-					}
+				if (isInCurrentCity())
+				{
+					modeGroup.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					((HotelPoiPresenter)presenter).getTxt_hotel_map_pop_distance().setVisibility(View.INVISIBLE);
+					nearbyText.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -386,7 +385,7 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 
 	private boolean isInCurrentCity() {
 		// True only when the cities match exactly and location services are on.
-		return city.equals(location.city)&&DisplayUtils.isLocationEnabled(this);
+		return city != null && city.equals(location.city)&&DisplayUtils.isLocationEnabled(this);
 	}
 
 	private void selectDefaultMode() {
@@ -408,6 +407,13 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 		// mapView stays null if the geocode result never arrived.
 		if (mapView != null) {
 			mapView.onDestroy();
+		}
+		if (detailView != null && detailView.getContext() == this) {
+			MapView detailMapView = (MapView) detailView.findViewById(R.id.hotel_map_view);
+			if (detailMapView != null) {
+				detailMapView.onDestroy();
+			}
+			detailView = null;
 		}
 		super.onDestroy();
 	}
