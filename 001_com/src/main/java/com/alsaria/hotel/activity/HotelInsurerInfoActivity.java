@@ -937,8 +937,10 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         }
         finish();
         // Also closes the order-fill screen through its static activeInstance, so neither form is
-        // left on the back stack under the payment screen.
-        HotelOrderFillActivity.activeInstance.finish();
+        // left on the back stack under the payment screen. It is null once that screen is gone.
+        if (HotelOrderFillActivity.activeInstance != null) {
+            HotelOrderFillActivity.activeInstance.finish();
+        }
     }
 
 

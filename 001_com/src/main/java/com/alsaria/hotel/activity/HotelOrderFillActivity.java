@@ -18,7 +18,7 @@ public class HotelOrderFillActivity extends SsoActivity {
 	private  HotelOrderFillFragment orderFillFragment;
 
 	/**
-	 * Static; it points at the most recently created instance.
+	 * Static; it points at the most recently created instance until that instance is destroyed.
 	 */
 	public static HotelOrderFillActivity activeInstance;
 
@@ -46,6 +46,14 @@ public class HotelOrderFillActivity extends SsoActivity {
     public void onPause() {
         super.onPause();
         Analytics.recordEvent(this, "C028");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
     }
 
 	@Override 
