@@ -75,7 +75,11 @@ public class EverydayDetailAdapter extends BaseAdapter {
         HotelEverydayDetailData.RopMoneyDetailsResponse item = items.get(position);
 
         if (null == item) {
-            return null;
+            detailHolder.dateText.setText("");
+            detailHolder.breakfastText.setText("");
+            detailHolder.priceText.setText("");
+            detailHolder.countText.setText("");
+            return view;
         }
         detailHolder.dateText.setText(item.getDetailDate());
         detailHolder.breakfastText.setText(item.getBreakFast());
