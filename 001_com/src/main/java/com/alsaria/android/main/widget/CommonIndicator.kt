@@ -90,12 +90,12 @@ class CommonIndicator : RadioGroup {
         setOrientation(RadioGroup.HORIZONTAL)
         setHorizontalFadingEdgeEnabled(false)
 
+        loadAttributes(attrs)
+
         if (underLineEndColor != 0 && getBackground() is ColorDrawable) {
             backgroundPaint.color = (getBackground() as ColorDrawable).color
             setBackgroundColor(0)
         }
-
-        loadAttributes(attrs)
     }
 
     constructor(context: Context, tabNames: List<String>) : super(context) {
