@@ -62,7 +62,8 @@ public class LoadingLayout extends FrameLayout
 	
 	/**
 	 * Any value other than -1 stops showEmpty and showError from replacing the image with their
-	 * defaults. The image is set on finishImage as it exists at the time of this call.
+	 * defaults. The image is applied to finishImage now if it exists, otherwise when the overlay
+	 * is inflated.
 	 */
 	public void setEmptyImage(int imgRes){
 		this.emptyImageRes = imgRes;
@@ -224,6 +225,10 @@ public class LoadingLayout extends FrameLayout
 			refreshButton = (Button)loadingView.findViewById(R.id.btn_fresh);
 			loadingImage = (ImageView)loadingView.findViewById(R.id.img_loading);
 			finishImage = (ImageView)loadingView.findViewById(R.id.img_finish);
+			if (emptyImageRes != -1)
+			{
+				DisplayUtils.setBackground(finishImage, emptyImageRes);
+			}
 			loadingImage.setBackgroundResource(R.drawable.loading_now_page_anim);
 			// Consumes every touch so the views underneath cannot be used while the overlay is
 			// shown.

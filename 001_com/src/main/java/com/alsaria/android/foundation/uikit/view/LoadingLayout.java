@@ -227,6 +227,9 @@ public class LoadingLayout extends FrameLayout {
             refreshButton = (Button) loadingView.findViewById(R.id.btn_fresh);
             loadingImage = (ImageView) loadingView.findViewById(R.id.img_loading);
             finishImage = (ImageView) loadingView.findViewById(R.id.img_finish);
+            if (imageResId != -1) {
+                DisplayUtils.setImageResource(finishImage, imageResId);
+            }
 
             loadingImage.setBackgroundResource(loadingAnimRes);
 
