@@ -349,9 +349,9 @@ public class LoadingLayout1 extends FrameLayout
 		public void onClick(View v)
 		{
 			// recall http request on button click
-			if (v == refreshButton)
+			if (v == refreshButton && !pendingRequests.isEmpty())
 			{
-				// Retries the oldest pending request, so the list must hold at least one entry.
+				// Retries the oldest pending request, when the list holds at least one entry.
 				// The holder is removed first, and the request method called by dispatch queues it
 				// again.
 				dispatch(pendingRequests.remove(0));
