@@ -76,8 +76,7 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 			return convertView;
 		}
 		holder.typeText.setText(branch.getValue());
-		// Codes not listed here still set the value, but leave descText as it was. On a recycled
-		// row, that is the label of an earlier row.
+		// Codes not listed here still set the value, and get an empty label.
 		switch (type) {
 		case "add_bed_flag":
 			holder.descText.setText("加床：");
@@ -108,6 +107,9 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 			break;
 		case "internet":
 			holder.descText.setText("宽带：");
+			break;
+		default:
+			holder.descText.setText("");
 			break;
 		}
 		return convertView;
