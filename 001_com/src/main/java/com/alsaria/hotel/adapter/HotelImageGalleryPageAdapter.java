@@ -33,10 +33,8 @@ public class HotelImageGalleryPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The guard skips removal when the list has shrunk below this position.
-		if (position < images.size()) {
-			container.removeView(images.get(position));
-		}
+		// The page object is the ImageView itself, so it is removed directly.
+		container.removeView((View) object);
 	}
 
 	@Override
