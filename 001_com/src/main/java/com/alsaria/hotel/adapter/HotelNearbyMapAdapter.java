@@ -167,9 +167,12 @@ public class HotelNearbyMapAdapter extends RecyclerView.Adapter implements View.
 				}
 				if("food".equals(category)) {//美食
 					holder.priceText.setVisibility(View.VISIBLE);
-					// An empty price leaves priceText as it was.
+					// An empty price hides priceText.
 					if(!StringUtils.isEmpty(poi.detail_info.price)) {
 						holder.priceText.setText("人均¥" + poi.detail_info.price);
+					}
+					else {
+						holder.priceText.setVisibility(View.GONE);
 					}
 				}
 	
