@@ -12,6 +12,7 @@ import com.alsaria.hotel.R;
 import com.alsaria.resource.hotel.HotelRoomV52DatasModel;
 import com.alsaria.android.foundation.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,10 +50,11 @@ public class HotelOrderEventDesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Leaves promotionList unset; the context must be an Activity because getView casts it to one.
+	 * Starts with an empty promotionList; the context must be an Activity because getView casts it to one.
 	 */
 	public HotelOrderEventDesAdapter(Context context) {
 		this.context = context;
+		this.promotionList = new ArrayList<HotelRoomV52DatasModel.ClientPromotionInfo>();
 	}
 
 	@Override
