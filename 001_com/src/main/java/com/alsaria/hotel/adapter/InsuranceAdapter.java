@@ -113,9 +113,11 @@ public class InsuranceAdapter extends BaseAdapter {
 		}
 
 		
-		// When insurePrice is empty the price view is not touched.
+		// When insurePrice is empty the price view is cleared.
 		if (!StringUtils.isEmpty(insureList.get(position).insurePrice)) {
 			holder.priceView.setText("¥"+StringUtils.formatPrice(insure.insurePrice)+"/份");
+		} else {
+			holder.priceView.setText("");
 		}
 		
 		final InsuranceViewHolder viewHolder = holder;
