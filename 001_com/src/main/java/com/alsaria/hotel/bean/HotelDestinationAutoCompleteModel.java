@@ -20,7 +20,7 @@ public class HotelDestinationAutoCompleteModel extends BaseModel implements Seri
     /**
      * Non-static inner class, so each item keeps a reference to the enclosing model.
      */
-    public class HotelDestinationInfo {
+    public class HotelDestinationInfo implements Serializable {
         /**
          * Reads 0 when the response omits it. The string fields read null instead.
          */
