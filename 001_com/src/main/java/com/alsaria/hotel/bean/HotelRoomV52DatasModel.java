@@ -369,7 +369,7 @@ public class HotelRoomV52DatasModel implements Serializable {
 	 * The fields are package-private, so code in this package can reach them without the
 	 * accessors.
 	 */
-	public class ProdBranch {
+	public class ProdBranch implements Serializable {
 		public String getCode() {
 			return code;
 		}
