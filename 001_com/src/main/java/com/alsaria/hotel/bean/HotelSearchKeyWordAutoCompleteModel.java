@@ -21,7 +21,7 @@ public class HotelSearchKeyWordAutoCompleteModel extends BaseModel implements Se
 	/**
 	 * Each item pairs a tip text with its keyWordType string, and either may be null.
 	 */
-	public class HotelKeyWordInfo
+	public class HotelKeyWordInfo implements Serializable
 	{
 		private String keyWordTip;
 		private String keyWordType;

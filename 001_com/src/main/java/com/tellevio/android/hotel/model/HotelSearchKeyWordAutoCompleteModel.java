@@ -24,7 +24,7 @@ public class HotelSearchKeyWordAutoCompleteModel extends BaseModel implements Se
      * Non-static, so each instance carries a reference to an enclosing model and cannot be created
      * without one.
      */
-    public class HotelKeyWordInfo {
+    public class HotelKeyWordInfo implements Serializable {
 
         /**
          * 搜索关键字
