@@ -92,7 +92,7 @@ public class HotelNearbyListPresenter implements IHotelNearbyContract.NearbyPres
     public void showLoading(LoadingLayout1 loadingLayout, String queryText) {
         // After the first call the network is not used again. The stored response is parsed
         // instead, so a different queryText on later calls has no effect. requested is set before
-        // the reply, and a failed request leaves it true with no stored response.
+        // the reply, and a failed request clears it so the next call fetches again.
         if (requested) {
             parseMapData(cachedResponse);
             return;
@@ -118,6 +118,7 @@ public class HotelNearbyListPresenter implements IHotelNearbyContract.NearbyPres
 
             @Override
             public void onFailure(int i, Throwable throwable) {
+                requested = false;
                 listView.showEmpty();
             }
         };
