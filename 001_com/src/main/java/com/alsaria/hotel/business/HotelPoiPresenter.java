@@ -201,6 +201,7 @@ public class HotelPoiPresenter implements IHotelNearbyContract.MapController, IH
                 // The "type" and "position" extras are what the click handler and
                 // findMarkerByPosition read back, so every marker added here must carry both.
                 bundle.putInt("position", points.get(i).getItemPosition());
+                bundle.putInt("label", i + 1);
                 marker.setExtraInfo(bundle);
                 latLngs.add(marker.getPosition());
                 hotelMarkers.add(marker);
@@ -358,7 +359,7 @@ public class HotelPoiPresenter implements IHotelNearbyContract.MapController, IH
             int postion = hotelMarkers.get(i).getExtraInfo().getInt("position");
             View view = layoutInflater.inflate(R.layout.hotel_map_pop_name, null);
             TextView txt_hotel_map_pop_name = (TextView) view.findViewById(R.id.txt_hotel_map_pop_name);
-            txt_hotel_map_pop_name.setText(i + 1 + "");
+            txt_hotel_map_pop_name.setText(hotelMarkers.get(i).getExtraInfo().getInt("label") + "");
             if (p == postion) {
                 marker = hotelMarkers.get(i);
                 txt_hotel_map_pop_name.setBackground(context.getResources().getDrawable(R.drawable.hotel_pop_selected)); //设置背景
