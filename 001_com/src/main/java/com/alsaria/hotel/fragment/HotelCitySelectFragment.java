@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
 
 import com.alsaria.android.foundation.bean.CityItem;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
@@ -78,6 +79,9 @@ public class HotelCitySelectFragment extends LvmmBaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        LvmmBaseActivity hostActivity = (LvmmBaseActivity) getActivity();
+        customActionBarView = hostActivity.getSupportActionBar().getCustomView();
+        showCustomActionBar = (hostActivity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
         // Entries in both lists are "cityId,cityName"; the first list is capped at 9 on each
         // selection.
         historyCities = SharedPrefsUtil.getStringList(getActivity(), "hotel_history_city");
@@ -416,6 +420,7 @@ public class HotelCitySelectFragment extends LvmmBaseFragment{
         locationItem.setLabel(SharedPrefsUtil.getString2(context, "gpsAddress"));
         // Order matters for the adapter's current-location section: "my location" first, then the
         // GPS city.
+        locationItems.clear();
         locationItems.add(locationItem);
         locationItems.add(gpsCity);
     }
