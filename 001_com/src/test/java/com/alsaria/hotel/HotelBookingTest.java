@@ -73,6 +73,23 @@ public class HotelBookingTest {
     }
 
     @Test
+    public void priceSortAfterAllTappedAgainKeepsTheRooms() throws Exception {
+        HotelDetailActivity detail = openDetail();
+        View all = findText(detail.getWindow().getDecorView(), "全部");
+        all.performClick();
+        all.performClick();
+        // the page's own price sort (each room row holds a view of that id too)
+        ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.fragment_container)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.txt_hotel_price_sort) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("高级大床房", "豪华双床房")));
+    }
+
+    @Test
     public void orderFormBooksTheRoomOnTheServerAndOpensTheCashier() throws Exception {
         HotelOrderFillActivity fill = openOrderForm();
         // the room's line ends in its cancellation rule, which its own row spells out

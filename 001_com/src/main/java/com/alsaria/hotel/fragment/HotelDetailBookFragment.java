@@ -136,22 +136,22 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
                 // When priceAscending is true the list is sorted low to high. The flag then flips,
                 // so taps alternate between the two orders.
                 if (priceAscending) {
-                    if (filterHotelRoomModels != null) {
+                    if (filterHotelRoomModels != null && selectedRoomTypes.size() > 0) {
                         // Collections.sort reorders the list in place. The chosen order therefore
                         // persists into later filtering and rendering until the next tap.
                         Collections.sort(filterHotelRoomModels, priceAscComparator);
                         showRoomList(filterHotelRoomModels, false);
-                    } else {
+                    } else if (hotelRoomModels != null) {
                         Collections.sort(hotelRoomModels, priceAscComparator);
                         showRoomList(hotelRoomModels, false);
                     }
                     priceAscending = false;
                     priceSortView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_rise, 0);
                 } else {
-                    if (filterHotelRoomModels != null) {
+                    if (filterHotelRoomModels != null && selectedRoomTypes.size() > 0) {
                         Collections.sort(filterHotelRoomModels, priceDescComparator);
                         showRoomList(filterHotelRoomModels, false);
-                    } else {
+                    } else if (hotelRoomModels != null) {
                         Collections.sort(hotelRoomModels, priceDescComparator);
                         showRoomList(hotelRoomModels, false);
                     }
@@ -615,23 +615,22 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
                     if (hotelRoomData.getList() != null && hotelRoomData.getList().size() > 0) {
                         hotelRoomModels = hotelRoomData.getList();
                         // Derives the filter flags from the server's text fields. Flags are only
-                        // ever set to true here. Each getter result is compared with equals, so a
-                        // null field throws, is caught below, and leaves the list unrendered.
+                        // ever set to true here. A null field leaves its flag unset.
                         for (HotelRoomV52DatasModel model : hotelRoomModels) {
                             // Any success flag other than "bookOff" counts as bookable.
-                            if (!model.getSuccessFlag().equals("bookOff")) {
+                            if (model.getSuccessFlag() != null && !model.getSuccessFlag().equals("bookOff")) {
                                 model.canBook = true;
                             }
-                            if (!model.getBreakFastDesc().equals("无早")) {
+                            if (model.getBreakFastDesc() != null && !model.getBreakFastDesc().equals("无早")) {
                                 model.haveBreakfast = true;
                             }
-                            if (model.getPayType().equals("PAY")) {
+                            if ("PAY".equals(model.getPayType())) {
                                 model.payOnShop = true;
                             }
-                            if (model.getWindow().equals("有窗")) {
+                            if ("有窗".equals(model.getWindow())) {
                                 model.hasWindow = true;
                             }
-                            if (model.getAddBedFlag().equals("可以加床")) {
+                            if ("可以加床".equals(model.getAddBedFlag())) {
                                 model.canAddBed = true;
                             }
                         }
@@ -668,6 +667,9 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         // filterHotelRoomModels must not be null here. The bed-type click handler creates it
         // before either caller can reach this method.
         filterHotelRoomModels.clear();
+        if (hotelRoomModels == null) {
+            return;
+        }
         //如果用户选择的不是全部，那么判断当前的集合中有没有  所有含有已经选择的item
         for (HotelRoomV52DatasModel hotelRoomModel : hotelRoomModels) {
             //如果用户选择的是全部
@@ -1004,6 +1006,11 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         activity.setResult(4369, intent);
     }
 
+    private double parseSellPrice(HotelRoomV52DatasModel model) {
+        String price = model.getSellPrice();
+        return StringUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
+    }
+
     /**
      * Orders rooms by sell price from high to low. Prices are parsed as doubles, so "99" sorts
      * below "100", which plain string comparison would not do. A non-numeric price throws
@@ -1014,9 +1021,9 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         public int compare(Object object1, Object object2) {
             HotelRoomV52DatasModel hotel1 = (HotelRoomV52DatasModel) object1;
             HotelRoomV52DatasModel hotel2 = (HotelRoomV52DatasModel) object2;
-            if (Double.parseDouble(hotel1.getSellPrice()) > Double.parseDouble(hotel2.getSellPrice())) {
+            if (parseSellPrice(hotel1) > parseSellPrice(hotel2)) {
                 return -1;
-            } else if (Double.parseDouble(hotel1.getSellPrice()) == Double.parseDouble(hotel2.getSellPrice())) {
+            } else if (parseSellPrice(hotel1) == parseSellPrice(hotel2)) {
                 return 0;
             } else {
                 return 1;
@@ -1033,9 +1040,9 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         public int compare(Object object1, Object object2) {
             HotelRoomV52DatasModel hotel1 = (HotelRoomV52DatasModel) object1;
             HotelRoomV52DatasModel hotel2 = (HotelRoomV52DatasModel) object2;
-            if (Double.parseDouble(hotel1.getSellPrice()) > Double.parseDouble(hotel2.getSellPrice())) {
+            if (parseSellPrice(hotel1) > parseSellPrice(hotel2)) {
                 return 1;
-            } else if (Double.parseDouble(hotel1.getSellPrice()) == Double.parseDouble(hotel2.getSellPrice())) {
+            } else if (parseSellPrice(hotel1) == parseSellPrice(hotel2)) {
                 return 0;
             } else {
                 return -1;
