@@ -400,13 +400,14 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	/**
 	 * Whole days from date2 to date1, both "yyyy-MM-dd", so callers pass the leave date first to
 	 * get a positive night count. The difference in milliseconds is divided by 86,400,000 and
-	 * truncated: a check-in and a leave date two days later give 2. Returns 0 if either string
+	 * rounded to the nearest whole day, so a 23- or 25-hour day still counts as one: a check-in
+	 * and a leave date two days later give 2. Returns 0 if either string
 	 * fails to parse.
 	 */
 	private long getNightsBetween(String date1, String date2){
 		long result = 0;
 		try {
-			result = (dateFormat.parse(date1).getTime() - dateFormat.parse(date2).getTime()) / (1000 * 3600 * 24);
+			result = Math.round((double) (dateFormat.parse(date1).getTime() - dateFormat.parse(date2).getTime()) / (1000 * 3600 * 24));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
