@@ -102,6 +102,7 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
      * failure.
      */
     private void requestSuggestions(final String keyword){
+		final long requestId = ++lastId;
 		HttpRequestParams params = new HttpRequestParams();
 		params.addParam("keyword", keyword);
 		if(fromCitySelect){
@@ -109,7 +110,9 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
 			ApiProvider.request(getActivity(), HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE, params, new ApiCallback(){
 				@Override
 				public void onSuccess(String paramString) {
-				    handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE.getMethod());
+				    if (requestId == lastId) {
+				        handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE.getMethod());
+				    }
 				    dialogDismiss();
 				}
 
@@ -127,7 +130,9 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
 		    ApiProvider.request(getActivity(), HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE, params, new ApiCallback() {
 		        @Override
 		        public void onSuccess(String paramString) {
-		            handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getMethod());
+		            if (requestId == lastId) {
+		                handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getMethod());
+		            }
 		            dialogDismiss();
 		        }
 
@@ -225,14 +230,15 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
 			public void onClick(View v) {
 				DisplayUtils.hideKeyboard(getActivity());
 				// If the box no longer holds the history text it was opened with, the caller gets
-				// result 41 with an empty keyword, which it can use to clear the previous keyword.
+				// result 42 in city-select mode and 41 otherwise, with an empty keyword, which it can
+				// use to clear the previous keyword.
 				if (!StringUtils.isEmpty(history)
 						&& !searchEdit.getText().toString().trim()
 								.equals(history)) {
 					Intent intent = new Intent();
 					String kwTips = "";
 					intent.putExtra("keyWordSearch", kwTips);
-					getActivity().setResult(41, intent);
+					getActivity().setResult(fromCitySelect ? 42 : 41, intent);
 					getActivity().finish();
 				}
 
