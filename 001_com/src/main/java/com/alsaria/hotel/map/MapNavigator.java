@@ -124,10 +124,10 @@ public class MapNavigator {
             // A start point with either coordinate exactly 0 is treated as unknown, and the start
             // parameters are left out.
             if (nowGpsLocation.latitude != 0d && nowGpsLocation.longitude != 0d) {
-                uristring.append("slat=" + nowGpsLocation.latitude + "&slon=" + nowGpsLocation.longitude + "&sname=" + startAddress);
+                uristring.append("slat=" + nowGpsLocation.latitude + "&slon=" + nowGpsLocation.longitude + "&sname=" + Uri.encode(startAddress));
                 uristring.append("&");
             }
-            uristring.append("dlat=" + endlocation.latitude + "&dlon=" + endlocation.longitude + "&dname=" + endAddress).append("&dev=0&t=0");
+            uristring.append("dlat=" + endlocation.latitude + "&dlon=" + endlocation.longitude + "&dname=" + Uri.encode(endAddress)).append("&dev=0&t=0");
             Intent intent = new
                     Intent("android.intent.action.VIEW",
                     android.net.Uri.parse(uristring.toString()));
@@ -144,7 +144,7 @@ public class MapNavigator {
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setPackage("com.autonavi.minimap");
-            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=驴妈妈&poiname=" + poiName + "&lat=" + latLng.latitude + "&lon=" + latLng.longitude + "&dev=0");
+            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=驴妈妈&poiname=" + Uri.encode(poiName) + "&lat=" + latLng.latitude + "&lon=" + latLng.longitude + "&dev=0");
             intent.setData(uri);
             activity.startActivity(intent);
 
@@ -164,10 +164,10 @@ public class MapNavigator {
             uristring.append("baidumap://map/direction?");
             if (nowLatLng.latitude != 0d && nowLatLng.longitude != 0d) {
                 // Baidu expects origin and destination as "name:<text>|latlng:<lat>,<lng>".
-                uristring.append("origin=name:" + startAddress + "|latlng:" + nowLatLng.latitude + "," + nowLatLng.longitude);
+                uristring.append("origin=name:" + Uri.encode(startAddress) + "|latlng:" + nowLatLng.latitude + "," + nowLatLng.longitude);
                 uristring.append("&");
             }
-            uristring.append("destination=name:" + endAddress + "|latlng:" + latLng.latitude + "," + latLng.longitude);
+            uristring.append("destination=name:" + Uri.encode(endAddress) + "|latlng:" + latLng.latitude + "," + latLng.longitude);
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(uristring.toString()));
             intent.setPackage("com.baidu.BaiduMap");
             activity.startActivity(intent);
@@ -179,7 +179,7 @@ public class MapNavigator {
             Intent intent = new Intent();
             // No package is set here, so any app that handles the baidumap scheme can take this
             // intent.
-            Uri uri = Uri.parse("baidumap://map/marker?location=" + baiduLatLng.latitude + "," + baiduLatLng.longitude + "&title=" + poiName + "&content=" + poiName + "&traffic=on");
+            Uri uri = Uri.parse("baidumap://map/marker?location=" + baiduLatLng.latitude + "," + baiduLatLng.longitude + "&title=" + Uri.encode(poiName) + "&content=" + Uri.encode(poiName) + "&traffic=on");
             intent.setData(uri);
             activity.startActivity(intent);
         }
