@@ -28,7 +28,8 @@ public abstract class EditTextClearListener implements View.OnTouchListener {
 		//如果右边有按钮图片,则可以开始监听事件
 		if(drawable != null) {
 			//当事件发生区域为按钮上的时候
-			if(event.getX() > editText.getWidth() - drawable.getIntrinsicWidth() - editText.getPaddingRight() &&
+			if(event.getActionMasked() == MotionEvent.ACTION_UP &&
+				event.getX() > editText.getWidth() - drawable.getIntrinsicWidth() - editText.getPaddingRight() &&
 				event.getX() < editText.getWidth() - editText.getPaddingRight() ) 
 			{
 				//执行清空动作
