@@ -154,7 +154,7 @@ public class HotelDateSelectInPop extends View {
     private static long nightsBetween(String from, String to) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
-            return (format.parse(to).getTime() - format.parse(from).getTime()) / (24L * 3600 * 1000);
+            return Math.round((format.parse(to).getTime() - format.parse(from).getTime()) / (24.0 * 3600 * 1000));
         } catch (ParseException e) {
             return -1;
         }
