@@ -197,11 +197,10 @@ public abstract class HotelDetailPopup extends BasePopupWindow implements View.O
             AppLogger.logInfo("....HotelDetailPopDialog requestFinished:" + result);
                 if (method.equals(HotelUrlEnum.HOTEL_ROOM_INFO.getMethod())) {
                     hotelDetail = JsonUtils.fromJson(result, HotelDetailV52Response.class);
-                    // The cache is written before the code check, so it can hold a response that
-                    // showDetail will skip.
-                    HotelOrderFillFragment.hotelDetailResponse=hotelDetail;
+                    // The cache is written only after the code check passes.
                     if (hotelDetail != null && hotelDetail.getCode() == 1
                             && hotelDetail.getData() != null) {
+                        HotelOrderFillFragment.hotelDetailResponse=hotelDetail;
                         showDetail(hotelDetail);
                     }
                 }
@@ -253,6 +252,7 @@ public abstract class HotelDetailPopup extends BasePopupWindow implements View.O
             galleryAdapter.getImages().clear();
 
             if (imageUrls != null && imageUrls.size() > 0) {
+                imageNumText.setVisibility(View.VISIBLE);
                 for (int i = 0; i < imageUrls.size(); i++) {
                     ImageView image = new ImageView(context);
                     image.setLayoutParams(new ViewGroup.LayoutParams(
