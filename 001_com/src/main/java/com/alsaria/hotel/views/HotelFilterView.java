@@ -242,6 +242,7 @@ public abstract class HotelFilterView extends LinearLayout implements View.OnCli
 					savedFilters.putAll(selectedFilters);
 					dismissListener.onDismiss();
 				} else {
+					confirmed = false;
 					selectedFilters.clear();
 					selectedFilters.putAll(savedFilters);
 					resetSelection();
