@@ -87,10 +87,10 @@ public class HotelListItemView {
 		// Absolute http or https URLs are kept as they are. Anything else is treated as a path and
 		// put behind the image host.
 		if (!image.startsWith("http://") && !image.startsWith("https://")) {
-			if (!image.startsWith("/")) {
-				// File.separator is "/" on Android, so the path gets a leading slash before the
-				// host prefix is added.
-				image = File.separator + image;
+			if (image.startsWith(File.separator)) {
+				// The host prefix already ends in a slash, so a leading slash on the path is
+				// dropped before the host prefix is added.
+				image = image.substring(1);
 			}
 			image = "http://images.example/pics/" + image;
 		}
