@@ -118,7 +118,7 @@ public class HotelPlusAndMinusView extends LinearLayout {
             public void onClick(View v) {
                 // While the field has focus, the flag is opened around the listener call, so text
                 // the listener sets (for example through decrease()) is reported through
-                // onTextChanged. It is closed again afterwards.
+                // onTextChanged. Afterwards it returns to the state the focus listener gives.
                 if (numberView.hasFocus()) {
                     suppressCallback = false;
                 }
@@ -134,7 +134,7 @@ public class HotelPlusAndMinusView extends LinearLayout {
                     listener.onMinus();
                 }
                 if (numberView.hasFocus()) {
-                    suppressCallback = true;
+                    suppressCallback = listener == null;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -156,7 +156,7 @@ public class HotelPlusAndMinusView extends LinearLayout {
                     listener.onPlus();
                 }
                 if (numberView.hasFocus()) {
-                    suppressCallback = true;
+                    suppressCallback = listener == null;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -126,7 +126,7 @@ public class PlusAndMinusView2 extends LinearLayout {
                     listener.onMinus();
                 }
                 if (numberEdit.hasFocus()) {
-                    textWatchEnabled = true;
+                    textWatchEnabled = null == listener;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -150,7 +150,7 @@ public class PlusAndMinusView2 extends LinearLayout {
                     listener.onPlus();
                 }
                 if (numberEdit.hasFocus()) {
-                    textWatchEnabled = true;
+                    textWatchEnabled = null == listener;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
