@@ -185,8 +185,8 @@ public abstract class HotelPriceDetailWindow extends BasePopupWindow {
                 accidentInsurancePriceText.setText("¥" + StringUtils.formatPrice(inner.insurePrice)+"/份X"+inner.insureNum);
             }
         }
-        // Unlike the checks above, only null is tested here, not the empty string.
-        if(insurePriceTotal == null || insurePriceTotal.equals("0")
+        // As in the checks above, null and the empty string both hide the row.
+        if(StringUtils.isEmpty(insurePriceTotal) || insurePriceTotal.equals("0")
                         || insurePriceTotal.equals("0.0") || insurePriceTotal.equals("0.00")){
             insuranceDetailLayout.setVisibility(View.GONE);
         }else{
@@ -250,9 +250,9 @@ public abstract class HotelPriceDetailWindow extends BasePopupWindow {
             @Override
             protected void showOrDismiss(View anchorView, PopupWindow windowHolder, int[] location) {
                 if (!windowHolder.isShowing()) {
-                    // Offset by the window's width from the anchor's left edge, not by the
-                    // anchor's width.
-                    windowHolder.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] + windowHolder.getWidth(),
+                    // Offset by the anchor's width so the window's left edge meets the
+                    // anchor's right edge.
+                    windowHolder.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] + anchorView.getWidth(),
                             location[1]);
                 } else {
                     windowHolder.dismiss();

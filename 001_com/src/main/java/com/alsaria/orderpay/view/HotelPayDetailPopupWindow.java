@@ -56,7 +56,7 @@ public abstract class HotelPayDetailPopupWindow extends BasePopupWindow {
 				if (!popupWindow.isShowing()) {
 					popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
 							locationOfView[0]
-									+ popupWindow.getWidth(),
+									+ anchor.getWidth(),
 											locationOfView[1]);
 				} else {
 					popupWindow.dismiss();

@@ -128,9 +128,8 @@ public abstract class TravelPopupWindow extends BasePopupWindow {
             protected void showOrDismiss(View anchor, PopupWindow window,
                                          int[] location) {
                 if (!window.isShowing()) {
-                    // x is shifted by the window's width, not the anchor's.
                     window.showAtLocation(anchor, Gravity.NO_GRAVITY,
-                            location[0] + window.getWidth(), location[1]);
+                            location[0] + anchor.getWidth(), location[1]);
                 } else {
                     window.dismiss();
                 }

@@ -77,7 +77,7 @@ public abstract class CommonNalPopupWindow extends PopupWindow implements
 			@Override
 			protected void showOrDismiss(View target, PopupWindow window, int[] offset) {
 				if (!window.isShowing()) {
-					window.showAtLocation(target, Gravity.NO_GRAVITY, offset[0] + window.getWidth(), offset[1]);
+					window.showAtLocation(target, Gravity.NO_GRAVITY, offset[0] + target.getWidth(), offset[1]);
 				} else {
 					window.dismiss();
 				}
