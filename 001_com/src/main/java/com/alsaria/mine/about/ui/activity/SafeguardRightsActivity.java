@@ -93,13 +93,22 @@ public class SafeguardRightsActivity extends LvmmBaseActivity {
 	                            @Override
 	                            public Drawable getDrawable(String source) {
 	                                Drawable drawable = null;
+	                                FileInputStream in = null;
 	                                try {
 	                                    // Images are read only from the image loader's cached
 	                                    // file. Any failure returns null, and Html then uses its
 	                                    // default image.
-	                                    drawable = Drawable.createFromStream(new FileInputStream(ImageLoader.getInstance().getCachedFile(SafeguardRightsActivity.this, source)), "");
+	                                    in = new FileInputStream(ImageLoader.getInstance().getCachedFile(SafeguardRightsActivity.this, source));
+	                                    drawable = Drawable.createFromStream(in, "");
 	                                } catch (Exception e) {
 	                                    return null;
+	                                } finally {
+	                                    if (in != null) {
+	                                        try {
+	                                            in.close();
+	                                        } catch (Exception ignored) {
+	                                        }
+	                                    }
 	                                }
 	                                // 计算缩放比例
 	                                double max=DisplayUtils.getScreenWidth(ComponentManager2.getInstance().getContext())-DisplayUtils.dpToPx(40);
