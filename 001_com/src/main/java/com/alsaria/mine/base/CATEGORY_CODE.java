@@ -226,7 +226,7 @@ public enum CATEGORY_CODE {
     private String visitTime = "";
     private String leaveTime = "";
     /**
-     * Unlike productId, initData does not clear this when the order has no main item, so it keeps
+     * Like productId, initData clears this when the order has no main item, so it does not keep
      * the value from an earlier order.
      */
     private String mainProductId= "";//产品的id，相对详情页
@@ -250,6 +250,7 @@ public enum CATEGORY_CODE {
     public void initData(RopBaseOrderResponse order){
         this.productType = order.getFatherCategoryCode();
         this.productId = "";
+        this.mainProductId = "";
         this.imageUrl = order.getImage();
         this.visitTime = order.getVisitTime();
         this.leaveTime = order.getLeaveTime();
