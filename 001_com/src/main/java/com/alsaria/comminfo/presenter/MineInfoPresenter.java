@@ -228,8 +228,7 @@ public class MineInfoPresenter {
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
                 // The server message is shown when the code is not 1. The view's showLoading (the
-                // address deleted) still runs for every successful request, whatever the code. The update and add callbacks
-                // below do the same.
+                // address deleted) still runs for every successful request, whatever the code.
                 reportError(response);
                 addressView.showLoading();
             }
@@ -248,8 +247,11 @@ public class MineInfoPresenter {
             @Override
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
-                reportError(response);
-                addressView.hideLoading();
+                if (reportError(response)) {
+                    addressView.hideLoading();
+                } else {
+                    addressView.dismissDialog();
+                }
             }
 
             @Override
@@ -266,8 +268,11 @@ public class MineInfoPresenter {
             @Override
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
-                reportError(response);
-                addressView.showEmpty();
+                if (reportError(response)) {
+                    addressView.showEmpty();
+                } else {
+                    addressView.dismissDialog();
+                }
             }
 
             @Override
@@ -281,13 +286,14 @@ public class MineInfoPresenter {
 
     /**
      * Shows the message only when the code is not 1 and errorMessage is non-empty. A null model
-     * shows nothing.
+     * shows nothing. Returns whether the code is 1, the address saved.
      */
-    private void reportError(String response) {
+    private boolean reportError(String response) {
         BaseModel baseModel = JsonUtils.fromJson(response, BaseModel.class);
         if (baseModel != null && baseModel.getCode() != 1 && !StringUtils.isEmpty(baseModel.getErrorMessage())) {
             addressView.showMessage(baseModel.getErrorMessage());
         }
+        return baseModel != null && baseModel.getCode() == 1;
     }
 
     public void loadInvoiceVouchers(Context context) {

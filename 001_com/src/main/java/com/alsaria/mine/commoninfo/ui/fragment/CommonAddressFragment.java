@@ -438,14 +438,18 @@ public class CommonAddressFragment extends LvmmBaseFragment
             {
                 LvmmBaseApplication.getInstance().appCache.getCacheMap().put("refresh", Boolean.valueOf(true));
                 DisplayUtils.notifySaved(getActivity());
-            } else if (model != null && !StringUtils.isEmpty(model.getErrorMessage()))
+            } else
             {
-                ToastUtil.showToast(getActivity(), R.drawable.face_fail, model.getErrorMessage(), 1);
+                String msg = (model != null && !StringUtils.isEmpty(model.getErrorMessage()))
+                        ? model.getErrorMessage() : "保存" + typeName + "失败";
+                ToastUtil.showToast(getActivity(), R.drawable.face_fail, msg, 1);
                 return;
             }
         } catch (Exception e)
         {
             e.printStackTrace();
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "保存" + typeName + "失败", 1);
+            return;
         }
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
