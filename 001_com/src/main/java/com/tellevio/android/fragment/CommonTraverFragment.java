@@ -703,7 +703,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
             // 联系人Email不为空时需为正确的Email格式
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                     "请正确输入电子邮箱", Toast.LENGTH_LONG);
-        } else if (certType.equals("ID_CARD") && !StringUtils.isEmpty(certNumber)
+        } else if ("ID_CARD".equals(certType) && !StringUtils.isEmpty(certNumber)
                 && !StringUtils.isIdCardNumber(certNumber)) {
             // 本地身份证号做简单的验证
             ToastUtil.show(getActivity(), R.drawable.face_fail,
@@ -768,10 +768,16 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                         responseModel.getErrorMessage(), Toast.LENGTH_LONG);
                 return;
 
+            }else{
+                ToastUtil.show(getActivity(), R.drawable.face_fail,
+                        "保存"+personLabel+"失败", Toast.LENGTH_SHORT);
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            ToastUtil.show(getActivity(), R.drawable.face_fail,
+                    "保存"+personLabel+"失败", Toast.LENGTH_SHORT);
+            return;
         }
 
         Intent intent = new Intent();

@@ -465,7 +465,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                 ToastUtil.show(getActivity(), R.drawable.face_fail, "请正确输入手机号码", 1);
             } else if (!StringUtils.isEmpty(email) && !StringUtils.isEmail(email)) {
                 ToastUtil.show(getActivity(), R.drawable.face_fail, "请正确输入电子邮箱", 1);
-            } else if (certType.equals("ID_CARD") && !StringUtils.isEmpty(certNo) && !StringUtils.isIdCard(certNo)) {
+            } else if ("ID_CARD".equals(certType) && !StringUtils.isEmpty(certNo) && !StringUtils.isIdCard(certNo)) {
                 ToastUtil.show(getActivity(), R.drawable.face_fail, "请正确输入身份证号码", 1);
             } else {
                 success = true;
@@ -544,11 +544,15 @@ public class CommonTraverFragment extends LvmmBaseFragment {
             } else if (addModel != null && !TextUtils.isEmpty(addModel.getMessage())){
                 ToastUtil.show(getActivity(), R.drawable.face_fail, addModel.getMessage(), 0);
                 return;
+            } else {
+                ToastUtil.show(getActivity(), R.drawable.face_fail, "保存" + personType + "失败", 0);
+                return;
             }
         } catch (Exception e) {
-            // A null model, a parse failure, or a non-1 code with no message all fall through to
-            // the result below.
+            // A parse failure shows the save failure and sets no result.
             e.printStackTrace();
+            ToastUtil.show(getActivity(), R.drawable.face_fail, "保存" + personType + "失败", 0);
+            return;
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
