@@ -134,6 +134,6 @@ public abstract class MineCommonInfoBaseFragment extends LvmmBaseFragment implem
     }
 
     @Override public void onLoadFailed(String msg) {
-        loadingLayout.loadFailed(new IllegalStateException());
+        loadingLayout.loadFailed(new IllegalStateException(msg));
     }
 }
