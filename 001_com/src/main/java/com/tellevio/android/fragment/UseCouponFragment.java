@@ -288,7 +288,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
             SDKUtil.setBackground(couponContainer, null);
             useCoupon.setOnClickListener(new UseCouponFragment$UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
             relativeLayout.setOnClickListener(new UseCouponFragment$UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
-        } else if (useCoupon.getText().toString().equals("已选择")) {
+        } else if (useCoupon.getText().toString().equals("取消使用")) {
             couponContainer.setBackgroundResource(R.drawable.coupon_selected_bg);
             useCoupon.setOnClickListener(new UseCouponFragment$CancelUseCouponForExChange(this));
             relativeLayout.setOnClickListener(new UseCouponFragment$CancelUseCouponForExChange(this));

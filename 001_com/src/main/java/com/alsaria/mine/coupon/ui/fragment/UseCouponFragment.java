@@ -242,7 +242,7 @@ public class UseCouponFragment extends MineBaseFragment implements PullToRefresh
 			exchangeUseTextView.setOnClickListener(new UseCouponClickListener(getActivity(), couponParam.getIntro_couponCode(), "100001", this));
 
 			btnUseCouponLayout.setOnClickListener(new UseCouponClickListener(getActivity(), couponParam.getIntro_couponCode(), "100001", this));
-		} else if (exchangeUseTextView.getText().toString().equals("已选择")) {
+		} else if (exchangeUseTextView.getText().toString().equals("取消使用")) {
 			couponItemLayout.setBackgroundResource(R.drawable.coupon_checked);
 			exchangeUseTextView.setOnClickListener(new ReselectCouponClickListener());
 

@@ -221,7 +221,7 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 			useCoupon.setOnClickListener(new UseCoupon(getActivity(), parameterForUseCoupon.getIntro_couponCode(), "100001",this));
 			linearLayout.setOnClickListener(new UseCoupon(getActivity(), parameterForUseCoupon.getIntro_couponCode(), "100001",this));
 			
-		} else if (useCoupon.getText().toString().equals("已选择")) {
+		} else if (useCoupon.getText().toString().equals("取消使用")) {
 			//已选中
 			couponItemLayout.setBackgroundResource(R.drawable.coupon_checked);
 			useCoupon.setOnClickListener(new CancelUseCouponForExChange());
