@@ -119,9 +119,9 @@ public class QiyuServiceImpl implements CustomerServiceApi {
 			@Override
 			public boolean onUrlClick(Context context, String url) {
 				routeUrl(context, url);
-				// After routing the link ourselves, the super result is still returned, so the
-				// SDK's default handling of the click is unchanged.
-				return super.onUrlClick(context, url);
+				// The link is routed here, so the click is reported as handled and the
+				// SDK's default handling does not run.
+				return true;
 			}
 		};
 		options.onMessageItemClickListener = new OnMessageItemClickListener() {
@@ -192,7 +192,8 @@ public class QiyuServiceImpl implements CustomerServiceApi {
 		String bizType = "";
 		String fatherCode = "";
 		String guarantee = "";
-		String h5Url = url.substring(url.indexOf("h5Url=") + 6);
+		int h5UrlIndex = url.indexOf("h5Url=");
+		String h5Url = h5UrlIndex >= 0 ? url.substring(h5UrlIndex + 6) : "";
 		if (h5Url.equals("null")) {
 			h5Url = "";
 		}
