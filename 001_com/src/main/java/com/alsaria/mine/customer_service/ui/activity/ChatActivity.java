@@ -2,7 +2,7 @@ package com.alsaria.mine.customer_service.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
