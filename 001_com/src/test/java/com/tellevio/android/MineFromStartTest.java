@@ -654,6 +654,15 @@ public class MineFromStartTest {
         assertNotNull(ServerSession.find(phones, "境外客服电话"));
     }
 
+    /** The service centre from the Mine tab, turned round (recreated), shows its page once. */
+    @Test
+    public void serviceCentreTurnedRoundShowsItsPageOnce() throws Exception {
+        ActivityController<? extends Activity> controller = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.CUSTOMER_SERVICE)).recreate();
+        idle();
+        assertEquals(1, ((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.alsaria.mine.customer_service.ui.fragment.CustomerMainFragment).count());
+    }
+
     /** Logged in, the Mine tab's common info on this tab: the form that its page's add button opens. */
     private Activity commonInfoForm(int tab, Class<?> page) throws Exception {
         login();

@@ -22,15 +22,17 @@ public class CustomerMainActivity extends LvmmBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
 
-        CustomerMainFragment fragment = new CustomerMainFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("showBackIcon", true);
-        fragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            CustomerMainFragment fragment = new CustomerMainFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("showBackIcon", true);
+            fragment.setArguments(bundle);
 
-        // commitAllowingStateLoss avoids an exception if state was already saved; the add may then
-        // be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
+            // commitAllowingStateLoss avoids an exception if state was already saved; the add may then
+            // be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
+        }
 
         // 检查是否有七鱼相关 intent
         handleUnicornIntent();
