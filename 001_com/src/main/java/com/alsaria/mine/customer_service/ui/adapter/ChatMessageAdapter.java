@@ -113,6 +113,7 @@ public class ChatMessageAdapter extends CommonAdapterForRecycleView<ChatMessageM
             holder.getView(R.id.tv_more_message).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (model.data == null) return;
                     Intent intent = new Intent(context, QuestionDetailActivity.class);
                     intent.putExtra("question_lib_id", model.data.libId);
                     context.startActivity(intent);
@@ -162,11 +163,9 @@ public class ChatMessageAdapter extends CommonAdapterForRecycleView<ChatMessageM
         TextView textView = (TextView) holder.getView(R.id.tv_chat_content);
 
 
-        // Empty content hides the text and returns early. Time label and avatar are then not
-        // updated for this row.
+        // Empty content hides the text. Time label and avatar are still updated for this row.
         if (TextUtils.isEmpty(model.messageContent)) {
             textView.setVisibility(View.GONE);
-            return;
         } else {
             textView.setVisibility(View.VISIBLE);
             // When parse returns null, or no spannable is built, the raw text is shown instead.
