@@ -90,14 +90,16 @@ public class OrderServiceV2Adapter extends BaseRVAdapter<OrderQuestionModel.Orde
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             textView.setCompoundDrawablePadding(0);
         }
-        // Pre-sale rows return here. tv_holder visibility and both click handlers below are never
-        // set for them, and the time line shows visitTimeForShow only.
+        // Pre-sale rows return here. tv_holder is hidden and the detail click handler cleared for
+        // them, and the time line shows visitTimeForShow only.
         if (CategoryUtil.isPreSell(fatherCategoryCode)) {
             if (order.preSellDownHasPayed) {
                 // Overrides the state text set above, so it must stay after that block.
                 holder.setText(R.id.tv_state, "已付订金");
             }
             holder.setText(R.id.tv_time, order.visitTimeForShow);
+            holder.setVisible(R.id.tv_holder, false);
+            holder.getView(R.id.tv_detail).setOnClickListener(null);
             return;
         } else if (CategoryUtil.isFlight(fatherCategoryCode)) {
             // With no route name the tag is hidden rather than left showing a recycled value.
@@ -150,6 +152,7 @@ public class OrderServiceV2Adapter extends BaseRVAdapter<OrderQuestionModel.Orde
         // Re-shown for every row because the travel car branch hides it and the row may be
         // recycled.
         holder.setVisible(R.id.tv_holder, true);
+        holder.setVisible(R.id.tv_time, true);
         // 酒店
         if (CategoryUtil.isHotel(fatherCategoryCode)) {
             holder.setText(R.id.tv_holder, "房间类型：" + order.quantityForShow);
