@@ -518,6 +518,7 @@ public class OrderServiceV3Adapter extends RecyclerView.Adapter {
                 priceLayout.setVisibility(View.GONE);
                 priceFlag.setVisibility(View.GONE);
                 price.setVisibility(View.GONE);
+                price.setText("");
             } else {
                 priceLayout.setVisibility(View.VISIBLE);
                 priceFlag.setVisibility(View.VISIBLE);
