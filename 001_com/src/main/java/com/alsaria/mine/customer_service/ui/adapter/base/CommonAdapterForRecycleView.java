@@ -101,10 +101,11 @@ public abstract class CommonAdapterForRecycleView<T> extends RecyclerView.Adapte
     }
 
     public void replaceItems(List<T> newItems) {
-        // If newItems is the same list object as items, clear() empties both and the adapter ends
-        // up empty.
-        items.clear();
-        items.addAll(newItems);
+        // If newItems is the same list object as items, its contents are kept as they are.
+        if (newItems != items) {
+            items.clear();
+            items.addAll(newItems);
+        }
         notifyDataSetChanged();
     }
 
