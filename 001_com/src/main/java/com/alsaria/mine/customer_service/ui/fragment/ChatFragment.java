@@ -238,13 +238,13 @@ public class ChatFragment extends CustomerServiceBaseFragment implements View.On
     }
 
     /**
-     * Returns true for an empty list and false for exactly one message. For two or more, it
+     * Returns true for an empty list. For one or more messages, it
      * returns true only when the last message is older than TIME. Example: last createTime
      * 1,000,000 ms and now 1,400,000 gives 400,000 > 300,000, so true.
      */
     private boolean handleTime() {
         int size = mChatMessages.size();
-        if (size > 1) {
+        if (size > 0) {
             if ((System.currentTimeMillis() - mChatMessages.get(size - 1).createTime) > TIME) {
                 return true;
             }
@@ -274,14 +274,15 @@ public class ChatFragment extends CustomerServiceBaseFragment implements View.On
             @Override
             public void onClick(View v) {
                 // With reasons disabled or none loaded, the answer is submitted at once. Otherwise
-                // the survey is hidden, not dismissed, so its dismiss listener does not finish the
-                // activity before a reason is chosen.
+                // the survey's dismiss listener is cleared before it is dismissed, so it does not
+                // finish the activity before a reason is chosen.
                 if (!mPresenter.isReasonEnabled() || mPresenter.getReasonList().size() <= 0) {
                     submitSatisfactionSurvey("unsatisfy");
                     dismissDialog(dialog);
                 } else {
                     showReasonDialog("unsatisfy");
-                    dialog.hide();
+                    dialog.setOnDismissListener(null);
+                    dismissDialog(dialog);
                 }
             }
         });
