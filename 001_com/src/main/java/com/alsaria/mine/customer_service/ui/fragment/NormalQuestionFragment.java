@@ -115,6 +115,7 @@ public class NormalQuestionFragment extends CustomerServiceBaseFragment implemen
 
     @Override
     public void appendAnswers(List<NormalQuestionAnswerBean> list) {
+        page++;
         answers.addAll(list);
         adapter.notifyDataSetChanged();
     }
@@ -146,8 +147,8 @@ public class NormalQuestionFragment extends CustomerServiceBaseFragment implemen
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // page is incremented before the call. After the first load (page 1), this requests page
+        // page is advanced only when the next page arrives. After the first load (page 1), this requests page
         // 2.
-        presenter.loadMore(++page, categoryId, questionId);
+        presenter.loadMore(page + 1, categoryId, questionId);
     }
 }
