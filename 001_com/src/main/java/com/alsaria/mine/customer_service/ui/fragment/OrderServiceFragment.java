@@ -36,6 +36,7 @@ public class OrderServiceFragment extends LvmmBaseFragment implements OrderServi
     private OrderServiceV2Adapter adapter;
     private Context context;
     private OrderServicePresenter presenter;
+    private CharSequence retryButtonText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,6 +121,9 @@ public class OrderServiceFragment extends LvmmBaseFragment implements OrderServi
         Button refreshBtn = loadingLayout.getRefreshButton();
         refreshBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.gray_btn_bg));
         refreshBtn.setVisibility(View.VISIBLE);
+        if (retryButtonText == null) {
+            retryButtonText = refreshBtn.getText();
+        }
         refreshBtn.setText("登录");
         refreshBtn.setTextColor(ContextCompat.getColor(context, R.color.color_606060));
         refreshBtn.setOnClickListener(new View.OnClickListener() {
@@ -166,6 +170,9 @@ public class OrderServiceFragment extends LvmmBaseFragment implements OrderServi
         loadingLayout.getRefreshButton().setOnClickListener(retryClickListener);
         loadingLayout.getRefreshButton().setBackground(ContextCompat.getDrawable(context, R.drawable.orderbook_button_bg));
         loadingLayout.getRefreshButton().setTextColor(ContextCompat.getColor(context, R.color.color_ffffff));
+        if (retryButtonText != null) {
+            loadingLayout.getRefreshButton().setText(retryButtonText);
+        }
         loadingLayout.showError((Throwable) null);
     }
 
@@ -177,6 +184,7 @@ public class OrderServiceFragment extends LvmmBaseFragment implements OrderServi
         // the previous pass.
         recyclerView.setLoadMoreEnabled(true);
         loadingLayout.showContent();
+        pullRefreshView.onRefreshComplete();
     }
 
     @Override
