@@ -160,6 +160,9 @@ public class OrderServiceV3Fragment extends LvmmBaseFragment implements OrderLis
         });
         // Set last, so refreshData only ever sees fully wired views and listeners.
         initialized = true;
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
     }
 
     /**
@@ -231,6 +234,7 @@ public class OrderServiceV3Fragment extends LvmmBaseFragment implements OrderLis
         adapter.setItems(orders);
         recyclerView.setLoadMoreEnabled(true);
         loadingLayout.hideLoading();
+        refreshView.onRefreshComplete();
     }
 
     @Override
