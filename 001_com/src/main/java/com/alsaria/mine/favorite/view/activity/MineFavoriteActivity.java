@@ -246,10 +246,9 @@ public class MineFavoriteActivity extends LvmmBaseActivity {
 		public void onItemClick(View v, int position) {
 			String string = titles.get(position);
 			AppLogger.logInfo("...title:"+string);
-			// The old type is read from the tab title before it is overwritten. Each
-			// favoriteTypeOf call also records an analytics event, so one click records events for
-			// both titles.
-			String oldType = favoriteTypeOf(tabView.getTitle(0));
+			// The old title is read from the tab before it is overwritten. favoriteTypeOf also
+			// records an analytics event, so it is called only for the new title.
+			String oldTitle = tabView.getTitle(0);
 			String newType = favoriteTypeOf(string);
 			if (!TextUtils.isEmpty(string))
 			tabView.setTitle(string, 0);
@@ -258,7 +257,7 @@ public class MineFavoriteActivity extends LvmmBaseActivity {
             FragmentTransaction transaction = fm.beginTransaction();
             // Reselecting the current category only collapses the tab; the begun transaction is
             // dropped without a commit.
-            if(newType.equals(oldType)){
+            if(string.equals(oldTitle)){
                 return;
             }
             if(currentFragment!=null){
@@ -298,13 +297,15 @@ public class MineFavoriteActivity extends LvmmBaseActivity {
 
     private void switchFragment(FragmentManager fm, FragmentTransaction transaction, String newVisibleTag) {
         MineBaseFavoriteFragment fragment = fragments.get(newVisibleTag);
-        // A fragment already found by tag is only shown; otherwise the cached instance is added.
-        // currentFragment ends as the cached instance either way.
+        // A fragment already found by tag is only shown and kept in the cache; otherwise the cached
+        // instance is added. currentFragment ends as the shown instance either way.
         currentFragment = (MineBaseFavoriteFragment) fm.findFragmentByTag(newVisibleTag);
         if (currentFragment == null) {
             transaction.add(R.id.content, fragment, newVisibleTag);
         } else {
             transaction.show(currentFragment);
+            fragment = currentFragment;
+            fragments.put(newVisibleTag, fragment);
         }
         currentFragment = fragment;
         // Passing true forces manage mode off for the newly shown fragment and resets the button
