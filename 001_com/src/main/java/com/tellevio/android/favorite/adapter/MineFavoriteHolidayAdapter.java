@@ -77,7 +77,7 @@ public class MineFavoriteHolidayAdapter extends MineFavoriteBaseAdapter {
 	@Override
 	public void handleItemClick(View v, int position) {
 		int id = v.getId();
-		if (position < 0 || position > favoriteDataList.size()) {
+		if (position < 0 || position >= favoriteDataList.size()) {
 			return;
 		}
 

@@ -79,7 +79,7 @@ public class MineFavoriteSaleAndSeckillAdapter extends MineFavoriteBaseAdapter {
 	public void handleItemClick(View v, int position) {
 		int id = v.getId();
 		AppLogger.log("MineFavoriteTicketAdapter mOnMyScrollClickListener" + " position:" + position + ",id:" + id);
-		if (position < 0 || position > favoriteDataList.size()) {
+		if (position < 0 || position >= favoriteDataList.size()) {
 			return;
 		}
 

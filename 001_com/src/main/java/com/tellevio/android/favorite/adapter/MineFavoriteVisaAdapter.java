@@ -75,7 +75,7 @@ public class MineFavoriteVisaAdapter extends MineFavoriteBaseAdapter {
 		int id = v.getId();
 		AppLogger.debug("MineFavoriteVisaAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
 
-		if (position < 0 || position > favoriteDataList.size()) {
+		if (position < 0 || position >= favoriteDataList.size()) {
 			return;
 		}
 		// Only second_tag is handled here, and every other id falls through to the base adapter.

@@ -72,7 +72,7 @@ public class MineFavoriteHolidayAdapter extends MineFavoriteBaseAdapter {
     @Override
     public void handleItemClick(View v, int position) {
         int id = v.getId();
-        if(position < 0 || position > favoriteList.size()) {
+        if(position < 0 || position >= favoriteList.size()) {
             return;
         }
         // A content tap opens the holiday detail only for "VST" entries. The favorite is first

@@ -75,7 +75,7 @@ public class MineFavoriteHotelAdapter extends MineFavoriteBaseAdapter {
     public void handleItemClick(View v, int position) {
         int id = v.getId();
         LogUtil.debug("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // The favorite is stored in AppInfo before navigating.

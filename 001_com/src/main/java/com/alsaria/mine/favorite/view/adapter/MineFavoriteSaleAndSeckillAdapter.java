@@ -77,7 +77,7 @@ public class MineFavoriteSaleAndSeckillAdapter extends MineFavoriteBaseAdapter {
     public void handleItemClick(View v, int position) {
         int id = v.getId();
         LogUtil.debug("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // Only "VST" entries open the special detail, after the favorite is stored in AppInfo.

@@ -74,7 +74,7 @@ public class MineFavoriteShipAdapter extends MineFavoriteBaseAdapter {
     public void handleItemClick(View v, int position) {
         int id = v.getId();
         LogUtil.debug("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // Only "VST" entries open the ship detail, with just productId in the nested "bundle"

@@ -78,7 +78,7 @@ public class MineFavoriteTacticListAdapter extends MineFavoriteBaseAdapter {
     public void handleItemClick(View clickView, int position) {
         // The log text names the ticket adapter, although this is the tactic adapter.
         LogUtil.log("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + clickView.getId());
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // Tactic rows have no book-button handling of their own, so every click is passed to the

@@ -64,7 +64,7 @@ public class MineFavoriteTicketAdapter extends FavoriteAdapter {
 	public void onItemClick(View v, int position) {
 		int viewId = v.getId();
 		AppLogger.logInfo("MineFavoriteTicketAdapter mOnMyScrollClickListener position:"+position+",id:"+viewId);
-        if(position < 0 || position > favorites.size()){
+        if(position < 0 || position >= favorites.size()){
             return;
         }
         if(viewId == MineScrollItemView.secondTagId){

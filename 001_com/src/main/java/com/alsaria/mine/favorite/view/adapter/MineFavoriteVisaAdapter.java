@@ -66,7 +66,7 @@ public class MineFavoriteVisaAdapter extends FavoriteAdapter {
 	public void onItemClick(View v, int position) {
         int viewId = v.getId();
         AppLogger.logInfo("MineFavoriteVisaAdapter onScrollClick position:"+position+",id:"+viewId);
-        if(position < 0 || position > favorites.size()){
+        if(position < 0 || position >= favorites.size()){
             return;
         }
         if(viewId == MineScrollItemView.secondTagId){

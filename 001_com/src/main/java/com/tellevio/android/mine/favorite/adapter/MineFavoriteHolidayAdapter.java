@@ -66,7 +66,7 @@ public class MineFavoriteHolidayAdapter extends MineFavoriteBaseAdapter {
     public void handleItemClick(View view, int position) {
         int id = view.getId();
 
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // Only taps on the content area open a detail page; taps on any other child are left to

@@ -70,7 +70,7 @@ public class MineFavoriteShipAdapter extends MineFavoriteBaseAdapter {
 		int id = view.getId();
 		LogUtil.d("MineFavoriteTicketAdapter mOnMyScrollClickListener position:"
 				+ position + ",id:" + id);
-		if (position < 0 || position > favoriteList.size()) {
+		if (position < 0 || position >= favoriteList.size()) {
 			return;
 		}
 		if (id == MineScrollItemView.CONTENT_ID) {

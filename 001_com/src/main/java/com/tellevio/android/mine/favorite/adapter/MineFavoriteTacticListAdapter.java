@@ -90,7 +90,7 @@ public class MineFavoriteTacticListAdapter extends MineFavoriteBaseAdapter {
         int id = view.getId();
         LogUtil.d("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
 
-        if (position < 0 || position > favoriteList.size()) {
+        if (position < 0 || position >= favoriteList.size()) {
             return;
         }
         // No content-area branch here; every tap that passes the range check, content taps

@@ -72,7 +72,7 @@ public class MineFavoriteTicketAdapter extends MineFavoriteBaseAdapter {
 	public void handleItemClick(View view, int position) {
 		int id = view.getId();
 		LogUtil.d("MineFavoriteTicketAdapter mOnMyScrollClickListener position:" + position + ",id:" + id);
-		if (position < 0 || position > favoriteList.size()) {
+		if (position < 0 || position >= favoriteList.size()) {
 			return;
 		}
 		if (id == MineScrollItemView.CONTENT_ID) {

@@ -75,7 +75,7 @@ public class MineFavoriteVisaAdapter extends MineFavoriteBaseAdapter {
 		int id = view.getId();
 		LogUtil.d("MineFavoriteVisaAdapter mOnMyScrollClickListener position:"
 				+ position + ",id:" + id);
-		if (position < 0 || position > favoriteList.size()) {
+		if (position < 0 || position >= favoriteList.size()) {
 			return;
 		}
 		if (id == MineScrollItemView.CONTENT_ID) {
