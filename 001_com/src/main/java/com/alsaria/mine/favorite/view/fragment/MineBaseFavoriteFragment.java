@@ -137,7 +137,9 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
                 handleResponse(result);
             }
             @ Override
-            public void onFailure(int statusCode, Throwable error) {}
+            public void onFailure(int statusCode, Throwable error) {
+                refreshView.onRefreshComplete();
+            }
         };
 
         // Pull gestures pass force and request directly. Other loads go through the loading
@@ -165,7 +167,11 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
             reachedEnd = !result.isHasNext();
             pageNum++;
         } else {
-            // An empty first page shows the empty text and stops further paging.
+            // An empty first page clears old rows, shows the empty text and stops further paging.
+            if (adapter != null && adapter.getFavorites() != null) {
+                adapter.getFavorites().clear();
+                adapter.notifyDataSetChanged();
+            }
             loadingLayout.showMessage(getEmptyMessage());
             reachedEnd = true;
         }
