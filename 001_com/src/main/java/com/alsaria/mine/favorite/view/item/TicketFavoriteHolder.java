@@ -117,6 +117,8 @@ public class TicketFavoriteHolder {
 			if(!StringUtils.isEmpty(data.marketPriceYuan) && Double.parseDouble(data.marketPriceYuan) > 0){//原价
 				DisplayUtils.setStrikeThrough(oldPrice, true);//划线
 				oldPrice.setText("¥" +  StringUtils.formatPrice(data.marketPriceYuan));
+			} else {
+				oldPrice.setText("");
 			}
 			
 			if(showDivider){
