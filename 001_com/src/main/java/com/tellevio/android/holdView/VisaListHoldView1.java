@@ -123,15 +123,16 @@ public class VisaListHoldView1 {
 
             if (!StringUtils.isEmpty(item.visaRange)) {
                 address.setText(item.visaRange);
+                address.setVisibility(View.VISIBLE);
             } else {
-                // Here an empty value hides address or time instead of blanking it. This method
-                // never sets them back to VISIBLE.
+                // Here an empty value hides address or time instead of blanking it.
                 address.setVisibility(View.GONE);
             }
 
             if (!StringUtils.isEmpty(item.visaAheadDays)) {
                 // The value is wrapped in parentheses, for example "(需提前3天预订)".
                 time.setText("(需提前" + item.visaAheadDays + "天预订)");
+                time.setVisibility(View.VISIBLE);
             } else {
                 time.setVisibility(View.GONE);
             }

@@ -70,6 +70,7 @@ public class VisaFavoriteHolder {
 			
 			if(!StringUtils.isEmpty(data.visaRange)){
 				address.setText(data.visaRange);
+				address.setVisibility(View.VISIBLE);
 			}else{
 				address.setVisibility(View.GONE);
 			}
@@ -77,6 +78,7 @@ public class VisaFavoriteHolder {
 			if(!StringUtils.isEmpty(data.visaAheadDays)){
 				// For example, visaAheadDays "3" gives "(需提前3天预订)".
 				time.setText("(需提前" + data.visaAheadDays + "天预订)");
+				time.setVisibility(View.VISIBLE);
 			}else{
 				time.setVisibility(View.GONE);
 			}
