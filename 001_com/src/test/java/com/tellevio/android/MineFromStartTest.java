@@ -442,6 +442,19 @@ public class MineFromStartTest {
         });
     }
 
+    /** The favourites page turned round (recreated): a kind's tab still lists that kind only, the cruises none of lina's. */
+    @Test
+    public void favouritesTurnedRoundKeepEachTabsKind() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
+        ActivityController<? extends Activity> controller = start(next(main)).recreate();
+        idle();
+        Activity favourites = controller.get();
+        ((androidx.viewpager.widget.ViewPager) favourites.findViewById(com.alsaria.mine.R.id.my_vp))
+                .setCurrentItem(com.alsaria.mine.favorite2.Favutil.FavEnum.SHIP.ordinal());
+        waitFor(() -> find(favourites, "亲，你还没有关注任何产品哦~") != null);
+    }
+
     @Test
     public void aTripViewedIsListedInTheMineTabsHistory() throws Exception {
         login();

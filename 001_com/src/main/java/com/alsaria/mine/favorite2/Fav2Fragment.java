@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one favourite type as a paged list. favoriteType and tabIndex are plain fields set only in
- * newInstance and are not stored in the fragment arguments.
+ * Shows one favourite type as a paged list. favoriteType and tabIndex are set in newInstance and
+ * also kept in the fragment arguments, from which onCreate restores them.
  */
 public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.FavoriteListener {
 
@@ -105,10 +105,17 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
     private String favoriteType;
     private int tabIndex;
 
+    private static final String ARG_FAV_TYPE = "fav_type";
+    private static final String ARG_TAB_INDEX = "tab_index";
+
     public static Fav2Fragment newInstance(String favType, int tab) {
         Fav2Fragment fragment = new Fav2Fragment();
         fragment.favoriteType = favType;
         fragment.tabIndex = tab;
+        Bundle args = new Bundle();
+        args.putString(ARG_FAV_TYPE, favType);
+        args.putInt(ARG_TAB_INDEX, tab);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,6 +123,11 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            favoriteType = args.getString(ARG_FAV_TYPE);
+            tabIndex = args.getInt(ARG_TAB_INDEX);
+        }
     }
 
 
