@@ -191,8 +191,11 @@ public class FavItemViewHolder implements View.OnClickListener {
             addSupplierTags(data);
         } else if(Favutil.FavEnum.VISA.getObjectType().equals(data.objectType)) {
             // The tag appears only when mobileRebate parses as an integer above zero.
-            if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate) > 0) {
-                addTag("返");
+            try {
+                if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate) > 0) {
+                    addTag("返");
+                }
+            } catch (NumberFormatException e) {
             }
         }
 

@@ -142,10 +142,13 @@ public class VisaListHoldView1 {
             } else {
                 newMoney.setText("");
             }
-            if (!StringUtils.isEmpty(item.mobileRebate) && Integer.parseInt(item.mobileRebate) > 0) {
-                refund.setVisibility(View.VISIBLE);
-                visaReturnMoney.setVisibility(View.VISIBLE);
-                visaReturnMoney.setText(context.getString(R.string.rmb) + item.mobileRebate);
+            try {
+                if (!StringUtils.isEmpty(item.mobileRebate) && Integer.parseInt(item.mobileRebate) > 0) {
+                    refund.setVisibility(View.VISIBLE);
+                    visaReturnMoney.setVisibility(View.VISIBLE);
+                    visaReturnMoney.setText(context.getString(R.string.rmb) + item.mobileRebate);
+                }
+            } catch (NumberFormatException e) {
             }
 
         }

@@ -88,12 +88,15 @@ public class VisaFavoriteHolder {
 			}else{
 				price.setText("");
 			}
-			// Integer.parseInt throws NumberFormatException on a non-integer rebate such as "5.5".
-			// The amount shows as the rmb string followed by the raw value.
-			if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate)>0){
-				rebateLabel.setVisibility(View.VISIBLE);
-				returnMoney.setVisibility(View.VISIBLE);
-				returnMoney.setText(context.getString(R.string.rmb) + data.mobileRebate);
+			// A non-integer rebate such as "5.5" shows no rebate. The amount shows as the rmb string
+			// followed by the raw value.
+			try {
+				if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate)>0){
+					rebateLabel.setVisibility(View.VISIBLE);
+					returnMoney.setVisibility(View.VISIBLE);
+					returnMoney.setText(context.getString(R.string.rmb) + data.mobileRebate);
+				}
+			} catch (NumberFormatException e) {
 			}
 			
 			
