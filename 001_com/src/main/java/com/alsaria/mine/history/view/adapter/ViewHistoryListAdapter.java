@@ -171,6 +171,8 @@ public class ViewHistoryListAdapter extends BaseAdapter {
 
 			holidayHolder.bindRoute(item);
 			LogUtil.log("ViewHistoryListAdapter getView item:" + item.getProductName());
+		} else if (viewType == TYPE_TICKET && !(items.get(position) instanceof ClientTicketProductVo)) {
+			convertView = createEmptyView();
 		} else if (viewType == TYPE_TICKET) {
 			ClientTicketProductVo item = (ClientTicketProductVo) items.get(position);
 			if (item == null) {
