@@ -79,6 +79,8 @@ public class MineFragment2 extends LvmmBaseFragment implements MineHomeContract.
     private MineHomeController homeController;
     /** The login whose header was last bound, so the wave plays once per member. */
     private String boundUserId;
+    /** The page to open once the login page returns with a member logged in. */
+    private String pendingLoginUrl;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,6 +194,7 @@ public class MineFragment2 extends LvmmBaseFragment implements MineHomeContract.
 
     void openGrowthValuePage() {
         if (!UserManager.isLoggedIn(getActivity())) {
+            pendingLoginUrl = "http://m.travel.example//webapp/my/newMemberClub/growthValue";
             openLoginPage();
             return;
         }
@@ -200,6 +203,7 @@ public class MineFragment2 extends LvmmBaseFragment implements MineHomeContract.
 
     void openMineBangPage() {
         if (!UserManager.isLoggedIn(getActivity())) {
+            pendingLoginUrl = "http://m.travel.example//webapp/my/lvBang";
             openLoginPage();
             return;
         }
@@ -216,8 +220,11 @@ public class MineFragment2 extends LvmmBaseFragment implements MineHomeContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        String loginUrl = pendingLoginUrl;
+        pendingLoginUrl = null;
         if (!UserManager.isLoggedIn(getActivity())) return;
         switch (requestCode) {
+            case REQUEST_LOGIN: if (loginUrl != null) openWebPage(loginUrl); break;
             case 4097: homeController.openMyTour(); break;
             case 4099: homeController.openBenefitsExchange(); break;
             case 4102: headerHolder.signIn(); break;
