@@ -109,9 +109,9 @@ public class EllipsizingTextView extends AppCompatTextView {
                 int end = layout.getLineEnd(maxLines - 1);
 
                 while (true) {
-                    // Post-decrement means each pass trims fullText by one more character.
-                    fullText = fullText.substring(0, end--);
-                    ellipsizedText = fullText + "...”";
+                    // Post-decrement means each pass trims one more character from fullText.
+                    String shortText = fullText.substring(0, end--);
+                    ellipsizedText = shortText + "...";
 
                     if (buildLayout(ellipsizedText).getLineCount() <= maxLines) {
                         if (!fullText.equals(ellipsizedText)) {
