@@ -148,9 +148,9 @@ public class ContactAdapter extends BaseAdapter {
 
 	public void setSelectedPosition(int mSelectedPosition) {
 		this.selectedPosition = mSelectedPosition;
-		// Invalidating makes every visible row rebind, which moves the check mark to the new
+		// Notifying a data change makes every visible row rebind, which moves the check mark to the new
 		// position.
-		this.notifyDataSetInvalidated();
+		this.notifyDataSetChanged();
 	}
 
 	/**

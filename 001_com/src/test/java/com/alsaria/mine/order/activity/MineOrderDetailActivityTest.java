@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -223,6 +224,21 @@ public class MineOrderDetailActivityTest {
         controller.pause().resume();
         ServerSession.shown(detail, "王小明");
         ServerSession.shown(detail, "13900000002");
+    }
+
+    @Test
+    public void aContactPickedOnTheTravellerFormStaysInItsList() throws Exception {
+        String orderId = session.order("api.com.route.order.createOrder", "81003", "P3001");
+        MineOrderDetailActivity detail = detail(orderId).get();
+        ServerSession.waitFor(() -> lockEdit(fragmentView(detail)) != null);
+        lockEdit(fragmentView(detail)).performClick();
+        PlayManPostEditActivity form = Robolectric.buildActivity(PlayManPostEditActivity.class, ServerSession.nextScreen(detail)).setup().get();
+        // lina's common contacts, one picked: it fills the form and both stay listed
+        ListView contacts = form.findViewById(R.id.infolist_contacts);
+        ServerSession.waitFor(() -> contacts.getCount() == 2);
+        contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+        assertEquals("张强", ((TextView) form.findViewById(R.id.editinfo_nameedit)).getText().toString());
+        assertEquals(2, contacts.getCount());
     }
 
     private static View fragmentView(MineOrderDetailActivity detail) {
