@@ -37,6 +37,7 @@ import com.alsaria.mine.utils.SensorsEventHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -123,7 +124,7 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
             public void onClick(View v) {
                 // Every exit from this handler calls trackViewOnClick, so each click is reported
                 // exactly once.
-                selectedReasons = reasonAdapter.getSelectedReasons();
+                selectedReasons = reasonAdapter == null ? null : reasonAdapter.getSelectedReasons();
                 if (selectedReasons == null || selectedReasons.size() == 0) {
                     ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "请选择取消原因", Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -190,8 +191,9 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
                     cancelReason += cancelReasonEdit.getText().toString() + ",";
                 }
                 cancelReason = StringUtils.normalize(cancelReason);
-                // "其他" is removed from the selection list so the loop below does not add the label
-                // itself.
+                // "其他" is removed from a copy of the selection list so the loop below does not add
+                // the label itself.
+                selectedReasons = new ArrayList<>(selectedReasons);
                 selectedReasons.remove("其他");
             }
 
@@ -256,5 +258,15 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
 
     public void showError(Throwable throwable) {
         ToastUtils.showNetworkError(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View rootView = getView();
+        if (cancelReasonEdit != null && rootView != null
+                && cancelReasonEdit == rootView.findViewById(R.id.edit_destination_refund_reason)) {
+            cancelReasonEdit = null;
+        }
+        super.onDestroyView();
     }
 }
