@@ -407,6 +407,14 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 
 						@Override
 						public void onSuccess(String response) {
+							CommonModel<RopCancelOrderResponse> model = (CommonModel<RopCancelOrderResponse>) JsonUtil
+									.parseJson(response,
+											(new TypeToken<CommonModel<RopCancelOrderResponse>>() {
+											}).getType());
+							// The order is marked cancelled only once the server confirms it.
+							if (model != null && model.getCode() == 1) {
+								OrderHelper.markOrderCanceled(order);
+							}
 							handleResponse(response,
 									MineUrls.MINE_ORDER_CANCEL.getMethod());
 						}
@@ -418,9 +426,6 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 						}
 
 					});
-			// This runs as soon as the request is sent, before any response arrives and whatever
-			// its result.
-			OrderHelper.markOrderCanceled(order);
 		}
 	}
 
