@@ -305,7 +305,7 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
     
     @Override
     protected void onInvoiceStatusLoaded(boolean isBornWithParent, boolean isParentRequestedTax) {
-        super.onInvoiceStatusLoaded(isParentRequestedTax, isBornWithParent);
+        super.onInvoiceStatusLoaded(isBornWithParent, isParentRequestedTax);
 
         // The placeholder is added only when the invoice is not born with the parent and the
         // parent requested tax. In every other case the view is left as the base class set it.
@@ -714,7 +714,7 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
         } else {
             sevenArea.setVisibility(View.GONE);
         }
-        if (sixArea.getVisibility() == View.GONE && sevenArea.getVisibility() == View.VISIBLE) {
+        if (sixArea.getVisibility() == View.GONE && sevenArea.getVisibility() == View.GONE) {
             sixsArea.setVisibility(View.GONE);
         }
     }

@@ -558,8 +558,8 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment{
 		}else{
 			sevenArea.setVisibility(View.GONE);
 		}
-		// The outer area is hidden when an address is present but no recipient.
-		if(sixArea.getVisibility() == View.GONE && sevenArea.getVisibility() == View.VISIBLE){
+		// The outer area is hidden when neither a recipient nor an address is present.
+		if(sixArea.getVisibility() == View.GONE && sevenArea.getVisibility() == View.GONE){
 			sixsArea.setVisibility(View.GONE);
 		}
 	}
