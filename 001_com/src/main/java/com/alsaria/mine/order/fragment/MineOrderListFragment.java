@@ -330,6 +330,7 @@ public void handleError(Throwable t) {
 	// requestState is "error" only after the main-order amount request fails, so only that failure
 	// falls back to the plain flight payment for pendingOrder.
 	if("error".equals(requestState)){
+		requestState = "";
 		OrderNavigator.goToFlightPay(getActivity(), pendingOrder, 0);
 	}
 }
