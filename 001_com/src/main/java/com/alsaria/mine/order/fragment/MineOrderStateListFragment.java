@@ -272,6 +272,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
         refreshListView.onRefreshComplete();
         //如果接口访问错误，跳转到去支付界面
         if ("error".equals(errorState)) {
+            errorState = "";
             OrderNavigator.goPayDirectly(getActivity(), pendingOrder, 0);
         }
     }
