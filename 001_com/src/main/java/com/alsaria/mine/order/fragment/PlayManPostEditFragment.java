@@ -355,7 +355,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
                 return mayGenderLabel;
             case "女":
             case "F":
-                return "WOMAN ";
+                return "WOMAN";
             case "男":
             case "M":
                 return "MAN";
@@ -706,6 +706,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
             public void onFailure(final int statusCode, final Throwable error) {
                 error.printStackTrace();
                 dialogDismiss();
+                ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "保存失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1003,6 +1004,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
 
                     @Override
                     public void onFailure(final int statusCode, final Throwable error) {
+                        dialogDismiss();
                     }
                 });
 
