@@ -244,10 +244,11 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 		// 根据不同的退款状态state来展示不同的UI效果
 		String rejectReason = applyDetails.getRejectReason();
 		String refundStatus = applyDetails.getRefundStatus();
-		if (!StringUtils.isEmpty(refundStatus)) {
+		RefundStatusCode statusCode = StringUtils.isEmpty(refundStatus) ? null : RefundStatusCode.toStatusCode(refundStatus);
+		if (statusCode != null) {
 			// Every constant has a case here. A new constant with no case leaves the progress
 			// timeline as inflated from the layout.
-			switch (RefundStatusCode.toStatusCode(refundStatus)) {
+			switch (statusCode) {
 				case UNVERIFIED: // 未审核
 				case REFUNDED_PART: // 申请部分退款
 				case REFUND_APPLY: // 申请退款
@@ -479,11 +480,15 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 
 		/**
 		 * valueOf needs an exact, case-sensitive match with one of the constant names. Any other
-		 * string, including a lowercase variant, throws IllegalArgumentException instead of
-		 * returning a value.
+		 * string, including a lowercase variant, returns null, so the caller leaves the progress
+		 * timeline as inflated from the layout.
 		 */
 		public static RefundStatusCode toStatusCode(String status) {
-			return valueOf(status);
+			try {
+				return valueOf(status);
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
 		}
 	}
 }
