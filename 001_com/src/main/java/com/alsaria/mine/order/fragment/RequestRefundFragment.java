@@ -148,7 +148,7 @@ public class RequestRefundFragment extends LvmmBaseFragment {
                         EventTracker.trackEvent(activity, EventIdsVo.WD165);
                         // Only the first selected reason is used. If nothing is selected, reason
                         // keeps whatever value it already had.
-                        if (reasonAdapter.getSelectedReasons().size() > 0) {
+                        if (reasonAdapter != null && reasonAdapter.getSelectedReasons().size() > 0) {
                               reason = reasonAdapter.getSelectedReasons().get(0);
                         }
                         if (StringUtils.isEmpty(reason)) {
@@ -221,15 +221,13 @@ public class RequestRefundFragment extends LvmmBaseFragment {
                   @Override
                   public void onSuccess(String content) {
                         dialogDismiss();
-                        // This is tracked on every successful HTTP response, before the response
-                        // code is checked.
-                        SensorsEventHelper.trackRefundment(order, refundReason);
                         handleResponse(content, MineUrls.MINE_ORDER_COMMIT_ORD_REFUND_ONLINE.getMethod());
                   }
 
                   @Override
                   public void onFailure(int statusCode, Throwable error) {
                         dialogDismiss();
+                        submitText.setClickable(true);
                         showError(error);
                   }
             });
@@ -274,6 +272,7 @@ public class RequestRefundFragment extends LvmmBaseFragment {
                               ToastUtils.showToast(activity, R.drawable.comm_face_fail, "退款金额有变化哦！", 0);
                               commitRefund();
                         } else {
+                              SensorsEventHelper.trackRefundment(order, refundReason);
                               Intent intent = new Intent(activity, RefundDetailActivity.class);
                               Bundle bundle = new Bundle();
                               bundle.putString("orderId", orderId);
@@ -287,6 +286,7 @@ public class RequestRefundFragment extends LvmmBaseFragment {
                   } else if (model != null) {
                         // On a non-success code, the server's message is shown. An unparseable
                         // body shows nothing.
+                        submitText.setClickable(true);
                         ToastUtils.showToast(activity, R.drawable.comm_face_fail, model.getMessage(), 0);
                   }
             }
