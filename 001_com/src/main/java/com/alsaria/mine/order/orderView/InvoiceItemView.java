@@ -193,7 +193,11 @@ public class InvoiceItemView {
         }
         // StringBuilder appends a null field as the text "null". The name is followed by a space
         // and the mobile by a line break, but the address parts are joined with no separator.
-        sb.append(bean.province).append(bean.city).append(bean.district).append(bean.street);
+        for (Object part : new Object[]{bean.province, bean.city, bean.district, bean.street}) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
         addressText.setText(sb.toString());
 
         titleText.setText("查看发票");
