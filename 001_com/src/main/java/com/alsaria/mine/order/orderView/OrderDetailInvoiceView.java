@@ -195,7 +195,7 @@ public class OrderDetailInvoiceView extends OrderCustomizeBaseView implements Vi
         listLayout.removeAllViews();
         int total = invoiceList.size();
         // when collapsed only the first invoice is shown
-        int shown = expanded ? total : 1;
+        int shown = expanded ? total : Math.min(total, 1);
         for (int position = 0; position < shown; position++) {
             InvoiceBasicInfoVoListBean bean = invoiceList.get(position);
             if (bean == null) {
