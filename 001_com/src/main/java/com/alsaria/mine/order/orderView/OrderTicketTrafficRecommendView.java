@@ -149,7 +149,7 @@ public class OrderTicketTrafficRecommendView extends LinearLayout {
     protected void dispatchDraw(@NonNull Canvas canvas) {
         super.dispatchDraw(canvas);
         // vertical separators between items, only when icons are shown
-        int cnt = showIcons ? getChildCount() - 1 : 0;
+        int cnt = showIcons ? Math.max(getChildCount() - 1, 0) : 0;
         int w = DisplayUtils.getScreenWidth(getContext()) / (cnt + 1);
         int top = DisplayUtils.dpToPx(35);
         int bottom = getHeight() - DisplayUtils.dpToPx(35);
