@@ -75,6 +75,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfoBean.OrderTra
             ivStateParams.width = DisplayUtils.dpToPx(20);
             ivStateParams.height = DisplayUtils.dpToPx(20);
             ivStateParams.topMargin = DisplayUtils.dpToPx(10);
+            ivStateParams.leftMargin = 0;
 
             LinearLayout.LayoutParams tvTrackParams = (LinearLayout.LayoutParams) tvTrackInfo.getLayoutParams();
             tvTrackParams.topMargin = DisplayUtils.dipToPx(context, 10f);
@@ -86,6 +87,10 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfoBean.OrderTra
             ivStateParams.width = DisplayUtils.dpToPx(10);
             ivStateParams.height = DisplayUtils.dpToPx(10);
             ivStateParams.leftMargin = DisplayUtils.dpToPx(6);
+            ivStateParams.topMargin = 0;
+
+            LinearLayout.LayoutParams tvTrackParams = (LinearLayout.LayoutParams) tvTrackInfo.getLayoutParams();
+            tvTrackParams.topMargin = 0;
         }
 
         // Hides the connector under the last entry so the timeline ends there. Holders are
@@ -98,7 +103,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfoBean.OrderTra
         SpannableString span = buildTrackText(bean);
         // Without a link span, content and hrel are shown joined as plain text.
         if (span == null) {
-            tvTrackInfo.setText(bean.content + bean.hrel);
+            tvTrackInfo.setText(bean.content + (bean.hrel == null ? "" : bean.hrel));
         } else {
             tvTrackInfo.setText(span);
             // Without LinkMovementMethod the ClickableSpan would never receive taps.
@@ -122,7 +127,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfoBean.OrderTra
         int end = index + hrel.length();
         // The state picks the tap action. "4" offers a call to the number in hrel, "2" opens
         // comment writing, "3" opens the ticket QR code detail and "1" opens the refund detail.
-        switch (val.state) {
+        switch (val.state == null ? "" : val.state) {
             case "4":
                 return createLinkSpan(trackInfo + hrel, index, end, new NoUnderlineClickableSpan() {
                     @Override

@@ -77,6 +77,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 			layoutParams.width = DisplayUtils.dp2px(20);
 			layoutParams.height = DisplayUtils.dp2px(20);
 			layoutParams.topMargin = DisplayUtils.dp2px(10);
+			layoutParams.leftMargin = 0;
 
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) tv_track_info.getLayoutParams();
 			lp1.topMargin = DisplayUtils.dip2px(context, 10);
@@ -88,6 +89,8 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 			layoutParams.width = DisplayUtils.dp2px(10);
 			layoutParams.height = DisplayUtils.dp2px(10);
 			layoutParams.leftMargin = DisplayUtils.dp2px(6);
+			layoutParams.topMargin = 0;
+			((LinearLayout.LayoutParams) tv_track_info.getLayoutParams()).topMargin = 0;
 		}
 		// The last entry hides the connecting line so the timeline ends at its dot. VISIBLE must
 		// be restored for recycled holders.
@@ -101,7 +104,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 		// concatenated text with no link.
 		SpannableString spannable = buildLinkText(item);
 		if (spannable == null) {
-			tv_track_info.setText(item.content + item.hrel);
+			tv_track_info.setText(item.content + (item.hrel == null ? "" : item.hrel));
 		} else {
 			tv_track_info.setText(spannable);
 			// Without LinkMovementMethod the span is drawn but never receives taps.
@@ -121,7 +124,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 			int start = content.length();
 			int end = start + hrel.length();
 			// Any state value other than "1" to "4" leaves spannable null.
-			switch (item.state) {
+			switch (item.state == null ? "" : item.state) {
 				case "1":
 					spannable = makeLinkSpan(content + hrel, start, end, new StateOneLinkListener(this));
 					break;
