@@ -49,8 +49,8 @@ public class OrderBonusInfoView extends RelativeLayout{
 			@Override
 			@SensorsDataInstrumented
 			public void onClick(View v) {
-				// Every close path passes false, so clickListener is not invoked from these
-				// handlers.
+				// This close path passes false, so clickListener is not invoked from this
+				// handler.
 				closePopup(v, false);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
@@ -60,7 +60,7 @@ public class OrderBonusInfoView extends RelativeLayout{
 			@Override
 			@SensorsDataInstrumented
 			public void onClick(View v) {
-				closePopup(v, false);
+				closePopup(v, true);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
