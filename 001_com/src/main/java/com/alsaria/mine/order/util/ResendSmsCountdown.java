@@ -21,8 +21,7 @@ public class ResendSmsCountdown {
 	private Handler handler = new Handler();
 	private static volatile ResendSmsCountdown instance = null;
 	/**
-	 * Set true only on the first tick, one second after startCountdown, not when the task is
-	 * posted.
+	 * Set true when startCountdown posts the task, and false when the countdown finishes.
 	 */
 	private static volatile boolean running;
 	private Context context;
@@ -74,6 +73,7 @@ public class ResendSmsCountdown {
 	 */
 	public void startCountdown() {
 		if (!isRunning()) {
+			running = true;
 			CountdownTask countdownTask = new CountdownTask();
 			handler.postDelayed(countdownTask, 1000);
 		}	
