@@ -113,7 +113,7 @@ public class OrderListApi {
 
     /**
      * The branches are tried in order and the first match wins: an NS order is never treated as a
-     * flight, and a train order with no cancel URL falls through to the bus and default checks.
+     * flight, and a train or bus order with no cancel URL falls through to the default check.
      */
     public void cancelOrder(RopBaseOrderResponse data) {
         if (OrderTypeChecks.isNs(data.getFatherCategoryCode())) {
@@ -139,7 +139,7 @@ public class OrderListApi {
                 params.addParam("orderid", data.getOrderId());
             }
             sendCancelRequest(false, MineUrls.MINE_ORDER_TRAIN_CANCEL, url, params, data);
-        } else if (OrderActions.isBusOrder(data)) {
+        } else if (OrderActions.isBusOrder(data) && !TextUtils.isEmpty(data.cancelOrderUrl)) {
             String url = data.cancelOrderUrl;
             HttpRequestParams params = new HttpRequestParams();
             if (!url.contains("orderId=")) {
