@@ -120,11 +120,13 @@ public class SortHomePopModel {
 
     /**
      * True when no lower index is still queued, e.g. keys {3,4} with currentIndex 3 gives true,
-     * keys {1,3} gives false; TreeMap.firstKey throws NoSuchElementException on an empty map.
+     * keys {1,3} gives false; an empty map gives true.
      */
     public static boolean isPrePopClosed(int currentIndex) {
         // 关闭 排序功能 返回 pre pop show
         if (!toSort) return true;
+
+        if (popMap.size() == 0) return true;
 
         LogUtil.log("myTag", String.format("firstKey=%s, currentIndex=%s", popMap.firstKey(), currentIndex));
 
