@@ -138,6 +138,7 @@ public class CropImageActivity extends BaseFragMentActivity implements View.OnCl
     {
         NBSEventTrace.onClickEvent(v);
         int id = v.getId();
+        if (cropImage == null && id != R.id.crop_btn_cancle) return;
 
         switch (id)
         {

@@ -154,7 +154,7 @@ public class CropImageActivity extends LvmmBaseActivity implements View.OnClickL
 		int i = v.getId();
 		if (i == R.id.cancelBtn) {
 			finish();
-		} else if (i == R.id.okBtn) {
+		} else if (i == R.id.okBtn && cropHelper != null) {
 			// 保存
 			String mCropImagePath = cropHelper.saveCroppedImage(cropHelper.getCropRect());
 			AppLogger.logInfo("CropImageActivity 裁剪后图片的路径是 = "
@@ -163,10 +163,10 @@ public class CropImageActivity extends LvmmBaseActivity implements View.OnClickL
 			data.putExtra("PATH", mCropImagePath);
 			setResult(RESULT_OK, data);
 			finish();
-		} else if (i == R.id.rotateLeft) {
+		} else if (i == R.id.rotateLeft && cropHelper != null) {
 			// 左旋转
 			cropHelper.rotate(270.0F);
-		} else if (i == R.id.rotateRight) {
+		} else if (i == R.id.rotateRight && cropHelper != null) {
 			// 右旋转
 			cropHelper.rotate(90.0F);
 		}
