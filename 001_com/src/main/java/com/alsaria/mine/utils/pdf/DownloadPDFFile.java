@@ -323,7 +323,7 @@ public class DownloadPDFFile extends AsyncTask<String, Integer, File> {
         String ret = "";
         // Covers ASCII and full-width punctuation, including '/' and '_'. '.' is kept so the
         // extension survives.
-        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]");
+        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;'\",\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]");
         Matcher m = p.matcher(value);
         ret = m.replaceAll("").trim();
         return ret;
