@@ -42,6 +42,7 @@ public class GiftCardDetailPresenter {
             public void onSuccess(String response) {
                 GiftCardBalanceDetailModel model = JsonUtils.fromJson(response, GiftCardBalanceDetailModel.class);
                 if (model == null) {
+                    rollbackPage();
                     view.showEmpty("网络错误，请稍后再试");
                     return;
                 }
@@ -50,6 +51,7 @@ public class GiftCardDetailPresenter {
                 if (model.getCode() != 1 || model.data == null
                         || model.data.giftCardPayDetailListResponse == null) {
 
+                    rollbackPage();
                     view.showEmpty(TextUtils.isEmpty(model.getMessage()) ? "网络错误，请稍后再试" : model.getMessage());
                     return;
                 }
@@ -93,6 +95,7 @@ public class GiftCardDetailPresenter {
 
             @Override
             public void onFailure(int code, Throwable error) {
+                rollbackPage();
                 view.showEmpty("网络错误，请稍后再试");
             }
         };
@@ -165,6 +168,12 @@ public class GiftCardDetailPresenter {
 
     private boolean isFirstPage() {
         return page == 1;
+    }
+
+    private void rollbackPage() {
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     /**
