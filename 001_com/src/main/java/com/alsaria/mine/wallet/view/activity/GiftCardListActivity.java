@@ -107,6 +107,13 @@ public abstract class GiftCardListActivity extends LvmmBaseActivity implements M
         TabIndicator tabIndicator = (TabIndicator) findViewById(R.id.tab);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         FragmentManager manager = getSupportFragmentManager();
+        // Pages restored after a recreation are removed, so the pager shows the ones createFragments
+        // makes, which the list and the subclasses hold.
+        for (Fragment restored : manager.getFragments()) {
+            if (restored instanceof BaseGiftCardListFragment) {
+                manager.beginTransaction().remove(restored).commitNow();
+            }
+        }
         initFragments();
         // getCount follows the two titles. createFragments must therefore return at least two
         // fragments, or getItem throws IndexOutOfBoundsException.
