@@ -90,6 +90,7 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
     }
 
     public void reload() {
+        pageIndex = 1;
         loadPage(1, false);
         loadingLayout.showLoading();
     }
@@ -296,6 +297,10 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
             loadingLayout.showError((Throwable) null);
         } else {
             loadingLayout.showMessage(message);
+        }
+        pullToRefresh.onRefreshComplete();
+        if (!isFirstPage()) {
+            pageIndex--;
         }
         notifyCallback(0);
     }
