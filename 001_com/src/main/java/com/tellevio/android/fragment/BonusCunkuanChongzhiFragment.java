@@ -583,7 +583,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                         }
                     }
                 }else{
-                    if(defaultMoney.equals(moneys[position])){
+                    if(defaultMoney != null && defaultMoney.equals(moneys[position])){
                         selectedRadio = viewHolder.radioButton;
                         DisplayUtils.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
                         handler.sendEmptyMessage(100);

@@ -309,6 +309,8 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                 // The trimmed rechargeUrl serves as the key appended to the chosen gateway's
                 // payment URL. Dispatch uses payState, not paymentGateway.
                 payWithRechargeUrl(model.getData().getRechargeUrl().trim());
+            } else {
+                dialogDismiss();
             }
         } else if (s1.equals("apppay")) {
             dialogDismiss();
@@ -816,7 +818,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                         // 101 reads the saved amount back from preferences.
                         handler.sendEmptyMessage(101);
                     }
-                } else if(defaultMoney.equals(options[position])){
+                } else if(defaultMoney != null && defaultMoney.equals(options[position])){
                     selectedMoneyButton = holder.radioButton;
                     selectedMoneyButton.setBackgroundResource(R.drawable.bonus_chongzhi_press);
                     handler.sendEmptyMessage(100);
