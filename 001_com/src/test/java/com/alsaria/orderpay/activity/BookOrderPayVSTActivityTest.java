@@ -171,6 +171,10 @@ public class BookOrderPayVSTActivityTest {
         TextView error = set.findViewById(com.alsaria.mine.R.id.error_tv);
         typePassword(set, "123456");
         assertEquals("请不要设置完全连续的数字", error.getText().toString());
+        // two digits taking turns are no run: taken, so a different confirmation starts over
+        typePassword(set, "121212");
+        typePassword(set, "135791");
+        assertEquals("两次输入不一致，请重新输入", error.getText().toString());
         typePassword(set, "135790");
         typePassword(set, "135791");
         assertEquals("两次输入不一致，请重新输入", error.getText().toString());

@@ -163,7 +163,7 @@ public class SetPayPasswordFragment extends LvmmBaseFragment implements SmsSendV
             if (array[i] != array[i + 1]) {
                 allSame = false;
             }
-            if (Math.abs(array[i] - array[i + 1]) != 1) {
+            if (Math.abs(array[i] - array[i + 1]) != 1 || array[i] - array[i + 1] != array[0] - array[1]) {
                 allContinue = false;
             }
         }
