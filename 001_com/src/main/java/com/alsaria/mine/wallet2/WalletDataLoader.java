@@ -180,6 +180,7 @@ public class WalletDataLoader {
             public void onSuccess(String btResultStr) {
                 if (btResultStr == null) {
                     WalletDataLoader.this.callback.goToPayPassword("为了保证账户资金安全，需要先设置支付密码，才可以正常使用钱包功能", true);
+                    return;
                 }
                 DecidePasswordModel data = JsonUtils.fromJson(btResultStr, DecidePasswordModel.class);
                 // Recharge opens only when the server returns data with bool true. Every other
