@@ -277,7 +277,7 @@ public class RequestParams implements Parcelable {
             if (!StringUtil.isEmpty(key)) {
                 this.remove(key);
 
-                MultipartBody.Part part = MultipartBody.Part.createFormData(key, contentType, new InputStreamBody(this,fileName, stream, autoClose));
+                MultipartBody.Part part = MultipartBody.Part.createFormData(key, fileName, new InputStreamBody(this,contentType, stream, autoClose));
                 parts.add(new PartWrapper(key,null, part,PartWrapper.PartType.STREAM));
             }
         }
