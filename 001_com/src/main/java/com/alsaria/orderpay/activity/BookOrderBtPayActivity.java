@@ -70,6 +70,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
     private View traverLayout;
     private String productId;
     private ImageView selectedIcon = null; //当前选择分期方式的图标
+    private ResendCodeTimer resendCodeTimer;
     private boolean isBtPay = false;
     private String mobileNo = "";
     private String tip = "";
@@ -198,8 +199,9 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
                 sendAuthCode(mobileNo, getPayId());
 
                 // 120000 ms with 1000 ms ticks gives a countdown of about 120 seconds. It starts
-                // without waiting for the code request, whose result is ignored.
-                new ResendCodeTimer(120000, 1000).start();
+                // without waiting for the code request; a failed request ends it early.
+                resendCodeTimer = new ResendCodeTimer(120000, 1000);
+                resendCodeTimer.start();
             }
         });
         submitView.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +294,14 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (resendCodeTimer != null) {
+            resendCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
@@ -334,7 +344,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             mobileNo = btPayResponse.mobileNo;
             phoneText.setText(OrderPayUtil.maskMobile(mobileNo));
         } else {
-            usedMoney = payDetail.acctCurBal;
+            usedMoney = payDetail.acctCurBal / 100.0d;
         }
         String monReq = "白条可用额度：¥" + PayUtils.formatAmount(usedMoney);
         usedMoneyText.setText(monReq);
@@ -379,15 +389,16 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             // Clears option views from an earlier load, so a reload after filling traveler info
             // does not duplicate them.
             middleAddLayout.removeAllViews();
+            selectedIcon = null;
             for (int i = 0; i < len; i++) {
                 RopInstalmentInfosBean bean = list.get(i);
                 // Each listener captures its option's values now. totalAmount is converted from
                 // cents here, and perdFeeAmt is passed as received.
                 btPayChannelView.addInstalmentView(layoutInflater, bean, i, new InstalmentClickListener(aMoney, bean.perdCnt, bean.perdFeeAmt, bean.totalAmount / 100d));
-                channelIcon = btPayChannelView.getCheckImage();
                 // periods and the bottom amount default to the first option, so submitting without
                 // touching an option uses its period count.
                 if (i == 0) {
+                    channelIcon = btPayChannelView.getCheckImage();
                     periods = btPayChannelView.getPerdCount();
                     firstInstalmentAmount = btPayChannelView.getTotalAmount();
 
@@ -498,26 +509,27 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             }
         };
         HttpRequestParams params = new HttpRequestParams();
-        // Sends orderId as given, not getPayId(). periods is whatever option is selected at this
-        // moment.
-        params.addParam("orderId", orderId);
+        // Sends orderId, or the main order id when orderId is empty. periods is whatever option is
+        // selected at this moment.
+        params.addParam("orderId", TextUtils.isEmpty(orderId) ? orderMainId : orderId);
         params.addParam("jrBankCode", "BOC_CREDIT_APP");
         params.addParam("dynamicPwd", verCode);
         params.addIntParam("periods", periods);
         params.addParam("jrBizType", "LV_BAITIAO");
-        // Without appPayUrl no request is made and no dialog is shown, so the tap has no visible
-        // effect.
+        // Without appPayUrl no request is made and an error toast is shown.
         if (null != btPayResponse && !TextUtils.isEmpty(btPayResponse.appPayUrl)) {
             dialogShow(true);
             ApiProvider.requestUrl(this, btPayResponse.appPayUrl, params, callback);
 
 
+        } else {
+            PayUtils.showErrorToast(BookOrderBtPayActivity.this);
         }
     }
 
 
     /**
-     * Both callbacks are empty, so a failed send gives no feedback. The countdown still runs.
+     * A failed send shows an error toast and ends the countdown.
      */
     private void sendAuthCode(String amobile, String orderId) {
         ApiCallback callback = new ApiCallback(false) {
@@ -530,7 +542,11 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
 
             @Override
             public void onFailure(int arg0, Throwable arg1) {
-
+                if (resendCodeTimer != null) {
+                    resendCodeTimer.cancel();
+                    resendCodeTimer.onFinish();
+                }
+                PayUtils.showErrorToast(BookOrderBtPayActivity.this);
             }
         };
         HttpRequestParams params = new HttpRequestParams();
