@@ -97,6 +97,9 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
         initActionBar();
         readIntent();
         initViews();
+        if (payPresenter == null) {
+            return;
+        }
         loadPaymentData();
     }
 

@@ -1,6 +1,7 @@
 package com.alsaria.orderpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,14 @@ public class BookOrderGradationPayActivityTest {
                 .getAsJsonObject("data").get("paymentStatus").getAsString());
         assertEquals(800, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
                 .get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void openedWithoutAnOrderItCloses() {
+        Activity cashier = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(cashier, "orderpay/BookOrderGradationPayActivity", new Intent().putExtra("bundle", new Bundle()));
+        Intent opened = shadowOf(cashier).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(BookOrderGradationPayActivity.class, opened).setup().get().isFinishing());
     }
 
     /** The instalment page opened as the cashier opens it, once it shows the most that can be paid. */
