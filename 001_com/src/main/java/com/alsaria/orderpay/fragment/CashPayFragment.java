@@ -185,9 +185,10 @@ public class CashPayFragment extends LvmmBaseFragment {
 		RequestParams params = new RequestParams();
 		try {
 			String amountadd = StringUtils.formatAmount(amount);
-			String sign = Md5Utils.sign(orderId + objectType + amountadd + payType + bizType + DeviceInfo.getUserNo(getActivity()) + sigKey);
+			String payOrderId = StringUtils.isEmpty(orderId) ? orderMainId : orderId;
+			String sign = Md5Utils.sign(payOrderId + objectType + amountadd + payType + bizType + DeviceInfo.getUserNo(getActivity()) + sigKey);
 			params.put("signature", sign);
-			params.put("orderId", orderId);
+			params.put("orderId", payOrderId);
 			params.put("amount", amountadd);
 			LogUtil.d("...params:" + params);
 			LvmmApi.requestPost(getActivity(), payUrl, params, new CashPayCallback(this, false));
