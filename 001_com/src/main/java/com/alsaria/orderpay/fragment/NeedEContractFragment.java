@@ -139,6 +139,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 				//隐藏团队的合同框框
 				groupAgreetLayout.setVisibility(View.GONE);
 				//取第一个值填入预付合同
+				if (contractItem.getOptionsRadio() == null || contractItem.getOptionsRadio().size() <= 0) {
+					return;
+				}
 				ContractModel.ContractModelItem.OptionsRadio option = contractItem.getOptionsRadio().get(0);
 				
 				bookAgreetTwo.setText(option.getTosee());
@@ -254,7 +257,7 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 		}else {
 			
 			favoutResponse = com.alsaria.android.foundation.utils.JsonUtils.fromJson(response, FavoutResponse.class);
-			if(favoutResponse.getCode() == 1){
+			if(favoutResponse != null && favoutResponse.getCode() == 1){
 				if(resultCallback != null)
 				resultCallback.onSuccess();
 				
