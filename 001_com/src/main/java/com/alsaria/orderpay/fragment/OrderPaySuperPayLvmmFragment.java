@@ -659,6 +659,8 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			lvmmPayLayout.setVisibility(View.GONE);
 			actionBar.getTitleView().setText("订单信息");
 			refreshPayAmount();
+			refreshBonusView(false);
+			refreshCunkuanView(false);
 			// The submit button takes the disabled look while resource confirmation is required
 			// but not yet confirmed.
 			if (orderDetail.isNeedResourceConfirm() && !orderDetail.resourceConfirmed()) {
