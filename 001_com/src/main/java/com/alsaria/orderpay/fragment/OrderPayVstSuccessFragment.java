@@ -195,8 +195,8 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
     @Override public void onResume() {
         super.onResume();
         // Only a return from the bonus share button gets here; the flag is cleared first so later
-        // resumes do not request again. With resumeState at 1 the response shows no dialog and
-        // leaves the banners as they were, unless the request or its code fails, which hides both.
+        // resumes do not request again. With resumeState at 1 the response shows no dialog but
+        // still updates the banners, unless the request or its code fails, which hides both.
         if(returnFromShare) {
             returnFromShare = false;
             resumeState = 1;
@@ -498,22 +498,19 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
                 if(info.orderPayBonusStatus != 0) { //先显示支付奖励
                     // resumeState is set to 1 by onResume after a share and reset to 0 only in
                     // onDestroy, so after the first return from sharing no bonus dialog is shown
-                    // again for this fragment. Returning here also skips the banner updates below,
-                    // so both banners keep the state from the earlier response.
-                    if(resumeState == 1) { //如果是从分享页返回,直接不显示
-                        return;
-                    }
+                    // again for this fragment. The banner updates below still run.
+                    if(resumeState != 1) { //如果是从分享页返回,直接不显示
                     new BonusInfoDialog(getActivity(), info.orderPayBonus, info.orderPayBonusTime, 0, new BonusInfoDialog.BonusDismissListener() {
                         @Override
                         public void onConfirm() {
                             showShareDialog(info.shareBonusStatus, info.shareBonus, miniProgramId, shareUrl, 1);
                         }
                     }).show();
-                } else { //只显示分享奖励
-                    if(resumeState == 1) { //如果是从分享页返回,直接不显示
-                        return;
                     }
-                    showShareDialog(info.shareBonusStatus, info.shareBonus, miniProgramId, shareUrl, 2);
+                } else { //只显示分享奖励
+                    if(resumeState != 1) { //如果是从分享页返回,直接不显示
+                        showShareDialog(info.shareBonusStatus, info.shareBonus, miniProgramId, shareUrl, 2);
+                    }
                 }
                 if(info.orderPayBonusStatus != 0) {
                     bonusLayout1.setVisibility(View.VISIBLE);
