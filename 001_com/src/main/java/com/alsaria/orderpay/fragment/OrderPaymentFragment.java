@@ -142,7 +142,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
     private int seconds = 0;
     /**
      * Code of the first normal channel row, used as the default selection. It is set to -1 when
-     * the selected channel turns out to be over its limit.
+     * the selected channel or the first row turns out to be over its limit.
      */
     private int firstPayState = 0;
     /**
@@ -741,6 +741,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
     }
 
     private void queryOrderDetail(int state) {
+        orderQueryStarted = false;
         if (state == 1) {
             dialogShow();
         }
@@ -757,9 +758,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
     @Override
     public void showCodeMessage(String code, int state) {
-        // Once this flag is set, further calls return here, and this class does not clear it. The
-        // query can be requested both by the delayed message 305 and through this PaymentView
-        // callback.
+        // Once this flag is set, further calls return here until queryOrderDetail clears it for the
+        // next query. The query can be requested both by the delayed message 305 and through this
+        // PaymentView callback.
         if (orderQueryStarted) {
             return;
         }
@@ -857,7 +858,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         if (requestCode == 297 && resultCode == 304) {
             // Shells take priority over IOU after face verification, matching the branch order in
             // submitPay.
-            if (isChooseLvShells && bookOrder.fintechBalanceYuan > 0.0) {
+            if (isChooseLvShells && bookOrder.fintechBalanceYuan > 0.0 && !"shells".equals(payedRecords.get("payed"))) {
                 submitChannelPay(1);
             } else if (isLittleDonkeyIouAgreement()) {
                 dialogShow();
@@ -1283,6 +1284,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             }
             int size = paymentItems.size();
             addPaymentChannelViews(0, messageText, true, mobilePayments);
+            int androidForbidCount = androidPayLayout.getVisibility() == View.VISIBLE
+                    && forbitPayChannelIndex.size() == 1 ? 1 : 0;
             int payChannelNum = bookOrder.payChannelNum;
             // A non-positive limit falls back to showing 4 rows before "more".
             if (payChannelNum <= 0) {
@@ -1325,9 +1328,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 currentPromotions = null;
             }
             refreshPromotionAmount(currentPromotions, null, false, null);
-            // The count includes an over-limit ANDROIDPAY mark. Once it reaches the number of
+            // The kept ANDROIDPAY mark is left out of the count. Once it reaches the number of
             // normal channels, the service call layout replaces the channel area.
-            if (forbitPayChannelIndex.size() >= size) {
+            if (forbitPayChannelIndex.size() - androidForbidCount >= size) {
                 payMethodsLayout.setVisibility(View.GONE);
                 limitAllMethodLayout.setVisibility(View.VISIBLE);
                 v7publicLayout.setVisibility(View.GONE);
@@ -1693,7 +1696,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                     androidPayPromotions = item.getPromotionList();
                 }
             } else {
-                defaultImageView = payCheck;
+                boolean firstOverLimit = OrderPayUtils.isExceedMaxAmountHint(payTitleShow);
+                defaultImageView = firstOverLimit ? null : payCheck;
                 if ("ALIPAY_APP".equals(payId)) {
                     firstPayState = 1;
                     currentPromotions = item.getPromotionList();
@@ -1715,6 +1719,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 } else if ("ANTCREDIT_PAY".equals(payId)) {
                     firstPayState = 26;
                     currentPromotions = item.getPromotionList();
+                }
+                if (firstOverLimit) {
+                    firstPayState = -1;
                 }
                 recordState = firstPayState;
             }
@@ -1823,8 +1830,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
     private void startUnionPay(String tn, int state) {
         // payResultIsPending gates the requestCode 10 result in onActivityResult. State 0 uses
         // startPay, and any other state uses startSEPay with androidPayType. Link and class-init
-        // errors from the SDK are caught along with exceptions. In that case the flag stays set
-        // and nothing is launched.
+        // errors from the SDK are caught along with exceptions. In that case the flag is cleared,
+        // a failure toast is shown and a partial payment is refreshed.
         try {
             payResultIsPending = true;
             if (state == 0) {
@@ -1834,6 +1841,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             }
             WebViewPayHelper.onStartExternalPay(getActivity());
         } catch (UnsatisfiedLinkError | ExceptionInInitializerError | NoClassDefFoundError | Exception e) {
+            payResultIsPending = false;
+            PayNavigationHelper.showPayFailedToast(getActivity());
+            retryPendingPay();
         }
     }
 
@@ -1911,6 +1921,10 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             }
         } else {
             additiveAmount = 0.0;
+            if (isChooseLvShells && bookOrder.fintechBalanceYuan > 0.0) {
+                price = ArithmeticUtils.minus(bookOrder.discountsYuan > 0.0
+                        ? ArithmeticUtils.add(price, bookOrder.discountsYuan) : price, bookOrder.fintechBalanceYuan);
+            }
         }
         if (isChooseBonus) {
             if (additive) {

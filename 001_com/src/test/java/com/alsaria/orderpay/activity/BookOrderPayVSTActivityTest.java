@@ -143,6 +143,29 @@ public class BookOrderPayVSTActivityTest {
     }
 
     @Test
+    public void aSecondRefusedChannelShowsTheBonusPaidBeforeIt() throws Exception {
+        // 6 tickets of 160: the deposit's 800 and 支付宝 (refused), then the bonus of 60 and 支付宝 again (refused)
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        orderId = session.call("api.com.csa.ticket.order.createOrder", "productId=T101&goodsIds=G1011&quantities=6")
+                .getAsJsonObject("data").get("orderId").getAsString();
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        awaitDepositChosen(cashier);
+        ViewGroup rows = cashier.findViewById(R.id.pay_check_layout);
+        ServerSession.waitFor(() -> rows.getChildCount() == 3);
+        cashier.findViewById(R.id.bonus_layout).performClick();
+        rows.getChildAt(0).performClick();
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        enterPayPassword("135790");
+        ServerSession.waitFor(() -> cashier.findViewById(R.id.cunkuan_layout).getVisibility() == View.GONE);
+
+        Thread.sleep(1100);
+        cashier.findViewById(R.id.bonus_layout).performClick();
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        TextView bonus = cashier.findViewById(R.id.bonus_money);
+        ServerSession.waitFor(() -> bonus.getText().toString().equals("¥60(已抵扣)"));
+    }
+
+    @Test
     public void aWrongPayPasswordLeavesTheRestOwed() throws Exception {
         BookOrderPayVSTActivity cashier = cashierWithPayPassword("T100", "G1002");
 
