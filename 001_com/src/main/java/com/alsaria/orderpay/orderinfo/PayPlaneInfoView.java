@@ -66,7 +66,7 @@ public class PayPlaneInfoView extends OrderInfoView {
             // PayNavigationHelper. Any other route type keeps oughtAmountYuanStr as sent.
             if (!TextUtils.isEmpty(amountText) && amountText.contains("景区支付")) {
                 amountText = amountText.replace("(景区支付)", "");
-            } else if (order.routeType.equals("单程")) {
+            } else if ("单程".equals(order.routeType)) {
                 amountText = PayNavigationHelper.formatPriceYuan(order.getOughtAmountYuan());
             }
             addPlaneItems(itemSize, orderItems);
