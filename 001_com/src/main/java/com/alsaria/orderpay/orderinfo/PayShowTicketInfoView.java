@@ -105,9 +105,10 @@ public class PayShowTicketInfoView extends OrderInfoView {
 
     /**
      * A non-null list shows addLayout even if every item is null and no row gets added. Rows are
-     * appended without removing earlier ones.
+     * appended after earlier ones are removed.
      */
     private void fillShowTicketItems(RopBaseOrderResponse order) {
+        addLayout.removeAllViews();
         List<RopOrderItemBaseVo> items = order.getOrderItemList();
         if (items != null) {
             addLayout.setVisibility(VISIBLE);
