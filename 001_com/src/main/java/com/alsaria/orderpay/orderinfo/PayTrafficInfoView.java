@@ -67,7 +67,7 @@ public class PayTrafficInfoView extends OrderInfoView {
         if (orderItems != null && orderItems.size() > 0) {
             int length = orderItems.size();
             for (int i = 0; i < length; i++) {
-                RopOrderItemBaseVo orderItem = orderItems.get(0);
+                RopOrderItemBaseVo orderItem = orderItems.get(i);
                 if (orderItem != null) {
                     useTime = orderItem.getVisitTime();
                     // A day label is appended in parentheses only when it is present. For example,
@@ -87,7 +87,9 @@ public class PayTrafficInfoView extends OrderInfoView {
 
                     useTimeView.setText("" + useTime);
                     goodsNameView.setText(categoryName);
+                    goodsNameView.setVisibility(View.VISIBLE);
                     productNameView.setText(orderItem.getProductName());
+                    break;
                 }
             }
         } else {
