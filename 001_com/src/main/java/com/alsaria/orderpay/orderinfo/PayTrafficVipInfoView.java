@@ -90,6 +90,7 @@ public class PayTrafficVipInfoView extends OrderInfoView {
         // With a validity size, the date gets a suffix: bookTime X and size 30 give
         // "X(预订日开始30天内有效)". Without a size the bare bookTime shows, and with neither value the
         // whole booking row is hidden.
+        bookLayout.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(order.bookTimeSize)){
             String bookTimeStr=order.bookTime+"(预订日开始"+order.bookTimeSize+"天内有效)";
             bookDateView.setText(bookTimeStr);
