@@ -65,7 +65,7 @@ public class SuperPassInfoAdapter extends PagerAdapter {
 		return arg0 == arg1;
 	}
 
-	private void bindPassInfo(View view, BookOrderPassInfoModel.PassInfo passInfo) {
+	private void bindPassInfo(View view, final BookOrderPassInfoModel.PassInfo passInfo) {
 		ImageView ticketImage =  (ImageView) view.findViewById(R.id.order_detail_ticket_image);
 		TextView seeCodeTv =  (TextView) view.findViewById(R.id.order_ticket_seecode);
 		TextView pasTv = (TextView) view.findViewById(R.id.order_detail_ticket_helpCode);
@@ -83,7 +83,7 @@ public class SuperPassInfoAdapter extends PagerAdapter {
 			public void onClick(View arg0) {
 				Activity curActivity =activity;
 				Bundle bundle = new Bundle();
-				bundle.putString("code", textCode);
+				bundle.putString("code", passInfo.textCode);
 				Intent intent = new Intent(curActivity, ExclamatoryActivity.class);
 				intent.putExtras(bundle);
 				curActivity.startActivity(intent);
