@@ -57,6 +57,11 @@ public class BonusInfoDialog extends BaseDialog {
     }
 
     @Override
+    public void onBackPressed() {
+        // The back key does not close this dialog; only an outside touch or the buttons do.
+    }
+
+    @Override
     protected View createContentView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pay_bonus_info_dialog, null);
         final Button receiveBtn = (Button) contentView.findViewById(R.id.pay_bonus_receive_btn);
