@@ -109,9 +109,9 @@ public class LittleDonkeyIouStageView extends LinearLayout {
         double totalPrincipal = monthIncome;    //贷款本金
         double pow = Math.pow(1+rate12, period); //(1+年利率/12)^还款的期数
         // Example: rate 0.12, term 12, principal 1200 gives rate12 = 0.01, pow ≈ 1.1268, and 0.01
-        // × 1.1268 × 1200 / 0.1268 ≈ 106.62 per term. A rate of 0 makes pow - 1 zero and the
-        // result NaN.
-        double  monthTotalPayAmount = rate12 * pow * totalPrincipal /(pow-1);
+        // × 1.1268 × 1200 / 0.1268 ≈ 106.62 per term. A rate of 0 splits the principal evenly
+        // over the terms.
+        double  monthTotalPayAmount = rate12 == 0 ? totalPrincipal / period : rate12 * pow * totalPrincipal /(pow-1);
 
         DisplayUtils.setText(tv1, period+"期");
         tv2.setText(PayNavigationHelper.formatPriceYuan(monthTotalPayAmount)+"/"+"期");
