@@ -64,9 +64,14 @@ public class PayRoundCornerLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        roundPath = null;
+    }
+
     private void clipToRoundCorners(Canvas canvas) {
-        // The path is built once, from the size at the first draw. Later size changes keep that
-        // first outline.
+        // The path is built from the current size and rebuilt after each size change.
         if (roundPath == null) {
             roundPath = new Path();
             RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
