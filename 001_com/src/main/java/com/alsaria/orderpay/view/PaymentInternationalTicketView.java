@@ -145,12 +145,12 @@ public class PaymentInternationalTicketView extends LinearLayout {
                     passengerTitleTextView.setText("乘机人:");
                     StringBuilder passengerBuilder = new StringBuilder();
                     for (String name : passengerNames) {
-                        // Every name is preceded by ", ", and substring(1) drops only the first
-                        // character of the first separator. For {"A","B"} the builder holds ", A,
-                        // B" before that character is removed.
+                        // Every name is preceded by ", ", and substring(2) drops the whole first
+                        // separator. For {"A","B"} the builder holds ", A,
+                        // B" before those characters are removed.
                         passengerBuilder.append(", ").append(name);
                     }
-                    int postion = 1;
+                    int postion = 2;
                     passengerTextView.setText(passengerBuilder.toString().substring(postion, passengerBuilder.toString().length()));
                 } else {
                     passengerLinearLayout.setVisibility(View.GONE);
