@@ -366,6 +366,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
         // must be above 0 and not above the remaining amount. With 100 remaining, "12.5" passes
         // and "150" is refused.
         if (!StringUtils.isEmpty(payAmount)) {
+            try {
             if (payAmount.contains(".")) {
                 double tempAmount = Double.parseDouble(payAmount);
                 if (tempAmount <= 0) {
@@ -388,6 +389,9 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
                     return;
                 }
                 selectChannel(payCode, view);
+            }
+            } catch (NumberFormatException e) {
+                PayNavigationHelper.showToast(this, "请输入本次支付金额");
             }
         } else {
             PayNavigationHelper.showToast(this, "请输入本次支付金额");

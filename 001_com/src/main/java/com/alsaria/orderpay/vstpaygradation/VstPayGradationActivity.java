@@ -67,8 +67,8 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
     private RopOrderItemBaseVo mainOrderItem;
     private boolean resumedAfterPay = false;
     private Thread timerThread = null;
-    private int remainingSeconds = 0;
-    private boolean destroyed = false;
+    private volatile int remainingSeconds = 0;
+    private volatile boolean destroyed = false;
     protected Handler handler = new ActivityHandler(this);
     private boolean hasRaisedToPay = false;
     private boolean unionPayStarted = false;
@@ -573,8 +573,9 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
 
         if (!StringUtils.isEmpty(inputMoney)) {
             // Text with a dot is compared as a double, other text as a long. For example, "12.5"
-            // against 20 remaining passes, and "30" against 20 is rejected. The parse calls are
-            // not guarded, so the field must only yield numeric text.
+            // against 20 remaining passes, and "30" against 20 is rejected. Text that does not
+            // parse as a number shows the input prompt.
+            try {
             if (inputMoney.contains(".")) {
                 double doubleMoney = Double.parseDouble(inputMoney);
                 LogUtil.debug("contains doubleMoney:" + doubleMoney);
@@ -595,6 +596,9 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
                 } else {
                     doPay(mState, mView, mVstOrderDetailModel);
                 }
+            }
+            } catch (NumberFormatException e) {
+                PayToastUtil.show(this, "请输入本次支付金额");
             }
         } else {
             PayToastUtil.show(this, "请输入本次支付金额");
