@@ -87,7 +87,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private RopOrderItemBaseVo mainOrderItem = null;
     private Thread timesThread = null;
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private boolean isShowOrder = false;
     private boolean isChooseBonus = true;
     private boolean isCheckBonus = false;
@@ -103,7 +103,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private String serialNo = "";
     private boolean isWaitingConfirm = false;
     private boolean thirdPartyEnabled = true;
-    private int remainingSeconds;
+    private volatile int remainingSeconds;
     private int defaultPayState = 0;
     private int payStateFlag = 0;
     private int firstPayState = 0;
@@ -1339,20 +1339,26 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     @Override
     public void showPayCountdown(int mPaySeconds) {
         shrinkView.getCountdownLayout().setVisibility(View.VISIBLE);
-        remainingSeconds = mPaySeconds;
-        shrinkView.getCountdownText().setText(com.alsaria.orderpay.util.PayUtil.formatCountdown(remainingSeconds));
+        synchronized (this) {
+            remainingSeconds = mPaySeconds;
+        }
+        shrinkView.getCountdownText().setText(com.alsaria.orderpay.util.PayUtil.formatCountdown(mPaySeconds));
         Runnable timesRunnable = new Runnable() {
             @Override
             public void run() {
-                // Each pass decrements first, sleeps one second, then posts the value. Starting at
+                // Each pass sleeps one second, then decrements and posts the value. Starting at
                 // 3 it posts 2, 1, 0 and finally -1. The -1 is what makes handleCountdownTick take
                 // the timeout path. isExit ends the loop after onDestroy.
                 while ((remainingSeconds >= 0) && (!isExit) && (shrinkView.getCountdownText() != null)) {
-                    remainingSeconds --;
                     try {
                         Thread.sleep(1000);
+                        int seconds;
+                        synchronized (VstPayToLvmmFragment.this) {
+                            remainingSeconds --;
+                            seconds = remainingSeconds;
+                        }
                         Message msg = msgHandler.obtainMessage();
-                        msg.arg1 = remainingSeconds;
+                        msg.arg1 = seconds;
                         // The "seconds" tag, not msg.what, marks countdown messages. obtainMessage
                         // leaves what at 0, so these never collide with the Alipay (10) or
                         // LianLian (1) results.
@@ -2244,6 +2250,9 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     public void dealAliPayApp(String response, int mType) {
         LogUtil.info("VstPayToLvmmFragment...dealAliPayApp():" + response);
         handleCodeResponse(response, mType, "code");
+        if (1 == mType || (response.contains("code") && JsonUtil.parse(response, BaseModel.class) != null)) {
+            return;
+        }
         startAliPayApp(response);
     }
     @Override
