@@ -121,6 +121,7 @@ public class VstPayPaymentMethodView extends VstPayBaseView{
         payDesc="";  payLabel="";  payTip="";  payAmount="";  payRemark="";
         payBankName="";
         payBankCode="";
+        payBankHint="";  payExtra="";
         payCardNo="";  payTimeText="";  payOrderId="";  payChannel="";  payStateText="";
         payNote="";  payHint="";
         payTag="";  payTagTwo="";
