@@ -1870,16 +1870,15 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if(vstOrderDetailModel.isTraveDelayFlag()){
                 Map<String,String> tipsMap = vstOrderDetailModel.getPaySuccessTips();
                 if(tipsMap!=null && !tipsMap.isEmpty()){
-                    // Any entry makes the tips block visible, but only a "tips3" key sets or hides
-                    // it. A map without "tips3" leaves the block visible with whatever text it
-                    // already had.
+                    // Only a non-empty "tips3" entry sets the text and shows the tips block.
+                    vstplayer_tipsll.setVisibility(View.GONE);
                     for(Map.Entry<String, String> entry : tipsMap.entrySet()){
                         String key = entry.getKey();
                         String value = entry.getValue();
-                        vstplayer_tipsll.setVisibility(View.VISIBLE);
                         if("tips3".equals(key)){//参团建议
                             if (!TextUtils.isEmpty(value)) {
                                 player_tipstv762.setText(value);
+                                vstplayer_tipsll.setVisibility(View.VISIBLE);
                             } else {
                                 vstplayer_tipsll.setVisibility(View.GONE);
                             }

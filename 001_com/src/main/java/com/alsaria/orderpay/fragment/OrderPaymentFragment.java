@@ -1026,15 +1026,15 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         if (bookOrder.isTraveDelayFlag()) {
             Map<String, String> tips = bookOrder.getPaySuccessTips();
             if (tips != null && !tips.isEmpty()) {
+                // Only a non-empty "tips3" entry sets the text and shows the layout.
+                vstPeoplePlayTipsLayout.setVisibility(View.GONE);
                 for (Map.Entry<String, String> entry : tips.entrySet()) {
                     String key = entry.getKey();
                     String str = entry.getValue();
-                    // Visibility ends with the last entry processed. An entry other than "tips3"
-                    // makes the layout visible again.
-                    vstPeoplePlayTipsLayout.setVisibility(View.VISIBLE);
                     if ("tips3".equals(key)) {
                         if (!TextUtils.isEmpty(str)) {
                             vstPeoplePlayTips.setText(str);
+                            vstPeoplePlayTipsLayout.setVisibility(View.VISIBLE);
                             continue;
                         }
                         vstPeoplePlayTipsLayout.setVisibility(View.GONE);

@@ -43,15 +43,16 @@ public class VstPayPlayersPostView extends VstPayBaseView {
             if(paySuccessTipMap == null || paySuccessTipMap.isEmpty()){
                 mPlayersPostView.setVisibility(View.GONE);
             }else{
-                // Every entry makes the view visible, but only key tips3 sets the text or hides
-                // it. Without a tips3 entry the view stays visible with its previous text.
+                // Only key tips3 sets the text and shows the view. Without a non-empty tips3
+                // entry the view stays hidden.
+                mPlayersPostView.setVisibility(View.GONE);
                 for (Map.Entry<String, String> entry : paySuccessTipMap.entrySet()) {
                     String key = entry.getKey();
                     String tips = entry.getValue();
-                    mPlayersPostView.setVisibility(View.VISIBLE);
                     if("tips3".equals(key)){
                         if(!TextUtils.isEmpty(tips)){
                             mPlayersPostView.getContentText().setText(tips);
+                            mPlayersPostView.setVisibility(View.VISIBLE);
                         }else{
                             mPlayersPostView.setVisibility(View.GONE);
                         }
