@@ -2300,7 +2300,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                         // the quantity hidden and no padding. Any other item
                                         // brings the shared play-time row back with the
                                         // order-level time.
-                                        playtimetv.setVisibility(View.GONE);
+                                        if (j == 0) {
+                                            playtimetv.setVisibility(View.GONE);
+                                        }
                                         playtime_qipiao.setVisibility(View.GONE);
                                         RopOrderItemBaseVo OrderItemBaseVo = Orderlist.get(j);
                                         if (("CATEGORY_TICKET".equals(OrderItemBaseVo.getCategoryCode()))

@@ -239,7 +239,9 @@ public class VstPayUnfoldedView extends VstPayBaseView{
 	  				    playTimeQipiaoTv.setVisibility(View.GONE);
 	  				}
 	  			}else{
-	  				orderPlayTimeTv.setVisibility(View.GONE);
+	  				if(i==0){
+	  					orderPlayTimeTv.setVisibility(View.GONE);
+	  				}
 	  				playTimeQipiaoTv.setVisibility(View.GONE);
 	  				RopOrderItemBaseVo orderItem = orderItemList.get(i);
 	  				// Only this category/flag pair gets a per-item row, so other items never reach
