@@ -320,6 +320,7 @@ public class ZBankPayInstallmentsActivity extends BaseMvpActivity implements ZBa
         travelTips.setVisibility(View.GONE);
         bottomLeftLayout.setVisibility(View.VISIBLE);
         bottomLeftTv.setVisibility(View.GONE);
+        bottomLayout.setAlpha(1f);
 
         // Clearing this unblocks the submit button.
         travellerRequired = false;
@@ -406,17 +407,16 @@ public class ZBankPayInstallmentsActivity extends BaseMvpActivity implements ZBa
             // Old rows are removed before adding, so a reload replaces the list rather than
             // appending to it.
             middleAddLayout.removeAllViews();
+            selectedCheckIcon = null;
             for (int i = 0; i < count; i++) {
                 RopInstalmentInfosBean bean = instalmentsList.get(i);
 
                 // The click listener gets the total in yuan, but the fee is passed unconverted.
                 zbankPayChannelView.addInstalmentView(getLayoutInflater(), bean, i, new PeriodClickListener(oughtAmount, bean.perdCnt, bean.perdFeeAmt, bean.totalAmount / 100.0));
-                // Overwritten on every row; only the value left after the loop is used as the
-                // default.
-                checkIcon = zbankPayChannelView.getCheckIcon();
-
                 //默认第一个选中
                 if (i == 0) {
+                    // The first row's icon is used as the default.
+                    checkIcon = zbankPayChannelView.getCheckIcon();
                     chosenPeriods = zbankPayChannelView.getPeriodCount();
                     totalAmount = zbankPayChannelView.getTotalAmount();
 
