@@ -247,6 +247,7 @@ public abstract class WalletPayBaseFragment extends LvmmBaseFragment implements 
         holder.getConvertView().setBackground(ContextCompat.getDrawable(context, R.drawable.comm_available_gift_card_bg));
         TextView statusTv = (TextView) holder.getView(R.id.tv_card_status);
         statusTv.setTextColor(ContextCompat.getColor(context, R.color.color_FFFF5981));
+        statusTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (GiftCardDetailBean.STATUS_NEW.equals(item.cardStatus)) {
             statusTv.setBackground(ContextCompat.getDrawable(context, R.drawable.orderpay_new_available_gift_card_type_bg));
             statusTv.setText("NEW");
@@ -393,11 +394,11 @@ public abstract class WalletPayBaseFragment extends LvmmBaseFragment implements 
     }
 
     /**
-     * Requires bonus, deposit, giftCard and its checkCardNumbers in payConfig to be non-null.
+     * Requires giftCard and its checkCardNumbers in payConfig to be non-null; bonus and deposit may be absent.
      */
     protected void updateSubmitState() {
-        if (payConfig.bonus.isCheck
-                || payConfig.deposit.isCheck
+        if ((payConfig.bonus != null && payConfig.bonus.isCheck)
+                || (payConfig.deposit != null && payConfig.deposit.isCheck)
                 || payConfig.giftCard.checkCardNumbers.size() > 0) {
             showSubmitButton();
         } else {
