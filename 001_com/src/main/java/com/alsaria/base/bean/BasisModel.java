@@ -79,9 +79,8 @@ public class BasisModel implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(message);
 		dest.writeString(code);
-		// Written without a null marker, so data must be non-null here or this throws
-		// NullPointerException.
-		data.writeToParcel(dest, flags);
+		// Written without a null marker, so an empty Data is written when data is null.
+		(data != null ? data : new Data()).writeToParcel(dest, flags);
 	}
 
 	public static BasisModel parseFromJson(String json) throws JSONException {

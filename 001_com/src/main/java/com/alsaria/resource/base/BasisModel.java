@@ -74,7 +74,7 @@ public class BasisModel implements Parcelable {
 			BasisModel item = new BasisModel();
 			item.message = source.readString();
 			item.code = source.readString();
-			// Data is read inline with no null marker, so writeToParcel needs data to be non-null.
+			// Data is read inline with no null marker, so writeToParcel writes an empty Data when data is null.
 			item.data = Data.CREATOR.createFromParcel(source);
 			return item;
 		}
@@ -90,7 +90,7 @@ public class BasisModel implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(message);
 		dest.writeString(code);
-		data.writeToParcel(dest, flags);
+		(data != null ? data : new Data()).writeToParcel(dest, flags);
 	}
 
 	/**
