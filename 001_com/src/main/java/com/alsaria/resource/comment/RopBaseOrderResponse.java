@@ -929,15 +929,14 @@ public class RopBaseOrderResponse implements Serializable {
 	}
 
 	/**
-	 * If the field is still null and mainBasicOrderItem is set, the argument is ignored and
-	 * mainBasicOrderItem is stored instead. For example, with mainBasicOrderItem = A, a first call
-	 * with B stores A. A second call with B then stores B, because the field is no longer null.
-	 * When mainBasicOrderItem is null, the argument is stored as given, null included.
-	 * mainBasicOrderItem therefore has to be assigned before the first call for the fallback
+	 * If the argument is null and mainBasicOrderItem is set, mainBasicOrderItem is stored instead.
+	 * For example, with mainBasicOrderItem = A, a call with B stores B, and a call with null
+	 * stores A. When mainBasicOrderItem is null, the argument is stored as given, null included.
+	 * mainBasicOrderItem therefore has to be assigned before the call for the fallback
 	 * branch to apply.
 	 */
 	public void setMainClientOrderItemBaseVo(RopOrderItemBaseVo mainClientOrderItemBaseVo) {
-		if (this.mainClientOrderItemBaseVo == null && mainBasicOrderItem != null) {
+		if (mainClientOrderItemBaseVo == null && mainBasicOrderItem != null) {
 			this.mainClientOrderItemBaseVo = mainBasicOrderItem;
 		} else {
 			this.mainClientOrderItemBaseVo = mainClientOrderItemBaseVo;

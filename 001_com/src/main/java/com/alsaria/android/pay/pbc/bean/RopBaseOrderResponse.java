@@ -885,15 +885,13 @@ public class RopBaseOrderResponse implements Serializable {
     }
 
     /**
-     * Setter order matters here. While no client item is stored and mainBasicOrderItem is already
-     * set, the argument is ignored and mainBasicOrderItem is stored instead. Only a later call,
-     * once the field is non-null, stores the value passed in. Example: with mainBasicOrderItem =
-     * A, setMainClientOrderItemBaseVo(B) stores A, and a second call with B then stores B. Passing
-     * null after that clears the field, and the getter falls back to mainBasicOrderItem again.
+     * A null argument stores mainBasicOrderItem when that is set; any other argument is stored
+     * as given. Example: with mainBasicOrderItem = A, setMainClientOrderItemBaseVo(B) stores B,
+     * and a call with null stores A.
      */
     public void setMainClientOrderItemBaseVo(
             RopOrderItemBaseVo mainClientOrderItemBaseVo) {
-        if (this.mainClientOrderItemBaseVo == null
+        if (mainClientOrderItemBaseVo == null
                 && this.mainBasicOrderItem != null) {
             this.mainClientOrderItemBaseVo = mainBasicOrderItem;
             return;
