@@ -367,7 +367,7 @@ public class HotelRoomV52DatasModel implements Serializable {
 	 * This is a non-static inner class. An instance can only be created through an enclosing model
 	 * and keeps a reference to it.
 	 */
-	public class ProdBranch {
+	public class ProdBranch implements Serializable {
 		String code;
 		String dictValue;
 		String name;
