@@ -25,7 +25,7 @@ public class RopTicketCountPriceResponse extends BaseModel implements Serializab
         this.data = data;
     }
 
-    public class TicketRefTip {
+    public class TicketRefTip implements Serializable {
         public String goodsId;
         public String curDayRefTip;
     }
@@ -205,7 +205,7 @@ public class RopTicketCountPriceResponse extends BaseModel implements Serializab
             return couponCode;
         }
 
-        public class RouteGoods {
+        public class RouteGoods implements Serializable {
             public String goodName;
             public String goodQuantity;
             public String goodQuantityUnit;

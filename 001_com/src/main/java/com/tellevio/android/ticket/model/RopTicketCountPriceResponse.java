@@ -590,7 +590,7 @@ public class RopTicketCountPriceResponse extends BaseModel implements Serializab
 		 * Nested inside ClientPriceInfoVo, so an instance needs a ClientPriceInfoVo to exist
 		 * first. Quantities and units are plain strings with no accessors.
 		 */
-		public class RouteGoods {
+		public class RouteGoods implements Serializable {
 			public String goodName;
 			public String goodQuantity;
 			public String goodQuantityUnit;
