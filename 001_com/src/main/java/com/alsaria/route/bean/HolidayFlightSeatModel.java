@@ -412,7 +412,7 @@ public class HolidayFlightSeatModel implements Serializable{
             return parPrice;
         }
 
-        public void setParPrice(int parPrice) {
+        public void setParPrice(double parPrice) {
             this.parPrice = parPrice;
         }
 
