@@ -45,7 +45,7 @@ public class HolidayHotelPopModel extends BaseModel implements Serializable {
         }
     }
 
-    public class Facilitys {
+    public class Facilitys implements Serializable {
         public String code;
         public String value;
     }

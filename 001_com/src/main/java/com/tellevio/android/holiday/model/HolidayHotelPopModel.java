@@ -37,7 +37,7 @@ public class HolidayHotelPopModel extends BaseModel implements Serializable {
 			return largeImages;
 		}
 	}
-	public class Facilitys{
+	public class Facilitys implements Serializable{
 		public String code;
 		public String value;
 	}
