@@ -13,8 +13,7 @@ public class ProdPackageGroupTransportVo implements Serializable {
     //待出发的天数集合
     public String toStartDays;//出发
     /**
-     * backStartDays is used for the day list only when toStartDays is empty. It is then taken as
-     * it stands.
+     * backStartDays is used for the day list only when toStartDays is empty and it is set.
      */
     public String backStartDays;//同detail的start_days
     public String backDestination;//返回

@@ -258,7 +258,7 @@ public class ProdPackageGroupVo implements Serializable {
 
             if (StringUtils.isNotEmpty(prodPackageGroupTransportVo.toStartDays)) {//同行找去程
                 result = prodPackageGroupTransportVo.toStartDays;
-            } else {
+            } else if (StringUtils.isNotEmpty(prodPackageGroupTransportVo.backStartDays)) {
                 result = prodPackageGroupTransportVo.backStartDays;
             }
         }
