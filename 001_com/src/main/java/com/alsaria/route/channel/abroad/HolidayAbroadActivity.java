@@ -135,9 +135,9 @@ public class HolidayAbroadActivity extends BaseMvpActivity<Object> implements Lo
         AliHeader header = new AliHeader(this, 0, true);
         springView.setHeader(header);
 
-        headerView = LayoutInflater.from(this).inflate(R.layout.holiday_abroad_channel_header, loadMoreRecyclerView, false);
         loadMoreRecyclerView = findView(R.id.recyclerView);
         loadMoreRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        headerView = LayoutInflater.from(this).inflate(R.layout.holiday_abroad_channel_header, loadMoreRecyclerView, false);
         loadMoreRecyclerView.addHeaderView(headerView);
 
         loadMoreRecyclerView.setLoadMoreFooter(new ChannelLoadMoreFooter(this));
@@ -673,7 +673,7 @@ public class HolidayAbroadActivity extends BaseMvpActivity<Object> implements Lo
         String outsetCityCjy = SharedPrefsUtil.getStringValue(this, "outsetCityCjy");
         // The dialog appears only when a departure city is saved and it differs from the located
         // city, using the same two-way containment test.
-        if (!StringUtils.isEmpty(outsetCityCjy) && !city.contains(outsetCityCjy) && !outsetCityCjy.contains(city)) {
+        if (!StringUtils.isEmpty(outsetCityCjy) && !StringUtils.isEmpty(city) && !city.contains(outsetCityCjy) && !outsetCityCjy.contains(city)) {
             showSwitchCityDialog(city, city, "");
         }
     }
