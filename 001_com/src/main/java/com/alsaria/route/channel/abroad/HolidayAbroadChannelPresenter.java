@@ -64,7 +64,7 @@ public class HolidayAbroadChannelPresenter extends AbroadChannelContract.AbroadC
         final RequestCallback callback = new RequestCallback(this) {
             @Override
             public void onSuccess(String response) {
-                // Only a successful CMS load stops the pull-to-refresh; the other loads only hide
+                // Only the CMS load stops the pull-to-refresh; the other loads only hide
                 // the loading view.
                 getView().hideLoading();
                 getView().stopRefresh();
@@ -97,6 +97,7 @@ public class HolidayAbroadChannelPresenter extends AbroadChannelContract.AbroadC
             @Override
             public void onFailure(int code, Throwable e) {
                 getView().hideLoading();
+                getView().stopRefresh();
             }
         };
         getModel().requestCmsInfo(context, callback);
