@@ -262,8 +262,9 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
         // stay paired.
         String tmpCity = SharedPrefsUtil.readString(this, "outsetCityCjy");
 
-        // Prompt only when a departure city is saved and neither name contains the other.
-        if (!StringUtils.isEmpty(tmpCity)&& !city.contains(tmpCity)&&!tmpCity.contains(city)) {
+        // Prompt only when a departure city is saved, a GPS city is known and neither name
+        // contains the other.
+        if (!StringUtils.isEmpty(tmpCity)&& !StringUtils.isEmpty(city)&& !city.contains(tmpCity)&&!tmpCity.contains(city)) {
             showCityChangeDialog(city, city, "");
         }
     }
