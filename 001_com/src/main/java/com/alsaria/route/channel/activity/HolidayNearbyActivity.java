@@ -404,7 +404,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
         // same substring rule. The located city is passed as both the GPS city and the station
         // name.
         String cityName = SharedPrefsUtil.getStringValue(this, "outsetCityZby");
-        if (!StringUtils.isEmpty(cityName) && !city.contains(cityName)
+        if (!StringUtils.isEmpty(cityName) && !StringUtils.isEmpty(city) && !city.contains(cityName)
 				&& !cityName.contains(city)) {
         	showCitySwitchDialog(city, city, "");
 		}
@@ -528,6 +528,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		StatisticFacade.logPage("3PinD4qc");
 	}
 
@@ -603,12 +604,12 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 						CrumbInfoModel model = JsonUtils.fromJson(response, CrumbInfoModel.class);
 						if (model != null && model.getDatas() != null && model.getDatas().size() > 0) {
 							CrumbInfoModel.Datas data = model.getDatas().get(0);
-							if (data.getInfos() != null && data.getInfos().size() > 0) {
+							// The same filtered list goes to both strips so an index means the
+							// same tab in each.
+							List<CrumbInfoModel.Info> infos = data.getInfos() != null ? filterTabs(data.getInfos()) : null;
+							if (infos != null && infos.size() > 0) {
 								hasTabs = true;
 								middleTabView.setVisibility(View.VISIBLE);
-								// The same filtered list goes to both strips so an index means the
-								// same tab in each.
-								List<CrumbInfoModel.Info> infos = filterTabs(data.getInfos());
 								middleTabView.setTabs(true, infos);
 								topTabView.setTabs(false, infos);
 								Info info = infos.get(0);
@@ -807,7 +808,10 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			activityRef.get().loadTabs();
+			HolidayNearbyActivity activity = activityRef.get();
+			if (activity != null && !activity.isFinishing()) {
+				activity.loadTabs();
+			}
 		}
 	}
 
