@@ -143,8 +143,8 @@ public class HolidayBaseListFragment extends HolidayNearbyAbstractFragment {
                         } else {
                             adapter.addAll(model.datas);
                         }
-                    } else {
-                        // An empty result clears the whole list, whatever the page number.
+                    } else if (page == 1) {
+                        // An empty first page clears the whole list. An empty later page keeps the loaded rows.
                         adapter.clear2();
                     }
                     // True when the server sends "N". The value therefore means there is no
