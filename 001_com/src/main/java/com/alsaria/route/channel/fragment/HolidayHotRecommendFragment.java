@@ -258,7 +258,8 @@ public class HolidayHotRecommendFragment extends LvmmBaseFragment{
 										// The hotel tab is drawn as selected only when there are
 										// no destinations. The divider shows only when both tabs
 										// have items.
-										if (cim.getDatas().get(0).getInfos() != null
+										if (cim.getDatas().get(0) != null
+												&& cim.getDatas().get(0).getInfos() != null
 												&& cim.getDatas().get(0).getInfos()
 														.size() > 0) {
 											hotelTab.setTextColor(getResources().getColor(
