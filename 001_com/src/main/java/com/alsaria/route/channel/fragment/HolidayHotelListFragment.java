@@ -181,7 +181,9 @@ public class HolidayHotelListFragment extends HolidayNearbyAbstractFragment {
                   productAdapter.addAll(data.getProductList());
                 }
               }
-              ((HolidayBaseActivity) getActivity()).getScrollView().setNoMoreData(!data.getHasNext()); // 设置此tab页是否有下一页.
+              if (getActivity() instanceof HolidayBaseActivity) {
+                ((HolidayBaseActivity) getActivity()).getScrollView().setNoMoreData(!data.getHasNext()); // 设置此tab页是否有下一页.
+              }
               // Advances only on a response with data, even if its product list is empty. A
               // failure retries the same page next time.
               pageNum++;
