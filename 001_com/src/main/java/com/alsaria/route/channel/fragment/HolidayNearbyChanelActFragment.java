@@ -152,9 +152,11 @@ public class HolidayNearbyChanelActFragment extends HolidayNearbyAbstractFragmen
                     dialogDismiss();
                     return;
                 }
-                // The no-data message is set first as the default. hideLoading below replaces it
-                // only when the response holds at least one Datas entry.
-                loadingLayout.showMessage("抱歉，当前无数据");
+                // On page 1 the no-data message is set first as the default. hideLoading below
+                // replaces it only when the response holds at least one Datas entry.
+                if (pageNo == 1) {
+                    loadingLayout.showMessage("抱歉，当前无数据");
+                }
                 AppLogger.logInfo("ByListFragment response is:" + response);
                 CrumbInfoModel crumbInfoModel = JsonUtils.fromJson(response, CrumbInfoModel.class);
                 if (crumbInfoModel != null && crumbInfoModel.getDatas() != null && crumbInfoModel.getDatas().size() > 0) {
@@ -184,7 +186,6 @@ public class HolidayNearbyChanelActFragment extends HolidayNearbyAbstractFragmen
                                 }
                                 adapter.notifyDataSetChanged();
                             }
-                            pageNo++;
                             if (getActivity() instanceof HolidayNearbyActivity) {
                                 ((HolidayNearbyActivity) getActivity()).getScrollView()
                                 .setNoMoreData(datas.isLastPage());
@@ -195,7 +196,7 @@ public class HolidayNearbyChanelActFragment extends HolidayNearbyAbstractFragmen
                         }
                         loadingLayout.hideLoading();
                     }
-
+                    pageNo++;
                 }
                 finishLoading();
             }
