@@ -121,6 +121,16 @@ public class HolidayOperateActFragment extends LvmmBaseFragment {
 
                 AppLogger.logInfo("运营活动位 context:" + response);
                 CrumbInfoModel info = JsonUtils.fromJson(response, CrumbInfoModel.class);
+                showBig = true;
+                showSmall = true;
+                showList = true;
+                rightInfo = leftInfo1 = leftInfo2 = listInfo1 = listInfo2 = listInfo3 = null;
+                rightImage.setImageDrawable(null);
+                leftImage1.setImageDrawable(null);
+                leftImage2.setImageDrawable(null);
+                listImage1.setImageDrawable(null);
+                listImage2.setImageDrawable(null);
+                listImage3.setImageDrawable(null);
 
                 if (info != null && info.getDatas() != null && info.getDatas().size() > 0) {
                     container.setVisibility(View.VISIBLE);
