@@ -98,7 +98,7 @@ public class HolidayThemeFragment extends LvmmBaseFragment {
 
                     // Only the first Datas entry is used, and any further entries are ignored.
                     List<CrumbInfoModel.Info> list = info.getDatas().get(0).getInfos();
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         rootView.setVisibility(View.VISIBLE);
                         // This removes every item above index maxItems, working from the end. For
                         // example, 12 items with maxItems 7 leave indices 0 to 7, which is 8
