@@ -1,6 +1,7 @@
 package com.alsaria.route.channel.freetour;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.network.ApiCallback;
@@ -109,7 +110,7 @@ class FreeTourPresenterImpl extends FreeTourContract.Presenter {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-
+                getView().hideLoading();
             }
         };
         getModel().requestBannerData(context, callback);
@@ -133,7 +134,7 @@ class FreeTourPresenterImpl extends FreeTourContract.Presenter {
                     }
                     // remember the token for the next page and report whether it changed
                     boolean changePageToken = false;
-                    if(!lastPageToken.equals(temp.datas.pageToken)){
+                    if(!TextUtils.equals(lastPageToken, temp.datas.pageToken)){
                         lastPageToken = temp.datas.pageToken;
                         changePageToken = true;
                     }
