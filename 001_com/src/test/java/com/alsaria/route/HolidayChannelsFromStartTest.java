@@ -20,6 +20,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.hybrid.archmage.HybridTransfer;
+import com.alsaria.android.ui.ptr.PullToRefreshRecyclerView;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.bean.HolidayNearbyItemVo;
 import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
@@ -95,6 +96,15 @@ public class HolidayChannelsFromStartTest {
     @Test
     public void freeTourChannelListsTheDefaultCitysFreeTours() throws Exception {
         awaitText(open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class), "三亚5日4晚自由行");
+    }
+
+    /** The free tours' list ends where the server says its page is the last: no more is loaded. */
+    @Test
+    public void freeTourListStopsAtTheServersLastPage() throws Exception {
+        Activity channel = open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class);
+        awaitText(channel, "三亚5日4晚自由行");
+        View list = channel.findViewById(R.id.recyclerView);
+        assertTrue(((PullToRefreshRecyclerView) list).getRefreshableView().isLastPage());
     }
 
     /**

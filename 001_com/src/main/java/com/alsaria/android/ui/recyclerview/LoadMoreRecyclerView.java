@@ -280,10 +280,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
         setLastPage(true);
     }
 
-    /** Ends a page load; hasMore false marks the last page. */
-    public void finishLoadMore(boolean hasMore) {
+    /** Ends a page load; lastPage true marks the last page. */
+    public void finishLoadMore(boolean lastPage) {
         loading = false;
-        setLastPage(!hasMore);
+        setLastPage(lastPage);
     }
 
     /** A failed load: the footer offers to retry. */

@@ -124,8 +124,8 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
         // Reloads only when the stored departure city differs from the one last loaded. An empty
         // stored value never triggers a reload.
         if (!TextUtils.isEmpty(outStation) && !outStation.equals(cityName)) {
-            locateCity(outStation, true);
             cityText.setText(outStation);
+            locateCity(outStation, true);
         }
         // Paired with pauseAutoPlay in onPause, so the banner auto-plays only while the screen is
         // in the foreground.
@@ -163,6 +163,7 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
                 // next onResume then finds the two equal and does not query again, and data is
                 // reloaded for the previous city.
                 SharedPrefsUtil.putStringValue(HolidayFreeTourActivity.this, "outsetCityZby", HolidayFreeTourActivity.this.cityName);
+                cityText.setText(HolidayFreeTourActivity.this.cityName);
                 ((FreeTourPresenterImpl) presenter).loadAllData();
             }
         });
@@ -627,10 +628,12 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
 
     @Override
     public void showTourList(List<Info> datas, boolean hasMoreData, boolean isLoadMore) {
-        // An empty page hides the whole list section, whether it came from a refresh or a
-        // load-more.
+        // An empty page from a refresh hides the whole list section. An empty load-more page
+        // keeps the shown items.
         if (isEmptyData(datas)) {
-            listLayout.setVisibility(View.GONE);
+            if (!isLoadMore) {
+                listLayout.setVisibility(View.GONE);
+            }
             loadMoreRecyclerView.finishLoadMore(true);
         } else {
             showView(listLayout);
