@@ -204,7 +204,7 @@ public class GroupTourChannelPresenter extends GroupTourContract.GroupTourPresen
                     if (StringUtils.isNotEmpty(getTabCode(tabIndex))) {
                         tabVos.put(getTabCode(tabIndex), vo);
                     }
-                    getView().setLoadMoreEnabled(!getTabVo(getTabCode(tabIndex)).hasNext);
+                    getView().setLoadMoreEnabled(getTabVo(getTabCode(tabIndex)).hasNext);
                 }
             }
 
@@ -222,7 +222,7 @@ public class GroupTourChannelPresenter extends GroupTourContract.GroupTourPresen
      * The reset sticks only for a tab whose state is already stored.
      */
     public void refreshTab(int tabIndex) {
-        getView().setLoadMoreEnabled(!getTabVo(getTabCode(tabIndex)).hasNext);
+        getView().setLoadMoreEnabled(getTabVo(getTabCode(tabIndex)).hasNext);
         if (CollectionUtils.isNotEmpty(getTabVo(getTabCode(tabIndex)).getProducts())) {
             getView().appendProducts(getTabVo(getTabCode(tabIndex)).getProducts(), false);
         } else {
