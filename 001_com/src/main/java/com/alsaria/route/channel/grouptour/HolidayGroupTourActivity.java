@@ -84,6 +84,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
     private View customServiceView;
     private Map<String, Object> statisticsParams = new HashMap<String, Object>();
     private CitySelectedModel selectedCity;
+    private String hotSaleRecBatchId;
 
     @Nullable
     @Override
@@ -499,10 +500,9 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
                             @SensorsDataInstrumented
                             public void onClick(View v) {
 
-                                // The last shown cell opens the search screen; every other cell
-                                // opens the list for that item's keyword. getCount() is capped, so
-                                // with 16 or more items this is cell 15.
-                                if (position == getCount() - 1) {
+                                // Cell 15, shown as "搜索更多", opens the search screen; every
+                                // other cell opens the list for that item's keyword.
+                                if (position == maxCount - 1) {
                                     Intent intent = new Intent();
                                     Bundle bundle = new Bundle();
 
@@ -554,6 +554,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
             horizontalLayout.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) findChildView(horizontalLayout, R.id.id_horizontal);
             final BaseRVAdapter adapter = (BaseRVAdapter) recyclerView.getAdapter();
+            hotSaleRecBatchId = recBatchId;
             if (null == adapter) {
                 // The spacing decoration is added only on the first call, when no adapter exists
                 // yet, so repeated loads don't stack extra offsets.
@@ -585,6 +586,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
                             holder.setVisible(R.id.type, false);
                         } else {
                             type = type + "出发";
+                            holder.setVisible(R.id.type, true);
                             holder.setText(R.id.type, type);
                         }
                     }
@@ -601,7 +603,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
                                     .setProductId(product.getProductId())
                                     .setProductName(product.getProductName())
                                     .setProductPrice(product.getSellPrice())
-                                    .setRecBatchId(recBatchId)
+                                    .setRecBatchId(hotSaleRecBatchId)
                                     .setModuleName("热销")
                                     .build().send();
                         }
@@ -610,8 +612,8 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
                 newAdapter.addAll(data);
                 recyclerView.setAdapter(newAdapter);
             } else {
-                // Later loads replace the items in the existing adapter. The click listener and
-                // the recBatchId captured on the first call stay in place.
+                // Later loads replace the items in the existing adapter. The click listener
+                // stays in place and reads the latest recBatchId.
                 adapter.replaceAll2(data);
             }
         } else {
