@@ -364,7 +364,7 @@ public class HolidayNearByActivity4ABTest extends BaseMvpActivity
     this.filterValue = filterValue;
 
     this.hasMore = hasMore;
-    loadMoreListView.setNoMoreData(hasMore);
+    loadMoreListView.setNoMoreData(!hasMore);
   }
 
   @Override public void onLocationResult(boolean isLocationSuccess) {
@@ -418,7 +418,7 @@ public class HolidayNearByActivity4ABTest extends BaseMvpActivity
   }
 
   @Override public void onLoadMore() {
-    if (!hasMore) {
+    if (hasMore) {
       ((HolidayNearByPresenter) presenter).loadProducts(this, selectedIndex, filterValue, true);
     }
   }
