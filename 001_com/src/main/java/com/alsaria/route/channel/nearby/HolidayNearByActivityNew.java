@@ -554,6 +554,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
         // Clearing the token makes the next tab load start from the first page. Both strips go
         // back to tab 0 visually.
         pageToken = "";
+        selectedTab = 0;
         presenter.refresh();
         tabIndicator.selectTab(0);
         topTabIndicator.selectTab(0);
@@ -600,6 +601,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
                 // stored value with outsetCityCode. Otherwise the rejected city would be queried
                 // again on every resume. outsetCityCode itself changes only in onSuccess.
                 SharedPrefsUtil.putStringValue(HolidayNearByActivityNew.this, "outsetCityZby", outsetCityCode);
+                searchBar.setStation(outsetCityCode);
                 presenter.start();
                 recyclerView.scrollToPosition(0);
 
