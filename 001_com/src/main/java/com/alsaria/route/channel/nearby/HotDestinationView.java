@@ -199,7 +199,7 @@ public class HotDestinationView extends LinearLayout {
                         if (homeMode) {
                             HybridNavigator.launchChannelActivity(getContext(), info);
                         } else {
-                            trackClick("m3", "hotsk", "", info.getKeyword(), "", "", "zbym3hos");
+                            trackClick("m3", "hotsk", "", info.getTitle(), "", "", "zbym3hos");
                             HybridNavigator.startActivityWithInfo(getContext(), info, "", "nearby");
                         }
                     } else {
