@@ -175,8 +175,12 @@ class NearbyPresenterImpl extends NearbyContract.NearbyPresenter {
         RequestCallback call = new RequestCallback(this) {
             @Override
             public void onSuccess(String response) {
-                // The tab type changes only when the request succeeds. A failed switch keeps the
-                // previous tab's rows and type.
+                // The tab type changes only when the request succeeds with a list. A failed switch
+                // keeps the previous tab's rows and type.
+                HolidayNearbyBean model = JsonUtils.fromJson(response, HolidayNearbyBean.class);
+                if (model == null || model.datas == null || model.datas.list == null) {
+                    return;
+                }
                 NearbyPresenterImpl.this.tabType = tabIndex;
                 NearbyPresenterImpl.this.showTabList(response, append);
             }
