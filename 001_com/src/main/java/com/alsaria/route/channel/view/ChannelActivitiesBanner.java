@@ -272,6 +272,11 @@ public class ChannelActivitiesBanner extends ConstraintLayout implements ViewPag
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
         public View createItemView(ViewGroup parent, int position) {
             // Maps the looped position onto the list. With 3 items, page 1000 shows item 1. The
             // size is never 0 here, because an empty list reports 0 pages.
