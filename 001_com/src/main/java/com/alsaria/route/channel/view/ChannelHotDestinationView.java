@@ -478,9 +478,8 @@ public class ChannelHotDestinationView extends LinearLayout {
             }
         }
 
-        // With fewer than 4 zones, everything fits in the first row and the second row is hidden.
-        // With exactly 4, the second row is shown but gets an empty tail.
-        if (infoList.size() < 4) {
+        // With 4 zones or fewer, everything fits in the first row and the second row is hidden.
+        if (infoList.size() <= 4) {
             secondHotZone.setVisibility(GONE);
             firstZoneAdapter.replaceItems(infoList);
         } else {
