@@ -46,6 +46,7 @@ public class SearchLoadMoreFooter extends FrameLayout implements LoadMoreRecycle
             case 1:
                 footerLayout.setVisibility(VISIBLE);
                 sloganView.setVisibility(GONE);
+                progressBar.setVisibility(GONE);
                 textView.setText(getContext().getText(R.string.pull_to_refresh_pull_label));
                 setVisibility(VISIBLE);
                 break;
@@ -55,6 +56,7 @@ public class SearchLoadMoreFooter extends FrameLayout implements LoadMoreRecycle
                 footerLayout.setVisibility(GONE);
                 break;
             case 3:
+                progressBar.setVisibility(GONE);
                 textView.setText("");
                 footerLayout.setVisibility(VISIBLE);
                 sloganView.setVisibility(GONE);

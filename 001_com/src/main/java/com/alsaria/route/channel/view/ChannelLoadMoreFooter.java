@@ -51,6 +51,7 @@ public class ChannelLoadMoreFooter extends FrameLayout implements LoadMoreRecycl
             case 1:
                 footerLayout.setVisibility(View.VISIBLE);
                 sloganImage.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 contentText.setText(getContext().getText(R.string.pull_to_refresh_pull_label));
                 setVisibility(View.VISIBLE);
                 break;
@@ -62,6 +63,7 @@ public class ChannelLoadMoreFooter extends FrameLayout implements LoadMoreRecycl
                 setVisibility(View.VISIBLE);
                 break;
             case 3:
+                progressBar.setVisibility(View.GONE);
                 contentText.setText("点击重试");
                 footerLayout.setVisibility(View.VISIBLE);
                 sloganImage.setVisibility(View.GONE);

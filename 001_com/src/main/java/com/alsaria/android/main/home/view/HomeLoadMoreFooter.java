@@ -50,10 +50,10 @@ public class HomeLoadMoreFooter extends FrameLayout implements LoadMoreRecyclerV
                         .getText(R.string.pull_to_refresh_refreshing_label_1));
                 this.setVisibility(View.VISIBLE);
                 break;
-            // States 1 and 3 leave the progress bar as the previous state set it.
             case 1:
                 footerLayout.setVisibility(View.VISIBLE);
                 sloganImage.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 contentText.setText(getContext().getText(R.string.pull_to_refresh_pull_label));
                 this.setVisibility(View.VISIBLE);
                 break;
@@ -63,6 +63,7 @@ public class HomeLoadMoreFooter extends FrameLayout implements LoadMoreRecyclerV
                 footerLayout.setVisibility(View.GONE);
                 break;
             case 3:
+                progressBar.setVisibility(View.GONE);
                 contentText.setText("点击重试");
                 footerLayout.setVisibility(View.VISIBLE);
                 sloganImage.setVisibility(View.GONE);
