@@ -64,6 +64,8 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
      */
     public void setPlaces(List<CrumbInfoModel.Info> places) {
         this.places = places;
+        largeBitmaps = new SparseArray<>();
+        smallBitmaps = new SparseArray<>();
         tabViews.clear();
         // Old tabs are removed first so repeated calls do not stack a second strip.
         scrollView.removeAllViews();
@@ -116,6 +118,7 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
      * others show their large one.
      */
     public void selectTab(int position) {
+        selectedPosition = position;
         for (int i = 0; i < tabViews.size(); i++) {
             TextView textView = (TextView) tabViews.get(i).getTag(R.id.first_tag);
             ImageView imageView = (ImageView) tabViews.get(i).getTag(R.id.second_tag);
@@ -141,15 +144,16 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
 
     private SparseArray<Bitmap> largeBitmaps = new SparseArray<>();
     private SparseArray<Bitmap> smallBitmaps = new SparseArray<>();
+    private int selectedPosition;
 
     private void loadBitmap(String imgUrl, final int position, final SparseArray<Bitmap> array) {
         Glide.with(context).load(imgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> bitmapCircularTransition) {
-                // Stores the bitmap under its tab index and redraws with tab 0 selected, so the
+                // Stores the bitmap under its tab index and redraws with the current tab selected, so the
                 // icon appears even when it arrives after setPlaces has returned.
                 array.put(position, bitmap);
-                selectTab(0);
+                selectTab(selectedPosition);
             }
 
         });

@@ -58,6 +58,8 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
 
 	public void setPlaces(List<CrumbInfoModel.Info> places) {
 		this.places = places;
+		normalImages = new SparseArray<Bitmap>();
+		selectedImages = new SparseArray<Bitmap>();
 		tabViews.clear();
 		// 重置
 		scrollView.removeAllViews();
