@@ -94,6 +94,13 @@ public class ElectronicFenceAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // A page view that setItems replaced is gone from itemViews, so the pager drops it.
+        int index = itemViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     private int primaryPosition = -1;
     private ViewGroup primaryItemView;
 
