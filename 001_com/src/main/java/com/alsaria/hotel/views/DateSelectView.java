@@ -803,6 +803,7 @@ public class DateSelectView extends LinearLayout {
 			Rect r = new Rect();
 			pDate.getTextBounds(wd, 0, wd.length(), r);
 			Rect rlunar = new Rect();
+			pLunar.setTextSize(smallTextSize);
 			pLunar.getTextBounds(labelString, 0, labelString.length(), rlunar);
 			
 			// Shrink the label so it fits into one cell
