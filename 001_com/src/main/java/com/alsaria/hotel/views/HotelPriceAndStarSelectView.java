@@ -486,15 +486,17 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
             ExpandableGroupEntity groupEntity = null;
             for (Map.Entry<ExpandableGroupEntity, List<HotelListModel.HotelFilter>> entry : selectedFilters.entrySet()) {
                 for (HotelListModel.HotelFilter f : entry.getValue()) {
-                    // Matched by reference, not equals. The list is changed inside its own
-                    // for-each, so the break below is required to avoid
-                    // ConcurrentModificationException; it leaves only the inner loop.
+                    // Matched by reference, not equals. The entry gets a changed copy of its list,
+                    // so the list shared with savedFilters stays as it was; the break below ends
+                    // the search and leaves only the inner loop.
                     if (f == filter) {
                         groupEntity = entry.getKey();
-                        entry.getValue().remove(f);
-                        if (entry.getValue().size() == 0) {
-                            entry.getValue().add(priceGroups.get(entry.getKey()).get(0));
+                        List<HotelListModel.HotelFilter> remaining = new ArrayList<HotelListModel.HotelFilter>(entry.getValue());
+                        remaining.remove(f);
+                        if (remaining.size() == 0) {
+                            remaining.add(priceGroups.get(entry.getKey()).get(0));
                         }
+                        entry.setValue(remaining);
                         break;
                     }
                 }
