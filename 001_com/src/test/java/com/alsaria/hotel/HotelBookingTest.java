@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.hotel.R;
+import com.alsaria.hotel.activity.HotelBackAndChangeActivity;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelOrderFillActivity;
 import com.alsaria.orderpay.ServerSession;
@@ -31,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -111,6 +116,27 @@ public class HotelBookingTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("H100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains("H1001"));
+    }
+
+    @Test
+    public void roomDialogsCancellationRowOpensTheRefundRules() throws Exception {
+        HotelDetailActivity detail = openDetail();
+        HashMap<String, String> room = new HashMap<>();
+        room.put("goodsId", "H1001");
+        room.put("arrivalDate", LocalDate.now().plusDays(1).toString());
+        room.put("departureDate", LocalDate.now().plusDays(2).toString());
+        ArchmageRouter.invoke("hotel/showDialog", room, room.get("arrivalDate"), room.get("departureDate"), detail);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        try {
+            TextView title = dialog.findViewById(R.id.txt_hotel_book_pop_title);
+            ServerSession.waitFor(() -> title.length() > 0);
+            dialog.findViewById(R.id.ll_back_change).performClick();
+            Intent rules = shadowOf(detail).getNextStartedActivity();
+            assertEquals(HotelBackAndChangeActivity.class.getName(), rules == null ? null : rules.getComponent().getClassName());
+        } finally {
+            dialog.dismiss();
+            ArchmageRouter.invoke("hotel/cleanDialog");
+        }
     }
 
     @Test

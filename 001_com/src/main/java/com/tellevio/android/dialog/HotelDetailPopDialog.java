@@ -432,6 +432,7 @@ public class HotelDetailPopDialog extends Dialog {
 				}
 			}
 			// The page listener is attached only afterwards, so page 0 is loaded here directly.
+			imgNumView.setVisibility(View.VISIBLE);
 			updateIndexView(0);
 			viewPager.setOnPageChangeListener(pageChangeListener);
 		} else {

@@ -316,6 +316,7 @@ public class HotelDetailPopDialog extends Dialog {
                         indicatorLayout.addView(indicator, layoutParams);
                     }
                 }
+                imageCountText.setVisibility(View.VISIBLE);
                 updateIndexView(0);
                 imagePager.setOnPageChangeListener(pageChangeListener);
             } else {

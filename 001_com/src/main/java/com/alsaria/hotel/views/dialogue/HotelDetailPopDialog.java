@@ -213,6 +213,7 @@ public class HotelDetailPopDialog extends Dialog{
 		couponLayout = (LinearLayout) hotleLayout.findViewById(R.id.ll_hotel_detail_coupon);
 		couponLayout.setOnClickListener(clickListener);
 		backChangeLayout = (LinearLayout) hotleLayout.findViewById(R.id.ll_back_change);
+		backChangeLayout.setOnClickListener(clickListener);
 		creditLiveLayout = (LinearLayout) hotleLayout.findViewById(R.id.ll_credit_live);
 		creditLiveText = (TextView)hotleLayout.findViewById(R.id.txt_credit_live);
 		backChangeText = (TextView) hotleLayout.findViewById(R.id.txt_hotel_back_change);
@@ -373,6 +374,7 @@ public class HotelDetailPopDialog extends Dialog{
 						indexLayout.addView(imageDotView, layoutParams);
 					}
 				}
+				imageNumText.setVisibility(View.VISIBLE);
 				updateIndexView(0);
 				viewPager.setOnPageChangeListener(pageChangeListener);
 			} else {
@@ -608,7 +610,7 @@ public class HotelDetailPopDialog extends Dialog{
 					bedInfoExpandLayout.setVisibility(View.GONE);
 					bedInfoShortLayout.setVisibility(View.VISIBLE);
 				}
-			}else if(v.getId() == R.id.ll_hotel_detail_coupon){
+			}else if(v.getId() == R.id.ll_hotel_detail_coupon || v.getId() == R.id.ll_back_change){
 				if(v.getId() == R.id.ll_back_change){
 					EventTracker.trackEvent(context,EventIdsVo.DJJD122);
 				}else{
