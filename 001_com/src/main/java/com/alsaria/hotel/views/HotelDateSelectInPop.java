@@ -12,15 +12,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.hotel.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Holder for a full-screen PopupWindow showing the hotel date calendar.
@@ -141,22 +139,13 @@ public class HotelDateSelectInPop extends View {
         if (closeCallback == null) {
             return;
         }
-        long nights = checkInDate == null ? -1 : nightsBetween(checkInDate, date);
+        long nights = checkInDate == null ? -1 : DateUtils.daysBetween(checkInDate, date);
         if (nights <= 0 || nights > maxNights) {
             checkInDate = date;
             checkOutDate = null;
             tvTitle.setText("请选择离店日期");
         } else {
             checkOutDate = date;
-        }
-    }
-
-    private static long nightsBetween(String from, String to) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        try {
-            return Math.round((format.parse(to).getTime() - format.parse(from).getTime()) / (24.0 * 3600 * 1000));
-        } catch (ParseException e) {
-            return -1;
         }
     }
 

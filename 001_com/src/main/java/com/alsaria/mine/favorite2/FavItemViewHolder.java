@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.network.ImageUrlHelper;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -191,11 +192,8 @@ public class FavItemViewHolder implements View.OnClickListener {
             addSupplierTags(data);
         } else if(Favutil.FavEnum.VISA.getObjectType().equals(data.objectType)) {
             // The tag appears only when mobileRebate parses as an integer above zero.
-            try {
-                if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate) > 0) {
-                    addTag("返");
-                }
-            } catch (NumberFormatException e) {
+            if(!StringUtils.isEmpty(data.mobileRebate) && ArithmeticUtils.parseInt(data.mobileRebate) > 0) {
+                addTag("返");
             }
         }
 

@@ -13,6 +13,7 @@ import com.alsaria.base.bean.visa.VisaDetail;
 import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -142,13 +143,10 @@ public class VisaListHoldView1 {
             } else {
                 newMoney.setText("");
             }
-            try {
-                if (!StringUtils.isEmpty(item.mobileRebate) && Integer.parseInt(item.mobileRebate) > 0) {
-                    refund.setVisibility(View.VISIBLE);
-                    visaReturnMoney.setVisibility(View.VISIBLE);
-                    visaReturnMoney.setText(context.getString(R.string.rmb) + item.mobileRebate);
-                }
-            } catch (NumberFormatException e) {
+            if (!StringUtils.isEmpty(item.mobileRebate) && ArithmeticUtils.parseInt(item.mobileRebate) > 0) {
+                refund.setVisibility(View.VISIBLE);
+                visaReturnMoney.setVisibility(View.VISIBLE);
+                visaReturnMoney.setText(context.getString(R.string.rmb) + item.mobileRebate);
             }
 
         }

@@ -18,6 +18,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.mine.R;
@@ -103,12 +104,7 @@ public class SafeguardRightsActivity extends LvmmBaseActivity {
 	                                } catch (Exception e) {
 	                                    return null;
 	                                } finally {
-	                                    if (in != null) {
-	                                        try {
-	                                            in.close();
-	                                        } catch (Exception ignored) {
-	                                        }
-	                                    }
+	                                    FileUtils.closeQuietly(in);
 	                                }
 	                                // 计算缩放比例
 	                                double max=DisplayUtils.getScreenWidth(ComponentManager2.getInstance().getContext())-DisplayUtils.dpToPx(40);

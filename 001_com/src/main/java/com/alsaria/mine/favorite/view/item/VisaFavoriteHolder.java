@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -90,13 +91,10 @@ public class VisaFavoriteHolder {
 			}
 			// A non-integer rebate such as "5.5" shows no rebate. The amount shows as the rmb string
 			// followed by the raw value.
-			try {
-				if(!StringUtils.isEmpty(data.mobileRebate) && Integer.parseInt(data.mobileRebate)>0){
-					rebateLabel.setVisibility(View.VISIBLE);
-					returnMoney.setVisibility(View.VISIBLE);
-					returnMoney.setText(context.getString(R.string.rmb) + data.mobileRebate);
-				}
-			} catch (NumberFormatException e) {
+			if(!StringUtils.isEmpty(data.mobileRebate) && ArithmeticUtils.parseInt(data.mobileRebate)>0){
+				rebateLabel.setVisibility(View.VISIBLE);
+				returnMoney.setVisibility(View.VISIBLE);
+				returnMoney.setText(context.getString(R.string.rmb) + data.mobileRebate);
 			}
 			
 			
