@@ -670,7 +670,9 @@ public class MineFromStartTest {
     /** The service centre from the Mine tab, turned round (recreated), shows its page once. */
     @Test
     public void serviceCentreTurnedRoundShowsItsPageOnce() throws Exception {
-        ActivityController<? extends Activity> controller = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.CUSTOMER_SERVICE)).recreate();
+        ActivityController<? extends Activity> controller = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.CUSTOMER_SERVICE));
+        ServerSession.shown(controller.get(), "预订问题");
+        controller.recreate();
         idle();
         assertEquals(1, ((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.alsaria.mine.customer_service.ui.fragment.CustomerMainFragment).count());
