@@ -2,6 +2,7 @@ package com.alsaria.route.channel.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ public class NearbyItemView {
     private TextView priceDuView;// 每间价格
     private TextView priceView;// 价格
     private TextView placeView;// 地点
+    private Drawable[] placeDrawables;
     private RelativeLayout container;
 
     private LinearLayout recommendedLayout;// 推荐标签布局
@@ -45,6 +47,7 @@ public class NearbyItemView {
         titleView = (TextView) rootView.findViewById(R.id.title);
         priceView = (TextView) rootView.findViewById(R.id.price);
         placeView = (TextView) rootView.findViewById(R.id.place);
+        placeDrawables = placeView.getCompoundDrawables();
         contentView = (TextView) rootView.findViewById(R.id.content);
         imageView = (ImageView) rootView.findViewById(R.id.img);
         container = (RelativeLayout) rootView.findViewById(R.id.layout);
@@ -84,6 +87,9 @@ public class NearbyItemView {
             // Places containing 出发 are shown without the layout's compound drawables.
             if (item.place.contains("出发")) {
                 placeView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+            } else {
+                placeView.setCompoundDrawables(placeDrawables[0], placeDrawables[1], placeDrawables[2],
+                        placeDrawables[3]);
             }
         } else {
             placeView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.tellevio.android.holiday.detail.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class HolidayNearbyItemView {
     private TextView titleView;
     private TextView contentView;
     private TextView placeView;
+    private Drawable[] placeDrawables;
     private TextView priceView;
     private ImageView imageView;
     private RelativeLayout layoutView;
@@ -57,6 +59,7 @@ public class HolidayNearbyItemView {
 		titleView = (TextView) itemView.findViewById(R.id.title);
 		priceView = (TextView) itemView.findViewById(R.id.price);
 		placeView = (TextView) itemView.findViewById(R.id.place);
+		placeDrawables = placeView.getCompoundDrawables();
 		contentView = (TextView) itemView.findViewById(R.id.content);
 		imageView = (ImageView) itemView.findViewById(R.id.img);
 		layoutView = (RelativeLayout) itemView.findViewById(R.id.layout);
@@ -94,6 +97,8 @@ public class HolidayNearbyItemView {
 			placeView.setText(nearbyItem.place);
 			if (nearbyItem.place.contains("出发")) {
 				placeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			} else {
+				placeView.setCompoundDrawables(placeDrawables[0], placeDrawables[1], placeDrawables[2], placeDrawables[3]);
 			}
 		} else {
 			placeView.setVisibility(View.GONE);
