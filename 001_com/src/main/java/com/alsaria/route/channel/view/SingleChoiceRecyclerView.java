@@ -63,6 +63,10 @@ public class SingleChoiceRecyclerView extends RecyclerView {
 
         private AdapterView.OnItemClickListener itemClickListener;
 
+        public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+            this.itemClickListener = listener;
+        }
+
         SingleChoiceAdapter(Context context, List<String> data) {
             this.context = context;
             // The list is copied, so later changes to the caller's list do not reach the adapter,
