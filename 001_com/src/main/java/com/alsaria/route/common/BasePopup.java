@@ -83,6 +83,9 @@ public abstract class BasePopup {
      * 创建弹窗，背景色为无色
      */
     private void createPopupWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         //构建弹窗view
         View contentView = createView();
         //构建弹窗
@@ -131,9 +134,11 @@ public abstract class BasePopup {
         activity.getWindow().setAttributes(windowParams);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Dismissing fires the listener, which calls this again; the second dismiss does nothing
-        // because the window is no longer showing. Requires a prior show, since popupWindow is
-        // null until then.
-        popupWindow.dismiss();
+        // because the window is no longer showing. Before the first show popupWindow is null and
+        // there is nothing to dismiss.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 
     /**
