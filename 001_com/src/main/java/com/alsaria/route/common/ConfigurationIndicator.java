@@ -83,7 +83,9 @@ public class ConfigurationIndicator extends FrameLayout {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View itemView, int pos) {
                 selectedIndex = pos;
-                itemClickListener.onItemClick(ConfigurationIndicator.this, itemView, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(ConfigurationIndicator.this, itemView, pos);
+                }
             }
         });
         recyclerView.setAdapter(adapter);
@@ -96,7 +98,7 @@ public class ConfigurationIndicator extends FrameLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                if (scrollListener != null && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     scrollListener.onScrolled(dx, dy);
                 }
             }
@@ -114,7 +116,7 @@ public class ConfigurationIndicator extends FrameLayout {
                 size = str.length();
             }
         }
-        itemWidth = DisplayUtils.getScreenWidth(getContext()) / data.size();
+        itemWidth = data.isEmpty() ? 0 : DisplayUtils.getScreenWidth(getContext()) / data.size();
         int calculateWidth = size * (int) titleSize + DisplayUtils.dip2px(10) * 2;
         itemWidth = itemWidth < calculateWidth ? calculateWidth : itemWidth;
         if (adapter != null) {
