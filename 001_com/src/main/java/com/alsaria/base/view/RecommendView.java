@@ -223,11 +223,13 @@ public class RecommendView extends ViewGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         for (int i = 0; i < 6; i++) {
-            ImageView img = new ImageView(getContext());
+            ImageView img = i < getChildCount() ? (ImageView) getChildAt(i) : new ImageView(getContext());
             // FIT_XY stretches each bitmap to the exact cell size set in onMeasure.
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            this.addView(img, new LayoutParams(LayoutParams.MATCH_PARENT,
-                    LayoutParams.MATCH_PARENT));
+            if (img.getParent() == null) {
+                this.addView(img, new LayoutParams(LayoutParams.MATCH_PARENT,
+                        LayoutParams.MATCH_PARENT));
+            }
         }
     }
 
@@ -330,9 +332,7 @@ public class RecommendView extends ViewGroup {
                 String imgUrl = info.getLarge_image();
                 middleImageUrls.add(imgUrl);
 
-                // The cell comes from the URL's first position in the list. A repeated URL
-                // therefore rebinds the cell of its first occurrence.
-                int imgIndex = middleImageUrls.indexOf(imgUrl) + 1;
+                int imgIndex = i + 1;
 
                 if (imgIndex > 2) {
                     imgIndex = 2;
@@ -357,7 +357,7 @@ public class RecommendView extends ViewGroup {
                 String imgUrl = info.getLarge_image();
                 bottomImageUrls.add(imgUrl);
 
-                int imgIndex = bottomImageUrls.indexOf(imgUrl) + 3;
+                int imgIndex = i + 3;
                 if (imgIndex > 5) {
                     imgIndex = 5;
                 }

@@ -259,15 +259,17 @@ public class RecommendView extends ViewGroup {
     }
 
     /**
-     * Adds six FIT_XY image slots after XML inflation.
+     * Ensures six FIT_XY image slots after XML inflation.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         for (int i = 0; i < 6; i++) {
-            ImageView child = new ImageView(getContext());
+            ImageView child = i < getChildCount() ? (ImageView) getChildAt(i) : new ImageView(getContext());
             child.setScaleType(ImageView.ScaleType.FIT_XY);
-            addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (child.getParent() == null) {
+                addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
         }
     }
 
@@ -386,8 +388,7 @@ public class RecommendView extends ViewGroup {
                 final Info info = leftinfos.get(i);
                 String imgUrl = info.getLarge_image();
                 topImageUrls.add(imgUrl);
-                int position = topImageUrls.indexOf(imgUrl)
-                        + 1;
+                int position = index + 1;
                 // The clamp keeps the slot within the top-right pair.
                 position = position <= 2 ? position
                         : 2;
@@ -421,8 +422,7 @@ public class RecommendView extends ViewGroup {
                 final Info info = rightinfos.get(i);
                 String imgUrl = info.getLarge_image();
                 bottomImageUrls.add(imgUrl);
-                int position = bottomImageUrls.indexOf(imgUrl)
-                        + 3;
+                int position = index + 3;
                 // The clamp keeps the slot within the bottom row.
                 position = position <= 5 ? position
                         : 5;
@@ -439,7 +439,7 @@ public class RecommendView extends ViewGroup {
                                 .setEventName(RouteCollecter.Event.ModuleClick.getName())
                                 .setCurrentPage(RecommendView.this.pageType == 2 ? RouteCollecter.PageName.GroupTourChannelPage.getName() : "")
                                 .setButtonName(info.getTitle())
-                                .setButtonIndex((index + 3) + "")
+                                .setButtonIndex((index + 4) + "")
                                 .setModuleName("热门推荐3列").build().send();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

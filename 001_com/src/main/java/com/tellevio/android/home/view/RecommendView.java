@@ -60,8 +60,8 @@ public class RecommendView extends ViewGroup {
         dividerPaint.setColor(color);
         sideImageUrls = new ArrayList<>();
         bottomImageUrls = new ArrayList<>();
-        // Only an enabled view gets six loading placeholders, added before the slots appended in
-        // onFinishInflate.
+        // Only an enabled view gets six loading placeholders, which onFinishInflate makes the
+        // slots.
         if (isEnabled()) {
             addPlaceholderViews();
         }
@@ -198,7 +198,7 @@ public class RecommendView extends ViewGroup {
     }
 
     /**
-     * Appends six FIT_XY image views after inflation. Their order matches the slot indexes used in
+     * Ensures six FIT_XY image views after inflation. Their order matches the slot indexes used in
      * addImage, clearImages and layout.
      */
     @Override
@@ -206,9 +206,11 @@ public class RecommendView extends ViewGroup {
         super.onFinishInflate();
 
         for (int i = 0; i < 6; i++) {
-            ImageView imageView = new ImageView(getContext());
+            ImageView imageView = i < getChildCount() ? (ImageView) getChildAt(i) : new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (imageView.getParent() == null) {
+                addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
         }
     }
 
@@ -226,16 +228,15 @@ public class RecommendView extends ViewGroup {
             index = 0;
         } else if (isSide) {
             sideImageUrls.add(url);
-            // A repeated URL resolves to its first occurrence and reuses that slot. Any side image
-            // past the second lands in slot 2, replacing what was there.
-            index = sideImageUrls.indexOf(url) + 1;
+            // Any side image past the second lands in slot 2, replacing what was there.
+            index = sideImageUrls.size();
             if (index > 2) {
                 index = 2;
             }
         } else {
             bottomImageUrls.add(url);
             // Bottom images past the third all land in slot 5.
-            index = bottomImageUrls.indexOf(url) + 3;
+            index = bottomImageUrls.size() + 2;
             if (index > 5) {
                 index = 5;
             }
