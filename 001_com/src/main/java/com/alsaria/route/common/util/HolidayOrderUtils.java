@@ -226,9 +226,9 @@ public class HolidayOrderUtils {
             d1 = sdf.parse(smdate);
             Date d2 = sdf.parse(bdate);
             // Counts days inclusively: the same date gives 1 and consecutive dates give 2. The
-            // millisecond difference is truncated toward zero before 1 is added. A parse failure
-            // leaves the result at -1.
-            days = (int) ((d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000)) + 1;
+            // millisecond difference is rounded to the nearest whole day before 1 is added. A parse
+            // failure leaves the result at -1.
+            days = (int) Math.round((d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000.0)) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
