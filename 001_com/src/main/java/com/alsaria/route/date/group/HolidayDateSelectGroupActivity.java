@@ -274,8 +274,8 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                 // presenter rejects leaves the count unchanged.
                 if (((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getNextValue(), childNumView.getValue(), 0)) {
                     adultNumView.increase();
-                    updateAdultLimits();
                     if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
+                        updateAdultLimits();
                         updateTotalPrice(adultNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice(), childNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getChildSellPrice());
                     }
                 }
@@ -408,7 +408,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                     }
                     boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), Integer.valueOf(s));
                     if (!canSet) {
-                        quantityNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdult());
+                        quantityNumView.setValue(((HolidayGroupDatePresenter) presenter).getClientQuantity().getMinQuantity());
                     }
                 }
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
@@ -709,6 +709,8 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         // When children cannot be booked, the child row is hidden and the count is forced to 0.
         // This happens before the validity check below, so the check and the total exclude
         // children. INVISIBLE in the last branch hides the child price but keeps its space.
+        childLayout.setVisibility(View.VISIBLE);
+        adultChildDivideLine.setVisibility(View.VISIBLE);
         if (childRestricted || item.isChildOnSaleFlag()) {
             AppToast.showLong(this, "儿童禁售");
             childLayout.setVisibility(View.GONE);
