@@ -227,7 +227,7 @@ public class HolidayGroupDatePresenter extends HolidayGroupDateContract.HolidayG
 
                             });
 
-                    if (StringUtils.isNotEmpty(date)) {
+                    if (StringUtils.isNotEmpty(date) && CollectionUtils.isNotEmpty(itemList)) {
 
                         // 选中与出发日期相同的一天，没有则选中第一天
                         Observable.from(itemList)
