@@ -178,7 +178,7 @@ public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (recyclerView != null) {
+        if (recyclerView != null && recyclerView.getChildAdapterPosition(v) != RecyclerView.NO_POSITION) {
             int position = recyclerView.getChildAdapterPosition(v);
             AdapterItem item = getAdapterItem(position);
             // Only a priced, unselected day without status text can be selected. Clicking the
