@@ -178,6 +178,10 @@ public class HolidayDatePriceAdapter extends BaseDatePriceAdapter<AdapterItem> {
             return;
         }
         int position = recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
         AdapterItem cardItem = getAdapterItem(position);
         // Tapping the current selection returns early, so the listener is not called again for the
         // same date.

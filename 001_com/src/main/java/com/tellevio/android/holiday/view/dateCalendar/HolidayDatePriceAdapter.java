@@ -161,6 +161,7 @@ public class HolidayDatePriceAdapter extends BaseDatePriceAdapter<AdapterItem> {
         if (recyclerView == null) return;
 
         int pos = recyclerView.getChildAdapterPosition(v);
+        if (pos == RecyclerView.NO_POSITION) return;
         AdapterItem item = getAdapterItem(pos);
 
         // 不可选或已选中的项目不响应点击
