@@ -138,6 +138,8 @@ public class HolidayDatePriceAdapterBuilder extends BaseDateBuilder {
   }
 
   private ArrayList<AdapterItem> buildItems() {
+    selectedPosition = 0;
+    selectedItem = null;
     for (RopHolidayTimePriceItem item : priceItems.values()) {
       if (!TextUtils.isEmpty(item.getSellPrice())) {
         // A non-numeric sell price throws NumberFormatException here.
