@@ -144,8 +144,8 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
     super.onDrawOver(c, parent, state);
     int count = parent.getChildCount();
     // Paint config
-    int left = parent.getLeft() + parent.getPaddingLeft();
-    int right = parent.getRight() - parent.getPaddingRight();
+    int left = parent.getPaddingLeft();
+    int right = parent.getWidth() - parent.getPaddingRight();
     int height = headerHeight;
 
     // need sticky part
