@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.legacy.widget.Space;
 
@@ -362,7 +363,9 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
         customer_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent(HolidayAbroadDetailActivity.this, UM_ID[7]);
+                if (UM_ID != null) {
+                    Analytics.logEvent(HolidayAbroadDetailActivity.this, UM_ID[7]);
+                }
                 initUpPopunWindow();
             }
         });
@@ -1541,10 +1544,18 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
                                         if (holidayBookingFragment != null) {
                                             ft.remove(holidayBookingFragment);
                                         }
+                                        Fragment oldComment = getSupportFragmentManager().findFragmentById(R.id.fragment_tab_comment);
+                                        if (oldComment != null) {
+                                            ft.remove(oldComment);
+                                        }
+                                        Fragment oldGuessLike = getSupportFragmentManager().findFragmentById(R.id.fragment_guess_like);
+                                        if (oldGuessLike != null) {
+                                            ft.remove(oldGuessLike);
+                                        }
                                         ft.commitAllowingStateLoss();
                                         loadDetailData();
                                     } else {
-                                        ToastUtils.showToast(HolidayAbroadDetailActivity.this, R.drawable.comm_face_fail, productVo.getMessage(), 0);
+                                        ToastUtils.showToast(HolidayAbroadDetailActivity.this, R.drawable.comm_face_fail, productVo != null ? productVo.getMessage() : "亲,信息未加载成功", 0);
                                     }
                                 }
 
