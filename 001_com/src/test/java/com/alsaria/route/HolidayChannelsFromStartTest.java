@@ -270,6 +270,17 @@ public class HolidayChannelsFromStartTest {
         awaitText(openDetail("81004", HolidayAbroadFreeDetailActivity.class), "¥4599起/人");
     }
 
+    /** The abroad free tour's 产品特色 link, on a detail that lists no feature props, opens the feature page. */
+    @Test
+    public void abroadFreeToursFeatureLinkOpensItsPage() throws Exception {
+        Activity detail = openDetail("81004", HolidayAbroadFreeDetailActivity.class);
+        awaitText(detail, "¥4599起/人");
+        detail.findViewById(R.id.featureDetail).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("产品特色", page.getStringExtra("title"));
+    }
+
     /**
      * A tour that leaves from several cities: its detail's city entry lists them, and the one
      * chosen there reloads the detail for that city.

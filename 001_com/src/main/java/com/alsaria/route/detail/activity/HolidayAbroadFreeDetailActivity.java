@@ -274,7 +274,8 @@ public class HolidayAbroadFreeDetailActivity extends
 					public void onClick(View v) {
 						// serviceCodes is filled only by initServiceCodes during a successful
 						// detail parse. Index 7 is the last of its eight entries.
-						Analytics.logEvent(HolidayAbroadFreeDetailActivity.this, serviceCodes[7]);
+						if (serviceCodes != null)
+							Analytics.logEvent(HolidayAbroadFreeDetailActivity.this, serviceCodes[7]);
 						initUpPopunWindow();
 					}
 				});
@@ -861,7 +862,7 @@ public class HolidayAbroadFreeDetailActivity extends
 			HolidayCommentFragment commentFragment = new HolidayCommentFragment();
 			commentFragment.setArguments(bundle);
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.fragment_tab_comment, commentFragment);
+			transaction.replace(R.id.fragment_tab_comment, commentFragment);
 			transaction.commitAllowingStateLoss();
 		}
 	}
@@ -1082,6 +1083,7 @@ public class HolidayAbroadFreeDetailActivity extends
 				List<ClientRouteFeatureVo> featureList = null;
 				// No break is used, so if several props have code "feature", the last one's list
 				// is used. With none, the web page at featureUrl opens instead.
+				if (productVoData.getClientProdProductPropBaseVos() != null)
 				for (ClientProdProductPropBaseVos vos : productVoData
 						.getClientProdProductPropBaseVos()) {
 					if ("feature".equals(vos.code)) 
@@ -1243,7 +1245,7 @@ public class HolidayAbroadFreeDetailActivity extends
 		bundle.putString("reqPageId", reqPageId);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		HolidayGuessLikeFragment guessLikeFragment = new HolidayGuessLikeFragment();
-		transaction.add(R.id.fragment_guess_like, guessLikeFragment);
+		transaction.replace(R.id.fragment_guess_like, guessLikeFragment);
 		guessLikeFragment.setArguments(bundle);
 		transaction.commitAllowingStateLoss();
 	}
@@ -1340,7 +1342,7 @@ public class HolidayAbroadFreeDetailActivity extends
 							gradientTopBar.updateScroll(0);
 							scrollTopButton.setVisibility(View.GONE);
 							midIndicator.setVisibility(View.VISIBLE);
-							topIndicator.setVisibility(View.GONE);
+							activityIndicator.setVisibility(View.INVISIBLE);
 							firstBtn.setChecked(true);
 							firstTopBtn.setChecked(true);
 							//移除fragment (可能已经添加 否则不)
@@ -1354,7 +1356,7 @@ public class HolidayAbroadFreeDetailActivity extends
 							transaction.commitAllowingStateLoss();
 							loadProductDetail();
 						}else{
-							ToastUtils.showToast(HolidayAbroadFreeDetailActivity.this, R.drawable.comm_face_fail, productDetail.getMessage(), Toast.LENGTH_SHORT);
+							ToastUtils.showToast(HolidayAbroadFreeDetailActivity.this, R.drawable.comm_face_fail, productDetail != null ? productDetail.getMessage() : "网络异常", Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -1534,6 +1536,13 @@ public class HolidayAbroadFreeDetailActivity extends
 			} else {
 				adultBook = selectedAdultNum == -1 ? productVoData.defaultAdultBook : selectedAdultNum;
 				childBook = selectedChildNum == -1 ? productVoData.defaultChildBook : selectedChildNum;
+			}
+			if (selectedDatePrice == null) {
+				if (selectDateFragment != null) {
+					messageHandler.obtainMessage(55).sendToTarget();
+					selectDateFragment.showWarning();
+				}
+				return;
 			}
 			startActivity(ChangeFlightActivity.createIntent(this, null, (int) adultBook, (int) childBook,
 					productId, selectedDatePrice.getOriginalDate(), (int)plannum,productDestId,0,null,true,null,null,productVoData.autoPackTransport,false,null,true));
