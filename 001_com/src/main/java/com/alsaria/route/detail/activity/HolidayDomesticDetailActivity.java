@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.legacy.widget.Space;
 
@@ -1269,7 +1270,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
             noticeBtn.setChecked(true);
             scrollDetail.setVisibility(View.GONE);
         }
-        if (locationGuessTab[1] <= tabHeight) {
+        if (recommentBtn.getVisibility() == View.VISIBLE && locationGuessTab[1] <= tabHeight) {
             recommentTopBtn.setChecked(true);
             recommentBtn.setChecked(true);
             scrollDetail.setVisibility(View.GONE);
@@ -1361,10 +1362,18 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
                         detailBtn.setChecked(true);
                         detailTopBtn.setChecked(true);
 
-                        // The old detail, structured and notice fragments are removed in one
-                        // transaction. It is committed before loadProductDetail queues the new
-                        // instances that requestFinished creates.
+                        // The old detail, structured, notice, comment and guess-like fragments are
+                        // removed in one transaction. It is committed before loadProductDetail queues
+                        // the new instances that requestFinished creates.
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        Fragment oldCommentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_tab_comment);
+                        if (oldCommentFragment != null) {
+                            fragmentTransaction.remove(oldCommentFragment);
+                        }
+                        Fragment oldGuessFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_guess_like);
+                        if (oldGuessFragment != null) {
+                            fragmentTransaction.remove(oldGuessFragment);
+                        }
                         if (holidayDetailFragment != null) {
                             fragmentTransaction.remove(holidayDetailFragment);
                         }
