@@ -3,6 +3,7 @@ package com.alsaria.route.detail.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -193,6 +194,14 @@ public class HolidayHotelDetailActivity extends LvmmBaseActivity{
 				@Override
 				public Fragment getItem(int position) {
 					return fragments.get(position);
+				}
+
+				@Override
+				public Object instantiateItem(ViewGroup container, int position) {
+					// After recreation the manager hands back the restored page, so keep that instance
+					Fragment fragment = (Fragment) super.instantiateItem(container, position);
+					fragments.set(position, fragment);
+					return fragment;
 				}
 
 				@Override
