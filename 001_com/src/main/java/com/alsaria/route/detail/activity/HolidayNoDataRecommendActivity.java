@@ -155,7 +155,7 @@ public class HolidayNoDataRecommendActivity extends HolidayBaseDetailActivity {
                         .setVisible(R.id.guess_like_item_name, !StringUtils.isEmpty(item.getProductName()));
                 // Builds the label text. Type "A" with district "B" gives "A | B出发"; an empty type
                 // gives just "B出发".
-                String producttypes = item.getProductType();
+                String producttypes = StringUtils.nullToEmpty(item.getProductType());
                 if (StringUtils.isNotEmpty(item.firstDistrictName)) {
                     if (StringUtils.isNotEmpty(producttypes)) {
                         producttypes = producttypes.concat(" | ");
