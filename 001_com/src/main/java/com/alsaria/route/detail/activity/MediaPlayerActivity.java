@@ -205,6 +205,9 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
         if (mediaPlayer != null) {
             pausePlayback();
         }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
@@ -235,7 +238,11 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
         // Stop, reset, then release. The field is nulled so later pause and progress calls see no
         // player.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // after a playback error stop is not allowed; reset below still is
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -328,7 +335,7 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
         if (videoWidth > videoHeight) {
             height = (int) Math.ceil(videoHeight / wRatio);
             if (height > maxHeight) {
-                width = (int) Math.ceil(maxWidth / hRatio);
+                width = (int) Math.ceil(videoWidth / hRatio);
                 height = maxHeight;
             } else {
                 width = maxWidth;
@@ -336,7 +343,7 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
         } else {
             width = (int) Math.ceil(videoWidth / hRatio);
             if (width > maxWidth) {
-                height = (int) Math.ceil(maxHeight / wRatio);
+                height = (int) Math.ceil(videoHeight / wRatio);
                 width = maxWidth;
             } else {
                 height = maxHeight;
@@ -377,8 +384,9 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
             public void run() {
                 // onDestroy nulls the handler, and a tick already running on the timer thread may
                 // still get here.
-                if (MediaPlayerActivity.this.progressHandler != null) {
-                    MediaPlayerActivity.this.progressHandler.sendEmptyMessage(0);
+                Handler handler = MediaPlayerActivity.this.progressHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
                 }
             }
         };
@@ -488,7 +496,11 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
             errorHandler = null;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // after a playback error stop is not allowed; reset below still is
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
