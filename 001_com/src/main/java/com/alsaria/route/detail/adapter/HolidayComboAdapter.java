@@ -103,7 +103,7 @@ public class HolidayComboAdapter extends BaseAdapter {
                 combHolder = "（成人" + data.adult;
             }
             if (!StringUtils.isEmpty(data.child) && Integer.parseInt(data.child) > 0) {
-                combHolder = combHolder + " 儿童" + data.child;
+                combHolder = (combHolder == null ? "（" : combHolder + " ") + "儿童" + data.child;
             }
             if (StringUtils.isNotEmpty(combHolder)) {
                 combHolder = combHolder + "）";
