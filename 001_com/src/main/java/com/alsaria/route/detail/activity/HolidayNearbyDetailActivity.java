@@ -1628,6 +1628,8 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 					if (!StringUtils.isEmpty(groupDate.lowestSaledPrice)) {
 						int price = Integer.parseInt(groupDate.lowestSaledPrice) / 100;
 						priceText[count].setText("" + price + "");
+					} else {
+						priceText[count].setText("");
 					}
 					layouts[count].setVisibility(View.VISIBLE);
 					count++;

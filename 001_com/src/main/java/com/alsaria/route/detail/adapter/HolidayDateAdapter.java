@@ -97,6 +97,8 @@ public class HolidayDateAdapter extends BaseAdapter {
                 // shows as ¥123. A non-numeric value throws NumberFormatException.
                 int price = Integer.parseInt(departureDates.get(position).lowestSaledPrice) / 100;
                 holder.dateText.setText("¥" + price + "起");
+            } else {
+                holder.dateText.setText("");
             }
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -998,9 +998,11 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 							extractGroupDate.length()));
 					if(!StringUtils.isEmpty(groupDates.get(i).lowestSaledPrice)){
 						// The price is divided by 100 with integer division, so "12999" shows as
-						// ¥129起. An empty price leaves that slot's price text unchanged.
+						// ¥129起. An empty price empties that slot's price text.
 						int price = Integer.parseInt(groupDates.get(i).lowestSaledPrice)/100;
 						dateTexts[j].setText("¥" + price + "起");
+					} else {
+						dateTexts[j].setText("");
 					}
 					
 				

@@ -81,6 +81,8 @@ public class HolidayDomesticDatelayoutAdapter extends BaseAdapter {
 				//设置最低价
 				int price=Integer.parseInt(dates.get(position).lowestSaledPrice)/100;
 				holder.dateText.setText("¥"+price+"起");
+			} else {
+				holder.dateText.setText("");
 			}
 		}
 		holder.container.setBackgroundResource(R.drawable.border_aaaaaa_corner);
