@@ -131,6 +131,7 @@ public class RouteGuessLikeAdapter extends BaseAdapter {
                         bundle.putString("productDestId", items.get(p).productDestId);
                         bundle.putString("shareImage_url", items.get(p).smallImage);
                         Intent intent1 = new Intent();
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent1.putExtra("bundle", bundle);
                         SchemaRouter.openSchemaWithIntent(context, "route/HolidayDetailActivity", intent1);
                     }
