@@ -45,10 +45,9 @@ public class ShipImageGalleryPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The bounds check is needed because setImages can shrink the list while the pager still
-        // holds an older page.
-        if(position < imageViews.size())
-            container.removeView(imageViews.get(position));
+        // The page object itself is removed, because setImages may have replaced the list since
+        // this page was created.
+        container.removeView((View) object);
     }
 
     @Override

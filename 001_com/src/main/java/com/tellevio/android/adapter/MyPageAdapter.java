@@ -55,10 +55,9 @@ public class MyPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After loadImages shrinks the list, the pager can still destroy an old, higher position;
-        // the bound check avoids IndexOutOfBoundsException.
-        if (position < images.size())
-            container.removeView(images.get(position));
+        // The page object itself is removed, because loadImages may have replaced the list since
+        // this page was created.
+        container.removeView((View) object);
     }
 
     @Override

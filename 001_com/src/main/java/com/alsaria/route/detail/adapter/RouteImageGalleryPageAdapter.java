@@ -47,10 +47,9 @@ public class RouteImageGalleryPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object obj) {
-        // Guarded because setImages may have shrunk the list since this page was created.
-        if (position < imageViews.size()) {
-            container.removeView(imageViews.get(position));
-        }
+        // The page object is removed directly, because setImages may have replaced the list since
+        // this page was created.
+        container.removeView((View) obj);
     }
 
     @Override

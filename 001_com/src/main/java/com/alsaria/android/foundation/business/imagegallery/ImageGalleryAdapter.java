@@ -25,11 +25,9 @@ class ImageGalleryAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The list may already be cleared by setImages or release when the pager destroys old
-        // pages.
-        if (position < images.size()) {
-            container.removeView(images.get(position));
-        }
+        // The page object itself is removed, because setImages or release may have replaced the
+        // list since this page was created.
+        container.removeView((View) object);
     }
 
     @Override

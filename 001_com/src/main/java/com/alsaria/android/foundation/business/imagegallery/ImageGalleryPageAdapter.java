@@ -52,11 +52,9 @@ class ImageGalleryPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The list may have been cleared and rebuilt with fewer views before the ViewPager
-        // destroys an old page, so out-of-range positions are ignored.
-        if (position < list.size()) {
-            container.removeView(list.get(position));
-        }
+        // The page object itself is removed, because the list may have been rebuilt since this
+        // page was created.
+        container.removeView((View) object);
     }
 
     @Override
