@@ -89,11 +89,11 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
 
             @Override
             public void onFailure(int errorCode, Throwable throwable) {
-                container.setVisibility(View.GONE);
-                container.removeAllViews();
                 dialogDismiss();
                 // Only show the error when the response still belongs to the selected date
                 if (visitTime.equals(visitDate)) {
+                    container.setVisibility(View.GONE);
+                    container.removeAllViews();
                     errorView.setVisibility(View.VISIBLE);
                 }
             }
@@ -145,6 +145,7 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
                     }
                 }
                 if (list != null && list.size() >= 1) {
+                    flightVoList = new ArrayList<>();
                     for (HolidayFlightModel model : list) {
                         ClientFlightVo flightVo = new ClientFlightVo();
                         flightVo.trafficType = model.trafficType;
@@ -162,8 +163,8 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
                         flightVoList.add(flightVo);
                     }
                     ClientTrafficGroupVo trafficGroupVo = new ClientTrafficGroupVo();
-                    // flightVoList is created once per render, so every traffic group refers to
-                    // the same list, holding the flights gathered so far.
+                    // flightVoList is created anew for each traffic group, so each group holds
+                    // only its own flights.
                     trafficGroupVo.setToFlights(flightVoList);
                     clientTrafficGroupVoList.add(trafficGroupVo);
                 }
