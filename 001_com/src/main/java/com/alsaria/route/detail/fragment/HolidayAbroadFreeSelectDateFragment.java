@@ -199,6 +199,8 @@ public class HolidayAbroadFreeSelectDateFragment extends LvmmBaseFragment {
                         childNumberSelect.setValue("0");
                     } else {
                         childNumberSelect.setVisibility(View.VISIBLE);
+                        childNumberSelect.setMaxCheckEnabled(true);
+                        childNumberSelect.setMinCheckEnabled(true);
                         childPriceView.setVisibility(View.VISIBLE);
                         childExplainView.setVisibility(View.VISIBLE);
                         String childSellPrice = selectedDate.getChildSellPrice();
@@ -317,7 +319,7 @@ public class HolidayAbroadFreeSelectDateFragment extends LvmmBaseFragment {
                     setChildNumber = defaultChildQuantity;
                 }
 
-                childNumberSelect.setValue("" + setChildNumber);
+                childNumberSelect.setValue(arguments.getBoolean("suppChildOnSaleFlag", false) ? "0" : "" + setChildNumber);
             }
 
             adultNumberSelect.setListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
