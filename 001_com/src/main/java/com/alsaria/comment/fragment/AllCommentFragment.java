@@ -106,7 +106,7 @@ public class AllCommentFragment extends LvmmBaseFragment implements CommentReque
         LogUtil.d("...点评列表...initParams()...bu:" + businessUnit + ",,destId:" + destId + ",,buName:" + buName + ",,cmtType:" + cmtType);
 
         // 是否有国内跟团游打包的关联点评
-        if (categoryId != null && EnumCategoryCodeType.category_route_group.getKey().equals(Long.valueOf(categoryId))
+        if (categoryId != null && EnumCategoryCodeType.category_route_group.getKey().toString().equals(categoryId)
                 && "LOCAL_BU".equals(businessUnit) && !packageTypeFlag) {
             mIsGroupPackageType = true;
         }

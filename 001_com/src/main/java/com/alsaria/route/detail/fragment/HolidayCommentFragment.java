@@ -293,7 +293,7 @@ public class HolidayCommentFragment extends LvmmBaseFragment {
                                 }
                             };
                             commentViewFinal.openCommentListByProduct(productId, categoryId, subCategoryId, bu, commentType, getActivity(), resutlCallback);
-                        } else if ("INBOUNDLINE".equals(routeFrom) && !packageTypeFlag && null != categoryId && EnumCategoryCodeType.category_route_group.getKey().equals(Long.valueOf(categoryId))) {
+                        } else if ("INBOUNDLINE".equals(routeFrom) && !packageTypeFlag && null != categoryId && EnumCategoryCodeType.category_route_group.getKey().toString().equals(categoryId)) {
                             ResultCallback resutlCallback = new ResultCallback() {
                                 @Override
                                 public void onSuccess2(ApiEndpoint target, Object response) {
