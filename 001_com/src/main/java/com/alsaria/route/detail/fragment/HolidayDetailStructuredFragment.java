@@ -149,11 +149,9 @@ public class HolidayDetailStructuredFragment extends LvmmBaseFragment implements
             dataCache.clear();
         }
         routeDetailLayout.removeAllViews();
-        if (null == routeDetailView) {
-            routeDetailView = new RouteGroupView();
-            View view = routeDetailView.createView(getActivity());
-            routeDetailLayout.addView(view);
-        }
+        routeDetailView = new RouteGroupView();
+        View view = routeDetailView.createView(getActivity());
+        routeDetailLayout.addView(view);
     }
 
     public HolidayDetailStructuredFragment setProductId(String productId) {
