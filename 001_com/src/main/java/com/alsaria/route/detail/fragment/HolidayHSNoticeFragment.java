@@ -50,7 +50,7 @@ public class HolidayHSNoticeFragment extends LvmmBaseFragment {
      */
     private List<ListNotice> notices;
     private ClientTravelAlertVo travelAlert;
-    private String warningText;
+    private String warningText = "";
     private AlertVo alertVo;
     private RecyclerView hotelWarmList, ticketWarmList;
     private LinearLayout hotelLayout, ticketLayout;
@@ -170,10 +170,10 @@ public class HolidayHSNoticeFragment extends LvmmBaseFragment {
                                 @Override
                                 public void onTagClicked() {
                                     Intent intent = new Intent();
-                                    intent.putExtra("url", alertVo.URL);
+                                    intent.putExtra("url", travelAlert.newAlertUrl.URL);
                                     intent.putExtra("isShowActionBar", true);
                                     intent.putExtra("isShowCloseView", false);
-                                    intent.putExtra("title", alertVo.CONTEXT);
+                                    intent.putExtra("title", travelAlert.newAlertUrl.CONTEXT);
                                     SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
                                     getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.lvmm_base_fade_out);
                                 }
@@ -284,7 +284,7 @@ public class HolidayHSNoticeFragment extends LvmmBaseFragment {
 
     private void addLine(List<String> list, String text) {
         //去掉为空的显示
-        if (text.contains("&") && StringUtils.isNotEmpty(text.split("&")[1]) && !"null".equals(text.split("&")[1])) {
+        if (text.contains("&") && StringUtils.isNotEmpty(text.split("&", 2)[1]) && !"null".equals(text.split("&", 2)[1])) {
             list.add(text);
         }
     }
@@ -299,7 +299,7 @@ public class HolidayHSNoticeFragment extends LvmmBaseFragment {
                 // Spacer entries and any row without '&' are rendered as a blank 12sp line instead
                 // of a label and value.
                 if (bean.contains("&") && !bean.contains("这是空")) {
-                    String[] split = bean.split("&");
+                    String[] split = bean.split("&", 2);
                     String left = split[0];
                     String right = split[1];
 
@@ -324,6 +324,8 @@ public class HolidayHSNoticeFragment extends LvmmBaseFragment {
                     TextView leftText = (TextView) holder.findView(R.id.left_text);
                     leftText.setTextSize(12);
                     leftText.setText(" ");
+                    holder.setText2(R.id.right_text, "");
+                    holder.setText2(R.id.fixed_text, "");
                 }
             }
         });

@@ -92,12 +92,12 @@ public class RouteGroupView {
 
 
                 // Rows without "&" are not bound here. The title ends at the first "&" and the
-                // content at the second, so any text after a further "&" is dropped.
+                // content is all that follows it, further "&" included.
                 if (!item.contains("&")) {
                     return;
                 }
                 String itemTitle = item.split("&")[0];
-                String itemContent = item.split("&")[1];
+                String itemContent = item.split("&", 2)[1];
 
                 TextView rightText = (TextView) holder.findView(R.id.right_text);
                 TextView leftText = (TextView) holder.findView(R.id.left_text);
@@ -137,7 +137,7 @@ public class RouteGroupView {
                     return;
                 }
                 String itemTitle = item.split("&")[0];
-                String itemContent = item.split("&")[1];
+                String itemContent = item.split("&", 2)[1];
                 TextView rightText = (TextView) holder.findView(R.id.right_text);
                 TextView leftText = (TextView) holder.findView(R.id.left_text);
                 leftText.setGravity(Gravity.RIGHT);
