@@ -128,6 +128,7 @@ public class HolidayTravelFragment extends LvmmBaseFragment {
                 moreButton.setText("查看全部");
             }
             moreButton.setOnClickListener(moreClickListener);
+            expanded = false;
 
             tripContainer.setVisibility(View.VISIBLE);
             // Removes previously rendered days so a second render does not duplicate them.
