@@ -206,8 +206,8 @@ public class HolidayTravelStructuredFragment extends LvmmBaseFragment {
      */
     public void loadDetail() {
         // productId and lineId must be set before the view is created, because String.concat
-        // throws on a null argument. The key joins the two ids with no separator between them.
-        cacheKey = "HOLIDAYSTRUCTURED".concat("-").concat(productId).concat(lineId);
+        // throws on a null argument. The key joins the two ids with a "-" separator between them.
+        cacheKey = "HOLIDAYSTRUCTURED".concat("-").concat(productId).concat("-").concat(lineId);
         // On a cache hit the network is skipped and the stored JSON is rendered the same way as a
         // fresh response.
         String info = SharedPrefsUtil.getStringValue(getActivity(),cacheKey);
