@@ -190,7 +190,7 @@ public class RouteNoticeFragment extends LvmmBaseFragment {
                     // The cast selects the Serializable overload of putExtra, so the list instance
                     // must implement Serializable. A null list passes through.
                     intent.putExtra("safetyVo", (Serializable) safetyVosList);
-                    intent.putExtra("alert", alertVo);
+                    intent.putExtra("alert", alert);
                     ((LvmmBaseActivity) getActivity()).startActivity(intent, R.anim.push_bottom_in, R.anim.lvmm_base_fade_out);
                 }
                 // Runs on every tap, including taps that open nothing.
