@@ -149,6 +149,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                     }
                 });
             } else {
+                adapter.setItems(items);
                 adapter.notifyDataSetChanged();
             }
         }
