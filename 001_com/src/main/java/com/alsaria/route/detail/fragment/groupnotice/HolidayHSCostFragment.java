@@ -134,8 +134,8 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                     }
                 });
             } else {
-                // Once an adapter is attached, later calls only ask it to redraw its current
-                // items.
+                // Once an adapter is attached, later calls hand it the new items and redraw.
+                adapter.setItems(items);
                 adapter.notifyDataSetChanged();
             }
         }
