@@ -18,10 +18,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class HolidayNotice2Fragment extends Fragment {
     /**
-     * Set through setUrl before the view is created. It is kept only in this field, so
-     * onCreateView loads whatever is here at that moment.
+     * Set through setUrl before the view is created. It is also kept in the saved state, so
+     * onCreateView can load it again after the fragment is recreated.
      */
     private String url;
+
+    private static final String KEY_URL = "url";
 
     @Nullable
     @Override
@@ -30,12 +32,22 @@ public class HolidayNotice2Fragment extends Fragment {
 
         WebView webView = view.findViewById(R.id.web_view);
 
+        if (url == null && savedInstanceState != null) {
+            url = savedInstanceState.getString(KEY_URL);
+        }
+
         SensorsDataAutoTrackHelper.loadUrl(webView, url);
         return view;
     }
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_URL, url);
     }
 
     /**
