@@ -115,7 +115,9 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     @Override
     public void start() {
         renderProduct(getModel().getHotelModelName(getView().getContext()));
-        trackPageView(RouteCollecter.Event.FreetourDetailView.getName());
+        if (routeProduct != null) {
+            trackPageView(RouteCollecter.Event.FreetourDetailView.getName());
+        }
     }
 
     /**
@@ -126,6 +128,9 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
         parseProduct(jsonRoutePRoduct);
         getView().hideLoading();
         getView().showEmpty();
+        if (routeProduct == null) {
+            return;
+        }
         renderImages();
         renderHeader();
         loadTimePrices();
