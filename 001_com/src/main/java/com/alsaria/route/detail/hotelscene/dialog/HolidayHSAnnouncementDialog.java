@@ -53,8 +53,8 @@ public class HolidayHSAnnouncementDialog extends HolidayHSBaseDialog{
                     // gets 20dp below. "A&B&C" shows title "A" and content "B"; an item with no
                     // "&" gets no text set.
                     holder.getItemView().setPadding(0, position == 0 ? 0 : DisplayUtils.dpToPx(20), 0, DisplayUtils.dpToPx(20));
-                    holder.setText2(R.id.title, data.split("&")[0])
-                            .setText2(R.id.content, data.split("&")[1]);
+                    holder.setText2(R.id.title, data.split("&", -1)[0])
+                            .setText2(R.id.content, data.split("&", -1)[1]);
                 }
             }
         };
