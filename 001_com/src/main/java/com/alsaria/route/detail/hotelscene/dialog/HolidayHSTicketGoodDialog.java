@@ -88,8 +88,8 @@ public class HolidayHSTicketGoodDialog extends HolidayHSBaseDialog {
                             if (s.contains("&")) {
                                 // Only the text before the first "&" and the text after it up to
                                 // any second "&" are shown.
-                                String left = s.split("&")[0];
-                                String right = s.split("&")[1];
+                                String left = s.split("&", -1)[0];
+                                String right = s.split("&", -1)[1];
                                 holder.setText2(R.id.fixed_text, "入园方式：");
                                 holder.setText2(R.id.left_text, left);
                                 holder.setText2(R.id.right_text, right);
