@@ -116,7 +116,9 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
      */
     private void bindBranchList(RecyclerView recyclerView, final ProdPackageDetailVo data) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecylerViewDecoration(1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecylerViewDecoration(1));
+        }
         recyclerView.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, data.productBranchList, R.layout.hotel_exchange_child_part) {
             @Override
             public void bind(CommonViewHolder holder, int position, ProductBranchBaseVo item) {
@@ -165,6 +167,8 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
                     // counts show nothing.
                     if (goods.maxQuantity <= 5 && goods.maxQuantity > 0) {
                         leaveTxt.setText("仅剩" + goods.maxQuantity + "间");
+                    } else {
+                        leaveTxt.setText("");
                     }
 
                     if (StringUtils.isNotEmpty(goods.cancelStrategyType)) {
@@ -205,9 +209,11 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
                         // These extra keys are the same ones loadData reads, so the caller
                         // receives the new choice in the same shape it passed in.
                         intent.putExtra("productBranch", branch);
-                        // Requires at least one goods entry. The first entry is the one treated as
+                        // The first goods entry, when present, is the one treated as
                         // the branch's goods throughout this screen.
-                        intent.putExtra("goodBase", branch.goodsBaseVoList.get(0));
+                        if (CollectionUtils.isNotEmpty(branch.goodsBaseVoList)) {
+                            intent.putExtra("goodBase", branch.goodsBaseVoList.get(0));
+                        }
                         setResult(RESULT_OK, intent);
                         finish();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);

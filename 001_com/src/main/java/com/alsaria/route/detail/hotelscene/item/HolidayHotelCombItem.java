@@ -300,9 +300,9 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
         if (requestCode == 338 + position && resultCode == Activity.RESULT_OK && data != null) {
             prodPackageDetail = (ProdPackageDetailVo) data.getSerializableExtra("prodPackageDetail");
             productBranch = (ProductBranchBaseVo) data.getSerializableExtra("productBranch");
-            // After an exchange, the goods always fall back to the first entry of the returned
-            // branch.
-            goodsBase = productBranch.goodsBaseVoList.get(0);
+            // After an exchange, the goods fall back to the first entry of the returned branch,
+            // if it has one.
+            goodsBase = CollectionUtils.isNotEmpty(productBranch.goodsBaseVoList) ? productBranch.goodsBaseVoList.get(0) : null;
             // The display fields must be recomputed before initViews, because initViews only reads
             // them and then reruns the price query.
             computeDisplayFields();
