@@ -166,7 +166,9 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
 
     private void bindBranchList(RecyclerView recyclerView, final ProdPackageDetailVo data) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecylerViewDecoration(1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecylerViewDecoration(1));
+        }
         // This list can hold branches merged in from other details with the same productId.
         recyclerView.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, data.productBranchList, R.layout.hotel_exchange_parent_part) {
             @Override
@@ -197,13 +199,13 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
                 // here.
                 String priceStr = FlightPriceFormatter.formatPrice(calcMinPrice(branch) - selectedPrice)
                         + "/间"
-                        + (branch.goodsBaseVoList.size() > 1 ? "起" : "");
+                        + (branch.goodsBaseVoList != null && branch.goodsBaseVoList.size() > 1 ? "起" : "");
 
                 // start of the "/间" (and "起") unit suffix
                 int unitStart;
                 // "/间起" is 3 characters and "/间" is 2, so unitStart is where the unit suffix
                 // begins. Change both places together if the suffix changes.
-                if (branch.goodsBaseVoList.size() > 1) {
+                if (branch.goodsBaseVoList != null && branch.goodsBaseVoList.size() > 1) {
                     unitStart = priceStr.length() - 3;
                 } else {
                     unitStart = priceStr.length() - 2;
