@@ -99,7 +99,8 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                 // findFirstInvalidIndex returns -1 only when every selected entry has a date and,
                 // for circus goods, a session. Otherwise it shows a toast and returns the list
                 // position to scroll to.
-                if (findFirstInvalidIndex() < 0) {
+                int invalidIndex = findFirstInvalidIndex();
+                if (invalidIndex < 0) {
                     Intent intent = new Intent();
                     // This extra key is the same one read in readIntent, so the caller can
                     // pass the result back in to restore the selection.
@@ -107,7 +108,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    recyclerView.scrollToPosition(findFirstInvalidIndex());
+                    recyclerView.scrollToPosition(invalidIndex);
                 }
             }
         });
@@ -150,7 +151,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                 String productName = "";
                 String address = "";
                 if (sale != null) {
-                    productName = sale.reProduct.productName;
+                    productName = sale.reProduct != null ? sale.reProduct.productName : "";
                     if (sale.reProduct != null && CollectionUtils.isNotEmpty(sale.reProduct.clientProdProductPropBaseVos)) {
                         for (ClientProdProductPropBaseVos prop : sale.reProduct.clientProdProductPropBaseVos) {
                             if ("address".equals(prop.code))
@@ -177,13 +178,15 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
 
     private void setupChildRecycler(RecyclerView ticketRecycler, final SuppGoodsSaleReVo sale) {
         ticketRecycler.setLayoutManager(new LinearLayoutManager(this));
-        ticketRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(0, 0, 0, DisplayUtils.dp(10));
-            }
-        });
+        if (ticketRecycler.getItemDecorationCount() == 0) {
+            ticketRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    outRect.set(0, 0, 0, DisplayUtils.dp(10));
+                }
+            });
+        }
         // The child adapter binds the goods objects of sale.goodsVOList directly. Count, date and
         // session edits below mutate those objects in place.
         ticketRecycler.setAdapter(new BaseRVAdapter<GoodsBaseVo>(HolidayHSMoreTicketActivity.this, sale.goodsVOList, R.layout.hotel_hs_more_ticket_child_item) {
@@ -431,6 +434,13 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                             public void onOptionSelected(String circusInfo) {
                                 spec_session.setText(circusInfo);
                                 goods.circusActInfo = circusInfo;
+                                if (CollectionUtils.isNotEmpty(selectedSaleList)) {
+                                    for (SuppGoodsSaleReVo saleReVo : selectedSaleList) {
+                                        if (goods.suppGoodsId.equals(saleReVo.goodsVOList.get(0).suppGoodsId)) {
+                                            saleReVo.goodsVOList.get(0).circusActInfo = circusInfo;
+                                        }
+                                    }
+                                }
                             }
                         };
                         // indexOf gives -1 when the button still shows the default prompt, which
@@ -604,6 +614,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                                     for (SuppGoodsSaleReVo saleReVo : selectedSaleList) {
                                         if (goods.suppGoodsId.equals(saleReVo.goodsVOList.get(0).suppGoodsId)) {
                                             saleReVo.goodsVOList.get(0).date = dateVo.date;
+                                            saleReVo.goodsVOList.get(0).circusActInfo = "";
                                             return;
                                         }
                                     }
@@ -690,8 +701,11 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
             return;
         }
         // This replaces the list created at field declaration with the caller's previous
-        // selection.
+        // selection, when one was passed.
         selectedSaleList = ((List<SuppGoodsSaleReVo>) getIntent().getSerializableExtra("selectGoodsSaleReVos"));
+        if (selectedSaleList == null) {
+            selectedSaleList = new ArrayList<>();
+        }
         saleList.clear();
         // Sales sharing reProductBranchBaseVo.productId are merged into one row, in first-seen
         // order. Later sales' goods are appended to the first sale's goodsVOList, which mutates
