@@ -211,7 +211,9 @@ public class HolidayHSMultiGoodTicketExchangeActivity extends BaseActivity {
 
     private void setupBranchList(RecyclerView recycler, ProdPackageDetailVo item) {
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.addItemDecoration(new RecylerViewDecoration());
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new RecylerViewDecoration());
+        }
         recycler.setHasFixedSize(true);
         recycler.setNestedScrollingEnabled(false);
         recycler.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, item.productBranchList, R.layout.holiday_hs_ticket_exchange_item) {
@@ -303,13 +305,13 @@ public class HolidayHSMultiGoodTicketExchangeActivity extends BaseActivity {
                             // Worked example: goods.adult 2 and adultCount 4 give counts 2. A new
                             // price of 300.00 against an original 200.00 then shows 50/张, the
                             // difference spread over the counts.
-                            int counts = adultCount / goods.adult;
+                            int counts = Math.max(1, adultCount / goods.adult);
                             double priceActual = getPrice(goods, adultDate) - getPrice(originalAdultGoods, adultDate);
                             priceServer = FlightPriceFormatter.formatPrice(priceActual / (double) counts) + "/张";
                         } else if (goods.child > 0) {
                             target = childGoods;
 
-                            int counts = childCount / goods.child;
+                            int counts = Math.max(1, childCount / goods.child);
                             double priceActual = getPrice(goods, childDate) - getPrice(originalChildGoods, childDate);
                             priceServer = FlightPriceFormatter.formatPrice(priceActual / (double) counts) + "/张";
                         }
@@ -398,8 +400,12 @@ public class HolidayHSMultiGoodTicketExchangeActivity extends BaseActivity {
                 }
             }
         }
-        // isChild true returns the first child goods and false the first adult goods. A goods with
+        // isChild true returns the first child goods and false the first adult goods, or the current
+        // pick of that kind when the branch has none. A goods with
         // adult > 0 is filed as adult even if child > 0 too.
+        if ((isChild ? goodsBaseVoChildList : goodsBaseVoAdultList).isEmpty()) {
+            return isChild ? childGoods : adultGoods;
+        }
         return isChild ? goodsBaseVoChildList.get(0) : goodsBaseVoAdultList.get(0);
     }
 
