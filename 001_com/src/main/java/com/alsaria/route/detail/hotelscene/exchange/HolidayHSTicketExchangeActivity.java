@@ -158,7 +158,9 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
      */
     private void bindBranchList(RecyclerView recycler, final ProdPackageDetailVo detailVo) {
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.addItemDecoration(new RecylerViewDecoration());
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new RecylerViewDecoration());
+        }
         recycler.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, detailVo.productBranchList, R.layout.holiday_hs_ticket_exchange_item) {
             @Override
             public void bind(CommonViewHolder holder, final int position, final ProductBranchBaseVo branch) {
