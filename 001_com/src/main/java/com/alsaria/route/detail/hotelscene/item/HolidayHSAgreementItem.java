@@ -127,23 +127,18 @@ public class HolidayHSAgreementItem extends BaseChooseResPresenter implements Vi
     private void loadAgreements() {
         //退改政策 + 协议处理
         if (CollectionUtils.isNotEmpty(agreements)) {
-            // Runs synchronously on the calling thread, since no scheduler is given. Names are
-            // changed in place on the shared Xieyi objects.
+            // Runs synchronously on the calling thread, since no scheduler is given. Empty names
+            // are filled in place on the shared Xieyi objects.
             Observable.from(agreements).map(new Func1<RopTicketCountPriceResponse.Xieyi, RopTicketCountPriceResponse.Xieyi>() {
                 @Override
                 public RopTicketCountPriceResponse.Xieyi call(RopTicketCountPriceResponse.Xieyi xieyi) {
-                    // Example: names A, B, C become "A、", "B、", "C" once the last separator is
-                    // removed below.
-                    xieyi.setName(xieyi.getName() + "、");
+                    // Example: names A, B, C are shown as "A、", "B、", "C". The separator is
+                    // added to the shown text only, not to the name.
                     return xieyi;
                 }
             }).toList().subscribe(new Action1<List<RopTicketCountPriceResponse.Xieyi>>() {
                 @Override
-                public void call(List<RopTicketCountPriceResponse.Xieyi> list) {
-                    //去除最后一个协议名称的顿号
-                    if (list.size() > 0){
-                        list.get(list.size() - 1).setName(list.get(list.size() - 1).getName().substring(0,list.get(list.size() - 1).getName().length() - 1));
-                    }
+                public void call(final List<RopTicketCountPriceResponse.Xieyi> list) {
                     Observable.from(list).subscribe(new Action1<RopTicketCountPriceResponse.Xieyi>() {
                         @Override
                         public void call(final RopTicketCountPriceResponse.Xieyi agreement) {
@@ -154,7 +149,8 @@ public class HolidayHSAgreementItem extends BaseChooseResPresenter implements Vi
                             if (TextUtils.isEmpty(agreement.getName())) {
                                 agreement.setName("查看协议");
                             }
-                            agreementText.setText(agreement.getName());
+                            //最后一个协议名称不加顿号
+                            agreementText.setText(agreement == list.get(list.size() - 1) ? agreement.getName() : agreement.getName() + "、");
                             agreementContainer.addView(agreementText);
                             // Only agreements with a url get a click handler.
                             if (!StringUtils.isEmpty( agreement.getUrl())){
