@@ -168,6 +168,8 @@ public class HolidayHSDetailCalendarItem extends ConstraintLayout {
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(HolidayHSDetailCalendarItem.this.getContext(), R.color.color_ff6600));
                     spannableString.setSpan(colorSpan,0,priceStr.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     dateText.setText(spannableString);
+                } else {
+                    dateText.setText("");
                 }
 
                 if (item.isChoose){
@@ -275,6 +277,7 @@ public class HolidayHSDetailCalendarItem extends ConstraintLayout {
             // throw.
             if (selectedDate.equals(priceItems.get(i).getSpecDate())){
                 priceItems.get(i).isChoose = true;
+                lineRouteId = priceItems.get(i).lineRouteId;
                 // scrollToPosition only brings the chip to an edge. The extra smooth scroll of
                 // half of (width − 75dp) moves it toward the centre. Example: 1080px wide at 3x
                 // density gives (1080 − 225) / 2 = 427px, which is negative when the chip lies to
