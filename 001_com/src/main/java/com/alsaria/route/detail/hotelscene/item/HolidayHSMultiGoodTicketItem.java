@@ -367,7 +367,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
         num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Observable.range(goods.minQuantity, goods.maxQuantity).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
+                Observable.range(goods.minQuantity, Math.max(0, goods.maxQuantity - goods.minQuantity + 1)).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
                     @Override
                     public HolidayGroupHotelNumVo call(Integer i) {
                         HolidayGroupHotelNumVo vo = new HolidayGroupHotelNumVo();
@@ -433,6 +433,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                     //检查时间
                     if(StringUtils.isEmpty(goods.date)){
                         AppToast.showLong(context, "请先选择 "+productBranch.productName+" 的使用日期");
+                        return;
                     }
                     List<String> timeList=getCircusTimes(goods);
                     if (CollectionUtils.isNotEmpty(timeList)) {
@@ -587,7 +588,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
             }
         }
         // With no date chosen, sessions are taken from the first selectable date.
-        selectDate = StringUtils.isNotEmpty(vo.date) ? vo.date : dateVoList.get(0);// 如果没有选过时间，直接使用第一个时间
+        selectDate = StringUtils.isNotEmpty(vo.date) ? vo.date : (CollectionUtils.isNotEmpty(dateVoList) ? dateVoList.get(0) : null);// 如果没有选过时间，直接使用第一个时间
         return buildCircusTimes(selectDate,circusInfoList);
     }
 
@@ -595,8 +596,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
      * 刷新预定商品价格
      */
     private void refreshPrices() {
-        // resolveProductInfo runs before any price parameters are built from the goods.
-        resolveProductInfo();
+        // Price parameters are built from the goods as they stand, so a chosen quantity is kept.
 
         String adultDate = "";
         String childDate = "";
@@ -643,7 +643,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
         }
         if(StringUtils.isEmpty(date)) {
             List<String> dates = HolidayOrderUtils.getGoodsSelectPriceDates(goodsBase);
-            date = dates.get(0);
+            date = CollectionUtils.isNotEmpty(dates) ? dates.get(0) : date;
         }
         if(goodsBase != null) {
             String goodsId = goodsBase.suppGoodsId;
