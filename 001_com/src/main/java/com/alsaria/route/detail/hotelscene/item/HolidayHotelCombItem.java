@@ -107,7 +107,7 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 intent.putExtra("prodPackageDetail", prodPackageDetail);
                 intent.putExtra("productBranch", productBranch);
                 intent.putExtra("goodBase", goodsBase);
-                intent.putExtra("current_price", getPriceByQuantity(prodPackageGroup.prodPackageDetails.get(0), roomCount));
+                intent.putExtra("current_price", getPriceByQuantity(prodPackageDetail, roomCount));
                 intent.putExtra("current_count", roomCount);
                 ((LvmmBaseActivity) context).startActivityForResult(intent, 338 + position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -124,10 +124,10 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 // The picker starts at the same floor that resolveDefaults uses for roomCount, so
                 // the default count is never below the first row.
                 baseQuantity = productNum > minRoom ? productNum : minRoom; // 最少入住间数起点 如果默认小于最少入住间数则使用入住间数
-                // Observable.range takes a start and a count, so this emits maxRoom consecutive
-                // room numbers from baseQuantity. With base 2 and maxRoom 5, the rows are 2
-                // through 6.
-                Observable.range(baseQuantity, maxRoom).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
+                // Observable.range takes a start and a count, so this emits the room numbers
+                // from baseQuantity through maxRoom. With base 2 and maxRoom 5, the rows are 2
+                // through 5.
+                Observable.range(baseQuantity, Math.max(0, maxRoom - baseQuantity + 1)).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
                     @Override
                     public HolidayGroupHotelNumVo call(Integer integer) {
                         HolidayGroupHotelNumVo vo = new HolidayGroupHotelNumVo();
@@ -195,7 +195,7 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
             }
             // The room count starts at the larger of the goods minimum and the passed product
             // number. With a minimum of 2 and productNum 1, it starts at 2.
-            roomCount = goodsBase.minQuantity > productNum ? goodsBase.minQuantity : productNum;
+            roomCount = goodsBase != null && goodsBase.minQuantity > productNum ? goodsBase.minQuantity : productNum;
             computeDisplayFields();
         }
     }
@@ -274,7 +274,7 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
             TicketItemParam param = updateParam(goodId, prodPackageGroup.categoryId.toString(), prodPackageDetail.detailId.toString(), goodId, quantity, checkInDate, CheckOutDate, adultNum, childNum);
             // "PACK" is set as the relation on the parameter for this packaged hotel.
             param.itemRelationVo = "PACK";
-            applyGapPrice(prodPackageDetail.productBranchList.get(0), checkInDate, param);
+            applyGapPrice(productBranch, checkInDate, param);
         }
     }
 
