@@ -351,7 +351,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
             if(branchVo != null){
                 productName = branchVo.productName;
 
-                subName = branchVo.branchName+"-"+goodsVo.goodsName;
+                subName = goodsVo != null ? branchVo.branchName+"-"+goodsVo.goodsName : branchVo.branchName;
 
                 // loadBranchInfo reads goodsVo as well as the branch, so goodsVo must already
                 // point at the selected goods.
@@ -432,7 +432,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
                 .map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                     @Override
                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
-                        return goodsBaseVo.suppGoodsBaseTimePriceVoList;
+                        return goodsBaseVo == null ? null : goodsBaseVo.suppGoodsBaseTimePriceVoList;
                     }
                 })
                 .filter(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
