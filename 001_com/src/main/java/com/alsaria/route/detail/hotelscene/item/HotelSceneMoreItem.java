@@ -208,11 +208,11 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 ticknum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // RxJava's range takes a start and a count, not an end, so this emits
-                        // maxQuantity values beginning at minQuantity. With minQuantity 1 and
+                        // RxJava's range takes a start and a count, not an end, so the count is
+                        // maxQuantity - minQuantity + 1 to emit minQuantity through maxQuantity. With minQuantity 1 and
                         // maxQuantity 5 the dialog offers 1 to 5 tickets. The current count is
                         // pre-checked.
-                        Observable.range(goods.goodsVOList.get(0).minQuantity, goods.goodsVOList.get(0).maxQuantity)
+                        Observable.range(goods.goodsVOList.get(0).minQuantity, Math.max(0, goods.goodsVOList.get(0).maxQuantity - goods.goodsVOList.get(0).minQuantity + 1))
                                 .map(new Func1() {
                                     @Override
                                     public Object call(Object o) {
@@ -471,7 +471,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                         // before the row is rebound.
                         goods.goodsVOList.get(0).circusActInfo = "";
                         bindCircusRow(goods, tvCircusHint, tvCircusValue, viewCircusLine);
-                        host.refresh();
+                        reloadData();
                     }
                 });
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.dp2px(58), DisplayUtils.dp2px(30));
