@@ -256,7 +256,8 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 productName = productBranch.productName;
                 if (goodsBase != null) {
                     // specDate is taken from the last entry of the goods' price list.
-                    specDate = goodsBase.suppGoodsBaseTimePriceVoList.get(goodsBase.suppGoodsBaseTimePriceVoList.size() - 1).specDateStr;
+                    specDate = CollectionUtils.isNotEmpty(goodsBase.suppGoodsBaseTimePriceVoList)
+                            ? goodsBase.suppGoodsBaseTimePriceVoList.get(goodsBase.suppGoodsBaseTimePriceVoList.size() - 1).specDateStr : null;
                     cancelStrategyType = goodsBase.cancelStrategyType;
                     cancelStrategyContent = goodsBase.cancelStrategyContent;
                     certValidDay = goodsBase.certValidDay;
@@ -307,7 +308,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
             @Override
             public void onClick(View v) {
                 //按商品的最小和最大购买数量生成可选数量。
-                Observable.range(goodsBase.minQuantity, goodsBase.maxQuantity).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
+                Observable.range(goodsBase.minQuantity, Math.max(0, goodsBase.maxQuantity - goodsBase.minQuantity + 1)).map(new Func1<Integer, HolidayGroupHotelNumVo>() {
                     @Override
                     public HolidayGroupHotelNumVo call(Integer roomNum) {
                         HolidayGroupHotelNumVo vo = new HolidayGroupHotelNumVo();
@@ -473,7 +474,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 }
             }
         }
-        String date = StringUtils.hasText(selectedDate) ? selectedDate : dates.get(0);
+        String date = StringUtils.hasText(selectedDate) ? selectedDate : (CollectionUtils.isNotEmpty(dates) ? dates.get(0) : null);
         return buildCircusTimes(date, map);
     }
 
