@@ -512,9 +512,9 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                     panelParams.requestParams = params;
                     panelParams.selectedType = priceInfo.defaultSelect;
                     panelParams.discountEnabled = priceInfo.couponExclusion;
-                    // oughtPay is sent in cents. A price of "12.50" becomes 1250. The cast to long
-                    // drops any fraction below a cent.
-                    params.addLongParam("oughtPay", (long) (Double.valueOf(StringUtils.toPriceString(priceInfo.getPrice())) * 100.0));
+                    // oughtPay is sent in cents. A price of "12.50" becomes 1250. The amount is
+                    // rounded to the nearest cent.
+                    params.addLongParam("oughtPay", Math.round(Double.valueOf(StringUtils.toPriceString(priceInfo.getPrice())) * 100.0));
                     // Hotel-combo routes count by productNum from the intent; all other routes
                     // count by adults.
                     params.addIntParam("quantity", categoryRouteHotelComb ? productNum : adultNum);
@@ -624,6 +624,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         return (source == null) ? Collections.emptyList() : source;
     }
 
+    private static void putIfAbsent(Map<String, Object> map, String key, Object value) {
+        if (!map.containsKey(key)) {
+            map.put(key, value);
+        }
+    }
+
     void submitOrder() {
         // Without a session id nothing is submitted. A session is requested instead, which also
         // loads the image auth code, and the user must submit again.
@@ -674,9 +680,9 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                     failureReason = model.getMessage();
                 }
                 if (StringUtils.isBlank(failureReason)) {
-                    // When the message is blank, the response code is reported as text so the
-                    // event still carries a reason.
-                    failureReason = "" + model.getCode();
+                    // When the message is blank, the response code (or the raw body when it cannot
+                    // be parsed) is reported as text so the event still carries a reason.
+                    failureReason = model != null ? "" + model.getCode() : "" + responseBody;
                 }
                 trackSubmitResult(null, failureReason);
             }
@@ -755,6 +761,9 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
 
             @Override
             public void onFailure(int code, Throwable error) {
+                if (!StringUtils.nullToEmpty(requestId).equals(currentRequestId)) {
+                    return;
+                }
                 view().showPriceError();
             }
         };
@@ -950,27 +959,27 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                             if (!TextUtils.isEmpty(goods.goodName) && goods.goodName.contains("取消险")) {
                                 properties.put("is_use_insur_cancellation", true);
                             } else {
-                                properties.put("is_use_insur_cancellation", false);
+                                putIfAbsent(properties, "is_use_insur_cancellation", false);
                             }
                             if (!TextUtils.isEmpty(goods.goodName) && goods.goodName.contains("意外险")) {
                                 properties.put("is_use_insur_accident", true);
                             } else {
-                                properties.put("is_use_insur_accident", false);
+                                putIfAbsent(properties, "is_use_insur_accident", false);
                             }
                         } else {
-                            properties.put("is_use_insur_cancellation", false);
-                            properties.put("is_use_insur_accident", false);
+                            putIfAbsent(properties, "is_use_insur_cancellation", false);
+                            putIfAbsent(properties, "is_use_insur_accident", false);
                         }
                         if ("DISCOUNT".equals(group.code)) {
                             properties.put("coupon_total_price", ArithmeticUtils.parseDouble(goods.totalAmount));
                         } else {
-                            properties.put("coupon_total_price", 0);
+                            putIfAbsent(properties, "coupon_total_price", 0);
                         }
                     }
                 } else {
-                    properties.put("is_use_insur_cancellation", false);
-                    properties.put("is_use_insur_accident", false);
-                    properties.put("coupon_total_price", 0);
+                    putIfAbsent(properties, "is_use_insur_cancellation", false);
+                    putIfAbsent(properties, "is_use_insur_accident", false);
+                    putIfAbsent(properties, "coupon_total_price", 0);
                 }
             }
         } else {
