@@ -2,7 +2,10 @@ package com.alsaria.route.detail.product_feature;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
@@ -26,6 +29,14 @@ public class ProductFeatureDetailActivity extends LvmmBaseActivity implements IP
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // A fragment restored by the system is created inside super.onCreate, so it gets its model here.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle state) {
+                if (f instanceof ProductFeatureDetailFragment)
+                    ((ProductFeatureDetailFragment) f).setModel(ProductFeatureDetailActivity.this);
+            }
+        }, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature_detail);
         LvmmToolBarView toolBar = findViewById(R.id.toolBar);
@@ -34,6 +45,8 @@ public class ProductFeatureDetailActivity extends LvmmBaseActivity implements IP
         Bundle bundle = getIntent().getExtras();
         if(bundle != null)
             rawData = (ArrayList<ClientRouteFeatureVo>) bundle.getSerializable("data");
+        if (savedInstanceState != null)
+            return;
         ProductFeatureDetailFragment productFeatureDetailFragment = new ProductFeatureDetailFragment();
         // Must happen before the fragment's onCreate, where the presenter is built from this
         // model.
