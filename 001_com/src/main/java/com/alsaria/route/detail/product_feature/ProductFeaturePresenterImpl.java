@@ -104,11 +104,11 @@ public class ProductFeaturePresenterImpl extends IProductFeatureContract.Product
                     icon.setLayoutParams(menageLayoutParam);
                     icon.setImageResource(imgRes);
                     hor.addView(icon);
-                    // The title row goes in as one child; a 1-pixel-wide divider view follows it.
+                    // The title row goes in as one child; a 1-pixel-high divider view follows it.
                     getView().addView(hor);
 
                     View hline = new View(context);
-                    hline.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    hline.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     hline.setBackgroundColor(context.getResources().getColor(R.color.line_bg));
                     getView().addView(hline);
                     break;

@@ -110,7 +110,7 @@ public class ProductFeaturePresenter extends ProductFeatureContract.ProductFeatu
 
                     // Added to the container after the title row, not inside it.
                     View divider = new View(context);
-                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(heightDivider, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightDivider);
                     divider.setLayoutParams(dividerParams);
                     divider.setBackgroundColor(context.getResources().getColor(R.color.line_bg));
                     getView().addFeatureView(divider);
