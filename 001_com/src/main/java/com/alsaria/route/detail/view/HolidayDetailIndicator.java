@@ -86,6 +86,10 @@ public class HolidayDetailIndicator extends RadioGroup {
 	};
 
 
+	public void setOnTabSelectListener(OnTabSelectListener listener) {
+		this.listener = listener;
+	}
+
 	private void notifySelected(int selected) {
 		// Without a listener, clicks still check the tab but nothing is reported.
 		if (listener != null)
