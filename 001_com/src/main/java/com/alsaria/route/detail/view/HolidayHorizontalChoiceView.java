@@ -64,7 +64,7 @@ public class HolidayHorizontalChoiceView extends LinearLayout {
 		int number = routes.size();
 		int width = 0;
 		// Up to three items share the screen width; more scroll at 2/7 of it each
-		if (number <= 3) {
+		if (number > 0 && number <= 3) {
 			width = screenWidth / number;
 		} else {
 			// On a 1080-pixel screen, three items get 360 pixels each, and four or more get 1080 *
