@@ -175,7 +175,7 @@ public class HolidayHotelSceneMixlayout extends ConstraintLayout {
                 s = s + "\n" + subtitle + "好评率（" + commentCount + "条评论）";
                 SpannableString builder = new SpannableString(s);
                 builder.setSpan(new AbsoluteSizeSpan(11, true), index, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, subtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_999999)), index, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_333333)), 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 commentView.setText(builder);
