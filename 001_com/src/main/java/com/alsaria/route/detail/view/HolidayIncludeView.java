@@ -16,6 +16,7 @@ import com.alsaria.route.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +53,7 @@ public class HolidayIncludeView extends LinearLayout implements View.OnClickList
     @SuppressLint("NewApi")
     public HolidayIncludeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        itemGroups = Collections.emptyMap();
         buildViews();
         setOrientation(LinearLayout.VERTICAL);
     }

@@ -16,6 +16,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,7 @@ public class HolidayIncludeView extends LinearLayout implements View.OnClickList
 	@SuppressLint("NewApi")
 	public HolidayIncludeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		groups = Collections.emptyMap();
 		populateViews();
 		setOrientation(LinearLayout.VERTICAL);
 	}
