@@ -104,7 +104,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                 }
                 // The position is read from the tapped view at click time, because one listener
                 // serves every recycled row and a row's bound position changes.
-                listener.onItemClick(items.get(recyclerView.getChildAdapterPosition(v)));
+                int position = recyclerView.getChildAdapterPosition(v);
+                if (position == RecyclerView.NO_POSITION) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
+                listener.onItemClick(items.get(position));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
