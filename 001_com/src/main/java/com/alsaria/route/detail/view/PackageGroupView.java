@@ -46,6 +46,7 @@ public class PackageGroupView implements OrderItem {
     private ArrayList<Integer> counts = new ArrayList<>();
     private ArrayList<String> groupTypes = new ArrayList<>();
     private List<String> stayInfos = new ArrayList<>();
+    private List<Integer> groupIndexes = new ArrayList<>();
     private String cityCode;
     private Map<String, Params> paramsMap;
 
@@ -120,6 +121,7 @@ public class PackageGroupView implements OrderItem {
             if (CollectionUtils.isNotEmpty(mDetails) == true) {
                 ProdPackageDetailVo mDetail = mDetails.get(0);
                 packageDetails.add(mDetail);
+                groupIndexes.add(i);
             }
         }
 
@@ -130,7 +132,7 @@ public class PackageGroupView implements OrderItem {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.holiday_abroad_detail_free_hotel_item, null);
             TextView tvChange = (TextView) itemView.findViewById(R.id.tvChange);
             View vChangeLine = itemView.findViewById(R.id.changeLine);
-            // Copied to a final local so each listener sends its own row position as "index".
+            // Copied to a final local so each listener sends its own row's group position as "index".
             final int index = j;
             tvChange.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
@@ -148,7 +150,7 @@ public class PackageGroupView implements OrderItem {
                     intent.putIntegerArrayListExtra("countList", counts);
                     intent.putExtra("stayInfoList", (Serializable) stayInfos);
                     intent.putExtra("isHotelPackage", isHotelPackage);
-                    intent.putExtra("index", index);
+                    intent.putExtra("index", groupIndexes.get(index));
                     intent.putExtra("justShow", true);
 
                     activity.startActivity(intent);
@@ -193,6 +195,7 @@ public class PackageGroupView implements OrderItem {
 
             // Detail i is drawn into row i, so detailVos must not be longer than itemViews.
             View child = itemViews.get(i);
+            int groupIndex = groupIndexes.get(i);
             TextView tvStay = (TextView) child.findViewById(R.id.tvStay); // 停留描述
             TextView tvPackageName = (TextView) child.findViewById(R.id.tvProductName);
             TextView tvGoodsName = (TextView) child.findViewById(R.id.tvBranchName);
@@ -210,26 +213,25 @@ public class PackageGroupView implements OrderItem {
             }
 
             List<ProductBranchBaseVo> productBranchList = mDetail.productBranchList;
-            // This return ends binding for all remaining rows, not just this one, and those rows
-            // get no stayInfos entry.
+            // This skips only this row, which gets no stayInfos entry.
             if (CollectionUtils.isEmpty(productBranchList)) {
-                return;
+                continue;
             }
             String stayDesc = "";
-            if (CollectionUtils.isNotEmpty(stayLabels) && i >= 0 && i < stayLabels.size()) {
-                stayDesc = stayLabels.get(i);
+            if (CollectionUtils.isNotEmpty(stayLabels) && groupIndex >= 0 && groupIndex < stayLabels.size()) {
+                stayDesc = stayLabels.get(groupIndex);
             }
 
             tvStay.setText(stayDesc); // 停留描述
             ProductBranchBaseVo branchBaseVo = productBranchList.get(0);
 
-            // Group i supplies the type, dates and nights for detail i.
-            String groupType = groupVos.get(i).groupType;
+            // The row's own group supplies the type, dates and nights for detail i.
+            String groupType = groupVos.get(groupIndex).groupType;
 
             tvPackageName.setText(branchBaseVo.productName);
             tvGoodsName.setText(branchBaseVo.branchName);
 
-            ProdPackageGroupVo mPackageGroupVo = groupVos.get(i);
+            ProdPackageGroupVo mPackageGroupVo = groupVos.get(groupIndex);
             String travelDays = "";
             String nightsDays = "";
             // Line data is used only when both travelDays and stayDays are present.
