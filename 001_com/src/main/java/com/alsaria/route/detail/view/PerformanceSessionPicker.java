@@ -3,6 +3,7 @@ package com.alsaria.route.detail.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public abstract class PerformanceSessionPicker {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ((TextView) pickerView.findViewById(R.id.title_view)).setText("请选择演出场次");
+        ((TextView) pickerView.findViewById(R.id.title_view)).setText(TextUtils.isEmpty(title) ? "请选择演出场次" : title);
         // A null listener still makes these views clickable, so taps inside the panel do not reach
         // the backdrop and close it.
         pickerView.findViewById(R.id.title_layout).setOnClickListener(null);
