@@ -164,7 +164,7 @@ public class RouteDetailTopView extends FrameLayout {
                         // imageUrls must be non-null whenever the gallery is enabled.
                         bundle.putStringArray("images",
                                 imageUrls.toArray(new String[imageUrls.size()]));
-                        bundle.putString("title", "图片列表");
+                        bundle.putString("title", galleryTitle != null ? galleryTitle : "图片列表");
                         intent.putExtra("bundle", bundle);
                         context.startActivity(intent);
                     }

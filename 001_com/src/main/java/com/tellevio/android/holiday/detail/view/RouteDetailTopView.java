@@ -222,7 +222,7 @@ public class RouteDetailTopView extends FrameLayout {
 					Intent intent = new Intent(context, ImageGridviewShowActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("images", imageList.toArray(new String[imageList.size()]));
-					bundle.putString("title", "图片列表");	
+					bundle.putString("title", subTitle != null ? subTitle : "图片列表");	
 					intent.putExtra("bundle", bundle);					
 					context.startActivity(intent);
 				}
