@@ -230,7 +230,7 @@ public enum RouteUrls implements ApiEndpoint{
             url = "https://api.travel-service.example/usso/router/rest.do?method=" + method;
         } else if (status == STATUS_CRM) {
             //新的cms的url
-            url = "https://m.travel-service.example/" + method;
+            url = "https://m.travel-service.example" + method;
         }else if (status == STATUS_SEARCH) {
             //新的search的url
             url = "https://m.travel-service.example/nsearch/router/rest.do?method=" + method;
