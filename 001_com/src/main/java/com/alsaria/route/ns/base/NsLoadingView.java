@@ -69,8 +69,7 @@ public class NsLoadingView extends FrameLayout {
      */
     public void showErrorContent(String errorContent) {
         hideAllViews();
-        errorTitleView.setVisibility(VISIBLE);
-        errorTitleView.setText(errorContent);
+        errorContentView.setText(errorContent);
         errorContentView.setVisibility(VISIBLE);
     }
 
