@@ -21,8 +21,8 @@ class ServiceQrShareHelper {
         }
 
         try {
-            // A null category becomes 0L. A non-numeric string throws here, and the empty catch at
-            // the end drops the whole share without any message.
+            // A null category becomes 0L. A non-numeric string throws here, and the catch at the
+            // end prints the error and drops the whole share.
             val categoryCode = info.vstSubCategory?.toLong() ?: 0L
             val subCategoryCode = info.subCategory?.toLong() ?: 0L
 
@@ -100,6 +100,7 @@ class ServiceQrShareHelper {
                 )
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
