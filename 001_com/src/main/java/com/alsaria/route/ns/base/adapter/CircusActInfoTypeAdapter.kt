@@ -29,6 +29,7 @@ class CircusActInfoTypeAdapter : TypeAdapter<CircusActInfoDTO>() {
                 "circusActId" -> dto.circusActId = reader.nextString()
                 "stock" -> dto.stock = reader.nextInt()
                 "goodsId" -> dto.goodsId = reader.nextString()
+                else -> reader.skipValue()
             }
         }
         reader.endObject()
