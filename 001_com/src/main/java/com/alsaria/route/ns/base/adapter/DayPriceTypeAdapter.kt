@@ -22,8 +22,8 @@ class DayPriceTypeAdapter : TypeAdapter<DayPriceDTO>() {
 
         reader.beginObject()
         while (reader.hasNext()) {
-            // Unlisted keys are consumed with nextString, which accepts only strings and numbers.
-            // An unlisted null, boolean, array or object throws instead of being skipped.
+            // Unlisted keys are consumed with skipValue, which accepts any value type.
+            // An unlisted null, boolean, array or object is skipped.
             val name = reader.nextName()
             when (name) {
                 "inventory" -> dto.inventory = reader.nextInt()
@@ -39,7 +39,7 @@ class DayPriceTypeAdapter : TypeAdapter<DayPriceDTO>() {
                 "minBookChild" -> dto.minBookChild = reader.nextInt()
                 "endLabel" -> dto.endLabel = reader.nextString()
                 "saleDate" -> dto.saleDate = reader.nextString()
-                else -> reader.nextString()
+                else -> reader.skipValue()
             }
         }
         reader.endObject()
