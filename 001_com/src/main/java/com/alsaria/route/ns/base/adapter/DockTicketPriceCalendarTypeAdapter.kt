@@ -43,6 +43,7 @@ class DockTicketPriceCalendarTypeAdapter : TypeAdapter<DockTicketPriceCalendarRe
                 "suppGoodsId" -> resultDTO.suppGoodsId = reader.nextString()
                 "stockFlag" -> resultDTO.stockFlag = reader.nextString()
                 "latestCancelTime" -> resultDTO.latestCancelTime = reader.nextString()
+                else -> reader.skipValue()
             }
         }
         reader.endObject()
