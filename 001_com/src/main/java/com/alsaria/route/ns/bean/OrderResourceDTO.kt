@@ -39,7 +39,7 @@ class OrderResourceDTO {
             // the using and venue dates unset.
             ticket.dockTicketPriceCalendarResultDTO?.firstOrNull { it.isChecked }?.let { havePrice ->
                 traffic.usingStartDate = havePrice.specDateDesc
-                havePrice.circusActInfoDTOS?.first { it.isChecked }?.let { it ->
+                havePrice.circusActInfoDTOS?.firstOrNull { it.isChecked }?.let { it ->
                     traffic.venueTicketStartDate = it.circusActStartTime
                     traffic.venueTicketEndDate = it.circusActEndTime
                     traffic.venueTicketId = it.circusActId
