@@ -119,7 +119,7 @@ public class TitleAdapter extends RecyclerView.Adapter {
 
         // Revalidates only while rule slots remain unfilled. This guard also keeps the get(len)
         // call in checkPersons in range.
-        if(clientPersons.size()>checkedItems.size()){
+        if(clientPersons.size()>(checkedItems == null ? 0 : checkedItems.size())){
             checkPersons(this.clientPersons, this.personItems,checkedItems);
         }
 
