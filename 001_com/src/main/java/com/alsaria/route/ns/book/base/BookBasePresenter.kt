@@ -65,14 +65,16 @@ abstract class BookBasePresenter<MODEL : RouteBookApi, VIEW : BookView>(model: M
                 if (requestId != checkRequestId) {
                     return
                 }
-                val model: CommonModel<NsCheckTraveller> = JsonUtils.fromJsonType(response, object : TypeToken<CommonModel<NsCheckTraveller>>() {
+                val model: CommonModel<NsCheckTraveller>? = JsonUtils.fromJsonType(response, object : TypeToken<CommonModel<NsCheckTraveller>>() {
 
                 }.type)
                 // flagTravellerDefault holds every bit of flagCheckFailed plus 4096 (4294971392 =
                 // 4294967296 + 4096). Both outcomes therefore make isTravellerChecked true, and
                 // only code 1 also makes isTravellerPassed true.
-                state = if (model.code == 1) state or flagTravellerDefault else state or flagCheckFailed
-                view.showTravellerCheck(model.data)
+                state = if (model?.code == 1) state or flagTravellerDefault else state or flagCheckFailed
+                if (model != null) {
+                    view.showTravellerCheck(model.data)
+                }
             }
 
             override fun onFailure(errorCode: Int, error: Throwable?) {
