@@ -64,7 +64,7 @@ public class OrderInvoiceItem extends AdapterChainNode implements View.OnClickLi
     }
 
     public OrderInvoiceDTO getInvoice() {
-        return invoice;
+        return "0".equals(invoiceType) ? null : invoice;
     }
 
     @Nullable
