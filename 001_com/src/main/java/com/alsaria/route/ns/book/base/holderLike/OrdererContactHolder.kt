@@ -358,7 +358,7 @@ class OrdererContactHolder(
         if (view != root!!.findViewById<InputLayout>(R.id.pic_code_layout)) return true
         if (UserManager.isLoggedIn(view.context)) return true
         if (skipPicCheck) return true
-        if (root!!.findViewById<InputLayout>(R.id.pic_code_layout).visibility == View.VISIBLE) return true
+        if (root!!.findViewById<InputLayout>(R.id.pic_code_layout).visibility != View.VISIBLE || !root!!.findViewById<InputLayout>(R.id.pic_code_layout).isInputEmpty()) return true
         root!!.findViewById<InputLayout>(R.id.pic_code_layout).inputView.requestFocus()
         root!!.findViewById<InputLayout>(R.id.pic_code_layout).setErrorVisible(true)
         ToastUtils.showToast(view.context, R.drawable.comm_face_fail, "请输入图片验证码", 0)
