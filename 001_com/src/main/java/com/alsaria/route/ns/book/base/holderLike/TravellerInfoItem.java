@@ -181,7 +181,7 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
                 }
             }
         }));
-        phoneEdit.setOnFocusChangeListener(new ClearIconCallbackHelper(this.nameEdit, new ClearIconCallbackHelper.ClearCallback() {
+        phoneEdit.setOnFocusChangeListener(new ClearIconCallbackHelper(this.phoneEdit, new ClearIconCallbackHelper.ClearCallback() {
             @Override
             public void onClear() {
                 if (selectedPersons == null || selectedPersons.size() == 0) {
@@ -195,7 +195,7 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
                     phoneError.setVisibility(View.VISIBLE);
                 } else {
                     // The listener is notified only after both a name and a valid phone exist.
-                    if (selectedPersons.get(0).getReceiverName() != null) {
+                    if (!StringUtils.isEmpty(selectedPersons.get(0).getReceiverName())) {
                         notifySelected();
                     }
                     phoneError.setVisibility(View.GONE);
@@ -448,8 +448,9 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
                             personItem.setReceiverName(contacer.name);
                             personItem.setMobileNumber(contacer.number);
                             // In inline mode, the contact fills the name and phone fields, and the
-                            // person is appended to the list whose slot 0 those fields edit.
+                            // person replaces slot 0, which those fields edit.
                             if (inlineEditMode) {
+                                selectedPersons.clear();
                                 selectedPersons.add(personItem);
                                 nameEdit.setText(contacer.name);
                                 phoneEdit.setText(contacer.number);
@@ -631,7 +632,7 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
         // 0 is seeded with an empty PersonItem so the clear callbacks and validateVisitors can
         // write into it.
         if (singleMode && clientChecks.size() == 1 && !UserManager.isLoggedIn(adapter.getContext())) {
-            selectedPersons = new ArrayList<>();
+            selectedPersons.clear();
             selectedPersons.add(new PersonItem());
             singleLayout.setVisibility(View.VISIBLE);
             travellersRecycler.setVisibility(View.GONE);
@@ -714,8 +715,8 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
                     editingPosition = -1;
                 }
                 // The requirement passed is that of the next unfilled slot, indexed by the current
-                // number of selected persons.
-                b.putParcelable("TraverRequired", HolidayUtils.buildTraverRequired(clientChecks.get(selectedPersons.size()), ""));
+                // number of selected persons, or that of the last slot when all are filled.
+                b.putParcelable("TraverRequired", HolidayUtils.buildTraverRequired(clientChecks.get(Math.min(selectedPersons.size(), clientChecks.size() - 1)), ""));
                 i.putExtra("bundle", b);
                 new ActivityResultRequester((FragmentActivity) adapter.getContext()).startForResultBySchema(i, "comminfo/CommonTraverActivity", 4, new ActivityResultRequester.ResultCallback() {
                     @Override
