@@ -333,6 +333,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
             cancelViewCheckBox.isChecked = true
             bindInsuranceName(cancelInsurance, rootView!!.findViewById<View>(R.id.cancel_layout))
             bindPrice(cancelInsurance, rootView!!.findViewById<View>(R.id.cancel_layout).findViewById(R.id.price_view), 0)
+            bindClickListeners(rootView!!.findViewById<View>(R.id.cancel_layout), cancelInsurance, 0)
             if (cancelInsurance?.hint != null) {
                 rootView!!.findViewById<View>(R.id.cancel_layout).findViewById<ShapedTextView>(R.id.tag_view_cancel).visibility = View.VISIBLE
                 rootView!!.findViewById<View>(R.id.cancel_layout).findViewById<ShapedTextView>(R.id.tag_view_cancel).text = cancelInsurance?.hint
@@ -359,6 +360,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
             accidentViewCheckBox.isChecked = true
             bindPrice(accidentInsurance, rootView!!.findViewById<View>(R.id.accident_layout).findViewById(R.id.price_view), 1)
             bindInsuranceName(accidentInsurance, rootView!!.findViewById<View>(R.id.accident_layout))
+            bindClickListeners(rootView!!.findViewById<View>(R.id.accident_layout), accidentInsurance, 1)
             if (accidentInsurance?.hint != null) {
                 rootView!!.findViewById<View>(R.id.accident_layout).findViewById<TextView>(R.id.tag_view_accident).visibility = View.VISIBLE
                 rootView!!.findViewById<View>(R.id.accident_layout).findViewById<TextView>(R.id.tag_view_accident).text = accidentInsurance?.hint
