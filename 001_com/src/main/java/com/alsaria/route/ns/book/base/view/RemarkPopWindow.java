@@ -180,7 +180,7 @@ public abstract class RemarkPopWindow extends SimpleTitlePopupWindow {
 
                         typeRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
-                        typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                        if (typeRecyclerView.getItemDecorationCount() == 0) typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                             @Override
                             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                                 // Same three-column spacing as the single view, plus 10dp below
@@ -194,8 +194,8 @@ public abstract class RemarkPopWindow extends SimpleTitlePopupWindow {
                                 }
                             }
                         });
-                        // A new adapter on each bind re-reads remarkPosition from the saved
-                        // remark.
+                        // A new adapter on each bind re-reads remarkPosition from the staged
+                        // or saved remark.
                         typeRecyclerView.setAdapter(new HotelRoomTypeAdapter(context, bed));
                     }
 
@@ -257,9 +257,9 @@ public abstract class RemarkPopWindow extends SimpleTitlePopupWindow {
         }
 
         private void initRemarkPosition() {
-            // Derived from the saved remark, not from temRemark, so the initial selection reflects
-            // what was last committed.
-            roomBed.remarkPosition = indexOfRemark(roomBed.hotelRoomTypeName, roomBed.remark);
+            // Derived from temRemark when this bed has a staged choice, otherwise from the saved
+            // remark, so a rebound row keeps the choice that save will commit.
+            roomBed.remarkPosition = indexOfRemark(roomBed.hotelRoomTypeName, modifiedBeds.contains(roomBed) ? roomBed.temRemark : roomBed.remark);
         }
 
         @NonNull
