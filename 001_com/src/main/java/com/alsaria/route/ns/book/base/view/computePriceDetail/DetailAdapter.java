@@ -108,17 +108,17 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
     /**
      * Not every layout has tv_left or tv_right, so both lookups are null-checked. An empty or null
-     * label or value skips setText.
+     * label or value clears the text.
      */
     public void bindHolder(@NonNull SimpleHolder holder, int position) {
         PriceDetailItem item = items.get(position);
         TextView viewById = holder.itemView.findViewById(R.id.tv_left);
         TextView tvRight = holder.itemView.findViewById(R.id.tv_right);
-        if (viewById != null && !TextUtils.isEmpty(item.label)) {
-            viewById.setText(item.label);
+        if (viewById != null) {
+            viewById.setText(TextUtils.isEmpty(item.label) ? "" : item.label);
         }
-        if (tvRight != null && !TextUtils.isEmpty(item.value)) {
-            tvRight.setText(item.value);
+        if (tvRight != null) {
+            tvRight.setText(TextUtils.isEmpty(item.value) ? "" : item.value);
         }
         // This runs after the plain value, so a non-null highlightValue replaces it.
         if (tvRight != null && item.highlightValue != null) {

@@ -526,9 +526,10 @@ public final class PriceRowBuilder {
         }
         // 其他费用
         if (orderAmount != null && orderAmount.getExpreeFee() > 0) {
-            // Other fees get a row carrying only the value, followed by a divider.
+            // Other fees get a row carrying its label and value, followed by a divider.
             item = new PriceDetailItem();
             item.type = 10;
+            item.label = "其他费用";
             item.value = StringUtils.formatPrice(String.valueOf(orderAmount.getExpreeFee()));
             rows.add(item);
             PriceDetailItem item1 = new PriceDetailItem();
@@ -623,6 +624,7 @@ public final class PriceRowBuilder {
         // The total shows the order amount as given. The deductions listed above are not
         // subtracted here.
         item.type = 6;
+        item.label = "总计";
         item.highlightValue = formatAmount(StringUtils.formatPrice(String.valueOf(orderAmount.getOrderAmount())), 0, false);
         rows.add(item);
 
@@ -962,6 +964,7 @@ public final class PriceRowBuilder {
         //总计
         item = new PriceDetailItem();
         item.type = 6;
+        item.label = "总计";
         item.highlightValue = formatAmount(StringUtils.formatPrice(String.valueOf(orderAmount.getOrderAmount())), 0, false);
         rows.add(item);
 
