@@ -613,7 +613,7 @@ public final class PriceRowBuilder {
         }
 
         //添加分割线
-        if (rows.get(rows.size() - 1).type != 4) {
+        if (rows.size() > 0 && rows.get(rows.size() - 1).type != 4) {
             item = new PriceDetailItem();
             item.type = 4;
             rows.add(item);
