@@ -111,7 +111,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             isFromOrder = true
             // Inside this branch isFromOrder is always true, so the add-member flag is always
             // false here and the package holder always switches to presale mode.
-            holders.serviceHolder.visible = isFromOrder
+            holders.serviceHolder.visible = !isFromOrder
             holders.priceHolder.setPreSell(isFromOrder)
             orderId = bundle.getString("orderId")
             productId = bundle.getString("productId")
@@ -416,6 +416,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         if (isFromOrder) {
             if (!UserManager.isLoggedIn(this@HotelPackageBookActivity)) {
                 SchemaRouter.openSchemaWithIntent(this@HotelPackageBookActivity, "account/LoginActivity", Intent())
+                return
             }
         }
         // The checks run from top to bottom and stop at the first failure, so the user is shown
