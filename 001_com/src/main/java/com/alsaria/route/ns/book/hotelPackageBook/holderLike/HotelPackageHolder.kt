@@ -134,10 +134,10 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
             //旧数据
             val oldNum = this.packageHotel!!.addNumber
             packageHotel?.let {
-                // Keeps the old count only if it still fits min(maxBookPerson, inventory). For
-                // example, old 3, max 5, inventory 2 gives 3 > 2, so the count resets to
-                // minBookPerson.
-                if (oldNum <= minOf(it.maxBookPerson, day.inventory)) {
+                // Keeps the old count only if it is at least minBookPerson and still fits
+                // min(maxBookPerson, inventory). For example, old 3, max 5, inventory 2 gives
+                // 3 > 2, so the count resets to minBookPerson.
+                if (oldNum >= it.minBookPerson && oldNum <= minOf(it.maxBookPerson, day.inventory)) {
                     it.addNumber = oldNum
                 } else {
                     it.addNumber = it.minBookPerson
@@ -426,7 +426,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
             nameBuilder.append(it)
         }
         product.packageCommResourceName?.takeIf { it.isNotEmpty() }?.let {
-            if (!TextUtils.isDigitsOnly(nameBuilder.toString())) {
+            if (nameBuilder.isNotEmpty()) {
                 nameBuilder.append("+")
             }
             nameBuilder.append(it)

@@ -42,8 +42,8 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
     private var productInfo: NsProductMainInfo? = null
     private var refreshListener: LoadingView? = null
     /**
-     * Swapping hotels keeps the old count if it does not exceed the new maximum, otherwise resets
-     * to the new minimum; a first assignment starts at the minimum. E.g. old count 3, new max 2,
+     * Swapping hotels keeps the old count if it lies within the new minimum and maximum, otherwise
+     * resets to the new minimum; a first assignment starts at the minimum. E.g. old count 3, new max 2,
      * min 1 gives 1.
      */
     var packageHotel: ProductPackageHotelDTO? = null
@@ -51,7 +51,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
             field?.let {
                 val addNumber = it.addNumber
                 if (value != null) {
-                    if (addNumber <= value.maxBookPerson) {
+                    if (addNumber <= value.maxBookPerson && addNumber >= value.minBookPerson) {
                         value.addNumber = addNumber
                     } else {
                         value.addNumber = value.minBookPerson
@@ -324,8 +324,8 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
         }
         val comm = dto.packageCommResourceName?.takeIf { it.isNotEmpty() }
         if (comm != null) {
-            // No "+" is inserted while the name built so far is digits only.
-            if (!TextUtils.isDigitsOnly(name.toString())) {
+            // No "+" is inserted while the name built so far is empty.
+            if (name.isNotEmpty()) {
                 name.append("+")
             }
             name.append(comm)
