@@ -344,7 +344,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         order?.subOrderDetailDto?.let {
             var ticketTempList: MutableList<SubOrderTicketDTO> = mutableListOf()
             it.ticketResponse?.forEach { response->
-                ticketTempList.addAll(response.subOrderTicketDTOList!!)
+                response.subOrderTicketDTOList?.let { ticketTempList.addAll(it) }
             }
             if(!ticketTempList.isEmpty()){
                 hasExpressTicket = ticketTempList.any {
