@@ -314,14 +314,14 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
         var tag: String? = ""
         var index = 0
         /**
-         * Rows with a null or empty tag always compare greater, so they sink to the end. When only
-         * the other row's tag is empty, 0 is returned, so that pair counts as equal.
+         * Rows with a null or empty tag compare greater than rows with a tag, so they sink to the
+         * end. Two rows with empty tags count as equal.
          */
         override operator fun compareTo(other: Row): Int {
             if (null == this.tag || "" == this.tag)
-                return 1
+                return if (null == other.tag || "" == other.tag) 0 else 1
             if (null == other.tag || "" == other.tag)
-                return 0
+                return -1
             return this.tag!!.compareTo(other.tag!!)
         }
     }
@@ -452,6 +452,8 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                     view.findViewById<TextView>(R.id.name_view).text = ticketResponse.poiName
                     if (!StringUtils.isEmpty(ticketResponse.usingStartDate)) {
                         view.findViewById<TextView>(R.id.sub_name_view).genericSetText(formatDate(ticketResponse.usingStartDate))
+                    } else {
+                        view.findViewById<TextView>(R.id.sub_name_view).genericSetText("")
                     }
                 }
                 2 -> { //hotelPackage
@@ -590,7 +592,9 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                     // This width must match the bounds set in draw(), or the next characters would
                     // overlap the tag background.
                     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
-                        return Math.rint(paint.measureText(text, start, end).toDouble()).toInt() + DisplayUtils.dpToPx(8)
+                        val measurePaint = Paint(paint)
+                        measurePaint.textSize = DisplayUtils.dpToPx(11).toFloat()
+                        return Math.rint(measurePaint.measureText(text, start, end).toDouble()).toInt() + DisplayUtils.dpToPx(8)
                     }
                 }, ssBuilder.length - statusLab.length, ssBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
