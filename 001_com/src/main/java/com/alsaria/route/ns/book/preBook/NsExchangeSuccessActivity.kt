@@ -58,8 +58,8 @@ class NsExchangeSuccessActivity : BaseActivity() {
             intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TOP
             // The index is set before routing, so it is already 0 when app/MainActivity opens.
             AppState.pageIndex = 0;
-            SchemaRouter.openSchema(this,
-                "app/MainActivity")
+            SchemaRouter.openSchemaWithIntent(this,
+                "app/MainActivity", intent)
         }
 
         tv_exchange_order_detail.setOnClickListener {
