@@ -171,6 +171,7 @@ public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
     public void onClick(View v) {
         if (null == recyclerView) return;
         int index = recyclerView.getChildAdapterPosition(v);
+        if (index == RecyclerView.NO_POSITION) return;
         HsAdapterItem item = getItem(index);
         // Clicks are ignored on dates without a price, on the date already selected and on sold
         // out or presale dates.
