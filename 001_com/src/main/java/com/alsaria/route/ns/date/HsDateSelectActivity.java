@@ -497,9 +497,9 @@ public class HsDateSelectActivity extends BaseMvpActivity implements PriceCalend
         showQuantityLayout();
 
         // The package count is written only when no day is selected yet, or when the selected
-        // day's maximum is below the passed count.
+        // day's maximum is at least the passed count.
         if (((PriceCalendarPresenter) presenter).getSelectedDay() != null) {
-            if (((PriceCalendarPresenter) presenter).getSelectedDay().getMaxBookPerson() < productNum) {
+            if (((PriceCalendarPresenter) presenter).getSelectedDay().getMaxBookPerson() >= productNum) {
                 quantityNumView.setValue(productNum);
             }
         } else {
