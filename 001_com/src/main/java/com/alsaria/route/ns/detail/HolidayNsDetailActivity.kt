@@ -69,9 +69,10 @@ class HolidayNsDetailActivity : BaseMvpActivity<NsDetailPresenter>(), NsDetailVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val id = productId ?: return
         val presenter = this.presenter as NsDetailPresenter
         val loadingLayout = findViewById<LoadingLayout1>(R.id.loadingLayout)
-        presenter.loadMainInfo(loadingLayout, productId!!)
+        presenter.loadMainInfo(loadingLayout, id)
     }
 
     fun bindScrollListeners() {

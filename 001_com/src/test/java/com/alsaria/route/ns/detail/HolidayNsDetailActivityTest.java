@@ -231,6 +231,15 @@ public class HolidayNsDetailActivityTest {
         assertEquals(sum, orderedWithGuest(form, pay, true, 0).get("oughtAmount").getAsDouble(), 0.001);
     }
 
+    /** The detail opened by its key without a product closes instead of loading one. */
+    @Test
+    public void detailOpenedWithoutAProductCloses() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayNsDetailActivity", new Intent());
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(HolidayNsDetailActivity.class, next).setup().get().isFinishing());
+    }
+
     /** The booking page's back key asks first; 狠心离开 leaves the page. */
     @Test
     public void bookingPageAsksBeforeItIsLeft() throws Exception {
