@@ -212,9 +212,9 @@ public class NsHotelSceneHotelDetailActivity extends BaseActivity {
             renovationDateText.setVisibility(View.GONE);
         }
 
-        // Check-in and check-out lines are always filled; there is no empty check here.
-        lastCheckInText.setText(hotel.getLastCheckInTime() + " 以后");
-        lastCheckOutText.setText(hotel.getLastCheckOutTime() + " 以前");
+        // Check-in and check-out lines are left blank when the time is missing.
+        lastCheckInText.setText(TextUtils.isEmpty(hotel.getLastCheckInTime()) ? "" : hotel.getLastCheckInTime() + " 以后");
+        lastCheckOutText.setText(TextUtils.isEmpty(hotel.getLastCheckOutTime()) ? "" : hotel.getLastCheckOutTime() + " 以前");
         // These sections are only ever made visible here. When the data is empty they keep the
         // visibility set in the layout.
         if (!TextUtils.isEmpty(hotel.getHotelDescription())) {
