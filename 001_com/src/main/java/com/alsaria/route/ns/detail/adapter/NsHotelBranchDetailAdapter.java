@@ -70,6 +70,7 @@ public class NsHotelBranchDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof PicViewHolder) {
             // Null or empty pics hide the banner.
             if(CollectionUtils.isNotEmpty(item.pics)) {
+                ((PicViewHolder) holder).picBanner.setVisibility(View.VISIBLE);
                 ((PicViewHolder) holder).picBanner.setImages(item.pics);
             }else {
                 ((PicViewHolder) holder).picBanner.setVisibility(View.GONE);
