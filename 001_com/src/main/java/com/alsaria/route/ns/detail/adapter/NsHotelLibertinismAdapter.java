@@ -43,9 +43,9 @@ public class NsHotelLibertinismAdapter extends RecyclerView.Adapter<RecyclerView
             // parentheses. For example, entries A and B give "A n人/B n人(desc)".
             for (int i=0;i<libertinisms.size();i++){
                 if(i<libertinisms.size()-1){
-                    title+=libertinisms.get(i).getName()+" "+libertinisms.get(position).getNumUnit()+"人/";
+                    title+=libertinisms.get(i).getName()+" "+libertinisms.get(i).getNumUnit()+"人/";
                 }else {
-                    title+=libertinisms.get(i).getName()+" "+libertinisms.get(position).getNumUnit()+"人("+libertinisms.get(position).getChooseDescription()+")";
+                    title+=libertinisms.get(i).getName()+" "+libertinisms.get(i).getNumUnit()+"人("+libertinisms.get(position).getChooseDescription()+")";
                 }
             }
             libertinismHolder.combineName.setVisibility(View.VISIBLE);
