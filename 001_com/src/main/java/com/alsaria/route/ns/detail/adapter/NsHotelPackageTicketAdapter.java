@@ -43,9 +43,9 @@ public class NsHotelPackageTicketAdapter extends RecyclerView.Adapter<RecyclerVi
             // parentheses. For example, tickets A and B give "A unit/B unit(desc)".
             for(int i=0;i<tickets.size();i++){
                 if(i<tickets.size()-1){
-                    title+=tickets.get(i).getTitle()+" "+tickets.get(position).getNumUnit()+"/";
+                    title+=tickets.get(i).getTitle()+" "+tickets.get(i).getNumUnit()+"/";
                 }else {
-                    title+=tickets.get(i).getTitle()+" "+tickets.get(position).getNumUnit()+"("+tickets.get(position).getChooseDescription()+")";
+                    title+=tickets.get(i).getTitle()+" "+tickets.get(i).getNumUnit()+"("+tickets.get(position).getChooseDescription()+")";
                 }
             }
             ticketHolder.combineTitle.setVisibility(View.VISIBLE);
