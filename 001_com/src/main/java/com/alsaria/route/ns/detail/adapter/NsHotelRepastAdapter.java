@@ -45,12 +45,12 @@ public class NsHotelRepastAdapter extends RecyclerView.Adapter<RecyclerView.View
             for(int i=0;i<repasts.size();i++){
                 if(i<repasts.size()-1){
                     if(i==0){
-                        title+=repasts.get(i).getName()+repasts.get(i).getRepastName()+" "+repasts.get(position).getNumUnit()+"/";
+                        title+=repasts.get(i).getName()+repasts.get(i).getRepastName()+" "+repasts.get(i).getNumUnit()+"/";
                     }else {
-                        title+=repasts.get(i).getRepastName()+" "+repasts.get(position).getNumUnit()+"/";
+                        title+=repasts.get(i).getRepastName()+" "+repasts.get(i).getNumUnit()+"/";
                     }
                 }else {
-                    title+=repasts.get(i).getRepastName()+" "+repasts.get(position).getNumUnit()+"("+repasts.get(position).getChooseDescription()+")";
+                    title+=repasts.get(i).getRepastName()+" "+repasts.get(i).getNumUnit()+"("+repasts.get(position).getChooseDescription()+")";
                 }
             }
             repastHolder.combineName.setVisibility(View.VISIBLE);
