@@ -90,10 +90,12 @@ class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
     override fun resolveItemType(position: Int, type: Int): Int {
         // One row is claimed at the given position if the module has anything to show, and the
         // next free position is returned. With no content the position comes back unchanged, so
-        // the module takes no row. A non-null reservationInstructions alone is enough to claim the
-        // row.
+        // the module takes no row. Reservation instructions claim the row only when they hold
+        // hotel conditions or safety lines.
         var index = position
-        if (reservationInstructions != null) {
+        if (hasAnyItems(reservationInstructions?.travelAlertsDTO?.alertsHotels?.conditions) ||
+            hasAnyItems(reservationInstructions?.safetyInstructionsDTO?.safetyContent)
+        ) {
             adapter.itemTypes.put(index, type)
             return index + 1
         }
@@ -340,7 +342,7 @@ class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
         group.removeAllViews()
         container.findViewById<TextView>(R.id.out_other_view).visibility = View.GONE
 
-        if (preSaleNotes != null) {
+        if (hasAnyItems(preSaleNotes)) {
             // Inflating with a parent attaches the row and returns the parent, so the new row is
             // read back as the last child.
             View.inflate(container.context, R.layout.ns_tuigai_view, group)
@@ -357,7 +359,7 @@ class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
             itemView.findViewById<View>(R.id.bottom_line).visibility = View.GONE
         }
 
-        if (exchangeNotes != null) {
+        if (hasAnyItems(exchangeNotes)) {
             View.inflate(container.context, R.layout.ns_tuigai_view, group)
             val itemView = group.getChildAt(group.childCount - 1)
             val content = StringBuilder()
@@ -464,9 +466,9 @@ class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
             reservationInstructions!!.safetyInstructionsDTO!!.safetyContent
         val content = SpannableStringBuilder()
         // Lines are separated by newlines, and the link label, if any, follows the last line.
-        for (line in safetyContent!!) {
+        for ((index, line) in safetyContent!!.withIndex()) {
             content.append(line)
-            if (safetyContent.indexOf(line) < safetyContent.size - 1) {
+            if (index < safetyContent.size - 1) {
                 content.append("\n")
             }
         }
