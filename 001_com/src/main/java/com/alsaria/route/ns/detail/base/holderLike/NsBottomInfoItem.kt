@@ -251,23 +251,23 @@ class NsBottomInfoItem(
                 if (isHp) {
                     val intent = Intent()
                     val bundle = Bundle()
-                    // A null coordinate is sent as 0.0.
+                    // A null or empty coordinate is sent as 0.0.
                     bundle.putDouble(
                         "lat",
-                        (if (resourcePosition.latitude != null) resourcePosition.latitude!!.toDouble() else 0.0)
+                        (if (!TextUtils.isEmpty(resourcePosition.latitude)) resourcePosition.latitude!!.toDouble() else 0.0)
                     )
                     bundle.putDouble(
                         "lon",
-                        (if (resourcePosition.longitude != null) resourcePosition.longitude!!.toDouble() else 0.0)
+                        (if (!TextUtils.isEmpty(resourcePosition.longitude)) resourcePosition.longitude!!.toDouble() else 0.0)
                     )
                     //谷歌经纬度
                     bundle.putDouble(
                         "google_lat",
-                        (if (resourcePosition.googleLatitude != null) resourcePosition.googleLatitude!!.toDouble() else 0.0)
+                        (if (!TextUtils.isEmpty(resourcePosition.googleLatitude)) resourcePosition.googleLatitude!!.toDouble() else 0.0)
                     )
                     bundle.putDouble(
                         "google_lon",
-                        (if (resourcePosition.googleLongitude != null) resourcePosition.googleLongitude!!.toDouble() else 0.0)
+                        (if (!TextUtils.isEmpty(resourcePosition.googleLongitude)) resourcePosition.googleLongitude!!.toDouble() else 0.0)
                     )
                     bundle.putString("name", resourcePosition.resourceName)
                     bundle.putString("adress", resourcePosition.address)
