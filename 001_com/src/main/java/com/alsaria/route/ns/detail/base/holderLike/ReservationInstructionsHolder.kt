@@ -46,9 +46,8 @@ class ReservationInstructionsHolder(type: Int): AdapterChainNode() {
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        // Writes the text only on the first bind after each set. Later rebinds keep the text
-        // already in the view.
-        if (notifyEnabled) {
+        // Writes the text on every bind, so a newly created or rebound view also shows it.
+        if (notifyEnabled || reservationInstructions != null) {
             notifyEnabled = false
             val view = holder.itemView
             view.findViewById<TextView>(R.id.tip_legal_view).apply {
