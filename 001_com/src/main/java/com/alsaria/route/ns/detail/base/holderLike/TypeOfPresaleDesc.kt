@@ -268,7 +268,9 @@ class TypeOfPresaleDesc(viewType: Int) : AdapterChainNode() {
         return SimpleHolder(wrapper)
     }
 
-    override fun bindViewHolder(context: Context, holder: SimpleHolder, viewType: Int) {}
+    override fun bindViewHolder(context: Context, holder: SimpleHolder, viewType: Int) {
+        ((holder.itemView as ViewGroup).getChildAt(0) as? RecyclerView)?.adapter?.notifyDataSetChanged()
+    }
     override fun getItemOffsets2(outRect: Rect, position: Int, totalItemCount: Int) {}
     /**
      * Every assignment, even of the same value, sets notifyEnabled and passes the new value to
