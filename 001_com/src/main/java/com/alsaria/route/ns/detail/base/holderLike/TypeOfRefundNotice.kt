@@ -77,7 +77,7 @@ class TypeOfRefundNotice(viewType: Int) : AdapterChainNode() {
             for (i in presaleRefundLines!!) {
                 index++
                 context1.append(i)
-                if (index == presaleRefundLines!!.size) {
+                if (index != presaleRefundLines!!.size) {
                     context1.append("\n")
                 }
             }
@@ -95,7 +95,7 @@ class TypeOfRefundNotice(viewType: Int) : AdapterChainNode() {
             for (i in exchangeRefundLines!!) {
                 index++
                 context1.append(i)
-                if (index == exchangeRefundLines!!.size) {
+                if (index != exchangeRefundLines!!.size) {
                     context1.append("\n")
                 }
             }
