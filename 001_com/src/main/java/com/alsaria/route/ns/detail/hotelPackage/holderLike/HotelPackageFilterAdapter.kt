@@ -72,6 +72,7 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
      * Only tags that are not shared by all packages become filters.
      */
     private fun buildFilters(list: List<ProductPackageHotelDTO>?) {
+        filtersEnabled = false
         filterGroups.clear()
         selectedTags.clear()
         disabledTags.clear()
