@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
  * Created with a null context.
  */
 class LinePopupWindow protected constructor() : BaseAnimPopupWindow(null) {
-    private var paint: Paint? = null
+    private var paint: Paint? = Paint()
 
     override fun getAnimHeight(): Int {
         return DisplayUtils.getScreenHeight(context) * 4 / 5
