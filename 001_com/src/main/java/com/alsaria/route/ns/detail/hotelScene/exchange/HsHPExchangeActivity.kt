@@ -189,9 +189,10 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                 val name = StringBuilder()
                 // Name parts are joined with "+", and a blank part is left out.
                 if (dto.packageDiffResourceName.isNullOrBlank().not()) {
-                    name.append(dto.packageDiffResourceName).append("+")
+                    name.append(dto.packageDiffResourceName)
                 }
                 if (dto.packageCommResourceName.isNullOrBlank().not()) {
+                    if (name.isNotEmpty()) name.append("+")
                     name.append(dto.packageCommResourceName)
                 }
                 itemView.findViewById<TextView>(R.id.goods_name).text = name
@@ -220,10 +221,12 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                         // Only one hotel item across all packages may be checked at a time, so
                         // every item is unchecked before the tapped one is marked.
                         for (goods in itemAll ) {
+                            // The addNumber of the previously checked hotel item is carried over
+                            // to the tapped item.
+                            if (goods.isChecked) {
+                                dto.addNumber = goods.addNumber
+                            }
                             goods.isChecked = false
-                            // Each pass overwrites dto.addNumber, so after the loop it holds the
-                            // addNumber of the last hotel item across all packages.
-                            dto.addNumber = goods.addNumber
                         }
                         dto.isChecked = true
 
@@ -335,14 +338,14 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                     builder.append("-").append("¥")
                     // Characters 0 to 2 are the sign and "¥", drawn at 12sp. The amount after them
                     // is made bold, and the trailing two characters "/份" are drawn at 12sp again.
-                    builder.setSpan(AbsoluteSizeSpan(12, true), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    builder.setSpan(AbsoluteSizeSpan(12, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     builder.append(priceStr)
                 } else {
                     builder.append("+").append("¥")
-                    builder.setSpan(AbsoluteSizeSpan(12, true), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    builder.setSpan(AbsoluteSizeSpan(12, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     builder.append(priceStr)
                 }
-                builder.setSpan(StyleSpan(Typeface.BOLD), 2, builder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                builder.setSpan(StyleSpan(Typeface.BOLD), 2, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append("/份")
                 builder.setSpan(AbsoluteSizeSpan(12, true), builder.length - 2, builder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 view.text = builder

@@ -77,11 +77,12 @@ class HotelPackageItem(private val hotelScene: HotelScenePresenter?,
         val sb = StringBuilder()
 
         // Example: diff "A" and comm "B" give "A+B", comm alone gives "B", and diff alone gives
-        // "A+".
+        // "A".
         if (selectedPackage?.packageDiffResourceName?.isNotBlank() == true) {
-            sb.append(selectedPackage?.packageDiffResourceName).append("+")
+            sb.append(selectedPackage?.packageDiffResourceName)
         }
         if (selectedPackage?.packageCommResourceName?.isNotBlank()==true) {
+            if (sb.isNotEmpty()) sb.append("+")
             sb.append(selectedPackage?.packageCommResourceName)
         }
 
