@@ -77,6 +77,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
         timeSegmentGroup = (ResourceTimeSegmentGroupDTO) bundle.getSerializable("ticketExChangeData");
         if (timeSegmentGroup == null) {
             finish();
+            return;
         }
         ticketTitle = bundle.getString("ticketTitle");
         resourceType = timeSegmentGroup.getResourceType();
@@ -172,9 +173,9 @@ public class HsTicketExchangeActivity extends BaseActivity {
     }
 
     private void setupRecycler() {
-        // With an empty or null list nothing is set up; the recycler gets no adapter and shows
-        // nothing.
-        List<ScenicTicketResourceDTO> resources = timeSegmentGroup.getTicketResources();
+        // Without a group (the screen is already finishing), or with an empty or null list,
+        // nothing is set up; the recycler gets no adapter and shows nothing.
+        List<ScenicTicketResourceDTO> resources = timeSegmentGroup == null ? null : timeSegmentGroup.getTicketResources();
         if (CollectionUtils.isNotEmpty(resources)) {
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -263,6 +264,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
             }
 
             ScenicTicketResourceDTO ticketResource = ticketResources.get(position);
+            bindViews(holder.itemView);
             bindTicket(ticketResource);
         }
 
@@ -359,7 +361,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
 
         /**
          * Specs are inflated in order into the emptied container, and each branch view is read
-         * back by its index i.
+         * back as the last child added.
          */
         private void bindBranches(ViewGroup container, ScenicTicketResourceDTO ticket, List<TicketSpecDTO> specs) {
             if (CollectionUtils.isEmpty(specs)) {
@@ -376,7 +378,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
                 }
                 // 子视图
                 View.inflate(container.getContext(), R.layout.ns_hs_goods_item_exchange_ticket_item, container);
-                View branchView = container.getChildAt(i);
+                View branchView = container.getChildAt(container.getChildCount() - 1);
 
                 TextView branchName = (TextView) findChildView(branchView, R.id.item_exchange_ticket_item_branch);
                 NsLabelView priceView = (NsLabelView) findChildView(branchView, R.id.item_exchange_ticket_item_price);
@@ -475,7 +477,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
 
         /**
          * Each GoodsHolder inflates its own view into the container and finds it again by index.
-         * The container is emptied first so that index i is the i-th child.
+         * The container is emptied first so that the index is the child's position in it.
          */
         private void bindGoods(ViewGroup container, NsLabelView totalPriceView, ScenicTicketResourceDTO ticket, List<TicketResourceDTO> tickets, String key) {
             if (CollectionUtils.isEmpty(tickets)) {
@@ -491,7 +493,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
                 if (resource == null) {
                     continue;
                 }
-                GoodsHolder holder = new GoodsHolder(container, i);
+                GoodsHolder holder = new GoodsHolder(container, container.getChildCount());
                 View goodsView = holder.getView();
 
                 LinearLayout textLayout = (LinearLayout) findChildView(goodsView, R.id.item_exchange_ticket_item_good_left);
