@@ -139,6 +139,7 @@ public class HsHotelExChangeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             hotelHolder.roomTypeView.setText(hotelType);
             hotelHolder.roomSpaceView.setVisibility(View.VISIBLE);
         } else {
+            hotelHolder.roomTypeView.setText("");
             hotelHolder.roomSpaceView.setVisibility(View.GONE);
         }
 
