@@ -89,6 +89,8 @@ public class HsHotelExChangeRoomAdapter extends RecyclerView.Adapter<HsHotelExCh
      */
     public void setRooms(List<HotelRoomDTO> rooms) {
         branchRooms.clear();
+        branchChecked.clear();
+        positionToBranchId.clear();
         if (rooms != null && rooms.size() > 0) {
             for (int i = 0, insertPos = 0; i < rooms.size(); i++) {
                 HotelRoomDTO room = rooms.get(i);
@@ -147,16 +149,18 @@ public class HsHotelExChangeRoomAdapter extends RecyclerView.Adapter<HsHotelExCh
         com.bumptech.glide.Glide.with(context).load(ImageUrlHelper.buildImageUrl(photoUrl)).placeholder(R.drawable.ns_default_hotel)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.roomImage);
         boolean hasCheck = false;
-        // There are three cases. With multiple rooms, the row opens when its header room has a
-        // count above 0. In single-room mode it follows isChecked. Otherwise only the first row
-        // opens, and only when checkType is 0.
+        // There are three cases. With multiple rooms, the row opens when any room of its branch
+        // has a count above 0. In single-room mode it follows the branch's checked state.
+        // Otherwise only the first row opens, and only when checkType is 0.
         if (callback.hasMultipleRooms()) {
-            if (room.getCheckRoomCount() > 0) {
-                hasCheck = true;
+            for (HotelRoomDTO branchRoom : branchRooms.get(branchId)) {
+                if (branchRoom.getCheckRoomCount() > 0) {
+                    hasCheck = true;
+                }
             }
         } else if (!callback.isMultipleRoomMode()) {
             //单房模式
-            hasCheck = room.isChecked();
+            hasCheck = Boolean.TRUE.equals(branchChecked.get(branchId));
         } else {
             if (checkType == 0 && position == 0) {
                 hasCheck = true;
