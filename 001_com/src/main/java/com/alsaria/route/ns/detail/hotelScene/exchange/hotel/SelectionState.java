@@ -136,7 +136,7 @@ public class SelectionState {
 	 * 重新统计已选房型数量与住客人数，并更新已选文案。
 	 */
 	public void refreshSelectedCount() {
-		// Capacity is reset even when no hotel is selected, but the label is then left as it was.
+		// Capacity is reset even when no hotel is selected, and the label then shows the not-selected text.
 		// Only rooms of the first selected hotel are counted. Counts 1 and 2 with maxPerson 2 and
 		// 3 give 3 rooms and a personCount of 8.
 		personCount = 0;
@@ -159,6 +159,8 @@ public class SelectionState {
 				}
 				updateCountText(selectedRoomCount);
 			}
+		} else {
+			updateCountText(0);
 		}
 	}
 
