@@ -551,6 +551,10 @@ public class HotelResourceItem extends BindableSceneItem<ResourceTimeSegmentGrou
         }
 
         private void bindRoom(final HotelRoomDTO room, final ItemRecyclerHolder holder) {
+            ChannelCircleRatioImageView roomImage = holder.itemView.findViewById(R.id.item_hotel_room_img);
+            ImageSpanEndTextView roomName = holder.itemView.findViewById(R.id.item_hotel_room_name);
+            TextView roomMessage = holder.itemView.findViewById(R.id.item_hotel_room_message);
+            TextView roomTip = holder.itemView.findViewById(R.id.item_hotel_room_tip);
             // A row whose room has no branch id is left unbound.
             if (room != null && !TextUtils.isEmpty(room.getBranchId())) {
                 String name = room.getHotelRoomName();
