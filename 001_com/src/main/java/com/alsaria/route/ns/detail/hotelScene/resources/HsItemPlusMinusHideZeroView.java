@@ -75,7 +75,7 @@ public class HsItemPlusMinusHideZeroView extends LinearLayout {
 				}
 				value = (numberText.getText() == null || StringUtils.isEmpty(numberText.getText().toString())) 
 						? 0 : Integer.parseInt(numberText.getText().toString());
-				value = value - step;
+				value = Math.max(value - step, minValue);
 
 				// The listener runs before setValue, so inside onMinus getValue() still returns
 				// the old displayed number while the argument holds the new one.
@@ -96,7 +96,7 @@ public class HsItemPlusMinusHideZeroView extends LinearLayout {
 				}
 				value = (numberText.getText() == null || StringUtils.isEmpty(numberText.getText().toString())) 
 						? 0 : Integer.parseInt(numberText.getText().toString());
-				value = value + step;
+				value = Math.min(value + step, maxValue);
 				if (listener != null)
 					listener.onPlus(value);
 				setValue(value);
