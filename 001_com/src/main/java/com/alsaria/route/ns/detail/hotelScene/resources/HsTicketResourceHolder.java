@@ -510,7 +510,7 @@ public class HsTicketResourceHolder extends BindableSceneItem<ResourceTimeSegmen
             }
         } else {
             if (!TextUtils.isEmpty(advanceRules)) {
-                cancelStrategyDesc = cancelStrategyDesc + advanceRules;
+                cancelStrategyDesc = advanceRules;
             }
         }
         tip.setText(cancelStrategyDesc);
