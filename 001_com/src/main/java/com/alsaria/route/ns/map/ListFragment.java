@@ -61,7 +61,7 @@ public class ListFragment extends LvmmBaseFragment implements INearbyDetailContr
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ns_map_list_layout, container);
+        View view = inflater.inflate(R.layout.ns_map_list_layout, container, false);
         listView = view.findViewById(R.id.list_view);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
