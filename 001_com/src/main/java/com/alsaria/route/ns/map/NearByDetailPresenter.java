@@ -150,10 +150,10 @@ public class NearByDetailPresenter implements INearbyDetailContract.MapControlle
                 return true;
             }
 
-            // Gives every marker of the clicked type the selected icon. An unknown type leaves all
+            // Resets every marker of the clicked type to the common icon. An unknown type leaves all
             // icons unchanged.
             private void highlightMarkers(String type) {
-                BitmapDescriptor bitmapDescriptor = bdSelected;
+                BitmapDescriptor bitmapDescriptor = bdCommon;
                 List<Marker> list;
                 switch (type) {
                     case "22":
@@ -256,13 +256,14 @@ public class NearByDetailPresenter implements INearbyDetailContract.MapControlle
         int i = 0;
         if (!emptyMarkerListFlag) {
             for (ResourcePositionDTO subBean : resourceList) {
+                int index = i++;
                 double lat;
                 double lng;
                 try {
                     lat = Double.parseDouble(subBean.getLatitude());
                     lng = Double.parseDouble(subBean.getLongitude());
-                    // Entries with unparsable or zero coordinates get no marker. Because of this,
-                    // "position" counts only the markers actually added.
+                    // Entries with unparsable or zero coordinates get no marker. "position" is
+                    // still the entry's index in resourceList.
                     if (lat == 0.0 || lng == 0.0) {
                         continue;
                     }
@@ -273,7 +274,7 @@ public class NearByDetailPresenter implements INearbyDetailContract.MapControlle
                 LatLng latLng = new LatLng(lat, lng);
                 Marker marker = mapUtil.addMarker(latLng, bdCommon);
                 Bundle bundle = new Bundle();
-                bundle.putInt("position", i++);
+                bundle.putInt("position", index);
                 bundle.putString("type", type);
                 marker.setExtraInfo(bundle);
                 marker.setTitle(subBean.getDestName());
@@ -288,10 +289,18 @@ public class NearByDetailPresenter implements INearbyDetailContract.MapControlle
 
     @Override
     public void onSelectListItem(String type, int pos) {
-        // Only type "22" reacts. pos indexes hotelMarkList, so it must be below the number of
-        // hotel markers.
+        // Only type "22" reacts. pos is the list index; an entry without a marker is ignored.
         if ("22".equals(type)) {// hotel
-            Marker marker = hotelMarkList.get(pos);
+            Marker marker = null;
+            for (Marker m : hotelMarkList) {
+                m.setIcon(bdCommon);
+                if (m.getExtraInfo().getInt("position") == pos) {
+                    marker = m;
+                }
+            }
+            if (marker == null) {
+                return;
+            }
             showMarkerInfo(marker);
             LatLng latLng = marker.getPosition();
             if (latLng != null) {
@@ -303,6 +312,8 @@ public class NearByDetailPresenter implements INearbyDetailContract.MapControlle
     @Override
     public void clearAllMarker() {
         mapUtil.clearMarkers();
+        hotelMarkList.clear();
+        ticketMarkList.clear();
     }
 
     /**
