@@ -131,6 +131,12 @@ public class NearbyMapAdapter extends PagerAdapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
+                // Without usable Google coordinates, derive them from the Baidu ones.
+                if(gLatitude == 0 || gLongtitude == 0){
+                    double[] gcj = bdToGcj(bdLatitude, bdLongtitude);
+                    gLatitude = gcj[0];
+                    gLongtitude = gcj[1];
+                }
                 // (0,0) starts tell NavigationUtil to leave the origin out of the navigation URI.
                 LatLng bStart =new LatLng(0,0);
                 LatLng gStart =new LatLng(0,0);
@@ -152,6 +158,18 @@ public class NearbyMapAdapter extends PagerAdapter {
         tv_addr.setText(needUpdateDto.getAddress());
         container.addView(convertView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return convertView;
+    }
+
+    /**
+     * Baidu (BD-09) coordinates to the ones Amap and geo: take (GCJ-02), as {latitude, longitude}.
+     */
+    private static double[] bdToGcj(double bdLat, double bdLng) {
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double x = bdLng - 0.0065;
+        double y = bdLat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -358,6 +360,33 @@ public class HolidayNsDetailActivityTest {
             TextView drive = shownName == null ? null : ((View) shownName.getParent().getParent()).findViewById(R.id.tv_instance);
             return drive != null && drive.getVisibility() == View.VISIBLE && drive.getText().toString().startsWith("驾车约");
         });
+    }
+
+    /**
+     * The map's hotel card navigates to the hotel: with only a plain map app on the phone, it is
+     * sent the hotel's place (the server gives Baidu coordinates only).
+     */
+    @Test
+    public void hotelSceneMapCardNavigatesToTheHotel() throws Exception {
+        JsonObject hotel = stay().getAsJsonObject("hotelDTO");
+        JsonObject place = session.call("api.com.csa.route.ns.hotelx.geProductMainInfo", "productId=N200").getAsJsonObject("data")
+                .getAsJsonArray("resourcePositions").get(0).getAsJsonObject();
+        ComponentName maps = new ComponentName("org.maps", "org.maps.Show");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, geo);
+        HolidayNsDetailActivity page = open("N200");
+        row(page, R.id.item_hotel_name, hotel.get("name").getAsString(), R.id.item_hotel_top_click).performClick();
+        NsHotelSceneHotelDetailActivity detail = opened(page, NsHotelSceneHotelDetailActivity.class);
+        detail.findViewById(R.id.tv_ns_map_click).performClick();
+        NsNearByMapActivity map = opened(detail, NsNearByMapActivity.class);
+        View card = (View) ServerSession.shown(map, hotel.get("name").getAsString()).getParent().getParent();
+        card.findViewById(R.id.iv_navigate).performClick();
+        String[] at = shadowOf(map).getNextStartedActivity().getData().getSchemeSpecificPart().split(",");
+        assertEquals(place.get("latitude").getAsDouble(), Double.parseDouble(at[0]), 0.01);
+        assertEquals(place.get("longitude").getAsDouble(), Double.parseDouble(at[1]), 0.01);
     }
 
     /**
