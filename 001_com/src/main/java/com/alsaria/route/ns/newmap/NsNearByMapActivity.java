@@ -60,6 +60,7 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
     private NearbyMapAdapter adapter;
     private LocationInfoModel location;
     private List<Marker> markers = new ArrayList<>();
+    private List<RoutePlanSearch> searches = new ArrayList<>();
     private BitmapDescriptor hotelIcon = null;
     private BitmapDescriptor sceneIcon = null;
     /**
@@ -188,6 +189,7 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
                 // One search per resource. Results arrive asynchronously in any order, and each
                 // callback writes into the dto it captured.
                 RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+                searches.add(mSearch);
                 mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                     @Override
                     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -302,9 +304,9 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Unparsable values count as 0. Points with either value above 180, or with both
+            // Unparsable values count as 0. Points with either value above 180, or with either
             // exactly 0, are dropped here, so neither the pager nor the markers ever see them.
-            if( bdLatitude >180 || bdLongtitude>180 || (bdLatitude ==0 && bdLongtitude==0)){
+            if( bdLatitude >180 || bdLongtitude>180 || bdLatitude ==0 || bdLongtitude==0){
                 continue;
             }
             resources.add(dto);
@@ -351,6 +353,10 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
             sceneIcon.recycle();
             sceneIcon = null;
         }
+        for(RoutePlanSearch search: searches){
+            search.destroy();
+        }
+        searches.clear();
     }
 
     public void navigate(View view) {
