@@ -56,7 +56,7 @@ public class RouteDetailTopView extends FrameLayout {
         pageCount = pagerAdapter.getCount();
         // Each page gets an equal share of the indicator track, e.g. 990 px and 3 pages gives 330
         // px.
-        itemWidth = pageWidth / pageCount;
+        itemWidth = pageCount > 0 ? pageWidth / pageCount : 0;
         // A single page shows no indicator bar. With more pages it is one item wide and 3 dp high.
         if (pageCount > 1) {
             indicator.setBackgroundResource(R.drawable.comm_tab);
