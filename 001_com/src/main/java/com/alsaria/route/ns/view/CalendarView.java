@@ -270,10 +270,11 @@ public class CalendarView extends LinearLayout {
             // followed by 2024-06 adds April and May. Gap blocks also count toward the cap.
             while (x < months.size() - 1 && monthCount < month) {
                 tmpCalendar.add(Calendar.MONTH, 1);
-                // substring(5) is the two-digit month of the next key, and it is compared with the
-                // stepped month number.
-                int itmp = Integer.parseInt(months.get(x + 1).substring(5));
-                if (tmpCalendar.get(Calendar.MONTH) + 1 >= itmp) {
+                // The year and two-digit month of the next key are combined into a month count,
+                // and it is compared with the stepped year and month counted the same way.
+                String nextKey = months.get(x + 1);
+                int itmp = Integer.parseInt(nextKey.substring(0, 4)) * 12 + Integer.parseInt(nextKey.substring(5));
+                if (tmpCalendar.get(Calendar.YEAR) * 12 + tmpCalendar.get(Calendar.MONTH) + 1 >= itmp) {
                     break;
                 }
                 monthCount++;
