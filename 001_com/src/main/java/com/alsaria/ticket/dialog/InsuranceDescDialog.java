@@ -104,7 +104,7 @@ public class InsuranceDescDialog extends BaseDialog {
             sb.append("<div style=\"white-space:pre-wrap;padding:0 15pt;font-size:12pt;color:#666;line-height:20pt;text-align:justify\">")
                     .append(insuranceVo.desc).append("</div>");
         } else {
-            sb.append(insuranceVo.desc);
+            sb.append(insuranceVo.desc == null ? "" : insuranceVo.desc);
         }
         SensorsDataAutoTrackHelper.loadDataWithBaseURL(webView, null, sb.toString(), "text/html", "utf-8", null);
     }

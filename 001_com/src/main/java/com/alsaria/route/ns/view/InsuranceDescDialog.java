@@ -110,7 +110,7 @@ public class InsuranceDescDialog extends BaseDialog {
         // text is wrapped in a styled div whose pre-wrap keeps its line breaks and spaces.
         if (TextUtils.isEmpty(insuranceInfo.getInsuranceProductBranchDesc())
                 || insuranceInfo.getInsuranceProductBranchDesc().startsWith("<div")) {
-            template.append(insuranceInfo.getInsuranceProductBranchDesc());
+            template.append(insuranceInfo.getInsuranceProductBranchDesc() == null ? "" : insuranceInfo.getInsuranceProductBranchDesc());
         } else {
             template.append("<div style=\"white-space:pre-wrap;padding:0 15pt;font-size:12pt;color:#666;line-height:20pt;text-align:justify\">");
             template.append(insuranceInfo.getInsuranceProductBranchDesc());
