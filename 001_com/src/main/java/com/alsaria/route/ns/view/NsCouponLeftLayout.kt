@@ -86,9 +86,7 @@ class NsCouponLeftLayout(context: Context, attrs: AttributeSet) : ConstraintLayo
                 val model: CommonModel<NsCouponDetails>? = JsonUtils.fromJsonType(response, object : TypeToken<CommonModel<NsCouponDetails>>() {}.type)
                 val detailsModel: NsCouponDetails? = model?.data
                 couponList = detailsModel?.userCouponsProductResponse
-                if (couponList != null) {
-                    adapter.notifyDataSetChanged()
-                }
+                adapter.notifyDataSetChanged()
                 couponList?.forEach { coupon ->
                     if (coupon.receivedCount > 0 && !coupon.canReceive) {
                         mainInfo.isReceiveCoupon = true
@@ -129,7 +127,7 @@ class NsCouponLeftLayout(context: Context, attrs: AttributeSet) : ConstraintLayo
                 // Fires detailTask only while a coupon with the same couponId is still in the
                 // current list.
                 setOnClickListener {
-                    val item = couponList!!.firstOrNull { it.couponId == coupon.couponId }
+                    val item = couponList?.firstOrNull { it.couponId == coupon.couponId }
                     if (item != null) detailTask(coupon)
                 }
             }
