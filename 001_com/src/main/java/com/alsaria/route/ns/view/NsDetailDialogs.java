@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
+import android.support.v4.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -254,7 +254,8 @@ public class NsDetailDialogs {
         }
 
         // 最大入住人数
-        if(!TextUtils.isEmpty(hotelRoom.getMaxCheckInPerson()+"")){
+        String maxCheckInPerson = hotelRoom.getMaxCheckInPerson() + "";
+        if(!TextUtils.isEmpty(maxCheckInPerson) && !"null".equals(maxCheckInPerson) && !"0".equals(maxCheckInPerson)){
             HotelBranchDetailBean bean = new HotelBranchDetailBean();
             bean.isContent = true;
             bean.contentValue = hotelRoom.getMaxCheckInPerson() +"人";
@@ -343,9 +344,9 @@ public class NsDetailDialogs {
         // 初始化滚动事件
         final String finalPackageName = packageName;
         MyScrollView scrollView = (MyScrollView) view.findViewById(R.id.sv_ns_hotel_detail);
-        scrollView.setOnScrollChangeListener(new android.support.v4.widget.NestedScrollView.OnScrollChangeListener() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(android.support.v4.widget.NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Both operands are ints, so this quotient is 0 until scrollY reaches dpToPx(48)
                 // and at least 1 after that. In practice the header switches to the package title
                 // once the view has scrolled that far.
@@ -735,9 +736,9 @@ public class NsDetailDialogs {
                 final TextView tv_ns_pop_close = (TextView) viewHolder.getView(R.id.tv_pop_head);
 
                 MyScrollView scrollView = (MyScrollView) viewHolder.getView(R.id.sv_ticket_detail_pop);
-                scrollView.setOnScrollChangeListener(new android.support.v4.widget.NestedScrollView.OnScrollChangeListener() {
+                scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(android.support.v4.widget.NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         float alpha = scrollY / DisplayUtils.dpToPx(48);
                         if(alpha > 1){
                             alpha = 1;
