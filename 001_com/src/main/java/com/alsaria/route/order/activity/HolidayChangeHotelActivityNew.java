@@ -3,6 +3,7 @@ package com.alsaria.route.order.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -189,12 +190,19 @@ public class HolidayChangeHotelActivityNew extends LvmmBaseActivity {
                 }
             }
 
-            // getItem hands back the instances kept in fragments, which are the ones onClick
-            // reads.
+            // getItem hands back the instances kept in fragments. instantiateItem stores the
+            // instance actually shown, which may be a restored one, so onClick reads that one.
             pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                    fragments.set(position, fragment);
+                    return fragment;
                 }
 
                 @Override
@@ -207,7 +215,10 @@ public class HolidayChangeHotelActivityNew extends LvmmBaseActivity {
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                    return stayList.get(position);
+                    if (CollectionUtils.isNotEmpty(stayList) && position >= 0 && position < stayList.size()) {
+                        return stayList.get(position);
+                    }
+                    return "";
                 }
             };
 

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -338,6 +339,21 @@ public class HolidayFillOrderActivityTest {
         shadowOf(form).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
         HolidayChannelsFromStartTest.awaitText(form, "¥" + (12398 + 2 * 2200));
+    }
+
+    /** The hotel change page turned round once its rooms show: the room then picked on it is the one the form gets. */
+    @Test
+    public void aRoomPickedOnTheHotelPageTurnedRoundReachesTheForm() throws Exception {
+        Activity form = openForm("81004", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "标准双床房");
+        ((View) ServerSession.find(form.getWindow().getDecorView(), "标准双床房").getParent()).findViewById(R.id.changeHotel).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        ActivityController<HolidayChangeHotelActivityNew> rooms = Robolectric.buildActivity(HolidayChangeHotelActivityNew.class, change.intent).setup();
+        HolidayChannelsFromStartTest.awaitText(rooms.get(), "+¥800/间");
+        rooms.recreate();
+        HolidayChannelsFromStartTest.awaitText(rooms.get(), "+¥800/间");
+        choose(form, rooms.get(), "+¥800/间", R.id.lvHotelRecyclerView, R.id.tvConfirm);
+        HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
     }
 
     /**
