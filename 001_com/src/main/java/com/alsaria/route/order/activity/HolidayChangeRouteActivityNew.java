@@ -3,6 +3,7 @@ package com.alsaria.route.order.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -174,6 +175,13 @@ public class HolidayChangeRouteActivityNew extends LvmmBaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (Fragment) item);
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return fragments == null ? 0 : fragments.size();
             }
@@ -182,7 +190,7 @@ public class HolidayChangeRouteActivityNew extends LvmmBaseActivity {
             public CharSequence getPageTitle(int position) {
                 // setupWithViewPager rebuilds the tabs from these titles, so stayNames by position
                 // is what finally shows on each tab.
-                return stayNames.get(position);
+                return (stayNames != null && position >= 0 && position < stayNames.size()) ? stayNames.get(position) : "";
             }
         };
         viewPager.setAdapter(pagerAdapter);
