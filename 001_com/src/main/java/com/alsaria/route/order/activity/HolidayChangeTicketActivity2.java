@@ -3,6 +3,7 @@ package com.alsaria.route.order.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -89,7 +90,9 @@ public class HolidayChangeTicketActivity2 extends LvmmBaseActivity {
                         Map<String, List<String>> goodsMap = new HashMap<>();
                         lastSelectGoodsMap.put(i + "", goodsMap);
                     }
-                    lastSelectGoodsMap.get(i + "").put(detailVo.detailId + "", checkedGoodsList);
+                    if (detailVo != null) {
+                        lastSelectGoodsMap.get(i + "").put(detailVo.detailId + "", checkedGoodsList);
+                    }
                 }
                 Intent intent = new Intent();
                 intent.putExtra("detailVoList", (Serializable) changedList);
@@ -227,6 +230,14 @@ public class HolidayChangeTicketActivity2 extends LvmmBaseActivity {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a restore the manager hands back its existing fragment; keep the list in step.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
