@@ -232,6 +232,9 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
     }
 
     private void applyContacts(List<PersonItem> personItems, boolean showLoadingIcon) {
+        if (personItems == null) {
+            personItems = new ArrayList<>();
+        }
         if (CollectionUtils.isEmpty(personItems)) {
             emptyLayout.setVisibility(View.VISIBLE);
 
@@ -255,10 +258,11 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
             }
         }
 
-        // selectedPersons is a fixed list of slots, one per traveller, filled with null on first
-        // use. Slot i pairs with clientCheckPersons.get(i), and a person counts as selected only
-        // while it sits in a slot. Later calls keep the existing slots.
-        if(selectedPersons.size()==0){
+        // selectedPersons is a list of slots, one per traveller, filled with null on first use;
+        // with no upper limit, slots are added as people are chosen. Slot i pairs with
+        // clientCheckPersons.get(i), and a person counts as selected only while it sits in a
+        // slot. Later calls keep the existing slots.
+        if(selectedPersons.size()==0 && maxCount!=Integer.MAX_VALUE){
             for(int i=0;i<maxCount;i++){
                 selectedPersons.add(null);
             }
@@ -600,6 +604,10 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
 
         if(!found){
             int position=findEmptySlot();
+            if(position<0&&selectedPersons.size()<maxCount){
+                selectedPersons.add(null);
+                position=findEmptySlot();
+            }
             if(position>-1&&position<selectedPersons.size()){
                 int emptySlot=findEmptySlot();
                 selectedPersons.set(emptySlot,personItem);
@@ -747,7 +755,11 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
                         // toggleSelection fills the slot that findEmptySlot returns, so rule i and
                         // slot i stay paired. The count check above means an empty slot exists
                         // when the list holds maxCount slots.
-                        boolean flag=validatePerson(clientCheckPersons.get(HolidayChoosePlayPeopleAroundActivity.this.findEmptySlot()), item);
+                        int slot=HolidayChoosePlayPeopleAroundActivity.this.findEmptySlot();
+                        if(slot<0){
+                            slot=selectedPersons.size();
+                        }
+                        boolean flag=validatePerson(clientCheckPersons!=null&&slot<clientCheckPersons.size()?clientCheckPersons.get(slot):null, item);
                         if(!flag){
                             return;
                         }
