@@ -269,15 +269,15 @@ public class HolidayOrderFillBillActivity extends LvmmBaseActivity {
 		// province P, city C and street S give "A M\nP C S".
 		if (StringUtils.isNotEmpty(invoiceAddressVo.contactName) || StringUtils.isNotEmpty(invoiceAddressVo.mobile)) {
 			sb.append(StringUtils.nullToEmpty(invoiceAddressVo.contactName) + " ");
-			sb.append(invoiceAddressVo.mobile);
+			sb.append(StringUtils.nullToEmpty(invoiceAddressVo.mobile));
 		}
 		if (StringUtils.isNotEmpty(invoiceAddressVo.province) || StringUtils.isNotEmpty(invoiceAddressVo.city) || StringUtils.isNotEmpty(invoiceAddressVo.street)) {
 			if (StringUtils.isNotEmpty(invoiceAddressVo.contactName) || StringUtils.isNotEmpty(invoiceAddressVo.mobile)) {
 				sb.append("\n");
 			}
-			sb.append(invoiceAddressVo.province + " ");
-			sb.append(invoiceAddressVo.city + " ");
-			sb.append(invoiceAddressVo.street);
+			sb.append(StringUtils.nullToEmpty(invoiceAddressVo.province) + " ");
+			sb.append(StringUtils.nullToEmpty(invoiceAddressVo.city) + " ");
+			sb.append(StringUtils.nullToEmpty(invoiceAddressVo.street));
 		}
 		// With neither contact nor address present, this sets empty text, which Done then rejects.
 		addressView.setText(sb.toString());
