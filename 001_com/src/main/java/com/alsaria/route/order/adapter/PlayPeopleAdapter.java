@@ -152,7 +152,7 @@ public class PlayPeopleAdapter {
 
     public void addPersonViews(List<PersonItem> ps) {
         for (int i = 0; i < ps.size(); i++) {
-            View view = getView(i, null, container, false);
+            View view = getView(persons.size() - ps.size() + i, null, container, false);
             container.addView(view);
         }
     }
@@ -168,16 +168,30 @@ public class PlayPeopleAdapter {
     }
 
     /**
-     * Rebuilds the row in edit mode and swaps it in at the same child index. Nothing happens when
-     * no child exists at that index.
+     * Rebuilds the row in edit mode and swaps it in at the child index of the row built for that
+     * person. Nothing happens when no such row exists.
      */
     private void refreshPersonView(PersonItem p) {
         int pos = persons.indexOf(p);
         View view = getView(pos, null, container, true);
-        if (container.getChildAt(pos) != null) {
-            container.removeView(container.getChildAt(pos));
-            container.addView(view, pos);
+        int index = findChildIndex(pos);
+        if (index >= 0) {
+            Object old = container.getChildAt(index).getTag();
+            container.removeView(container.getChildAt(index));
+            container.addView(view, index);
+            if (editingHolder != null && editingHolder == old) {
+                editingHolder = (ViewHolder2) view.getTag();
+            }
         }
+    }
+
+    private int findChildIndex(int pos) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            Object tag = container.getChildAt(i).getTag();
+            if (tag instanceof ViewHolder2 && ((ViewHolder2) tag).position == pos)
+                return i;
+        }
+        return -1;
     }
 
     /**
@@ -564,6 +578,8 @@ public class PlayPeopleAdapter {
          * required certificate needs both type and number.
          */
         private boolean isValid() {
+            if (requiredFlags == null)
+                return true;
             if (requiredFlags.nameRequired
                     && TextUtils.isEmpty(person.getReceiverName())) {
                 ToastUtils.showToast(context,
@@ -701,6 +717,7 @@ public class PlayPeopleAdapter {
                 dateDialog.show();
             } else if (b.getId() == R.id.txt_issued_place) {
                 hideKeyboard(b);
+                holder.issuedView.setTag(person);
                 chooseCity(holder.issuedView, holder.issuedView);
             } else if (b.getId() == R.id.play_people_births) {
                 dateDialog = new DatePickerDialog(context,
@@ -837,6 +854,8 @@ public class PlayPeopleAdapter {
                                 refreshHolderText(holder);
                                 setEditMode(holder, false);
                             }
+                            ToastUtils.showToast(context,
+                                    drawable, result.getMessage(), 1);
 
                         }
                     }
@@ -845,7 +864,7 @@ public class PlayPeopleAdapter {
                     public void onFailure(int statusCode, Throwable error) {
                         dismissLoading();
                         ToastUtils.showToast(context,
-                                R.drawable.comm_face_success, "保存失败", 1);
+                                R.drawable.comm_face_fail, "保存失败", 1);
                     }
                 });
     }
@@ -861,7 +880,7 @@ public class PlayPeopleAdapter {
         if (!TextUtils.isEmpty(phoneNumber)
                 && !StringUtils.isValidMobile(phoneNumber)) {
             ToastUtils.showToast(context,
-                    R.drawable.comm_face_success, "请填写正确的手机号！", 1);
+                    R.drawable.comm_face_fail, "请填写正确的手机号！", 1);
             return false;
         }
         final String receiverName = person.getReceiverName();
@@ -980,7 +999,10 @@ public class PlayPeopleAdapter {
             else if (monthOfYear < 9 && dayOfMonth >= 10)
                 datestr = year + "-0" + (monthOfYear + 1) + "-" + dayOfMonth;
             dateText.setText(datestr);
-            person.setBirthday(datestr);
+            if (dateText.getId() == R.id.txt_validity)
+                person.setValidatity(datestr);
+            else
+                person.setBirthday(datestr);
         }
     }
 
@@ -1094,6 +1116,10 @@ public class PlayPeopleAdapter {
                             desc = provinceName + cityName;
                         }
                         citySelectedView.setText(desc);
+                        Object tag = citySelectedView.getTag();
+                        if (tag instanceof PersonItem) {
+                            ((PersonItem) tag).setIssued(desc);
+                        }
                     }
                 }
             });
