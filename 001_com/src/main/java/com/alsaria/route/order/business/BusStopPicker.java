@@ -266,6 +266,8 @@ public class BusStopPicker {
 								View tempView = visibleViews.get(visibleViews.size()-1);
 								hiddenViews.add(tempView);
 								visibleViews.remove(tempView);
+								v.findViewById(R.id.lineView).setVisibility(View.GONE);
+								visibleViews.get(1).findViewById(R.id.lineView).setVisibility(View.VISIBLE);
 							}
 						}
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -467,6 +469,8 @@ public class BusStopPicker {
 								View tempView = visibleViews.get(visibleViews.size()-1);
 								hiddenViews.add(tempView);
 								visibleViews.remove(tempView);
+								v.findViewById(R.id.lineView).setVisibility(View.GONE);
+								visibleViews.get(1).findViewById(R.id.lineView).setVisibility(View.VISIBLE);
 							}
 						}
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
