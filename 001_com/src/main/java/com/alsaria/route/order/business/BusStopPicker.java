@@ -219,8 +219,7 @@ public class BusStopPicker {
 					@Override
 					@SensorsDataInstrumented
 					public void onClick(View v) {
-						int lineCount = tvRemark.getLineCount();
-						if(lineCount > 1){
+						if(ivArrow.getVisibility() == View.VISIBLE){
 							// The tag holds the expanded state of this remark: true means all
 							// lines are shown. The arrow is only visible for remarks longer than
 							// one line.
@@ -230,7 +229,7 @@ public class BusStopPicker {
 								ivArrow.setTag(false);
 								ivArrow.setImageResource(R.drawable.comm_bottom_down_arrow);
 							}else{
-								tvRemark.setMaxLines(lineCount);
+								tvRemark.setMaxLines(Integer.MAX_VALUE);
 								ivArrow.setTag(true);
 								ivArrow.setImageResource(R.drawable.comm_top_arrow);
 							}
@@ -433,15 +432,14 @@ public class BusStopPicker {
 					@Override
 					@SensorsDataInstrumented
 					public void onClick(View v) {
-						int lineCount = tvRemark.getLineCount();
-						if(lineCount > 1){
+						if(ivArrow.getVisibility() == View.VISIBLE){
 							Boolean tag = (Boolean) ivArrow.getTag();
 							if(tag){
 								tvRemark.setMaxLines(1);
 								ivArrow.setTag(false);
 								ivArrow.setImageResource(R.drawable.comm_bottom_down_arrow);
 							}else{
-								tvRemark.setMaxLines(lineCount);
+								tvRemark.setMaxLines(Integer.MAX_VALUE);
 								ivArrow.setTag(true);
 								ivArrow.setImageResource(R.drawable.comm_top_arrow);
 							}

@@ -91,7 +91,7 @@ public class DomesticProductInfoView {
                 int lineCount = productNameView.getLineCount();
                 // A name that fits on one line has nothing to toggle, but the click is still
                 // tracked.
-                if (lineCount <= 1) {
+                if (arrowView.getVisibility() != View.VISIBLE) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -101,7 +101,7 @@ public class DomesticProductInfoView {
                     arrowView.setTag(false);
                     arrowView.setImageResource(R.drawable.comm_bottom_down_arrow);
                 } else {
-                    productNameView.setMaxLines(lineCount);
+                    productNameView.setMaxLines(Integer.MAX_VALUE);
                     arrowView.setTag(true);
                     arrowView.setImageResource(R.drawable.comm_top_arrow);
                 }
