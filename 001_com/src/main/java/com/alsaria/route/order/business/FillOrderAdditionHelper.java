@@ -214,9 +214,9 @@ public class FillOrderAdditionHelper implements OrderItem {
                         // gives 3*1+2 = 5. updateParams prefixes it to the suppGoodsId to form the
                         // paramsMap key.
                         final int index = prodPackageDetailVos.size() * i + j;
-                        bindItem(startTime, endTime, layout_price, updateNumber, prodPackageDetailVo, updatePlus, updateMinus, index);
                         updatePlus.setOnClickListener(new QuantityClickListener(updateMinus, updateNumber, layout_price, 0, bcStartTime, bcEndTime, prodPackageDetailVo, index));
                         updateMinus.setOnClickListener(new QuantityClickListener(updatePlus, updateNumber, layout_price, 1, bcStartTime, bcEndTime, prodPackageDetailVo, index));
+                        bindItem(startTime, endTime, layout_price, updateNumber, prodPackageDetailVo, updatePlus, updateMinus, index);
                         if (prodPackageDetailVo.productBranchList != null && prodPackageDetailVo.productBranchList.size() > 0) {
                             // Only items with a branchVo and without attachBranchFlag are shown.
                             // Attached and branchVo-less items were still bound above, so a
@@ -278,7 +278,11 @@ public class FillOrderAdditionHelper implements OrderItem {
 
     private void bindItem(String startTime, String endTime, TextView priceView, TextView numberView, ProdPackageDetailVo prodPackageDetailVo,
                           ImageView plusView, ImageView minusView, int index) {
-        int minQuantity = (int) prodPackageDetailVo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        int minQuantity = 0;
+        if (prodPackageDetailVo.productBranchList.get(0).goodsBaseVoList != null
+                && prodPackageDetailVo.productBranchList.get(0).goodsBaseVoList.size() > 0) {
+            minQuantity = (int) prodPackageDetailVo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        }
         // When the minimum already reaches maxCount, plus is shown as disabled and made
         // unclickable.
         if (minQuantity >= maxCount) {
@@ -358,7 +362,8 @@ public class FillOrderAdditionHelper implements OrderItem {
             AppLogger.i("className is:" + QuantityClickListener.this);
             // Every exit path calls trackViewOnClick so the instrumented click is recorded once
             // per click.
-            if (countView == null) {
+            if (countView == null || detailVo.productBranchList.get(0).goodsBaseVoList == null
+                    || detailVo.productBranchList.get(0).goodsBaseVoList.size() == 0) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -408,7 +413,11 @@ public class FillOrderAdditionHelper implements OrderItem {
                 current -= quantity;
             }
             double price = getPrice(startDay, detailVo);
-            priceView.setText("¥" + StringUtils.formatPrice(price + "") + "/份");
+            if (orderFragment != null && orderFragment.isAroundLine()) {
+                priceView.setText("¥" + StringUtils.formatPrice(price + ""));
+            } else {
+                priceView.setText("¥" + StringUtils.formatPrice(price + "") + "/份");
+            }
 
             countView.setText(current + "");
             updateButtons(plusButton, minusButton, current, detailVo);
