@@ -943,13 +943,14 @@ public class FillOrderRelationSale implements OrderItem {
                                     }
                                 }
                                 selectedDates.put(suppGoodsId, date);
-                                // An existing params entry only needs its date changed. Without
+                                // An existing params entry is saved again for the new date, its
+                                // price by that date included. Without
                                 // one, a positive count chosen before any date was picked is saved
                                 // now, because the quantity click skipped saving while no date was
                                 // set.
                                 Params params = paramsMap.get(suppGoodsId);
                                 if (params != null) {
-                                    params.setVisitDate(date);
+                                    saveParams(-1, date, visitDate, saleVo);
                                     fragment.requestPrice();
                                 } else {
                                     if (HolidayUtils.parseIntOrZero(hintView.getText().toString()) > 0) {
@@ -974,11 +975,11 @@ public class FillOrderRelationSale implements OrderItem {
                         }
                         selectedDates.put(suppGoodsId, newDate);
                         dateVo.isCheck = true;
-                        // Same rule as the picker path: update the date of an existing entry, or
+                        // Same rule as the picker path: save an existing entry for the new date, or
                         // save a count chosen before the date.
                         Params params = paramsMap.get(suppGoodsId);
                         if (params != null) {
-                            params.setVisitDate(newDate);
+                            saveParams(-1, newDate, visitDate, saleVo);
                             fragment.requestPrice();
                         } else {
                             if (HolidayUtils.parseIntOrZero((hintView.getText()).toString()) > 0) {
