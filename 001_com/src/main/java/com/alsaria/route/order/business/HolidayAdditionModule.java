@@ -311,7 +311,15 @@ public class HolidayAdditionModule implements OrderItem {
                 dateMap.put(suppGoodsId, item);
                 Params params = paramsMap.get(suppGoodsId);
                 if (params != null) {
-                    params.setVisitDate(item);
+                    updateParams(-1, item, startDate, saleVo);
+                    int index = saleVos.indexOf(saleVo);
+                    if (index >= 0 && index < additionalViews.size()) {
+                        View row = additionalViews.get(index);
+                        TextView countText = (TextView) row.findViewById(R.id.produce_number);
+                        TextView priceText = (TextView) row.findViewById(R.id.layout_price);
+                        int count = Integer.parseInt(countText.getText().toString());
+                        priceText.setText("+¥" + StringUtils.formatPrice("" + (count * getPrice(item, saleVo))));
+                    }
                     fragment.requestPrice();
                 }
             }
