@@ -248,7 +248,7 @@ public class HolidayCancelInsuranceModule implements OrderItem {
                         checkBox.setChecked(!checkBox.isChecked());
                         HolidayCancelInsuranceModule.this.fragment.requestPrice();
                     }
-                } else {
+                } else if (sale.goodsVOList != null && sale.goodsVOList.size() > 0) {
                     // Selecting always takes the full maximum: 3 for 2 adults and 1 child on an
                     // inbound line, and 1 in the per-order cases.
                     int maxQuantity = (int) sale.goodsVOList.get(0).maxQuantity;
