@@ -47,6 +47,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
     private ArrayList<String> groupTypes = new ArrayList<>();
     private List<Double> defaultPrices = new ArrayList<>();
     private List<String> stayInfos = new ArrayList<>();//x月x月 x天x晚
+    private List<ProdPackageGroupVo> packageGroups = new ArrayList<>();// groups shown as items
     private HolidayFillOrderFragment fragment;
     private PackageData packageData;
     private int adultCount;
@@ -91,9 +92,15 @@ public class HolidayHotelCombPresenter implements OrderItem {
             tvTitle.setText(title);
         }
 
-        final List<ProdPackageGroupVo> packageDataList = packageData.packageDataList;
-        if (!CollectionUtils.isNotEmpty(packageDataList)) {
+        final List<ProdPackageGroupVo> packageDataList = packageGroups;
+        if (!CollectionUtils.isNotEmpty(packageData.packageDataList)) {
             return view;
+        }
+        // Groups without details get no item, so they are left out to keep every index aligned.
+        for (ProdPackageGroupVo group : packageData.packageDataList) {
+            if (group == null || CollectionUtils.isNotEmpty(group.prodPackageDetails)) {
+                packageDataList.add(group);
+            }
         }
         //获取第几天到 第几天
         for (ProdPackageGroupVo vo: packageDataList) {
@@ -219,7 +226,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
         for (int i = 0; i < size; i++) {
             ProdPackageDetailVo pdv = pdvList.get(i);
             // The detail takes the category of its group at the same position.
-            pdv.categoryId = packageData.packageDataList.get(i).categoryId;
+            pdv.categoryId = packageGroups.get(i).categoryId;
             suppGoodsIds.add(pdv.getSuppGoodsId());//加入ids
             View view = itemViews.get(i);
             TextView tvStay = (TextView) view.findViewById(R.id.tvStay);
@@ -246,9 +253,13 @@ public class HolidayHotelCombPresenter implements OrderItem {
                 }
             }
             List<ProductBranchBaseVo> productBranchList = pdv.productBranchList;
-            // An item with no branch ends binding for it and for every later item. Their ids,
-            // counts and params stay unset.
-            if(CollectionUtils.isEmpty(productBranchList)) return;
+            // An item with no branch is skipped and its params stay unset. Its count and stay
+            // info get placeholders so later items keep their indexes.
+            if(CollectionUtils.isEmpty(productBranchList)) {
+                counts.add(roomCount);
+                stayInfos.add("");
+                continue;
+            }
 
             String stay = "";
             if (CollectionUtils.isNotEmpty(stayTexts) && i>=0 && i< stayTexts.size()) {
@@ -262,8 +273,8 @@ public class HolidayHotelCombPresenter implements OrderItem {
             }
 
             ProductBranchBaseVo productBranchBaseVo = productBranchList.get(0);
-            long categoryId = packageData.packageDataList.get(i).categoryId;
-            String groupType = packageData.packageDataList.get(i).groupType;
+            long categoryId = packageGroups.get(i).categoryId;
+            String groupType = packageGroups.get(i).groupType;
 
             //绑定 酒店名称和物品名称
             tvProductName.setText(productBranchBaseVo.productName);
@@ -301,7 +312,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
                 cancelStrategy.setVisibility(View.INVISIBLE);
             }
 
-            ProdPackageGroupVo vo = packageData.packageDataList.get(i);
+            ProdPackageGroupVo vo = packageGroups.get(i);
             String s = "第" + vo.getFirstDay() + "天";
             String travelDays = "" + fragment.getRouteNum();
             String stayDays = "" + fragment.getStayNum();
@@ -312,7 +323,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
             }
             // A changeable-hotel group counts its nights from the group itself rather than from
             // the line.
-            if (groupType.equals(EnumCategoryCodeType.CHANGE.getCode())) {//可换住离游玩
+            if (EnumCategoryCodeType.CHANGE.getCode().equals(groupType)) {//可换住离游玩
                 stayDays = "" + vo.getTotalNight();
             }
             // By default this shows the start day with days and nights. The app category drops the
@@ -322,7 +333,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
             if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(packageData.categoryId)) {
                 stayInfo = String.format("%s天%s晚", travelDays, stayDays);
             }
-            if (groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && fragment != null && !StringUtils.isEmpty(fragment.getVisitDate())) {
+            if (EnumCategoryCodeType.CHANGE.getCode().equals(groupType) && fragment != null && !StringUtils.isEmpty(fragment.getVisitDate())) {
                 stayInfo = vo.getStartDay(fragment.getVisitDate()) + "至" + vo.getEndDay(fragment.getVisitDate()) + "    共" + stayDays + "晚";
             }
 
@@ -354,11 +365,11 @@ public class HolidayHotelCombPresenter implements OrderItem {
             // Every item is booked with the same room count.
             counts.add(roomCount);
 
-            long cateIdm = packageData.packageDataList.get(i).categoryId;
+            long cateIdm = packageGroups.get(i).categoryId;
             long cateIdApp = 0L;
             // A null app category id is treated as 0.
-            if (packageData.packageDataList.get(i).categoryIdApp != null) {
-                cateIdApp = packageData.packageDataList.get(i).categoryIdApp;
+            if (packageGroups.get(i).categoryIdApp != null) {
+                cateIdApp = packageGroups.get(i).categoryIdApp;
             }
             // The relation type is 0 when the group category is hotelcomb, 1 when the app category
             // is hotelcomb_app, and -1 otherwise. It selects which goods id getSuppGoodsId
@@ -373,7 +384,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
             String fromDay = vo.getStartDay(fragment.getVisitDate());
             String toDay = vo.getEndDay(fragment.getVisitDate());
             /** 记录有效参数 **/
-            dispatchParams(i, roomCount, fromDay, toDay, pdv, packageData.packageDataList.get(i).groupType, cateIdm, cateIdApp, itemRelationType);
+            dispatchParams(i, roomCount, fromDay, toDay, pdv, packageGroups.get(i).groupType, cateIdm, cateIdApp, itemRelationType);
         }
     }
 
