@@ -139,6 +139,8 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                 if (CollectionUtils.isNotEmpty(prodPackageDetails)) {
                     ProdPackageDetailVo prodPackageDetailVo = prodPackageDetails.get(0);
                     detailVoList.add(prodPackageDetailVo);
+                } else {
+                    detailVoList.add(null);
                 }
             }
 
@@ -209,6 +211,14 @@ public class HolidayHotelOrderPresenter implements OrderItem {
             int size = detailVoList.size();
             for (int i = 0; i < size; i++) {
                 ProdPackageDetailVo detailVo = detailVoList.get(i);
+                if (detailVo == null) {
+                    suppGoodsIds.add("");
+                    stayInfos.add("");
+                    counts.add(0);
+                    defaultPrices.add(0d);
+                    itemViews.get(i).setVisibility(View.GONE);
+                    continue;
+                }
                 // The group's categoryId is copied onto the detail because calcPrice reads the
                 // category from the detail, not from the group.
                 detailVo.categoryId = packageData.packageDataList.get(i).categoryId;
@@ -248,9 +258,11 @@ public class HolidayHotelOrderPresenter implements OrderItem {
 
                 final List<ProductBranchBaseVo> productBranchList = detailVo.productBranchList;
                 if (CollectionUtils.isEmpty(productBranchList)) {
-                    // This returns from the whole method rather than skipping one item, so later
-                    // items stay unbound and get no saved params.
-                    return;
+                    // Only this item is skipped; placeholders keep later items on their indexes.
+                    stayInfos.add("");
+                    counts.add(0);
+                    defaultPrices.add(0d);
+                    continue;
                 }
 
                 String stay = "";
@@ -386,7 +398,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                     count = minQuantity;
                 }
                 counts.add(count);
-                double price = calcPrice(this.detailVoList.get(i), count, this.detailVoList.get(i).categoryId);
+                double price = calcPrice(detailVo, count, detailVo.categoryId);
 
                 defaultPrices.add(price);
 
@@ -394,13 +406,14 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                 pamvn.setMinValue(minQuantity + "");
                 pamvn.setValue(count + "");
                 final int index = i;
+                final int minLimit = minQuantity;
                 final String startDate = startDay;
                 final String endDate = endDay;
                 pamvn.setListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
                     @Override
                     public void onMinus() {
 
-                        int min = HolidayUtils.parseIntOrZero(pamvn.getMinValue());
+                        int min = minLimit;
                         int itemNum = HolidayUtils.parseIntOrZero(pamvn.getValue());
 
                         int minNum = min;
@@ -408,7 +421,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                         // In CHANGE or UPDATE groups the minimum is dropped to 0 so the item can
                         // be removed. When the count sits at the minimum, the step becomes that
                         // minimum, so one tap jumps straight to zero (with a minimum of 2: 2 → 0).
-                        // The lowered minimum stays on the widget afterwards.
+                        // The lowered minimum stays on the widget, so both taps start from minLimit.
                         if (groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) || groupType.equals(EnumCategoryCodeType.UPDATE.getCode())) {
                             if (itemNum == min) {
                                 minNum = 0;
@@ -424,7 +437,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                         pamvn.decrease();
 
                         counts.set(index, HolidayUtils.parseIntOrZero(pamvn.getValue()));
-                        double price = calcPrice(HolidayHotelOrderPresenter.this.detailVoList.get(index), HolidayUtils.parseIntOrZero(pamvn.getValue()), HolidayHotelOrderPresenter.this.detailVoList.get(index).categoryId);
+                        double price = calcPrice(detailVo, HolidayUtils.parseIntOrZero(pamvn.getValue()), detailVo.categoryId);
                         defaultPrices.set(index, price);
 
                         long categoryId = packageData.packageDataList.get(index).categoryId;
@@ -459,7 +472,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
 
                     @Override
                     public void onPlus() {
-                        int min = HolidayUtils.parseIntOrZero(pamvn.getMinValue());
+                        int min = minLimit;
                         int itemNum = HolidayUtils.parseIntOrZero(pamvn.getValue());
 
                         int minNum = min;
@@ -482,7 +495,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                         pamvn.increase();
 
                         counts.set(index, HolidayUtils.parseIntOrZero(pamvn.getValue()));
-                        double price = calcPrice(HolidayHotelOrderPresenter.this.detailVoList.get(index), HolidayUtils.parseIntOrZero(pamvn.getValue()), HolidayHotelOrderPresenter.this.detailVoList.get(index).categoryId);
+                        double price = calcPrice(detailVo, HolidayUtils.parseIntOrZero(pamvn.getValue()), detailVo.categoryId);
                         defaultPrices.set(index, price);
 
                         long categoryId = packageData.packageDataList.get(index).categoryId;
