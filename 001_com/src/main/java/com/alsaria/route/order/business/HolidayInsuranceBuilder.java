@@ -441,6 +441,10 @@ public class HolidayInsuranceBuilder implements OrderItem {
 
         paramsBySuppGoodsId.clear();
 
+        if (!CollectionUtils.isNotEmpty(suppGoodsSaleReVo.goodsVOList)) {
+            return;
+        }
+
         String suppGoodsId = suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId;
         Params params = paramsBySuppGoodsId.get(suppGoodsId);
         if (params == null) {
