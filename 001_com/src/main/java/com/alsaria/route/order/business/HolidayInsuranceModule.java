@@ -245,9 +245,10 @@ public class HolidayInsuranceModule implements OrderItem {
      * button; the stored maxQuantity keeps its value.
      */
     private void initQuantity(SuppGoodsSaleReVo suppGoodsSaleReVo) {
-        int maxQuantity = (int) suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity;
+        boolean hasGoods = suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0;
+        int maxQuantity = hasGoods ? (int) suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity : 0;
         maxQuantity = fragment.getMaxQuantity(maxQuantity);
-        int minQuantity = (int) suppGoodsSaleReVo.goodsVOList.get(0).minQuantity;
+        int minQuantity = hasGoods ? (int) suppGoodsSaleReVo.goodsVOList.get(0).minQuantity : 0;
         if (maxQuantity <= 0) {
             plusButton.setImageResource(R.drawable.comm_plus_icon);
             plusButton.setClickable(false);
@@ -363,6 +364,9 @@ public class HolidayInsuranceModule implements OrderItem {
             priceView.setText("+¥" + StringUtils.formatPrice("" + (singlePrice * max)));
             for (Map.Entry<String, Params> entry : paramsMap.entrySet()) {
                 entry.getValue().setCount(max);
+            }
+            if (max <= 0) {
+                paramsMap.clear();
             }
         }
     }
