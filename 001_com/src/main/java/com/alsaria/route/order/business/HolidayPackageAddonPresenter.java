@@ -161,6 +161,7 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
                         // The row's position becomes part of the params key. With 3 details per
                         // group, group 1 detail 0 gives index 3.
                         int index = i * prodPackageDetailVoList.size() + j;
+                        tag.index = index;
 
                         bindQuantityViews(startDay, endDay, layoutPrice, produceCount, detailVo, updateProduceCountPlus, updateProduceCountMinus, index);
                         // Direction 0 is plus and 1 is minus. Each listener is given the opposite
@@ -195,6 +196,7 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
     class ItemTag {
         private ProdPackageDetailVo detailVo;
         private ProdPackageGroupVo groupVo;
+        private int index;
 
         public ProdPackageDetailVo getDetailVo() {
             return detailVo;
@@ -328,7 +330,10 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
     private void bindQuantityViews(String startDay, String endDay, TextView layoutPrice, TextView produceCount, ProdPackageDetailVo detailVo, final ImageView updateProduceCountPlus, final ImageView updateProduceCountMinus, int index) {
         // A row starts at its minimum quantity. Params are registered only when that minimum is
         // above zero.
-        long count = detailVo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        long count = 0;
+        if (detailVo.productBranchList.get(0).goodsBaseVoList != null && detailVo.productBranchList.get(0).goodsBaseVoList.size() > 0) {
+            count = detailVo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        }
 
         // When the minimum already meets the bound at build time, plus is greyed and made
         // unclickable. setMaxQuantity does not re-enable it.
@@ -492,8 +497,8 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
             }
         } else {
             params.setCount(quantitySell);
-            params.setAdultQuantitie(adultCount);
-            params.setChildQuantitie(childCount);
+            params.setAdultQuantitie(fragment.getAdultNum());
+            params.setChildQuantitie(fragment.getChildNum());
         }
 
         params.setVisitDate(startDay);
@@ -525,7 +530,7 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
     private void refreshAllItems(int max) {
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            // A row's position in itemViews is used as the params key index here.
+            // The index stored in the row's tag is used as the params key index here.
             ItemTag tag = (ItemTag) v.getTag();
             if (tag != null) {
                 ProdPackageDetailVo detailVo = tag.getDetailVo();
@@ -545,19 +550,25 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
                     minQuantity = max;
                 }
 
-                // Days here come from the group range only.
+                // Days come from the group range unless the first branch has its own selected date.
                 String startDay = groupVo.getStartDay(travelDate);
                 String endDay = groupVo.getEndDay(travelDate);
+                if (detailVo.productBranchList.get(0) != null) {
+                    startDay = detailVo.productBranchList.get(0).selectDate;
+                    endDay = detailVo.productBranchList.get(0).selectDate;
+                }
 
                 final ImageView updateProduceCountPlus = (ImageView) v.findViewById(R.id.produce_number_plus);
                 final ImageView updateProduceCountMinus = (ImageView) v.findViewById(R.id.produce_number_minus);
                 TextView produceCount = (TextView) v.findViewById(R.id.produce_number);
+                TextView layoutPrice = (TextView) v.findViewById(R.id.layout_price);
 
                 produceCount.setText("" + minQuantity);
+                showSubtotal(startDay, (int) minQuantity, layoutPrice, detailVo);
 
                 updateButtonIcons(updateProduceCountPlus, updateProduceCountMinus, (int) minQuantity, detailVo);
 
-                updateParams((int) minQuantity, startDay, endDay, detailVo, i);
+                updateParams((int) minQuantity, startDay, endDay, detailVo, tag.index);
 
             }
 
