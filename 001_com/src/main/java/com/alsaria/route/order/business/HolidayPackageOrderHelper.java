@@ -269,9 +269,9 @@ public class HolidayPackageOrderHelper implements OrderItem {
                     });
                     List<ProductBranchBaseVo> branchVoList = detailVo.productBranchList;
                     if (branchVoList == null || branchVoList.size() < 1) {
-                        // Returns rather than continuing. A line without branches ends binding, so
-                        // neither it nor any later line gets a date grid or params.
-                        return;
+                        // Skips only this line. A line without branches gets no date grid or
+                        // params, while later lines are still bound.
+                        continue;
                     }
                     tvLineInfo.setText(branchVoList.get(0).productName);
                     List<DateVo> dateViews = new ArrayList<>(); // 显示的日期集合
