@@ -490,12 +490,13 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                     plusMinus.setValue(hotelRoomNum+"");
 
                     final int index = i;
+                    final int realMinValue = minValue;
                     plusMinus.setListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
 
                         @Override
                         public void onMinus() {
 
-                            int minValue = HolidayUtils.parseIntOrZero(plusMinus.getMinValue());
+                            int minValue = realMinValue;
                             int tempStep = 1;
                             int value = HolidayUtils.parseIntOrZero(plusMinus.getValue());
                             //更换/升级类型在最小值处一次减到0
@@ -558,7 +559,7 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                         @Override
                         public void onPlus() {
 
-                            int minValue = HolidayUtils.parseIntOrZero(plusMinus.getMinValue());
+                            int minValue = realMinValue;
                             int tempStep = 1;
                             int value = HolidayUtils.parseIntOrZero(plusMinus.getValue());
 
