@@ -234,14 +234,14 @@ public class HotelInvoiceHelper {
 		billAddressView.setVisibility(View.VISIBLE);
 		if ("1".equals(invoiceType)) {
 			if ((StringUtils.isNotEmpty(invoiceInfo.contactName)) || (StringUtils.isNotEmpty(invoiceInfo.mobile))) {
-				phoneBuilder.append(StringUtils.safeString(invoiceInfo.contactName + " ")).append(invoiceInfo.mobile);
+				phoneBuilder.append(StringUtils.safeString(invoiceInfo.contactName)).append(" ").append(StringUtils.safeString(invoiceInfo.mobile));
 				invoiceNameView.setText(phoneBuilder.toString());
 				invoiceNameView.setVisibility(View.VISIBLE);
 			}
 			invoiceInfoView.setText("普通发票");
 			// district is stored and sent but not shown here.
 			if ((StringUtils.isNotEmpty(invoiceInfo.province)) || (StringUtils.isNotEmpty(invoiceInfo.city)) || (StringUtils.isNotEmpty(invoiceInfo.street))) {
-				addressBuilder.append(invoiceInfo.province + " ").append(invoiceInfo.city + " ").append(invoiceInfo.street);
+				addressBuilder.append(StringUtils.safeString(invoiceInfo.province)).append(" ").append(StringUtils.safeString(invoiceInfo.city)).append(" ").append(StringUtils.safeString(invoiceInfo.street));
 				billAddressView.setText(addressBuilder.toString());
 			}
 		} else if ("2".equals(invoiceType)) {

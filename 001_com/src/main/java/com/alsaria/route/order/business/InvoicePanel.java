@@ -219,7 +219,7 @@ public class InvoicePanel {
 		billLine.setVisibility(View.VISIBLE);
 		if("1".equals(invoiceType)){
 			if(StringUtils.isNotEmpty(invoiceAddress.contactName) || StringUtils.isNotEmpty(invoiceAddress.mobile)){
-				namePhone.append(StringUtils.nullToEmpty(invoiceAddress.contactName+" ")).append(invoiceAddress.mobile);
+				namePhone.append(StringUtils.nullToEmpty(invoiceAddress.contactName)).append(" ").append(StringUtils.nullToEmpty(invoiceAddress.mobile));
 				billNameText.setText(namePhone.toString());
 				billNameText.setVisibility(View.VISIBLE);
 			}
@@ -227,7 +227,7 @@ public class InvoicePanel {
 			billInfoText.setText("普通发票");
 			
 			if(StringUtils.isNotEmpty(invoiceAddress.province) || StringUtils.isNotEmpty(invoiceAddress.city) || StringUtils.isNotEmpty(invoiceAddress.street)){
-				address.append(invoiceAddress.province+" ").append(invoiceAddress.city+" ")	.append(invoiceAddress.street);
+				address.append(StringUtils.nullToEmpty(invoiceAddress.province)).append(" ").append(StringUtils.nullToEmpty(invoiceAddress.city)).append(" ").append(StringUtils.nullToEmpty(invoiceAddress.street));
 				billAddressText.setText(address.toString());
 				billAddressText.setVisibility(View.VISIBLE);
 			}

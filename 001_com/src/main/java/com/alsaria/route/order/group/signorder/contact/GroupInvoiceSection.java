@@ -259,8 +259,8 @@ public class GroupInvoiceSection extends BaseSignOrderView {
                 sb.delete(0, sb.length());
                 // Name and mobile are joined by one space. For example, contactName "A" and mobile
                 // "B" give "A B".
-                sb.append(StringUtils.safeText(invoiceAddressVo.contactName + " "))
-                        .append(invoiceAddressVo.mobile);
+                sb.append(StringUtils.safeText(invoiceAddressVo.contactName)).append(" ")
+                        .append(StringUtils.safeText(invoiceAddressVo.mobile));
                 nameText.setText(sb.toString());
                 nameText.setVisibility(View.VISIBLE);
             }
@@ -271,9 +271,9 @@ public class GroupInvoiceSection extends BaseSignOrderView {
                 sb.delete(0, sb.length());
                 // Province, city and street are joined by spaces. For example, "P", "C" and "S"
                 // give "P C S". The district is not shown.
-                sb.append(invoiceAddressVo.province + " ")
-                        .append(invoiceAddressVo.city + " ")
-                        .append(invoiceAddressVo.street);
+                sb.append(StringUtils.safeText(invoiceAddressVo.province)).append(" ")
+                        .append(StringUtils.safeText(invoiceAddressVo.city)).append(" ")
+                        .append(StringUtils.safeText(invoiceAddressVo.street));
                 addressText.setText(sb.toString());
                 addressText.setVisibility(View.VISIBLE);
             }
