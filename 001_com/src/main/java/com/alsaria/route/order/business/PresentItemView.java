@@ -89,7 +89,7 @@ public class PresentItemView {
 				limitTextView.setVisibility(View.GONE);
 			} else {
 				SpannableStringBuilder builder = new SpannableStringBuilder(limiteDesc);
-				String limiteCount = present.limiteCount;//限制关键字
+				String limiteCount = StringUtils.nullToEmpty(present.limiteCount);//限制关键字
 				// Colours the first occurrence of the keyword inside the text. For example, "限购2份"
 				// with keyword "2" gives start 2 and end 3. indexOf returns -1 when the keyword is
 				// absent, so the span is skipped and the text shows plain.
@@ -122,9 +122,9 @@ public class PresentItemView {
 					// A null description becomes empty so the builder and indexOf receive a
 					// string.
 					ticketDesc = StringUtils.nullToEmpty(ticketDesc);
-					String ticketCount = info.ticketCount;//关键字
+					String ticketCount = StringUtils.nullToEmpty(info.ticketCount);//关键字
 
-					TextView textView = new TextView(context);
+					TextView textView = new TextView(view.getContext());
 					TextViewUtils.setTextSize(textView, 15.0F);
 					textView.setTextColor(0xff666666);
 

@@ -670,7 +670,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 				limitLayout.setVisibility(View.GONE);
 			} else {
 				SpannableStringBuilder builder1 = new SpannableStringBuilder(limitText);
-				String keyword = rp.limiteCount;
+				String keyword = StringUtils.nullToEmpty(rp.limiteCount);
 				// The limit count is highlighted only when it appears in the limit text; indexOf
 				// gives -1 otherwise.
 				int start = limitText.indexOf(keyword);
@@ -691,8 +691,8 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 				for (int i = 0; i < infoList.size(); i++) {
 					RoutePresentVo.LoadRoutePresentBaseVo p = infoList.get(i);
 
-					String keyword = p.ticketdesc;
-					String numberText = p.ticketCount;
+					String keyword = StringUtils.nullToEmpty(p.ticketdesc);
+					String numberText = StringUtils.nullToEmpty(p.ticketCount);
 
 					TextView tvInfo = new TextView(getActivity());
 					tvInfo.setTextSize(15);

@@ -507,7 +507,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         if (!StringUtils.isEmpty(limit)) {
             int orangeColor = 0xffd30775;
             SpannableStringBuilder sp = new SpannableStringBuilder(limit);
-            String orangeString = presentVo.limiteCount;
+            String orangeString = StringUtils.nullToEmpty(presentVo.limiteCount);
             // The count is coloured only when it occurs in the text; indexOf gives -1 otherwise.
             int start = limit.indexOf(orangeString);
             int end = start + orangeString.length();
@@ -533,8 +533,8 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
             }
             for (int i = 0; i < presentList.size(); i++) {
                 RoutePresentVo.LoadRoutePresentBaseVo item = presentList.get(i);
-                String desc = item.ticketdesc;
-                String color = item.ticketCount;
+                String desc = StringUtils.nullToEmpty(item.ticketdesc);
+                String color = StringUtils.nullToEmpty(item.ticketCount);
                 TextView temp2 = new TextView(getActivity());
                 temp2.setTextSize(15);
                 temp2.setTextColor(0xff666666);
