@@ -202,10 +202,9 @@ public class RelationSaleSection implements OrderItem {
                     } else {
                         for (int i = 0, len = saleVos.size(); i < len; i++) {
                             SuppGoodsSaleReVo suppGoodsSaleReVo = saleVos.get(i);
-                            // Relies on every item's id already being in counts, which
-                            // refreshCounter fills while binding.
-                            int count = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
-                            if (count == 0) {
+                            // An item that bindSaleItem skipped has no entry in counts.
+                            Integer count = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
+                            if (count == null || count == 0) {
                                 if (i > -1 && i < itemViews.size()) {
                                     itemViews.get(i).setVisibility(View.GONE);
                                 }
@@ -394,8 +393,10 @@ public class RelationSaleSection implements OrderItem {
                 } else {
                     gvDateSelect.setVerticalSpacing(0);
                 }
-                gvDateSelect.setAdapter(new DateAdapter(saleDates, suppGoodsSaleVo, producerNum,
-                        tvDateChoose, tvWeekDay, timeLabels, tvCircusTicketSession, suppGoodsSaleVo.goodsVOList.get(0).circusGoods));
+                DateAdapter dateAdapter = new DateAdapter(saleDates, suppGoodsSaleVo, producerNum,
+                        tvDateChoose, tvWeekDay, timeLabels, tvCircusTicketSession, suppGoodsSaleVo.goodsVOList.get(0).circusGoods);
+                dateAdapter.priceView = tvPrice;
+                gvDateSelect.setAdapter(dateAdapter);
             }
         } else {
             llDateSelectLayout.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class RelationSaleSection implements OrderItem {
             suppGoodsSaleVo.goodsVOList.get(0).minQuantity = fragment.getAdultNum() + fragment.getChildNum();
             suppGoodsSaleVo.goodsVOList.get(0).maxQuantity = fragment.getAdultNum() + fragment.getChildNum();
         }
-        refreshCounter("", "", tvPrice, producerNum, suppGoodsSaleVo, produceNumberPlus,
+        refreshCounter("", endDate, tvPrice, producerNum, suppGoodsSaleVo, produceNumberPlus,
                 produceNumberMinus, categoryId, tvCircusTicketSession);
 
         produceNumberPlus.setOnClickListener(new RelationSaleSection.CounterClickListener(produceNumberMinus, producerNum, tvPrice, 0,
@@ -442,6 +443,7 @@ public class RelationSaleSection implements OrderItem {
         private Map<String, List<HolidayCircusTicket>> timeLabels;
         private TextView sessionView;
         private boolean circus;
+        private TextView priceView;
 
         public DateAdapter(List<DateVo> dates, SuppGoodsSaleReVo saleVo, TextView countView, TextView dateView, TextView weekView,
                            Map<String, List<HolidayCircusTicket>> timeLabels, TextView sessionView, boolean circus) {
@@ -506,7 +508,7 @@ public class RelationSaleSection implements OrderItem {
                     if (find) {
                         holder.label.setText("更多");
                         TextViewUtils.setTextSize(holder.label, 15);
-                        view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.holiday_order_wine_choose_date_normal));
+                        holder.label.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.holiday_order_wine_choose_date_normal));
                         holder.label.setTextColor(context.getResources().getColor(R.color.color_666666));
                     } else {
                         if (date.length() > 6)
@@ -599,6 +601,7 @@ public class RelationSaleSection implements OrderItem {
                                         fragment.requestPrice();
                                     }
                                 }
+                                showSubtotal(value, count2, priceView, saleVo);
 
                                 notifyDataSetChanged();
                             }
@@ -659,6 +662,7 @@ public class RelationSaleSection implements OrderItem {
                                 fragment.requestPrice();
                             }
                         }
+                        showSubtotal(date, count, priceView, saleVo);
 
                         notifyDataSetChanged();
                     }
@@ -730,7 +734,7 @@ public class RelationSaleSection implements OrderItem {
         counts.put(goodsSaleBaseVO.goodsVOList.get(0).suppGoodsId, count);
         registerDisplayState(goodsSaleBaseVO, count, categoryId);
         if (count > 0) {
-            // A nonzero starting count is saved at once with empty visit and end dates. This puts
+            // A nonzero starting count is saved at once with an empty visit date. This puts
             // a fixed-quantity item in the order before any date is picked.
             saveParams(count, visitDate, endDate, goodsSaleBaseVO, tvCircusTicketSession.getText().toString());
         }
@@ -862,8 +866,8 @@ public class RelationSaleSection implements OrderItem {
             // breaks out with 0 and shows it again.
             for (int i = 0, len = saleVos.size(); i < len; i++) {
                 SuppGoodsSaleReVo suppGoodsSaleReVo = saleVos.get(i);
-                int pendingCount = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
-                if (pendingCount == 0) {
+                Integer pendingCount = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
+                if (pendingCount == null || pendingCount == 0) {
                     pendingNum = 0;
                     break;
                 } else {
@@ -1014,9 +1018,9 @@ public class RelationSaleSection implements OrderItem {
             for (int i = 0, len = saleVos.size(); i < len; i++) {
                 SuppGoodsSaleReVo saleVo = saleVos.get(i);
                 String date = selectedDates.get(saleVo.goodsVOList.get(0).suppGoodsId);
-                // A positive count without a date blocks the order. Each item's id must already be
-                // in counts.
-                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(date)) {
+                // A positive count without a date blocks the order. An item missing from counts is
+                // skipped.
+                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(date)) {
                     AppToast.showShort(context, "请选择" + saleVo.reProduct.productName + "选购票的使用日期");
                     return false;
                 }
