@@ -535,7 +535,9 @@ public class RelationSaleViewHelper implements OrderItem {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        ConfirmDialogHelper.showDialog(activity, "儿童价标准", reProduct.childPriceDesc, null, null);
+                        if (reProduct != null) {
+                            ConfirmDialogHelper.showDialog(activity, "儿童价标准", reProduct.childPriceDesc, null, null);
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
