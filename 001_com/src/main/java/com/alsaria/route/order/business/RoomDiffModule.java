@@ -131,7 +131,7 @@ public class RoomDiffModule {
             if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 priceView.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");
             } else {
-                priceView.setText("+¥" + StringUtils.formatPrice(unitPrice) );
+                priceView.setText("+¥" + StringUtils.formatPrice(minCount * Double.parseDouble(unitPrice) + ""));
             }
             // Action 0 is plus and 1 is minus. Each listener is given the opposite button, and the
             // clicked one is taken from the click.
@@ -295,7 +295,7 @@ public class RoomDiffModule {
             }
 
             // For paired categories the layout is shown only while the count is positive.
-            if (HolidayUtils.isPairedCategory(fragment.getCategoryId())) {
+            if (layoutView != null && HolidayUtils.isPairedCategory(fragment.getCategoryId())) {
                 if (count > 0) {
                     layoutView.setVisibility(View.VISIBLE);
                 } else {
@@ -307,6 +307,7 @@ public class RoomDiffModule {
             countText.setText(count + "");
 
             AppLogger.logInfo("price is:" + unitPrice + "  count is:" + count + "   double price is:" + Double.parseDouble(unitPrice));
+            priceText = (TextView) additionalView.findViewById(R.id.layout_price);
 
             if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 priceText.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");

@@ -154,14 +154,13 @@ public class HolidayOrderItemFangcha {
             // 数量改变
             ImageView plus = (ImageView) additionalView.findViewById(R.id.produce_number_plus);
             ImageView minus = (ImageView) additionalView.findViewById(R.id.produce_number_minus);
-            ((TextView) additionalView.findViewById(R.id.layout_price)).setText("+￥" + StringUtils.formatPrice(unitPrice));
+            ((TextView) additionalView.findViewById(R.id.layout_price)).setText("+￥" + StringUtils.formatPrice(minCount * Double.parseDouble(unitPrice) + ""));
             // Each listener is given the opposite button and learns its own from the clicked view,
             // so it holds both for updateButtons. Mode 0 adds and mode 1 subtracts.
             plus.setOnClickListener(new QuantityClickListener(minus, 0, null, llFangCha));
             minus.setOnClickListener(new QuantityClickListener(plus, 1, null, llFangCha));
 
-            // A freshly built view always starts at minCount, while the price label shows a single
-            // unit price.
+            // A freshly built view always starts at minCount, and its price label shows that count's price.
             numberText.setText(minCount + "");
 
             updateButtons(plus, minus, minCount);
@@ -226,7 +225,7 @@ public class HolidayOrderItemFangcha {
             // 数量改变
             ImageView plus = (ImageView) additionalView.findViewById(R.id.produce_number_plus);
             ImageView minus = (ImageView) additionalView.findViewById(R.id.produce_number_minus);
-            ((TextView) additionalView.findViewById(R.id.layout_price)).setText("+￥" + StringUtils.formatPrice(unitPrice));
+            ((TextView) additionalView.findViewById(R.id.layout_price)).setText("+￥" + StringUtils.formatPrice(minCount * Double.parseDouble(unitPrice) + ""));
             plus.setOnClickListener(new QuantityClickListener(minus, 0, fangchaNote, null));
             minus.setOnClickListener(new QuantityClickListener(plus, 1, fangchaNote, null));
 
@@ -340,7 +339,7 @@ public class HolidayOrderItemFangcha {
                 count -= step;
             }
 
-            if (RouteTypeChecker.check(fragment.getRouteType())) {
+            if (llFangChaLayout != null && RouteTypeChecker.check(fragment.getRouteType())) {
                 if (count > 0) {
                     llFangChaLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -350,6 +349,7 @@ public class HolidayOrderItemFangcha {
 
             numberText.setText(count + "");
             LogUtil.log("price is:" + unitPrice + " " + " count is:" + count + "   double price is:" + Double.parseDouble(unitPrice));
+            priceText = (TextView) additionalView.findViewById(R.id.layout_price);
             priceText.setText("+￥" + StringUtils.formatPrice((count * Double.parseDouble(unitPrice)) + ""));
 
             updateButtons(plusButton, minusButton, count);
