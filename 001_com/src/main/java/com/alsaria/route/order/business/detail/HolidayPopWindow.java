@@ -503,7 +503,8 @@ public class HolidayPopWindow extends NotePopup {
             for (int i = 0; i < count; i++) {
                 TextView noticeTxt = new TextView(activity);
                 noticeTxt.setTextColor(activity.getResources().getColor(R.color.color_333333));
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noticeTxt.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                noticeTxt.setLayoutParams(layoutParams);
 
                 if (layoutParams != null) {
                     layoutParams.topMargin = DisplayUtils.dpToPx(5);
@@ -941,7 +942,10 @@ public class HolidayPopWindow extends NotePopup {
 
 
     private void bindHotelCombInfo(final PopDetailModel.PopHotelCombInfoVo mPopHotelCombInfoVo) {
-        // The comb data must be non-null, since it is read without a check.
+        // Without comb data nothing is bound.
+        if (mPopHotelCombInfoVo == null) {
+            return;
+        }
         setTitle(mPopHotelCombInfoVo.branchName);
         BannerView ticketImage = (BannerView) contentView.findViewById(R.id.hotelCombImage);
         List<PopDetailModel.HotelCombImage> imageList = mPopHotelCombInfoVo.imageList;
