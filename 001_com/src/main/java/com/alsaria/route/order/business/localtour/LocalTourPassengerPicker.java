@@ -270,6 +270,8 @@ public class LocalTourPassengerPicker {
                 PersonItem person = personItems.get(personItems.size() - 1);
                 if (person != null && person.isCheck()) {
                     ids.append(person.getReceiverId());
+                } else if (ids.length() > 0) {
+                    ids.setLength(ids.length() - 1);
                 }
                 // Products with a null or empty person list add no entry here, so this list can be
                 // shorter than the product list.

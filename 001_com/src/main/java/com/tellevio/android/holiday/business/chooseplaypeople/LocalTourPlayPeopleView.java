@@ -254,6 +254,8 @@ public class LocalTourPlayPeopleView implements IChoosePlayPeopleView {
 						one = items.get(items.size() - 1);
 						if (one != null && one.isCheck()) {
 							sb.append(one.getReceiverId());
+						} else if (sb.length() > 0) {
+							sb.setLength(sb.length() - 1);
 						}
 						idsList.add(sb.toString());
 					}

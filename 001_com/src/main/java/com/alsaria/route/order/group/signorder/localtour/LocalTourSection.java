@@ -232,6 +232,8 @@ public class LocalTourSection {
                         PersonItem p = personItemList.get(personItemList.size() - 1);
                         if (p != null && p.isCheck()) {
                             builder.append(p.getReceiverId());
+                        } else if (builder.length() > 0) {
+                            builder.setLength(builder.length() - 1);
                         }
                         receiverIdGroups.add(builder.toString());
                     }
