@@ -465,7 +465,7 @@ public class DateSelectView extends LinearLayout {
 					return true;
 				}
 				// skipEmptyDates默认是false，下面判断成立，说明该日期没有数据，无效点击，直接返回
-				if (!skipEmptyDates
+				if (!skipEmptyDates && selectedDates.size() > 0
 						&& StringUtils.isEmpty(selectedDates
 								.get(formatDate(year, month, day)))) {
 					break;
@@ -628,9 +628,6 @@ public class DateSelectView extends LinearLayout {
 							actualDay);
 					String checkInDate = AppState.pageTitle;
 
-					Rect bounds = new Rect();
-					textPaint.getTextBounds(text, 0, text.length(), bounds);
-
 					if (!TextUtils.isEmpty(text) && (text.equals("今天") || text.equals("明天") || text.equals("后天"))) {
 						textPaint.setColor(0xffd30775);
 						textPaint.setTextSize((int) TypedValue.applyDimension(
@@ -641,6 +638,9 @@ public class DateSelectView extends LinearLayout {
 						// enlarged 今天/明天/后天 labels.
 						textPaint.setTextSize(textSize);
 					}
+
+					Rect bounds = new Rect();
+					textPaint.getTextBounds(text, 0, text.length(), bounds);
 
 					if (!StringUtils.isEmpty(checkInDate)
 							&& !StringUtils.isEmpty(pickMode)

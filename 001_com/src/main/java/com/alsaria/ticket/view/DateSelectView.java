@@ -645,9 +645,6 @@ public class DateSelectView extends LinearLayout {
 
 					String drawDate = formatDate(year, month, day);
 					String checkInDate = AppState.pageTitle;
-					Rect rect = new Rect();
-					textPaint.getTextBounds(s, 0, s.length(), rect);
-
 					// Relative day labels are drawn larger, at 16dp. Other cells reset to
 					// textSize, because textPaint is shared across cells.
 					if(!TextUtils.isEmpty(s) && (s.equals("今天") || s.equals("明天") || s.equals("后天"))){
@@ -656,6 +653,8 @@ public class DateSelectView extends LinearLayout {
 					}else{
 						textPaint.setTextSize(textSize);
 					}
+					Rect rect = new Rect();
+					textPaint.getTextBounds(s, 0, s.length(), rect);
 
 					// The status text appears as a sub-line only under the chosen date.
 					if(!StringUtils.isEmpty(checkInDate) && !StringUtils.isEmpty(statusText)){

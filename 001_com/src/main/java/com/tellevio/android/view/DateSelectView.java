@@ -639,9 +639,6 @@ public class DateSelectView extends LinearLayout
 
           String checkInDate = DateSelectView.this.pageCache.getCheckIndate();
 
-          Rect rect2 = new Rect();
-          this.textPaint.getTextBounds(day, 0, day.length(), rect2);
-
           if ((!TextUtils.isEmpty(day)) && ((day.equals("今天")) || (day.equals("明天")) || (day.equals("后天"))))
           {
             this.textPaint.setColor(-2947211);
@@ -653,6 +650,9 @@ public class DateSelectView extends LinearLayout
           } else {
             this.textPaint.setTextSize(DateSelectView.this.textSize);
           }
+
+          Rect rect2 = new Rect();
+          this.textPaint.getTextBounds(day, 0, day.length(), rect2);
 
           // In the no-marks layout, the stored check-in date is drawn with dateMode as its
           // under-text and the selection background.
