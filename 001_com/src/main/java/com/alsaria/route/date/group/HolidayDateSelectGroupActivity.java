@@ -394,7 +394,8 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
             @Override
             public void onTextChange(String s) {
                 // Same rules as the person fields, but validation scales the package count by the
-                // per-package adult and child numbers. An empty field counts as 0 packages.
+                // per-package adult and child numbers, and an invalid count falls back to the
+                // package minimum. An empty field counts as 0 packages.
                 if (TextUtils.isEmpty(s)) {
                     quantityNumView.setValue(0);
                 } else if (!"0".equals(s)) {

@@ -1083,9 +1083,8 @@ public class HolidayAbroadFreeDetailActivity extends
 				List<ClientRouteFeatureVo> featureList = null;
 				// No break is used, so if several props have code "feature", the last one's list
 				// is used. With none, the web page at featureUrl opens instead.
-				if (productVoData.getClientProdProductPropBaseVos() != null)
-				for (ClientProdProductPropBaseVos vos : productVoData
-						.getClientProdProductPropBaseVos()) {
+				for (ClientProdProductPropBaseVos vos : CollectionUtils.emptyIfNull(productVoData
+						.getClientProdProductPropBaseVos())) {
 					if ("feature".equals(vos.code)) 
 						featureList = vos.getClientRouteFeatureVos();
 				}

@@ -831,7 +831,7 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
         // Each share entry adds only the channel named by its share type; unknown types are
         // skipped. qUrl ends up as the wap URL of the last entry, whatever its type, and stays ""
         // for an empty list.
-        for (ClientShareInfoVo shareInfoVo : shareInfoVos != null ? shareInfoVos : new ArrayList<ClientShareInfoVo>()) {
+        for (ClientShareInfoVo shareInfoVo : CollectionUtils.emptyIfNull(shareInfoVos)) {
             qUrl = shareInfoVo.getWapUrl();
             if (ClientShareInfoVo.ClientShareType.WECHATFRIEND.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareWeixin)

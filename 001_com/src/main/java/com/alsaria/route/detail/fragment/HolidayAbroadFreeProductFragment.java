@@ -118,7 +118,6 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
         List<ProdPackageGroupVo> hotel = new ArrayList<>();
         List<ProdPackageGroupVo> hotelCombo = new ArrayList<>();
         List<ClientTrafficGroupVo> clientTrafficGroupVoList = new ArrayList<>();
-        List<ClientFlightVo> flightVoList = new ArrayList<>();
         String tips = null;
 
         for (ProdPackageGroupVo vo : data.getProdPackageGroupVoList()) {
@@ -145,7 +144,7 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
                     }
                 }
                 if (list != null && list.size() >= 1) {
-                    flightVoList = new ArrayList<>();
+                    List<ClientFlightVo> flightVoList = new ArrayList<>();
                     for (HolidayFlightModel model : list) {
                         ClientFlightVo flightVo = new ClientFlightVo();
                         flightVo.trafficType = model.trafficType;

@@ -254,8 +254,8 @@ public class NsDetailDialogs {
         }
 
         // 最大入住人数
-        String maxCheckInPerson = hotelRoom.getMaxCheckInPerson() + "";
-        if(!TextUtils.isEmpty(maxCheckInPerson) && !"null".equals(maxCheckInPerson) && !"0".equals(maxCheckInPerson)){
+        String maxCheckInPerson = hotelRoom.getMaxCheckInPerson();
+        if(!StringUtils.isNullOrEmpty(maxCheckInPerson) && !"0".equals(maxCheckInPerson)){
             HotelBranchDetailBean bean = new HotelBranchDetailBean();
             bean.isContent = true;
             bean.contentValue = hotelRoom.getMaxCheckInPerson() +"人";

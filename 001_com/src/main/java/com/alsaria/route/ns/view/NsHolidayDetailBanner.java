@@ -160,7 +160,7 @@ public class NsHolidayDetailBanner extends RelativeLayout {
         }
 
         // The number of real images, at least 1 so that the default image counts as a page.
-        count = urls != null && urls.size() > 0 ? urls.size() : 1;
+        count = CollectionUtils.isNotEmpty(urls) ? urls.size() : 1;
         indicator.updatePage(pager.getCurrentItem() % count + 1, count);
         // Setting the adapter again after imageViews is rebuilt makes the pager drop its old
         // pages.

@@ -575,7 +575,8 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
 
     /**
      * Toggles on slot membership, not on isCheck. A person already in a slot is removed. Otherwise
-     * the person goes into an empty slot, and nothing changes when no slot is empty.
+     * the person goes into an empty slot; with none empty, a slot is added while there are fewer
+     * than maxCount, and otherwise nothing changes.
      */
     public void toggleSelection(PersonItem personItem){
         if(personItem==null){

@@ -88,7 +88,6 @@ public class DomesticProductInfoView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                int lineCount = productNameView.getLineCount();
                 // A name that fits on one line has nothing to toggle, but the click is still
                 // tracked.
                 if (arrowView.getVisibility() != View.VISIBLE) {

@@ -412,12 +412,7 @@ public class FillOrderAdditionHelper implements OrderItem {
             } else {//minus
                 current -= quantity;
             }
-            double price = getPrice(startDay, detailVo);
-            if (orderFragment != null && orderFragment.isAroundLine()) {
-                priceView.setText("¥" + StringUtils.formatPrice(price + ""));
-            } else {
-                priceView.setText("¥" + StringUtils.formatPrice(price + "") + "/份");
-            }
+            updatePriceText(startDay, current, priceView, detailVo);
 
             countView.setText(current + "");
             updateButtons(plusButton, minusButton, current, detailVo);

@@ -767,7 +767,7 @@ public class FillOrderRelationSale implements OrderItem {
         // For ADDITION goods outside a package, the chosen quantity becomes the adult count on a
         // single unit: quantity 3 gives count 1, adults 3, children 0. In a package, and for every
         // other category, the count is the quantity and travellers come from the fragment. A
-        // quantity of -1 leaves the stored count unchanged.
+        // quantity of -1 leaves the stored count, and outside a package the adults, unchanged.
         if (EnumCategoryCodeType.ADDITION.getKey().equals(categoryId)) {
             if (isPackage) {
                 if (quantity != -1) {
@@ -778,8 +778,8 @@ public class FillOrderRelationSale implements OrderItem {
             } else {
                 if (quantity != -1) {
                     param.setCount(1);
+                    param.setAdultQuantitie(quantity);
                 }
-                param.setAdultQuantitie(quantity);
                 param.setChildQuantitie(0);
             }
         } else {
@@ -944,10 +944,9 @@ public class FillOrderRelationSale implements OrderItem {
                                 }
                                 selectedDates.put(suppGoodsId, date);
                                 // An existing params entry is saved again for the new date, its
-                                // price by that date included. Without
-                                // one, a positive count chosen before any date was picked is saved
-                                // now, because the quantity click skipped saving while no date was
-                                // set.
+                                // price by that date included. Without one, a positive count
+                                // chosen before any date was picked is saved now, because the
+                                // quantity click skipped saving while no date was set.
                                 Params params = paramsMap.get(suppGoodsId);
                                 if (params != null) {
                                     saveParams(-1, date, visitDate, saleVo);

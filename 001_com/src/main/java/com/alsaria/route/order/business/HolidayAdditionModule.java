@@ -670,8 +670,8 @@ public class HolidayAdditionModule implements OrderItem {
             }else{
                 if(count!=-1){
                     params.setCount(1);
+                    params.setAdultQuantitie(count);
                 }
-                params.setAdultQuantitie(count);
                 params.setChildQuantitie(0);
             }
         } else {

@@ -120,8 +120,8 @@ public class HolidayHotelCombPresenter implements OrderItem {
             categoryIds.add(vo.categoryId);
             groupTypes.add(vo.groupType);
         }
-        // Details and default prices are added only for groups that have details. Indexes match
-        // packageDataList only when every group has at least one.
+        // Details and default prices are added only for groups that have details, which are the
+        // only groups packageDataList holds, so their indexes match.
         for (int i = 0; i < packageDataList.size(); i++) {
             ProdPackageGroupVo vo = packageDataList.get(i);
             // A single null group makes the whole section null, even though the header was already

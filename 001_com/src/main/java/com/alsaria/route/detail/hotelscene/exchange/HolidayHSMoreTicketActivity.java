@@ -702,10 +702,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         }
         // This replaces the list created at field declaration with the caller's previous
         // selection, when one was passed.
-        selectedSaleList = ((List<SuppGoodsSaleReVo>) getIntent().getSerializableExtra("selectGoodsSaleReVos"));
-        if (selectedSaleList == null) {
-            selectedSaleList = new ArrayList<>();
-        }
+        selectedSaleList = CollectionUtils.emptyIfNull((List<SuppGoodsSaleReVo>) getIntent().getSerializableExtra("selectGoodsSaleReVos"));
         saleList.clear();
         // Sales sharing reProductBranchBaseVo.productId are merged into one row, in first-seen
         // order. Later sales' goods are appended to the first sale's goodsVOList, which mutates

@@ -251,23 +251,23 @@ class NsBottomInfoItem(
                 if (isHp) {
                     val intent = Intent()
                     val bundle = Bundle()
-                    // A null or empty coordinate is sent as 0.0.
+                    // A null, empty or unreadable coordinate is sent as 0.0.
                     bundle.putDouble(
                         "lat",
-                        (if (!TextUtils.isEmpty(resourcePosition.latitude)) resourcePosition.latitude!!.toDouble() else 0.0)
+                        StringUtils.toDouble(resourcePosition.latitude)
                     )
                     bundle.putDouble(
                         "lon",
-                        (if (!TextUtils.isEmpty(resourcePosition.longitude)) resourcePosition.longitude!!.toDouble() else 0.0)
+                        StringUtils.toDouble(resourcePosition.longitude)
                     )
                     //谷歌经纬度
                     bundle.putDouble(
                         "google_lat",
-                        (if (!TextUtils.isEmpty(resourcePosition.googleLatitude)) resourcePosition.googleLatitude!!.toDouble() else 0.0)
+                        StringUtils.toDouble(resourcePosition.googleLatitude)
                     )
                     bundle.putDouble(
                         "google_lon",
-                        (if (!TextUtils.isEmpty(resourcePosition.googleLongitude)) resourcePosition.googleLongitude!!.toDouble() else 0.0)
+                        StringUtils.toDouble(resourcePosition.googleLongitude)
                     )
                     bundle.putString("name", resourcePosition.resourceName)
                     bundle.putString("adress", resourcePosition.address)

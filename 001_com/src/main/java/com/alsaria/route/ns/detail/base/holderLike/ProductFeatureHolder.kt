@@ -384,9 +384,9 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
     }
 
     private fun loadImage(url: String, target: RatioImageView, placeholderRes: Int?) {
+        bitmapCache.remove(target)
         // Binding to the application context keeps the request independent of any Activity
         // lifecycle.
-        bitmapCache.remove(target)
         val request = Glide.with(target.context.applicationContext)
                 .load(resolveImageUrl(url))
                 .asBitmap()
