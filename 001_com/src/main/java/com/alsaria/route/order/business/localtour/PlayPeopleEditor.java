@@ -149,6 +149,7 @@ public class PlayPeopleEditor extends TravellerChecker {
 
     private ClearIconBankCardWatcher idCardWatcher;
     private ClearIconWatcher passportWatcher;
+    private ClearIconSpacedPhoneWatcher phoneWatcher;
 
     private String productType = "";
 
@@ -237,6 +238,7 @@ public class PlayPeopleEditor extends TravellerChecker {
     private void initWatchers() {
         idCardWatcher = new ClearIconBankCardWatcher(context, cardNumEdit);
         passportWatcher = new ClearIconWatcher(context, cardNumEdit);
+        phoneWatcher = new ClearIconSpacedPhoneWatcher(context, mobileEdit);
     }
 
     /**
@@ -457,7 +459,8 @@ public class PlayPeopleEditor extends TravellerChecker {
         mobileEdit.post(new Runnable() {
             @Override
             public void run() {
-                mobileEdit.addTextChangedListener(new ClearIconSpacedPhoneWatcher(context, mobileEdit));
+                mobileEdit.removeTextChangedListener(phoneWatcher);
+                mobileEdit.addTextChangedListener(phoneWatcher);
                 mobileEdit.setOnTouchListener(new ClearTouchListener(mobileEdit));
             }
         });
@@ -706,7 +709,7 @@ public class PlayPeopleEditor extends TravellerChecker {
 
                 if (cardErrorText.getVisibility() == View.VISIBLE) {
                     if (StringUtils.isEmpty(cardNumEdit.getText().toString())) {
-                        String prompt = "请输入正确的" + CERT_TYPE.getCnName(labels[position]);
+                        String prompt = "请输入正确的" + labels[position];
                         showError(cardErrorText, prompt);
                     }
                 }
@@ -1446,7 +1449,7 @@ public class PlayPeopleEditor extends TravellerChecker {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 1:
-                Bundle bundle = intent.getBundleExtra("bundle");
+                Bundle bundle = intent == null ? null : intent.getBundleExtra("bundle");
                 if (bundle != null) {
                     PersonItem contact = (PersonItem) bundle.getSerializable("personItem");
                     boolean isDelete = bundle.getBoolean("isDelete");
