@@ -412,6 +412,7 @@ public class FreeFlightPresenter implements ExpandListener,SeatClickListener {
             clearDisplayFlags();
         }
         seatItem.getFlightItem().setSelected(true);
+        selectedFlight = seatItem.getFlightItem();
         // If combis remain, this shows a summary of the pick, advances the index and shows the
         // next combi.
         if ((currentIndex + 1) < combiCount) {
@@ -663,8 +664,8 @@ public class FreeFlightPresenter implements ExpandListener,SeatClickListener {
                 }
                 conditions1.setConditionsList(conditionsList);
             } else {
-                // A filter with no items stops the loop, leaving it and all later filters out.
-                break;
+                // A filter with no items is left out; later filters are still sent.
+                continue;
             }
             conditions.add(conditions1);
         }
