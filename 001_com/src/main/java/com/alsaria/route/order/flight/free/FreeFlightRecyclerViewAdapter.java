@@ -100,6 +100,9 @@ public class FreeFlightRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     // The position is read at click time because a recycled view may show a
                     // different item than when the listener was attached.
                     int itemPosition = recyclerView.getChildAdapterPosition(v);
+                    if (itemPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SeatItem seat = (SeatItem) items.get(itemPosition);
                     seatListener.onSeatSelected(seat);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -115,6 +118,9 @@ public class FreeFlightRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     int itemPosition = recyclerView.getChildAdapterPosition(v);
+                    if (itemPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ExpandItem expand = (ExpandItem) items.get(itemPosition);
                     expandListener.onExpandClick(expand);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -202,6 +208,9 @@ public class FreeFlightRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             if (priceHidden) {
                 itemHolder.selectStatus.setVisibility(View.GONE);
                 itemHolder.ticketPrice.setVisibility(View.GONE);
+            } else {
+                itemHolder.selectStatus.setVisibility(View.VISIBLE);
+                itemHolder.ticketPrice.setVisibility(View.VISIBLE);
             }
         }
         if (holder instanceof ExpandItemViewHolder) {
