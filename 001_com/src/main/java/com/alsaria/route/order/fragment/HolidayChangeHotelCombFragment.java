@@ -99,6 +99,7 @@ public class HolidayChangeHotelCombFragment extends LvmmBaseFragment implements 
         view.findViewById(R.id.confirm).setOnClickListener(this);
         topText = (TextView) view.findViewById(R.id.tv_top);
         container = (LinearLayout) view.findViewById(R.id.holiday_change_hotel_layout);
+        if (packageGroup == null) return;
         String topDate = packageGroup.getStartDay(visDate) + "至" + packageGroup.getEndDay(visDate) + "    " + "共" + packageGroup.getTotalNight() + "晚";
         topText.setText(topDate);
         if(hotelCombFlag == 1){
