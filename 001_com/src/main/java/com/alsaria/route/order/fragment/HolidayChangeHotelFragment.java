@@ -190,7 +190,7 @@ public class HolidayChangeHotelFragment extends LvmmBaseFragment implements View
         if (vo.productBranchList != null && vo.productBranchList.size() > 0) {
             branchName = vo.productBranchList.get(0).productName;
             productBranchName = vo.productBranchList.get(0).branchName;
-            if (vo.productBranchList.get(0).recommendBaseVoList.size() > 0) {
+            if (vo.productBranchList.get(0).recommendBaseVoList != null && vo.productBranchList.get(0).recommendBaseVoList.size() > 0) {
                 int maxQuantity = vo.productBranchList.get(0).recommendBaseVoList.get(0).maxQuantity;
                 String overselfFlag = vo.productBranchList.get(0).recommendBaseVoList.get(0).oversellFlag;
                 // The low-stock hint needs all three: at most 9 left, oversell not allowed (flag
