@@ -447,10 +447,12 @@ public class HolidayChangeHotelFragment2 extends LvmmBaseFragment {
 						GoodsBaseVo goodsBaseVo = findSelectedGoods(childs.get(groupPosition).get(0).productBranchList.get(0).goodsBaseVoList);									
 						// The header link is built from the selected goods of the first row in the
 						// group, and only for the hotel category.
-						HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(0, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
-						groupViewHolder.hotelName.setOnClickListener(hotelBranchClickListener);
-						hotelBranchClickListener.setGoodsId(true);
-						hotelBranchClickListener.setCallback(true);
+						if (goodsBaseVo != null) {
+							HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(0, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
+							groupViewHolder.hotelName.setOnClickListener(hotelBranchClickListener);
+							hotelBranchClickListener.setGoodsId(true);
+							hotelBranchClickListener.setCallback(true);
+						}
 					}
 				}
 			} else {
@@ -487,15 +489,19 @@ public class HolidayChangeHotelFragment2 extends LvmmBaseFragment {
 
 			if (EnumCategoryCodeType.category_hotel.getKey().equals(categoryId)) {
 				GoodsBaseVo goodsBaseVo = findSelectedGoods(goodsBaseVoList);									
-				HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(0, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
-				hotelBranchClickListener.setNewFlow(true);
-				hotelBranchClickListener.setGoodsId(true);
-				childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				if (goodsBaseVo != null) {
+					HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(0, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
+					hotelBranchClickListener.setNewFlow(true);
+					hotelBranchClickListener.setGoodsId(true);
+					childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				}
 			}else if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) {
 				GoodsBaseVo goodsBaseVo = findSelectedGoods(goodsBaseVoList);									
-				HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(7, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
-				hotelBranchClickListener.setGoodsId(true);
-				childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				if (goodsBaseVo != null) {
+					HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(7, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
+					hotelBranchClickListener.setGoodsId(true);
+					childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				}
 			}
 
 			if (CollectionUtils.isNotEmpty(goodsBaseVoList)) {
