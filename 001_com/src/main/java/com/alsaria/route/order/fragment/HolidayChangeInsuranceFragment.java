@@ -122,9 +122,9 @@ public class HolidayChangeInsuranceFragment extends LvmmBaseFragment implements 
 			// The first goods entry's quantity is capped at the party size (adults plus children).
 			vo.goodsVOList.get(0).maxQuantity = adultCount + childCount;
 		}
-		if (EnumCategoryCodeType.category_insurance.getKey().equals(categoryId) || EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
+		if (vo.goodsVOList != null && vo.goodsVOList.size() > 0 && (EnumCategoryCodeType.category_insurance.getKey().equals(categoryId) || EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
 				|| EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)
-				|| EnumCategoryCodeType.category_visa.getKey().equals(categoryId)) {//签证
+				|| EnumCategoryCodeType.category_visa.getKey().equals(categoryId))) {//签证
 			vo.goodsVOList.get(0).minReal = 0;
 			vo.goodsVOList.get(0).minQuantity = 0;
 		}
