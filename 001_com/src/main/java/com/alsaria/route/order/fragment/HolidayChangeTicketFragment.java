@@ -367,7 +367,8 @@ public class HolidayChangeTicketFragment extends LvmmBaseFragment implements Vie
                     return;
                 }
                 selectedPriceView = ticket_text4;
-                unselectView(selectedView);
+                if (selectedView != null)
+                    unselectView(selectedView);
                 // Reset before parsing, so an id that fails to parse leaves 0 as the selection.
                 selectedSuppId = 0;
                 try {
