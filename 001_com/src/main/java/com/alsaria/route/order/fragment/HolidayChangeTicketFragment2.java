@@ -158,7 +158,9 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 		// The product holding a selected goods is put first so it becomes the first group.
 		// LinkedHashMap keeps the remaining products in the order they first appear in the package
 		// details.
-		detailsByProduct.put(suppGoodsId, goodsMap.get(suppGoodsId));
+		if (goodsMap.containsKey(suppGoodsId)) {
+			detailsByProduct.put(suppGoodsId, goodsMap.get(suppGoodsId));
+		}
 		goodsMap.remove(suppGoodsId);
 		Iterator it = goodsMap.entrySet().iterator();
 
@@ -806,6 +808,7 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 					// Rebuilds every group with the same flag, so the toggle applies to all groups
 					// with more than 3 details, not only the clicked one.
 					childGroups = buildGroups(isGroupExpanded);
+					locateSelected(childGroups);
 					notifyDataSetChanged();
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				}
