@@ -114,7 +114,9 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
         }
         // The group holding the current selection is put first. The rest keep the order in which
         // their product first appeared, because both maps are LinkedHashMaps.
-        groupedDetails.put(selectedSuppId, tempMap.get(selectedSuppId));
+        if (tempMap.get(selectedSuppId) != null) {
+            groupedDetails.put(selectedSuppId, tempMap.get(selectedSuppId));
+        }
         tempMap.remove(selectedSuppId);
         for (Map.Entry<String, List<ProdPackageDetailVo>> entry : tempMap.entrySet()) {
             groupedDetails.put(entry.getKey(), entry.getValue());
@@ -337,7 +339,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      * last one in the list sets the text.
      */
     private void showCount(ProdPackageDetailVo data, TextView testView) {
-        if (data != null) {
+        if (data != null && data.productBranchList.get(0).recommendBaseVoList != null) {
             for (int i = 0; i < data.productBranchList.get(0).recommendBaseVoList.size(); i++) {
                 GoodsBaseVo goodsBaseVo = data.productBranchList.get(0).recommendBaseVoList.get(i);
                 int count = calcCount(goodsBaseVo);
@@ -480,14 +482,16 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             }
             final ProdPackageDetailVo child = childLists.get(groupPosition).get(childPosition);
             String goodsName = "";
+            String validDay = "";
             if (child.productBranchList != null && child.productBranchList.size() > 0 && child.productBranchList.get(0).recommendBaseVoList != null && child.productBranchList.get(0).recommendBaseVoList.size() > 0) {
+                validDay = child.productBranchList.get(0).recommendBaseVoList.get(0).certValidDay;
                 if (showGoodsName) {
                     goodsName = pickGoodsName(child.productBranchList.get(0).goodsBaseVoList);
                 } else {
                     goodsName = child.productBranchList.get(0).branchName;
                 }
             }
-            String validDay = child.productBranchList.get(0).recommendBaseVoList.get(0).certValidDay;
+
             // An empty or "0" validity is shown as 1 day.
             if (StringUtils.isEmpty(validDay) || validDay.equals("0")) {
                 validDay = "1";
@@ -555,6 +559,10 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                 } else {
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.color_999999));
                 }
+            } else {
+                holder.nameText.setOnClickListener(null);
+                holder.nameText.setClickable(false);
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.color_999999));
             }
 
             if (child.isVisible) {
