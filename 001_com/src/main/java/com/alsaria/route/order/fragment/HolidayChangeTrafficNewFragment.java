@@ -1132,8 +1132,10 @@ public class HolidayChangeTrafficNewFragment extends LvmmBaseFragment implements
     }
 
     private void applyFilters(List<FilterModel> filters) {
-        if (filters == null)
+        if (filters == null) {
+            filterView.reset();
             return;
+        }
 
         // The view is reset first, so conditions from the previously active group do not remain.
         filterView.reset();
@@ -1162,9 +1164,8 @@ public class HolidayChangeTrafficNewFragment extends LvmmBaseFragment implements
                 }
                 con.setConditionsList(prods);
             } else {
-                // A filter without items ends the conversion, so filters after it are not offered
-                // in the view.
-                break;
+                // A filter without items is left out; later filters are still offered.
+                continue;
             }
             conditions.add(con);
         }
@@ -1176,7 +1177,9 @@ public class HolidayChangeTrafficNewFragment extends LvmmBaseFragment implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.tvRecommend) {
-            switchTab();
+            if (tabMode == 2) {
+                switchTab();
+            }
         } else if (v.getId() == R.id.tvFreedom) {
             switchTab();
         } else if (v.getId() == R.id.tvSortByTime) {
