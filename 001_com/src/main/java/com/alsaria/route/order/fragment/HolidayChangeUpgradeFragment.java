@@ -195,7 +195,7 @@ public class HolidayChangeUpgradeFragment extends LvmmBaseFragment implements Vi
 			// With no tag, diff stays 0 and the price reads "+¥" with a formatted 0.
 			intent.putExtra("defaultPrice", priceSymve + "¥" + StringUtils.formatPrice("" + Math.abs(diff)));
 			intent.putExtra("isCheck", isCheck);
-			getActivity().setResult(Activity.RESULT_CANCELED, intent);
+			getActivity().setResult(Activity.RESULT_OK, intent);
 		}
 		getActivity().finish();
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
