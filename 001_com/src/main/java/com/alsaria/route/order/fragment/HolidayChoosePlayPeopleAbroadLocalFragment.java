@@ -139,9 +139,11 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
     private void bindContacts(List<PersonItem> dataList, boolean isShowLoadng) {
         // CUSTOMER_SERVICE_ADVICE items are relabelled as ID_CARD before they are marked, added or
         // validated.
-        for (PersonItem item : dataList) {
-            if ("CUSTOMER_SERVICE_ADVICE".equals(item.getCertType())) {
-                item.setCertType("ID_CARD");
+        if (dataList != null) {
+            for (PersonItem item : dataList) {
+                if ("CUSTOMER_SERVICE_ADVICE".equals(item.getCertType())) {
+                    item.setCertType("ID_CARD");
+                }
             }
         }
         // On the initial load the whole list is added in one step. Entries are pre-checked by
@@ -199,6 +201,9 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
             }
             //选中现有游玩人后，现在不考虑首次加载改Id
             firstLoad = false;
+            if (dataList == null) {
+                return;
+            }
             //假如localItems里面含有下面选择的，就不再添加下面的
             List<PersonItem> localItems = peopleAdapter.getPersons();
             // This merges the fetched list into what the adapter already shows. Persons are
@@ -329,9 +334,9 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
             }
         }
         // Unless travellerDelay is set, confirming needs at least maxCount checked persons. If
-        // "count" was missing or non-positive, maxCount stays Integer.MAX_VALUE, so this check
-        // fails for any selection unless travellerDelay is true.
-        if (!travellerDelay && selectedPersons.size() < maxCount) {
+        // "count" was missing or non-positive, maxCount stays Integer.MAX_VALUE and there is no
+        // required count, so this check is skipped.
+        if (!travellerDelay && maxCount != Integer.MAX_VALUE && selectedPersons.size() < maxCount) {
             ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "请选择足够的游玩人", 1);
             return false;
         }
