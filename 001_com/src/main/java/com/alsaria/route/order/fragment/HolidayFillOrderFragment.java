@@ -1907,6 +1907,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     setOrderPrice(oughtPay);
                     resetCoupon();
                 } else if (recheckPrice) {
+                    recheckPrice = false;
                     dialogDismiss();
                 } else {
                     showPriceError();
@@ -1921,6 +1922,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 if (!recheckPrice) {
                     showPriceError();
                 } else {
+                    recheckPrice = false;
                     dialogDismiss();
                 }
                 error.printStackTrace();
@@ -1930,6 +1932,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             public void onIntercept() {
                 // An intercepted recheck still has to close the blocking dialog.
                 if (recheckPrice) {
+                    recheckPrice = false;
                     dialogDismiss();
                 }
             }
@@ -2202,7 +2205,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             valid = contractView.checkAgreed();
             if (!valid) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
-                    int top = contactLayout.getTop();
+                    int top = agreementLayout.getTop();
                     HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, top);
                 }
                 return false;
@@ -2268,9 +2271,12 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                             UserManager.setSessionId(getActivity(), sessionId);
                         }
                         checkOrder(false);
+                    } else {
+                        dialogDismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialogDismiss();
                 }
             }
 
@@ -2412,6 +2418,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     // An empty token means the lock failed: the alert is shown and no order is
                     // created.
                     if (StringUtils.isEmpty(lockSeatToken)) {
+                        dialogDismiss();
                         RouteDialogs.showDialog(getActivity(), "订单提交失败",
                                 !StringUtils.isNotEmpty(message) ? "请求网络失败" : message, "重新选择", null);
                     } else {
@@ -2436,7 +2443,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         // Lock fields are sent only together with a token.
         if (StringUtils.isNotEmpty(lockSeatToken)) {
             params.addParam("lockSeatOrderId", lockSeatOrderId);
-            params.addParam("lockSeatToken ", lockSeatToken);
+            params.addParam("lockSeatToken", lockSeatToken);
         }
         if (StringUtils.isNotEmpty(reqPageId)) {
             params.addParam("req_page_id", reqPageId);
@@ -3118,6 +3125,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
      */
     private void clearViews() {
         orderItems.clear();
+        quantityItems.clear();
+        flightItems.clear();
+        mergeTicketView = null;
         hotelCombGroup = null;
         contactView = null;
         insuranceView = null;
