@@ -155,10 +155,13 @@ public class CombFlightAdapter extends BaseAdapter {
 
         if (i == 0) {
             divideLineView.setVisibility(View.GONE);
+        } else {
+            divideLineView.setVisibility(View.VISIBLE);
         }
 
         // trafficType 1 means outbound and 2 means return; any other value hides the label but
         // keeps its space.
+        typeView.setVisibility(View.VISIBLE);
         if ("1".equals(flight.trafficType)) {
             typeView.setText("去");
             typeView.setTextColor(context.getResources().getColor(R.color.color_5ca2f8));
@@ -178,6 +181,8 @@ public class CombFlightAdapter extends BaseAdapter {
         int remainNum = HolidayUtils.parseIntOrZero(flight.getRemain());
         if (remainNum <= 10 && remainNum > 0) {
             stockView.setText(String.format("仅剩%s张", remainNum));
+        } else {
+            stockView.setText("");
         }
 
         goTimeView.setText(formatTime(flight.getGoTime()));
@@ -188,10 +193,14 @@ public class CombFlightAdapter extends BaseAdapter {
         // The days-later label is set only for positive counts.
         if (HolidayUtils.parseIntOrZero(flight.getIntervalDays()) > 0) {
             dayView.setText("+" + flight.getIntervalDays() + "天");
+        } else {
+            dayView.setText("");
         }
         redEyeDescView.setVisibility(View.GONE);
         if(StringUtils.isNotEmpty(flight.getThroughDesc())){
             throughDescView.setText(flight.getThroughDesc());
+        } else {
+            throughDescView.setText("");
         }
     }
 
