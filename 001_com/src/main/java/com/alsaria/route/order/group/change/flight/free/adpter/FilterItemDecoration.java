@@ -24,6 +24,9 @@ public class FilterItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int currentPos = parent.getChildAdapterPosition(view);
+        if (currentPos == RecyclerView.NO_POSITION) {
+            return;
+        }
         List<String> items = ((FilterAdapter) parent.getAdapter()).getItems();
         String currentPosItem = items.get(currentPos);
 
