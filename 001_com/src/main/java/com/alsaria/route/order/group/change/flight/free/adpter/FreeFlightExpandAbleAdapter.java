@@ -164,8 +164,13 @@ public class FreeFlightExpandAbleAdapter extends BaseExpandableListAdapter {
             // When collapsed, the row shows the selected seat's price and class. If none is
             // selected, it shows the first seat's.
             HolidayFlightSeatModel selectedSeat = findSelectedSeat(flight.getSeats());
-            groupViewHolder.price.setText(FlightPriceFormatter.formatPriceSpanned(computePrice(selectedSeat)));
-            groupViewHolder.seat.setText(selectedSeat.getSeatClassName());
+            if (selectedSeat != null) {
+                groupViewHolder.price.setText(FlightPriceFormatter.formatPriceSpanned(computePrice(selectedSeat)));
+                groupViewHolder.seat.setText(selectedSeat.getSeatClassName());
+            } else {
+                groupViewHolder.price.setText("");
+                groupViewHolder.seat.setText("");
+            }
         }
 
         groupViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -184,10 +189,13 @@ public class FreeFlightExpandAbleAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are compared as strings because selectedSeatId is stored as a string. The seat list
-     * needs at least one seat for the fallback.
+     * Ids are compared as strings because selectedSeatId is stored as a string. A null or empty
+     * seat list gives null.
      */
     private HolidayFlightSeatModel findSelectedSeat(List<HolidayFlightSeatModel> seatList) {
+        if (seatList == null || seatList.isEmpty()) {
+            return null;
+        }
         for (HolidayFlightSeatModel seat : seatList) {
             if (String.valueOf(seat.getSeatId()).equals(selectedSeatId)) {
                 return seat;
@@ -314,7 +322,7 @@ public class FreeFlightExpandAbleAdapter extends BaseExpandableListAdapter {
         // 100 plus a child amount of 500 at 50 gives 1250, before any discount is taken off. Both
         // rates start at 0, so prices are 0 until the setters are called.
         double result = 0;
-        result += seat.getAdultAmt() * adultRate / 100 + seat.getChildAmt() * childRate / 100;
+        result += seat.getAdultAmt() * adultRate / 100.0 + seat.getChildAmt() * childRate / 100.0;
         // The discount for this trip applies only when the array has an entry at tripIndex.
         // Otherwise the price stays undiscounted.
         if (discounts != null && discounts.length > 0 && tripIndex < discounts.length) {
