@@ -110,6 +110,9 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
         if (CollectionUtils.isNotEmpty(hotel.productBranchList)) {
             viewHolder.nameView.setText(hotel.productBranchList.get(0).productName);
             viewHolder.infoView.setText(PipeSmallHtml.toHtml(hotel.productBranchList.get(0).branchName + " | " + "详情"));
+        } else {
+            viewHolder.nameView.setText("");
+            viewHolder.infoView.setText("");
         }
         // The listener is rebound on every call so a recycled header opens the hotel now at this
         // position.
@@ -164,6 +167,8 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
             viewHolder.roomType.setText(branch.branchName);
             if (CollectionUtils.isNotEmpty(branch.goodsBaseVoList) && CollectionUtils.isNotEmpty(branch.productBranchPropList)) {
                 bindRoomFeatures(viewHolder.roomInfo, branch);
+            } else {
+                viewHolder.roomInfo.setText("");
             }
             // The price is shown as a difference from the current selection. With currentPrice 500
             // and a room computing to 750 for currentCount, the formatted difference is 250.
@@ -230,7 +235,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                         return CollectionUtils.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
-                .first().map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
+                .take(1).map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                     @Override
                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
                         return goodsBaseVo.suppGoodsBaseTimePriceVoList;
