@@ -89,8 +89,10 @@ public class HotelCombChangeAdapter extends BaseExpandableListAdapter {
 
         ProdPackageDetailVo comb = groups.get(groupPosition);
         if (CollectionUtils.isNotEmpty(comb.productBranchList)) {
-            // The header text stays unchanged when the package has no branch list.
+            // The header text is cleared when the package has no branch list.
             holder.nameText.setText(comb.productBranchList.get(0).productName);
+        } else {
+            holder.nameText.setText("");
         }
 
         return convertView;
