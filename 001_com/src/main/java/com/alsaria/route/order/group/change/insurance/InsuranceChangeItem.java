@@ -223,7 +223,7 @@ public class InsuranceChangeItem {
         spannable.setSpan(grayColorSpan, priceLength + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(littleSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(mediumSizeSpan, 1, priceLength + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(littleSizeSpan, priceLength + 1, priceLength + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new AbsoluteSizeSpan(12, true), priceLength + 1, priceLength + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(smallSizeSpan, priceLength + 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
