@@ -111,12 +111,15 @@ public class HolidayGroupChangeTicketAdapter extends BaseExpandableListAdapter {
                 GoodsBaseVo good = packageDetail.productBranchList.get(0).goodsBaseVoList.get(0);
                 if (good.adult > 0) {
                     createNum = adultCount / good.adult;
-                } else {
+                } else if (good.child > 0) {
                     createNum = childCount / good.child;
                 }
             }
 
             viewHolder.ticketNum.setText(String.format("%s张", createNum));
+        } else {
+            viewHolder.ticketName.setText("");
+            viewHolder.ticketNum.setText("");
         }
 
         return view;
@@ -157,6 +160,9 @@ public class HolidayGroupChangeTicketAdapter extends BaseExpandableListAdapter {
             // This shows the difference from the current package price rather than the ticket's
             // own price.
             viewHolder.price.setText(formatDiff(itemPrice, currentPrice));
+        } else {
+            viewHolder.ticketInfo.setText("");
+            viewHolder.price.setText("");
         }
 
         // 选择
