@@ -166,9 +166,12 @@ public class CombTrainAdapter extends BaseAdapter {
         if (childPos == 0) {
             // The first train row has no divider above it.
             trafficDivideView.setVisibility(View.GONE);
+        } else {
+            trafficDivideView.setVisibility(View.VISIBLE);
         }
 
         // 去
+        trafficType.setVisibility(View.VISIBLE);
         if ("1".equals(trainVo.trafficType)) {
             trafficType.setText("去");
             trafficType.setTextColor(context.getResources().getColor(R.color.color_5ca2f8));
@@ -190,6 +193,8 @@ public class CombTrainAdapter extends BaseAdapter {
         // Only a positive day offset gets a label, e.g. "1" gives "+1天".
         if (HolidayUtils.parseIntOrZero(trainVo.intervalDays) > 0) {
             backPlusDays.setText("+" + trainVo.intervalDays + "天");
+        } else {
+            backPlusDays.setText("");
         }
         redEye.setVisibility(View.GONE);
         stopCity.setText(trainVo.throughDesc);
@@ -224,14 +229,13 @@ public class CombTrainAdapter extends BaseAdapter {
      * 根据traffic计算并组装价格结果
      */
     private String formatPriceDiff(List<HolidayTrainVo> trafficList) {
-        // Integer arithmetic: each product is divided by 100 before adding, so fractions are
-        // dropped. Example: adultAmt "12345" with 2 adults gives 24690/100 = 246.
+        // Amounts are in cents. Example: adultAmt "12345" with 2 adults gives 24690/100 = 246.9.
         double newPrice = 0;
         // 计算当前项的价格
         if (trafficList != null && trafficList.size() > 0) {
             for (HolidayTrainVo flightVo : trafficList) {
-                newPrice += (HolidayUtils.parseIntOrZero(flightVo.adultAmt) * adultCount / 100
-                        + HolidayUtils.parseIntOrZero(flightVo.childAmt) * childCount / 100);
+                newPrice += (HolidayUtils.parseIntOrZero(flightVo.adultAmt) * adultCount / 100.0
+                        + HolidayUtils.parseIntOrZero(flightVo.childAmt) * childCount / 100.0);
             }
         }
 
