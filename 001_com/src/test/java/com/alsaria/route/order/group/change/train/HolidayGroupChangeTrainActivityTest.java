@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,35 @@ public class HolidayGroupChangeTrainActivityTest {
         List<?> chosen = (List<?>) shadow.getResultIntent().getSerializableExtra("combTrains");
         assertEquals("G201", ((HolidayTrainVo) chosen.get(0)).trainNo);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The free-mix tab alone: a seat picked on the go train moves on to the back trains, and a sort
+     * by time then sorts the back trains, not the go day's.
+     */
+    @Test
+    public void sortAfterTheGoPickSortsTheBackTrains() {
+        ClientTrainVo2 data = new ClientTrainVo2();
+        data.singleToTraffics = new ArrayList<>(Arrays.asList(train("G101", "g1", "30000", "15000")));
+        HolidayTrainVo late = train("G104", "g4", "30000", "15000");
+        late.goTime = "2026-12-24 18:00";
+        data.singleBackTraffics = new ArrayList<>(Arrays.asList(late, train("G102", "g2", "30000", "15000")));
+        Intent intent = new Intent();
+        intent.putExtra("train", data);
+        intent.putExtra("adultQuantity", 2);
+        intent.putExtra("childQuantity", 0);
+        intent.putExtra("priceArray", new double[]{600, 600});
+        HolidayGroupChangeTrainActivity page = Robolectric.buildActivity(HolidayGroupChangeTrainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ExpandableListView trains = page.findViewById(R.id.elv_flight);
+        trains.getExpandableListAdapter().getChildView(0, 0, true, null, trains).findViewById(R.id.tv_select).performClick();
+        page.findViewById(R.id.tv_sort_by_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, trains.getExpandableListAdapter().getGroupCount());
+        View first = trains.getExpandableListAdapter().getGroupView(0, false, null, trains);
+        assertEquals("G102", ((TextView) first.findViewById(R.id.tv_train_number)).getText().toString());
     }
 
     private static HolidayTrainVo train(String no, String goodsId, String adultAmt, String childAmt) {

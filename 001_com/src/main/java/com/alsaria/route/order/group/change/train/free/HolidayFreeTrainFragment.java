@@ -129,6 +129,7 @@ public class HolidayFreeTrainFragment extends Fragment {
                         // 下一天
                         currentIndex = day + 1;
                         sortView.reset();
+                        sortView.setSelectedIndex(currentIndex);
                         updateTrainList(trainGroups.get(currentIndex));
                         updateTopTitle(currentIndex);
                     }
@@ -151,6 +152,7 @@ public class HolidayFreeTrainFragment extends Fragment {
                     // The top list shows only days 0 to day.
                     currentIndex = day;
                     sortView.reset();
+                    sortView.setSelectedIndex(currentIndex);
                     updateTopTitle(currentIndex);
                     updateTrainList(trainGroups.get(currentIndex));
                 }
