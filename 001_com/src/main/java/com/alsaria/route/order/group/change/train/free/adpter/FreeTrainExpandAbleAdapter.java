@@ -315,7 +315,7 @@ public class FreeTrainExpandAbleAdapter extends BaseExpandableListAdapter {
      * is "+¥" followed by the formatted 50. A zero difference gets "+".
      */
     private String formatPriceDiff(HolidayTrainSeatVo trainSeatVo) {
-        double seatFee = HolidayUtils.parseIntOrZero(trainSeatVo.dailyLowestPrice) * ratePercent / 100;
+        double seatFee = HolidayUtils.parseIntOrZero(trainSeatVo.dailyLowestPrice) * ratePercent / 100.0;
         double fixFee = 0;
 
         double dailyFixFee = 0;
