@@ -302,9 +302,9 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                         if (timeAscending) {
                             // Ascending puts the earlier goTime first. Both sides go through
                             // parseTimeMillis, so unparseable times count as 0.
-                            return (int) (parseTimeMillis(i.getGoTime()) - parseTimeMillis(j.getGoTime()));
+                            return Long.valueOf(parseTimeMillis(i.getGoTime())).compareTo(parseTimeMillis(j.getGoTime()));
                         }
-                        return (int) (parseTimeMillis(j.getGoTime()) - parseTimeMillis(i.getGoTime()));
+                        return Long.valueOf(parseTimeMillis(j.getGoTime())).compareTo(parseTimeMillis(i.getGoTime()));
                     }
                 })
                 .subscribe(new Action1<List<HolidayFlightModel>>() {

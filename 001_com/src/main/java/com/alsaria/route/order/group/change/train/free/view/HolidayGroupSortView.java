@@ -206,9 +206,9 @@ public class HolidayGroupSortView implements View.OnClickListener {
             @Override
             public Integer call(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
                 if (timeAscending) {
-                    return (int) (parseTimeMillis(holidayTrainVo.goTime) - parseTimeMillis(holidayTrainVo2.goTime));
+                    return Long.valueOf(parseTimeMillis(holidayTrainVo.goTime)).compareTo(parseTimeMillis(holidayTrainVo2.goTime));
                 } else {
-                    return (int) (parseTimeMillis(holidayTrainVo2.goTime) - parseTimeMillis(holidayTrainVo.goTime));
+                    return Long.valueOf(parseTimeMillis(holidayTrainVo2.goTime)).compareTo(parseTimeMillis(holidayTrainVo.goTime));
                 }
             }
         }).subscribe(new Action1() {
