@@ -362,7 +362,7 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
                     public void call(ClientTrainVo2 vo) {
                         vo.categoryId = categoryIdText;
                         TrainTrafficItem.PassengerCounts passengerCounts = new TrainTrafficItem.PassengerCounts();
-                        passengerCounts.requestOffset = groupVos.indexOf(vo);
+                        passengerCounts.requestOffset = indexOfTrain(groupVos, vo);
                         passengerCounts.adultCount = adultNum;
                         passengerCounts.childCount = childNum;
                         getView().showTrain(vo, passengerCounts);
@@ -370,11 +370,24 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
                 });
     }
 
+    private static int indexOfTrain(List<ProdPackageGroupVo> groupVos, ClientTrainVo2 vo) {
+        for (int i = 0; i < groupVos.size(); i++) {
+            if (groupVos.get(i).recommendTrafficVo.clientSimpleTrafficVo == vo) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void addTrafficItems(final List<ProdPackageGroupVo> groupVos) {
         Observable.from(groupVos)
                 .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
+                        // A group without recommended traffic has no flights to show.
+                        if (vo.recommendTrafficVo == null) {
+                            return;
+                        }
                         vo.recommendTrafficVo.categoryId = vo.categoryId.toString();
                         HolidayFlightItem.FlightArgs flightArgs = new HolidayFlightItem.FlightArgs();
                         flightArgs.adultQuantity = adultNum;
@@ -982,10 +995,10 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
                 HolidayOrderContractModel orderContract = JsonUtils.fromJson(ret, HolidayOrderContractModel.class);
                 if (orderContract == null || orderContract.getData() == null) {
                     // With no contract data, the instructions or warning text decide between
-                    // showContract() and a plain total refresh.
+                    // showFallbackContract() and a plain total refresh.
                     if (!TextUtils.isEmpty(fillOrderData.changeAndCancellationInstructions)
                             || !TextUtils.isEmpty(fillOrderData.travelWarning)) {
-                        showContract(orderContract);
+                        showFallbackContract();
                     } else {
                         getView().hideCostStatement();
                     }
@@ -1108,12 +1121,17 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
                 RopTicketCountPriceResponse chooseResInfo = JsonUtils.fromJson(ret, RopTicketCountPriceResponse.class);
                 if (chooseResInfo == null || chooseResInfo.getData() == null) {
                     // Code -18 shows the server's message and redraws the totals from the
-                    // priceInfo kept from earlier, since the field is not updated on this path.
+                    // priceInfo kept from earlier, when there is one, since the field is not
+                    // updated on this path.
                     if (chooseResInfo != null && chooseResInfo.getCode() == -18) {
                         ToastUtils.showMessage(getView().getContext(), chooseResInfo.getErrorMessage(), false);
-                        showDiscountTotal();
+                        if (priceInfo != null) {
+                            showDiscountTotal();
+                        }
                         getView().refreshDiscount();
-                        showPriceDetail();
+                        if (priceInfo != null) {
+                            showPriceDetail();
+                        }
                     } else {
                         getView().hideDiscount();
                         getView().hideFeeDetail();
@@ -1285,9 +1303,9 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
                             params.discountEnabled = priceInfo.couponExclusion;
                             params.totalPrice = priceInfo.voucherCoupon;
                             // Sent in hundredths of the formatted price. For example, a formatted
-                            // amount of 99.5 is sent as 9950, and the cast drops any fraction left
-                            // over.
-                            couponParams.addLongParam("oughtPay", (long) (Double.valueOf(StringUtils.formatAmount(priceInfo.getPrice())) * 100));
+                            // amount of 99.5 is sent as 9950, rounded to the nearest whole
+                            // hundredth.
+                            couponParams.addLongParam("oughtPay", Math.round(Double.valueOf(StringUtils.formatAmount(priceInfo.getPrice())) * 100));
                             couponParams.addIntParam("quantity", adultNum);
                             couponParams.addParam("categoryId", fillOrderData.bizCategoryId);
                             couponParams.addParam("routeType", "ROUTE");
