@@ -72,7 +72,7 @@ public class HotelNumAdapter extends BaseAdapter {
             holder.priceText.setText(price);
         }
         holder.priceText.setVisibility(position==0?View.GONE:View.VISIBLE);
-        holder.priceText.setVisibility(showPrice?View.VISIBLE:View.GONE);
+        holder.priceText.setVisibility(showPrice&&position!=0?View.VISIBLE:View.GONE);
         holder.checkBox.setChecked(hotelNum.isCheck);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
