@@ -193,7 +193,7 @@ public class HolidayGroupParamBuilder {
         params.addListParam("gapQuantities", gapQuantities);
         params.addListParam("adultAmts", adultAmts);
         params.addListParam("childAmts", childAmts);
-        params.addListParam("insuranceTypes", insuranceTypes);
+        params.addListParam("insuranceTypes", HolidayOrderUtils.replaceNullWithEmpty(insuranceTypes));
         // circusActInfos is only sent when at least one item had a value. Every other list is
         // always sent, even when empty.
         if(CollectionUtils.isNotEmpty(circusActInfos)){
