@@ -524,9 +524,14 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
 
             invincibleLine.setVisibility(View.VISIBLE);
             // totalPrice is in cents and saveMoney in yuan. Example: 100000 / 100 - "50" = 950.00.
-            // selectedDiscount is only assigned by the coupon pass, so this needs a coupon entry
-            // in discountList and a parseable saveMoney.
-            double invincibleMount = discountParams.totalPrice / 100 - Double.valueOf(selectedDiscount.saveMoney);
+            // selectedDiscount is only assigned by the coupon pass; without a coupon entry or a
+            // parseable saveMoney the coupon saving counts as 0.
+            double couponSaveMoney = 0;
+            try {
+                couponSaveMoney = Double.valueOf(selectedDiscount.saveMoney);
+            } catch (Exception ignored) {
+            }
+            double invincibleMount = discountParams.totalPrice / 100 - couponSaveMoney;
 
             // With vouchers selected the row shows an amount and a pick label. Otherwise it shows
             // the available count, in orange, and a "not used" price.
@@ -772,6 +777,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         if (CollectionUtils.isNotEmpty(selectedVouchers)) {
             if (!couponChanged && options.includeTickets && options.useTemplateValidation) {
                 selectedVouchers.clear();
+                voucherBindFlags.clear();
             }
             params.addArrayParam("vouchers", selectedVouchers.toArray());
 
