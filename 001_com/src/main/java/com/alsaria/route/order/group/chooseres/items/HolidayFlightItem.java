@@ -148,7 +148,7 @@ public class HolidayFlightItem extends BaseChooseResPresenter implements View.On
         if (flightSize < childCount) {
             for (int i = 0; i < childCount - flightSize; i++) {
                 removeItemView(0);
-                flightContainer.removeViewAt(i);
+                flightContainer.removeViewAt(0);
             }
         }
         if (flightSize > childCount) {
@@ -180,6 +180,7 @@ public class HolidayFlightItem extends BaseChooseResPresenter implements View.On
 
         // "1" marks the outbound leg and "2" the return leg. Any other value hides the badge but
         // keeps its space, because it is INVISIBLE rather than GONE.
+        tvType.setVisibility(View.VISIBLE);
         if ("1".equals(flightModel.trafficType)) {
             tvType.setText("去");
             tvType.setTextColor(context.getResources().getColor(R.color.color_5ca2f8));
@@ -212,6 +213,7 @@ public class HolidayFlightItem extends BaseChooseResPresenter implements View.On
         if (HolidayUtils.parseIntOrZero(flightModel.getIntervalDays()) > 0) {
             tvIntervalDays.setText("+" + flightModel.getIntervalDays() + "天");
             tvRedEyeDesc.setText("您该程为隔夜航班，请留意您的酒店入住日期");
+            tvRedEyeDesc.setVisibility(View.VISIBLE);
         } else {
             tvIntervalDays.setText("");
             tvRedEyeDesc.setVisibility(View.GONE);
@@ -239,7 +241,7 @@ public class HolidayFlightItem extends BaseChooseResPresenter implements View.On
      */
     private ArrayList<String> collectGoodsIds() {
         final ArrayList<String> goodsIdsList = new ArrayList<>();
-        if (comboMode) {
+        if (flightVo.getComboTraffic() != null && CollectionUtils.isNotEmpty(flightVo.getComboTraffic().getTrafficVos())) {
             goodsIdsList.add(flightVo.getComboTraffic().getGoodsId());
         } else {
             Observable.from((nonNullCollection(flightVo.getSingleTraffics()))).map(new Func1<HolidayFlightModel, String>() {
