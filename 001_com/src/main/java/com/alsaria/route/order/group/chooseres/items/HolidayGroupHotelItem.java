@@ -267,7 +267,7 @@ public class HolidayGroupHotelItem extends BaseSpannablePresenter implements Vie
                 , suppGoodsId, quantity, startDate, endDate, options.adultCount, options.childCount);
         param.goodsType = packageGroup.groupType;
         param.itemRelationVo = "PACK";
-        applyGapPrice(selectedDetail.productBranchList.get(0), options.arrivalDate, param);
+        applyGapPrice(selectedDetail.productBranchList.get(0), startDate, param);
     }
 
     @Override
