@@ -230,9 +230,9 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                 public void onClick(final View view) {
                     final int minQuantity = goods.minQuantity;
                     // Observable.range takes a start and a count, so with minQuantity 2 and
-                    // maxQuantity 5 it emits 2 through 6. The predicate below keeps only counts
+                    // maxQuantity 5 it emits 2 through 5. The predicate below keeps only counts
                     // that have an entry in priceMap, and those become the dialog options.
-                    Observable.range(minQuantity, goods.maxQuantity)
+                    Observable.range(minQuantity, Math.max(0, goods.maxQuantity - minQuantity + 1))
                             .filter(new Func1<Integer, Boolean>() {
                                 @Override
                                 public Boolean call(Integer nums) {
@@ -323,7 +323,7 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                                         return CollectionUtils.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
                                     }
                                 })
-                                .first().map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
+                                .take(1).map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                                     @Override
                                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
                                         return goodsBaseVo.suppGoodsBaseTimePriceVoList;
