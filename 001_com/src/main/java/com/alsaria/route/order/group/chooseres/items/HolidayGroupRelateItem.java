@@ -250,9 +250,9 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
 
                         int value = numberView.getValue();
                         if (!multiDateFinal) {
-                            submitSelection(value, dateText.getText().toString(),
-                                    dateText.getText().toString(), sale);
-                        } else if (adapterFinal.getSelectedDate() != null) {
+                            submitSelection(value, availableDates.get(0),
+                                    availableDates.get(0), sale);
+                        } else if (adapterFinal != null && adapterFinal.getSelectedDate() != null) {
                             submitSelection(value, adapterFinal.getSelectedDate().date,
                                     adapterFinal.getSelectedDate().date, sale);
                         }
@@ -280,9 +280,9 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
 
                         int value = numberView.getValue();
                         if (!multiDateFinal) {
-                            submitSelection(value, dateText.getText().toString(),
-                                    dateText.getText().toString(), sale);
-                        } else if (adapterFinal.getSelectedDate() != null) {
+                            submitSelection(value, availableDates.get(0),
+                                    availableDates.get(0), sale);
+                        } else if (adapterFinal != null && adapterFinal.getSelectedDate() != null) {
                             submitSelection(value, adapterFinal.getSelectedDate().date,
                                     adapterFinal.getSelectedDate().date, sale);
                         }
@@ -334,9 +334,9 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
                     value = AddtionRelationType.AMOUNT.getKey().equals(sale.reType)
                             ? counts.adultNum + counts.childNum : numberView.getValue();
                     if (!multiDateFinal) {
-                        submitSelection(value, dateText.getText().toString(),
-                                dateText.getText().toString(), sale);
-                    } else if (adapterFinal.getSelectedDate() != null) {
+                        submitSelection(value, availableDates.get(0),
+                                availableDates.get(0), sale);
+                    } else if (adapterFinal != null && adapterFinal.getSelectedDate() != null) {
                         submitSelection(value, adapterFinal.getSelectedDate().date,
                                 adapterFinal.getSelectedDate().date, sale);
                     }
@@ -393,7 +393,7 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
                         return Observable.from(goodsBaseSpecificationVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
-                .first()
+                .take(1)
                 .subscribe(new Action1<SuppGoodsBaseTimePriceVo>() {
                     @Override
                     public void call(SuppGoodsBaseTimePriceVo timePriceVo) {
