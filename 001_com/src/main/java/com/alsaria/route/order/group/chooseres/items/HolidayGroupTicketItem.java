@@ -118,11 +118,11 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
             // Ticket count is people per ticket, counted by adults when the goods holds any
             // adults, else by children; integer division drops the remainder, e.g. 5 adults with
             // adult = 2 gives 2 tickets.
-            int num;
+            int num = 0;
             int numVal;
             if (goodsBaseVo.adult > 0) {
                 num = personCount.adultCount / goodsBaseVo.adult;
-            } else {
+            } else if (goodsBaseVo.child > 0) {
                 num = personCount.childCount / goodsBaseVo.child;
             }
             numVal = num;
@@ -302,12 +302,12 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
                     public void call(GoodsBaseVo goodsBaseVo) {
                         String expectStartDate = date;
                         String expectEndDate = packageGroup.getEndDay();
-                        int num;
+                        int num = 0;
                         // Same count as shown on screen: 4 adults with adult = 2 gives num = 2; a
                         // child-only goods divides childCount by child instead.
                         if (goodsBaseVo.adult > 0) {
                             num = personCount.adultCount / goodsBaseVo.adult;
-                        } else {
+                        } else if (goodsBaseVo.child > 0) {
                             num = personCount.childCount / goodsBaseVo.child;
                         }
                         fillBookingParam(num, expectStartDate, expectEndDate, goodsBaseVo);
@@ -323,9 +323,9 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
             return;
         }
 
-        // The param is always keyed by the first goods of the first branch, whatever goodsBaseVo
-        // is passed; only num, dates and the adult and child counts come from goodsBaseVo.
-        String targetId = selectedDetail.productBranchList.get(0).goodsBaseVoList.get(0).suppGoodsId;
+        // The param is keyed by the goods passed in; num, dates and the adult and child counts
+        // also come from goodsBaseVo.
+        String targetId = goodsBaseVo.suppGoodsId;
 
         TicketItemParam param =
                 updateParam(targetId, packageGroup.categoryId.toString(), selectedDetail.detailId.toString(), targetId, num, expectStartDate,
