@@ -222,7 +222,7 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
         spannedText.setSpan(ass3, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannedText.setSpan(ass2, 1, price.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannedText.setSpan(ass1, price.length() + 1, price.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannedText.setSpan(ass3, price.length() + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannedText.setSpan(new AbsoluteSizeSpan(10, true), price.length() + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //以上均在设置字体格式
         return spannedText;
     }
