@@ -60,8 +60,8 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
      */
     private List<HolidayTrainVo> selectedTrains = new ArrayList<>();
     /**
-     * Per-train totals aligned with selectedTrains by index and sent to the change screen. Only
-     * addTrainViews fills it, so it reflects the trains from the first build.
+     * Per-train totals aligned with selectedTrains by index and sent to the change screen. It is
+     * filled on the first build and again on every rebind, so it reflects the trains shown.
      */
     private double[] priceArray;
 
@@ -233,6 +233,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         }
 
         updateBookingParams();
+        computePrices(selectedTrains);
     }
 
     private void syncTrainViews() {
@@ -243,7 +244,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             int count = itemCount - trainCount;
             for (int i = 0; i < count; i++) {
                 removeItemView(0);
-                trafficContainer.removeViewAt(i);
+                trafficContainer.removeViewAt(0);
             }
         }
         if (trainCount > itemCount) {
@@ -267,8 +268,8 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             for (int i = 0; i < count; i++) {
                 HolidayTrainVo td = trains.get(i);
                 if (priceArray != null && priceArray.length > 0 && i < priceArray.length) {
-                    priceArray[i] = (counts.adultCount * HolidayUtils.parseIntOrZero(td.adultAmt) / 100) +
-                            (counts.childCount * HolidayUtils.parseIntOrZero(td.childAmt) / 100);
+                    priceArray[i] = (counts.adultCount * HolidayUtils.parseIntOrZero(td.adultAmt) / 100.0) +
+                            (counts.childCount * HolidayUtils.parseIntOrZero(td.childAmt) / 100.0);
                 }
             }
         }
@@ -296,10 +297,12 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             tvTrafficType.setText("去");
             tvTrafficType.setTextColor(context.getResources().getColor(R.color.color_5ca2f8));
             tvTrafficType.setBackground(context.getResources().getDrawable(R.drawable.holiday_shape_go));
+            tvTrafficType.setVisibility(View.VISIBLE);
         } else if ("2".equals(holidayTrainVo.trafficType)) {
             tvTrafficType.setText("返");
             tvTrafficType.setTextColor(context.getResources().getColor(R.color.holiday_from_color));
             tvTrafficType.setBackground(context.getResources().getDrawable(R.drawable.holiday_shape_back));
+            tvTrafficType.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so rows without a type stay
             // aligned with typed ones.
@@ -317,7 +320,9 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         if (HolidayUtils.parseIntOrZero(holidayTrainVo.intervalDays) > 0) {
             tvIntervalDays.setText("+" +  holidayTrainVo.intervalDays + "天");
             tvRedEyeDesc.setText("您该程为隔夜火车，请留意您的酒店入住日期");
+            tvRedEyeDesc.setVisibility(View.VISIBLE);
         } else {
+            tvIntervalDays.setText("");
             tvRedEyeDesc.setVisibility(View.GONE);
         }
         tvStopCity.setText(holidayTrainVo.throughDesc);
@@ -429,10 +434,11 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         TicketItemParam ticketItemParam = updateParam(goodsId, trainData.categoryId, train.detailId, goodsId, (counts.adultCount + counts.childCount), startDay, endDay, counts.adultCount, counts.childCount);
 
         if (combined) {
-            // In combined mode the price comes from the first combo in trainData, not from the leg
-            // itself.
-            ticketItemParam.adultAmt = HolidayUtils.parseIntOrZero(trainData.comboTraffics.get(0).adultAmt);
-            ticketItemParam.childAmt = HolidayUtils.parseIntOrZero(trainData.comboTraffics.get(0).childAmt);
+            // In combined mode the price comes from the selected combo in trainData, not from the
+            // leg itself.
+            HolidayCombTrainVo comb = findSelectedCombo(train.goodsId);
+            ticketItemParam.adultAmt = HolidayUtils.parseIntOrZero(comb.adultAmt);
+            ticketItemParam.childAmt = HolidayUtils.parseIntOrZero(comb.childAmt);
             ticketItemParam.goodsType = "TRAIN";
         } else {
             ticketItemParam.adultAmt = HolidayUtils.parseIntOrZero(train.adultAmt);
@@ -440,6 +446,15 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             ticketItemParam.goodsType = "TRAIN";
         }
         ticketItemParam.itemRelationVo = "PACK";
+    }
+
+    private HolidayCombTrainVo findSelectedCombo(String goodsId) {
+        for (HolidayCombTrainVo comb : trainData.comboTraffics) {
+            if (CollectionUtils.b(comb.trafficVos) && TextUtils.equals(comb.trafficVos.get(0).goodsId, goodsId)) {
+                return comb;
+            }
+        }
+        return trainData.comboTraffics.get(0);
     }
 
     /**
