@@ -609,14 +609,14 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         lifecycleManager.dispatchResume();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         lifecycleManager.dispatchPause();
     }
 

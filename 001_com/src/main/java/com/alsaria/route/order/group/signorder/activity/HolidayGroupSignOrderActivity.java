@@ -113,14 +113,14 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         lifecycleHelper.dispatchResume();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         lifecycleHelper.dispatchPause();
     }
 
