@@ -1,6 +1,7 @@
 package com.alsaria.route.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -140,6 +142,8 @@ public class HolidayFillOrderActivityTest {
         ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(form).getNextStartedActivity();
         assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        // the submit's loading is gone, so the sign page is not left blocked behind the cashier
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String orderId = cashier.getBundleExtra("bundle").getString("orderId");
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81002", order.get("productId").getAsString());

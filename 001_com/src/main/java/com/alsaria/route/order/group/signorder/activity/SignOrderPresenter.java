@@ -496,10 +496,13 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
                 // hiding the dialog.
                 if (smsModel != null && smsModel.getCode() == 2) {
                     imageAuthRequired = ((HolidaySmsCodeModel) smsModel.data).needImageAuthCode;
-                    // Here the suffix is appended without the emptiness check used in createOrder.
-                    verifyUrl = ((HolidaySmsCodeModel) smsModel.data).url + "&version=1.0.0"
-                            + "&lvsessionid=" + lvsessionid
-                            + "&validateTemplateId=6";
+                    // As in createOrder, the suffix is appended only to a non-empty URL.
+                    verifyUrl = ((HolidaySmsCodeModel) smsModel.data).url;
+                    if (!StringUtils.isEmpty(verifyUrl)) {
+                        verifyUrl = verifyUrl + "&version=1.0.0"
+                                + "&lvsessionid=" + lvsessionid
+                                + "&validateTemplateId=6";
+                    }
                     getView().showToggle(imageAuthRequired, verifyUrl);
                 } else if (smsModel != null && smsModel.getCode() == 1) {
                     getView().dismissLoading();
@@ -710,6 +713,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
     private RequestCallback orderCallback = new RequestCallback(this) {
         @Override
         public void onSuccess(String response) {
+            hideLoading();
             CommonModel<ClientOrderBaseVo> orderModel = JsonUtils.fromJsonType(response,
                     new TypeToken<CommonModel<ClientOrderBaseVo>>() {
                     }.getType());
