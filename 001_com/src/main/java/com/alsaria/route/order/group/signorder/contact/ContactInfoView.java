@@ -482,11 +482,13 @@ public class ContactInfoView extends BaseSignOrderView {
     public String validateAll() {
         String errorMsg = "";
         View firstFocus = null;
+        String firstError = "";
 
         if (StringUtils.isEmpty(nameEdit.getText().toString())) {
             errorMsg = "请输入预订人姓名";
             showError(nameError, errorMsg);
             firstFocus = nameEdit;
+            firstError = errorMsg;
         } else {
             hideError(nameError);
         }
@@ -494,11 +496,11 @@ public class ContactInfoView extends BaseSignOrderView {
         if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
             errorMsg = "请输入预订人的手机号码";
             showError(phoneError, errorMsg);
-            if (firstFocus == null) firstFocus = phoneEdit;
+            if (firstFocus == null) { firstFocus = phoneEdit; firstError = errorMsg; }
         } else if (!StringUtils.isMobileNumber(phoneEdit.getText().toString().replaceAll(" ", ""))) {
             errorMsg = "请输入正确的手机号码";
             showError(phoneError, errorMsg);
-            if (firstFocus == null) firstFocus = phoneEdit;
+            if (firstFocus == null) { firstFocus = phoneEdit; firstError = errorMsg; }
         } else {
             hideError(phoneError);
         }
@@ -508,7 +510,7 @@ public class ContactInfoView extends BaseSignOrderView {
             if (StringUtils.isEmpty(phoneCodeEdit.getText().toString())) {
                 errorMsg = "请输入短信验证码";
                 showError(phoneCodeError, errorMsg);
-                if (firstFocus == null) firstFocus = phoneCodeEdit;
+                if (firstFocus == null) { firstFocus = phoneCodeEdit; firstError = errorMsg; }
             } else {
                 hideError(phoneCodeError);
             }
@@ -519,11 +521,11 @@ public class ContactInfoView extends BaseSignOrderView {
             if (StringUtils.isEmpty(emailEdit.getText().toString())) {
                 errorMsg = "请输入电子邮箱地址";
                 showError(emailError, errorMsg);
-                if (firstFocus == null) firstFocus = emailEdit;
+                if (firstFocus == null) { firstFocus = emailEdit; firstError = errorMsg; }
             } else if (!StringUtils.isEmail(emailEdit.getText().toString())) {
                 errorMsg = "预订人的邮箱格式有误";
                 showError(emailError, errorMsg);
-                if (firstFocus == null) firstFocus = emailEdit;
+                if (firstFocus == null) { firstFocus = emailEdit; firstError = errorMsg; }
             } else {
                 hideError(emailError);
             }
@@ -536,7 +538,7 @@ public class ContactInfoView extends BaseSignOrderView {
             DisplayUtils.hideSoftInput((Activity) context);
         }
 
-        return errorMsg;
+        return firstError;
     }
 
     /**
@@ -545,15 +547,18 @@ public class ContactInfoView extends BaseSignOrderView {
     public String validateForSubmit(boolean needImageCode) {
         String errorMsg = "";
         View firstFocus = null;
+        String firstError = "";
 
         if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
             errorMsg = "请输入预订人的手机号码";
             showError(phoneError, errorMsg);
             firstFocus = phoneEdit;
+            firstError = errorMsg;
         } else if (!StringUtils.isMobileNumber(phoneEdit.getText().toString().replaceAll(" ", ""))) {
             errorMsg = "请输入正确的手机号码";
             showError(phoneError, errorMsg);
             firstFocus = phoneEdit;
+            firstError = errorMsg;
         } else {
             hideError(phoneError);
         }
@@ -562,7 +567,7 @@ public class ContactInfoView extends BaseSignOrderView {
         if (needImageCode && StringUtils.isEmpty(imageCodeEdit.getText().toString())) {
             errorMsg = "请输入图片校验码";
             showError(imageCodeError, errorMsg);
-            if (firstFocus == null) firstFocus = imageCodeEdit;
+            if (firstFocus == null) { firstFocus = imageCodeEdit; firstError = errorMsg; }
         } else {
             hideError(imageCodeError);
         }
@@ -573,7 +578,7 @@ public class ContactInfoView extends BaseSignOrderView {
             DisplayUtils.hideSoftInput((Activity) context);
         }
 
-        return errorMsg;
+        return firstError;
     }
 
     public void startCountDown() {
