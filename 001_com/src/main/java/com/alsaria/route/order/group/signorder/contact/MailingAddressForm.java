@@ -470,6 +470,7 @@ public class MailingAddressForm extends BaseSignOrderView {
         // which keeps the lists aligned.
         if (options.includeActionName && CollectionUtils.isNotEmpty(goodsList)) {
             final Map<String, List<String>> paramLists = new HashMap<String, List<String>>();
+            ensureParamLists(paramLists);
             for (int i = 0; i < goodsList.size(); i++) {
                 RopTicketCountPriceResponse.ExpressGoodsWithKey item = goodsList.get(i);
                 if (item == null || item.getGoods() == null) {
