@@ -90,8 +90,8 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			return false;
 		}
 
-		// An empty limit list or an index outside it fails here, while getPersonErrorMessage
-		// returns "OK" for the same input.
+		// An empty limit list or an index outside it has no rule to check, so the traveller
+		// passes, as getPersonErrorMessage returns "OK" for the same input.
 		if (limitPersonInfos != null && limitPersonInfos.size() > 0 && personIndex >= 0 && personIndex < limitPersonInfos.size()) {
 			ClientCheckPerson limitPersonInfo = limitPersonInfos.get(personIndex);
 
@@ -192,7 +192,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			}
 			return true;
 		}
-		return false;
+		return true;
 	}
 
 	/**
