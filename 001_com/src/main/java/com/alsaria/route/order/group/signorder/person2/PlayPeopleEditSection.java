@@ -113,6 +113,7 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
     private int defaultMonth = 0;
     private ClearIconBankCardWatcher idCardWatcher;
     private ClearIconWatcher otherCardWatcher;
+    private ClearIconSpacedPhoneWatcher phoneWatcher;
 
     /**
      * peopleCount stays 0 when the list is null or empty. presenter is assigned before the views
@@ -199,6 +200,7 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
     private void initWatchers() {
         idCardWatcher = new ClearIconBankCardWatcher(presenter.getContext2(), cardNoEdit);
         otherCardWatcher = new ClearIconWatcher(presenter.getContext2(), cardNoEdit);
+        phoneWatcher = new ClearIconSpacedPhoneWatcher(presenter.getContext2(), mobileEdit);
     }
 
     /**
@@ -368,8 +370,8 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
         mobileEdit.post(new Runnable() {
             @Override
             public void run() {
-                mobileEdit.addTextChangedListener(new ClearIconSpacedPhoneWatcher(
-                        presenter.getContext2(), mobileEdit));
+                mobileEdit.removeTextChangedListener(phoneWatcher);
+                mobileEdit.addTextChangedListener(phoneWatcher);
             }
         });
         mobileEdit.setOnFocusChangeListener(new ClearIconCallbackHelper(mobileEdit, new ClearIconCallbackHelper.ClearCallback() {
