@@ -164,7 +164,14 @@ public class ChosenPeopleAdapter extends BaseAdapter{
             @Override
             public boolean onTouch(final View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downTouchX = event.getX();
+                        break;
                     case MotionEvent.ACTION_MOVE:
+                        // Resets an index left past the end after rows were removed.
+                        if (selectedPosition >= people.size()) {
+                            selectedPosition = -1;
+                        }
                         // Dragging a row closes whichever other row is open.
                         if (selectedPosition == -1 || selectedPosition == position) {
 
@@ -231,10 +238,13 @@ public class ChosenPeopleAdapter extends BaseAdapter{
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // While any row is open, tapping edit only scrolls this row back and clears the
+                // While any row is open, tapping edit only scrolls the open row back and clears the
                 // open state; the editor is not opened.
                 if (selectedPosition != -1) {
-                    holderRef.scrollView.fullScroll(View.FOCUS_LEFT);
+                    View openView = selectedPosition < people.size() ? findVisibleChildView(listView, selectedPosition) : null;
+                    if (openView != null) {
+                        ((HorizontalScrollView) openView.findViewById(R.id.horizontal_scrollview)).fullScroll(View.FOCUS_LEFT);
+                    }
                     selectedPosition = -1;
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
