@@ -197,13 +197,17 @@ public class HolidayHotelChangeController implements HotelExpandListener, HotelR
                         group.productCategory = productCategory;
                     }
 
+                    if (!CollectionUtils.isNotEmpty(vo.productBranchList.get(0).goodsBaseVoList)) {
+                        continue;
+                    }
                     HotelRoomItem goodsItem = new HotelRoomItem();
                     goodsItem.setRoomQuantity(roomCount);
                     goodsItem.setReferencePrice(dailyLowestPrice);
                     goodsItem.setProductCategory(productCategory);
                     goodsItem.setBizType(bizType);
                     goodsItem.setDayCount(dayCount);
-                    // Like setBranch, this assumes the branch has a non-empty goodsBaseVoList.
+                    // Branches without goods were skipped above, so setBranch and the lookup below
+                    // see a non-empty goodsBaseVoList.
                     ProductBranchBaseVo branchVo = vo.productBranchList.get(0);
                     goodsItem.setBranch(branchVo);
 
