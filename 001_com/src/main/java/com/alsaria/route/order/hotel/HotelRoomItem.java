@@ -197,11 +197,10 @@ public class HotelRoomItem {
      */
     private String formatPriceDiff(int quantity) {
         double tempPrice = this.referencePrice;
-        // The divisor is at least 1. calcTotalPrice still receives the raw quantity, so 0 looks up
-        // the key "0".
+        // The quantity used for the price lookup and the divisor is at least 1.
         int quantity1 = quantity > 0 ? quantity : 1;
 
-        String priceDiff =  buildDiffText(calcTotalPrice(branch, quantity), tempPrice,
+        String priceDiff =  buildDiffText(calcTotalPrice(branch, quantity1), tempPrice,
                 quantity1);
 
         return priceDiff;
