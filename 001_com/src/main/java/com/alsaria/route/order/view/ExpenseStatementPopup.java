@@ -169,8 +169,8 @@ public class ExpenseStatementPopup extends PopupWindow {
                     // quantity 0 shows the total and any other quantity sets only the count.
                     if (StringUtils.isNotEmpty(detailVo.unitPriceToYuan)) {
                         if (detailVo.goodQuantity == 0) {
-                            tvChildPrice.setText(StringUtils.formatAmount(StringUtils.emptyIfNull(detailVo.sign) +
-                            		"\u00a5" + StringUtils.formatAmount(detailVo.totalAmount)));
+                            tvChildPrice.setText(StringUtils.emptyIfNull(detailVo.sign) +
+                            		"\u00a5" + StringUtils.formatAmount(detailVo.totalAmount));
                         } else {
                             if (StringUtils.isNotEmpty(detailVo.unit)) {
                                 tvChildPrice.setText(StringUtils.emptyIfNull(detailVo.sign) +
