@@ -219,10 +219,10 @@ public class HolidayFrontLockWaitDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                     i++;
-                    // Spreads the remaining percent over 30 steps and adds the remainder from the
-                    // first step, so the last step reaches exactly 100. With elapsedSeconds 7: 93
-                    // / 30 = 3 and 93 % 30 = 3, so step 30 gives 93 and the total is 100.
-                    int percent = ((100 - elapsedSeconds) / 30) * i + ((100 - elapsedSeconds) % 30);
+                    // Spreads the remaining percent over 30 steps, so the last step reaches exactly
+                    // 100. With elapsedSeconds 7: step 30 gives 93 * 30 / 30 = 93 and the total is
+                    // 100.
+                    int percent = (100 - elapsedSeconds) * i / 30;
 
                     AppLogger.logError("i : " + elapsedSeconds + " j : " + i + " progress : " + percent);
                     // The percentage travels in msg.what.
@@ -368,6 +368,14 @@ public class HolidayFrontLockWaitDialog extends DialogFragment {
     public void onPause() {
         super.onPause();
         paused = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        finished = true;
+        progressThread.quit();
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
