@@ -149,6 +149,9 @@ public class PlusAndMinusView extends LinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+
+        // setOnClickListener makes the buttons clickable, so the initial states are applied again.
+        updateButtons(defaultValue);
     }
 
     /**
