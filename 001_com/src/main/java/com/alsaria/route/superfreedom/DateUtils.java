@@ -210,6 +210,6 @@ public class DateUtils {
 		if (!yyyy_MM_ddDate.contains("-"))
 			return yyyy_MM_ddDate;
 		String[] array = yyyy_MM_ddDate.split("-");
-		return array[0] + "月" + array[1] + "日";
+		return array[array.length - 2] + "月" + array[array.length - 1] + "日";
 	}
 }
