@@ -263,10 +263,10 @@ public class HolidaySuperFreeChoiceCityActivity extends LvmmBaseActivity impleme
 				public int compare(SuperFreeCityVo lhs, SuperFreeCityVo rhs) {
 
 					if (StringUtils.isEmpty(lhs.hot) || StringUtils.isEmpty(rhs.hot)) {
-						return 0;
+						return (StringUtils.isEmpty(lhs.hot) ? 1 : 0) - (StringUtils.isEmpty(rhs.hot) ? 1 : 0);
 					} else {
 						// Sorts by ascending hot rank.
-						return Integer.parseInt(lhs.hot) - Integer.parseInt(rhs.hot);
+						return Integer.compare(Integer.parseInt(lhs.hot), Integer.parseInt(rhs.hot));
 					}
 				}
 			});
