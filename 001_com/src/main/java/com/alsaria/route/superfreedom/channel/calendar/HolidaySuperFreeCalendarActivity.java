@@ -262,9 +262,10 @@ public class HolidaySuperFreeCalendarActivity extends LvmmBaseActivity {
                 if (isSetoutSelected) {
                     setOutCityDate = item.getDate();
                     //默认返回日期缺省
-                    if (!StringUtils.isEmpty(arriveCityDate) && Integer.parseInt(arriveCityDate) < Integer.parseInt(setOutCityDate)) {
-                        // Only a return date strictly before the new departure is cleared; an
-                        // equal one is kept.
+                    if (!StringUtils.isEmpty(arriveCityDate) && (Integer.parseInt(arriveCityDate) <= Integer.parseInt(setOutCityDate)
+                            || (!StringUtils.isEmpty(DateUtils.addDays(setOutCityDate, 20)) && Integer.parseInt(arriveCityDate) > Integer.parseInt(DateUtils.addDays(setOutCityDate, 20))))) {
+                        // A return date on or before the new departure, or more than 20 days
+                        // after it, is cleared.
                         arriveCityDate = "";
                         adapter.setReturnDate(arriveCityDate);
                     }
