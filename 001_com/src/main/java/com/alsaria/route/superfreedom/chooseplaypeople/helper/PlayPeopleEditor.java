@@ -135,6 +135,7 @@ public class PlayPeopleEditor extends TravellerValidator {
     private TextView indexView;
     private ClearIconBankCardWatcher idCardWatcher;
     private ClearIconWatcher passportWatcher;
+    private ClearIconSpacedPhoneWatcher phoneWatcher;
 
     private RelativeLayout lastNameRow;
     private RelativeLayout firstNameRow;
@@ -224,6 +225,7 @@ public class PlayPeopleEditor extends TravellerValidator {
 
         idCardWatcher = new ClearIconBankCardWatcher(context, cardNumEdit);
         passportWatcher = new ClearIconWatcher(context, cardNumEdit);
+        phoneWatcher = new ClearIconSpacedPhoneWatcher(context, mobileEdit);
     }
 
     /**
@@ -435,7 +437,8 @@ public class PlayPeopleEditor extends TravellerValidator {
         mobileEdit.post(new Runnable() {
             @Override
             public void run() {
-                mobileEdit.addTextChangedListener(new ClearIconSpacedPhoneWatcher(context, mobileEdit));
+                mobileEdit.removeTextChangedListener(phoneWatcher);
+                mobileEdit.addTextChangedListener(phoneWatcher);
                 mobileEdit.setOnTouchListener(new ClearTouchListener(mobileEdit));
             }
         });
@@ -689,7 +692,7 @@ public class PlayPeopleEditor extends TravellerValidator {
                 // When the field is empty, the error from validateCardNo is replaced by an "enter
                 // a valid <type>" message.
                 if (cardError.getVisibility() == View.VISIBLE && StringUtils.isEmpty(cardNumEdit.getText().toString())) {
-                    String errorMsg = "请输入正确的" + CERT_TYPE.getCnName(cnNames[position]);
+                    String errorMsg = "请输入正确的" + cnNames[position];
                     showError(cardError, errorMsg);
                 }
                 updateCardWatcher();
@@ -1449,7 +1452,7 @@ public class PlayPeopleEditor extends TravellerValidator {
                 }
                 break;
             case 1:
-                Bundle b = data.getBundleExtra("bundle");
+                Bundle b = data == null ? null : data.getBundleExtra("bundle");
                 if (b != null) {
                     PersonItem newPerson = (PersonItem) b.getSerializable("personItem");
                     boolean isDelete = b.getBoolean("isDelete");
