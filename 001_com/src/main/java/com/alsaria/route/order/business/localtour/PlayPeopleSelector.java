@@ -200,9 +200,9 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                     fragment.getLocalTourHelper().refreshPersons(chosenPersons);
 
             }else{// 点击要新增选择的游玩人
-                // Selection is capped at the number of required people. Once the counts are equal,
+                // Selection is capped at the number of required people. Once the count reaches it,
                 // further taps only show a toast.
-                boolean isOver = chosenPersons.size() == requiredPersons.size() ? true : false;
+                boolean isOver = chosenPersons.size() >= requiredPersons.size() ? true : false;
                 if( !isOver ){//没有超过需要填写的个数
                     chosenPersons.add(item);
                     setCountHint(requiredPersons, chosenPersons, titleView);

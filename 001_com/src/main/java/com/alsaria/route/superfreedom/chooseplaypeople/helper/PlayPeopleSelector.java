@@ -170,7 +170,7 @@ public class PlayPeopleSelector extends TravellerValidator {
             } else {
                 // Capacity equals the number of required travellers. For example, with 2 required
                 // and 2 chosen, a third tap shows a toast and selects nothing.
-                if (this.chosenItems.size() == this.clientPersons.size()) {
+                if (this.chosenItems.size() >= this.clientPersons.size()) {
                     full = true;
                 } else {
                     full = false;
