@@ -693,6 +693,9 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         feeView.setVisibility(View.VISIBLE);
         // The price arrives in cents. For example, "12345" becomes 123.45 before formatting.
         String priceStr = StringUtils.formatPrice(String.valueOf(Double.valueOf(StringUtils.toDouble(price)) / 100));
+        feeView.setOnClickListener(null);
+        feeView.setClickable(false);
+        feeView.getPaint().setUnderlineText(false);
         feeView.setText("¥" + priceStr);
         nextButton.setBackgroundResource(R.color.color_d30775);
         nextButton.setClickable(true);
