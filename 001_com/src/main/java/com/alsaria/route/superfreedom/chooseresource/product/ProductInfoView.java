@@ -71,11 +71,10 @@ public class ProductInfoView {
     }
 
     private String formatDate(String time) {
-        // A non-null string shorter than 10 characters yields "". Otherwise characters 5–6 must be
+        // Null or a string shorter than 10 characters yields "". Otherwise characters 5–6 must be
         // the month and 8–9 the day.
-        if (StringUtils.isNotNull(time)) {
-            if (time.length() < 10)
-                return "";
+        if (time == null || time.length() < 10) {
+            return "";
         }
         String month = time.substring(5, 7);
         // Only a leading zero is dropped: "05" becomes "5", while "10" is unchanged.
