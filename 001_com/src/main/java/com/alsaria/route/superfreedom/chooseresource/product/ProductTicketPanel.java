@@ -128,7 +128,7 @@ public class ProductTicketPanel extends DynamicViewList {
                 tvVisitDate.setText(timePrice.specDate);
                 priceText.setText("¥" + StringUtils.t(timePrice.priceToYuan) + "/张");
                 stock = timePrice.stock;
-            } else {
+            } else if (CollectionUtils.b(goods.timePriceList)) {
                 // When dateStr has no entry, the first entry's date, price and stock are used
                 // instead.
                 tvVisitDate.setText(goods.timePriceList.get(0).specDate);
