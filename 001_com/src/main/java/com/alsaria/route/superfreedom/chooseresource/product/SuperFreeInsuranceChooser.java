@@ -134,11 +134,11 @@ public class SuperFreeInsuranceChooser extends DynamicViewList {
     }
 
     public void refresh() {
-        updateTipView();
         initMoreButton();
         // Rebuilding the groups clears paramsMap, unchecks every row and returns to the collapsed
         // state.
         refreshInsurances(insuranceList);
+        updateTipView();
     }
 
     // 折叠条目控制
@@ -217,7 +217,7 @@ public class SuperFreeInsuranceChooser extends DynamicViewList {
             int size = insuranceList.size();
             for (int i = 0; i < size; i++) {
                 SuperFreeInsuranceModel model = insuranceList.get(i);
-                List<SuperFreeInsuranceModel.GoodsVOsBean> goodsVOsBeans = model.goodsVOs;
+                List<SuperFreeInsuranceModel.GoodsVOsBean> goodsVOsBeans = model != null ? model.goodsVOs : null;
                 if (goodsVOsBeans != null && goodsVOsBeans.size() > 1)
                     return true;
             }
