@@ -126,8 +126,8 @@ public class FeeDetailPopup extends PopupWindow {
                         SuperFreeCalculatePriceModel.SuperFreeCalculatePriceData.PriceDetailGroupsBean.DetailsBean detailsBean = detailBeans.get(i2);
                         if (detailsBean == null) continue;
                         View itemView = null;
-                        // True when the name is "机票" or a suffix of it.
-                        if ("机票".endsWith(groupsBean.name)) {
+                        // True when the name ends with "机票".
+                        if (groupsBean.name != null && groupsBean.name.endsWith("机票")) {
                             // 机票的detailItemView
                             boolean dashShowFlag = i2 != size1 - 1;
                             itemView = createFlightItem(llDetail, detailsBean, dashShowFlag);
