@@ -78,9 +78,9 @@ public class FlightCardBinder {
             }
             flightInfo += flight.flightNo;
         }
-        // The plane code is added only after a company name or flight number. Company "A", no
-        // number, plane "B" gives "A | B". With both missing, the plane code is dropped.
-        if (!StringUtils.isEmpty(flight.planeCode) && !StringUtils.isEmpty(flightInfo)) {
+        // The plane code is joined after a company name or flight number when present. Company "A", no
+        // number, plane "B" gives "A | B". With both missing, the plane code stands alone.
+        if (!StringUtils.isEmpty(flight.planeCode)) {
             if (!StringUtils.isEmpty(flightInfo)) {
                 flightInfo += " | ";
             }
