@@ -114,6 +114,8 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
                 if(guideItems != null && guideItems.size() > 0){
                     guideItems.get(0).departureName = departureCity;
                     recyclerView.setAdapter(new HolidaySuperFreeGuideAdapter(HolidaySuperFreeGuideDetailActivity.this, guideItems));
+                    scrollOffset = 0;
+                    topBar.updateScroll(scrollOffset);
                 }
             }
         }
@@ -154,8 +156,8 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The offset adds up every dy since the page opened and is never reset, not even
-                // when the adapter is replaced. Scrolling down 300px and back up 120px leaves 180,
+                // The offset adds up every dy since the adapter was last set, and is reset to 0
+                // whenever the adapter is replaced. Scrolling down 300px and back up 120px leaves 180,
                 // and the top bar gradient is driven by that total.
                 scrollOffset += dy;
                 topBar.updateScroll(scrollOffset);
@@ -200,7 +202,7 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
                 vo.recommendId = recommendId;
                 // Cities are compared by name, not by code. A matching pair blocks booking with a
                 // toast, but the click is still tracked before returning.
-                if (departureCity.equals(returnCity)) {
+                if (departureCity != null && departureCity.equals(returnCity)) {
                     Toast.makeText(HolidaySuperFreeGuideDetailActivity.this, "出发地与目的地不可为同一城市", Toast.LENGTH_SHORT).show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -426,6 +428,8 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
                         guideItems.add(vo1);
                     }
                     recyclerView.setAdapter(new HolidaySuperFreeGuideAdapter(HolidaySuperFreeGuideDetailActivity.this, guideItems));
+                    scrollOffset = 0;
+                    topBar.updateScroll(scrollOffset);
                     loadingLayout.hideLoading();
                 }else{
                     loadingLayout.showNetworkError(null);
