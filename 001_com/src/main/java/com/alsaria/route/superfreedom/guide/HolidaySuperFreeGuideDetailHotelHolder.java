@@ -32,6 +32,9 @@ import com.alsaria.route.common.BasePopup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Builds the hotel section of the guide detail list: one outer row whose nested list shows each
  * hotel in vo.sftHotelProductVOList.
@@ -40,6 +43,9 @@ public class HolidaySuperFreeGuideDetailHotelHolder {
 
     private Context context;
     private BasePopup popup;
+    // POI picture taken out of each hotel's image list, so it is taken only once per hotel. Shared
+    // by all holders, since a new city makes a new adapter and holder over the same hotels.
+    private static final Map<SftHotelProductVO, String> poiImages = new WeakHashMap<>();
 
 
     public HolidaySuperFreeGuideDetailHotelHolder(Context context) {
@@ -115,13 +121,16 @@ public class HolidaySuperFreeGuideDetailHotelHolder {
                     title.setVisibility(View.GONE);
                 }
 
-                if (CollectionUtils.isNotEmpty(item.images)) {
-                    // 取一张图当POI图片
-                    ImageLoader.display(item.images.get(0), poiImg, R.drawable.comm_coverdefault_180);
-                    // Removing the first image changes the item's own list. From here on,
+                if (CollectionUtils.isNotEmpty(item.images) && !poiImages.containsKey(item)) {
+                    // Removing the first image changes the item's own list, so it is done only on
+                    // the first bind of the item and the image is kept in poiImages. From here on,
                     // item.images holds only the images after the one shown as the POI picture, so
                     // the grid and the gallery below index into that shorter list.
-                    item.images.remove(0);
+                    poiImages.put(item, item.images.remove(0));
+                }
+                if (poiImages.containsKey(item)) {
+                    // 取一张图当POI图片
+                    ImageLoader.display(poiImages.get(item), poiImg, R.drawable.comm_coverdefault_180);
                 } else {
                     ImageLoader.display(null, poiImg, R.drawable.comm_coverdefault_180);
                 }
@@ -132,6 +141,7 @@ public class HolidaySuperFreeGuideDetailHotelHolder {
 
                 if (!StringUtils.isEmpty(item.description)) {
                     contentLayout.setVisibility(View.VISIBLE);
+                    content.setMaxLines(Integer.MAX_VALUE);
                     content.setText(item.description);
 
                     // The line count is only known once the text has been laid out, so the check
