@@ -117,6 +117,7 @@ public class HolidaySuperFreeGuideDetailSceneHolder {
 
                                 if (!StringUtils.isEmpty(vo.propValue)) {
                                     contentLayout.setVisibility(View.VISIBLE);
+                                    content.setMaxLines(Integer.MAX_VALUE);
                                     content.setText(vo.propValue.trim());
 
                                     content.setText(vo.propValue.trim());
