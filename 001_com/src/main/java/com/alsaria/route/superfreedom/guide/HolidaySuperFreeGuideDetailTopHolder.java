@@ -67,6 +67,7 @@ public class HolidaySuperFreeGuideDetailTopHolder {
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         loadImage(imageView, detailVo.picurl, R.drawable.comm_coverdefault_180);
+        imageViews.clear();
         imageViews.add(imageView);
 
         itemHolder.topView.setPagerAdapter(pagerAdapter);
