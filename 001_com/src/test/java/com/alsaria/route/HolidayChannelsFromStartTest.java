@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,6 +314,24 @@ public class HolidayChannelsFromStartTest {
         Intent guides = shadowOf(channel).getNextStartedActivity();
         assertEquals(HolidaySuperFreeGuideListActivity.class.getName(), guides.getComponent().getClassName());
         awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
+    }
+
+    /** Turned, the trip guides keep the one list they restore, with no second list added over it. */
+    @Test
+    public void superFreeGuidesTurnedKeepOneList() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        awaitText(channel, "三亚5日4晚自由行");
+        channel.findViewById(R.id.find_more).performClick();
+        ActivityController<HolidaySuperFreeGuideListActivity> guides =
+                Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, shadowOf(channel).getNextStartedActivity()).setup();
+        awaitText(guides.get(), "三亚5日4晚自由行");
+        guides.recreate();
+        awaitText(guides.get(), "三亚5日4晚自由行");
+        int lists = 0;
+        for (Fragment fragment : guides.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == R.id.guide_list ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     /**

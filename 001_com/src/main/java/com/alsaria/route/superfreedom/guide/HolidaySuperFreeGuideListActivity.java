@@ -297,8 +297,12 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
     {
         // The fragment must be added before loadData runs, because the success callback hands it
         // the list.
-        guideListFragment = new HolidaySuperFreeGuideListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.guide_list, guideListFragment).commitAllowingStateLoss();
+        guideListFragment = (HolidaySuperFreeGuideListFragment) getSupportFragmentManager().findFragmentById(R.id.guide_list);
+        if (guideListFragment == null)
+        {
+            guideListFragment = new HolidaySuperFreeGuideListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.guide_list, guideListFragment).commitAllowingStateLoss();
+        }
         
         daysFilterBtn = (TextView)findViewById(R.id.choice_btn1);
         themeFilterBtn = (TextView)findViewById(R.id.choice_btn2);
@@ -436,6 +440,8 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
                                   tagNames=prod.getCode().split("=")[1];
                               }else if (prod.getCode().contains("routeDays")&&prod.getCode().split("=").length>=2){
                                    routeDays=prod.getCode().split("=")[1];
+                              }else if (tabPosition==1&&StringUtils.isEmpty(prod.getCode())){
+                                   routeDays="-1";
                               }
                           }
                       }else{
@@ -557,7 +563,7 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
                                         if (CollectionUtils.isNotEmpty(condition.getConditionsList())){
                                             for (RopGroupbuyQueryConditionsProd p:condition.getConditionsList()){
                                                 // The "-1" days code becomes an empty code. It then
-                                                // matches neither key when selected.
+                                                // matches neither key, and selected it sets routeDays to "-1".
                                                 if ("-1".equals(p.getCode())){
                                                     p.setCode("");
                                                 }else if (!p.getCode().contains("=")){
