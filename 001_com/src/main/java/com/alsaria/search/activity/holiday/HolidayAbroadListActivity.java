@@ -357,7 +357,7 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
         findViewById(R.id.history_btn).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented @Override public void onClick(View v) {
                 HashMap<String, Object> properties = new HashMap<>();
-                properties.put("current_page", CollectionUtils.isNotEmpty(tabNames) && tabNames.size() > selectedTabIndex && selectedTabIndex > 0 ?
+                properties.put("current_page", CollectionUtils.isNotEmpty(tabNames) && tabNames.size() > selectedTabIndex && selectedTabIndex >= 0 ?
                         tabNames.get(selectedTabIndex) : "公共搜索列表页");
                 properties.put("module_name", "浏览历史点击");
                 properties.put("button_name", "浏览历史");
@@ -705,6 +705,7 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
             }
             if (fragmentMap.size() > 0) {
                 int index = 0;
+                selectedTabIndex = -1;
                 // index counts map entries, while tabNames has one entry per category. The two
                 // line up only while every category code creates a fragment, because an unknown
                 // code adds a name but no map entry.
@@ -1006,6 +1007,8 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
                 CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean> ropHomeSearchModel = (CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>) JsonUtils.fromJsonType(s, new TypeToken<CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>>() {
                 }.getType());
                 if (ropHomeSearchModel == null || ropHomeSearchModel.data == null) {
+                    appBarLayout.setExpanded(true);
+                    requestCategoryTabs(showLoading);
                     return;
                 }
                 V7HomeAutoSearchModel.RopHomeSearchWordBean ropHomeSearchWordBean = ropHomeSearchModel.data;
