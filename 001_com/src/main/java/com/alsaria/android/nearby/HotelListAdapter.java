@@ -77,7 +77,11 @@ public class HotelListAdapter extends BaseAdapter{
             convertView = holder.createView(context);
         }
         CsaHotelListModel.CsaHotelSearchBean bean = beans.get(position);
-        if(bean == null) return null;
+        if(bean == null) {
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
+        }
+        convertView.setVisibility(View.VISIBLE);
         holder.bind(bean,destName);
 		return convertView;
 	}

@@ -85,8 +85,9 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		HotelListModel.Hotels hotel = hotels.get(position);
 		if (hotel == null) {
-			view = null;
+			view.setVisibility(View.INVISIBLE);
 		} else {
+			view.setVisibility(View.VISIBLE);
 			itemViewHolder.bindData(hotel, keyword);
 		}
 		return view;

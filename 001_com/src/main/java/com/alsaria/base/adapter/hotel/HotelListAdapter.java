@@ -74,9 +74,11 @@ public class HotelListAdapter extends BaseAdapter {
 			holder = (HotelItemHolder) convertView.getTag();
 		Hotels hotel = hotels.get(position);
 		if (hotel == null)
-			convertView = null;
-		else
+			convertView.setVisibility(View.INVISIBLE);
+		else {
+			convertView.setVisibility(View.VISIBLE);
 			holder.bind(hotel, searchKey);
+		}
 		return convertView;
 	}
 }
