@@ -62,9 +62,9 @@ public class SearchAutoAdapter extends AutoAdapter<AutoSearchBean> {
         this.model = model;
         items.clear();
         if (model != null) {
-            // From here items is model.completionList itself, so the brand-ticket rows added below
-            // go into that same list, and the next setModel call clears it.
-            if (model.completionList != null && model.completionList.size() > 0) items = model.completionList;
+            // items holds its own copy of model.completionList, so the brand-ticket rows added below
+            // do not go into the model's list, and the next setModel call leaves that list intact.
+            if (model.completionList != null && model.completionList.size() > 0) items.addAll(model.completionList);
             if (model.brandTicketList != null && model.brandTicketList.size() > 0) {
                 for (TicketSearchBean bean : model.brandTicketList) {
                     // Brand tickets become extra rows typed BRAND_TICKET. getItemViewType maps
