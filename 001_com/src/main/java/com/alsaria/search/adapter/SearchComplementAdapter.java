@@ -115,6 +115,7 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The type is recomputed from the position, so each cast below matches the holder created
         // for that type.
         int viewType = getItemViewType(position);
+        maxTagCount=3;
         if (viewType == 0) {
             RecommendHolder recommendHolder = (RecommendHolder) holder;
             bindEntryRow(recommendHolder.titleCountLayout, recommendHolder.arrow, searchEntries.get(position));
@@ -163,7 +164,13 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
                     recommendHolder.priceQi.setVisibility(View.GONE);
                     recommendHolder.priceQian.setVisibility(View.GONE);
                 }
+            } else {
+                recommendHolder.subTitle.setVisibility(View.GONE);
+                recommendHolder.price.setVisibility(View.GONE);
+                recommendHolder.priceQi.setVisibility(View.GONE);
+                recommendHolder.priceQian.setVisibility(View.GONE);
             }
+            recommendHolder.tagLayout.removeAllViews();
             // Entry tags are added before product tags, so they fill the slots first under
             // maxTagCount.
             if (searchEntries.get(position).entryTags != null) {
@@ -180,6 +187,7 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (searchSubEntryDataList != null && searchSubEntryDataList.size() > 0) {
                 boolean isHotTagNeedSet=true;//只给第一个热门词加热门图标
+                recommendHolder.recommendProductLayout.removeAllViews();
                 for (final ClientSearchCompletionBean.ClientSearchSubEntry subEntry : searchSubEntryDataList) {
                     recommendHolder.recommendProductLayout.setVisibility(View.VISIBLE);
                     View.inflate(context, R.layout.searchword_item, recommendHolder.recommendProductLayout);
@@ -230,7 +238,10 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (searchEntries.get(position).productEntryData != null) {
                 productHolder.subTitle.setVisibility(View.VISIBLE);
                 productHolder.subTitle.setText(searchEntries.get(position).productEntryData.firstLvlDistrictName + " " + searchEntries.get(position).productEntryData.secondLvlDistrictName + " " + searchEntries.get(position).productEntryData.distanceDesc);
+            } else {
+                productHolder.subTitle.setVisibility(View.GONE);
             }
+            productHolder.tagLayout.removeAllViews();
             if (searchEntries.get(position).entryTags != null) {
                 for (String tag : searchEntries.get(position).entryTags) {
                     addTagView(tag, productHolder.tagLayout);
@@ -242,6 +253,7 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             List<ClientSearchCompletionBean.ClientProductSubEntry> productSubEntryDataList = searchEntries.get(position).productSubEntryDataList;
+            productHolder.productListLayout.removeAllViews();
             if (productSubEntryDataList != null && productSubEntryDataList.size() > 0) {
                 productHolder.productListLayout.setVisibility(View.VISIBLE);
                 for (final ClientSearchCompletionBean.ClientProductSubEntry entry : productSubEntryDataList) {
@@ -255,18 +267,18 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // use dip units. For example, mainTitle "ABC" and subTitle "xy" become "ABC
                     // xy", and the span covers characters 3 to 6.
                     if (StringUtils.isNotEmpty(entry.subTitle)) {
-                        entry.subTitle = " " + entry.subTitle;
-                        SpannableString spannableString = new SpannableString(entry.mainTitle + entry.subTitle);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")), entry.mainTitle.length(), entry.mainTitle.length() + entry.subTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(new AbsoluteSizeSpan(12, true), entry.mainTitle.length(), entry.mainTitle.length() + entry.subTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        String subTitleText = " " + entry.subTitle;
+                        SpannableString spannableString = new SpannableString(entry.mainTitle + subTitleText);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")), entry.mainTitle.length(), entry.mainTitle.length() + subTitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(12, true), entry.mainTitle.length(), entry.mainTitle.length() + subTitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         ((TextView) productView.findViewById(R.id.tvProductTitle)).setText(spannableString);
                     } else if (StringUtils.isNotEmpty(entry.distanceDesc)) {
                         // Same layout as the subtitle case, but built on productName, with a
                         // lighter gray for the distance text.
-                        entry.distanceDesc = " " + entry.distanceDesc;
-                        SpannableString spannableString = new SpannableString(entry.productName + entry.distanceDesc);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), entry.productName.length(), entry.productName.length() + entry.distanceDesc.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(new AbsoluteSizeSpan(12, true), entry.productName.length(), entry.productName.length() + entry.distanceDesc.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        String distanceText = " " + entry.distanceDesc;
+                        SpannableString spannableString = new SpannableString(entry.productName + distanceText);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), entry.productName.length(), entry.productName.length() + distanceText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(12, true), entry.productName.length(), entry.productName.length() + distanceText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         ((TextView) productView.findViewById(R.id.tvProductTitle)).setText(spannableString);
                     } else
                         ((TextView) productView.findViewById(R.id.tvProductTitle)).setText(entry.productName);
@@ -306,6 +318,8 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     });
                 }
+            } else {
+                productHolder.productListLayout.setVisibility(View.GONE);
             }
         } else if (viewType == 2) {
             ProductHolder productHolder = (ProductHolder) holder;
@@ -313,6 +327,7 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
             setEntryIcon(productHolder.typeIcon,searchEntries.get(position));
             productHolder.title.setText(StringUtils.highlightKeyword(context, R.color.color_FE686C, searchEntries.get(position).entryName, keyword));
             productHolder.count.setText(searchEntries.get(position).entryFatherDistrictName);
+            productHolder.tagLayout.removeAllViews();
             if (searchEntries.get(position).entryTags != null) {
                 for (String tag : searchEntries.get(position).entryTags) {
                     addTagView(tag, productHolder.tagLayout);
@@ -326,8 +341,11 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (searchEntries.get(position).productEntryData != null) {
                 productHolder.subTitle.setVisibility(View.VISIBLE);
                 productHolder.subTitle.setText(searchEntries.get(position).productEntryData.firstLvlDistrictName + " " + searchEntries.get(position).productEntryData.secondLvlDistrictName + " " + searchEntries.get(position).productEntryData.distanceDesc);
+            } else {
+                productHolder.subTitle.setVisibility(View.GONE);
             }
             List<ClientSearchCompletionBean.ClientGroupProductSubEntry> productGroupSubEntryDataList = searchEntries.get(position).productGroupSubEntryDataList;
+            productHolder.productListLayout.removeAllViews();
             if (productGroupSubEntryDataList != null && productGroupSubEntryDataList.size() > 0) {
                 productHolder.productListLayout.setVisibility(View.VISIBLE);
                 for (final ClientSearchCompletionBean.ClientGroupProductSubEntry entry : productGroupSubEntryDataList) {
@@ -376,10 +394,10 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         final ClientSearchCompletionBean.ClientProductSubEntry subEntry = entry.clientProductSubEntryList.get(i);
                         if (StringUtils.isNotEmpty(subEntry.subTitle)) {
-                            subEntry.subTitle = " " + subEntry.subTitle;
-                            SpannableString spannableString = new SpannableString(subEntry.mainTitle + subEntry.subTitle);
-                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")), subEntry.mainTitle.length(), subEntry.mainTitle.length() + subEntry.subTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            spannableString.setSpan(new AbsoluteSizeSpan(12, true), subEntry.mainTitle.length(), subEntry.mainTitle.length() + subEntry.subTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            String subTitleText = " " + subEntry.subTitle;
+                            SpannableString spannableString = new SpannableString(subEntry.mainTitle + subTitleText);
+                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")), subEntry.mainTitle.length(), subEntry.mainTitle.length() + subTitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(12, true), subEntry.mainTitle.length(), subEntry.mainTitle.length() + subTitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             ((TextView) groupItem.findViewById(R.id.tvProductTitle)).setText(spannableString);
                         } else
                             ((TextView) groupItem.findViewById(R.id.tvProductTitle)).setText(subEntry.productName);
@@ -533,6 +551,7 @@ public class SearchComplementAdapter extends RecyclerView.Adapter<RecyclerView.V
         //有一二排数据又是品牌入口的时候不展示入口ICON
         if(!entryDataType.equals("DEFAULT")&&bean.searchEntryData!=null&&StringUtils.isNotEmpty(bean.searchEntryData.picUrl)){
             arrow.setVisibility(View.GONE);
+            titleCountLayout.setOnClickListener(null);
             return;
         }
         switch (entryDataType) {
