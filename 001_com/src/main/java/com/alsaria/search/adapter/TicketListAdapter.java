@@ -83,7 +83,7 @@ public class TicketListAdapter extends BaseAdapter {
         RopTicketSearchBean ticket = tickets.get(position);
 
         if (ticket == null) {
-            view = null;
+            view = new TicketItemView().createView(context, true);
         } else {
             itemViewHolder.bindData(ticket,true);
         }

@@ -53,8 +53,11 @@ public class TicketListAdapter extends BaseAdapter {
             tag = (TicketListItemView) convertView.getTag();
         }
         RopTicketSearchBean bean = beans.get(position);
-        if (bean == null)
-            return null;
+        if (bean == null) {
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
+        }
+        convertView.setVisibility(View.VISIBLE);
         tag.bindTicket(bean, true);
         return convertView;
     }
