@@ -87,8 +87,10 @@ public class HolidayListAdapter extends BaseAdapter {
 
         RopRouteSearchBean poi = items.get(position);
         if (poi == null) {
-            return null;
+            v.setVisibility(View.INVISIBLE);
+            return v;
         }
+        v.setVisibility(View.VISIBLE);
         holder.bind(poi);
 
         // Both branches set a colour because a recycled row keeps the previous row's background.

@@ -71,8 +71,9 @@ public class HolidayListAdapter extends BaseAdapter {
 
 		RopRouteSearchBean data = items.get(position);
 		if (data == null) {
-			convertView = null; // 未提供的data对应的条目将会被设为null
+			convertView.setVisibility(View.INVISIBLE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			holder.bindRoute(data);
 		}
 		return convertView;

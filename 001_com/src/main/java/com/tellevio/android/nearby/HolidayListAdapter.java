@@ -80,8 +80,10 @@ public class HolidayListAdapter extends BaseAdapter {
 
         RopRouteSearchBean route = routes.get(position);
         if (null == route) {
-            return null;
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         hd.bind(route);
         // The selected row gets a grey background and the others white. Resetting it on every bind

@@ -64,9 +64,8 @@ public class HolidayListAdapter extends BaseAdapter {
 		} else
 			holder = (HolidayHoldView) convertView.getTag();
 		RopRouteSearchBean item = routes.get(position);
-		if (item == null)
-			convertView = null;
-		else
+		convertView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
+		if (item != null)
 			holder.bind(item);
 		return convertView;
 	}

@@ -82,8 +82,10 @@ public class HolidayListAdapter extends BaseAdapter {
 		}
 		RopRouteSearchBean bean = items.get(position);
 		if(bean==null){
-			return null;
+			convertView.setVisibility(View.INVISIBLE);
+			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
 		
 		itemView.bind(bean);
 		if(bean.isSelected()){
