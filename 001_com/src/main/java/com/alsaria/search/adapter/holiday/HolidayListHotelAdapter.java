@@ -95,7 +95,9 @@ public class HolidayListHotelAdapter extends BaseAdapter {
 				convertView = search.initHolidayView(context,
 						hotels.get(position).showTour);
 			} else {
-				search = (SearchTourItem) convertView.getTag();
+				search = new SearchTourItem();
+				convertView = search.initHolidayView(context,
+						hotels.get(position).showTour);
 			}
 		}
 		return convertView;
