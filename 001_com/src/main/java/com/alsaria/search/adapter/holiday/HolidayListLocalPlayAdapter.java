@@ -89,7 +89,9 @@ public class HolidayListLocalPlayAdapter extends BaseAdapter {
                 search = new SearchTourItem();
                 convertView = search.initHolidayView(context, items.get(position).showTour);
             } else {
-                search = (SearchTourItem) convertView.getTag();
+                // SearchTourItem offers no rebind, so the recycled row is rebuilt for this showTour.
+                search = new SearchTourItem();
+                convertView = search.initHolidayView(context, items.get(position).showTour);
             }
         }
         return convertView;
