@@ -92,14 +92,11 @@ public class HolidayListShipAdapter extends BaseAdapter {
 
 			holder.bind(ship);
 		} else {
-			SearchTourItem search = null;
-			if (convertView == null) {
-				search = new SearchTourItem();
-				convertView = search.initHolidayView(context,
-						ships.get(position).showTour);
-			} else {
-				search = (SearchTourItem) convertView.getTag();
-			}
+			// SearchTourItem builds its view from showTour only at creation, so a recycled
+			// tour row is rebuilt for the current position.
+			SearchTourItem search = new SearchTourItem();
+			convertView = search.initHolidayView(context,
+					ships.get(position).showTour);
 		}
 
 		return convertView;
