@@ -114,7 +114,9 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 				convertView = search.initHolidayView(context,
 						beans.get(position).showTour);
 			} else {
-				search = (SearchTourItem) convertView.getTag();
+				search = new SearchTourItem();
+				convertView = search.initHolidayView(context,
+						beans.get(position).showTour);
 			}
 		}
 		return convertView;
