@@ -73,7 +73,7 @@ public abstract class ListHotelAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 hotels = searchData.getHotelList();
             }
-        } else if (hasDisplayText()) {
+        } else if (CollectionUtils.isNotEmpty(this.searchData.getHotelList())) {
             // Display-text results always start with the empty-hotel header row at index 0.
             hotels = searchData.getHotelList();
             hotels.add(0, newEmptyHotel());
