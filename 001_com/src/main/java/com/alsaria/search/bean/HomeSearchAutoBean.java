@@ -594,7 +594,7 @@ public class HomeSearchAutoBean {
                                 historySearchBean.keyWordAttr = searchAutoBean.keyWordAttr;
                                 // The title is built by concatenation, e.g. keyword "三亚" plus
                                 // subName "跟团游" gives "三亚跟团游".
-                                historySearchBean.title = searchAutoBean.keyword + subWordBean.subName;
+                                historySearchBean.title = sk + subWordBean.subName;
                             }
                         }
                     }
