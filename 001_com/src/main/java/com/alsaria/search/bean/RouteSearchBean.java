@@ -111,11 +111,11 @@ public class RouteSearchBean implements Cloneable {
     }
 
     public String getProductDestId() {
-        // Keeps only the first id of a comma list, e.g. "12,34" becomes "12", and overwrites the
-        // field, so the rest is lost for later calls. A leading comma gives an empty string, and a
-        // null productDestId throws NullPointerException.
-        if (productDestId.contains(",")) {
-            productDestId = productDestId.substring(0, productDestId.indexOf(","));
+        // Returns only the first id of a comma list, e.g. "12,34" gives "12"; the field itself
+        // keeps every id. A leading comma gives an empty string, and a
+        // null productDestId gives null.
+        if (productDestId != null && productDestId.contains(",")) {
+            return productDestId.substring(0, productDestId.indexOf(","));
         }
         return productDestId;
     }
