@@ -298,6 +298,16 @@ public class VisaSearchTest {
     }
 
     @Test
+    public void holidaySearchKeyListsTheWordsDestination() throws Exception {
+        HolidaySearchActivity search = openSearch("search/HolidaySearchActivity", "grouptour", HolidaySearchActivity.class);
+        EditText box = ((ActionBarViewSearch) search.findViewById(R.id.v5_search_actionbar)).getSearchEdit();
+        box.setText("东京");
+        box.onEditorAction(box.getImeActionId());
+        // the list gets the destination id the server gives the word
+        assertEquals("3009", ServerSession.nextScreen(search).getBundleExtra("bundle").getString("dest_id"));
+    }
+
+    @Test
     public void abroadSearchCompletesTheWordToTheDestinationAndItsTours() throws Exception {
         // as the abroad channel's search bar opens it
         HolidayAbroadSearchActivity search = openSearch("search/HolidayAbroadSearchActivity", "abroad", HolidayAbroadSearchActivity.class);

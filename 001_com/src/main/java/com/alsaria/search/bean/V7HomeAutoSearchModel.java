@@ -445,6 +445,7 @@ public class V7HomeAutoSearchModel {
             }
             bundle.putString("word_belong", wordBelong);
             bundle.putString("districtId", districtId);
+            bundle.putString("dest_id", destId);
             bundle.putString("pinYin", pinYin);
             bundle.putBoolean("isCity", city);
             bundle.putString("keyword", keyword);
