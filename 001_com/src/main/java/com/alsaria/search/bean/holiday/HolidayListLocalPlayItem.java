@@ -68,6 +68,8 @@ public class HolidayListLocalPlayItem {
 		label.setText(item.categoryName);
 		if(!StringUtils.isEmpty(item.destName)) {
 			destination.setText("目的地：" + item.destName);
+		} else {
+			destination.setText(" ");
 		}
 
 		// Category "31" shows the show date, and other categories show the service language. An
