@@ -147,6 +147,8 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                 checkFromSource();
             }
         }
+        // Paired with unregister in onDestroy, so both calls span the fragment's life.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -159,9 +161,6 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         initActionBar();
         loadHotSearchInfo();
         initData();
-        // Paired with unregister in onDestroy; it is registered here rather than in onCreate, so
-        // both calls span the view's life.
-        EventBus.getDefault().register(this);
         return rootView;
 
     }
@@ -169,8 +168,8 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
 
     @Override
     public void onDestroy() {
-        // returnCityResult reads actionBar, which exists only after onCreateView, and sets the
-        // result before the activity finishes.
+        // returnCityResult reads actionBar, which exists only after onCreateView. A result set
+        // here comes after finish, so the back icon sets it before finishing.
         EventBus.getDefault().unregister(this);
         returnCityResult();
         super.onDestroy();
@@ -498,6 +497,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
 
             @Override
             public void onClick(View v) {
+                returnCityResult();
                 activity.finish();
                 DisplayUtils.hideKeyboard(activity);
             }
