@@ -206,7 +206,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
 
             updateFilters(searchRouteData);
         }
-        hasMore = !searchRouteData.isHasNext();
+        hasMore = searchRouteData.isHasNext();
         recyclerView.setHasMore(hasMore);
 
         adapter.getServices().addAll(matterList);
@@ -214,7 +214,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
     }
 
     private void updateFilters(RouteListModel.SearchRouteData searchRouteData) {
-        if (CollectionUtils.isEmpty(conditionsList)) {
+        if (!CollectionUtils.isEmpty(conditionsList)) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
         }
         // 尾部下拉筛选
         CollectParamBuilder.fillParams(filterTabView.getSelectedProds(), map);
-        if (!StringUtils.isNotBlank(sortField)) {
+        if (StringUtils.isNotBlank(sortField)) {
             map.put("sort", sortOrder);
         }
 
@@ -401,7 +401,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
                 selectedFilters.put(level, new ArrayList<RopGroupbuyQueryConditionsProd>());
             }
             selectedFilters.get(level).clear();
-            if (CollectionUtils.isEmpty(selectedProducts)) {
+            if (!CollectionUtils.isEmpty(selectedProducts)) {
                 selectedFilters.get(level).addAll(selectedProducts);
             }
             refresh(false, true);
@@ -449,7 +449,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
 
         for (int i = 0; i < selectedFilters.size(); i++) {
             ArrayList<RopGroupbuyQueryConditionsProd> conditionsProds = selectedFilters.valueAt(i);
-            if (CollectionUtils.isEmpty(conditionsProds)) {
+            if (!CollectionUtils.isEmpty(conditionsProds)) {
                 for (RopGroupbuyQueryConditionsProd conditionsProd : conditionsProds) {
                     String key = conditionsProd.getCode().split("=")[0];
                     String value = conditionsProd.getCode().split("=")[1];
@@ -462,12 +462,12 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
             }
         }
 
-        if (!StringUtils.isNotBlank(sortValue) && !sortOrder.equals("综合排序") && !sortOrder.equals("clear")) {
+        if (StringUtils.isNotBlank(sortValue) && !sortOrder.equals("综合排序") && !sortOrder.equals("clear")) {
             filterNames.append("综合排序").append("/");
             filterValues.append(sortValue).append("/");
         }
 
-        if (!StringUtils.isNotBlank(typeValue)) {
+        if (StringUtils.isNotBlank(typeValue)) {
             filterValues.append(typeValue).append("/");
             filterNames.append("类型").append("/");
         }
