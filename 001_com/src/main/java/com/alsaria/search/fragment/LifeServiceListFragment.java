@@ -263,7 +263,7 @@ public class LifeServiceListFragment extends BaseSearchListFragment {
                 }
                 applyConditions(data);
             }
-            hasMore = !data.isHasNext();
+            hasMore = data.isHasNext();
             recyclerView.setLoadMore(hasMore);
             adapter.getServices().addAll(lifeServiceList);
             loadingLayout.hideLoading();
