@@ -52,6 +52,11 @@ public class SearchAssociateFragment extends LvmmBaseFragment implements Adapter
     private CitySelectedModel currentCity;
     private List<RopRouteAutoCompleteResponse.RopAutoCompleteBean> autoCompleteList;
     private String subChannel;
+    private int requestSeq;
+
+    public SearchAssociateFragment() {
+        this(null);
+    }
 
     public SearchAssociateFragment(View.OnTouchListener touchListener) {
         this.touchListener = touchListener;
@@ -123,10 +128,14 @@ public class SearchAssociateFragment extends LvmmBaseFragment implements Adapter
         params.addParam("keyword", key);
         params.addParam("fromDest", currentCity.getName());
         params.addParam("fromDestId", currentCity.getFromDestId());
+        final int seq = ++requestSeq;
 
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(String content) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 RopRouteAutoCompleteResponse response = JsonUtils.fromJson(content, RopRouteAutoCompleteResponse.class);
                 // On an unparsable or empty response the list stays without an adapter.
                 if (response != null && response.getData() != null) {
