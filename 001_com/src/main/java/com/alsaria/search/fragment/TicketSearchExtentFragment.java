@@ -397,7 +397,7 @@ public class TicketSearchExtentFragment extends LvmmBaseFragment implements View
                 Type type = new TypeToken<CommonModel<List<CrumbInfoModel.Datas>>>() {
                 }.getType();
                 CommonModel<List<CrumbInfoModel.Datas>> commonModel = JsonUtils.fromJsonType(obj, type);
-                if (commonModel == null || commonModel.datas == null) {
+                if (commonModel == null || commonModel.datas == null || commonModel.datas.isEmpty()) {
                     return;
                 }
                 List<CrumbInfoModel.Datas> list = commonModel.datas;
