@@ -375,6 +375,16 @@ public class VisaSearchFragment extends LvmmBaseFragment implements View.OnTouch
       return countryNames;
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (br != null) {
+          br.close();
+        } else if (is != null) {
+          is.close();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
     return null;
   }
