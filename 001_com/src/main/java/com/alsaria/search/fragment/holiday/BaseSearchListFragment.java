@@ -382,11 +382,11 @@ public abstract class BaseSearchListFragment extends LvmmBaseFragment implements
       if (StringUtils.isBlank(strValue)) {
         continue;
       }
-      sb.append(strValue);
-      // i counts only appended values, compared against the full collection size.
-      if (i++ < objects.size() - 1) {
+      // i counts only appended values; the separator goes before every value after the first.
+      if (i++ > 0) {
         sb.append("/");
       }
+      sb.append(strValue);
     }
     return sb.toString();
   }
