@@ -250,7 +250,9 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
         // 去掉Footer的分割线
         listView.setFooterDividersEnabled(false);
         // Runs after onCreateView, since buildRequestParams reads sortView.
-        requestList(null, true);
+        if (filterParams != null) {
+            requestList(null, true);
+        }
     }
 
     private void initViews(View view) {

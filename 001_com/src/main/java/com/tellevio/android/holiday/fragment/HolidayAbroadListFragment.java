@@ -267,7 +267,9 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 		headList.setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.color_dddddd)));
 		headList.setDividerHeight(1);
 		headList.setOnItemClickListener(headItemListener);
-		loadData(true);
+		if (filterParams != null) {
+			loadData(true);
+		}
 	}
 
 	private void initViews(View rootView) {
