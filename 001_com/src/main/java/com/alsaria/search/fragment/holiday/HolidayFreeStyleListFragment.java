@@ -52,7 +52,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
 
     int totalCount;
     private int searchType;
-    SparseArray<HashMap<String, String>> filters;
+    SparseArray<HashMap<String, String>> filters = new SparseArray<>();
     List<RopRouteSearchResponse.RopRouteSearchBean> routes;
     RopGroupbuyQueryConditions queryConditions;
     private Urls.UrlEnum searchUrl;
@@ -110,7 +110,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
 
     /**
      * Requires arguments with a non-empty "keyword"; otherwise the host activity is finished and
-     * the remaining fields keep their defaults, including a null filters array.
+     * the remaining fields keep their defaults, including an empty filters array.
      */
     private void initParams() {
         Bundle arguments = getArguments();
@@ -442,15 +442,13 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
     }
 
     /**
-     * The comeFrom chain always assigns businessName, so the homeSearch value is replaced before
-     * the method returns.
+     * A home search keeps the home label; otherwise the comeFrom chain assigns businessName.
      */
     private String returnTypeStr() {
         String typeStr = getTypeName(routeType);
         if (homeSearch) {
             businessName = "\u9996\u9875-" + typeStr;
-        }
-        if (!"abroad".equals(comeFrom) && !"from_abroad".equals(comeFrom)) {
+        } else if (!"abroad".equals(comeFrom) && !"from_abroad".equals(comeFrom)) {
             if (!"domestic".equals(comeFrom) && !"from_domestic".equals(comeFrom)) {
                 if (!"nearby".equals(comeFrom) && !"from_nearby".equals(comeFrom)) {
                     businessName = "\u7ebf\u8def-" + typeStr;
@@ -516,10 +514,12 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // Pull-down restarts at page 1 with isFilter true, and shows the sort view and top bar
-        // again in case an earlier end-of-list pull-up hid them.
+        // Pull-down restarts at page 1 with isFilter true, and shows the sort view (unless
+        // topHidden) and top bar again in case an earlier end-of-list pull-up hid them.
         refresh(true, true, null);
-        sortView.setVisibility(View.VISIBLE);
+        if (!topHidden) {
+            sortView.setVisibility(View.VISIBLE);
+        }
         if (getActivity() instanceof HolidayAbroadListActivity) {
             ((HolidayAbroadListActivity) getActivity()).showTopBar(true);
         }

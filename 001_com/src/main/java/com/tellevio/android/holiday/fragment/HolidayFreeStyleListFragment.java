@@ -76,7 +76,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
 	boolean reachedEnd;
 	List<RopRouteSearchResponse.RopRouteSearchBean> routeList;
 	ArrayList<RopGroupbuyQueryConditions> queryConditions = new ArrayList<RopGroupbuyQueryConditions>();
-	SparseArray<HashMap<String,String>> filterParams;
+	SparseArray<HashMap<String,String>> filterParams = new SparseArray<HashMap<String, String>>();
 	HolidayListFreeStyleAdapter contentAdapter;
 	HolidayListFreeStyleAdapter headAdapter;
 	private ListView headList;
@@ -430,15 +430,14 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
     }
 
     /**
-     * Example: comeFrom "from_domestic" with routeType "GROUP" gives "国内游-跟团游-". Any other
-     * comeFrom, including null, gets the "线路-" prefix.
+     * Example: comeFrom "from_domestic" with routeType "GROUP" gives "国内游-跟团游-". A home search
+     * gets "首页-"; any other comeFrom, including null, gets the "线路-" prefix.
      */
     private String buildTypeLabel() {
         String typeStr = routeTypeLabel(routeType);
         if (homeSearch) {
             typeLabel = "首页-" + typeStr;
-        }
-        if ("abroad".equals(comeFrom) || "from_abroad".equals(comeFrom)) {
+        } else if ("abroad".equals(comeFrom) || "from_abroad".equals(comeFrom)) {
             typeLabel = "出境游-" + typeStr;
         } else if ("domestic".equals(comeFrom) || "from_domestic".equals(comeFrom)) {
             typeLabel = "国内游-" + typeStr;
@@ -483,10 +482,12 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
 
     @Override
     public void a(PullToRefreshBase refreshView) {
-        // Passing true skips the loading dialog. The sort view and host header are shown again
-        // afterwards.
+        // Passing true skips the loading dialog. The sort view (unless hiddenTop) and host header
+        // are shown again afterwards.
         refreshData(true);
-        sortView.setVisibility(View.VISIBLE);
+        if (!hiddenTop) {
+            sortView.setVisibility(View.VISIBLE);
+        }
         if (getActivity() instanceof HolidayAbroadListActivity) {
             ((HolidayAbroadListActivity) getActivity()).setHeaderVisible(true);
         }
