@@ -324,7 +324,8 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 					final int code = rootJson.getInt("code");
 					if (code == 200) {
 						HolidayHotelListModel model = JSON.parseObject(response, HolidayHotelListModel.class);
-						final List<HolidayHotelListModel.Hotels> tempHotels = model.getVo().getHotels();
+						final List<HolidayHotelListModel.Hotels> tempHotels = model != null && model.getVo() != null
+								? model.getVo().getHotels() : null;
 						if (model != null && tempHotels != null) {
 
 							if (pageIndex == 1) {
@@ -426,7 +427,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 			// Adapter items sit one position after list positions, so position 0 is ignored. With
 			// spareIndex 0 and 10 items, positions 1 to 10 are accepted.
 			if (position - 1 - spareIndex < adapter.getCount() && position - 1 >= 0) {
-				hotel = (HolidayHotelListModel.Hotels) parent.getAdapter().getItem(position - 1);
+				hotel = (HolidayHotelListModel.Hotels) parent.getAdapter().getItem(position);
 			} else {
 				return;
 			}
@@ -521,7 +522,8 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 
 	@Override
 	public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
-		// Leaves pageIndex as it is and hides the sort bar.
+		// Advances pageIndex to the next page and hides the sort bar.
+		pageIndex++;
 		requestHotels(false);
 		sortView.setVisibility(View.GONE);
 		if (getActivity() instanceof HolidayAbroadListActivity) {
