@@ -148,7 +148,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
                     requestSearch(true);
                 } else if (index == 1) {
                     queryConditions = sortView.getQueryConditionsList();
-                    sortOrder = queryConditions.get(index).getCode();
+                    playMethodTypeIds = queryConditions.get(index).getCode();
                     pageIndex = 1;
                     requestSearch(true);
 
@@ -198,6 +198,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
                 sortOrder = queryConditions.get(0).getCode();
                 dest = sortView.getCurrentConditions().get(0).getCode();
                 playMethodTypeIds = sortView.getQueryConditionsList().get(1).getCode();
+                pageIndex = 1;
                 requestSearch(true);
             }
         });
@@ -219,7 +220,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
                 LocalplayListModel model = null;
                 // Adapter items sit one position after list positions, so position 0 is ignored.
                 if (position - 1 - spareIndex < adapter.getCount() && position - 1 >= 0) {
-                    model = (LocalplayListModel) parent.getAdapter().getItem(position - 1);
+                    model = (LocalplayListModel) parent.getAdapter().getItem(position);
                 } else {
                     return;
                 }
@@ -339,13 +340,17 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
 
             // The body is parsed before any status check.
             FreeWalkListModel model = JSON.parseObject(response, FreeWalkListModel.class);
+            if (model == null || model.getVo() == null) {
+                refreshListView.k();
+                return;
+            }
 
             FreeProdVo productPageVo = model.getVo();
 
             SearchCheckVo searchCheckVo = model.getCopyWriter();
             // The check view is told the search succeeded only when the status passes and the list
             // is non-empty.
-            searchCheckView.setData(searchCheckVo, HttpClient.isSuccess(statusCode, response) && !productPageVo.getList().isEmpty());
+            searchCheckView.setData(searchCheckVo, HttpClient.isSuccess(statusCode, response) && productPageVo.getList() != null && !productPageVo.getList().isEmpty());
 
             queryConditions = productPageVo.getConditions();
 
