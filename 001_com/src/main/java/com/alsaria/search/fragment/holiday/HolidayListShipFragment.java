@@ -382,7 +382,9 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		resetPaging();
 		loadShipList(true);
-		sortView.setVisibility(View.VISIBLE);
+		if (!isHiddenTop) {
+			sortView.setVisibility(View.VISIBLE);
+		}
 		if (getActivity() instanceof HolidayAbroadListActivity) {
 			((HolidayAbroadListActivity)getActivity()).setTopBarVisible(true);
 		}

@@ -380,7 +380,9 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
     	// Restarts from page 1 without the loading layout. The page-1 response clears the old rows
     	// before adding new ones.
     	reload(false);
-    	sortView.setVisibility(View.VISIBLE);
+    	if (!hiddenTop) {
+    		sortView.setVisibility(View.VISIBLE);
+    	}
     	if (getActivity() instanceof HolidayAbroadListActivity) {
     		((HolidayAbroadListActivity)getActivity()).setTopBarVisible(true);
     	}
