@@ -315,7 +315,8 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     } else if ((this.tabSortView.getConditions() == null) || (this.tabSortView.getConditions().size() == 0))
     {
       this.tabSortView.setVisibility(0);
-      this.tabSortView.getConditions().clear();
+      if (this.tabSortView.getConditions() != null)
+        this.tabSortView.getConditions().clear();
       this.tabSortView.setKeyword(this.businessPrefix);
       this.tabSortView.setConditions(this.conditions, new RopGroupbuyQueryConditionsProd[0]);
     }
@@ -414,7 +415,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     this.clickSource = "1";
     loadTickets(true);
     // A null sort is reported as "今日可订". Any code not listed falls back to "星途推荐".
-    if (this.sort == null)
+    if (sort == null)
       trackSearchEvent("今日可订");
     else if ("15".equals(this.sort))
       trackSearchEvent("距离从近到远");

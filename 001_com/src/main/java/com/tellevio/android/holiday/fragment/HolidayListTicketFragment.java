@@ -378,7 +378,8 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
       	  else if ((this.tabSortView.getTabItems() == null) ||
     			  (this.tabSortView.getTabItems().size() == 0)) {
     		  this.tabSortView.setVisibility(View.VISIBLE);
-    		  this.tabSortView.getTabItems().clear();
+    		  if (this.tabSortView.getTabItems() != null)
+    			  this.tabSortView.getTabItems().clear();
     		  this.tabSortView.setBusinessPrefix(this.businessPrefix);
     		  this.tabSortView.setConditions(this.conditions);
     		  }
