@@ -124,11 +124,12 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 
    /**
     * Needs onCreateView to have run, because filterTabs and dots are null before that. Only the
-    * captions and dots are reset here; visaType, order and rangeId keep their values and go out
+    * captions, dots and pageIndex are reset here; visaType, order and rangeId keep their values and go out
     * with the next request.
     */
    public void updateKeyword(String keyword) {
       this.keyword = keyword;
+      this.pageIndex = 1;
       //重置筛选文案
       this.filterTabs[0].setText("乐途推荐");
       this.filterTabs[1].setText("全部类型");
