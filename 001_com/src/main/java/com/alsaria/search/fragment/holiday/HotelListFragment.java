@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -357,10 +358,11 @@ public class HotelListFragment extends BaseSearchListFragment {
             for (HotelListModel.HotelSearchBean bean : listBrand) {
                 if (Integer.parseInt(bean.sort) > hotelAdapter.getHotels().size()) {
                     // Brand items are spliced into the adapter's hotel list by their numeric sort
-                    // field. If sort is beyond the end, the item goes just before the last row.
+                    // field. If sort is beyond the end, the item goes just before the last row, or
+                    // first in an empty list.
                     // For example, with 8 hotels, sort "12" lands at index 7 and sort "3" at index
                     // 3. A negative sort skips the item, and sort must parse as a decimal integer.
-                    hotelAdapter.getHotels().add(hotelAdapter.getHotels().size() - 1, bean);
+                    hotelAdapter.getHotels().add(Math.max(0, hotelAdapter.getHotels().size() - 1), bean);
                 } else if (Integer.parseInt(bean.sort) >= 0) {
                     hotelAdapter.getHotels().add(Integer.parseInt(bean.sort), bean);
                 }
@@ -506,7 +508,7 @@ public class HotelListFragment extends BaseSearchListFragment {
         params.addBooleanParam("inStation", isInStation);
         // Dates are always today and tomorrow by the device clock, formatted yyyy-MM-dd.
         Calendar rightNow = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // 默认当天和第二天
         params.addParam("checkInDate", sdf.format(rightNow.getTime()));
         rightNow.add(Calendar.DAY_OF_MONTH, 1);
