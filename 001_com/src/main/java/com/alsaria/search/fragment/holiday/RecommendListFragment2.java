@@ -213,9 +213,9 @@ public class RecommendListFragment2 extends BaseSearchListFragment {
                     }
                     // pageNo advances only when a page arrives with at least one product.
                     pageNo++;
-                    hasMore = !(recommendListModel.data.pagedList != null
-                            && recommendListModel.data.pagedList.size() >= 1);
-                    recyclerView.setNoMoreData(hasMore);
+                    hasMore = recommendListModel.data.pagedList != null
+                            && recommendListModel.data.pagedList.size() >= 1;
+                    recyclerView.setNoMoreData(!hasMore);
                     for (int i = 0; i < recommendListModel.data.pagedList.size(); i++) {
                         filterCategories.add(recommendListModel.data.pagedList.get(i).productId);
                     }
