@@ -120,12 +120,11 @@ public class RouteListFragment extends BaseSearchListFragment {
     private String buildPageTitle() {
         String business;
         String typeStr = getTypeName(routeType);
-        // The chain below always assigns business, so the title depends only on from and
-        // routeType. For example, from "abroad" with routeType "GROUP" gives "出境游-跟团游-".
+        // A home search keeps the home label; otherwise the chain below assigns business. For
+        // example, from "abroad" with routeType "GROUP" gives "出境游-跟团游-".
         if (isHomeSearch) {
             business = "首页-" + typeStr;
-        }
-        if ("abroad".equals(from) || "from_abroad".equals(from)) {
+        } else if ("abroad".equals(from) || "from_abroad".equals(from)) {
             business = "出境游-" + typeStr;
         } else if ("domestic".equals(from) || "from_domestic".equals(from)) {
             business = "国内游-" + typeStr;
@@ -410,7 +409,7 @@ public class RouteListFragment extends BaseSearchListFragment {
         }
 
         filterTabView.setSelectedPosition(data.getTotalResultSize());
-        hasMore = !data.isHasNext();
+        hasMore = data.isHasNext();
         recyclerView.setHasMore(hasMore);
         routeAdapter.getRoutes().addAll(routeList);
 
