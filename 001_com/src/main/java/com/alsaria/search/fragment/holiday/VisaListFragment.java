@@ -177,8 +177,9 @@ public class VisaListFragment extends BaseSearchListFragment {
                 // If no option matches the picked value, the previous selection is kept.
                 if (type == 0) {
                     for (RopGroupbuyQueryConditionsProd item : sortFilters) {
-                        if (value.equals(item.getValue())) {
+                        if (value.equals(item.displayValue)) {
                             selectedSort = item;
+                            sortValue = item.displayValue;
                             break;
                         }
                     }
@@ -222,7 +223,7 @@ public class VisaListFragment extends BaseSearchListFragment {
             filterViews[index].setTextColor(getResources().getColor(R.color.color_d30775));
             right = getResources().getDrawable(R.drawable.search_filter_tab_triangle_red_selector);
         } else {
-            filterViews[index].setTextColor(getResources().getColor(R.color.search_filter_rb_text_selector));
+            filterViews[index].setTextColor(getResources().getColorStateList(R.color.search_filter_rb_text_selector));
             right = getResources().getDrawable(R.drawable.search_filter_tab_triangle_selector);
         }
         //必须设置图片的大小否则不显示

@@ -291,7 +291,7 @@ public abstract class BaseSearchFilterTabView extends LinearLayout{
 			tabViews[i].setTextColor(getResources().getColor(R.color.color_d30775));
 			drawable = getResources().getDrawable(R.drawable.search_filter_tab_triangle_red_selector);
 		}else {
-			tabViews[i].setTextColor(getResources().getColor(R.color.search_filter_rb_text_selector));
+			tabViews[i].setTextColor(getResources().getColorStateList(R.color.search_filter_rb_text_selector));
 			drawable = getResources().getDrawable(R.drawable.search_filter_tab_triangle_selector);
 		}
 		// Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
