@@ -151,13 +151,14 @@ public class TicketExtentSearchHandler implements AutoSearchCallback<AutoSearchB
 						SharedPrefsUtil.putString(context, "ticketBlockId", cityItem.getFromDestId());
 					}
 				}
-				// Hot search loads only after a successful station request.
+				// Hot search loads once the station request has answered, as on a failure.
 				fragment.loadHotSearch();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Throwable e) {
-
+				clearText(text);
+				fragment.loadHotSearch();
 			}
 		});
 

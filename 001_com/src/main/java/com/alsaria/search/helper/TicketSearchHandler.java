@@ -160,6 +160,8 @@ public class TicketSearchHandler implements AutoSearchCallback<RopRouteAutoCompl
 
 				@Override
 				public void onFailure(int statusCode, Throwable e) {
+					clearText(text);
+					fragment.loadHotSearchInfo();
 
 				}
 			});
