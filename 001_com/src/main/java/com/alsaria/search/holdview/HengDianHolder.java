@@ -97,6 +97,8 @@ public class HengDianHolder {
             vh.topLayout.setVisibility(View.GONE);
             vh.presentation.setVisibility(View.GONE);
         } else {
+            vh.topLayout.setVisibility(View.VISIBLE);
+            vh.presentation.setVisibility(View.VISIBLE);
             vh.title.setText(bean.brandTicketName);
             vh.label.setText(bean.label);
             vh.presentation.setText(bean.slogan);
