@@ -53,6 +53,8 @@ public class HolidayListLocalPlayHolder {
 
         if(!StringUtils.isEmpty(vo.destName)) {
             viewHolder.destinationView.setText("目的地：" + vo.destName);
+        } else {
+            viewHolder.destinationView.setText(" ");
         }
 
 
