@@ -88,6 +88,7 @@ public class HolidayListShipHolder {
             }
         } else {
             viewHolder.dateView.setText("");
+            viewHolder.moreDateView.setVisibility(View.GONE);
         }
 
         if(!StringUtils.isEmpty(vo.departure)) {
@@ -137,6 +138,8 @@ public class HolidayListShipHolder {
             // The span covers the last three characters, "起/人". For example, price 99 gives
             // "¥99起/人", length 6, span 3 to 6.
             SpannableHelper.getInstance().setPriceUnitSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-3, shortPrice.length());
+        } else {
+            viewHolder.priceView.setText("");
         }
 
         viewHolder.rootView.setOnClickListener(new ShipItemClickListener(this, vo));
