@@ -2,6 +2,7 @@ package com.alsaria.search.holdview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -142,6 +143,7 @@ public class ListHotelHolder {
       }
     }
 
+    viewHolder.newPrice.setTextColor(viewHolder.newPriceColors);
     bindPrice(hotel.sellPrice, viewHolder.newPrice);
     // TextUtils.isEmpty lets a whitespace-only price through, unlike the isBlank checks above.
     if (!TextUtils.isEmpty(hotel.originPrice)) {
@@ -287,6 +289,7 @@ public class ListHotelHolder {
     private RelativeLayout underLineLayout;
     private RelativeLayout priceLayout;
     private TextView newPrice;
+    private ColorStateList newPriceColors;
 
     private ImageView mediaIcon;
     private TextView bottomTag;
@@ -306,6 +309,7 @@ public class ListHotelHolder {
       gradeUnit = (TextView) itemView.findViewById(R.id.tvHotelGrade_fen);
       tagLayout = (FlowLayout) itemView.findViewById(R.id.flHotelTag);
       newPrice = (TextView) itemView.findViewById(R.id.tvHotelNewMoney);
+      newPriceColors = newPrice.getTextColors();
       tag = (TextView) itemView.findViewById(R.id.tvHotelTag);
 
       mediaIcon = (ImageView) itemView.findViewById(R.id.icon_media);
