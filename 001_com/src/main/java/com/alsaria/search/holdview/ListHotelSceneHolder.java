@@ -258,9 +258,11 @@ public class ListHotelSceneHolder {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // Storing the bean and rebinding every row keeps at most one route cover open.
-                    // Rows not selected get their cover hidden by the reset above.
+                    // Rows not selected get their cover hidden by the reset above. Without an
+                    // adapter only this row is rebound.
                     selectedRouteBean = bean;
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    else bindRouteBean(sceneHolder, bean, position);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -518,7 +520,8 @@ public class ListHotelSceneHolder {
                     // Storing the bean and rebinding every row keeps at most one recommend cover
                     // open.
                     selectedRecommendBean = bean;
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    else bindRecommendBean(sceneHolder, bean, position);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
