@@ -2,6 +2,7 @@ package com.alsaria.search.holdview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -135,6 +136,8 @@ public class ListLifeServiceHolder {
             viewHolder.pricePrefix.setVisibility(View.GONE);
             viewHolder.priceSuffix.setVisibility(View.GONE);
         } else {
+            viewHolder.price.setTextColor(viewHolder.defaultPriceColors);
+            viewHolder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultPriceSize);
             viewHolder.price.setText(StringUtils.formatPrice(sellPrice));
             viewHolder.pricePrefix.setVisibility(View.VISIBLE);
             viewHolder.priceSuffix.setVisibility(View.VISIBLE);
@@ -150,6 +153,8 @@ public class ListLifeServiceHolder {
         private TextView price;
         private TextView pricePrefix;
         private TextView priceSuffix;
+        private ColorStateList defaultPriceColors;
+        private float defaultPriceSize;
         private FlowLayout promotionLayout;
 
         public LifeServiceViewHolder(View itemView) {
@@ -159,6 +164,8 @@ public class ListLifeServiceHolder {
             title = (TextView) itemView.findViewById(R.id.holiday_list_title);
             useArea = (TextView) itemView.findViewById(R.id.tv_use_area);
             price = (TextView) itemView.findViewById(R.id.tvMoney);
+            defaultPriceColors = price.getTextColors();
+            defaultPriceSize = price.getTextSize();
             pricePrefix = (TextView) itemView.findViewById(R.id.tvMoneyPre);
             priceSuffix = (TextView) itemView.findViewById(R.id.tvMoneyPost);
             promotionLayout = (FlowLayout) itemView.findViewById(R.id.promotion_layout);
