@@ -74,6 +74,8 @@ public class ListLocalPlayHolder {
 
             if (!StringUtils.isEmpty(data.destName)) {
                 holder.destinationView.setText("目的地：" + data.destName);
+            } else {
+                holder.destinationView.setText(" ");
             }
 
             // Only categoryId "31" shows a show date. Every other category shows the service
