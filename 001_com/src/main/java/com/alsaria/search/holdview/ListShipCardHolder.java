@@ -98,6 +98,7 @@ public class ListShipCardHolder {
         } else {
             // Clears the recycled date text when the product has no schedule.
             itemViewHolder.dateView.setText("");
+            itemViewHolder.moreDateView.setVisibility(View.GONE);
         }
         //上船
         if (!StringUtils.isEmpty(product.departure)) {
@@ -138,6 +139,8 @@ public class ListShipCardHolder {
             // 8.
             String price = "¥" + StringUtils.formatPrice(product.price) + "起/人";
             TextStyleHelper.getInstance().setRangeStyle(context, itemViewHolder.priceView, price, price.length() - 3, price.length());
+        } else {
+            itemViewHolder.priceView.setText("");
         }
 
         itemViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
