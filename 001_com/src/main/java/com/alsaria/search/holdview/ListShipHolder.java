@@ -148,6 +148,8 @@ public class ListShipHolder {
                 // bold span then covers indices 6 to 9, which is the "起/人" suffix.
                 String price = "\u00a5" + StringUtils.formatPrice(data.price) + "起/人";
                 TextSpanHelper.getInstance().setSuffixBoldSpan(context, holder.priceView, price, price.length() - 3, price.length(), R.color.color_ff5a68);
+            } else {
+                holder.priceView.setText("");
             }
 
             // Viewed state here is keyed by productId, not by h5Url as in the other lists.
