@@ -54,6 +54,7 @@ public class QuickFilterHolder {
         // A recycled holder still holds the chips from its last bind, so they are cleared before
         // rebuilding.
         holder.container.removeAllViews();
+        itemViews.clear();
         for (int i = 0; i < conditions.size(); i++) {
             RopGroupbuyQueryConditions condition = conditions.get(i);
             if (condition != null) {
@@ -61,7 +62,7 @@ public class QuickFilterHolder {
                 if (prodList != null && prodList.size() > 0) {
                     for (int i1 = 0; i1 < prodList.size(); i1++) {
                         RopGroupbuyQueryConditionsProd prod = prodList.get(i1);
-                        boolean first = i == 0;
+                        boolean first = holder.container.getChildCount() == 0;
                         // Only the final product of the final condition gets the right margin; if
                         // that condition has no products, no chip gets it.
                         boolean last = i == conditions.size() - 1 && i1 == prodList.size() - 1;
@@ -99,7 +100,7 @@ public class QuickFilterHolder {
             params.rightMargin = DisplayUtils.dp(15);
         }
         tv.setText(condition.prod.getValue());
-        // The map is never cleared; a later chip with the same code replaces the earlier view.
+        // The map is cleared on each bind; a later chip with the same code replaces the earlier view.
         itemViews.put(condition.prod.getCode(), itemView);
 
         setItemSelected(itemView, condition.prod.isSelected());
