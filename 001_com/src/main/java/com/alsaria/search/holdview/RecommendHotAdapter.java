@@ -64,6 +64,8 @@ public class RecommendHotAdapter {
             ImageLoader.display(ImageUrlHelper.getImageUrl(data.middleImage), holder.hotImage, R.drawable.comm_coverdefault_170);
         } else if (StringUtils.isNotEmpty(data.imageUrl)) {
             ImageLoader.display(ImageUrlHelper.getImageUrl(data.imageUrl), holder.hotImage, R.drawable.comm_coverdefault_170);
+        } else {
+            holder.hotImage.setImageResource(R.drawable.comm_coverdefault_170);
         }
 
         // 标题
