@@ -2,6 +2,7 @@ package com.alsaria.search.holdview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -283,12 +284,19 @@ public class RecommendHotelAdapter {
         // instead of the styled price.
         if("0".equals(StringUtils.formatPrice(price)))
         {
+            if (textView.getTag(R.id.tvHotelNewMoney) == null) {
+                textView.setTag(R.id.tvHotelNewMoney, textView.getTextColors());
+            }
             textView.setTextColor(Color.parseColor("#999999"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
             textView.setText("暂无报价");
         }
         else
         {
+            Object defaultColors = textView.getTag(R.id.tvHotelNewMoney);
+            if (defaultColors instanceof ColorStateList) {
+                textView.setTextColor((ColorStateList) defaultColors);
+            }
             String priceStr = "¥" + StringUtils.formatPrice(price) + "起";
             SpannableString text = new SpannableString(priceStr);
             text.setSpan(new AbsoluteSizeSpan(12, true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
