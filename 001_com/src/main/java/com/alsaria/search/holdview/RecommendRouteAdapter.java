@@ -101,6 +101,9 @@ public class RecommendRouteAdapter {
         }
 
         // 日期/组合产品
+        viewHolder.sceneText.setVisibility(View.GONE);
+        viewHolder.hotelText.setVisibility(View.GONE);
+        viewHolder.dateText.setVisibility(View.GONE);
         if ("FREETOUR".equals(routeType) || "ROUTE".equals(routeType)) {
             if ("category_route_scene_hotel".equals(bean.categoryCode) || "category_route_hotelcomb".equals(bean.categoryCode)) {
                 //组合产品中景酒套餐和酒加景
