@@ -99,6 +99,7 @@ public class ShipRecommendHolder {
             }
         } else {
             viewHolder.dateView.setText("");
+            viewHolder.moreDateView.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(bean.departure)) {
             viewHolder.aboardView.setText("  |  " + bean.departure + "上船");
@@ -143,6 +144,8 @@ public class ShipRecommendHolder {
             String text = "¥" + StringUtils.formatPrice(bean.price) + "起/人";
             // the trailing "起/人" gets its own color
             TextSpanHelper.getInstance().setSuffixBoldSpan(context, viewHolder.priceView, text, text.length() - 3, text.length(), R.color.color_ff5a68);
+        } else {
+            viewHolder.priceView.setText("");
         }
         // Products already opened get a grey background; all others reset to white.
         if (ViewedProducts.isViewed(bean.productId)) {
@@ -191,9 +194,9 @@ public class ShipRecommendHolder {
                 mapCs.put("sort", "" + position);
                 mapCs.put("productName", bean.productName);
                 String productType = "";
-                // A switch on a String throws NullPointerException when productBelong is null.
+                // A null productBelong is treated like any value not listed.
                 // Values not listed leave product_first_category as "".
-                switch (bean.productBelong) {
+                switch (bean.productBelong == null ? "" : bean.productBelong) {
                     case "ROUTE":
                         productType = bean.placeType;
                         break;
