@@ -87,6 +87,7 @@ public class TicketListHolder {
         // again.
         if (position == 0 && !Boolean.TRUE.equals(bean.otherRecommend)) {
             otherRecommendShown = false;
+            otherRecommendPosition = 0;
         }
         if (bean.videoFlag) {
             viewHolder.mediaIcon.setVisibility(View.VISIBLE);
@@ -117,8 +118,8 @@ public class TicketListHolder {
             otherRecommendPosition = 0;
         }
 
+        viewHolder.lastTagsLayout.removeAllViews();
         if (bean.cmsSubjectNames != null && bean.cmsSubjectNames.length > 0) {
-            viewHolder.lastTagsLayout.removeAllViews();
             addTag(viewHolder.lastTagsLayout, bean.cmsSubjectNames[0], "blue");
         }
 
