@@ -167,7 +167,9 @@ public class IndexSearchRequestUtil {
                 if (context instanceof LvmmBaseActivity) {
                     ((LvmmBaseActivity) context).dialogDismiss();
                 }
-                DisplayUtils.hideSoftInput((Activity) context);
+                if (context instanceof Activity) {
+                    DisplayUtils.hideSoftInput((Activity) context);
+                }
             }
         });
     }
