@@ -39,8 +39,8 @@ public class GlobalSpecialListFilterTabView extends BaseSearchFilterTabView impl
     private ArrayList<RopGroupbuyQueryConditions> conditions = new ArrayList<>();
     private SearchFilterCommonView commonFilterView;
     /**
-     * Both popups are built on first open and then reused, so the labels and codes captured then
-     * stay fixed even if the product lists change later.
+     * Both popups are built on first open and then reused. The type popup is rebuilt after
+     * setConditions gives new type filters.
      */
     private CommonListViewPopupWindow sortPopup;
     private CommonListViewPopupWindow typePopup;
@@ -166,6 +166,7 @@ public class GlobalSpecialListFilterTabView extends BaseSearchFilterTabView impl
 
         // The first type product's filterName becomes the type tab's label.
         typeProducts = Arrays.asList(tabFilter);
+        typePopup = null;
         if (typeProducts != null && typeProducts.size() > 0 && typeProducts.get(0) != null) {
             ((CheckedTextView) this.findViewById(R.id.ctv_search_filter_2)).setText(typeProducts.get(0).filterName);
         }
