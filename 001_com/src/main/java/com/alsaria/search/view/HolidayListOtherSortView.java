@@ -130,10 +130,10 @@ public class HolidayListOtherSortView extends BaseTabSortView implements View.On
             findViewById(R.id.tab2_layout).setVisibility(View.GONE);
         } else {
             tabViews.add(tabDays);
-            // Both layouts are hidden, yet sale and days stay in tabViews so icon indices 0 to 3
+            // Both layouts are shown, and sale and days stay in tabViews so icon indices 0 to 3
             // still line up.
-            findViewById(R.id.tab1_layout).setVisibility(View.GONE);
-            findViewById(R.id.tab2_layout).setVisibility(View.GONE);
+            findViewById(R.id.tab1_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.tab2_layout).setVisibility(View.VISIBLE);
         }
         tabViews.add(tabSort);
         tabViews.add(tabFilter);
