@@ -432,8 +432,8 @@ abstract class HotelFilterView : LinearLayout
     private fun countSelected(data: RopGroupbuyQueryConditionsProd?): Int {
         var sum = 0
 
-        // Second-level items count only when they have a code; third-level items count whenever
-        // selected, which is what the badge on the category shows.
+        // Second- and third-level items count only when selected and they have a code, which is
+        // what the badge on the category shows.
         conditions!!.firstOrNull { prod -> prod == data }?.filterItems
             ?.let { items ->
                 sum += items.filter { p -> p.isSelected && !TextUtils.isEmpty(p.code) }.size
@@ -442,7 +442,7 @@ abstract class HotelFilterView : LinearLayout
         conditions!!.firstOrNull { prod -> prod == data }?.filterItems
             ?.let { items ->
                 sum += items.flatMap { p1: RopGroupbuyQueryConditionsProd -> p1.filterItems!! }
-                    .filter { p -> p.isSelected }.size
+                    .filter { p -> p.isSelected && !TextUtils.isEmpty(p.code) }.size
             }
         return sum
     }
