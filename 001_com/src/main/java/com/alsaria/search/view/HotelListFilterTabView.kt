@@ -105,6 +105,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
 
     fun bindSearchData(hotelSearchData: HotelListModel.SearchHotelData) {
         buildSortFilters(hotelSearchData.sortFilters)
+        priceConditions.clear()
         for (filter in hotelSearchData.filters) {
             if ("位置距离" == filter.filterName) {
                 val defaultItems = filter.filterItems
@@ -257,6 +258,8 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         promotion: ArrayList<RopGroupbuyQueryConditionsProd>,
         horizontal: List<RopGroupbuyQueryConditionsProd>
     ) {
+        highlightFilters.clear()
+        horizontalFilters.clear()
         if (CollectionUtils.isNotEmpty(highlight)) {
             highlightFilters.addAll(highlight)
         }
@@ -270,9 +273,9 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         if (CollectionUtils.isNotEmpty(horizontal)) {
             horizontalFilters.addAll(horizontal)
         }
-        // The strip is shown only when something will render in it. Highlight items alone are
-        // enough, even though only horizontalFilters produces tags.
-        if (CollectionUtils.isNotEmpty(highlight) || CollectionUtils.isNotEmpty(horizontalFilters)) {
+        // The strip is shown only when something will render in it. Only horizontalFilters
+        // produces tags.
+        if (CollectionUtils.isNotEmpty(horizontalFilters)) {
             findViewById<HorizontalScrollView>(R.id.other_filter_layout).setVisibility(View.VISIBLE)
         }
         renderOtherFilters(highlight, promotion)
@@ -688,16 +691,19 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
 
     override fun onClick(v: View) {
         if (v.getId() == R.id.ctv_search_filter_1) {
+            if (sortFilters.isNullOrEmpty()) return
             // The tab is checked and coloured before its popup shows. The dismiss handlers uncheck
             // it again through clearTabSelection.
             tabTexts[0].setChecked(true)
             tabTexts[0].setTextColor(Color.parseColor("#ff8800"))
             showSortPopup()
         } else if (v.getId() == R.id.ctv_search_filter_2) {
+            if (areaConditions.isEmpty()) return
             tabTexts[1].setChecked(true)
             tabTexts[1].setTextColor(Color.parseColor("#ff8800"))
             showAreaFilterPopup()
         } else if (v.getId() == R.id.ctv_search_filter_3) {
+            if (priceConditions.isEmpty()) return
             tabTexts[2].setChecked(true)
             tabTexts[2].setTextColor(Color.parseColor("#ff8800"))
             showPriceFilterPopup()
