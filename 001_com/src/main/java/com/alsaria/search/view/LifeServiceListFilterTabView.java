@@ -361,6 +361,7 @@ public class LifeServiceListFilterTabView extends BaseSearchFilterTabView implem
 
                 if (filterConditions != null && filterConditions.size() > 0) {
                     setConditions(filterConditions, listener.getCheckedProducts());
+                    filtersLoaded = true;
                 }
             }
 
