@@ -200,14 +200,17 @@ public class LocalPlayListFilterTabView extends BaseSearchFilterTabView implemen
             RopGroupbuyQueryConditions destCondition = findCondition(conditions, "目的地", "找不到");
             if (sortCondition != null) {
                 sortConditions = sortCondition.getConditionsList();
+                sortPopup = null;
                 conditions.remove(sortCondition);
             }
             if (typeCondition != null) {
                 typeConditions = typeCondition.getConditionsList();
+                typePopup = null;
                 conditions.remove(typeCondition);
             }
             if (destCondition != null) {
                 destConditions = destCondition.getConditionsList();
+                destPopup = null;
                 conditions.remove(destCondition);
             }
         }
