@@ -69,6 +69,8 @@ public class PromoteTagView extends LinearLayout {
         // When an image URL is present, the image replaces the name text even if a name is set.
         if (!TextUtils.isEmpty(tagBean.tagImageUrl)) {
             tagNameView.setVisibility(View.GONE);
+            tagImageView.setVisibility(View.VISIBLE);
+            tagImageCheck.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(tagBean.tagImageUrl)
                     .crossFade()
