@@ -878,12 +878,12 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
 
                     String combineVal = "";
                     for (int v = 0; v < mValues.length; v++) {
-                        if (!combineVal.contains(mValues[v])) {
+                        if (!("," + combineVal).contains("," + mValues[v] + ",")) {
                             combineVal += mValues[v] + ",";
                         }
                     }
                     for (int r = 0; r < rValues.length; r++) {
-                        if (!combineVal.contains(rValues[r])) {
+                        if (!("," + combineVal).contains("," + rValues[r] + ",")) {
                             combineVal += rValues[r] + ",";
                         }
                     }
