@@ -137,6 +137,8 @@ public class SingleChooseGridView extends RadioGroup {
 
     List<View> itemViews;
     boolean ready;
+    private BaseAdapter currentAdapter;
+    private DataObserver dataObserver;
 
     public void setAdapter(BaseAdapter adapter) {
         if (adapter != null) {
@@ -153,7 +155,12 @@ public class SingleChooseGridView extends RadioGroup {
                 itemViews.add(v);
             }
 
-            adapter.registerDataSetObserver(new DataObserver(this, adapter));
+            if (currentAdapter != null) {
+                currentAdapter.unregisterDataSetObserver(dataObserver);
+            }
+            currentAdapter = adapter;
+            dataObserver = new DataObserver(this, adapter);
+            adapter.registerDataSetObserver(dataObserver);
         }
     }
 
@@ -194,13 +201,23 @@ public class SingleChooseGridView extends RadioGroup {
         public void onChanged() {
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (i < grid.itemViews.size()) {
-                    adapter.getView(i, grid.itemViews.get(i), grid);
+                    View old = grid.itemViews.get(i);
+                    View v = adapter.getView(i, old, grid);
+                    if (v != old) {
+                        grid.removeView(old);
+                        grid.addView(v, i);
+                        v.setOnClickListener(new ChildClickHandler(grid, i));
+                        grid.itemViews.set(i, v);
+                    }
                 } else {
                     View v = adapter.getView(i, null, null);
                     grid.addView(v);
                     v.setOnClickListener(new ChildClickHandler(grid, i));
                     grid.itemViews.add(v);
                 }
+            }
+            while (grid.itemViews.size() > adapter.getCount()) {
+                grid.removeView(grid.itemViews.remove(grid.itemViews.size() - 1));
             }
         }
     }

@@ -33,6 +33,8 @@ public class SingleChooseGridView extends RadioGroup {
     private List<View> itemViews;
     private boolean rebuilding;
     private float ratio;
+    private BaseAdapter observedAdapter;
+    private DataSetObserver observer;
 
     private AdapterView.OnItemClickListener itemClickListener;
 
@@ -152,7 +154,11 @@ public class SingleChooseGridView extends RadioGroup {
 
             itemViews.add(v);
         }
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(observer);
+        }
+        observedAdapter = adapter;
+        observer = new DataSetObserver() {
             @Override
             public void onChanged() {
                 if (rebuilding) {
@@ -162,7 +168,7 @@ public class SingleChooseGridView extends RadioGroup {
 
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // When not rebuilding, existing views are rebound in place and only new
-                    // positions get views. Views past a shrunk count stay.
+                    // positions get views. Views past a shrunk count are removed below.
                     if (rebuilding || itemViews.size() < i + 1) {
                         View v = adapter.getView(i, null, null);
                         addView(v);
@@ -171,9 +177,13 @@ public class SingleChooseGridView extends RadioGroup {
                         adapter.getView(i, itemViews.get(i), SingleChooseGridView.this);
                     }
                 }
+                while (itemViews.size() > adapter.getCount()) {
+                    removeView(itemViews.remove(itemViews.size() - 1));
+                }
                 rebuilding = false;
             }
-        });
+        };
+        adapter.registerDataSetObserver(observer);
     }
 
     public void setItemClickListener(AdapterView.OnItemClickListener l) {
