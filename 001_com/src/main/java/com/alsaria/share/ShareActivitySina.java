@@ -484,7 +484,8 @@ public class ShareActivitySina extends LvmmBaseActivity implements
 		if(pureImage){
 			hideContent="自助游天下，就找旅游通。";
 		}else if(!StringUtils.isEmpty(productUrl)){
-			if (productUrl.equals("http://d.travelapp.example")) {
+			if (productUrl.equals("http://d.travelapp.example")
+					|| productUrl.equals("http://m.travelapp.example/download?ch=APP")) {
 				hideContent = downloadNote + shortUrl;
 			} else {
 				hideContent = detailTitle + shortProductUrl + downloadNote
