@@ -120,7 +120,7 @@ public class WBShareActivity extends LvmmBaseSensorActivity implements ShareImag
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             try {
-                productUrl = bundle.getString("productURL");
+                productUrl = bundle.getString("productURL", "");
                 shareContent = bundle.getString("shareContent");
                 imageUrl = bundle.getString("shareImage_url");
                 pureImage = bundle.getBoolean("pureimage");
