@@ -78,7 +78,7 @@ public class ShareDialogLauncher {
 
                 // Route shares always request the poster channel, but it is only shown when
                 // posterOpen is set and two-step poster mode is off.
-                if (from.equals(ShareDetailVo.SHARE_FROM.route.toString())) {
+                if (from.equals(ShareDetailVo.SHARE_FROM.route.toString()) && sets.size() != 0) {
                     sets.add(ShareWhich.SharePoster);
                 }
 
