@@ -45,6 +45,10 @@ public class WXAction extends ShareAction {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("SHARE_WEIXIN");
+        if (null != receiver) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
         // PARAM_CODE 1, which is also the default when the extra is missing, maps to onHide. -1
         // maps to onCancel, and other values are ignored. The receiver unregisters itself after
         // the first broadcast, even with no listener.
@@ -64,6 +68,7 @@ public class WXAction extends ShareAction {
                 // context1.
                 if (null != receiver && null != context) {
                     context.unregisterReceiver(receiver);
+                    receiver = null;
                 }
             }
         };
