@@ -60,7 +60,7 @@ public class WeiboAction extends ShareAction {
                     }
                 }
                 if (null != receiver && null != context) {
-                    context.unregisterReceiver(receiver);
+                    context.unregisterReceiver(this);
                 }
             }
         };
