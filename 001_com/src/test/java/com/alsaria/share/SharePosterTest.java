@@ -65,6 +65,27 @@ public class SharePosterTest {
 
     @Test
     public void campaignBubbleSharesTheTourAsAPoster() throws Exception {
+        openPoster();
+        File saved = new File(Environment.getExternalStorageDirectory(), "travelhome/travelhome_share_poster/poster.png");
+        ServerSession.waitFor(saved::isFile);
+    }
+
+    @Test
+    public void weiboTappedWhileThePosterIsSavedSharesTheSavedPoster() throws Exception {
+        Activity poster = openPoster();
+        while (shadowOf(poster).getNextStartedActivity() != null) {
+            // the screens opened on the way there
+        }
+        poster.findViewById(R.id.ll_share_sina).performClick();
+        ServerSession.waitFor(() -> shadowOf(poster).peekNextStartedActivity() != null);
+        Intent weibo = shadowOf(poster).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+        File saved = new File(Environment.getExternalStorageDirectory(), "travelhome/travelhome_share_poster/poster.png");
+        assertEquals(saved.getAbsolutePath(), weibo.getStringExtra("imagepath"));
+    }
+
+    /** The poster page of a tour, opened from the start through the campaign's bubble. */
+    private static Activity openPoster() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", "81002");
@@ -85,7 +106,6 @@ public class SharePosterTest {
         Activity poster = Robolectric.buildActivity(SharePosterActivity.class, next).setup().get();
         HolidayChannelsFromStartTest.awaitText(poster, "北京4日跟团游");
         HolidayChannelsFromStartTest.awaitText(poster, "¥3280");
-        File saved = new File(Environment.getExternalStorageDirectory(), "travelhome/travelhome_share_poster/poster.png");
-        ServerSession.waitFor(saved::isFile);
+        return poster;
     }
 }

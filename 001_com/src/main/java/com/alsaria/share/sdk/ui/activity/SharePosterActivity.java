@@ -95,10 +95,13 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
     private String parentId = "";
     private String productUrl;
     private String posterImageUrl;
-    private String posterFilePath;
-    private String thumbFilePath;
+    private volatile String posterFilePath;
+    private volatile String thumbFilePath;
     private boolean pendingTimeline;
     private boolean pendingWeixin;
+    private boolean pendingQq;
+    private boolean pendingWeibo;
+    private boolean posterSaving;
 
     protected Handler handler = new PosterHandler(this);
 
@@ -243,8 +246,10 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
 
         try {
             // If encoding throws, the request is sent without a scene parameter.
-            String encodeUrl = URLEncoder.encode(productUrl, "UTF-8");
-            params.addParam("scene",encodeUrl);
+            if (productUrl != null) {
+                String encodeUrl = URLEncoder.encode(productUrl, "UTF-8");
+                params.addParam("scene",encodeUrl);
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -283,9 +288,9 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
     // 生成海报
     private void createPoster(View view) {
         // The poster is built only while posterFilePath is empty. posterFilePath is set on the
-        // worker thread after the PNG is saved successfully. Until then, each call renders and
-        // saves again, overwriting the same two files.
-        if(!StringUtils.isNotEmpty(posterFilePath)) {
+        // worker thread after the PNG is saved successfully. Until then, each call made while no
+        // save is running renders and saves again, overwriting the same two files.
+        if(!posterSaving && !StringUtils.isNotEmpty(posterFilePath)) {
             view.setDrawingCacheEnabled(true);
             view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             view.setDrawingCacheBackgroundColor(Color.WHITE);
@@ -334,6 +339,7 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
 
             // This thread gets only finalBitmap. The other bitmaps are drawn onto the canvas
             // before it starts, so the recycle calls below do not affect the saved image.
+            posterSaving = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -385,7 +391,7 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
             if (mActivity != null && !mActivity.isFinishing()) {
                 switch (message.what) {
                     // Message 0 is sent by the poster thread once both files are written. It
-                    // retries any WeChat shares that were held back because the files were not
+                    // retries any shares that were held back because the files were not
                     // ready.
                     case 0:
                         mActivity.sharePendingItems();
@@ -396,8 +402,11 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
     }
 
     private void sharePendingItems() {
-        if(pendingTimeline) shareWeixinTimeline();
-        if(pendingWeixin) shareWeixin();
+        posterSaving = false;
+        if(pendingTimeline && StringUtils.isNotEmpty(posterFilePath)) shareWeixinTimeline();
+        if(pendingWeixin && StringUtils.isNotEmpty(thumbFilePath)) shareWeixin();
+        if(pendingQq && StringUtils.isNotEmpty(posterFilePath)) shareQq();
+        if(pendingWeibo && StringUtils.isNotEmpty(posterFilePath)) shareWeibo();
     }
 
     /**
@@ -422,13 +431,14 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
         BufferedOutputStream bos = null;
         // The file holds JPEG bytes even though it has a .png name.
         File file = new File(dir, "poster_thumb.png");
-        // thumbFilePath is set before the write. It is not empty even if the write below fails,
-        // and shareWeixin uses it as its ready signal.
-        thumbFilePath = file.toString();
+        // thumbFilePath is set only after the write succeeds, and shareWeixin uses it as its
+        // ready signal.
         try {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
+            bos.flush();
+            thumbFilePath = file.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -607,6 +617,11 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
                 })
                 .setShowDialog(true)
                 .setUrl(posterFilePath);
+        if(StringUtils.isEmpty(posterFilePath)) {
+            pendingQq = true;
+            return;
+        }
+        pendingQq = false;
         ShareItem shareItem = buildQqItem(builder);
         performShare(shareItem);
     }
@@ -633,6 +648,11 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
                 })
                 .setShowDialog(true)
                 .setUrl(posterFilePath);
+        if(StringUtils.isEmpty(posterFilePath)) {
+            pendingWeibo = true;
+            return;
+        }
+        pendingWeibo = false;
         ShareItem shareItem = buildWeiboItem(builder);
         performShare(shareItem);
     }
