@@ -550,6 +550,8 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
           } else {
             handler.sendEmptyMessage(0);
           }
+        } else {
+          handler.sendEmptyMessage(0);
         }
       }
     }).start();
@@ -589,22 +591,24 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
     byte[] byteArray = baos.toByteArray();
     // The file receives the JPEG bytes produced above.
     File thumbnailFile = new File(dirFile, "poster_thumb.png");
-    thumbPath = thumbnailFile.toString();
     FileOutputStream fileOutputStream = null;
     BufferedOutputStream bis = null;
     try {
       fileOutputStream = new FileOutputStream(thumbnailFile);
       bis = new BufferedOutputStream(fileOutputStream);
       bis.write(byteArray);
+      bis.flush();
+      // Set only once the file is written, as shareWeixin takes it for a ready thumbnail.
+      thumbPath = thumbnailFile.toString();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
       try {
-        if (fileOutputStream != null) {
-          fileOutputStream.close();
-        }
         if (bis != null) {
           bis.close();
+        }
+        if (fileOutputStream != null) {
+          fileOutputStream.close();
         }
         baos.close();
         // This recycles the shared poster bitmap, so nothing may use it after this method returns.
@@ -1061,7 +1065,8 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
     public void handleMessage(Message msg) {
       SharePosterActivityV2 activity = activityRef.get();
       if (activity != null && !activity.isFinishing()) {
-        // Message codes: 0 means the poster was saved with no share type, so queued shares run. 2
+        // Message codes: 0 means the poster was saved with no share type, or could not be saved,
+        // so queued shares run. 2
         // means it was saved for a share, whose type is in obj. 3 means one of the two images
         // finished loading.
         if (msg.what == 0) {
@@ -1072,6 +1077,7 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
           // Only the second of the two load messages finds both bits set, and it captures the
           // poster with -1, so nothing is shared afterwards.
           if (flag == 17) {
+            activity.readyFlags = 0;
             activity.capturePoster(activity.posterLayout, -1);
           }
         } else if (msg.what == 2) {
