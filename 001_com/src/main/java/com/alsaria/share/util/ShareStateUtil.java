@@ -100,6 +100,7 @@ public class ShareStateUtil {
 
             @Override
             public void onFailure(int code, Throwable exp) {
+                Toast.makeText(context, "领取失败", Toast.LENGTH_SHORT).show();
             }
         };
         shareSdk.sendShareCoupon(context, params, requestCallback);
