@@ -142,6 +142,7 @@ public class ShareUtils {
             pureImage = true;
             imagePath = bundle.getString("imagepath");
         } else {
+            pureImage = false;
             // Normalized so every share path receives an absolute URL.
             bundle.putString("shareImage_url", toFullUrl(bundle.getString("shareImage_url")));
             String productUrl = bundle.getString("productURL");

@@ -136,8 +136,7 @@ public class ShareUtils{
 		cancelButtonVisible = bundle.getBoolean("cancel_button_visible", true);
 
 		// Pure-image mode requires a non-empty imagepath and skips all of the text fallback below.
-		// Nothing here resets pureImage or imagePath, so both carry over into later setBundle
-		// calls.
+		// A link bundle turns pure-image mode off again.
 		if (bundle.getBoolean("pureimage")) {
 			if (StringUtils.isEmpty(bundle.getString("imagepath"))) {
 				throw new Exception("分享的本地图片路径不存在");
@@ -145,6 +144,7 @@ public class ShareUtils{
 			pureImage = true;
 			imagePath = bundle.getString("imagepath");
 		} else {
+			pureImage = false;
 			if (StringUtils.isEmpty(bundle.getString("productURL"))) {
 				shareBundle.putString("productURL", "");
 			}
