@@ -103,7 +103,7 @@ public class ShipCompanyActivity extends LvmmBaseActivity {
 				return;
 			}
 			RopShipIntroductionResponse.ShipIntroduceDatas mModel = introductionResponse.data;
-			if (String.valueOf(mModel.productId) == null) {
+			if (mModel.productId == null) {
 				ToastUtil.showToast(context,R.drawable.face_fail, "该产品已下线", 0);
 			} else {
 				List<ClientImageBaseVo> imagevo = mModel.clientImageBaseVos;

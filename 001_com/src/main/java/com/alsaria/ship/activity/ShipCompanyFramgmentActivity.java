@@ -113,7 +113,7 @@ public class ShipCompanyFramgmentActivity extends LvmmBaseActivity {
 				return;
 			}
 			introduceData = introductionResponse.data;
-			if(String.valueOf(introduceData.productId) == null){
+			if(introduceData.productId == null){
 				ToastUtil.showToast(context, R.drawable.face_fail, "该产品已下线", 0);
 				return;
 			}

@@ -108,7 +108,7 @@ public class ShipCompanyFramgmentActivity extends BaseFragMentActivity {
 				return;
 			}
 			shipData = introResponse.data;
-			if (String.valueOf(shipData.productId) == null) {
+			if (shipData.productId == null) {
 				Utils.showToast(context, R.drawable.icon_alert_confirm, "该产品已下线", Toast.LENGTH_SHORT);
 			} else {
 				// 处理图片

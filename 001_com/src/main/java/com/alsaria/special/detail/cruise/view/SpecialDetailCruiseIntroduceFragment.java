@@ -148,7 +148,7 @@ public class SpecialDetailCruiseIntroduceFragment extends LvmmBaseFragment {
             if (response != null && response.data != null) {
                 final RopShipIntroductionResponse.ShipIntroduceDatas datas = response.data;
 
-                if (String.valueOf(datas.productId) == null)
+                if (datas.productId == null)
                     return;
 
                 // fillCabinInfo must run before the hasNoContent check below, because it is the

@@ -168,7 +168,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 			RopShipIntroductionResponse response = JsonUtil.fromJson(result, RopShipIntroductionResponse.class);
 			if (response != null && response.data != null) {
 				RopShipIntroductionResponse.ShipIntroduceDatas text = response.data;
-				if (String.valueOf(text.productId) != null) {
+				if (text.productId != null) {
 					// Must run before the noDetails check below, because only fillCabinInfo ever
 					// clears that flag.
 					fillCabinInfo();
