@@ -19,9 +19,12 @@ public class YouLunActivity extends LvmmBaseActivity {
 
         setContentView(R.layout.activity_container);
 
-        fragment = new YouLunFragment();
-        // add is called on every onCreate, with no check for a fragment already restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        fragment = (YouLunFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // add is called only when no fragment was restored into the container.
+        if (fragment == null) {
+            fragment = new YouLunFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
 
     }
 

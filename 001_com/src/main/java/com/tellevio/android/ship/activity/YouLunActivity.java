@@ -20,12 +20,15 @@ public class YouLunActivity extends BaseFragMentActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.base_loading_layout);
 
-		youLunFragment = new YouLunFragment();
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		// Added without a tag; onDestroy releases the fragment through this field.
-		transaction.add(R.id.base_fragment_layout, youLunFragment);
-		transaction.commit();
+		youLunFragment = (YouLunFragment) manager.findFragmentById(R.id.base_fragment_layout);
+		// Added without a tag, unless one was restored; onDestroy releases the fragment through this field.
+		if (youLunFragment == null) {
+			youLunFragment = new YouLunFragment();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.add(R.id.base_fragment_layout, youLunFragment);
+			transaction.commit();
+		}
 	}
 
 	@Override
