@@ -115,6 +115,10 @@ public class CabinTypeAdapter extends BaseAdapter {
             // The int cast drops the fraction, so 1999.9 shows as "1999".
             String price = "" + (int)cabinInfo.firstGoodsSellPriceYuan;
             holder.price.setText(price);
+        } else {
+            holder.image.setImageResource(R.drawable.comm_coverdefault_170);
+            holder.size.setText("");
+            holder.price.setText("");
         }
 
         holder.name.setText(item.getName());
