@@ -51,7 +51,7 @@ public enum NeedOptionType {
 
     /** The document type of a card type key (exact), else UNKOWN. */
     public static NeedOptionType getOptionTypeByCardType(String cardType) {
-        for (NeedOptionType type : new NeedOptionType[]{ID_CARD, HUZHAO, GANGAO, TAIBAO, TAIBAOZHENG, HUIXIANG}) {
+        for (NeedOptionType type : new NeedOptionType[]{ID_CARD, HUZHAO, GANGAO, TAIBAO, TAIBAOZHENG, HUIXIANG, GREEN_CARD}) {
             if (type.getCardType().equals(cardType)) {
                 return type;
             }
