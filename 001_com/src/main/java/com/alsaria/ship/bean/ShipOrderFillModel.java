@@ -249,7 +249,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * The only static nested type, so it can be built without a ShipOrderFillModel. There is no
      * no-arg constructor, so every instance must be given all three restriction values.
      */
-    public static class ClientOrderTravellerConfirmVo  implements Cloneable{
+    public static class ClientOrderTravellerConfirmVo  implements Cloneable, Serializable{
 
         public String travellerRestrictionDesc;
         public String travellerRestrictionCode;
@@ -276,7 +276,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
         }
     }
 
-    public class PromotionList {
+    public class PromotionList implements Serializable {
 
 
     }
@@ -317,7 +317,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * Going by its role in ShipOrderFillData, each boolean marks whether that traveller detail
      * must be filled. All of them read false until set.
      */
-    public class RopContactPersonFillInfoList {
+    public class RopContactPersonFillInfoList implements Serializable {
 
         private String idType;
         private String personType;
