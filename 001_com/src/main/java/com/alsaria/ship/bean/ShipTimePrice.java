@@ -15,7 +15,7 @@ public class ShipTimePrice extends BaseModel implements Serializable {
     /**
      * One date and its selling price, both kept as Strings.
      */
-    public class TimePriceDate {
+    public class TimePriceDate implements Serializable {
         public String specDate;
         public String sellPrice;
     }
