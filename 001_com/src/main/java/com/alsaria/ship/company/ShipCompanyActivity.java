@@ -369,6 +369,7 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
         if (shoppings != null && shoppings.size() > 0) {
             blankPlaceView.setVisibility(View.VISIBLE);
             setIndicatorVisibility(3, View.VISIBLE);
+            shoppingLayout.setVisibility(View.VISIBLE);
 
             List<ShipCompanyIncludeVo> includeVos = new ArrayList<>();
             for (ClientProductBranchBaseVo clientProductBranchBaseVo : shoppings) {
@@ -404,6 +405,8 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
 
             includeFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.shopping, includeFragment).commitAllowingStateLoss();
+        } else {
+            shoppingLayout.setVisibility(View.GONE);
         }
     }
 
