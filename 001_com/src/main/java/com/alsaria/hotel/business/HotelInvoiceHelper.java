@@ -126,7 +126,7 @@ public class HotelInvoiceHelper {
 	public void fillRequestParams (HttpRequestParams params) {
 		// Invoice details are sent only for a type other than "0" with invoiceInfo present;
 		// otherwise invoiceType alone is sent.
-		if ((params != null) && (!invoiceType.equals("0")) && (invoiceInfo != null)) {
+		if ((params != null) && (invoiceType != null) && (!invoiceType.equals("0")) && (invoiceInfo != null)) {
 			params.addParam("invoiceType", invoiceType);
 			params.addParam("title", invoiceInfo.title);
 			params.addParam("content", invoiceInfo.content);

@@ -113,7 +113,7 @@ public class InvoicePanel {
 	public void fillRequestParams(HttpRequestParams params){
 		// invoiceType is always sent. The detail fields are added only when an invoice is wanted
 		// and invoice data exists.
-		if (params == null || invoiceType.equals("0") || invoiceAddress == null) {
+		if (params == null || invoiceType == null || invoiceType.equals("0") || invoiceAddress == null) {
 			params.addParam("invoiceType", invoiceType);
 			return;
 		}

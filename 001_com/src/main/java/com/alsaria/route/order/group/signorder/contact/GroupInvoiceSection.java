@@ -149,7 +149,7 @@ public class GroupInvoiceSection extends BaseSignOrderView {
         if (options.includeActionName) {
             // The full invoice fields are sent only when a type other than "0" is chosen and
             // address data exists. Otherwise only invoiceType is sent.
-            if (params != null && !invoiceType.equals("0") && invoiceAddressVo != null) {
+            if (params != null && invoiceType != null && !invoiceType.equals("0") && invoiceAddressVo != null) {
                 params.addParam("invoiceType", invoiceType);
                 params.addParam("title",invoiceAddressVo.title);
                 params.addParam("content",invoiceAddressVo.content);
