@@ -216,9 +216,13 @@ public class HotelPlusAndMinusView extends LinearLayout {
     }
 
     public int getValue() {
-        // Throws NumberFormatException when the text is empty or not an integer. setRange and
-        // setMaxValue both depend on this.
-        return Integer.valueOf(numberView.getText().toString());
+        // Empty text counts as 0; other text that is not an integer throws NumberFormatException.
+        // setRange and setMaxValue both depend on this.
+        String text = numberView.getText().toString();
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        return Integer.valueOf(text);
     }
 
     public void setValue(int value) {

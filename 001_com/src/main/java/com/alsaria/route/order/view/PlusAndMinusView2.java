@@ -42,7 +42,6 @@ public class PlusAndMinusView2 extends LinearLayout {
 
     public PlusAndMinusView2(Context context) {
         this(context, null);
-        initViews(context);
     }
 
     /**
@@ -225,9 +224,13 @@ public class PlusAndMinusView2 extends LinearLayout {
      * 取值
      */
     public int getValue() {
-        // The field must hold a decimal int, since empty or other text makes Integer.valueOf
-        // throw. The range setters and the click handlers all go through this.
-        return Integer.valueOf(numberEdit.getText().toString());
+        // Empty text counts as 0. Any other text must be a decimal int, or Integer.valueOf
+        // throws. The range setters and the click handlers all go through this.
+        String text = numberEdit.getText().toString();
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        return Integer.valueOf(text);
     }
 
     /**
@@ -243,9 +246,9 @@ public class PlusAndMinusView2 extends LinearLayout {
                 numberEdit.setText("0");
             }
         }
-        // Puts the cursor after the digits of the requested value.
+        // Puts the cursor at the end of the text.
         if (editable) {
-            numberEdit.setSelection(("" + value).length());
+            numberEdit.setSelection(numberEdit.getText().length());
         }
         // Button states follow the requested value even when it was not written.
         updateState(value);
