@@ -250,7 +250,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
         }
         // 尾部下拉筛选
         CollectParamBuilder.fillParams(filterTabView.getSelectedProds(), map);
-        if (StringUtils.isNotBlank(sortField)) {
+        if (StringUtils.isNotBlank(sortValue)) {
             map.put("sort", sortOrder);
         }
 

@@ -25,6 +25,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
@@ -376,15 +377,8 @@ public class VisaSearchFragment extends LvmmBaseFragment implements View.OnTouch
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      try {
-        if (br != null) {
-          br.close();
-        } else if (is != null) {
-          is.close();
-        }
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
+      FileUtils.closeQuietly(br);
+      FileUtils.closeQuietly(is);
     }
     return null;
   }

@@ -250,7 +250,7 @@ public class RecommendHotelAdapter {
                 String product_first_category = "";
                 // Any productBelong not listed leaves the category as an empty string. ROUTE
                 // reports productType instead of a fixed name.
-                switch (product.productBelong == null ? "" : product.productBelong)
+                switch (StringUtils.nullToEmpty(product.productBelong))
                 {
                     case "HOTEL":
                         product_first_category = "酒店";

@@ -196,7 +196,7 @@ public class ShipRecommendHolder {
                 String productType = "";
                 // A null productBelong is treated like any value not listed.
                 // Values not listed leave product_first_category as "".
-                switch (bean.productBelong == null ? "" : bean.productBelong) {
+                switch (StringUtils.nullToEmpty(bean.productBelong)) {
                     case "ROUTE":
                         productType = bean.placeType;
                         break;

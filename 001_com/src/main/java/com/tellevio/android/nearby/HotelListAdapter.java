@@ -76,8 +76,10 @@ public class HotelListAdapter extends BaseAdapter {
 
         Hotels hotel = hotels.get(position);
         if (null == hotel) {
-            return null;
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         // bind always asks for the distance to be shown when present.
         hd.bind(hotel, comeFrom);

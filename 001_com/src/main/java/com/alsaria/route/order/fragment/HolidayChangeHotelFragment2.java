@@ -452,6 +452,8 @@ public class HolidayChangeHotelFragment2 extends LvmmBaseFragment {
 							groupViewHolder.hotelName.setOnClickListener(hotelBranchClickListener);
 							hotelBranchClickListener.setGoodsId(true);
 							hotelBranchClickListener.setCallback(true);
+						} else {
+							groupViewHolder.hotelName.setOnClickListener(null);
 						}
 					}
 				}
@@ -494,6 +496,8 @@ public class HolidayChangeHotelFragment2 extends LvmmBaseFragment {
 					hotelBranchClickListener.setNewFlow(true);
 					hotelBranchClickListener.setGoodsId(true);
 					childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				} else {
+					childViewHolder.branchName.setOnClickListener(null);
 				}
 			}else if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) {
 				GoodsBaseVo goodsBaseVo = findSelectedGoods(goodsBaseVoList);									
@@ -501,6 +505,8 @@ public class HolidayChangeHotelFragment2 extends LvmmBaseFragment {
 					HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(7, goodsBaseVo.productBranchId, goodsBaseVo.productId, goodsBaseVo.cancelStrategyContent, (Activity) context);
 					hotelBranchClickListener.setGoodsId(true);
 					childViewHolder.branchName.setOnClickListener(hotelBranchClickListener);
+				} else {
+					childViewHolder.branchName.setOnClickListener(null);
 				}
 			}
 

@@ -1906,6 +1906,10 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     updatePriceDetailButton();
                     setOrderPrice(oughtPay);
                     resetCoupon();
+                    if (recheckPrice) {
+                        recheckPrice = false;
+                        dialogDismiss();
+                    }
                 } else if (recheckPrice) {
                     recheckPrice = false;
                     dialogDismiss();

@@ -219,6 +219,10 @@ public class RecommendListFragment2 extends BaseSearchListFragment {
                     for (int i = 0; i < recommendListModel.data.pagedList.size(); i++) {
                         filterCategories.add(recommendListModel.data.pagedList.get(i).productId);
                     }
+                } else if (pageNo > 1) {
+                    // An empty later page ends the list.
+                    hasMore = false;
+                    recyclerView.setNoMoreData(true);
                 }
             }
         }

@@ -1449,7 +1449,7 @@ public class PlayPeopleEditor extends TravellerChecker {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 1:
-                Bundle bundle = intent == null ? null : intent.getBundleExtra("bundle");
+                Bundle bundle = intent.getBundleExtra("bundle");
                 if (bundle != null) {
                     PersonItem contact = (PersonItem) bundle.getSerializable("personItem");
                     boolean isDelete = bundle.getBoolean("isDelete");

@@ -1452,7 +1452,7 @@ public class PlayPeopleEditor extends TravellerValidator {
                 }
                 break;
             case 1:
-                Bundle b = data == null ? null : data.getBundleExtra("bundle");
+                Bundle b = data.getBundleExtra("bundle");
                 if (b != null) {
                     PersonItem newPerson = (PersonItem) b.getSerializable("personItem");
                     boolean isDelete = b.getBoolean("isDelete");

@@ -526,11 +526,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
             // totalPrice is in cents and saveMoney in yuan. Example: 100000 / 100 - "50" = 950.00.
             // selectedDiscount is only assigned by the coupon pass; without a coupon entry or a
             // parseable saveMoney the coupon saving counts as 0.
-            double couponSaveMoney = 0;
-            try {
-                couponSaveMoney = Double.valueOf(selectedDiscount.saveMoney);
-            } catch (Exception ignored) {
-            }
+            double couponSaveMoney = selectedDiscount == null ? 0 : StringUtils.toDouble(selectedDiscount.saveMoney);
             double invincibleMount = discountParams.totalPrice / 100 - couponSaveMoney;
 
             // With vouchers selected the row shows an amount and a pick label. Otherwise it shows

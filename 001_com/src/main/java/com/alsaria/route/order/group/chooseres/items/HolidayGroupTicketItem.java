@@ -317,7 +317,7 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
 
     private void fillBookingParam(int num, String expectStartDate, String expectEndDate,
                                   GoodsBaseVo goodsBaseVo) {
-        // With no first branch or no goods in it there is no target id, so nothing is written.
+        // With no first branch or no goods in it, nothing is written.
         if (!CollectionUtils.isNotEmpty(selectedDetail.productBranchList)
                 || !CollectionUtils.isNotEmpty(selectedDetail.productBranchList.get(0).goodsBaseVoList)) {
             return;
