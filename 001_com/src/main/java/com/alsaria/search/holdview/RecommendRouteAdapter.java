@@ -111,31 +111,23 @@ public class RecommendRouteAdapter {
                 if (!StringUtils.isEmpty(bean.scenicName)) {
                     viewHolder.sceneText.setVisibility(View.VISIBLE);
                     viewHolder.sceneText.setText(bean.scenicName);
-                } else {
-                    viewHolder.sceneText.setVisibility(View.GONE);
                 }
                 //酒店
                 if (!StringUtils.isEmpty(bean.hotelName)) {
                     viewHolder.hotelText.setVisibility(View.VISIBLE);
                     viewHolder.hotelText.setText(bean.hotelName);
-                } else {
-                    viewHolder.hotelText.setVisibility(View.GONE);
                 }
             } else {
                 if (!StringUtils.isEmpty(bean.startDates)) {
                     viewHolder.dateText.setVisibility(View.VISIBLE);
                     // Commas become "、", so "a,b" is shown as "团期：a、b".
                     viewHolder.dateText.setText("团期：" + bean.startDates.replace(",", "、"));
-                } else {
-                    viewHolder.dateText.setVisibility(View.GONE);
                 }
             }
         } else {
             if (!StringUtils.isEmpty(bean.startDates)) {
                 viewHolder.dateText.setVisibility(View.VISIBLE);
                 viewHolder.dateText.setText("团期：" + bean.startDates.replace(",", "、"));
-            } else {
-                viewHolder.dateText.setVisibility(View.GONE);
             }
         }
 

@@ -1132,13 +1132,11 @@ public class HolidayChangeTrafficNewFragment extends LvmmBaseFragment implements
     }
 
     private void applyFilters(List<FilterModel> filters) {
-        if (filters == null) {
-            filterView.reset();
-            return;
-        }
-
         // The view is reset first, so conditions from the previously active group do not remain.
         filterView.reset();
+        if (filters == null)
+            return;
+
         ArrayList<RopGroupbuyQueryConditions> conditions = new ArrayList<>();
         for (FilterModel filter : filters) {
             RopGroupbuyQueryConditions con = new RopGroupbuyQueryConditions();

@@ -111,18 +111,6 @@ public class PlusAndMinusView extends LinearLayout {
         numberView = (TextView) findViewById(R.id.tvNum);
         numberView.setText(defaultValue);
 
-        /* 初始化加减按钮的状态 */
-        if (parseNumber(defaultValue) <= parseNumber(minValue)) {
-            setMinusState(1);
-        } else {
-            setMinusState(0);
-        }
-        if (parseNumber(defaultValue) >= parseNumber(maxValue)) {
-            setPlusState(1);
-        } else {
-            setPlusState(0);
-        }
-
         // A tap only notifies the listener. The number shown changes only if the listener calls
         // decrease(), increase() or setValue(). In state 1 the button is not clickable, so this is
         // not reached.
@@ -150,7 +138,8 @@ public class PlusAndMinusView extends LinearLayout {
             }
         });
 
-        // setOnClickListener makes the buttons clickable, so the initial states are applied again.
+        /* 初始化加减按钮的状态 */
+        // After setOnClickListener, which makes the buttons clickable.
         updateButtons(defaultValue);
     }
 

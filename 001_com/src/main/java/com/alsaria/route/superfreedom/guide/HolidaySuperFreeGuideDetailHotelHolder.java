@@ -128,12 +128,8 @@ public class HolidaySuperFreeGuideDetailHotelHolder {
                     // the grid and the gallery below index into that shorter list.
                     poiImages.put(item, item.images.remove(0));
                 }
-                if (poiImages.containsKey(item)) {
-                    // 取一张图当POI图片
-                    ImageLoader.display(poiImages.get(item), poiImg, R.drawable.comm_coverdefault_180);
-                } else {
-                    ImageLoader.display(null, poiImg, R.drawable.comm_coverdefault_180);
-                }
+                // 取一张图当POI图片; a hotel without images shows the placeholder.
+                ImageLoader.display(poiImages.get(item), poiImg, R.drawable.comm_coverdefault_180);
 
                 poiName.setText(item.productName);
                 poiStar.setText(item.hotelStar);

@@ -1006,16 +1006,13 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
             @Override public void onSuccess(String s) {
                 CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean> ropHomeSearchModel = (CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>) JsonUtils.fromJsonType(s, new TypeToken<CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>>() {
                 }.getType());
-                if (ropHomeSearchModel == null || ropHomeSearchModel.data == null) {
-                    appBarLayout.setExpanded(true);
-                    requestCategoryTabs(showLoading);
-                    return;
+                if (ropHomeSearchModel != null && ropHomeSearchModel.data != null) {
+                    V7HomeAutoSearchModel.RopHomeSearchWordBean ropHomeSearchWordBean = ropHomeSearchModel.data;
+                    isCity = ropHomeSearchWordBean.city;
+                    destId = ropHomeSearchWordBean.destId;
+                    keyWordAttr = ropHomeSearchWordBean.keyWordAttr;
+                    districtId = ropHomeSearchWordBean.districtId;
                 }
-                V7HomeAutoSearchModel.RopHomeSearchWordBean ropHomeSearchWordBean = ropHomeSearchModel.data;
-                isCity = ropHomeSearchWordBean.city;
-                destId = ropHomeSearchWordBean.destId;
-                keyWordAttr = ropHomeSearchWordBean.keyWordAttr;
-                districtId = ropHomeSearchWordBean.districtId;
                 appBarLayout.setExpanded(true);
                 requestCategoryTabs(showLoading);
             }

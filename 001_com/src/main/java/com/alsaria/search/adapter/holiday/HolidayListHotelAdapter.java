@@ -89,16 +89,10 @@ public class HolidayListHotelAdapter extends BaseAdapter {
 		}
 		itemView.fillHotel(hotel);
 		} else {
-			SearchTourItem search = null;
-			if (convertView == null) {
-				search = new SearchTourItem();
-				convertView = search.initHolidayView(context,
-						hotels.get(position).showTour);
-			} else {
-				search = new SearchTourItem();
-				convertView = search.initHolidayView(context,
-						hotels.get(position).showTour);
-			}
+			// SearchTourItem offers no rebind, so a recycled row is rebuilt for this showTour.
+			SearchTourItem search = new SearchTourItem();
+			convertView = search.initHolidayView(context,
+					hotels.get(position).showTour);
 		}
 		return convertView;
 	}

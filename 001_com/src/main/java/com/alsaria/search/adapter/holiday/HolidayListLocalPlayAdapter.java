@@ -84,15 +84,9 @@ public class HolidayListLocalPlayAdapter extends BaseAdapter {
             // this element.
             itemView.fillItem(items.get(position));
         } else {
-            SearchTourItem search = null;
-            if (convertView == null) {
-                search = new SearchTourItem();
-                convertView = search.initHolidayView(context, items.get(position).showTour);
-            } else {
-                // SearchTourItem offers no rebind, so the recycled row is rebuilt for this showTour.
-                search = new SearchTourItem();
-                convertView = search.initHolidayView(context, items.get(position).showTour);
-            }
+            // SearchTourItem offers no rebind, so a recycled row is rebuilt for this showTour.
+            SearchTourItem search = new SearchTourItem();
+            convertView = search.initHolidayView(context, items.get(position).showTour);
         }
         return convertView;
     }

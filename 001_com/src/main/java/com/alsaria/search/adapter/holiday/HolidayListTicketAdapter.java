@@ -108,16 +108,10 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 		}
 		holder.bind(bean,showPrice);
 		} else {
-			SearchTourItem search = null;
-			if (convertView == null) {
-				search = new SearchTourItem();
-				convertView = search.initHolidayView(context,
-						beans.get(position).showTour);
-			} else {
-				search = new SearchTourItem();
-				convertView = search.initHolidayView(context,
-						beans.get(position).showTour);
-			}
+			// SearchTourItem offers no rebind, so a recycled row is rebuilt for this showTour.
+			SearchTourItem search = new SearchTourItem();
+			convertView = search.initHolidayView(context,
+					beans.get(position).showTour);
 		}
 		return convertView;
 	}

@@ -179,7 +179,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // The searchBean category takes precedence over each product's productBelong. A blank
         // productBelong becomes "", which falls to the default type 0.
-        String productBelong = searchBean != null ? (searchBean.category == null ? "" : searchBean.category) : (StringUtils.isBlank(productBean.productBelong) ? "" : productBean.productBelong);
+        String productBelong = searchBean != null ? StringUtils.nullToEmpty(searchBean.category) : (StringUtils.isBlank(productBean.productBelong) ? "" : productBean.productBelong);
         switch (productBelong) {
             case "SCENICTOUR":
                 return 5;

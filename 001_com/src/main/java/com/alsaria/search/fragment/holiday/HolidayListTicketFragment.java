@@ -315,8 +315,6 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     } else if ((this.tabSortView.getConditions() == null) || (this.tabSortView.getConditions().size() == 0))
     {
       this.tabSortView.setVisibility(0);
-      if (this.tabSortView.getConditions() != null)
-        this.tabSortView.getConditions().clear();
       this.tabSortView.setKeyword(this.businessPrefix);
       this.tabSortView.setConditions(this.conditions, new RopGroupbuyQueryConditionsProd[0]);
     }

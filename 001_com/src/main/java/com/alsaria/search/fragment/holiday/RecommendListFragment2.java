@@ -213,9 +213,8 @@ public class RecommendListFragment2 extends BaseSearchListFragment {
                     }
                     // pageNo advances only when a page arrives with at least one product.
                     pageNo++;
-                    hasMore = recommendListModel.data.pagedList != null
-                            && recommendListModel.data.pagedList.size() >= 1;
-                    recyclerView.setNoMoreData(!hasMore);
+                    hasMore = true;
+                    recyclerView.setNoMoreData(false);
                     for (int i = 0; i < recommendListModel.data.pagedList.size(); i++) {
                         filterCategories.add(recommendListModel.data.pagedList.get(i).productId);
                     }

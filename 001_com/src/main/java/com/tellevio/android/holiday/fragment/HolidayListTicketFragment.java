@@ -378,8 +378,6 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
       	  else if ((this.tabSortView.getTabItems() == null) ||
     			  (this.tabSortView.getTabItems().size() == 0)) {
     		  this.tabSortView.setVisibility(View.VISIBLE);
-    		  if (this.tabSortView.getTabItems() != null)
-    			  this.tabSortView.getTabItems().clear();
     		  this.tabSortView.setBusinessPrefix(this.businessPrefix);
     		  this.tabSortView.setConditions(this.conditions);
     		  }

@@ -262,8 +262,7 @@ public class HolidaySuperFreeCalendarActivity extends LvmmBaseActivity {
                 if (isSetoutSelected) {
                     setOutCityDate = item.getDate();
                     //默认返回日期缺省
-                    if (!StringUtils.isEmpty(arriveCityDate) && (Integer.parseInt(arriveCityDate) <= Integer.parseInt(setOutCityDate)
-                            || (!StringUtils.isEmpty(DateUtils.addDays(setOutCityDate, 20)) && Integer.parseInt(arriveCityDate) > Integer.parseInt(DateUtils.addDays(setOutCityDate, 20))))) {
+                    if (!StringUtils.isEmpty(arriveCityDate) && outsideReturnRange(arriveCityDate)) {
                         // A return date on or before the new departure, or more than 20 days
                         // after it, is cleared.
                         arriveCityDate = "";
@@ -273,12 +272,7 @@ public class HolidaySuperFreeCalendarActivity extends LvmmBaseActivity {
                 }
                 //选择返回日期
                 if (!isSetoutSelected) {
-                    //选择返回日期必须是大于出发日期
-                    if (!StringUtils.isEmpty(setOutCityDate) && (Integer.parseInt(item.getDate()) <= Integer.parseInt(setOutCityDate))) {
-                        return;
-                    }
-                    //返回日期最多在出发日期后20天
-                    if (!StringUtils.isEmpty(DateUtils.addDays(setOutCityDate, 20)) && Integer.parseInt(item.getDate()) > Integer.parseInt(DateUtils.addDays(setOutCityDate, 20))) {
+                    if (outsideReturnRange(item.getDate())) {
                         return;
                     }
                     arriveCityDate = item.getDate();
@@ -356,6 +350,14 @@ public class HolidaySuperFreeCalendarActivity extends LvmmBaseActivity {
             }
         }
         return items;
+    }
+
+    private boolean outsideReturnRange(String date) {
+        String lastReturnDate = DateUtils.addDays(setOutCityDate, 20);
+        //选择返回日期必须是大于出发日期
+        return (!StringUtils.isEmpty(setOutCityDate) && Integer.parseInt(date) <= Integer.parseInt(setOutCityDate))
+                //返回日期最多在出发日期后20天
+                || (!StringUtils.isEmpty(lastReturnDate) && Integer.parseInt(date) > Integer.parseInt(lastReturnDate));
     }
 
     @Override

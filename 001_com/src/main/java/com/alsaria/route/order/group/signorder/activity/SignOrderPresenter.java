@@ -445,15 +445,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
                 RegisterVerificationModel model = JsonUtils.fromJson(response, RegisterVerificationModel.class);
                 if (model != null && model.data != null) {
                     imageAuthRequired = model.data.needImageAuthCode;
-                    verifyUrl = model.data.url;
-
-                    // Session and template parameters are appended only to a non-empty URL. The
-                    // template id 6 must match the validateTemplateId sent in submitSmsCode.
-                    if (!StringUtils.isEmpty(verifyUrl)) {
-                        verifyUrl = verifyUrl + "&version=1.0.0"
-                                + "&lvsessionid=" + lvsessionid
-                                + "&validateTemplateId=6";
-                    }
+                    verifyUrl = withVerifyParams(model.data.url);
 
                     getView().showToggle(imageAuthRequired, verifyUrl);
                 }
@@ -496,13 +488,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
                 // hiding the dialog.
                 if (smsModel != null && smsModel.getCode() == 2) {
                     imageAuthRequired = ((HolidaySmsCodeModel) smsModel.data).needImageAuthCode;
-                    // As in createOrder, the suffix is appended only to a non-empty URL.
-                    verifyUrl = ((HolidaySmsCodeModel) smsModel.data).url;
-                    if (!StringUtils.isEmpty(verifyUrl)) {
-                        verifyUrl = verifyUrl + "&version=1.0.0"
-                                + "&lvsessionid=" + lvsessionid
-                                + "&validateTemplateId=6";
-                    }
+                    verifyUrl = withVerifyParams(((HolidaySmsCodeModel) smsModel.data).url);
                     getView().showToggle(imageAuthRequired, verifyUrl);
                 } else if (smsModel != null && smsModel.getCode() == 1) {
                     getView().dismissLoading();
@@ -704,6 +690,17 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
         po.includeActionName = true;
         getView().showRequestParams(submitOrderParams, po);
         getModel().requestCreateOrder(getView().getContext(), submitOrderParams, orderCallback);
+    }
+
+    // Session and template parameters are appended only to a non-empty URL. The template id 6
+    // must match the validateTemplateId sent in submitSmsCode.
+    private String withVerifyParams(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + "&version=1.0.0"
+                + "&lvsessionid=" + lvsessionid
+                + "&validateTemplateId=6";
     }
 
     /**

@@ -71,7 +71,6 @@ public class HotelNumAdapter extends BaseAdapter {
             SpannableStringBuilder price = new SpanStyleBuilder().setText(hotelNum.price).setTextSize(13).setColor("#333333").setStart(0).setEnd(2).build();
             holder.priceText.setText(price);
         }
-        holder.priceText.setVisibility(position==0?View.GONE:View.VISIBLE);
         holder.priceText.setVisibility(showPrice&&position!=0?View.VISIBLE:View.GONE);
         holder.checkBox.setChecked(hotelNum.isCheck);
         convertView.setOnClickListener(new View.OnClickListener() {
