@@ -61,7 +61,9 @@ public class ShipBarnItemFragment extends LvmmBaseFragment {
 	private void loadArguments() {
 		if (getArguments() != null) {
 			cabinInfoItem = (ShipBarnSelectModel.ShipBarnCabinInfoItem)getArguments().getSerializable("shipbarnData");
-			cabinTypeData = cabinInfoItem.getCabinTypeData();
+			if (cabinInfoItem != null) {
+				cabinTypeData = cabinInfoItem.getCabinTypeData();
+			}
 			// This is the index of the tab this page belongs to. It is passed to the adapter
 			// together with the select listener.
 			position = getArguments().getInt("position");

@@ -54,13 +54,15 @@ public class ShipBarnItemFragment extends BaseFragment{
 	}
 	
 	/**
-	 * ShipBarnSelectFragment.initViewPager sets "shipbarnData" and "position". When arguments
-	 * exist, "shipbarnData" must be non-null, because getCabinTypeData is called on it directly.
+	 * ShipBarnSelectFragment.initViewPager sets "shipbarnData" and "position". Without
+	 * "shipbarnData" cabinInfos stays null and the list stays empty.
 	 */
 	private void readArguments() {
 		if(getArguments() != null){
 			cabinInfoItem = (ShipBarnSelectModel$ShipBarnCabinInfoItem) getArguments().getSerializable("shipbarnData");
-			cabinInfos = cabinInfoItem.getCabinTypeData();
+			if(cabinInfoItem != null){
+				cabinInfos = cabinInfoItem.getCabinTypeData();
+			}
 			position = getArguments().getInt("position");
 		}
 	}
