@@ -66,6 +66,8 @@ import java.util.Map;
 public class ShipBarnSelectFragment extends LvmmBaseFragment {
 	private List<ShipTabRadioButton> tabButtons = new ArrayList<>();
 	private List<LvmmBaseFragment> itemFragments = new ArrayList<>();
+	private List<Integer> indicatorTabs = new ArrayList<>();
+	private PageChangeListener pageChangeListener = new PageChangeListener();
 
 	private LoadingLayout1 loadingLayout;
 	private Button nextButton;
@@ -228,6 +230,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 	 */
 	private void setupPages(ShipBarnSelectModel.ShipBarnSelectData data, List<String> tabs){
 		itemFragments.clear();
+		indicatorTabs.clear();
 		int size = tabs.size();
 		DisplayMetrics dm = new DisplayMetrics();    
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -251,7 +254,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 					// break only leaves the room loop of this cabin; the remaining cabins are
 					// still scanned.
 					if(ropShipGoodsBaseModel.adult > 0){
-						((ShipTabRadioButton)tabGroup.getChildAt(i)).setShowIndicator(true);
+						indicatorTabs.add(i);
 						break;
 					}
 				}
@@ -272,7 +275,8 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		ShipBarnAdapter adapter = new ShipBarnAdapter(getFragmentManager(), itemFragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(selectedTab);
-		viewPager.addOnPageChangeListener(new PageChangeListener());
+		viewPager.removeOnPageChangeListener(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		// Keeping every page alive means each tab's list and its selections survive swiping away
 		// and back.
 		viewPager.setOffscreenPageLimit(size);
@@ -314,8 +318,8 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		if(tabs != null){
 			if(!TextUtils.isEmpty(cabinType)){
 				// The tab preselected is the one whose title equals the cabinType argument. With
-				// no cabinType, the first tab is used.
-				selectedTab = tabs.indexOf(cabinType);
+				// no cabinType or no matching title, the first tab is used.
+				selectedTab = Math.max(tabs.indexOf(cabinType), 0);
 			}else{
 				selectedTab = 0;
 			}
@@ -348,6 +352,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		// entries.
 		for (int i = 0; i < itemFragments.size(); i++) {
 			tabButtons.get(i).setText(tabs.get(i));
+			tabButtons.get(i).setShowIndicator(indicatorTabs.contains(i));
 			tabGroup.addView(tabButtons.get(i));
 		}
 	}
@@ -526,6 +531,10 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 			if(isFromRound || isOrderTimeOrPriceChange){
 				// 验价、验舱失败，提示并刷新列表
 				tabGroup.check(0);
+				selectedRooms.clear();
+				selectedModels.clear();
+				totalMoney = 0;
+				personRoomLayout.setVisibility(View.GONE);
 				loadCabinInfo(true);
 				ToastUtil.showTip(getActivity(), R.drawable.face_fail, "价格有变化，请重新选择", 0);
 			} else {
@@ -593,7 +602,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 				roomTxt.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 4, roomTxt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				roomCountText.setText(roomTxt);
 				SpannableString adultTxt = new SpannableString("出游人数：" + adultCount + "人");
-				adultTxt.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 4, adultTxt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				adultTxt.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 5, adultTxt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				touristCountText.setText(adultTxt);
 
 				// The summary row hides only when both counts are zero.

@@ -496,9 +496,9 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     String string_1 = "出游人数：" + travelerCount + "人";
     SpannableString spannableString = new SpannableString(string_1);
     ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#333333"));
-    // The span starts at index 4, which in "出游人数：" is the full-width colon. The colon, the count
-    // and "人" take #333333.
-    spannableString.setSpan(foregroundColorSpan1, 4, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    // The label "出游人数：" is five characters long, so index 5 is the first digit, and only the
+    // count and "人" take #333333.
+    spannableString.setSpan(foregroundColorSpan1, 5, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     travelerCountView.setText(spannableString);
 
     String string_2 = "房间数：" + roomCount + "间";

@@ -61,6 +61,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 	private MyRadioButton priceButton;
     List<MyRadioButton> dateButtons = new ArrayList<MyRadioButton>();
     List<MyRadioButton> priceButtons = new ArrayList<MyRadioButton>();
+    List<Integer> redDotDates = new ArrayList<Integer>();
 	private HorizontalScrollView dateScrollView;
 	RadioGroup dateRadioGroup;
 	private MyRadioButton dateButton;
@@ -165,6 +166,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
     private void initViewPager(View rootView) {
     	cabinSelections.clear();
     	fragments.clear();
+    	redDotDates.clear();
     	// dateList must not be empty, because a dateCount of 0 would divide by zero below. Up to
     	// four buttons share the screen width. For example, 1080 px with 3 dates gives 360 px
     	// each; with 6 dates each is 270 px and the row scrolls.
@@ -198,7 +200,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 				list.add(new HashMap<Integer, ShipOrderGoodsCabinModel>());
 				for (RopShipProductResponse$RopShipGoodsBaseList base : cabin.ropShipGoodsBaseList) {//产品
 					if(base.adult > 0){
-						((MyRadioButton)dateRadioGroup.getChildAt(i)).setRedDot(true);
+						redDotDates.add(i);
 						break;
 					}
 				}
@@ -237,12 +239,12 @@ public class ShipBarnSelectFragment extends BaseFragment{
 		loadingLayout.sendAlternateRequest(Urls$UrlEnum.SHIP_CABINFO, params,new CabinRequestCallback(this,isSelectSpecDate));
 	}
 	
-    // indexOf gives -1 when cabinType is not in the list. A null list leaves selectedIndex
-    // unchanged.
+    // A cabinType that is not in the list selects the first entry. A null list leaves
+    // selectedIndex unchanged.
     private void resolveSelectedIndex(List<String> list) {
 		if (list != null) {
 			if (!TextUtils.isEmpty(cabinType)) {
-				selectedIndex = list.indexOf(cabinType);
+				selectedIndex = Math.max(list.indexOf(cabinType), 0);
 			} else {
 				selectedIndex = 0;//默认第一个
 			}
@@ -293,6 +295,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
     	// least that many entries.
     	for (int i = 0; i < fragments.size(); i++) {
         	dateButtons.get(i).setText(dateList.get(i));
+        	dateButtons.get(i).setRedDot(redDotDates.contains(i));
         	dateRadioGroup.addView(dateButtons.get(i));
         	priceButtons.get(i).setText("\u00a5" + firstPrices.get(i));
         	priceRadioGroup.addView(priceButtons.get(i));
