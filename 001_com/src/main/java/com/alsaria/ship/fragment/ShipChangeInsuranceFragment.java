@@ -125,10 +125,11 @@ public class ShipChangeInsuranceFragment extends LvmmBaseFragment implements
         }
 
         // For these categories the minimum quantity is lowered to 0.
-        if (categoryId == EnumCategoryCodeType.category_insurance.getKey()
+        if ((categoryId == EnumCategoryCodeType.category_insurance.getKey()
                 || categoryId == EnumCategoryCodeType.category_single_ticket.getKey()
                 || categoryId == EnumCategoryCodeType.category_other_ticket.getKey()
-                || categoryId == EnumCategoryCodeType.category_visa.getKey()) {
+                || categoryId == EnumCategoryCodeType.category_visa.getKey())
+                && reVo.goodsVOList != null && reVo.goodsVOList.size() > 0) {
             reVo.goodsVOList.get(0).minReal = 0;
             reVo.goodsVOList.get(0).minQuantity = 0;
         }
