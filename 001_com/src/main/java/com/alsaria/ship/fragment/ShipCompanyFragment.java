@@ -233,110 +233,106 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
     private void bindShipProperties() {
         if (introduceData != null) {
             resetCommentStats();
-            // Returning here also skips binding the restaurant, entertainment, shopping and deck
-            // sections below.
-            if (introduceData.clientProdProductPropBaseVos == null) {
-                return;
-            }
-            // Each property's code must be non-null, since it is matched with equals. Codes that
-            // match no key below are only logged.
-            for (int i = 0; i < introduceData.clientProdProductPropBaseVos.size(); i++) {
+            // A missing property list skips only the property loop below.
+            if (introduceData.clientProdProductPropBaseVos != null) {
+                // Each property's code must be non-null, since it is matched with equals. Codes that
+                // match no key below are only logged.
+                for (int i = 0; i < introduceData.clientProdProductPropBaseVos.size(); i++) {
 
-                String tag = introduceData.clientProdProductPropBaseVos.get(i).code;
-                LogUtil.log("ShipCompanyFragment tag:" + tag);
-                if (tag.equals("passenger_number")) {// 载客量
-                    passengerNumberText.setText("载客量：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("deck_number")) {// 甲板层数
-                    deckNumberText.setText("甲板层数：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("start_serviceDate")) {// 首航日期
-                    // The value must be non-null. Only the text before the first "-" is shown, so
-                    // "2014-05-30" displays as "2014".
-                    String[] serviceDates = introduceData.clientProdProductPropBaseVos.get(i).value
-                            .split("-");
-                    startServiceDateText.setText("首航日期：" + serviceDates[0]);
-                }
-                if (tag.equals("total_tonnage")) {// 总吨位
-                    totalTonnageText.setText("总吨位：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("ship_speed")) {// 船速
-                    shipSpeedText.setText("船速：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("liner_length")) {// 长度
-                    linerLengthText.setText("长度：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("liner_width")) {// 宽度
-                    linerWidthText.setText("宽度：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                // deck_number also fills this second deck field, so both fields show the same
-                // value.
-                if (tag.equals("deck_number")) {//甲板层数
-                    deckNumbersText.setText("甲板层数：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("combin_count")) {//舱房数量
-                    combinCountText.setText("舱房数量：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("language")) {//服务语言
-                    languageText.setText("服务语言：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("ship_nationality")) {//注册船籍
-                    shipNationalityText.setText("注册船籍：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("special_features")) {//特色设施
-                    specialFeaturesText.setText("特色设施：" + introduceData.clientProdProductPropBaseVos.get(i).value);
-                }
-                if (tag.equals("liner_description")) {//邮轮介绍
-                    // A null description hides the text view; an empty string is still set and
-                    // leaves the view visible.
-                    if (introduceData.clientProdProductPropBaseVos.get(i).value == null) {
-                        shipDescriptionText.setVisibility(View.GONE);
-                    } else {
-                        shipDescriptionText.setText(introduceData.clientProdProductPropBaseVos.get(i).value);
+                    String tag = introduceData.clientProdProductPropBaseVos.get(i).code;
+                    LogUtil.log("ShipCompanyFragment tag:" + tag);
+                    if (tag.equals("passenger_number")) {// 载客量
+                        passengerNumberText.setText("载客量：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("deck_number")) {// 甲板层数
+                        deckNumberText.setText("甲板层数：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("start_serviceDate")) {// 首航日期
+                        // The value must be non-null. Only the text before the first "-" is shown, so
+                        // "2014-05-30" displays as "2014".
+                        String[] serviceDates = introduceData.clientProdProductPropBaseVos.get(i).value
+                                .split("-");
+                        startServiceDateText.setText("首航日期：" + serviceDates[0]);
+                    }
+                    if (tag.equals("total_tonnage")) {// 总吨位
+                        totalTonnageText.setText("总吨位：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("ship_speed")) {// 船速
+                        shipSpeedText.setText("船速：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("liner_length")) {// 长度
+                        linerLengthText.setText("长度：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("liner_width")) {// 宽度
+                        linerWidthText.setText("宽度：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    // deck_number also fills this second deck field, so both fields show the same
+                    // value.
+                    if (tag.equals("deck_number")) {//甲板层数
+                        deckNumbersText.setText("甲板层数：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("combin_count")) {//舱房数量
+                        combinCountText.setText("舱房数量：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("language")) {//服务语言
+                        languageText.setText("服务语言：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("ship_nationality")) {//注册船籍
+                        shipNationalityText.setText("注册船籍：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("special_features")) {//特色设施
+                        specialFeaturesText.setText("特色设施：" + introduceData.clientProdProductPropBaseVos.get(i).value);
+                    }
+                    if (tag.equals("liner_description")) {//邮轮介绍
+                        // A null description hides the text view; an empty string is still set and
+                        // leaves the view visible.
+                        if (introduceData.clientProdProductPropBaseVos.get(i).value == null) {
+                            shipDescriptionText.setVisibility(View.GONE);
+                        } else {
+                            shipDescriptionText.setText(introduceData.clientProdProductPropBaseVos.get(i).value);
+                        }
                     }
                 }
             }
 
-            // The sections bind as a chain. Entertainments bind only when restaurants is non-null,
-            // shopping only when entertainments is non-null, and the deck plan only when shopping
-            // is non-null.
+            // Each section binds on its own when its list is non-null.
             if (introduceData.restaurants == null) {
                 restaurantLayout.setVisibility(View.GONE);
             } else {
                 LogUtil.log("ShipCompanyFragment 推荐餐厅：" + introduceData.restaurants);
                 restaurantAdapter = new ShipRestaurantAdapter(introduceData.restaurants, getActivity());
                 restaurantListView.setAdapter(restaurantAdapter);
+            }
 
-                if (introduceData.entertainments == null) {
-                    entertainmentsLayout.setVisibility(View.GONE);
-                } else {
-                    LogUtil.log("ShipCompanyFragment 娱乐设施：" + introduceData.entertainments);
-                    entertainmentsAdapter = new ShipEntertainmentAdapter(introduceData.entertainments, getActivity());
-                    entertainmentsListView.setAdapter(entertainmentsAdapter);
+            if (introduceData.entertainments == null) {
+                entertainmentsLayout.setVisibility(View.GONE);
+            } else {
+                LogUtil.log("ShipCompanyFragment 娱乐设施：" + introduceData.entertainments);
+                entertainmentsAdapter = new ShipEntertainmentAdapter(introduceData.entertainments, getActivity());
+                entertainmentsListView.setAdapter(entertainmentsAdapter);
+            }
 
-                    if (introduceData.shoppings == null) {
-                        shoppingLayout.setVisibility(View.GONE);
-                    } else {
-                        LogUtil.log("ShipCompanyFragment 推荐购物：" + introduceData.shoppings);
-                        shoppingAdapter = new ShipShoppingAdapter(introduceData.shoppings, getActivity());
-                        shoppingListView.setAdapter(shoppingAdapter);
+            if (introduceData.shoppings == null) {
+                shoppingLayout.setVisibility(View.GONE);
+            } else {
+                LogUtil.log("ShipCompanyFragment 推荐购物：" + introduceData.shoppings);
+                shoppingAdapter = new ShipShoppingAdapter(introduceData.shoppings, getActivity());
+                shoppingListView.setAdapter(shoppingAdapter);
+            }
 
-                        if (introduceData.deckImageList == null) {
-                            floorLayout.setVisibility(View.GONE);
-                        } else {
-                            String urlString = null;
-                            // Every pass reads index 0, so the shown plan is always the first deck
-                            // image. An empty list leaves urlString null, but initViews has
-                            // already hidden floorLayout in that case.
-                            for (int i = 0; i < introduceData.deckImageList.size(); i++) {
-                                urlString = introduceData.deckImageList.get(0).getCompressPicUrl();
-                            }
-                            floorImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.displayImage(urlString, floorImage, Integer.valueOf(R.drawable.coverdefault_180));
-
-                        }
-                    }
+            if (introduceData.deckImageList == null) {
+                floorLayout.setVisibility(View.GONE);
+            } else {
+                String urlString = null;
+                // Every pass reads index 0, so the shown plan is always the first deck
+                // image. An empty list leaves urlString null, but initViews has
+                // already hidden floorLayout in that case.
+                for (int i = 0; i < introduceData.deckImageList.size(); i++) {
+                    urlString = introduceData.deckImageList.get(0).getCompressPicUrl();
                 }
+                floorImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.displayImage(urlString, floorImage, Integer.valueOf(R.drawable.coverdefault_180));
+
             }
         }
     }

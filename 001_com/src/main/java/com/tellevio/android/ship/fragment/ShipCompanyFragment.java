@@ -268,39 +268,40 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 						}
 					}
 				}
-				if(shipIntroduce.restaurants == null){
-					restaurantLayout.setVisibility(View.GONE);
-				}else{
-					AppLogger.debug("ShipCompanyFragment 推荐餐厅："+shipIntroduce.restaurants);
-					restaurantAdapter = new com.alsaria.ship.adapter.ShipRestaurantAdapter(shipIntroduce.restaurants,getActivity());
-					restaurantListView.bindAdapter(restaurantAdapter);
-					if(shipIntroduce.entertainments == null){
-						entertainmentsLayout.setVisibility(View.GONE);
-					}else{
-						AppLogger.debug("ShipCompanyFragment 娱乐设施："+shipIntroduce.entertainments);
-						entertainmentAdapter = new com.alsaria.ship.adapter.ShipEntertainmentAdapter(shipIntroduce.entertainments,getActivity());
-						entertainmentsListView.bindAdapter(entertainmentAdapter);
-						if(shipIntroduce.shoppings == null){
-							shoppingLayout.setVisibility(View.GONE);
-						}else{
-							AppLogger.debug("ShipCompanyFragment 推荐购物："+shipIntroduce.shoppings);
-							shoppingAdapter = new com.alsaria.ship.adapter.ShipShoppingAdapter(shipIntroduce.shoppings,getActivity());
-							shoppingListView.bindAdapter(shoppingAdapter);
-							if(shipIntroduce.deckImageList == null){
-								floorLayout.setVisibility(View.GONE);
-							}else{
-								String deckImage = null;
-								for(int i=0;i<shipIntroduce.deckImageList.size();i++){
-									deckImage = shipIntroduce.deckImageList.get(0).getCompressPicUrl();
-								}
-								// Centre-cropped, with coverdefault_180 shown while loading or on
-								// failure.
-								floorImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-								ImageLoader2.displayImage(deckImage, floorImage, R.drawable.coverdefault_180);
-							}
-						}
-					}
+			}
+			// Each section binds on its own when its list is non-null.
+			if(shipIntroduce.restaurants == null){
+				restaurantLayout.setVisibility(View.GONE);
+			}else{
+				AppLogger.debug("ShipCompanyFragment 推荐餐厅："+shipIntroduce.restaurants);
+				restaurantAdapter = new com.alsaria.ship.adapter.ShipRestaurantAdapter(shipIntroduce.restaurants,getActivity());
+				restaurantListView.bindAdapter(restaurantAdapter);
+			}
+			if(shipIntroduce.entertainments == null){
+				entertainmentsLayout.setVisibility(View.GONE);
+			}else{
+				AppLogger.debug("ShipCompanyFragment 娱乐设施："+shipIntroduce.entertainments);
+				entertainmentAdapter = new com.alsaria.ship.adapter.ShipEntertainmentAdapter(shipIntroduce.entertainments,getActivity());
+				entertainmentsListView.bindAdapter(entertainmentAdapter);
+			}
+			if(shipIntroduce.shoppings == null){
+				shoppingLayout.setVisibility(View.GONE);
+			}else{
+				AppLogger.debug("ShipCompanyFragment 推荐购物："+shipIntroduce.shoppings);
+				shoppingAdapter = new com.alsaria.ship.adapter.ShipShoppingAdapter(shipIntroduce.shoppings,getActivity());
+				shoppingListView.bindAdapter(shoppingAdapter);
+			}
+			if(shipIntroduce.deckImageList == null){
+				floorLayout.setVisibility(View.GONE);
+			}else{
+				String deckImage = null;
+				for(int i=0;i<shipIntroduce.deckImageList.size();i++){
+					deckImage = shipIntroduce.deckImageList.get(0).getCompressPicUrl();
 				}
+				// Centre-cropped, with coverdefault_180 shown while loading or on
+				// failure.
+				floorImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				ImageLoader2.displayImage(deckImage, floorImage, R.drawable.coverdefault_180);
 			}
 		}
 	}
