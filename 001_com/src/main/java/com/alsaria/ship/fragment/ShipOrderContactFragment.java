@@ -985,7 +985,8 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 	/**
 	 * idTypeCode must be 0 to 5, or idTypeLabels[idTypeCode] throws. Birthday and gender are shown
-	 * and all number rows hidden first, then only the chosen one is shown and filled with certNo.
+	 * and all number rows hidden first, then only the chosen one is shown and, when certNo is set,
+	 * filled with it.
 	 * The tag is set last.
 	 */
 	private void applyIdType(ContactHolder holder, int idTypeCode) {
@@ -1001,27 +1002,27 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
         switch (idTypeCode) {
         case 0:
             holder.idCardLayout.setVisibility(View.VISIBLE);
-            holder.idCardInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.idCardInput.setText(holder.certNo);
             break;
         case 1:
             holder.passportLayout.setVisibility(View.VISIBLE);
-            holder.passportInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.passportInput.setText(holder.certNo);
             break;
         case 2:
             holder.passLayout.setVisibility(View.VISIBLE);
-            holder.passInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.passInput.setText(holder.certNo);
             break;
         case 3:
             holder.twPassLayout.setVisibility(View.VISIBLE);
-            holder.twPassInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.twPassInput.setText(holder.certNo);
             break;
         case 4:
             holder.hkResidentLayout.setVisibility(View.VISIBLE);
-            holder.hkResidentInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.hkResidentInput.setText(holder.certNo);
             break;
         case 5:
             holder.twResidentLayout.setVisibility(View.VISIBLE);
-            holder.twResidentInput.setText(holder.certNo);
+            if (!StringUtils.isEmpty(holder.certNo)) holder.twResidentInput.setText(holder.certNo);
             break;
         default:
             break;
@@ -1590,7 +1591,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 	/**
 	 * Groups people by product name in first-seen order, then sorts each group by numeric
-	 * ordPersonId. This keeps one room's people together for isNewRoomStart. It returns null for
+	 * roomId and then ordPersonId. This keeps one room's people together for isNewRoomStart. It returns null for
 	 * null or empty input, and travellerCount then stays 0. A non-numeric id throws
 	 * NumberFormatException.
 	 */
@@ -1617,6 +1618,10 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				@Override
 				public int compare(RopOrdPersonBaseVo lhs, RopOrdPersonBaseVo rhs) {
 					// Numeric compare, so "3" sorts before "12", unlike string order.
+					int byRoom = Integer.parseInt(lhs.getRoomId()) - Integer.parseInt(rhs.getRoomId());
+					if (byRoom != 0) {
+						return byRoom;
+					}
 					return Integer.parseInt(lhs.getOrdPersonId()) - Integer.parseInt(rhs.getOrdPersonId());
 				}
 			});
@@ -1894,7 +1899,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		h.twPassInput.setText(person.getCertNo());
 		h.hkResidentInput.setText(person.getCertNo());
 		h.twResidentInput.setText(person.getCertNo());
-		h.genderText.setText(person.getReceiverGender());
+		h.genderText.setText(Constant.GENDER.getCnName(person.getReceiverGender()));
 		h.birthdayText.setText(person.getBirthday());
 
 		RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE item = RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE.ID_CARD;
