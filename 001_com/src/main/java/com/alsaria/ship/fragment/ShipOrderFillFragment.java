@@ -1028,7 +1028,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       insuranceLayout.setVisibility(View.VISIBLE);
       final int size = clientRelationSales.size();
       insuranceModels = new ArrayList<>();
-      for (int i = 0; i < size; i++) {
+      for (int i = 0; i < size && i < 1; i++) {
         if (clientRelationSales.get(0) != null) {
           insuranceRelation = clientRelationSales.get(0);
           categoryId = insuranceRelation.categoryId;
@@ -1599,6 +1599,8 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     if (priceModel == null || priceModel.promotionList == null || priceModel.promotionList.size() <= 0) {
       updateCouponVisibility();
       // 没有优惠条目
+      promotions = null;
+      promotionDiscount = 0;
       couponActionLayout.setVisibility(View.GONE);
       return;
     }

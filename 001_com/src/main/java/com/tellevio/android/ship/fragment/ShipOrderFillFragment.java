@@ -1095,7 +1095,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		List<ClientRelationSale> mClientRelationSales = orderFillData.getClientRelationSales();
 		final int mClientRelationSale = mClientRelationSales.size();
 		insuranceModels = new ArrayList<ShipOrderFillCountPriceCustomModel>();
-		for (int l = 0; l < mClientRelationSale; l++) {
+		for (int l = 0; l < mClientRelationSale && l < 1; l++) {
 			// Only the first relation sale is read. Its categoryId is kept for the check on the
 			// insurance result.
 			ClientRelationSale mClientRelationSaleTwo = mClientRelationSales.get(0);
@@ -1769,6 +1769,8 @@ public class ShipOrderFillFragment extends BaseFragment {
 			// With no promotions, the coupons block stays visible only while the coupon row is
 			// visible.
 			updateCouponVisibility();
+			promotionList = null;
+			discountAmount = 0;
 			couponActionLayout.setVisibility(View.GONE);
 		}
 	}
