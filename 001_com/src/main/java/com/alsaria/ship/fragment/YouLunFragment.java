@@ -432,17 +432,19 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
     protected void showCompanies(List<CrumbInfoModel.Datas> datas) {
         for(int i=0;i<datas.size();i++){
             CrumbInfoModel.Datas item = datas.get(i);
-            // Only an entry tagged YL_GS76 with at least one info is shown. Any other entry sets
-            // the section GONE, so visibility follows the last entry checked.
+            // Only an entry tagged YL_GS76 with at least one info is shown, and the first such entry
+            // ends the scan. Any entry before it sets the section GONE.
             if(item != null && item.getInfos() != null && item.getInfos().size()>0
                     && "YL_GS76".equals(item.getTag_code())){
                 tagCode = item.getTag_code();
+                companyView.setVisibility(View.VISIBLE);
                 bindCompanyAdapter(item.getInfos());
                 // Removing before adding keeps the company section attached exactly once and moves
                 // it to the end of midLayout, so a refresh that shows it again does not add it
                 // twice.
                 midLayout.removeView(companyView);
                 midLayout.addView(companyView);
+                return;
             }else{
                 companyView.setVisibility(View.GONE);
             }

@@ -291,11 +291,13 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
             CrumbInfoModel.Datas data = datas.get(i);
             if (data != null && data.getInfos() != null && data.getInfos().size() > 0 && "YL_GS76".equals(data.getTag_code())) {
                 tagCode = data.getTag_code();
+                companyLayout.setVisibility(View.VISIBLE);
                 showCompanies(data.getInfos());
                 // The view is removed before it is added because addView throws on a view that
                 // already has a parent. Without this, the second load or a refresh would fail.
                 midLayout.removeView(companyLayout);
                 midLayout.addView(companyLayout);
+                return;
             } else {
                 companyLayout.setVisibility(View.GONE);
             }
