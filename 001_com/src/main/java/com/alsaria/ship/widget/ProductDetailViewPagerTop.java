@@ -196,15 +196,16 @@ public class ProductDetailViewPagerTop extends LinearLayout {
 			titleView.setVisibility(GONE);
 		} else {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			// title must be non-null here even if only subtitle is set, since title.length() is
-			// used below.
-			builder.append(title);
+			// A null title is appended as empty text when only subtitle is set.
+			builder.append(title == null ? "" : title);
 			if (StringUtils.isEmpty(subtitle) == false) {
 				builder.append("  ").append(subtitle);
 			}
 			// Sizes are in dip (flag true): 17 for the title, 13 for the subtitle.
-			builder.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (StringUtils.isEmpty(title) == false) {
+				builder.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			if (StringUtils.isEmpty(subtitle) == false) {
 				// Covers the last subtitle.length() characters, e.g. "Tour" + "  " + "Ship" has
 				// length 10, so the span is 6..10.
