@@ -44,6 +44,8 @@ public class ShipFavourableView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ShipFavourableView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView();
+        bindTags();
     }
 
     /**
