@@ -3,6 +3,7 @@ package com.alsaria.special.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -121,6 +122,15 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		// initActionBar must run first because it sets selectedCity, which loadIndexData reads.
 		initActionBar();
 		initViews();
+		if (savedInstanceState != null) {
+			FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				if (restored instanceof SpecialMainSortFragment) {
+					restoredTransaction.remove(restored);
+				}
+			}
+			restoredTransaction.commitNowAllowingStateLoss();
+		}
 		loadIndexData(true);
 	}
 
@@ -381,7 +391,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(activityViews.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override

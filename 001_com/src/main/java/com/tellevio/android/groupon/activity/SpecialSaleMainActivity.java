@@ -3,6 +3,7 @@ package com.tellevio.android.groupon.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
@@ -121,6 +122,15 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         // dereferences it. initViews fills sortVoList, which requestData then resets.
         initTitleBar();
         initViews();
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof SpecialMainSortFragment) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commitNowAllowingStateLoss();
+        }
         requestData(true);
     }
 
