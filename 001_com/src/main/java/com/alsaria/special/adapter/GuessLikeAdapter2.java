@@ -184,8 +184,8 @@ public class GuessLikeAdapter2 extends BaseAdapter {
 			return;
 		}
 
-		// ROUTE, TICKET and HOTEL open native pages. Any other type opens nothing, yet still
-		// finishes the activity when needBack is false.
+		// ROUTE, TICKET and HOTEL open native pages. Any other type opens nothing and leaves
+		// the activity open.
 		if ("ROUTE".equals(likeType)) {
 			bundle.putString("productDestId",guessLikeData.productDestId);
 			Intent intent1 = new Intent();
@@ -207,6 +207,8 @@ public class GuessLikeAdapter2 extends BaseAdapter {
 				SchemaRouter.openSchemaWithIntent(baseActivity, "hotel/HotelDetailActivity", intent);
 			}
 
+		} else {
+			return;
 		}
 		if (!needBack) {
 			baseActivity.finish();
