@@ -165,6 +165,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onSuccess2(ApiEndpoint endpoint, Object result) {
+                    if (!isViewAttached()) return;
                     RelatedCommentCountModel response = (RelatedCommentCountModel) result;
                     // A null reply or a total of 0 or less counts as no comments.
                     if (response == null || response.total <= 0) {
@@ -188,6 +189,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
 
                 @Override
                 public void onFailure2(ApiEndpoint endpoint) {
+                    if (!isViewAttached()) return;
                     getMvpView().showStatistics(null, null);
                 }
             };
@@ -199,6 +201,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onSuccess2(ApiEndpoint endpoint, Object response) {
+                    if (!isViewAttached()) return;
                     // A reply that is not a String leaves the count at 0. A non-numeric String
                     // makes Integer.valueOf throw NumberFormatException.
                     Integer count = 0;
@@ -226,6 +229,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
 
                 @Override
                 public void onFailure2(ApiEndpoint endpoint) {
+                    if (!isViewAttached()) return;
                     getMvpView().showStatistics(null, null);
                 }
             };
@@ -629,6 +633,11 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
 
                 @Override
                 public void onFailure(int code, Throwable error) {
+                    ((LvmmBaseFragment) getMvpView()).dialogDismiss();
+                }
+
+                @Override
+                public void onIntercept() {
                     ((LvmmBaseFragment) getMvpView()).dialogDismiss();
                 }
             };
