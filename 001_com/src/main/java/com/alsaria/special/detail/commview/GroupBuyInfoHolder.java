@@ -386,7 +386,9 @@ public class GroupBuyInfoHolder implements ClickCallback {
             String departurePlace = groupBuyDetail.departurePlace;
             // Local-route products never show a departure place.
             if (groupBuyDetail.bizCategoryId != EnumCategoryCodeType.category_route_local.getKey() && !"TICKET".equals(groupBuyDetail.productType) && !StringUtils.isEmpty(departurePlace)) {
-                leftBannerStr += "|";
+                if (!StringUtils.isEmpty(leftBannerStr)) {
+                    leftBannerStr += "|";
+                }
                 leftBannerStr += departurePlace.contains("出发") ? departurePlace : departurePlace + "出发";
             }
             bannerLeftText.setText(leftBannerStr);
