@@ -175,15 +175,15 @@ public class SpecialDetailTabLayoutHelper {
 
         if (actualStyle == 1) {//自适应宽度，横向列表
 
-            // Set only when none is attached, so a manager left by an earlier call is kept.
-            if (recyclerFirstTab.getLayoutManager() == null) {
+            // Set when none is attached or a grid from an equal-width call is left; a list manager is kept.
+            if (recyclerFirstTab.getLayoutManager() == null || recyclerFirstTab.getLayoutManager() instanceof GridLayoutManager) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 recyclerFirstTab.setLayoutManager(linearLayoutManager);
             }
 
-            // The decoration is added only when no adapter exists yet. Without this check, each
+            // The decoration is added only when none is attached yet. Without this check, each
             // later call would stack another 5dp inset decoration.
-            if (recyclerFirstTab.getAdapter() == null) {
+            if (recyclerFirstTab.getItemDecorationCount() == 0) {
                 SpecialTabDecoration decoration = new SpecialTabDecoration(context, 1);
 
                 int verticalInset = DisplayUtils.dp2px(5);
