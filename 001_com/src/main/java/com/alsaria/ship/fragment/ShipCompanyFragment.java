@@ -247,8 +247,8 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
                     if (tag.equals("deck_number")) {// 甲板层数
                         deckNumberText.setText("甲板层数：" + introduceData.clientProdProductPropBaseVos.get(i).value);
                     }
-                    if (tag.equals("start_serviceDate")) {// 首航日期
-                        // The value must be non-null. Only the text before the first "-" is shown, so
+                    if (tag.equals("start_serviceDate") && introduceData.clientProdProductPropBaseVos.get(i).value != null) {// 首航日期
+                        // Only the text before the first "-" is shown, so
                         // "2014-05-30" displays as "2014".
                         String[] serviceDates = introduceData.clientProdProductPropBaseVos.get(i).value
                                 .split("-");

@@ -216,7 +216,7 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 					{
 						deckNumberView.setText("甲板层数：" + shipIntroduce.clientProdProductPropBaseVos.get(i).value);
 					}
-					if(tag.equals("start_serviceDate"))
+					if(tag.equals("start_serviceDate") && shipIntroduce.clientProdProductPropBaseVos.get(i).value != null)
 					{
 						// Only the text before the first "-" is shown.
 						String[] dateList = shipIntroduce.clientProdProductPropBaseVos.get(i).value.split("-"); 

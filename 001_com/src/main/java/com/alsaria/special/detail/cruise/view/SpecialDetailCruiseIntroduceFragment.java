@@ -300,7 +300,7 @@ public class SpecialDetailCruiseIntroduceFragment extends LvmmBaseFragment {
             if (tag.equals("deck_number")) {
                 deckNumber.setText("甲板层数：" + datas.clientProdProductPropBaseVos.get(i).value);
             }
-            if (tag.equals("start_serviceDate")) {
+            if (tag.equals("start_serviceDate") && datas.clientProdProductPropBaseVos.get(i).value != null) {
                 String startServiceDateStr = datas.clientProdProductPropBaseVos.get(i).value;
                 // Only the part before the first "-" is shown, so "A-B-C" shows "A". A value
                 // without "-" is shown whole.

@@ -287,7 +287,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 					if (tag.equals("deck_number")) {
 						deckNumber.setText("甲板层数：" + details.clientProdProductPropBaseVos.get(i).value);
 					}
-					if (tag.equals("start_serviceDate")) {
+					if (tag.equals("start_serviceDate") && details.clientProdProductPropBaseVos.get(i).value != null) {
 						// Only the part before the first "-" is shown, so "2010-05-01" displays as
 						// "2010".
 						String starts[] = details.clientProdProductPropBaseVos.get(i).value.split("-");
