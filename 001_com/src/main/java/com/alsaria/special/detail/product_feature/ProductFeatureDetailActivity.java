@@ -37,7 +37,7 @@ public class ProductFeatureDetailActivity extends LvmmBaseActivity implements Pr
         // The host must be set before the transaction, because the fragment builds its presenter
         // from it in onCreate.
         fragment.setHost(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 
     }
 
