@@ -178,6 +178,10 @@ public class SpecialSaleTest {
         View dayDigits = detail.findViewById(R.id.count_down_view).findViewById(R.id.day_digit);
         assertEquals(Arrays.asList(String.valueOf(left / 86400 / 10), String.valueOf(left / 86400 % 10)), texts(dayDigits));
         Intent started = buy(detail, detail.findViewById(R.id.combo_recycler_view));
+        // the packages show under the header that the bottom button scrolls to, with their count
+        TextView packagesHeader = detail.findViewById(R.id.tv_combo_top);
+        assertEquals(View.VISIBLE, packagesHeader.getVisibility());
+        assertEquals("可选套餐(1个) ", packagesHeader.getText().toString());
         assertEquals(HolidayDateSelectDomesticActivity.class.getName(), started.getComponent().getClassName());
         Bundle b = started.getBundleExtra("bundle");
         assertEquals("from_group_holiday", b.getString("from"));

@@ -359,8 +359,10 @@ public class SpecialCruiseDetailFragmentV2 extends LvmmBaseFragment implements S
 
         if (getChildFragmentManager().findFragmentByTag("notice") == null) {
             SpecialNoticeFragment noticeFragment = new SpecialNoticeFragment();
-            // getPropertiesV2() must not be null here, or adding the notice fragment throws.
-            noticeFragment.addNotices(groupBuyDetail.getPropertiesV2().getImportantNotice());
+            SpecialDetailModel.PropertiesV2 propertiesV2 = groupBuyDetail.getPropertiesV2();
+            if (propertiesV2 != null) {
+                noticeFragment.addNotices(propertiesV2.getImportantNotice());
+            }
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.fl_notice, noticeFragment, "notice")
                     .commitAllowingStateLoss();

@@ -432,7 +432,10 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             SpecialNoticeFragment noticeFragment = new SpecialNoticeFragment();
             // At creation only the important notices are set. showLineRouteInfo later replaces
             // them with the route notices followed by these.
-            noticeFragment.addNotices(groupBuyDetail.getPropertiesV2().getImportantNotice());
+            SpecialDetailModel.PropertiesV2 propertiesV2 = groupBuyDetail.getPropertiesV2();
+            if (propertiesV2 != null) {
+                noticeFragment.addNotices(propertiesV2.getImportantNotice());
+            }
             getChildFragmentManager().beginTransaction().replace(R.id.fl_notice, noticeFragment, "notice")
                     .commitAllowingStateLoss();
         }
@@ -826,7 +829,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
         List<RopSellPackage4RouteDetail> sellPackageList = bean.getSellPackageList();
         if (sellPackageList != null && !sellPackageList.isEmpty()) {
             comboRecyclerView.setVisibility(View.VISIBLE);
-            comboTopText.setVisibility(View.GONE);
+            comboTopText.setVisibility(View.VISIBLE);
             comboBottomText.setVisibility(View.VISIBLE);
             // The header price comes from the first package, so list order decides which price is
             // shown.
@@ -848,6 +851,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     bean.getSellPackageList(), groupBuyDetail.packageTypeFlag, packageClickListener);
             adapter.setButton(buttonState, buttonText);
             comboRecyclerView.setAdapter(adapter);
+            packagesExpanded = false;
             final int packageCount = sellPackageList.size();
             // Up to 3 packages are listed without an expand link; from 4 on the link appears.
             if (packageCount <= 3) {
