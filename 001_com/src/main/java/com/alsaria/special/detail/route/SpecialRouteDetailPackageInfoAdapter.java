@@ -158,10 +158,12 @@ public class SpecialRouteDetailPackageInfoAdapter extends BaseRVAdapter<RopSellP
         tv_price.setText(priceSpan);
 
         if (buttonState == 0) {
+            buy.setVisibility(View.VISIBLE);
             buy.setText(buttonText);
             buy.setBackgroundResource(R.drawable.shape_aaaaaa_with_radius);
             buy.setClickable(false);
         } else if (buttonState == 1) {
+            buy.setVisibility(View.VISIBLE);
             buy.setClickable(true);
             buy.setText(buttonText);
             buy.setBackgroundResource(R.drawable.round_fe3e71g_bg);
