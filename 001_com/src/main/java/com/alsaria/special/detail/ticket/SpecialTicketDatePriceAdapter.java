@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ public class SpecialTicketDatePriceAdapter extends BaseRVAdapter<SpecialDetailMo
 
     private final int itemCount;
 
+    private float defaultDateTextSize = -1;
+
     public SpecialTicketDatePriceAdapter(Context context, List<SpecialDetailModel.ProdGroupDateVo> datas, int layoutId) {
         super(context, datas, layoutId);
         // Fewer than 7 dates shows them all. From 7 dates on, the count is fixed at 8, the eighth
@@ -47,13 +50,18 @@ public class SpecialTicketDatePriceAdapter extends BaseRVAdapter<SpecialDetailMo
         holder.getItemView().setPadding(DisplayUtils.dp(7),DisplayUtils.dp(7),DisplayUtils.dp(7),DisplayUtils.dp(7));
         TextView tvPrice = (TextView) holder.findView(R.id.tv_price);
         TextView tvDate = (TextView) holder.findView(R.id.tv_date);
+        if (defaultDateTextSize < 0) {
+            defaultDateTextSize = tvDate.getTextSize();
+        }
         // Slot 7 hides the price and shows a fixed label instead of the item's data.
         if (position == 7) {
             tvPrice.setVisibility(View.GONE);
             TextViewUtils.setTextSize(tvDate,12);
             tvDate.setText("更多日期");
         } else {
-            if (!StringUtils.isEmpty(item.getDepartureDate())) {
+            tvPrice.setVisibility(View.VISIBLE);
+            tvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultDateTextSize);
+            if (!StringUtils.isEmpty(item.getSpecDate())) {
                 String time=item.getSpecDate();
                 // Keeps the last five characters of specDate, followed by its weekday.
                 tvDate.setText(item.getSpecDate().substring(item.getSpecDate().length()-5,item.getSpecDate().length())+" "+DateUtils.getWeekDay(time));
