@@ -101,12 +101,15 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		context = getActivity();
-		trackVisitEvent("visit");
 		initViews(view);
 		// Must run before parseProductProps, bindPriceInfo and bindContent, which all read
 		// groupBuyDetail. initViews must come first as well, because the binders write into the
 		// views it looks up.
 		parseArguments();
+		if(groupBuyDetail == null) {
+			return;
+		}
+		trackVisitEvent("visit");
 		parseProductProps();
 		bindPriceInfo();
 		bindContent(view);

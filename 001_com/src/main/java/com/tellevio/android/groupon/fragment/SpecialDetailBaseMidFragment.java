@@ -102,9 +102,12 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		context = getActivity();
 		
-		trackEvent("visit");
 		bindViews(view);
 		loadArguments();
+		if (groupBuyDetail == null) {
+			return;
+		}
+		trackEvent("visit");
 		loadProductProperties();
 		bindProductInfo();
 		renderDetail(view);
