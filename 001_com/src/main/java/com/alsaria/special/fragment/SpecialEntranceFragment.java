@@ -58,7 +58,7 @@ public class SpecialEntranceFragment extends LvmmBaseFragment {
 	SpecialEntranceAdapter adapter;
     ListView saleList;
     
-    int pageIndex;
+    int pageIndex = 1;
     
     List<SpecialSaleInfo> saleInfos = new ArrayList<SpecialSaleInfo>();
 	
