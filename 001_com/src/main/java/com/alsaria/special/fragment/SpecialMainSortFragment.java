@@ -60,6 +60,7 @@ public class SpecialMainSortFragment extends LvmmBaseFragment {
             SpeciaMainSortBean[] data = model != null ? model.vstProductList.toArray(new SpeciaMainSortBean[]{}) : null;
             if (pageNo == 1) {
                 adapter.setData(data);
+                pageNo++;
 
                 if (adapter.getCount() > 0) {
                     loadingLayout.setState(LoadingLayout1.Success);
