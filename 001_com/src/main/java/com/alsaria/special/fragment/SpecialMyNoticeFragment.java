@@ -149,6 +149,8 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         if (!LoginUserStore.isLogin(getActivity())) {
             noticeType = "grab";
             tipLayout.setVisibility(View.VISIBLE);
+            loginButton.setVisibility(View.VISIBLE);
+            registerButton.setVisibility(View.VISIBLE);
             tipText.setText("先登录才可以收藏秒杀哦!");
             loginButton.setText(Html.fromHtml("<u>登录</u>"));
             loginButton.setOnClickListener(new View.OnClickListener() {
@@ -202,9 +204,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         // Only the first load of a mode goes through loadingLayout. Later loads call HttpClient
         // directly.
         if (isInit) {
-            loadingLayout.getByUrl(SpecialUrls.SALE_MY_REMINDING_LIST, params, httpCallback);
+            loadingLayout.getByUrl(SpecialUrls.SALE_MY_REMINDING_LIST, params, callbackFor("remind"));
         }else {
-            HttpClient.get(getActivity(), SpecialUrls.SALE_MY_REMINDING_LIST,params,httpCallback);
+            HttpClient.get(getActivity(), SpecialUrls.SALE_MY_REMINDING_LIST,params,callbackFor("remind"));
         }
 
     }
@@ -222,16 +224,37 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         params.put("seckillType", "0");
         params.put("userId", LoginUtils.getUserId(getActivity()));
         if (isInit) {
-            loadingLayout.getByUrl(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, params, httpCallback);
+            loadingLayout.getByUrl(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, params, callbackFor("grab"));
         }else {
-            HttpClient.get(getActivity(), SpecialUrls.SALE_GROUP_HOTCOLLECTIONS,params,httpCallback);
+            HttpClient.get(getActivity(), SpecialUrls.SALE_GROUP_HOTCOLLECTIONS,params,callbackFor("grab"));
         }
 
     }
 
     /**
+     * Binds a request to the mode it was sent for. A response whose mode no longer matches
+     * noticeType is dropped; failures go to httpCallback.
+     */
+    private HttpCallback callbackFor(final String type) {
+        return new HttpCallback() {
+            @Override
+            protected void parseDataValue(String dataVal) {
+                if (type.equals(noticeType)) {
+                    super.parseDataValue(dataVal);
+                    parseResponse(dataVal);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError error) {
+                httpCallback.onFailure(error);
+            }
+        };
+    }
+
+    /**
      * Shared by both modes. The noticeType current when the response arrives decides how it is
-     * handled, not the request that produced it.
+     * handled.
      */
     private HttpCallback httpCallback = new HttpCallback() {
 

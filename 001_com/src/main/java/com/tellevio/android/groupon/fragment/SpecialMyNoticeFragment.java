@@ -123,6 +123,8 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
 		if (!LoginStatus.isLoggedIn(getActivity())) {
 			noticeState = "grab";
 			tipLayout.setVisibility(View.VISIBLE);
+			loginButton.setVisibility(View.VISIBLE);
+			registerButton.setVisibility(View.VISIBLE);
 
 			tipText.setText("先登录才可以收藏秒杀哦!");
 			loginButton.setText(Html.fromHtml("<u>登录</u>"));
