@@ -39,9 +39,6 @@ public class SpecialSaleMainTopFragment extends LvmmBaseFragment {
         viewPager = (TopViewpager) view.findViewById(R.id.special_sale_top_viewpager);
         viewPager.setAdapter(new TopViewpagerAdapter(getActivity(), saleInfos, saleType));
         viewPager.startAutoScroll();
-        if(viewPager != null){
-            viewPager.stopAutoScroll();
-        }
         secKillButton = (TextView) view.findViewById(R.id.to_sec_kill);
         secKillButton.setVisibility(visibility);
         secKillButton.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +55,14 @@ public class SpecialSaleMainTopFragment extends LvmmBaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(viewPager != null){
+            viewPager.stopAutoScroll();
+        }
+        super.onDestroyView();
     }
 
     /**
