@@ -188,6 +188,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
                 adapter.getSaleInfoList().addAll(specialSecKillModel.getData().getDataInfos());
             }
             startTimer();
+            listView.o();
         } else {
             if (page == 1) {
                 adapter.getSaleInfoList().clear();
