@@ -114,12 +114,13 @@ public class SpecialTicketFeatureFragment extends LvmmBaseFragment {
 
     /**
      * Adds one card per spot. A null or empty list hides the whole scenic section; otherwise the
-     * section keeps the visibility its layout gives it.
+     * section is shown.
      */
     private void addViewSpots(List<SpecialDetailModel.ViewSpots> spotsList, LinearLayout layout) {
         if (spotsList == null || spotsList.size() <= 0) {
             scenicSpotLayout.setVisibility(View.GONE);
         } else {
+            scenicSpotLayout.setVisibility(View.VISIBLE);
             for (SpecialDetailModel.ViewSpots spots : spotsList) {
 
                 //既没有描述也没有图片的景点不显示
