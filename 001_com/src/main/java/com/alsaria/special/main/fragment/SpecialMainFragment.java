@@ -369,6 +369,7 @@ public class SpecialMainFragment extends BaseMvpFragment implements SpecialMainC
         // page alike.
         hideLoading();
         dialogDismiss();
+        refreshView.b();
         if (isSort) {
             adapter.replaceAll2(items);
         } else {
