@@ -136,6 +136,9 @@ public class LimitBuyView {
 
                     }
                     holder.setText2(R.id.tv_buy, item.buttonText);
+                } else {
+                    holder.setVisible(R.id.ll_clock, false);
+                    holder.setText2(R.id.tv_buy, item.buttonText);
                 }
             }
         };
@@ -184,6 +187,7 @@ public class LimitBuyView {
 
         if (everyDayData.activityList != null) {
             activitiesView.setVisibility(View.VISIBLE);
+            bannerView.setVisibility(View.VISIBLE);
             List<PageItem> bannerItems = new ArrayList<>();
 
             int size = everyDayData.activityList.size();
@@ -215,6 +219,10 @@ public class LimitBuyView {
                         }
                     });
                 }
+            }
+            for (int i = size; i < activityImageViews.size(); i++) {
+                activityImageViews.get(i).setVisibility(View.GONE);
+                activityImageViews.get(i).setOnClickListener(null);
             }
             bannerView.updateItems(bannerItems, true);
         }
