@@ -141,6 +141,7 @@ public class RecommendView2 {
             editorDescView.setText("“" + recommendData.editorRecommend.trim() + "”");
         }
 
+        currentIndex = 0;
         showRecommend(0);
     }
 
