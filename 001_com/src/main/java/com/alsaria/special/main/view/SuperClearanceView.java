@@ -59,6 +59,8 @@ public class SuperClearanceView {
                     // 去掉开头的分隔符
                     String formatDate = date.length() > 0 ? date.substring(1) : "";
                     holder.setText2(R.id.tv_dates, formatDate);
+                } else {
+                    holder.setText2(R.id.tv_dates, "");
                 }
             }
         };
