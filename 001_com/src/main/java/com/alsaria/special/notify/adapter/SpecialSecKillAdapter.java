@@ -338,8 +338,9 @@ public class SpecialSecKillAdapter extends BaseAdapter {
 						// Integer division truncates. For example, getSeckillMillis() of 3600 with
 						// reminSeconds "600" gives 3000 / 60 = 50. The result is negative when
 						// reminSeconds is larger.
-						long minutes = (saleInfo.getSeckillMillis() - Long
-								.parseLong(saleInfo.reminSeconds)) / 60;
+						long minutes = (saleInfo.getSeckillMillis() - (StringUtils
+								.isEmpty(saleInfo.reminSeconds) ? 0 : Long
+								.parseLong(saleInfo.reminSeconds))) / 60;
 
 						ToastUtils
 								.showToast(
