@@ -35,6 +35,7 @@ import com.alsaria.route.order.activity.HolidayFillOrderActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
+import com.alsaria.special.notify.fragment.SpecialMyNoticeFragment;
 import com.alsaria.special.util.AlarmReceiver;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.tellevio.android.R;
@@ -403,5 +404,26 @@ public class SpecialSaleTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void myRemindersOfferTheLoginAgainOnceSignedOut() throws Exception {
+        SpecialSaleSecKillActivity sale = open("special/SpecialSaleSecKillActivity", null, SpecialSaleSecKillActivity.class);
+        SpecialMyNoticeFragment notices = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SpecialMyNoticeFragment) {
+                notices = (SpecialMyNoticeFragment) f;
+            }
+        }
+        // lina has no reminders: her page offers the flash sales, without the login links
+        View page = notices.getView();
+        awaitText(page, "您还没有关注任何产品，先看看这里吧！");
+
+        // signed out, a pull-down asks for the login and shows its links again
+        session.logoutApp();
+        notices.onPullDownToRefresh(null);
+        awaitText(page, "先登录才可以关注秒杀哦!");
+        assertEquals(View.VISIBLE, findText(page, "登录").getVisibility());
+        assertEquals(View.VISIBLE, findText(page, "注册").getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.alsaria.special.notify.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -155,6 +156,8 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
             noticeType = "grab";
             tipLayout.setVisibility(View.VISIBLE);
             tipView.setText("先登录才可以关注秒杀哦!");
+            loginButton.setVisibility(View.VISIBLE);
+            registerButton.setVisibility(View.VISIBLE);
             loginButton.setText(Html.fromHtml("<u>登录</u>"));
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +180,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
             tipLayout.setVisibility(View.GONE);
             requestRemindList(true);
 
-            // Runs beside the remind list request; the order of the two responses is not fixed.
+            // Runs beside the remind list request; the order of the two responses is not fixed. The
+            // application context lets the sync finish after the user has left the screen.
+            final Context appContext = getActivity().getApplicationContext();
             HttpRequestParams p = new HttpRequestParams();
             p.addParam("userId", UserManager.getUserId(getActivity()));
             ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_SYNCHRONOUS_PRODUCT_LIST, p, new ApiCallback() {
@@ -185,7 +190,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                 public void onSuccess(String rs) {
                     // Local MyNotice rows are deleted only once the sync call succeeds. On failure
                     // they stay as they were.
-                    DatabaseHelperOrmlite mdb = new DatabaseHelperOrmlite(getActivity().getApplicationContext());
+                    DatabaseHelperOrmlite mdb = new DatabaseHelperOrmlite(appContext);
                     try {
                         List<MyNotice> mlist = mdb.getIntegerIdDao(MyNotice.class).queryForAll();
                         for (MyNotice m : mlist) {
@@ -209,7 +214,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                                 // reminSeconds must be a decimal integer string. Only items still
                                 // counting down get a local reminder scheduled.
                                 if (Integer.parseInt(prod.reminSeconds) > 0) {
-                                    ReminderScheduler.scheduleRemind(getActivity(), prod.productId, prod.remindTime, prod.remindNote, prod.reminSeconds, prod.suppGoodsId, prod.branchType, model.getData().groupSiteId,prod.seckillPk);
+                                    ReminderScheduler.scheduleRemind(appContext, prod.productId, prod.remindTime, prod.remindNote, prod.reminSeconds, prod.suppGoodsId, prod.branchType, model.getData().groupSiteId,prod.seckillPk);
                                 }
                             }
                         }
