@@ -65,9 +65,10 @@ public class SpecialTravelDetailFragment extends LvmmBaseFragment {
 	}
 
 	/**
-	 * Renders at once without storing the list, so the view must already exist.
+	 * Stores the list and renders at once, so the view must already exist.
 	 */
 	public void setTripList(List<ProdLineRouteDetailVoList> tripList) {
+		this.tripList = tripList;
 		this.renderTripList(tripList);
 	}
 
