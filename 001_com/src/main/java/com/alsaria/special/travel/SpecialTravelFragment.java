@@ -58,8 +58,8 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
 				moreTripText.setText("收起");
 			} else {
 				for (int i = 0; i < tripContainer.getChildCount(); i++) {
-					// Collapsing keeps children 0 and 1 visible and hides every later child.
-					if (i > 1) {
+					// Collapsing keeps children 0 to 2 visible and hides every later child.
+					if (i > 2) {
 						tripContainer.getChildAt(i).setVisibility(View.GONE);
 					}
 					moreTripText.setText("查看全部");
