@@ -23,6 +23,8 @@ import com.alsaria.special.model.ProdRouteDetailScenicList;
 import com.alsaria.special.model.ProdRouteDetailShoppingList;
 import com.alsaria.special.model.ProdRouteDetailVehicleList;
 
+import java.math.BigDecimal;
+
 /**
  * Builds one row per day: a title line plus a vertical stack of sub-views. The stack holds one
  * view per item, in group order and then item order within each group.
@@ -138,10 +140,9 @@ public class SpecialTravelDetailHolder {
                             }
                             String priceText = "";
                             if(!StringUtils.isEmpty(mealList.price)){
-                                // The price must be an integer string, or parseInt throws and the
-                                // bind fails. The division is integer division, e.g. "2550" gives
-                                // 25 and the remainder is dropped.
-                                priceText="餐费标准："+(Integer.parseInt(mealList.price)/100)+mealList.currency;
+                                // The price is a numeric string in cents. It is shown in whole
+                                // units with the cents kept, e.g. "2550" gives 25.5 and "2500" gives 25.
+                                priceText="餐费标准："+new BigDecimal(mealList.price).movePointLeft(2).stripTrailingZeros().toPlainString()+mealList.currency;
                             }
                             String mealPlace = "";
                             if(!StringUtils.isEmpty(mealList.mealPlace)){
