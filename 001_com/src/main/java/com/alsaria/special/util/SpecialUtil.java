@@ -154,9 +154,9 @@ public class SpecialUtil {
 
         // number must be non-null, because it is unboxed and formatted.
         String chineseNumber = numberToChinese(number);
-        // Only exactly 10 is rewritten here. Every other value is returned as the helper built it.
-        if (number == 10) {
-            chineseNumber = "十";
+        // Only 10 to 19 are rewritten here, dropping the leading 一. Every other value is returned as the helper built it.
+        if (number >= 10 && number <= 19) {
+            chineseNumber = chineseNumber.substring(1);
         }
         return chineseNumber;
     }
