@@ -45,6 +45,7 @@ public class CountDownClock extends LinearLayout {
     private TimerTask mTimerTask;
 
     private long remainingSeconds;
+    private boolean resumeOnAttach;
     /**
      * Holds decade and unit digits in pairs, in this order: days, hours, minutes, seconds.
      */
@@ -80,6 +81,22 @@ public class CountDownClock extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && remainingSeconds > 0) {
+            startTimer(remainingSeconds);
+        }
+        resumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = mTimer != null;
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
 
@@ -164,6 +181,7 @@ public class CountDownClock extends LinearLayout {
 
     private void onTick() {
         // Goes through setCountDown, so redrawing on each tick never restarts the timer.
+        --remainingSeconds;
         setCountDown(remainingSeconds);
 
         // Fires on every tick while below the threshold, not just once.
@@ -195,10 +213,9 @@ public class CountDownClock extends LinearLayout {
     }
 
     private void tick() {
-        // Runs on the timer thread. The redraw is posted to the handler, whose onTick reads
-        // remainingSeconds whenever the message is handled.
+        // Runs on the timer thread. The redraw is posted to the handler, whose onTick decrements
+        // and reads remainingSeconds on the handler thread when the message is handled.
         handler.sendEmptyMessage(0);
-        --remainingSeconds;
     }
 
     //停止定时器、销毁任务

@@ -34,6 +34,7 @@ public class CountDownClock extends LinearLayout {
     private TimerTask timerTask;
 
     long remainingTime;
+    private boolean resumeOnAttach;
 
     OnClockCompleteListener clockCompleteListener;
     OnKnockOutListener knockOutListener;
@@ -123,6 +124,22 @@ public class CountDownClock extends LinearLayout {
             startTimer(millisecond);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && remainingTime > 0) {
+            startTimer(remainingTime);
+        }
+        resumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = timer != null;
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     // 开始计数
