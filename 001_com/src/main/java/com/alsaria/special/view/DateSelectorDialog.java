@@ -46,6 +46,7 @@ public abstract class DateSelectorDialog extends DimPopupWindow implements View.
         MyWheelView wv = (MyWheelView) view.findViewById(R.id.myWheelView);
         // The wheel starts on item 0, but selectedItem stays null until the wheel changes. This is
         // why OK falls back to item 0.
+        selectedItem = null;
         wv.setCurrentItem(0);
         wv.setVisibleItems(7);
         wv.setViewAdapter(new WheelViewAdapter() {
