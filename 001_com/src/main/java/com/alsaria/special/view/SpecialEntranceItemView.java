@@ -139,10 +139,13 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void showSaleInfos(List<SpecialSaleInfo> saleInfos) {
         if (saleInfos != null && saleInfos.size() > 0) {
             listView.d(false);
+            listView.o();
             // groupSiteId is taken from the latest non-empty response.
             groupSiteId = secKillModel.getData().groupSiteId;
             if (page == 1) {
                 page++;
+                adapter.getData().clear();
+                adapter.getData().addAll(saleInfos);
             } else {
                 page++;
                 adapter.getData().addAll(saleInfos);

@@ -139,9 +139,12 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void bindSaleList(List<SpecialSaleInfo> list) {
         if (list != null && list.size() > 0) {
             refreshListView.c(false);
+            refreshListView.o();
             groupSiteId = secKillModel.getData().groupSiteId;
             if (pageIndex == 1) {
                 pageIndex++;
+                adapter.getSaleList().clear();
+                adapter.getSaleList().addAll(list);
             } else {
                 pageIndex++;
                 adapter.getSaleList().addAll(list);
