@@ -339,6 +339,9 @@ public class SpecialSaleSortView extends SpecialBaseSortView {
         // The index lookup cannot hit its 0 fallback here, because the guard above already found
         // the code.
         selectedProductIndex = indexOfProductCode(productTypeCode);
+        if (null != productTypePopup) {
+            ((VisaFilterAdapter) productTypePopup.getAdapter()).setSelectedIndex(selectedProductIndex);
+        }
         // Same dot rule as a click in the popup: an empty code hides the dot.
         dots.get(2).setVisibility(StringUtils.isEmpty(getCodesByType("productType")[selectedProductIndex]) ? GONE : VISIBLE);
     }

@@ -235,6 +235,9 @@ public class SpecialSaleSortView extends SpecialBaseSortView {
 		if (code != null && findProductValue(code) != null) {
 			thirdTab.setText(findProductValue(code));
 			selectedTypeIndex = findProductIndex(code);
+			if (typePopup != null) {
+				((SimpleTextAdapter) typePopup.getAdapter()).setSelectedPosition(selectedTypeIndex);
+			}
 			// getCodes cannot be null here, because findProductValue just found the code in that
 			// list. The dot shows only for a type whose code is non-empty.
 			tabDots.get(2).setVisibility(StringUtils.isEmpty(getCodes("productType")[selectedTypeIndex]) ? View.GONE : View.VISIBLE);
