@@ -62,7 +62,7 @@ public class ClientDestContentVo implements Serializable {
 		return star;
 	}
 
-	public void String(String star) {
+	public void setStar(String star) {
 		this.star = star;
 	}
 	

@@ -54,10 +54,9 @@ public class ClientDestContentVo implements Serializable {
 	}
 
 	/**
-	 * star is set only through this method named String, and unlike address and intro it is not
-	 * trimmed.
+	 * Unlike address and intro, star is not trimmed.
 	 */
-	public void String(String star) {
+	public void setStar(String star) {
 		this.star = star;
 	}
 
