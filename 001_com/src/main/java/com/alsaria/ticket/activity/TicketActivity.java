@@ -19,7 +19,12 @@ public class TicketActivity extends LvmmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
-		addFragment(getSupportFragmentManager().beginTransaction(),getIntent(),false);
+		if (savedInstanceState != null) {
+			ticketFragment = (TicketFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
+		if (ticketFragment == null) {
+			addFragment(getSupportFragmentManager().beginTransaction(),getIntent(),false);
+		}
 	}
 	private void addFragment(FragmentTransaction ft,Intent intent,boolean isNewIntent){
 		ticketFragment = new TicketFragment();

@@ -22,9 +22,14 @@ public class TicketActivity extends BaseFragMentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_container);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Intent intent = getIntent();
-        addTicketFragment(transaction, intent, false);
+        if(savedInstanceState != null){
+            ticketFragment = (TicketFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        }
+        if(ticketFragment == null){
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Intent intent = getIntent();
+            addTicketFragment(transaction, intent, false);
+        }
     }
 
     /**
