@@ -59,10 +59,12 @@ public class TicketChannelActivity extends LvmmBaseActivity {
         setContentView(R.layout.channel_layout);
         EventTracker.trackEvent(this, EventIdsVo.MP001);
         initViews();
-        // This runs on every creation, including a restore from saved state, so any fragment
-        // restored into loadingLayout is replaced with a new one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.loadingLayout,
-                new TicketChannelFragment()).commit();
+        // On a restore from saved state the fragment in loadingLayout is brought back by the
+        // fragment manager, so a new one is added only on a fresh creation.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.loadingLayout,
+                    new TicketChannelFragment()).commit();
+        }
     }
 
     /**
