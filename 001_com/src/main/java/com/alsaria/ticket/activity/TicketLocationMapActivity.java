@@ -196,7 +196,8 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
         try {
             // Hands a geo URI to any installed map app. If no app can handle it, startActivity
             // throws, and the catch falls back to drawing a driving route inside this map.
-            Uri uri = Uri.parse("geo:" + targetLat + "," + targetLng + "?q=" + markerInfo.getAddress());
+            Uri uri = Uri.parse("geo:" + targetLat + "," + targetLng + "?q="
+                    + Uri.encode(markerInfo.getAddress() == null ? "" : markerInfo.getAddress()));
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.addFlags(0);
             // This goes through the overridden startActivity, so the slide-in transition is
@@ -213,9 +214,11 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
     private void planDrivingRoute() {
         PlanNode stNode = PlanNode.withLocation(currentLocation);
         PlanNode enNode = PlanNode.withLocation(targetLocation);
-        // Each fallback creates a new search object, and onDestroy destroys only the one
-        // referenced last.
-        routeSearch = RoutePlanSearch.newInstance();
+        // The search object is created on the first fallback and reused afterwards; onDestroy
+        // destroys it.
+        if (routeSearch == null) {
+            routeSearch = RoutePlanSearch.newInstance();
+        }
         // 设置驾车路线规划检索结果监听者
         OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
             @Override
@@ -232,9 +235,9 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
-                // A null result or missing route list leaves the map as it is. Otherwise only the
-                // first route line is drawn, and the camera zooms to fit it.
-                if (result == null || result.getRouteLines() == null) {
+                // A null result or a missing or empty route list leaves the map as it is. Otherwise
+                // only the first route line is drawn, and the camera zooms to fit it.
+                if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
                     return;
                 }
                 RouteOverlay overlay = new RouteOverlay(baiduMap);
@@ -284,10 +287,12 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
             }
         }
         // Centres on the target at zoom level 14, before the marker is added after its delay.
-        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(
-                new LatLng(markerInfo.getPosition().latitude, markerInfo.getPosition().longitude),
-                14);
-        mapView.getMap().setMapStatus(update);
+        if (markerInfo != null) {
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(
+                    new LatLng(markerInfo.getPosition().latitude, markerInfo.getPosition().longitude),
+                    14);
+            mapView.getMap().setMapStatus(update);
+        }
     }
 
     private void showBottomLayout() {
