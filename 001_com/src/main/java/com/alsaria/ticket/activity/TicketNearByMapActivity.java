@@ -409,8 +409,6 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
 
     // 根据中心点和半径进行周边搜索
     private void searchAround(Double lat, Double lng) {
-        // 设置此次请求为第一次请求 此请求的数据需要markers
-        firstPageRequest = true;
         final HttpRequestParams param = new HttpRequestParams();
         param.addDoubleParam("longitude", lng);
         param.addDoubleParam("latitude", lat);
@@ -423,7 +421,10 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
 
             @Override
             public void onSuccess(String response) {
+                // 设置此次请求为第一次请求 此请求的数据需要markers
+                firstPageRequest = true;
                 onSearchResponse(response);
+                firstPageRequest = false;
             }
 
             @Override
@@ -696,10 +697,11 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
      * 请求一页数据
      */
     public void requestPage() {
-        // Unlike loadFirstPage, this returns silently when the location is zero or matches
-        // Double.MIN_VALUE.
+        // Unlike loadFirstPage, this sends nothing and only ends the refresh when the location is
+        // zero or matches Double.MIN_VALUE.
         if (Double.toString(longitude).equalsIgnoreCase("4.9E-324") || Double.toString(latitude).equalsIgnoreCase
                 ("4.9E-324") || longitude == 0.0 || latitude == 0.0) {
+            if (pullListView != null) pullListView.o();
             return;
         }
         final HttpRequestParams param = new HttpRequestParams();
@@ -1007,9 +1009,9 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
             sendDelayedMessage(5, 1000);// 延迟更新
 
         }
-        // The centre is recorded after every move, not only after searches. Several small pans
-        // each under the threshold therefore never trigger a search.
-        this.lastMapCenter = lastMapCenter1;
+        // The centre is recorded only when a search is scheduled or none was recorded yet, so
+        // several small pans add up until they cross the threshold.
+        if (!needRefresh || this.lastMapCenter == null) this.lastMapCenter = lastMapCenter1;
 
     }
 
