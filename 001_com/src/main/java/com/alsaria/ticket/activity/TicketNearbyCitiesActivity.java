@@ -105,6 +105,11 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 		cityGroup.removeAllViews();
 		for (int i = 0; i < cityList.length; i++) {
 			if (StringUtils.isEmpty(cityList[i])) {
+				// A hidden placeholder keeps child index, button id and pager page aligned.
+				View.inflate(this, R.layout.city_item, cityGroup);
+				View placeholder = cityGroup.getChildAt(cityGroup.getChildCount() - 1);
+				placeholder.setId(i);
+				placeholder.setVisibility(View.GONE);
 				continue;
 			}
 			// Inflating with the group as root attaches the item, so the new button is read back
