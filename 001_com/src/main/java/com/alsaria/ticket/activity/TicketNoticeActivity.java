@@ -16,8 +16,10 @@ public class TicketNoticeActivity extends LvmmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
-		TicketNoticeFragment fragment = new TicketNoticeFragment();
-		fragment.setArguments(getIntent().getBundleExtra("bundle"));
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+		if (savedInstanceState == null) {
+			TicketNoticeFragment fragment = new TicketNoticeFragment();
+			fragment.setArguments(getIntent().getBundleExtra("bundle"));
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+		}
 	}
 }
