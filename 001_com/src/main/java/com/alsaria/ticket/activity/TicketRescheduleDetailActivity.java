@@ -271,7 +271,7 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 		// maxIndex is -1 when maxChangeCount does not occur in the text, and then only the first
 		// character is spanned.
 		if (-1 != maxIndex) {
-			spannableStringBuilder.setSpan(foregroundColorSpan, maxIndex, maxIndex + maxChangeCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableStringBuilder.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.color_d30775)), maxIndex, maxIndex + maxChangeCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		tipView.setText(spannableStringBuilder);
 	}
