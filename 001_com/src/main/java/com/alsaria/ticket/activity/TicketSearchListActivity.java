@@ -26,7 +26,10 @@ public class TicketSearchListActivity extends LvmmBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
 
-		addSearchFragment(getSupportFragmentManager().beginTransaction(), getIntent(), false);
+		searchFragment = (TicketSearchListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (searchFragment == null) {
+			addSearchFragment(getSupportFragmentManager().beginTransaction(), getIntent(), false);
+		}
 	}
 
 	/**

@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.storage.CacheManager;
+import com.alsaria.ticket.fragment.TicketSearchListFragment;
 import com.tellevio.android.archmageinjector.ArchmageInjector;
 import com.tellevio.stubserver.StubServer;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -77,10 +81,20 @@ public class TicketSearchListActivityTest {
 
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(TicketSearchListActivity.class.getName(), next.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(TicketSearchListActivity.class, next).setup().get();
-        View root = list.getWindow().getDecorView();
+        ActivityController<TicketSearchListActivity> controller =
+                Robolectric.buildActivity(TicketSearchListActivity.class, next).setup();
+        View root = controller.get().getWindow().getDecorView();
         awaitText(root, "东方明珠广播电视塔");
         assertTrue(texts(root).toString(), !texts(root).contains("上海海洋水族馆"));
+
+        // turned: the restored list stays the only one
+        TicketSearchListActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : turned.getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof TicketSearchListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     /** The shown text view that reads text, once the screen has it. */
