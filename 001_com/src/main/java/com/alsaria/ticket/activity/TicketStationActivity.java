@@ -173,7 +173,7 @@ public class TicketStationActivity extends LvmmBaseActivity {
         // one is added below. So the reset triggers no search.
         searchEdit.setText("");
         textWatchers.put(currentFragment,currentFragment.createSearchWatcher());
-        searchEdit.addTextChangedListener(currentFragment.createSearchWatcher());
+        searchEdit.addTextChangedListener(textWatchers.get(currentFragment));
      }
 
     /**
