@@ -189,10 +189,10 @@ public class DetailIntroduceAdapter extends RecyclerView.Adapter<SimpleRecyclerH
        ClientImageBaseVo imageBaseVo= featureVo.imageBaseVoList.get(i);
           RoundCornerImageView imageView=new RoundCornerImageView(context);
           // Images span the screen minus 30dp and keep their aspect ratio. Example: width 1020 and
-          // a compressed size of 800×600 give height 765. The division is integer division, so a
-          // compressed width of 0 throws ArithmeticException.
+          // a compressed size of 800×600 give height 765. The division is integer division; a
+          // compressed width of 0 falls back to a wrap-content height.
           int width=DisplayUtils.getScreenWidth(context)-DisplayUtils.dpToPx(30);
-          int height=width*imageBaseVo.getCompressHeight()/imageBaseVo.getCompressWidth();
+          int height=imageBaseVo.getCompressWidth()!=0?width*imageBaseVo.getCompressHeight()/imageBaseVo.getCompressWidth():LinearLayout.LayoutParams.WRAP_CONTENT;
           LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
           params.topMargin=DisplayUtils.dpToPx(10);
           imageView.setLayoutParams(params);
