@@ -19,6 +19,7 @@ import java.util.List;
 public class FragmentCityListAdapter extends FragmentPagerAdapter {
     private List<TicketNearbyCitiesFragment > fragments;
     private VSTTabSortView  parentTabView;
+    private long baseId = 0;
     public FragmentCityListAdapter(FragmentManager fm, String[] keywords,VSTTabSortView  tabView) {
         super(fm);
         // fragments is always null here, so the list is always built in the constructor.
@@ -47,11 +48,23 @@ public class FragmentCityListAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
     /**
      * Replaces every page with fresh fragments set up the same way as in the constructor. The
      * notify call makes the pager pick up the new count.
      */
     public void  reloadFragments(String[] keywords){
+        baseId += fragments.size();
         fragments.clear();
         for (String keyword : keywords) {
             TicketNearbyCitiesFragment  header = new TicketNearbyCitiesFragment ();

@@ -19,6 +19,7 @@ public class FragmentCityListAdapter extends FragmentPagerAdapter{
 	 private List<TicketNearbyCitiesFragment> fragments;// 每个Fragment对应一个Page
 	 
 	 private VSTTabSortView tabSortView;
+	 private long baseId = 0;
 	 public FragmentCityListAdapter(FragmentManager fm,String[] items,VSTTabSortView tabSortView) {
 			super(fm);
 			if ( fragments == null ){
@@ -46,12 +47,24 @@ public class FragmentCityListAdapter extends FragmentPagerAdapter{
 	public int getCount() {
 		return fragments.size();
 	}
+
+	@Override
+	public long getItemId(int position) {
+		return baseId + position;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int index = fragments.indexOf(object);
+		return index >= 0 ? index : POSITION_NONE;
+	}
 	
 	/**
 	 * Replaces every page with new fragments. The tabSortView from the constructor is reused, and
 	 * notifyDataSetChanged refreshes the pager.
 	 */
 	public void setCities(String[] citys){
+		baseId += fragments.size();
 		fragments.clear();
 		for (String str : citys) {
 			TicketNearbyCitiesFragment citiesFragment = new TicketNearbyCitiesFragment();
