@@ -86,6 +86,7 @@ public class RescheduleDetailAdapter extends BaseAdapter {
                 nameView.setLineSpacing(DisplayUtils.dpToPx(10), 1.0f);
                 nameView.setText(bean.goodsName);
             } else {
+                nameView.setLineSpacing(0, 1.0f);
                 nameView.setText(String.format("%s（%s份）", bean.goodsName, bean.quantity));
             }
             // dateClickListener receives the date view, and this tag tells it which item the date
