@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class TicketDetailViewPageAdapter extends FragmentStatePagerAdapter {
 
-	private ArrayList<Fragment> fragments;
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	
 
 	@Override

@@ -14,7 +14,7 @@ public class TicketDetailViewPageAdapter extends FragmentStatePagerAdapter {
      * Pages come from this list in order: page n is the fragment at index n, and the page count is
      * the list's size.
      */
-    private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
     protected TicketDetailViewPageAdapter() {
         super(null);
