@@ -80,9 +80,12 @@ public class ZhuTiYouAdapter extends BaseAdapter {
         // The loader is only called when an image path is present.
         if (!StringUtils.isEmpty(info.getLarge_image())) {
             String large_image = info.getLarge_image();
-            // Paths that don't start with "http:" are treated as relative and prefixed with
+            // Paths that don't start with "http:" or "https:" are treated as relative and prefixed with
             // Urls.picsHost. coverdefault_170 is the placeholder passed to the loader.
-            ImageLoader.display((info.getLarge_image().startsWith("http:") ? large_image : Urls.picsHost + info.getLarge_image()), holder.iconView, Integer.valueOf(R.drawable.coverdefault_170));
+            ImageLoader.display(((large_image.startsWith("http:") || large_image.startsWith("https:")) ? large_image : Urls.picsHost + info.getLarge_image()), holder.iconView, Integer.valueOf(R.drawable.coverdefault_170));
+        }
+        else {
+            holder.iconView.setImageResource(R.drawable.coverdefault_170);
         }
 
         return convertView;

@@ -68,12 +68,13 @@ public class ZhuTiYouAdapter extends BaseAdapter {
         CrumbInfoModel.Info info = infos.get(position);
         holder.titleView.setText(info.getTitle());
         if (!StringUtils.isEmpty(info.getLarge_image())) {
-            // Only URLs starting with "http:" are used as they are. Anything else, including
-            // "https:" URLs, gets IMAGE_URL_PREFIX in front, so "/a.jpg" becomes the prefix
-            // followed by "/a.jpg".
+            // Only URLs starting with "http:" or "https:" are used as they are. Anything else gets
+            // IMAGE_URL_PREFIX in front, so "/a.jpg" becomes the prefix followed by "/a.jpg".
             String largeImaga = info.getLarge_image();
             // 相对路径的图片补全地址前缀
-            ImageLoader2.displayImage(info.getLarge_image().startsWith("http:") ? largeImaga : CmsConstants.IMAGE_URL_PREFIX + info.getLarge_image(), holder.iconView, Integer.valueOf(R.drawable.coverdefault_170));
+            ImageLoader2.displayImage((largeImaga.startsWith("http:") || largeImaga.startsWith("https:")) ? largeImaga : CmsConstants.IMAGE_URL_PREFIX + info.getLarge_image(), holder.iconView, Integer.valueOf(R.drawable.coverdefault_170));
+        } else {
+            holder.iconView.setImageResource(R.drawable.coverdefault_170);
         }
 
 
