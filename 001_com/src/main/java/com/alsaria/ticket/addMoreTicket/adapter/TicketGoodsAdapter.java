@@ -86,6 +86,7 @@ public class TicketGoodsAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SimpleRecyclerHolder holder, int position) {
         TicketTypeVo ticketItem = ticketTypes.get(position);
+        bindViews(holder.itemView);
         bindTicketType(ticketItem);
     }
 
@@ -141,6 +142,7 @@ public class TicketGoodsAdapter extends RecyclerView.Adapter {
         // Labels are cleared first because a row can be bound again. Without it, tags from earlier
         // binds would pile up.
         activityLabelLayout.setVisibility(View.GONE);
+        cashbackView.setVisibility(View.GONE);
         // A null list is replaced on the model itself, so addBuyPresentTag has a list to insert
         // into and the added tag stays with the item.
         if (ticketType.getSecondTagItems() == null) ticketType.setSecondTagItems(new ArrayList<>());
