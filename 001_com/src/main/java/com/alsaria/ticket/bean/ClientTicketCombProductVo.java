@@ -251,7 +251,7 @@ public class ClientTicketCombProductVo extends ClientTicketGoodsVo implements Se
         typeTitleMap.put(typeTitleList.get(9), "有效期限");
         typeTitleMap.put(typeTitleList.get(10), "限购说明");
         typeTitleMap.put(typeTitleList.get(11), "预约说明");
-        typeTitleMap.put(typeTitleList.get(12), "预订时间");
+        typeTitleMap.put(typeTitleList.get(12), "预约时间");
         return typeTitleMap;
     }
 
