@@ -438,7 +438,7 @@ public class RopTicketCountPriceResponse extends BaseModel implements Serializab
         }
     }
 
-    public static class ClientTicketLvpoundUseVO {
+    public static class ClientTicketLvpoundUseVO implements Serializable {
         public LvpoundDeductConfigBO lvpoundDeductConfigBO;
         public String desc;
         public String deductAmount;
@@ -451,7 +451,7 @@ public class RopTicketCountPriceResponse extends BaseModel implements Serializab
         public boolean displayLvpound;
     }
 
-    public static class LvpoundDeductConfigBO {
+    public static class LvpoundDeductConfigBO implements Serializable {
         public List<String> lvpoundPopTextList;
         public String lvpoundPopLink;
     }
