@@ -35,7 +35,7 @@ public class TicketInsuranceVo implements Serializable, Comparable<TicketInsuran
 			another.sellPrice = "0";
 		}
 		if (Double.parseDouble(this.sellPrice) == 0) {
-			return -1;
+			return Double.parseDouble(another.sellPrice) == 0 ? 0 : -1;
 		}
 		if (Double.parseDouble(another.sellPrice) == 0) {
 			return 1;
