@@ -80,11 +80,11 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
                     topFilterTab.visibility = View.GONE
                     return
                 }
-                // A section from 3 to 5 that reaches within 54 px of the pinned filter tab hides
+                // A section from 3 to 5 that reaches within 54dp of the pinned filter tab hides
                 // the tab. A section top of 0 counts as not laid out.
                 for (i in 3..5) {
                     if (detailFragment.getSectionTop(i) != 0 && detailFragment.isSectionVisible(i)
-                            && detailFragment.getSectionTop(i) < screenLocation[1] + 54) {
+                            && detailFragment.getSectionTop(i) < screenLocation[1] + DisplayUtils.dp(54)) {
                         topFilterTab.visibility = View.GONE
                         return
                     }
