@@ -173,7 +173,9 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
                         // next call requests again.
                         if (CollectionUtils.isEmpty(tourModel.data.twoDaysRoute) && CollectionUtils.isEmpty(tourModel.data.threeDaysRoute) && CollectionUtils.isEmpty(tourModel.data.fourDaysRoute)) return
                         tourRecommendCache.put(detailVo.productId, tourModel.data)
-                        view.showRecommendInfo(tourModel.data)
+                        if (currentTourId == detailVo.productId) {
+                            view.showRecommendInfo(tourModel.data)
+                        }
                     }
                 }
 
