@@ -75,7 +75,7 @@ public class BrandBannerView extends FrameLayout {
                 // Both numbers are clamped to the shown count, capped at 10. Position 10 with 15
                 // images shows "10/10".
                 int current = position + 1;
-                current = current > images.size() ? images.size() : current;
+                current = current > Math.min(images.size(), 10) ? Math.min(images.size(), 10) : current;
                 String indicator =
                         current + "/" + (images.size() > 10 ? 10 : images.size());
                 pageCounter.setText(indicator);
