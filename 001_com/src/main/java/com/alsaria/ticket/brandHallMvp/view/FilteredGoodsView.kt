@@ -40,6 +40,7 @@ class FilteredGoodsView(bundle: Bundle, goodsLayout: DividerLinearLayout) :
                     comboClickListener
                 )
                 adapter.setBackgroundColor(Color.WHITE)
+                adapters.add(adapter)
                 for (i in 0 until adapter.count) {
                     adapter.getView(i, null, goodsLayout2)
                 }
