@@ -160,11 +160,13 @@ class GoodsListView(bundle: Bundle, goodsLayout: DividerLinearLayout) : BrandHal
 
         val other = response.otherTicketGoodsList
         if (other?.itemDatas != null && !other.itemDatas.isEmpty()) {
-            // Each "other" block is added without checking its own `itemDatas`.
+            // Each "other" block is added when its own `itemDatas` is non-null, even if empty.
             for (block in other.itemDatas) {
-                block.priority = priority
-                tree[block] = block.itemDatas
-                priority++
+                if (block.itemDatas != null) {
+                    block.priority = priority
+                    tree[block] = block.itemDatas
+                    priority++
+                }
             }
         }
 
