@@ -78,7 +78,7 @@ class GuidBookView(context: Context, attributeSet: AttributeSet?) : ConstraintLa
             inflate(context, R.layout.guide_book_ticket_view, tickets_layout)
             // The child index matches the list position because the container was emptied first
             // and each inflate appends one child at the end.
-            val view = tickets_layout.getChildAt(book.brandStoreScenicsList.indexOf(b)) as TextView
+            val view = tickets_layout.getChildAt(tickets_layout.childCount - 1) as TextView
             val params = view.layoutParams
             // A square tile 18% of the screen width.
             params.width = (DisplayUtils.screenWidth(context) * 0.18).toInt()
@@ -98,7 +98,7 @@ class GuidBookView(context: Context, attributeSet: AttributeSet?) : ConstraintLa
         }
         for (b in book.brandStoreModuleList) {
             inflate(context, R.layout.guide_book_other_view, other_layout)
-            val view = other_layout.getChildAt(book.brandStoreModuleList.indexOf(b)) as ViewGroup
+            val view = other_layout.getChildAt(other_layout.childCount - 1) as ViewGroup
             val params = view.layoutParams
             // Three tiles share the row after 30 dp of margin and 20 dp of gaps. At 1080 px and
             // density 3 that is (1080 - 90 - 60) / 3 = 310 px wide and 186 px high.
