@@ -80,7 +80,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         //属性初始化
         topProductTabView = rootView.findViewById(R.id.top_product_tab)
         val content = requireView().findViewById<DividerLinearLayout>(R.id.list_layout)
-        content.setBackgroundColor(0xFFFFFF)
+        content.setBackgroundColor(0xFFFFFFFF.toInt())
         content.visibility = View.GONE
         readBundleArguments(arguments)
         indicatorHelper = HallScrollController(activity, rootView, this)
@@ -170,7 +170,19 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
             val mainDestId = detail.mainDestId
             try {
                 val view = ServiceLocator.getService(CommentView2::class.java)
-                view.openCommentListByPlace(detail.productId, mainDestId, "PLACE", activity, this)
+                val requestedId = detail.productId
+                view.openCommentListByPlace(detail.productId, mainDestId, "PLACE", activity,
+                    object : ResultCallback<ClientLatitudeStatisticVO> {
+                        override fun onSuccess2(endpoint: ApiEndpoint?, result: ClientLatitudeStatisticVO?) {
+                            if (requestedId == productDetail.productId) {
+                                this@HallProductDetailFragment.onSuccess2(endpoint, result)
+                            }
+                        }
+
+                        override fun onFailure2(endpoint: ApiEndpoint?) {
+                            this@HallProductDetailFragment.onFailure2(endpoint)
+                        }
+                    })
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -328,8 +340,8 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         if (endpoint !== ArchmageRouter.resolve("comment/url", "COMMENT_GET_LATITUDE_SCORES")) {
             return
         }
-        // The cache key is the product shown when the reply arrives, not the id the request was
-        // made with.
+        // The cache key is the product shown when the reply arrives; replies requested for another
+        // product are dropped before reaching here.
         val productId: String = productDetail.productId
         latitudeCache[productId] = result
         latitudeStatistic = result

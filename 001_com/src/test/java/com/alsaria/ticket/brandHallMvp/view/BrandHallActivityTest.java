@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +67,8 @@ public class BrandHallActivityTest {
         View goods = page.findViewById(R.id.product_detail_layout);
         assertNotNull(ServerSession.find(goods, "成人票"));
         ServerSession.waitFor(() -> shows(goods, "199"));
+        // on a white ground
+        assertEquals(Color.WHITE, ((ColorDrawable) goods.findViewById(R.id.list_layout).getBackground()).getColor());
         // the ticket's comments, counted by the server, under its detail
         ServerSession.waitFor(() -> shows(page.findViewById(R.id.comment_layout), "条评论)"));
         // its sub-scores, each a row of its own, and its newest comment
