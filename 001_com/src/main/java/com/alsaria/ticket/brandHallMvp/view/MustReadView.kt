@@ -76,8 +76,10 @@ class MustReadView(context: Context, attributeSet: AttributeSet): LinearLayout(c
                 bundle.putString("name", productDetail.productName)
                 bundle.putDouble("google_lat", googleCoordinateVo.latitude)
                 bundle.putDouble("google_lon", googleCoordinateVo.longitude)
-                bundle.putDouble("lat", coordinateVo.latitude)
-                bundle.putDouble("lon", coordinateVo.longitude)
+                if (coordinateVo != null) {
+                    bundle.putDouble("lat", coordinateVo.latitude)
+                    bundle.putDouble("lon", coordinateVo.longitude)
+                }
                 bundle.putString("id", googleCoordinateVo.coordId)
                 if (productDetail.clientDestVo != null) {
                     bundle.putString("destCity", productDetail.clientDestVo.districtName)
