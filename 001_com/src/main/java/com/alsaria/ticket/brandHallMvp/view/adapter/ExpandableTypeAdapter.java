@@ -90,8 +90,8 @@ public class ExpandableTypeAdapter extends BaseAdapter {
                 expandHolder.categoryView.setVisibility(View.GONE);
                 fillGoods(expandHolder, position);
             }
-            // The price and fold icon follow the category label. GONE here makes bindPrice return
-            // early on every later bind.
+            // The price and fold icon follow the category label. A GONE label makes bindPrice
+            // return early on every later bind.
             expandHolder.sellPriceView.setVisibility(expandHolder.categoryView.getVisibility());
             expandHolder.foldIcon.setVisibility(expandHolder.categoryView.getVisibility());
             convertView.setTag(expandHolder);
@@ -114,7 +114,7 @@ public class ExpandableTypeAdapter extends BaseAdapter {
 
     private void bindPrice(ExpandHolder holder, TicketTypeVo vo) {
         // A price hidden with the category stays hidden even if minSellPrice is set.
-        if (holder.sellPriceView.getVisibility() == View.GONE) {
+        if (holder.categoryView.getVisibility() == View.GONE) {
             return;
         }
 
