@@ -142,7 +142,7 @@ public class TicketTypeAdapter2 extends BaseAdapter {
 
     private void bindRow(final TypeHolder holder, final TicketTypeVo vo) {
         //参数依次是上下文，数据源，是否自动展开，点击回调，详情回调
-        final ExpandableTypeAdapter typeAdapter = new ExpandableTypeAdapter(context, vo.itemDatas, startExpanded, clickListener, detailClickListener);
+        final ExpandableTypeAdapter typeAdapter = new ExpandableTypeAdapter(context, vo.itemDatas != null ? vo.itemDatas : new ArrayList<TicketTypeVo>(), startExpanded, clickListener, detailClickListener);
         // 只有一个下级的二级分类，默认展开，不绘制tab分割线
         if (typeAdapter.getCount() == 1) {
             holder.container.setDrawDivider(false);
@@ -183,7 +183,7 @@ public class TicketTypeAdapter2 extends BaseAdapter {
     }
 
     private void bindMoreButton(final ExpandableTypeAdapter typeAdapter, final TypeHolder holder, final TicketTypeVo vo) {
-        if (vo.itemDatas.size() > 4) {
+        if (vo.itemDatas != null && vo.itemDatas.size() > 4) {
             holder.leftView.setVisibility(View.VISIBLE);
             // For example, 7 sub-types give "展开其余3个" followed by the type name.
             holder.leftView.setText(String.format("展开其余%s个%s", vo.itemDatas.size() - 4, vo.itemName));
