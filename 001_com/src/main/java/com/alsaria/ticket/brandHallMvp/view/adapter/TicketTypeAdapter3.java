@@ -232,8 +232,11 @@ public class TicketTypeAdapter3 extends BaseAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // toggleExpand flips isExpand first, and animateExpand reads the new value.
+                boolean wasEmpty = holder.goodsLayout.getChildCount() == 0;
                 toggleExpand(holder);
                 if (!expandable) {
+                    if (wasEmpty)
+                        holder.goodsLayout.animateExpand(ticketVo.isExpand);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
