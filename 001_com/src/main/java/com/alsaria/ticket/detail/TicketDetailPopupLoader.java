@@ -128,7 +128,7 @@ public class TicketDetailPopupLoader {
                 }
                 // Only a parsed model is shown and cached, so an empty or unparsable response
                 // shows nothing and is requested again next time.
-                if (null != model) {
+                if (null != model && null != model.data) {
                     detailPop.showDefaultDetail(goodsVo, model);
                     detailPop.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
                     ObjectCache.put(cacheKey, model);
