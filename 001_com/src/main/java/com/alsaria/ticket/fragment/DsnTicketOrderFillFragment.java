@@ -282,7 +282,8 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
     @Override
     public void showError(String errMsg) {
-        bindGoodsPrice(amountView, errMsg, false);
+        amountView.setText(errMsg);
+        amountView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -337,11 +338,14 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
      */
     @Override
     public void onCountChanged(int count) {
-        // 首次进入且未选日期，或全局日期与当前游玩日期不一致时，重置为今天并重新请求
+        // 首次进入且未选日期时设为今天，全局日期与当前游玩日期不一致时采用全局日期，并重新请求
         if ((firstTime && StringUtils.isEmpty(sourceTag)) || (!(StringUtils.isEmpty(AppFlags.selectedDate) || AppFlags.selectedDate.equals(sourceTag)))) {
-            // The date is today in yyyy-MM-dd form. After this assignment selectedDate equals
-            // sourceTag, so the mismatch branch does not fire again until the global date changes.
-            AppFlags.selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format((new Date()));
+            // On first entry without a date the date is today in yyyy-MM-dd form; otherwise the
+            // global date is kept. After this assignment selectedDate equals sourceTag, so the
+            // mismatch branch does not fire again until the global date changes.
+            if (firstTime && StringUtils.isEmpty(sourceTag)) {
+                AppFlags.selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format((new Date()));
+            }
             sourceTag = AppFlags.selectedDate;
             // The coupon code is cleared because buildPaymentParams would otherwise send a coupon
             // chosen for the previous date.
