@@ -107,7 +107,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
             if(model!=null&&model.getCode()==1){
                 // Existing items are replaced only by a successful reply for page 1. A failed or
                 // non-success reply leaves the list as it was.
-                if (page==1)adapter.getInfos().clear();
+                if (page==1){adapter.getInfos().clear();adapter.notifyDataSetChanged();}
                 if(model.getDatas()!=null && model.getDatas().size()>0){
                     if(page==1){
                         // The title is taken from the first data block of page 1 only.

@@ -118,6 +118,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
     		if (crumbInfoModel != null && crumbInfoModel.getCode() == 1) {
         		if (pageNo == 1) {
         			adapter.getData().clear();
+        			adapter.notifyDataSetChanged();
         		}
         		//取得产品集
         		if (crumbInfoModel.getDatas() != null && crumbInfoModel.getDatas().size() > 0) {
