@@ -248,7 +248,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
             }
         });
         // Ship orders get a fixed title; every other source uses personLabel + "信息".
-        if (from.equalsIgnoreCase("from_ship")) {
+        if ("from_ship".equalsIgnoreCase(from)) {
             actionBarView.showTitle().setText("出游人和紧急联系人");
         } else {
             actionBarView.showTitle().setText(personLabel + "信息");
@@ -739,7 +739,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
 
                     @Override
                     public void onFailure(int statusCode, Throwable error) {
-                        trackOrderResult(null, error.getMessage(), requestParams);
+                        trackOrderResult(null, error.getMessage() != null ? error.getMessage() : error.toString(), requestParams);
                         error.printStackTrace();
                         dialogDismiss();
                     }
@@ -1048,7 +1048,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
 
             currentRow.mobileLayout.setVisibility(!person.isMobileFlag() ? View.GONE : View.VISIBLE);
             currentRow.emailLayout.setVisibility(!person.isEmailFlag() ? View.GONE : View.VISIBLE);
-            if (from.equalsIgnoreCase("from_ship")) {
+            if ("from_ship".equalsIgnoreCase(from)) {
                 currentRow.touristTypeLayout.setVisibility(from.equalsIgnoreCase("from_ship") ? View.VISIBLE : View.GONE);
                 currentRow.roomLayout.setVisibility(from.equalsIgnoreCase("from_ship") ? View.VISIBLE : View.GONE);
                 if (checkOrderData.getTravellers() != null && checkOrderData.getTravellers().get(i) != null) {

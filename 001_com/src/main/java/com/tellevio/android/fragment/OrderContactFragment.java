@@ -261,7 +261,7 @@ public class OrderContactFragment extends LvmmBaseFragment {
 	private void setupActionBar(){
 		ActionBarView headView = new ActionBarView((LvmmBaseActivity) context, true);
 		headView.getBackView().setOnClickListener(new ContactBackClickListener(this));
-		if(from.equalsIgnoreCase("from_ship")){
+		if("from_ship".equalsIgnoreCase(from)){
 		    headView.getTitleView().setText("出游人和紧急联系人");
 		} else {
 		    headView.getTitleView().setText(travellerLabel+"信息");
@@ -1026,7 +1026,7 @@ return 	new FrequentContactClickListener(this);
 				currentRow.mobileLayout.setVisibility(clientCheckPerson.isMobileFlag() ? View.VISIBLE : View.GONE);
 				currentRow.emailLayout.setVisibility(clientCheckPerson.isEmailFlag() ? View.VISIBLE : View.GONE);
 				/**船票 */
-				if (from.equalsIgnoreCase("from_ship")) {
+				if ("from_ship".equalsIgnoreCase(from)) {
 					currentRow.touristTypeLayout.setVisibility(from.equalsIgnoreCase("from_ship")?View.VISIBLE:View.GONE);
                     currentRow.touristRoomLayout.setVisibility(from.equalsIgnoreCase("from_ship")?View.VISIBLE:View.GONE);
 
