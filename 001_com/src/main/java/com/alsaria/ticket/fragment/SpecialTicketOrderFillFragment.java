@@ -75,6 +75,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	/** 费用明细列表 */
 	private List<ClientTicketGoodsDetailVo> costDetailItems;
 	private ConfirmDialog tipDialog;
+	private String tipMessage;
 	private View submitBottomLine;
 	LinearLayout summitLayout;
 	int[] popupOffset;
@@ -419,7 +420,10 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 
 	@Override
 	public void showError(String error) {
-		bindGoodsPrice(amountView, error, false);
+		if (amountView != null && !StringUtils.isEmpty(error)) {
+			DisplayUtils.setText(amountView, error);
+			amountView.setVisibility(View.VISIBLE);
+		}
 	}
 	private View createGoodsView(ClientTicketGoodsDetailVo vo, boolean isPrimary, ViewGroup root){
 		TicketGoodsView view = new SpecialTicketGoodsView(this, this, insurancePart,
@@ -639,7 +643,8 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	}
 	
 	public void showTip(String message) {
-		if(tipDialog == null){
+		if(tipDialog == null || (message == null ? tipMessage != null : !message.equals(tipMessage))){
+			tipMessage = message;
 			tipDialog = new ConfirmDialog(context, "提示", message, (View.OnClickListener) null);
 			tipDialog.setLeftButtonText(null);
 			tipDialog.setRightButtonText("我知道了");

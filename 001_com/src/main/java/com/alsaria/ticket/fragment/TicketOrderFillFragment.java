@@ -474,11 +474,14 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 	}
 
 	/**
-	 * 显示总金额
+	 * 显示错误信息
 	 */
 	@Override
-	public void showError(String price) {
-		bindGoodsPrice(amountView, price, false);
+	public void showError(String error) {
+		if (amountView != null && !StringUtils.isEmpty(error)) {
+			DisplayUtils.setText(amountView, error);
+			amountView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
