@@ -268,7 +268,7 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
         bundleFlag = bundle.getBoolean(BundleKeys.KEY_FLAG);
         productId = bundle.getString("productId");
         product = (ClientTicketProductVo) bundle.getSerializable("ticket_detail");
-        coordinate = findBaiduCoordinate(product);
+        coordinate = product != null ? findBaiduCoordinate(product) : null;
         if (StringUtils.isEmpty(productId) || product == null) {
             activity.finish();
         }
@@ -276,6 +276,9 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (product == null) {
+            return;
+        }
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loading_layout);
 
         titleView = (TextView) view.findViewById(R.id.ticket_book_title);
