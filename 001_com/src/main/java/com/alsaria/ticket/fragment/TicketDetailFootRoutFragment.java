@@ -108,6 +108,9 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
 
     @Override
     protected void initData() {
+        if (productVo == null) {
+            return;
+        }
         adapter = new HolidayListAdapter(getActivity());
         routeListView.setOnItemClickListener(this);
         loadRoutes();
@@ -255,10 +258,15 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The trace enter/exit calls bracket the handler; the exit call must stay last.
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
+        int index = position - routeListView.getHeaderViewsCount();
+        if (index < 0) {
+            NBSEventTraceEngine.onItemClickExit();
+            return;
+        }
         CmViewTracker.trackEvent(getActivity(), EventIdsVo.MP103);
         //跳转线路详情页
         Bundle bundle=new Bundle();
-        RopRouteSearchResponse.RopRouteSearchBean bean=  adapter.getBean(position);
+        RopRouteSearchResponse.RopRouteSearchBean bean=  adapter.getBean(index);
         AppInfo.setRouteBean(bean);
         bundle.putString("productId", bean.getProductId());
         bundle.putString("productDestId", bean.getProductDestId());
