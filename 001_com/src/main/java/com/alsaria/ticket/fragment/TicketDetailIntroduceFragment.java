@@ -117,6 +117,9 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (productVo == null) {
+            return;
+        }
         weatherLayout = (LinearLayout) view.findViewById(R.id.weather_layout);
         ticketActionLayout = (LinearLayoutCompat) view.findViewById(R.id.ticket_action_layout);
         recommendLayout = (LinearLayoutCompat) view.findViewById(R.id.introduce_recommen_layout);
