@@ -179,10 +179,12 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
         // requestUrl is the ObjectCache key. Page 2, empty sort, keyword "park" and no tab query
         // give the method plus "&pageNum=2&pageSize=10&sort=&keyword=park".
         requestUrl = TicketUrlEnum.TICKET_SEARCH.getMethod() + String.format(httpUrl, pageNum, 10, sortOrder, keyword);
+        final String cacheKey = requestUrl;
 
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(String content) {
+                requestUrl = cacheKey;
                 onSearchResponse(content, TicketUrlEnum.TICKET_SEARCH.getMethod());
             }
 
