@@ -67,7 +67,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
                 // Example: an app bar 400 px tall, a toolbar 240 px tall and an offset of -80 give
                 // 80 / 160 = 0.5. An offset of 0 gives 0, which is the transparent header.
                 val progress =  -verticalOffset.toFloat() / (totalScrollRange - toolbarHeight)
-                applyAlpha( if(weatherList == null) 1f else progress)
+                applyAlpha( if(!hasDisplayableWeather()) 1f else progress)
             }
         }
     }
@@ -75,6 +75,8 @@ class TicketNoticeFragment : LvmmBaseFragment() {
     private fun offsetListener() = offsetListenerHolder.value
 
     private var tabScrolling = false
+
+    private var policyObserver: Observer<Any>? = null
 
     private lateinit var adapter: DetailIntroduceAdapter
 
@@ -165,7 +167,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
         if ("from_act_remarks"==comeFrom){
             // If there are no policy tips, the code falls through to the default scroll to tab 1.
             if (adapter.hasFapTips()){
-                LiveDataBus.getLiveData("toPolicy").observe(activity, object : Observer<Any> {
+                val observer = object : Observer<Any> {
                     override fun onChanged(t: Any?) {
                         // The posted value must be an Int, or the cast throws. The scroll starts
                         // 1000 ms later, stopping 10dp short of the target.
@@ -174,7 +176,9 @@ class TicketNoticeFragment : LvmmBaseFragment() {
                             recycler_view.smoothScrollBy(0, distance)
                         }, 1000)
                     }
-                })
+                }
+                policyObserver = observer
+                LiveDataBus.getLiveData("toPolicy").observe(activity, observer)
                 return
             }
         }
@@ -294,7 +298,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
                         // The colours are reset and the app bar is expanded only if the list
                         // really reached the top. The listener is re-added either way.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            applyAlpha(if (weatherList == null) 1f else 0f)
+                            applyAlpha(if (!hasDisplayableWeather()) 1f else 0f)
                             val params = appbar_layout.layoutParams as CoordinatorLayout.LayoutParams
                             (params.behavior as? AppBarLayout.Behavior)?.topAndBottomOffset = 0
                         }
@@ -411,6 +415,8 @@ class TicketNoticeFragment : LvmmBaseFragment() {
     }
 
     override fun onDestroyView() {
+        policyObserver?.let { LiveDataBus.getLiveData("toPolicy").removeObserver(it) }
+        policyObserver = null
         super.onDestroyView()
     }
 }
