@@ -99,7 +99,10 @@ public class TicketStationFragment extends LvmmBaseFragment {
         // Inflated without a parent because it is placed into the top bar container below with
         // MATCH_PARENT size.
         View searchView = inflaters.inflate(R.layout.seacher_edit_new, null, false);
-        TopBarHelper helper = new TopBarHelper((LvmmBaseActivity) getActivity(), true);
+        LvmmBaseActivity hostActivity = (LvmmBaseActivity) getActivity();
+        actionBarView = hostActivity.getSupportActionBar().getCustomView();
+        actionBarCustomEnabled = (hostActivity.getSupportActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
+        TopBarHelper helper = new TopBarHelper(hostActivity, true);
         helper.getContainer().addView(searchView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         helper.init();
 
@@ -338,11 +341,9 @@ public class TicketStationFragment extends LvmmBaseFragment {
         LogUtil.d("...station...initAutoData()...list:" + list.size());
         if (list != null && list.size() > 0) {
             searchListLayout.setVisibility(View.VISIBLE);
-            // This is the same adapter instance that is bound to cityListView, so the match list
-            // also replaces that list's data until showStations sets it again.
-            stationAdapter.setData(list);
-            stationAdapter.notifyDataSetChanged();
-            searchListView.setAdapter(stationAdapter);
+            noDataView.setVisibility(View.GONE);
+            // A separate adapter holds the match list, so cityListView keeps its full data.
+            searchListView.setAdapter(new StationAdapter(activityContext, new LinkedList<TicketStationModel.Data>(list)));
         } else {
             searchListLayout.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);

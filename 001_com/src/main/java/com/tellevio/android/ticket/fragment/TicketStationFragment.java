@@ -93,7 +93,10 @@ public class TicketStationFragment extends BaseFragment {
 
 	private void initSearchBar(LayoutInflater inflater) {
 		View bar = inflater.inflate(R.layout.seacher_edit_new, null, false);
-		TitleBar actionbar = new TitleBar((BaseActivity) getActivity(), true);
+		BaseActivity hostActivity = (BaseActivity) getActivity();
+		actionBarView = hostActivity.getSupportActionBar().getCustomView();
+		showCustomActionBar = (hostActivity.getSupportActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
+		TitleBar actionbar = new TitleBar(hostActivity, true);
 		actionbar.getCustomContainer().addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		actionbar.show();
 
@@ -312,9 +315,8 @@ public class TicketStationFragment extends BaseFragment {
 		AppLogger.log("...station...initAutoData()...list:" + list.size());
 		if ((list != null) && (list.size() > 0)) {
 			searchListLayout.setVisibility(View.VISIBLE);
-			adapter.setStations(list);
-			adapter.notifyDataSetChanged();
-			searchList.setAdapter(adapter);
+			noDataHint.setVisibility(View.GONE);
+			searchList.setAdapter(new TicketStationAdapter(context, new ArrayList<TicketStationModel.Data>(list)));
 		} else {
 			searchListLayout.setVisibility(View.GONE);
 			noDataHint.setVisibility(View.VISIBLE);
