@@ -1,6 +1,8 @@
 package com.alsaria.ticket.listenLifecycle
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.view.View
@@ -19,20 +21,26 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 class LifecycleFragment : Fragment() {
     companion object {
          private val fragTag = LifecycleFragment::class.java.simpleName
+         private val pendingFragments = HashMap<FragmentManager, LifecycleFragment>()
         /**
          * Adds at most one LifecycleFragment per manager, found by its simple class name tag.
          */
         fun addIfAbsent(manager: FragmentManager, lifeListener: LifecycleListener) {
-            val realItem = manager.findFragmentByTag(LifecycleFragment::class.java.simpleName)
-            // If one is already present, the given listener is dropped and the existing fragment
-            // keeps its own.
+            // A fragment committed but not yet added is found in pendingFragments.
+            val realItem = manager.findFragmentByTag(LifecycleFragment::class.java.simpleName) ?: pendingFragments[manager]
+            // If one is already present, it keeps its own listener; the given listener is used
+            // only when the existing fragment has none.
+            (realItem as? LifecycleFragment)?.let { if (it.lifeListener == null) it.lifeListener = lifeListener }
             if (realItem !is LifecycleFragment) {
                  // The commit is not executed here, so callbacks start only when the manager runs
                  // its pending transactions.
-                 manager.beginTransaction().add(LifecycleFragment().apply {
+                 val fragment = LifecycleFragment().apply {
                      this.lifeListener = lifeListener
-                     },fragTag)
+                     }
+                 pendingFragments[manager] = fragment
+                 manager.beginTransaction().add(fragment,fragTag)
                         .commitAllowingStateLoss()
+                 Handler(Looper.getMainLooper()).post { pendingFragments.remove(manager) }
             }
         }
     }
