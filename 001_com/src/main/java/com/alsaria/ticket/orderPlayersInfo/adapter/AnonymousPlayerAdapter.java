@@ -149,7 +149,7 @@ public class AnonymousPlayerAdapter extends BasePlayerAdapter {
         if (((SpacedPhoneFormatWatcher) (phoneLayout.getInputView()).getTag()) == null) {
             SpacedPhoneFormatWatcher phoneFormatWatcher = new SpacedPhoneFormatWatcher(phoneLayout.getInputView());
             phoneLayout.getInputView().addTextChangedListener(phoneFormatWatcher);
-            phoneLayout.setTag(phoneFormatWatcher);
+            phoneLayout.getInputView().setTag(phoneFormatWatcher);
         }
         // Looks the phone layout up again. The contact picker reads it back from its click view's
         // tag.
@@ -378,6 +378,7 @@ public class AnonymousPlayerAdapter extends BasePlayerAdapter {
         if (!isNonIdOption) {
             bankCardFormatWatcher = bankCardFormatWatcher == null ? new BankCardFormatWatcher(certificateLayout.getInputView()) : bankCardFormatWatcher;
             certificateLayout.getInputView().addTextChangedListener(bankCardFormatWatcher);
+            certificateLayout.getInputView().setTag(bankCardFormatWatcher);
         }
         genderLayout.setVisibility(isNonIdOption ? View.VISIBLE : View.GONE);
         birthLayout.setVisibility(isNonIdOption ? View.VISIBLE : View.GONE);
@@ -400,6 +401,7 @@ public class AnonymousPlayerAdapter extends BasePlayerAdapter {
             option_value_map = new HashMap<>();
             titleView.setTag(R.id.first_tag, option_value_map);
         }
+        option_value_map.clear();
         // Records the current type's text at bind time. After bindCertificateOptions this is the
         // cleared input.
         option_value_map.put(layout.getTitleText(), layout.getInputText());
@@ -561,9 +563,10 @@ public class AnonymousPlayerAdapter extends BasePlayerAdapter {
         }
         View genderErrorView = inputAreaView.findViewById(R.id.gender_error_view);
         View genderLayout = inputAreaView.findViewById(R.id.gender_layout);
-        // Gender is only checked when all input fields passed.
-        ret = ret && isGenderValid(genderLayout);
-        genderErrorView.setVisibility(ret ? View.GONE : View.VISIBLE);
+        // The gender error reflects only the gender row itself.
+        boolean genderValid = isGenderValid(genderLayout);
+        ret = ret && genderValid;
+        genderErrorView.setVisibility(genderValid ? View.GONE : View.VISIBLE);
         return ret;
     }
 
