@@ -135,7 +135,7 @@ public abstract class BasePlayerAdapter extends RecyclerView.Adapter {
 		final LinearLayout itemView = (LinearLayout) holder.itemView;
 
 		TextView goodsNameView = (TextView) holder.findView(R.id.goods_name);
-		if (null != goods.subGoodsProductName) {
+		if (null != goods.subGoodsProductName && null != goods.supGoodsName) {
 			SpannableStringBuilder supGoodsNameTxt = new SpannableStringBuilder();
 			supGoodsNameTxt.append(goods.getGoodsName());
 			supGoodsNameTxt.append("\n");
