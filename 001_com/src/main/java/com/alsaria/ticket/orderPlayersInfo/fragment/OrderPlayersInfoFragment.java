@@ -155,13 +155,15 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
     }
 
     private void showCostDetailPopup() {
-        // The runnable runs after this method returns, so popupLocation is filled asynchronously.
-        // The popup is built only once, so setAnchorLocation only receives the value held on the
-        // first click.
+        // The location is read at once, and the runnable refreshes the same array after this
+        // method returns, so the popup built on the first click holds a filled location.
+        if (null == popupLocation) {
+            popupLocation = new int[2];
+        }
+        contentLayout.getLocationOnScreen(popupLocation);
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                popupLocation = new int[2];
                 contentLayout.getLocationOnScreen(popupLocation);
             }
         });
@@ -365,7 +367,7 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
                     // "下单失败" is used only when the response could not be parsed. Otherwise the
                     // server message is shown as is.
                     String errorMsg = null != responseModel ? responseModel.getMessage() : "下单失败";
-                    trackSubmitResult(null, errorMsg, sensorData, requestParams);
+                    trackSubmitResult(null, StringUtils.isBlank(errorMsg) ? "下单失败" : errorMsg, sensorData, requestParams);
                     ToastUtils.showToast(activity, R.drawable.comm_face_fail, errorMsg, 0);
                 }
 
@@ -373,7 +375,7 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
 
             @Override
             public void onFailure(int statusCode, final Throwable error) {
-                trackSubmitResult(null, error.getMessage(), sensorData, requestParams);
+                trackSubmitResult(null, StringUtils.isBlank(error.getMessage()) ? "下单失败" : error.getMessage(), sensorData, requestParams);
                 error.printStackTrace();
                 dialogDismiss();
                 ToastUtils.showToast(activity, R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
