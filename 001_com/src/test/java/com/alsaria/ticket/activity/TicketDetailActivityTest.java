@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.orderPlayersInfo.activity.TicketOrderPlayerActivity;
+import com.alsaria.ticket.orderPlayersInfo.view.PlayerScrollableView;
 import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
 import com.tellevio.android.wxapi.WXEntryActivity;
 
@@ -141,7 +144,16 @@ public class TicketDetailActivityTest {
         assertEquals(TicketOrderPlayerActivity.class.getName(), playersIntent.getComponent().getClassName());
         TicketOrderPlayerActivity players = Robolectric.buildActivity(TicketOrderPlayerActivity.class, playersIntent).setup().get();
         View p = players.getWindow().getDecorView();
-        awaitText(p, "李娜");
+        // her row follows a leftward drag, 10 and then 20 px from where the finger went down
+        View row = awaitText(p, "李娜");
+        while (!(row instanceof PlayerScrollableView)) {
+            row = (View) row.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 30, 5, 0));
+        assertEquals(20, row.getScrollX());
         p.findViewById(R.id.submit_btn).performClick();
 
         ServerSession.waitFor(() -> shadowOf(players).peekNextStartedActivity() != null);

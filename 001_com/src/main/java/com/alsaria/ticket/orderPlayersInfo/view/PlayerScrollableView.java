@@ -25,6 +25,7 @@ public class PlayerScrollableView extends ViewGroup {
     private View delView;
     private float downRawX;
     private float downRawY;
+    private int downScrollX;
     private int touchSlop;
     private VelocityTracker velocityTracker;
     private OnClickListener clickListener;
@@ -109,6 +110,7 @@ public class PlayerScrollableView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
+                downScrollX = getScrollX();
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
                 } else {
@@ -128,12 +130,12 @@ public class PlayerScrollableView extends ViewGroup {
                     return super.onTouchEvent(event);
 
                 // Keeps scrollX within 0 to delView's width.
-                if (getScrollX() + downDeltaX < 0) {
+                if (downScrollX + downDeltaX < 0) {
                     scrollTo(0, 0);
-                } else if (getScrollX() + downDeltaX > delView.getMeasuredWidth()) {
+                } else if (downScrollX + downDeltaX > delView.getMeasuredWidth()) {
                     scrollTo(delView.getMeasuredWidth(), 0);
                 } else {
-                    scrollTo((int) (getScrollX() + downDeltaX), 0);
+                    scrollTo((int) (downScrollX + downDeltaX), 0);
                 }
                 break;
             case MotionEvent.ACTION_UP:
