@@ -210,6 +210,7 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
                 if (!latestInsuranceRequestId.equals(requestId)) {
                     return;
                 }
+                getView().setLoadingVisible(false);
                 CommonModel<ClientInsuranceGoodsVo> data = JsonUtils.fromJsonType(result, new TypeToken<CommonModel<ClientInsuranceGoodsVo>>(){}.getType());
                 if (data == null || !data.isDataExist()) {
                     getView().showInsurance((ClientInsuranceGoodsVo) null, needTravellerFlag);
@@ -230,6 +231,7 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
                 if (!latestInsuranceRequestId.equals(requestId)) {
                     return;
                 }
+                getView().setLoadingVisible(false);
                 getView().showInsurance((ClientInsuranceGoodsVo) null, needTravellerFlag);
             }
         });
@@ -327,7 +329,7 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
                 loadingHelper.dismiss();
                 CommonModel<ClientOrderBaseVo> data = (CommonModel<ClientOrderBaseVo>) JsonUtils.fromJsonType(result, new TypeToken<CommonModel<ClientOrderBaseVo>>(){}.getType());
                 // The failure text falls back in order: "下单失败" for an unparsable body, then the
-                // server message, then the error message.
+                // server message, then the error message, then "下单失败" again if both are blank.
                 if (data == null || !data.isDataExist()) {
                     String message = null;
                     if (data == null) {
@@ -338,6 +340,9 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
                         } else {
                             message = data.getErrorMessage();
                         }
+                    }
+                    if (StringUtils.isBlank(message)) {
+                        message = "下单失败";
                     }
                     trackSubmitResult(null, message, map, params);
                     AppToast.showLong(getView().getContext(), message);
@@ -351,7 +356,7 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
             @Override
             public void onFailure(int errorCode, Throwable error) {
                 loadingHelper.dismiss();
-                trackSubmitResult(null, error.getMessage(), map, params);
+                trackSubmitResult(null, StringUtils.isBlank(error.getMessage()) ? "下单失败" : error.getMessage(), map, params);
                 ToastUtils.showToast(getView().getContext(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
             }
         });

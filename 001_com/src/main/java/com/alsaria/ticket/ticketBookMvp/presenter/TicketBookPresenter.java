@@ -421,7 +421,7 @@ public class TicketBookPresenter extends BasePresenter {
                 }.getType());
                 if (model == null || !model.isDataExist()) {
                     // The failure text is "下单失败" when the response does not parse, else the
-                    // message, else the error message.
+                    // message, else the error message, else "下单失败" again if both are empty.
                     String msg;
                     if (model == null) {
                         msg = "下单失败";
@@ -429,6 +429,9 @@ public class TicketBookPresenter extends BasePresenter {
                         msg = model.getMessage();
                     } else {
                         msg = model.getErrorMessage();
+                    }
+                    if (StringUtils.isEmpty(msg)) {
+                        msg = "下单失败";
                     }
                     trackOrderResult(null, msg, props, params);
                     AppToast.showLong(getView().getContext(), msg);
@@ -440,7 +443,7 @@ public class TicketBookPresenter extends BasePresenter {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                trackOrderResult(null, error.getMessage(), props, params);
+                trackOrderResult(null, StringUtils.isEmpty(error.getMessage()) ? "下单失败" : error.getMessage(), props, params);
                 loadingDialog.dismiss();
                 ToastUtils.showToast(getView().getContext(), R.drawable.comm_face_fail,
                         "哎呀，网络不给力\n请稍后再试试吧", 0);
