@@ -209,7 +209,7 @@ public class SpecialEntityView extends DividerLinearLayout implements View.OnCli
         CostDetailVo costInfo = new CostDetailVo();
         TicketTypeVo priceVo = new TicketTypeVo();
         priceVo.supGoodsName = "快递";
-        priceVo.sellPrice = priceInfoVo.getExpressPrice();
+        priceVo.sellPrice = expressPrice;
         priceVo.quantity = "1";
         costInfo.categoryName = "快递费用";
         costInfo.totalPrice = priceVo.sellPrice;
