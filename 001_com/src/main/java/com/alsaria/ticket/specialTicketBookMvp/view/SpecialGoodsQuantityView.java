@@ -100,6 +100,8 @@ public class SpecialGoodsQuantityView extends DividerLinearLayout {
                     textWatcher.setSuppressed(true);
                     DisplayUtils.setText(numberView, ticketDetail.minQuantity);
                     textWatcher.setSuppressed(false);
+                    currentCount = ticketDetail.minQuantity;
+                    ticketDetail.quantity = String.valueOf(ticketDetail.minQuantity);
                     listener.checkAndSubmit(false);
                 }
             }
