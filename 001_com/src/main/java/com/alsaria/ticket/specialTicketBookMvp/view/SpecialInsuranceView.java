@@ -318,7 +318,7 @@ public class SpecialInsuranceView extends DividerLinearLayout {
     private void checkSelectedInsurance() {
         boolean selectedRetirementExists;
         boolean selectedAccidentExists = false;
-        if (selectedRetirement != null) {
+        if (selectedRetirement != null && retirementList != null) {
             selectedRetirementExists = false;
             for (TicketInsuranceVo insuranceVo : retirementList) {
                 if (insuranceVo.suppGoodsId.equals(selectedRetirement.suppGoodsId)) {
@@ -333,7 +333,7 @@ public class SpecialInsuranceView extends DividerLinearLayout {
         if (!selectedRetirementExists) {
             selectDefaultRetirement();
         }
-        if (selectedAccident != null) {
+        if (selectedAccident != null && accidentList != null) {
             for (TicketInsuranceVo insuranceVo2 : accidentList) {
                 if (insuranceVo2.suppGoodsId.equals(selectedAccident.suppGoodsId)) {
                     selectedAccidentExists = true;
