@@ -933,12 +933,12 @@ public class SpecialLinkManView extends DividerLinearLayout {
             String certNo = certificateLayout.getInputText();
             NeedOptionType optionType = NeedOptionType.getOptionType(certificateLayout.getTitleText());
             model.setCardTag(optionType.getCardType());
-            NeedOptionType.saveDatabaseValue(optionType, model,certNo);
-            // After the current field, every number remembered per certificate type is also
-            // written, so all typed certificates are kept.
+            // Every number remembered per certificate type is written, then the current field,
+            // so all typed certificates are kept and the shown number takes precedence.
             for(Map.Entry<String, String> cert :certNumbers.entrySet()){
                 NeedOptionType.saveDatabaseValue(NeedOptionType.getOptionType(cert.getKey()),model,cert.getValue());
             }
+            NeedOptionType.saveDatabaseValue(optionType, model,certNo);
         }
 
         saveToDatabase(getContext(), model);

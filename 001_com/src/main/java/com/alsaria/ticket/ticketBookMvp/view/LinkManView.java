@@ -1140,10 +1140,10 @@ public class LinkManView extends DividerLinearLayout {
             player.setCertType(certOptionType.name());
             player.setCertNo(certNoValue);
             // ★ 保存证件号到对应字段
-            NeedOptionType.saveDatabaseValue(certOptionType, contact, certNoValue);
             for (Map.Entry<String, String> cached : certNoCache.entrySet()) {
                 NeedOptionType.saveDatabaseValue(NeedOptionType.getOptionType(cached.getKey()), contact, cached.getValue());
             }
+            NeedOptionType.saveDatabaseValue(certOptionType, contact, certNoValue);
         }
         return contact;
     }
