@@ -241,7 +241,7 @@ public class SpecialSelectDateView extends LinearLayout {
         for (int i = 0, length = timePrices.size(); i < length; i++) {
             RopTicketTimePriceResponse.ClientTimePriceVo timePrice = timePrices.get(i);
             inflate(getContext(), R.layout.aperioc_date_item, aperiodicLayout);
-            int pos = getChildCount() - 1;
+            int pos = aperiodicLayout.getChildCount() - 1;
             TextView title = (TextView) aperiodicLayout.getChildAt(pos - 2);
             TextView desc = (TextView) aperiodicLayout.getChildAt(pos - 1);
             desc.setText(timePrice.getAperiodicDesc());
