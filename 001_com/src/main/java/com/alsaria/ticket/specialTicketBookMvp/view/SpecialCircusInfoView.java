@@ -150,6 +150,7 @@ public class SpecialCircusInfoView extends DividerLinearLayout {
         } else if (getResources().getString(R.string.changci_not_exist).equals(circus)) {
             titleView.setTextColor(getResources().getColor(R.color.color_aaaaaa));
             titleView.setText(circus);
+            nameView.setText(circus);
             nameView.setVisibility(GONE);
         } else {
             nameView.setText(circus);

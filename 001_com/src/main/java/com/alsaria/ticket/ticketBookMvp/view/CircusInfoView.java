@@ -183,6 +183,7 @@ public class CircusInfoView extends DividerLinearLayout {
             if (getResources().getString(R.string.changci_not_exist).equals(str)) {
                 titleView.setTextColor(getResources().getColor(R.color.color_aaaaaa));
                 titleView.setText(str);
+                nameView.setText(str);
                 nameView.setVisibility(View.GONE);
                 showingCircusInfo = true;
             } else {
