@@ -92,6 +92,9 @@ public class GoodsQuantityView extends DividerLinearLayout {
             plusText.setImageResource(R.drawable.plus_gray_icon);
         }
 
+        if (quantityWatcher != null) {
+            quantityText.removeTextChangedListener(quantityWatcher);
+        }
         quantityWatcher = createQuantityWatcher(quantityText, minusText, plusText, ticketType);
         quantityText.addTextChangedListener(quantityWatcher);
 
@@ -99,12 +102,13 @@ public class GoodsQuantityView extends DividerLinearLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Only for a fixed-quantity item: leaving the field at 0 restores the minimum
-                // without the full re-query.
+                // and stores it before the full re-query.
                 if (!hasFocus && isFixedQuantity && "0".equals(quantityText.getText().toString())) { // 当这个控件开启选择开关时，数量如果为0，自动改为最小值
                     quantityWatcher.setSuppressed(true);
                     DisplayUtils.setText(quantityText, ticketType.minQuantity);
                     quantityWatcher.setSuppressed(false);
-                    controller.queryTimePrice(false);
+                    ticketType.quantity = String.valueOf(ticketType.minQuantity);
+                    controller.queryTimePrice(true);
                 }
             }
         });

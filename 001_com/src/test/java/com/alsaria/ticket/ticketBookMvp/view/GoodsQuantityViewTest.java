@@ -70,6 +70,24 @@ public class GoodsQuantityViewTest {
     }
 
     @Test
+    public void leavingAFixedQuantityAtZeroTakesTheMinimumBack() {
+        AppState.pageTitle = "2026-12-20";
+        TicketTypeVo adult = new TicketTypeVo();
+        adult.minQuantity = 2;
+        adult.maxQuantity = 10;
+        GoodsQuantityView view = new GoodsQuantityView(RuntimeEnvironment.getApplication(), null);
+        view.setData(adult, true, new RecordingCallback());
+        EditText quantity = view.findViewById(R.id.tv_number);
+
+        quantity.setText("0");
+        quantity.getOnFocusChangeListener().onFocusChange(quantity, false);
+        assertEquals("2", quantity.getText().toString());
+        // the minimum is the goods' quantity again, and it rejoins the order with a full query
+        assertEquals("2", adult.quantity);
+        assertEquals(List.of(true), queries);
+    }
+
+    @Test
     public void noPriceQueryBeforeAVisitDateIsPicked() {
         TicketTypeVo adult = new TicketTypeVo();
         adult.minQuantity = 1;
