@@ -80,7 +80,7 @@ public class HotelView extends DividerLinearLayout {
 
     private void setupEditText(EditText editText) {
         //支持多行并输入超出后支持翻转
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
     }
@@ -247,8 +247,12 @@ public class HotelView extends DividerLinearLayout {
                 ss.setSpan(span, limit, selectEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 // The watcher removes itself before setText and re-adds itself afterwards.
                 // Otherwise setText would call afterTextChanged again and loop forever.
+                int selection = editText.getSelectionEnd();
                 editText.removeTextChangedListener(this);
                 editText.setText(ss);
+                if (selection >= 0 && selection <= editText.length()) {
+                    editText.setSelection(selection);
+                }
                 if (errorView != null) {
                     int overCount = s.length() - limit;
                     errorView.setText("超" + overCount + "字");
