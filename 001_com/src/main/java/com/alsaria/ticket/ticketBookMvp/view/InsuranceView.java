@@ -321,7 +321,7 @@ public class InsuranceView extends DividerLinearLayout {
 
         // A previous selection survives a rebind only if its suppGoodsId is still in the new list.
         // Otherwise the cheapest item replaces it.
-        if (selectedRetirement != null) {
+        if (selectedRetirement != null && retirementList != null) {
             for (TicketInsuranceVo goodsVo : retirementList) {
                 if (goodsVo.suppGoodsId.equals(selectedRetirement.suppGoodsId)) {
                     setVisibility(VISIBLE);
@@ -337,7 +337,7 @@ public class InsuranceView extends DividerLinearLayout {
 
         boolean isAccidentInList = false;
 
-        if (selectedAccident != null) {
+        if (selectedAccident != null && accidentList != null) {
             for (TicketInsuranceVo goodsVo : accidentList) {
                 if (goodsVo.suppGoodsId.equals(selectedAccident.suppGoodsId)) {
                     setVisibility(VISIBLE);
