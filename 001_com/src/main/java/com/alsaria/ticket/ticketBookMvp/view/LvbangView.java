@@ -71,6 +71,7 @@ public class LvbangView extends DividerLinearLayout {
         if (vo == null || vo.clientTicketLvpoundUseVO == null || !vo.clientTicketLvpoundUseVO.displayLvpound) {
             setVisibility(GONE);
             setLvbangVisible(false);
+            checkBox.setChecked(false);
             return;
         }
 
@@ -83,8 +84,10 @@ public class LvbangView extends DividerLinearLayout {
 
         if (!vo.clientTicketLvpoundUseVO.canUseFlag) {
             checkBox.setBackground(getResources().getDrawable(com.alsaria.android.foundation.R.drawable.comm_circle_unclickable));
-            // Unusable: the box is styled as disabled and no toggle listener is attached here.
+            // Unusable: the box is unchecked, styled as disabled and the row's toggle listener is removed.
+            checkBox.setChecked(false);
             checkBox.setClickable(false);
+            layoutView.setOnClickListener(null);
         } else {
             checkBox.setBackground(getResources().getDrawable(com.alsaria.android.foundation.R.drawable.agreement_selector));
             // The box itself never takes taps; the whole row toggles it, so the check state
