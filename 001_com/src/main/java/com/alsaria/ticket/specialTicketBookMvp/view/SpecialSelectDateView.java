@@ -402,23 +402,20 @@ public class SpecialSelectDateView extends LinearLayout {
         RopTicketTimePriceResponse timePriceRsp = new RopTicketTimePriceResponse();
         timePriceRsp.setData(timePrices);
         bundle.putSerializable("timePrice", timePriceRsp);
-        // The popup is built only on the first call, with that call's bundle. Later calls reuse
-        // it.
-        if (datePopup == null) {
-            datePopup = new DateSelectPopupWindow(getContext(), bundle, new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // This is computed before reapplySelection copies AppState.pageTitle into
-                    // selectedDate, which would erase the difference.
-                    boolean dateChanged = isDateChanged();
-                    syncCheckedButton(AppState.pageTitle, dateRequestCode);
-                    if (TextUtils.isEmpty(AppState.pageTitle) || !AppState.pageTitle.equals(selectedDate)) {
-                        reapplySelection(dateRequestCode);
-                        callback.checkAndSubmit(dateChanged);
-                    }
+        // The popup is built on every call, with this call's bundle.
+        datePopup = new DateSelectPopupWindow(getContext(), bundle, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This is computed before reapplySelection copies AppState.pageTitle into
+                // selectedDate, which would erase the difference.
+                boolean dateChanged = isDateChanged();
+                syncCheckedButton(AppState.pageTitle, dateRequestCode);
+                if (TextUtils.isEmpty(AppState.pageTitle) || !AppState.pageTitle.equals(selectedDate)) {
+                    reapplySelection(dateRequestCode);
+                    callback.checkAndSubmit(dateChanged);
                 }
-            });
-        }
+            }
+        });
         datePopup.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0);
     }
 

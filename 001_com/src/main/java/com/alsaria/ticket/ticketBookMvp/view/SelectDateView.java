@@ -254,7 +254,7 @@ public class SelectDateView extends LinearLayout {
       inflate(getContext(), R.layout.aperioc_date_item, aperiodicLayout);
       // Each item layout adds three children: name, description and divider. The divider of the
       // last item stays hidden.
-      int last = getChildCount() - 1;
+      int last = aperiodicLayout.getChildCount() - 1;
       TextView productNameView = (TextView) aperiodicLayout.getChildAt(last - 2);
       TextView aperiodDescView = (TextView) aperiodicLayout.getChildAt(last - 1);
       View dividerView = aperiodicLayout.getChildAt(last);
@@ -462,19 +462,17 @@ public class SelectDateView extends LinearLayout {
     RopTicketTimePriceResponse response = new RopTicketTimePriceResponse();
     response.setData(timePrices);
     args.putSerializable("timePrice", response);
-    // The popup and its Bundle are built only on the first call. Later calls reuse them, so the
-    // date and prices passed here are those of that first call.
-    if (datePopup == null) {
-      datePopup = new DateSelectPopupWindow(getContext(), args, new OnClickListener() {
-        @Override public void onClick(View v) {
-          // Syncs the radio buttons first. When the date is unchanged, no reload is requested.
-          onDateSelected(AppState.pageTitle, viewId);
-          //同一个日期不再回调
-          if (!TextUtils.isEmpty(AppState.pageTitle) && AppState.pageTitle.equals(selectedDate))return;
-          selectListener.handleActivityResult(viewId);
-        }
-      });
-    }
+    // The popup and its Bundle are built on every call, so the date and prices passed here are
+    // the current ones.
+    datePopup = new DateSelectPopupWindow(getContext(), args, new OnClickListener() {
+      @Override public void onClick(View v) {
+        // Syncs the radio buttons first. When the date is unchanged, no reload is requested.
+        onDateSelected(AppState.pageTitle, viewId);
+        //同一个日期不再回调
+        if (!TextUtils.isEmpty(AppState.pageTitle) && AppState.pageTitle.equals(selectedDate))return;
+        selectListener.handleActivityResult(viewId);
+      }
+    });
     datePopup.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0);
   }
 
