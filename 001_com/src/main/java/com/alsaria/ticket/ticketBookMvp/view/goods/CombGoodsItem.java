@@ -96,8 +96,8 @@ class CombGoodsItem extends TicketBookItem {
             SelectDateView dateView = (SelectDateView) countGroup.getChildAt(i + 1);
 
             if (order.aperiodicFlag) {
-                if (timePrices.size() > i) {
-                    dateView.setTimePrices(timePrices.subList(i, i + 1));
+                if (timePrices.size() > i / 2) {
+                    dateView.setTimePrices(timePrices.subList(i / 2, i / 2 + 1));
                 } else {
                     break;
                 }
