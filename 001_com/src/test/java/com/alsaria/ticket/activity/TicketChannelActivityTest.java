@@ -102,6 +102,32 @@ public class TicketChannelActivityTest {
         awaitText(cities.getWindow().getDecorView(), "西湖游船");
     }
 
+    /**
+     * Back on the channel after the station changed elsewhere, the feed starts again at its top, so
+     * the back-to-top button that the scroll down showed goes away.
+     */
+    @Test
+    public void channelBackAtItsTopForAnotherStationHidesBackToTop() throws Exception {
+        ActivityController<TicketChannelActivity> controller = openChannel();
+        Activity channel = controller.get();
+        View root = channel.getWindow().getDecorView();
+        View toTop = channel.findViewById(R.id.to_top_view);
+        findRecycler(root).scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, toTop.getVisibility());
+
+        SharedPrefsUtil.putString(channel, "ticketStationName", "北京");
+        controller.pause().resume();
+        long end = System.currentTimeMillis() + 15000;
+        while (toTop.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, toTop.getVisibility());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

@@ -187,8 +187,8 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
     private void setupScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            // Summed dy is a relative scroll total, never reset, so it depends on every scroll
-            // event being seen.
+            // Summed dy is a relative scroll total, reset whenever the list is at its top, so it
+            // depends on every scroll event being seen.
             private int scrolledY;
 
             private int offset = 0;
@@ -197,6 +197,9 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 记录滚动的高度
                 scrolledY += dy;
+                if (!recyclerView.canScrollVertically(-1)) {
+                    scrolledY = 0;
+                }
 
                 if (offset == 0) {
                     // Computed once: 48dp toolbar plus status bar, e.g. 144px + 72px = 216px at 3x
