@@ -168,11 +168,15 @@ public class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     public void setTabProducts(String city, TabWithProducts tabProducts) {
+        int oldCount = getItemCount();
         this.city = city;
         this.tabProducts = tabProducts;
         // This is called for its side effect: it rebuilds viewTypes so the loop below sees current
-        // positions.
-        getItemCount();
+        // positions. When the section appears or disappears, the whole list is refreshed instead.
+        if (getItemCount() != oldCount) {
+            notifyDataSetChanged();
+            return;
+        }
         // The loop covers the seven section slots rather than the item count. The editor section
         // can never sit past slot 4, so that is enough.
         for (int i = 0; i < types.size(); i++) {
