@@ -162,7 +162,7 @@ public class TicketDetailGoodsFragment extends BaseMvpFragment implements Ticket
 			bundle.putBoolean("payTarget", !"PAY".equals(goods.getPayTarget()));
 			bundle.putBoolean(TravelConstant.loscFlagKey,fromTicketDetail);
 			intent.putExtra("bundle", bundle);
-			context.startActivity(intent);
+			startActivityForResult(intent, orderRequestCode);
 		}
 	}
 
