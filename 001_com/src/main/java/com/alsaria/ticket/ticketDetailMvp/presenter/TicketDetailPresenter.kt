@@ -144,7 +144,7 @@ class TicketDetailPresenter : MvpModel {
                 loadingLayout.loadingView.setBackgroundColor(Color.TRANSPARENT)
             }
 
-            // Every outcome here calls loadGoods again, which re-reads the city selection.
+            // Every successful outcome here calls loadGoods again, which re-reads the city selection.
             override fun onSuccess(response: String) {
                 val model = JsonUtils.fromJsonType<CommonModel<StationCityModel>>(response, StationCityTypeToken().type)
                 if(model != null && model.isDataExist(false)) {
@@ -161,10 +161,9 @@ class TicketDetailPresenter : MvpModel {
                 } else loadGoods(loadingLayout, callback)
             }
 
-            // A failed lookup still retries loadGoods, so the callback can still get a goods
-            // result.
+            // A failed lookup passes the failure on to the callback.
             override fun onFailure(statusCode: Int, throwable: Throwable) {
-                loadGoods(loadingLayout, callback)
+                callback.onFailure(statusCode, throwable)
             }
         })
     }
