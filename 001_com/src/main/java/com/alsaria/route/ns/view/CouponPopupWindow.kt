@@ -72,7 +72,7 @@ class CouponPopupWindow(context: Context, private val productInfo: NsProductMain
                     coupon.canReceive = false
                     rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).refreshAdapter()
                     callback.onSuccess(response)
-                    ToastUtils.showMessage(context, map["message"].toString(), true)
+                    map["message"]?.let { ToastUtils.showMessage(context, it.toString(), true) }
                     productInfo.isReceiveCoupon = true
                 } else {
                     // The server's message is preferred; the generic text is used when the body or

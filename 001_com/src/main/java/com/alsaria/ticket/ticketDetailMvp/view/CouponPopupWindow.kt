@@ -82,7 +82,7 @@ class CouponPopupWindow(context: Context, private val categoryId: String, produc
                     ticketCouponVo.canReceive = false
                     rootView.findViewById<CouponLeftLayout>(R.id.left_layout).refresh()
                     callback.onSuccess(response)
-                    ToastUtils.showMessage(context, success["message"].toString(), true)
+                    success["message"]?.let { ToastUtils.showMessage(context, it.toString(), true) }
                 } else {
                     // The server's message is preferred, and the generic failure text is used only
                     // when none is present.
