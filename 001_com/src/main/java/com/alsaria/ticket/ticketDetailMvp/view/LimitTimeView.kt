@@ -84,6 +84,8 @@ class LimitTimeView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
 
         override fun onFinish() {
             updateDisplay(0, 0, 0, 0)
+            timingVo = null
+            loadSaleStatus()
         }
 
         private fun appendColored(builder: SpannableStringBuilder, s: String) : SpannableStringBuilder{
