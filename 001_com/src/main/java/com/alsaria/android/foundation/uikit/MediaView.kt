@@ -180,6 +180,8 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         AppLogger.logWarnWithTag(MediaView::class.java.simpleName, "onSurfaceTextureDestroyed")
         // videoUrl is cleared so that setting the same URL later is not skipped by the setter.
         pauseOrResume()
+        mediaPlayer?.setSurface(null)
+        surface?.release()
         surface = null
         videoUrl = null
         if (keepPlaying) {
@@ -272,11 +274,13 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         //准备期间禁用播放控制
         listeners.forEach { it.onPlayChanged(false) }
 
-        // Exceptions from prepareAsync are swallowed; listeners keep the disabled state sent
-        // above.
+        // A failure to prepare clears the loading state.
         try {
             mediaPlayer?.prepareAsync()
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            AppLogger.logError("getMessage " + e.message)
+            listeners.forEach { it.onPlayChanged(true) }
+            listeners.forEach { it.onPauseChanged(false, false) }
         }
     }
 
@@ -360,6 +364,11 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         }
 
         mediaPlayer?.setOnVideoSizeChangedListener(this)
+        mediaPlayer?.setOnErrorListener { _, _, _ ->
+            listeners.forEach { it.onPlayChanged(true) }
+            listeners.forEach { it.onPauseChanged(false, false) }
+            true
+        }
     }
 
     private fun registerLifecycle() {

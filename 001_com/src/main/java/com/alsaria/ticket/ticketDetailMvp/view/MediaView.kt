@@ -103,6 +103,11 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
                 it.setAudioAttributes(AudioAttributes.Builder().build())
             }
             it.setOnVideoSizeChangedListener(this@MediaView)
+            it.setOnErrorListener { _, _, _ ->
+                for (listener in listeners) listener.setLoading(true)
+                for (listener in listeners) listener.showPlayButton(false, false)
+                true
+            }
         }
 
     }
@@ -186,6 +191,8 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         LogUtil.logInfo(MediaView::class.java.simpleName, "onSurfaceTextureDestroyed")
         pausePlayback()
+        player?.setSurface(null)
+        this.surface?.release()
         this.surface = null
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true
@@ -273,7 +280,10 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
         for (listener in listeners) listener.setLoading(false)
         try {
             player?.prepareAsync()
-        } catch (e: Exception) { // failures to prepare are ignored
+        } catch (e: Exception) { // a failure to prepare clears the loading state
+            LogUtil.logError("getMessage " + e.message)
+            for (listener in listeners) listener.setLoading(true)
+            for (listener in listeners) listener.showPlayButton(false, false)
         }
 
     }
