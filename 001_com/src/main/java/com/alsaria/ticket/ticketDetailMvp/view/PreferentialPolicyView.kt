@@ -33,9 +33,9 @@ class PreferentialPolicyView(context: Context, attrs: AttributeSet) : LinearLayo
     }
 
     private fun render() {
-        // Requires a non-null customContent. A null spots object or a null customContent makes
-        // this throw. Each call appends views and never removes earlier ones.
-        val orderTips = this.orderTips!!
+        // A null spots object or a null customContent adds nothing. Each call appends views and
+        // never removes earlier ones.
+        val orderTips = this.orderTips ?: return
         addNoFapDesc(orderTips)
         addFapLayout(orderTips)
     }
