@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -253,5 +254,21 @@ public class TicketDetailActivityTest {
         TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, next).setup().get();
         awaitText(detail.getWindow().getDecorView(), "东方明珠广播电视塔");
         return detail;
+    }
+
+    /** Once the bar's more menu has opened, the top heart still shows what its tap makes of T100 in lina's favourites. */
+    @Test
+    public void topHeartFollowsTheFavouriteAfterTheMoreMenu() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        View bar = detail.findViewById(R.id.ticket_actionbar);
+        ImageView heart = bar.findViewById(R.id.favorite_view);
+        // lina keeps T100 among her favourites: a full heart
+        ServerSession.waitFor(() -> heart.getDrawable() != null && java.util.List.of(R.drawable.favorited_ic, R.drawable.gray_favorited_ic)
+                .contains(shadowOf(heart.getDrawable()).getCreatedFromResId()));
+        bar.findViewById(R.id.more_view).performClick();
+        heart.performClick();
+        ServerSession.waitFor(() -> java.util.List.of(R.drawable.favorite_ic, R.drawable.gray_favorite_ic)
+                .contains(shadowOf(heart.getDrawable()).getCreatedFromResId()));
+        assertFalse(session.call("api.com.favorite.getFavoriteList", "objectType=ALL").toString().contains("T100"));
     }
 }

@@ -258,7 +258,8 @@ public class TicketActionBar extends FrameLayout {
 
       private void bindFavoriteButton(final TextView favoriteView) {
         // No image view is passed. This util's refreshIcon updates the menu entry's left drawable
-        // instead.
+        // and the top favorite icon.
+        final FavoriteUtil previousUtil = favoriteUtil;
         favoriteUtil = new FavoriteUtil((Activity) getContext(), null) {
 
           @Override
@@ -272,9 +273,14 @@ public class TicketActionBar extends FrameLayout {
             } else {
               favoriteView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pop_favorite_ic, 0, 0, 0);
             }
+            updateFavoriteIcon();
           }
         };
         favoriteView.setOnClickListener(favoriteUtil);
+        if (previousUtil != null && previousUtil.isInitialized()) {
+          updateFavoriteState();
+          favoriteUtil.setCollected(previousUtil.isCollected());
+        }
       }
 
       private void bindQuestionButton(View questionView) {
