@@ -97,6 +97,15 @@ class TicketBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         banner_pager.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             // A video page stops as soon as it leaves the window.
             override fun onChildViewDetachedFromWindow(view: View) {
+                if (currentView === view) {
+                    for (i in 0 until banner_pager.childCount) {
+                        val child = banner_pager.getChildAt(i)
+                        if (child !== view) {
+                            currentView = child
+                            break
+                        }
+                    }
+                }
                 val holder = banner_pager.getChildViewHolder(view)
                 if (holder?.itemViewType == 0) {
                     //VideoView
