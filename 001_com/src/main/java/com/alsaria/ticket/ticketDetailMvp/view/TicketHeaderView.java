@@ -69,6 +69,7 @@ public class TicketHeaderView extends LinearLayout {
         // Stored before binding so that setCommentData can later pass this product to the star
         // view. If setCommentData is called first, it passes null.
         product = vo;
+        serviceEnsureDialog = null;
         bindProduct(vo);
     }
 
@@ -162,8 +163,8 @@ public class TicketHeaderView extends LinearLayout {
 
     final void showServiceEnsureDialog(ClientTicketProductVo productVo) {
         if (productVo != null) {
-            // The dialog is built once and then reused. A later call shows the first dialog even
-            // if a different product is passed in.
+            // The dialog is built once per product and then reused. setProduct clears it so a
+            // new product gets its own dialog.
             if (serviceEnsureDialog != null) {
                 serviceEnsureDialog.show();
             } else {
