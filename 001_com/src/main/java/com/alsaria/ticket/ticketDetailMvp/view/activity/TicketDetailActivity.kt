@@ -398,13 +398,13 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                     val tab = (view as TextView).text.toString()
                     var index: Int
                     findViewById<CommonIndicator>(R.id.top_tab).getTabNames()!!.let {
-                        // Names are matched in order: first, second, last, then anything else.
-                        // With four tabs the third ("景点+酒店") falls through to view type 24.
+                        // Names are matched in order: first, second, the hotel tab ("景点+酒店")
+                        // to view type 24, then anything else to view type 25.
                         index = when(tab) {
                             it[0] -> adapter.itemTypes.indexOfValue(goodsUtil.selectedIndex)
                             it[1] -> adapter.itemTypes.indexOfValue(getTicketTabIndex(adapter))
-                            it[it.lastIndex] -> adapter.itemTypes.indexOfValue(25)
-                            else -> adapter.itemTypes.indexOfValue(24)
+                            tabTitles[2] -> adapter.itemTypes.indexOfValue(24)
+                            else -> adapter.itemTypes.indexOfValue(25)
                         }
                     }
                     findViewById<AnchorPointRecyclerView>(R.id.detail_layout).moveToPosition(index)
