@@ -59,7 +59,7 @@ class TicketSpeciesAdapter(
             specList.clear()
             val temp = list.filter { CollectionUtils.isNotEmpty(it.ticketGoodsVoList) }
             specList.addAll(temp)
-            if (showSpecPrice) {
+            if (showSpecPrice && specList.isNotEmpty()) {
                 // When prices are shown, the first kept spec starts expanded if everything is to
                 // be expanded or the first incoming spec was expanded.
                 specList[0].isExpand = allGoodsExpand || list[0].isExpand
