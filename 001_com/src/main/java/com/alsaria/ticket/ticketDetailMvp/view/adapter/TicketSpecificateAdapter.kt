@@ -114,6 +114,7 @@ class TicketSpecificateAdapter(
      */
     private fun bindSellPrice(spec: TicketTypeVo, rootView: View){
         // Type 7 skips the price, and so does an empty minSellPrice.
+        rootView.findViewById<TextView>(R.id.sell_price).text = ""
         if (ticketType == 7) {
             return
         }
