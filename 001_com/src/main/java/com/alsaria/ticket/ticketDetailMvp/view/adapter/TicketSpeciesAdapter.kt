@@ -75,14 +75,14 @@ class TicketSpeciesAdapter(
         if (CollectionUtils.isEmpty(vo.ticketGoodsVoList)) return
         val goodsList: List<TicketTypeVo> = vo.ticketGoodsVoList
         // Each goods counts at the lower of its sell and display price. A missing or unparseable
-        // sell price counts as 0, and a missing display price never wins: sell "88" with display
-        // "80" gives 80, and an absent sell price gives 0.
+        // price never wins, and goods with neither are skipped: sell "88" with display "80" gives
+        // 80.
         val minSellPrice = goodsList.map {
             minOf(
-                parsePriceOrDefault(it.sellPrice, 0.0),
+                parsePriceOrDefault(it.sellPrice, Double.MAX_VALUE),
                 parsePriceOrDefault(it.displayPrice, Double.MAX_VALUE)
             )
-        }.minOrNull()
+        }.filter { it < Double.MAX_VALUE }.minOrNull()
         if (minSellPrice != null) {
             vo.minSellPrice = StringUtils.formatPrice(minSellPrice.toString())
         }

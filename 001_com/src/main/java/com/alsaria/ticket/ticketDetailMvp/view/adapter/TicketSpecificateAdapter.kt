@@ -153,13 +153,13 @@ class TicketSpecificateAdapter(
             return
         }
         // Each ticket's candidate is the lower of sellPrice and displayPrice. An unparsable
-        // sellPrice counts as 0.0 and an unparsable displayPrice as Double.MAX_VALUE. For sell
+        // price counts as Double.MAX_VALUE, and a ticket with neither is skipped. For sell
         // "88" and display "100" the candidate is 88.0.
         val minPrice = specItem.itemDatas.map { ticketInfo ->
-            kotlin.math.min(parseDoubleOrDefault(ticketInfo.sellPrice, 0.0),
+            kotlin.math.min(parseDoubleOrDefault(ticketInfo.sellPrice, Double.MAX_VALUE),
                 parseDoubleOrDefault(ticketInfo.displayPrice,Double.MAX_VALUE))
-        }.minOrNull()
-        // The list is non-empty here, so minOrNull yields a value.
+        }.filter { it < Double.MAX_VALUE }.minOrNull()
+        // With no priced ticket minOrNull is null and minSellPrice stays as it was.
         minPrice?.let{
             specItem.minSellPrice= StringUtils.formatPrice(it.toString())
         }

@@ -59,13 +59,14 @@ class TicketSpecificationAdapter(private val context: Context, private val viewT
         if (itemDatas == null || itemDatas.isEmpty()) return
         val priceList = arrayListOf<Double>()
         for (itemData in itemDatas) {
-            val y = parsePrice(itemData.sellPrice, 0.0)
+            val y = parsePrice(itemData.sellPrice, Double.MAX_VALUE)
             // A missing displayPrice defaults to Double.MAX_VALUE, so it never undercuts
-            // sellPrice. A missing sellPrice defaults to 0.0.
+            // sellPrice. A missing sellPrice does the same, and an item with neither is skipped.
             val x = parsePrice(itemData.displayPrice, Double.MAX_VALUE)
-            priceList.add(min(y, x))
+            val p = min(y, x)
+            if (p < Double.MAX_VALUE) priceList.add(p)
         }
-        val min = priceList.min()
+        val min = priceList.minOrNull()
         if (min != null) {
             vo.minSellPrice = StringUtils.formatPrice(min.toString())
         }
@@ -160,7 +161,7 @@ class TicketSpecificationAdapter(private val context: Context, private val viewT
 
     /**
      * Builds "¥80起": the ¥ at 0..1 is 12sp, the digits at 1..3 use the bold price style, and 起 at
-     * 3..4 the small style. When minSellPrice is empty, sell_price is left untouched.
+     * 3..4 the small style. When minSellPrice is empty, sell_price is cleared.
      */
     private fun showMinPrice(item: TicketTypeVo, view: View) {
         if (!TextUtils.isEmpty(item.minSellPrice)) {
@@ -173,6 +174,8 @@ class TicketSpecificationAdapter(private val context: Context, private val viewT
             ssb.setSpan(priceColor, 1, ssb.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ssb.setSpan(startText, ssb.length - 1, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             view.sell_price.text = ssb
+        } else {
+            view.sell_price.text = ""
         }
     }
 }
