@@ -516,6 +516,7 @@ public class TicketCardView {
     private void setupTouchClick(View contentPanelLayout) {
         // cardKangLv cards get no touch listener, so this click shortcut does not apply to them.
         if (ticketType.cardKangLvFlag) {
+            contentPanelLayout.setOnTouchListener(null);
             return;
         }
 
