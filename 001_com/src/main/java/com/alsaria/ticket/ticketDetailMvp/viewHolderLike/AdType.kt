@@ -51,14 +51,15 @@ class AdType : AdapterChainNode() {
         val imageView = ImageView(context)
         // Must be set before bindAdView, which writes layoutParams.height.
         imageView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // The click target is fixed here from the ad current at creation; bindViewHolder updates
-        // only the image.
+        // The click target set here is replaced in bindViewHolder along with the image, so it
+        // follows the current ad.
         bindAdView(context, imageView, advertiseVo)
         return SimpleHolder(imageView)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         TicketImageLoader.loadImage(advertiseVo?.img, holder.itemView as ImageView, R.drawable.comm_coverdefault_comment)
+        holder.itemView.setOnClickListener(AdClickListener(context, advertiseVo))
     }
 
     fun bindAdView(context: Context, adView: ImageView, vo: ClientTicketProductVo.AdvertiseVo?) {
