@@ -62,19 +62,23 @@ class FooterType : AdapterChainNode() {
         val view = LayoutInflater.from(context).inflate(R.layout.detail_footer_layout, parent, false)
         // The dialog reads productVo when clicked, not when the view is created.
         view.setOnClickListener { GuaranteeDialog(context, productVo).showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0) }
-        val tagViews = arrayListOf(view.findViewById<TextView>(R.id.first_tag),
-                view.findViewById<TextView>(R.id.second_tag),view.findViewById<TextView>(R.id.third_tag),
-                view.findViewById<TextView>(R.id.four_tag))
-        // Tags are filled once, at creation. bindViewHolder does nothing, so only newly created
-        // holders show later changes. take(4) keeps index within the four tag views.
-        for (index in 0 until guaranteeList.size) {
-            tagViews[index].visibility = View.VISIBLE
-            tagViews[index].text = guaranteeList[index].itemValue
-        }
         return SimpleHolder(view)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-
+        val view = holder.itemView
+        // Tags are filled on every bind, so rebound holders show later changes. take(4) keeps
+        // index within the four tag views.
+        val tagViews = arrayListOf(view.findViewById<TextView>(R.id.first_tag),
+                view.findViewById<TextView>(R.id.second_tag),view.findViewById<TextView>(R.id.third_tag),
+                view.findViewById<TextView>(R.id.four_tag))
+        for (index in 0 until tagViews.size) {
+            if (index < guaranteeList.size) {
+                tagViews[index].visibility = View.VISIBLE
+                tagViews[index].text = guaranteeList[index].itemValue
+            } else {
+                tagViews[index].visibility = View.GONE
+            }
+        }
     }
 }
