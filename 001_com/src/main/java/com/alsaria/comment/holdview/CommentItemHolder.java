@@ -359,7 +359,8 @@ public class CommentItemHolder {
 
                         @Override
                         public void onResult(int requestCode, int resultCode, Intent data1) {
-                            RecommentData data2 = (RecommentData) data1.getSerializableExtra("commentVo");
+                            RecommentData data2 = data1 == null ? null : (RecommentData) data1.getSerializableExtra("commentVo");
+                            if (data2 == null) return;
                             data.setIsAddUseFull(data2.isAddUseFull());
                             data.usefulCount = data2.usefulCount;
                             updateUsefulView(data);

@@ -541,7 +541,7 @@ class TicketCommentSection : AdapterChainNode() {
                     ActivityResultRequester(context).startForResultBySchema(intent, "comment/ReplyDetailActivity", 10, object : ActivityResultRequester.ResultCallback {
                         override fun onResult(resultCode: Int, requestCode: Int, resultData: Intent?) {
                             val serializableExtra = resultData?.getSerializableExtra("commentVo")
-                            val d = serializableExtra as RecommentData
+                            val d = serializableExtra as? RecommentData ?: return
                             data.setIsAddUseFull(d.isAddUseFull)
                             data.usefulCount = d.usefulCount
                             bindUsefulView(data, itemRoot)
