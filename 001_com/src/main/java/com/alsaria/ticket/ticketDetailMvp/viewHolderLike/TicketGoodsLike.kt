@@ -48,6 +48,7 @@ class TicketGoodsLike : AdapterChainNode() {
         var pos = startPosition
         typeByPosition.clear()
         goodsByPosition.clear()
+        needsRefresh = true
         var index = 0
         types2?.forEach { type ->
             val goods = if (collapsed && type.itemDatas.size > 3) {
