@@ -36,6 +36,7 @@ class CombGoodsLike : AdapterChainNode() {
     private var detailListener: View.OnClickListener? = null
 
     private val combsByType = SparseArray<CombGoodsData>()
+    private val boundHolders = SparseArray<SimpleHolder>()
 
     init {
         types.add(6)
@@ -64,8 +65,11 @@ class CombGoodsLike : AdapterChainNode() {
         }
 
         // A null or empty sellPrice counts as 0.0, so prices "12.5", "" and "8" give 0.0. A
-        // non-numeric price throws NumberFormatException. With null or empty itemDatas,
-        // Double.MAX_VALUE is what gets formatted.
+        // non-numeric price throws NumberFormatException. With null or empty itemDatas the comb
+        // keeps its minSellPrice.
+        if (comb.groupVo.itemDatas.isNullOrEmpty()) {
+            return
+        }
         var minPrice = Double.MAX_VALUE
         comb.groupVo.itemDatas?.forEach {
             val sellingPrice = it.sellPrice.takeIf { !it.isNullOrEmpty() }?.toDouble() ?: 0.0
@@ -138,9 +142,10 @@ class CombGoodsLike : AdapterChainNode() {
         position: Int
     ) {
         val type = holder.itemViewType
-        // An unknown type reads as false and is skipped. After the first bind clears the flag,
-        // rebinds keep the current content.
-        if (expandedTypes[type]) {
+        // After the first bind clears the flag, rebinds of the same holder keep the current
+        // content; a new holder is filled.
+        if (expandedTypes[type] || boundHolders[type] !== holder) {
+            boundHolders.put(type, holder)
             expandedTypes.put(type, false)
             val data = combsByType.get(type)
             holder.itemView.findViewById<TextView>(R.id.spec_name).text = data.groupVo.itemName

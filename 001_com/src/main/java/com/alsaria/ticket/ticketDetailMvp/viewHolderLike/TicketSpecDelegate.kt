@@ -68,6 +68,7 @@ class TicketSpecDelegate : AdapterChainNode() {
 
     /** 记录需要强制重新绑定的 viewType */
     private val pendingTypes = SparseBooleanArray(11)
+    private val boundHolders = SparseArray<SimpleHolder>()
 
     private var bookClickListener: View.OnClickListener? = null
     private var detailClickListener: View.OnClickListener? = null
@@ -166,7 +167,8 @@ class TicketSpecDelegate : AdapterChainNode() {
         // Binding runs only when new data or a forced rebind is pending. Otherwise the holder
         // keeps its current views. Both flags are cleared first, so a repeated bind without new
         // data does nothing.
-        if (changedTypes[viewType] || pendingTypes.get(viewType)) {
+        if (changedTypes[viewType] || pendingTypes.get(viewType) || boundHolders[viewType] !== viewHolder) {
+            boundHolders.put(viewType, viewHolder)
             changedTypes.put(viewType, false)
             if (pendingTypes.get(viewType)) {
                 pendingTypes.put(viewType, false)

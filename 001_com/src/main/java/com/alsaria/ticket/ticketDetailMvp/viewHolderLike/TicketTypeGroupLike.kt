@@ -50,6 +50,7 @@ class TicketTypeGroupLike : AdapterChainNode() {
      */
     private val changedTypes: SparseBooleanArray = SparseBooleanArray(2)
     private val refreshTypes: SparseBooleanArray = SparseBooleanArray(3)
+    private val boundHolders = SparseArray<SimpleHolder>()
 
     init {
         types.add(1)
@@ -90,9 +91,12 @@ class TicketTypeGroupLike : AdapterChainNode() {
         if (o.isPromotion) {
             return
         }
-        // With null or empty itemDatas the formatted value is Double.MAX_VALUE. An empty sellPrice
+        // With null or empty itemDatas the group keeps its minSellPrice. An empty sellPrice
         // counts as 0.0, so prices "" and "58" give 0.0. A non-numeric price throws
         // NumberFormatException.
+        if (o.groupVo.itemDatas.isNullOrEmpty()) {
+            return
+        }
         var tempPrice = Double.MAX_VALUE
         o.groupVo.itemDatas?.forEach {
             val p = if (TextUtils.isEmpty(it.sellPrice)) {
@@ -155,7 +159,8 @@ class TicketTypeGroupLike : AdapterChainNode() {
     override fun bindViewHolder(context: Context, viewHolder: SimpleHolder, sourcePosition: Int) {
         val type = viewHolder.itemViewType
         // Skipping unchanged types keeps the nested adapter from being reset on every rebind.
-        if (changedTypes[type] || refreshTypes[type]) {
+        if (changedTypes[type] || refreshTypes[type] || boundHolders[type] !== viewHolder) {
+            boundHolders.put(type, viewHolder)
             changedTypes.put(type, false)
             if (refreshTypes.get(type)) {
                 refreshTypes.put(type, false)
