@@ -19,8 +19,8 @@ class TrafficRecommendLike : AdapterChainNode() {
     private var coordinate: ClientComCoordinateVo? = null
     private var recommendList: List<TicketTrafficRecommendVo.TicketTrafficRecommendBean>? = null
     /**
-     * Set only when a new non-empty list arrives. bindViewHolder pushes the list once and clears
-     * the flag, so later rebinds leave the view's list alone.
+     * Set when a new non-empty list arrives or a new view is created. bindViewHolder pushes the
+     * list once and clears the flag, so later rebinds leave the view's list alone.
      */
     private var needsBind: Boolean = false
 
@@ -78,9 +78,10 @@ class TrafficRecommendLike : AdapterChainNode() {
 
     override fun createViewHolder(context: Context, parent: ViewGroup, type: Int): SimpleHolder? {
         val trafficRecommend = TicketTrafficRecommendView(context, null)
-        // Coordinate and pageName are handed to the view only here, when it is created.
+        // PageName is handed to the view only here, when it is created; coordinate also on bind.
         trafficRecommend.showNearby(coordinate)
         trafficRecommend.setCityId(pageName)
+        needsBind = true
         return SimpleHolder(trafficRecommend)
     }
 
@@ -89,6 +90,7 @@ class TrafficRecommendLike : AdapterChainNode() {
         viewHolder: SimpleHolder,
         sourcePosition: Int
     ) {
+        (viewHolder.itemView as TicketTrafficRecommendView).showNearby(coordinate)
         if (needsBind) {
             needsBind = false
             (viewHolder.itemView as TicketTrafficRecommendView).setRecommendList(recommendList)
