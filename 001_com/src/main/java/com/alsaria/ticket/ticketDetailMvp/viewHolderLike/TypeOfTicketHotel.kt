@@ -194,6 +194,10 @@ class TypeOfTicketHotel : AdapterChainNode() {
         position: Int
     ) {
         val root = holder.itemView
+        val routes = listOf(recommendInfo?.twoDaysRoute, recommendInfo?.threeDaysRoute, recommendInfo?.fourDaysRoute)
+        if (routes.getOrNull(selectedIndex).isNullOrEmpty()) {
+            selectedIndex = routes.indexOfFirst { !it.isNullOrEmpty() }
+        }
         val v = when (selectedIndex) {
             0 -> root.findViewById<ShapedTextView>(R.id.two_day_view)
             1 -> root.findViewById<ShapedTextView>(R.id.three_day_view)
