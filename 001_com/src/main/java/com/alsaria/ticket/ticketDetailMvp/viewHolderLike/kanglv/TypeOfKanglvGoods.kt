@@ -116,10 +116,10 @@ class TypeOfKanglvGoods : AdapterChainNode() {
     }
 
     /**
-     * Left empty because the nested GoodsAdapter reads ticketList directly.
+     * The nested GoodsAdapter reads ticketList directly, so binding only tells it to refresh.
      */
     override fun bindViewHolder(context: Context, holder: SimpleHolder, pos: Int) {
-
+        (holder.itemView as? RecyclerView)?.adapter?.notifyDataSetChanged()
     }
 
     inner class GoodsAdapter(
