@@ -107,6 +107,7 @@ class TypeOfPicTxt : AdapterChainNode() {
         }
         if (!TextUtils.isEmpty(spot.spotDesc)) {
             val spotDesc = itemView.findViewById<TextView>(R.id.pic_content)
+            spotDesc.visibility = View.VISIBLE
             spotDesc.text = spot.spotDesc
         } else {
             itemView.findViewById<View>(R.id.pic_content).visibility = View.GONE
@@ -123,10 +124,8 @@ class TypeOfPicTxt : AdapterChainNode() {
     inner class PicAdapter(private val context: Context) : RecyclerView.Adapter<SimpleHolder>() {
         var imageList: List<ClientImageBaseVo>? = null
             set(value) {
-                value?.let {
-                    field = value
-                    notifyDataSetChanged()
-                }
+                field = value
+                notifyDataSetChanged()
             }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
