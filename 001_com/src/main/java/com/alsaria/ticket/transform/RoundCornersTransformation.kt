@@ -50,7 +50,7 @@ class RoundCornersTransformation(context: Context, private val imageView: ImageV
     }
 
     override fun getId(): String {
-        return javaClass.name
+        return "${javaClass.name}(radius=$radius,borderColor=$borderColor,borderWidth=$borderWidth,cornerType=$cornerType,scaleType=$scaleType)"
     }
 
     override fun transform(resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
@@ -119,8 +119,8 @@ class RoundCornersTransformation(context: Context, private val imageView: ImageV
             ImageView.ScaleType.CENTER -> {
                 // No scaling here; the offset is half the size difference, e.g. target 100 and
                 // source 60 wide gives 20.
-                val deltaX = abs(width - source.width) * 0.5f
-                val deltaY = abs(height - source.height) * 0.5f
+                val deltaX = (width - source.width) * 0.5f
+                val deltaY = (height - source.height) * 0.5f
                 matrix.setTranslate(deltaX, deltaY)
             }
             ImageView.ScaleType.CENTER_CROP -> {
