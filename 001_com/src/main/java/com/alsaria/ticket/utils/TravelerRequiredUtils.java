@@ -141,10 +141,10 @@ public class TravelerRequiredUtils {
         if (bean.outboundPhoneFlag) {
             String abroadRegion = personItem.abroadRegion;
             String outboundPhoneText = personItem.outboundPhoneText;
-            if (!TextUtils.isEmpty(abroadRegion) && !TextUtils.isEmpty(outboundPhoneText)) {
-                return StringUtils.isValidPhone(context, abroadRegion + outboundPhoneText, outboundPhoneText);
+            if (TextUtils.isEmpty(abroadRegion) || TextUtils.isEmpty(outboundPhoneText)
+                    || !StringUtils.isValidPhone(context, abroadRegion + outboundPhoneText, outboundPhoneText)) {
+                return false;
             }
-            return false;
         }
 
         final NeedOptionType1 personCertType = parseCertType(personItem.getCertType());
