@@ -61,7 +61,7 @@ class AlbumView(context: Context, private val attrs: AttributeSet) : ViewGroup(c
             // Width over height of each cell. For example, 160 and 100 give 1.6, so a 320px-wide
             // cell is 200px tall. Both default to 100, which makes square cells.
             aspectRatio = array.getInt(R.styleable.AlbumView_normalWidth, 100) / array.getInt(R.styleable.AlbumView_normalHeight, 100).toFloat()
-            picDesc = array.getString(R.styleable.AlbumView_picDesc)
+            picDesc = array.getString(R.styleable.AlbumView_picDesc) ?: ""
 
             maxCount = array.getInt(R.styleable.AlbumView_maxCount, Int.MAX_VALUE)
         } finally {
@@ -151,7 +151,7 @@ class AlbumView(context: Context, private val attrs: AttributeSet) : ViewGroup(c
             child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY))
         }
 
-        val availHeight = paddingTop + rows * innerHeight + (rows - 1) * spacing + paddingBottom
+        val availHeight = paddingTop + rows * innerHeight + rows * spacing + paddingBottom
 
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(availHeight, MeasureSpec.EXACTLY))
     }
