@@ -76,7 +76,8 @@ public class AlignBetweenLayout extends ViewGroup {
 		int columnStep = 0;
 		// Example: width 300, widest row summing to 240, 3 columns gives a 30 px gap between
 		// columns.
-		columnStep = (getMeasuredWidth() - itemWidth) / (columnCount - 1);
+		if( columnCount > 1 )
+			columnStep = (getMeasuredWidth() - itemWidth) / (columnCount - 1);
 		
 		int top = 0;
 		for( int row=0; row<rows; row++ )
@@ -90,7 +91,7 @@ public class AlignBetweenLayout extends ViewGroup {
 				
 				// Step by the width of the same column in the widest row, so columns line up
 				// across rows.
-				View c_c = getChildAt(rawIndex*columnCount+c);
+				View c_c = rawIndex*columnCount+c < getChildCount() ? getChildAt(rawIndex*columnCount+c) : child;
 				left = left + c_c.getMeasuredWidth() + columnStep;
 			}
 			top += getChildAt(0).getMeasuredHeight() + columnPadding;
