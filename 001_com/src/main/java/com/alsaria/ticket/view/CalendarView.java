@@ -430,6 +430,8 @@ public class CalendarView extends LinearLayout {
 					// drawDay changes these paints, so they are reset for each cell.
 					dayPaint.setColor(0xff222222);
 					pricePaint.setColor(0xff222222);
+					labelPaint.setColor(0xffff9900);
+					labelBorderPaint.setColor(0xffff9900);
 					if (i == 0) {
 						if (j >= firstWeek) {
 							drawDay(firstDay, j, i, canvas);
