@@ -141,10 +141,6 @@ public class CityPicker {
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					return;
 				}
-				// Set before the city is checked, so a failing city check leaves this province
-				// paired with the previous city and indices.
-				province = provinceWheel.getItemText(i);
-
 				int n = cityWheel.getCurrentItem();
 				if (StringUtils
 						.isEmpty(cities[i][n].getKey())) {
@@ -153,9 +149,10 @@ public class CityPicker {
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					return;
 				}
-				// The indices and the city are updated only after both checks pass.
+				// The indices, the province and the city are updated only after both checks pass.
 				provinceIndex = i;
 				cityIndex = n;
+				province = provinceWheel.getItemText(i);
 				city = cityWheel.getItemText(n);
 				dismiss();
 				if (listener != null)

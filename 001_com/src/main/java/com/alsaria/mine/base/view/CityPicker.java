@@ -135,8 +135,6 @@ public class CityPicker{
                     return;
                 }
 
-                selectedProvince = provinceWheel.getItemText(selectIndex);
-
                 int selectIndex2 = cityWheel.getCurrentItem();
                 String sKey2 = cities[selectIndex][selectIndex2].getKey();
                 if(StringUtils.isEmpty(sKey2)){
@@ -145,6 +143,7 @@ public class CityPicker{
                 }
                 provinceIndex = selectIndex;
                 cityIndex = selectIndex2;
+                selectedProvince = provinceWheel.getItemText(selectIndex);
                 selectedCity = cityWheel.getItemText(selectIndex2);
                 hidePicker();
                 if(listener != null) listener.onDateSelected();
