@@ -23,6 +23,10 @@ public class CompoundDrawClickableView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public void setOnDrawableClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // 根据文字宽度调整右侧内边距，使右侧图标紧跟文字
@@ -33,16 +37,16 @@ public class CompoundDrawClickableView extends AppCompatTextView {
         }
         float textWidth = getPaint().measureText(getText().toString());
 
-        // Text is capped at the width left of the right padding area.
-        if (textWidth > getWidth() - getTotalPaddingRight()) {
-            textWidth = getWidth() - getTotalPaddingRight();
+        // Text is capped at the width left between the left and the right padding areas.
+        if (textWidth > getWidth() - getTotalPaddingLeft() - getTotalPaddingRight()) {
+            textWidth = getWidth() - getTotalPaddingLeft() - getTotalPaddingRight();
         }
 
         int drawableWidth = drawable.getIntrinsicWidth();
         float bodyWidth = textWidth + drawableWidth + getCompoundDrawablePadding();
-        // Right padding = width - (text + icon + gap), so the icon sits right after the text. For
-        // example, 300 - (100 + 24 + 8) = 168 px.
-        setPadding(0, 0, (int) (getWidth() - bodyWidth), 0);
+        // Right padding = width - left padding - (text + icon + gap), so the icon sits right after
+        // the text. For example, 300 - 0 - (100 + 24 + 8) = 168 px.
+        setPadding(getPaddingLeft(), getPaddingTop(), (int) (getWidth() - getTotalPaddingLeft() - bodyWidth), getPaddingBottom());
         super.onDraw(canvas);
     }
 
