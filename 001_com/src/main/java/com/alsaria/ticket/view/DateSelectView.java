@@ -439,8 +439,8 @@ public class DateSelectView extends LinearLayout {
 						return true;
 					}
 
-					// Without a price, a tap is ignored unless allowUnpriced is set.
-					if(!allowUnpriced && StringUtils.isEmpty(priceMap.get(formatDate(displayYear, displayMonth, day)))) {
+					// When prices are shown, a tap on a day without a price is ignored unless allowUnpriced is set.
+					if(!allowUnpriced && priceMap.size()>0 && StringUtils.isEmpty(priceMap.get(formatDate(displayYear, displayMonth, day)))) {
 						break;
 					}
 
