@@ -140,7 +140,9 @@ public class DetailActivityView extends LinearLayout {
             int width = (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(30));
             // Multiplying before dividing keeps integer precision, e.g. 1080px screen at 3x
             // density gives 990px width, and an 800×600 source gives 990*600/800 = 742px height.
-            int height = width * image.sourceImgHeight / image.sourceImgWidth;
+            int height = image.sourceImgWidth != 0
+                    ? width * image.sourceImgHeight / image.sourceImgWidth
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             params.topMargin = DisplayUtils.dpToPx(10);
             imageView.setLayoutParams(params);
