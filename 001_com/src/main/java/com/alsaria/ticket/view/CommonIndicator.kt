@@ -75,7 +75,7 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
 
     private var indicatorPaint: Paint = Paint()
     private var underLinePaint: Paint = Paint()
-    private var backgroundPaint: Paint = Paint()
+    private var backgroundPaint: Paint = Paint().apply { color = Color.TRANSPARENT }
 
     private var indicatorNinePatch: NinePatch? = null
 
@@ -197,7 +197,7 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
             layoutParams.width = width / tabNames!!.size
         } else {
             // 可滚动
-            val index = tabNames!!.indexOf(tabName)
+            val index = tabGroup.childCount
             // 之间的距离
             layoutParams.rightMargin = tabMargin
             // 左侧距离(整体左边框到第一个左边的距离)

@@ -69,7 +69,7 @@ class CommonIndicator : RadioGroup {
 
     private val underLinePaint = Paint()
 
-    private val backgroundPaint = Paint()
+    private val backgroundPaint = Paint().apply { color = Color.TRANSPARENT }
 
     private var ninePatch: NinePatch? = null
 
@@ -208,10 +208,10 @@ class CommonIndicator : RadioGroup {
             val tabWidth = DisplayUtils.getScreenWidth(rb.context) / tabNames!!.size
             lp.width = tabWidth
         } else {
-            val index = tabNames!!.indexOf(tabName)
+            val index = tabGroup!!.childCount
             lp = RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT)
             lp.rightMargin = tabMargin
-            // Only the tab whose name is found at index 0 gets the leading padding.
+            // Only the first tab gets the leading padding.
             lp.leftMargin = if (0 >= index) indicatorPadding else 0
         }
 

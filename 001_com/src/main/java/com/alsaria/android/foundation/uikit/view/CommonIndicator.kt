@@ -57,7 +57,7 @@ class CommonIndicator : RadioGroup {
     private var textAppearanceResId: Int = 0
     private val indicatorPaint = Paint()
     private val underLinePaint = Paint()
-    private val backgroundPaint = Paint()
+    private val backgroundPaint = Paint().apply { color = Color.TRANSPARENT }
     private val scroller: Scroller
 
     var tabClickListener: View.OnClickListener? = null
