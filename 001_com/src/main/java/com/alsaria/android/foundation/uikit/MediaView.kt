@@ -279,9 +279,13 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
             AppLogger.logError("getMessage " + e.message)
-            listeners.forEach { it.onPlayChanged(true) }
-            listeners.forEach { it.onPauseChanged(false, false) }
+            onPlaybackFailed()
         }
+    }
+
+    private fun onPlaybackFailed() {
+        listeners.forEach { it.onPlayChanged(true) }
+        listeners.forEach { it.onPauseChanged(false, false) }
     }
 
     /**
@@ -365,8 +369,7 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
 
         mediaPlayer?.setOnVideoSizeChangedListener(this)
         mediaPlayer?.setOnErrorListener { _, _, _ ->
-            listeners.forEach { it.onPlayChanged(true) }
-            listeners.forEach { it.onPauseChanged(false, false) }
+            onPlaybackFailed()
             true
         }
     }
