@@ -143,13 +143,10 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
             // groupSiteId is taken from the latest non-empty response.
             groupSiteId = secKillModel.getData().groupSiteId;
             if (page == 1) {
-                page++;
                 adapter.getData().clear();
-                adapter.getData().addAll(saleInfos);
-            } else {
-                page++;
-                adapter.getData().addAll(saleInfos);
             }
+            page++;
+            adapter.getData().addAll(saleInfos);
         } else {
             if (page == 1) {
                 adapter.getData().clear();
