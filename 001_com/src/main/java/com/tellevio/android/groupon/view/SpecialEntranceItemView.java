@@ -142,13 +142,10 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
             refreshListView.o();
             groupSiteId = secKillModel.getData().groupSiteId;
             if (pageIndex == 1) {
-                pageIndex++;
                 adapter.getSaleList().clear();
-                adapter.getSaleList().addAll(list);
-            } else {
-                pageIndex++;
-                adapter.getSaleList().addAll(list);
             }
+            pageIndex++;
+            adapter.getSaleList().addAll(list);
         } else {
             if (pageIndex == 1) {
                 adapter.getSaleList().clear();
