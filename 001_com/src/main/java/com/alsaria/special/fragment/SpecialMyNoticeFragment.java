@@ -253,16 +253,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     }
 
     /**
-     * Shared by both modes. The noticeType current when the response arrives decides how it is
-     * handled.
+     * Failure handling shared by both modes; responses go through callbackFor.
      */
     private HttpCallback httpCallback = new HttpCallback() {
-
-        @Override
-        protected void parseDataValue(String dataVal) {
-            super.parseDataValue(dataVal);
-            parseResponse(dataVal);
-        }
 
         @Override
         public void onFailure(HttpError error) {
