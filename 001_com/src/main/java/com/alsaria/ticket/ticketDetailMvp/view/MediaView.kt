@@ -104,8 +104,7 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
             }
             it.setOnVideoSizeChangedListener(this@MediaView)
             it.setOnErrorListener { _, _, _ ->
-                for (listener in listeners) listener.setLoading(true)
-                for (listener in listeners) listener.showPlayButton(false, false)
+                onPlaybackFailed()
                 true
             }
         }
@@ -282,10 +281,14 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
             player?.prepareAsync()
         } catch (e: Exception) { // a failure to prepare clears the loading state
             LogUtil.logError("getMessage " + e.message)
-            for (listener in listeners) listener.setLoading(true)
-            for (listener in listeners) listener.showPlayButton(false, false)
+            onPlaybackFailed()
         }
 
+    }
+
+    private fun onPlaybackFailed() {
+        for (listener in listeners) listener.setLoading(true)
+        for (listener in listeners) listener.showPlayButton(false, false)
     }
 
     fun pausePlayback(needClose: Boolean = false) {
