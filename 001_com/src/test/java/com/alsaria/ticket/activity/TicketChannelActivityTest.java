@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,20 +113,30 @@ public class TicketChannelActivityTest {
         Activity channel = controller.get();
         View root = channel.getWindow().getDecorView();
         View toTop = channel.findViewById(R.id.to_top_view);
-        findRecycler(root).scrollBy(0, 100000);
-        assertEquals(View.VISIBLE, toTop.getVisibility());
+        RecyclerView feed = findRecycler(root);
+        awaitVisibility(root, toTop, View.VISIBLE, () -> feed.scrollBy(0, 100000));
 
         SharedPrefsUtil.putString(channel, "ticketStationName", "北京");
         controller.pause().resume();
+        awaitVisibility(root, toTop, View.GONE, () -> { });
+    }
+
+    /**
+     * Lets the screen work at the device's own size, which the back-to-top cutoff is reckoned from,
+     * taking the step on each pass, until the view has that visibility.
+     */
+    private static void awaitVisibility(View root, View view, int visibility, Runnable step) throws InterruptedException {
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
         long end = System.currentTimeMillis() + 15000;
-        while (toTop.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+        while (view.getVisibility() != visibility && System.currentTimeMillis() < end) {
+            step.run();
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
             Thread.sleep(20);
         }
-        assertEquals(View.GONE, toTop.getVisibility());
+        assertEquals(visibility, view.getVisibility());
     }
 
     private static RecyclerView findRecycler(View view) {
