@@ -75,7 +75,6 @@ public class TicketGoodsAdapter extends RecyclerView.Adapter {
             view.setBackgroundResource(R.drawable.layout_border);
             DisplayUtils.setPadding(view, 15, 15, 15, 15, true);
         }
-        bindViews(view);
         return new SimpleRecyclerHolder(view);
     }
 
