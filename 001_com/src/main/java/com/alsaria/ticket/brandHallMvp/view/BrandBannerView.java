@@ -74,10 +74,9 @@ public class BrandBannerView extends FrameLayout {
             private void updatePageIndicator(int position) {
                 // Both numbers are clamped to the shown count, capped at 10. Position 10 with 15
                 // images shows "10/10".
-                int current = position + 1;
-                current = current > Math.min(images.size(), 10) ? Math.min(images.size(), 10) : current;
-                String indicator =
-                        current + "/" + (images.size() > 10 ? 10 : images.size());
+                int shown = Math.min(images.size(), 10);
+                int current = Math.min(position + 1, shown);
+                String indicator = current + "/" + shown;
                 pageCounter.setText(indicator);
             }
         });
