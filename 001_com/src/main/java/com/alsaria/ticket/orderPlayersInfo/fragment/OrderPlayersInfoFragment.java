@@ -155,18 +155,12 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
     }
 
     private void showCostDetailPopup() {
-        // The location is read at once, and the runnable refreshes the same array after this
-        // method returns, so the popup built on the first click holds a filled location.
+        // The location is read at once into the array the popup keeps from the first click, so
+        // each show uses a filled, current location.
         if (null == popupLocation) {
             popupLocation = new int[2];
         }
         contentLayout.getLocationOnScreen(popupLocation);
-        contentLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                contentLayout.getLocationOnScreen(popupLocation);
-            }
-        });
         // An empty cost list shows no popup, and the arrow then stays folded.
         if (costList.isEmpty()) return;
         if (null == costDetailPopup) {
