@@ -56,8 +56,8 @@ import java.util.TimerTask;
 
 /**
  * Lists the signed-in user's seckill reminders, or a grab list when the user is logged out or has
- * no reminders. A one-second countdown ticks the loaded items. Both list requests share one
- * callback, and noticeType at response time decides how a response is read.
+ * no reminders. A one-second countdown ticks the loaded items. A list response is read only while
+ * noticeType is still the mode that its request was sent for.
  */
 @SuppressWarnings("deprecation")
 public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -147,8 +147,8 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     }
 
     /**
-     * noticeType is set before each request is sent, because the shared requestCallback routes the
-     * response by its value.
+     * noticeType is set before each request is sent, because each list request is bound to the
+     * mode of its time.
      */
     private void refreshNotices() {
         AppLogger.logInfo("Notice````````2``````` " + noticeType);
@@ -239,9 +239,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         p.addParam("pageSize", "7");
         p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
-            loadingLayout.requestWithLoading(SpecialUrls.SALE_MY_REMINDING_LIST, p, requestCallback);
+            loadingLayout.requestWithLoading(SpecialUrls.SALE_MY_REMINDING_LIST, p, callbackFor("remind"));
         } else {
-            ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_MY_REMINDING_LIST, p, requestCallback);
+            ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_MY_REMINDING_LIST, p, callbackFor("remind"));
         }
     }
 
@@ -255,15 +255,35 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         p.addParam("seckillType", "0");
         p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
-            loadingLayout.requestWithLoading(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, requestCallback);
+            loadingLayout.requestWithLoading(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, callbackFor("grab"));
         } else {
-            ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, requestCallback);
+            ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, callbackFor("grab"));
         }
     }
 
     /**
-     * Shared by both list requests. The pull-to-refresh indicator is closed on success and on
-     * failure.
+     * Binds a request to the mode it was sent for. A response whose mode no longer matches
+     * noticeType is dropped; failures go to requestCallback.
+     */
+    private ApiCallback callbackFor(final String type) {
+        return new ApiCallback(false) {
+            @Override
+            public void onSuccess(String content) {
+                if (type.equals(noticeType)) {
+                    requestCallback.onSuccess(content);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+                requestCallback.onFailure(statusCode, error);
+            }
+        };
+    }
+
+    /**
+     * Reads the responses of both list requests. The pull-to-refresh indicator is closed on
+     * success and on failure.
      */
     private ApiCallback requestCallback = new ApiCallback(false) {
         @Override
