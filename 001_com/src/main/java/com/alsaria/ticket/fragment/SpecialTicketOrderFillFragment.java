@@ -2,6 +2,7 @@ package com.alsaria.ticket.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -643,7 +644,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	}
 	
 	public void showTip(String message) {
-		if(tipDialog == null || (message == null ? tipMessage != null : !message.equals(tipMessage))){
+		if(tipDialog == null || !TextUtils.equals(message, tipMessage)){
 			tipMessage = message;
 			tipDialog = new ConfirmDialog(context, "提示", message, (View.OnClickListener) null);
 			tipDialog.setLeftButtonText(null);
