@@ -282,8 +282,10 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
     @Override
     public void showError(String errMsg) {
-        amountView.setText(errMsg);
-        amountView.setVisibility(View.VISIBLE);
+        if (amountView != null && !StringUtils.isEmpty(errMsg)) {
+            amountView.setText(errMsg);
+            amountView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
