@@ -1026,18 +1026,23 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       insuranceLayout.setVisibility(View.GONE);
     } else {
       insuranceLayout.setVisibility(View.VISIBLE);
+      final int size = clientRelationSales.size();
       insuranceModels = new ArrayList<>();
-      if (clientRelationSales.get(0) != null) {
-        insuranceRelation = clientRelationSales.get(0);
-        categoryId = insuranceRelation.categoryId;
-        if (insuranceRelation.categoryId == EnumCategoryCodeType.category_insurance.getKey()) {
-          List<SuppGoodsSaleReVo> saleLists = insuranceRelation.suppGoodsSaleReVos;
-          if (saleLists != null && saleLists.size() > 0) {
-            insuranceItemView = inflater.inflate(R.layout.ship_fill_order_module_additional_item, insuranceContainer, false);
-            SuppGoodsSaleReVo model = saleLists.get(0);
-            if (model != null) {
-              addInsuranceItem(insuranceItemView, model, saleLists.size(), insuranceRelation.name, fillData.getInsuranceMarked());
-              insuranceContainer.addView(insuranceItemView);
+      for (int i = 0; i < size && i < 1; i++) {
+        if (clientRelationSales.get(0) != null) {
+          insuranceRelation = clientRelationSales.get(0);
+          categoryId = insuranceRelation.categoryId;
+          if (insuranceRelation.categoryId == EnumCategoryCodeType.category_insurance.getKey()) {
+            List<SuppGoodsSaleReVo> saleLists = insuranceRelation.suppGoodsSaleReVos;
+            if (saleLists != null && saleLists.size() > 0) {
+              insuranceItemView = inflater.inflate(R.layout.ship_fill_order_module_additional_item, insuranceContainer, false);
+              SuppGoodsSaleReVo model = saleLists.get(0);
+              if (model != null) {
+                addInsuranceItem(insuranceItemView, model, saleLists.size(), insuranceRelation.name, fillData.getInsuranceMarked());
+                insuranceContainer.addView(insuranceItemView);
+              } else {
+                insuranceLayout.setVisibility(View.GONE);
+              }
             } else {
               insuranceLayout.setVisibility(View.GONE);
             }
@@ -1047,8 +1052,6 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
         } else {
           insuranceLayout.setVisibility(View.GONE);
         }
-      } else {
-        insuranceLayout.setVisibility(View.GONE);
       }
     }
   }

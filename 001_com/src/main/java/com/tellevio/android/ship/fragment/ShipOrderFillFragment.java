@@ -1093,26 +1093,31 @@ public class ShipOrderFillFragment extends BaseFragment {
 		}
 		insuranceLayout.setVisibility(View.VISIBLE);
 		List<ClientRelationSale> mClientRelationSales = orderFillData.getClientRelationSales();
+		final int mClientRelationSale = mClientRelationSales.size();
 		insuranceModels = new ArrayList<ShipOrderFillCountPriceCustomModel>();
-		// Only the first relation sale is read. Its categoryId is kept for the check on the
-		// insurance result.
-		ClientRelationSale mClientRelationSaleTwo = mClientRelationSales.get(0);
-		if (mClientRelationSaleTwo != null) {
-			clientRelationSale = mClientRelationSales.get(0);
-			insuranceCategoryId = clientRelationSale.categoryId;
+		for (int l = 0; l < mClientRelationSale && l < 1; l++) {
+			// Only the first relation sale is read. Its categoryId is kept for the check on the
+			// insurance result.
+			ClientRelationSale mClientRelationSaleTwo = mClientRelationSales.get(0);
+			if (mClientRelationSaleTwo != null) {
+				clientRelationSale = mClientRelationSales.get(0);
+				insuranceCategoryId = clientRelationSale.categoryId;
 
-			// Any category other than insurance hides the whole insurance section.
-			if (clientRelationSale.categoryId == EnumCategoryCodeType.category_insurance.getKey()) {
-				// 显示保险单项
-				List<SuppGoodsSaleReVo> mSuppGoodsSaleReVo = clientRelationSale.suppGoodsSaleReVos;
-				if (mSuppGoodsSaleReVo != null && mSuppGoodsSaleReVo.size() > 0) {
-					// insuranceItemView keeps the row inflated last. bindInsuranceItem later
-					// updates that view.
-					insuranceItemView = layoutInflater.inflate(R.layout.holiday_fill_order_module_additional_item, null);
-					SuppGoodsSaleReVo item = mSuppGoodsSaleReVo.get(0);
-					if (item != null) {
-						inflateInsuranceItem(insuranceItemView, item, mSuppGoodsSaleReVo.size(), clientRelationSale.name, orderFillData.getInsuranceMarked());
-						insuranceAddLayout.addView(insuranceItemView);
+				// Any category other than insurance hides the whole insurance section.
+				if (clientRelationSale.categoryId == EnumCategoryCodeType.category_insurance.getKey()) {
+					// 显示保险单项
+					List<SuppGoodsSaleReVo> mSuppGoodsSaleReVo = clientRelationSale.suppGoodsSaleReVos;
+					if (mSuppGoodsSaleReVo != null && mSuppGoodsSaleReVo.size() > 0) {
+						// insuranceItemView keeps the row inflated last. bindInsuranceItem later
+						// updates that view.
+						insuranceItemView = layoutInflater.inflate(R.layout.holiday_fill_order_module_additional_item, null);
+						SuppGoodsSaleReVo item = mSuppGoodsSaleReVo.get(0);
+						if (item != null) {
+							inflateInsuranceItem(insuranceItemView, item, mSuppGoodsSaleReVo.size(), clientRelationSale.name, orderFillData.getInsuranceMarked());
+							insuranceAddLayout.addView(insuranceItemView);
+						} else {
+							hideInsuranceLayout();
+						}
 					} else {
 						hideInsuranceLayout();
 					}
@@ -1122,8 +1127,6 @@ public class ShipOrderFillFragment extends BaseFragment {
 			} else {
 				hideInsuranceLayout();
 			}
-		} else {
-			hideInsuranceLayout();
 		}
 	}
 
