@@ -71,8 +71,8 @@ public class GradientLayout extends DividerLinearLayout {
             return;
         }
 
-        // Both bitmaps are built once, from the width, colors and height at the first draw, and
-        // are reused afterwards.
+        // Both bitmaps are built from the current width, colors and height when missing, and
+        // are reused until one of those changes.
         if (topGradient == null) {
             topGradient = createGradientBitmap(true);
         }
@@ -168,24 +168,34 @@ public class GradientLayout extends DividerLinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            topGradient = null;
+            bottomGradient = null;
+        }
     }
 
     /**
-     * Sets the gradient start color; cached bitmaps keep the old color.
+     * Sets the gradient start color; cached bitmaps are rebuilt at the next draw.
      */
     public void shouldDrawDividerAfter(int start) {
         gradientStartColor = start;
+        topGradient = null;
+        bottomGradient = null;
     }
 
     /**
-     * Sets the gradient end color; cached bitmaps keep the old color.
+     * Sets the gradient end color; cached bitmaps are rebuilt at the next draw.
      */
     public void findNextVisibleChild(int end) {
         gradientEndColor = end;
+        topGradient = null;
+        bottomGradient = null;
     }
 
     public void setGradientHeight(int height) {
         gradientHeight = height;
+        topGradient = null;
+        bottomGradient = null;
     }
 
     public boolean isExpanded() {
