@@ -76,8 +76,14 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
+    }
+
     private void applyRoundClip(Canvas canvas) {
-        // The size and radii are captured only on the first draw.
+        // The size and radii are captured on the first draw after each size change.
         if (clipPath == null) {
             clipPath = new Path();
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
