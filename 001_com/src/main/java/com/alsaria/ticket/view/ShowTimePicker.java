@@ -3,6 +3,7 @@ package com.alsaria.ticket.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,8 @@ public class ShowTimePicker {
 
 		View cancel;
 		View ok;
-		titleView.setText("请选择场次");
+		if (TextUtils.isEmpty(title))
+			titleView.setText("请选择场次");
 		// A null listener still makes these views clickable. Taps inside the panel are consumed
 		// and do not reach the root's dismiss listener.
 		rootView.findViewById(R.id.title_layout).setOnClickListener(null);
