@@ -130,14 +130,18 @@ public class TicketDetailBannerView{
             titleView.setVisibility(View.GONE);
         } else {
             SpannableStringBuilder str = new SpannableStringBuilder();
-            str.append(title);
+            if (!StringUtils.isEmpty(title)) {
+                str.append(title);
+            }
             if (!StringUtils.isEmpty(subtitle)) {
                 // Two spaces separate the parts. For example, title "AB" and subtitle "CDE" give
                 // "AB  CDE" (length 7). The title spans 0..2 at 14dip and the subtitle spans
                 // 7-3..7 = 4..7 at 12dip.
                 str.append("  ").append(subtitle);
             }
-            str.setSpan(new AbsoluteSizeSpan(14, true), 0, title.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!StringUtils.isEmpty(title)) {
+                str.setSpan(new AbsoluteSizeSpan(14, true), 0, title.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             if (!StringUtils.isEmpty(subtitle)) {
                 str.setSpan(new AbsoluteSizeSpan(12, true),
                         str.length() - subtitle.length(), str.length(),
@@ -151,6 +155,8 @@ public class TicketDetailBannerView{
         // visibility, so setWeather must run before setData to count.
         if (titleView.getVisibility() == View.GONE && weatherLayout.getVisibility() == View.GONE) {
             bottomLayout.setVisibility(View.GONE);
+        } else {
+            bottomLayout.setVisibility(View.VISIBLE);
         }
         updateImages();
     }

@@ -131,7 +131,10 @@ public class TicketDetailBannerView extends BaseView
         if (!StringUtils.isEmpty(title) || !StringUtils.isEmpty(subTitle))
         {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(title);
+            if (!StringUtils.isEmpty(title))
+            {
+                builder.append(title);
+            }
             if (!StringUtils.isEmpty(subTitle))
             {
                 builder.append("  ").append(subTitle);
@@ -139,8 +142,11 @@ public class TicketDetailBannerView extends BaseView
             // Sizes are in dp because the second argument is true. Example: title "ABC" with
             // subtitle "de" builds "ABC  de" (length 7). 0..3 gets 17dp and 5..7 gets 13dp, with
             // the two spaces left unsized.
-            builder.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!StringUtils.isEmpty(title))
+            {
+                builder.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             if (!StringUtils.isEmpty(subTitle))
             {
                 builder.setSpan(new AbsoluteSizeSpan(13, true),
@@ -157,13 +163,16 @@ public class TicketDetailBannerView extends BaseView
         }
         // 评论信息
         refreshRating();
-        // The bottom layout is hidden only when all three rows are gone. Nothing here makes it
-        // visible again.
+        // The bottom layout is hidden only when all three rows are gone, and shown otherwise.
         if ((titleView.getVisibility() == View.GONE)
                 && (recommentStar.getVisibility() == View.GONE)
                 && (recommentCountView.getVisibility() == View.GONE))
         {// 三行全不显示时
             bottomLayout.setVisibility(View.GONE);
+        }
+        else
+        {
+            bottomLayout.setVisibility(View.VISIBLE);
         }
 
         // 图片数量
