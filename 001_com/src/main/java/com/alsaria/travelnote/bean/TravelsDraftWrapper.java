@@ -149,7 +149,7 @@ public class TravelsDraftWrapper implements Comparable<TravelsDraftWrapper> {
             e.printStackTrace();
         }
 
-        return other > myself ? 1:-1;
+        return other > myself ? 1 : (other < myself ? -1 : 0);
     }
 
 
