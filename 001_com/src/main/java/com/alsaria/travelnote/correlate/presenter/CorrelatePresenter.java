@@ -116,7 +116,7 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
 
     private void removeDraftAndFinish() {
         // Drops this travel's draft from the cached list, then posts DraftChangedEvent and closes
-        // the screen. An error in the chain is ignored, so the screen stays open.
+        // the screen. An error in the chain still posts the event and closes the screen.
         Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
@@ -129,9 +129,13 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
                     for (Iterator<WriteTravelModel> iterator = travelModelList.iterator(); iterator.hasNext(); ) {
                         WriteTravelModel travelModel = iterator.next();
                         if (travelModel.id != null) {
-                            // A non-numeric draft id throws here and ends in the ignored error
-                            // handler.
-                            long id = Long.parseLong(travelModel.id);
+                            // A non-numeric draft id is skipped.
+                            long id;
+                            try {
+                                id = Long.parseLong(travelModel.id);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             if (id == travelId) {
                                 iterator.remove();
                                 // Only the first matching draft is removed, and the list is saved
@@ -170,7 +174,12 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
                     }
 
                     public void onDraftError(Throwable throwable) {
-                        // ignored
+                        // The bind already succeeded, so finish as usual.
+                        EventBus.getDefault().post(new DraftChangedEvent());
+                        getView().close();
+                        if (isViewAttached()) {
+                            openTravelPage();
+                        }
 
                     }
                 });
