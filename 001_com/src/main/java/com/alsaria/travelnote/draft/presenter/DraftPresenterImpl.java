@@ -280,13 +280,13 @@ public class DraftPresenterImpl extends DraftContract.DraftPresenter {
                 // mergeLocalAndServer rebuilds the drafts field as a side effect, and that field
                 // is what this map returns.
                 localDrafts = mergeLocalAndServer(localDatas, serverDrafts);
-                // A null or empty merge result is not written, so the cached list and stored count
-                // keep their old values.
-                if(localDrafts != null && localDrafts.size() > 0) {
+                // A null merge result is not written; an empty one clears the cached list and
+                // stored count.
+                if(localDrafts != null) {
                     // 保存本地草稿
                     saveLocalDrafts(localDrafts);
                 }
-                if (localDrafts != null && !localDrafts.isEmpty()) {
+                if (localDrafts != null) {
                     CacheManager.getInstance().putString(
                             UserManager.getLoginData(getView().getContext()).userId + "" + "travel_info_size",
                             localDrafts.size() + "");
@@ -370,8 +370,8 @@ public class DraftPresenterImpl extends DraftContract.DraftPresenter {
     if (localDatas == null || localDatas.size() == 0) {
       //只有服务器数据
       if (serverDrafts == null || serverDrafts.size() == 0) {
-        // Null when both sides are empty; the caller checks for null before saving.
-        return null;
+        // An empty list when both sides are empty.
+        return this.localDrafts;
       } else {
         for (TravelsDraft draft : serverDrafts) {
           if (draft == null) {
