@@ -150,14 +150,15 @@ public class PoisSortActivity extends BaseTravelActivty implements View.OnClickL
 			Poi firstPoi = null;
 			int i = 0;
 			for(Day day : EditTravelFragment.getInstance().travelMode.data.tripDays){
+				firstPoi = null;
 				if(day.tracks != null && day.tracks.size()>0){
-					// If a day has no tracks, firstPoi keeps the previous day's value.
+					// If a day has no tracks, firstPoi stays null.
 					firstPoi = day.tracks.get(0);
 				}
 				day.tracks.clear();
 				// An unnamed first POI holds unrelated segments. It is kept at the front, ahead of
 				// the sorted POIs.
-				if(TextUtils.isEmpty(firstPoi.poiName)){
+				if(firstPoi != null && TextUtils.isEmpty(firstPoi.poiName)){
 					day.tracks.add(firstPoi);
 				}
 				for(; i < sortItems.size(); ){

@@ -107,6 +107,7 @@ public class PoisSortActivity extends BaseTravelActivty implements View.OnClickL
                 // date row) stops the scan for this day, and index keeps its place so the next day
                 // continues after that row.
                 for (Day dayMode : EditTravelFragment.getInstance().travelMode.data.tripDays) {
+                    mTmpPoi = null;
                     if (dayMode.tracks != null && dayMode.tracks.size() > 0) {
                         mTmpPoi = dayMode.tracks.get(0);
                     }
@@ -114,7 +115,7 @@ public class PoisSortActivity extends BaseTravelActivty implements View.OnClickL
                     // RelevancePoiActivity). It goes back at the head of the list; named POIs come
                     // back only through sortItems.
                     dayMode.tracks.clear();
-                    if (TextUtils.isEmpty(mTmpPoi.poiName)) {
+                    if (mTmpPoi != null && TextUtils.isEmpty(mTmpPoi.poiName)) {
                         dayMode.tracks.add(mTmpPoi);
 
                     }
