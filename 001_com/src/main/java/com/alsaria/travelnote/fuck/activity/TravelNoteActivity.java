@@ -312,7 +312,7 @@ public class TravelNoteActivity extends BaseTravelActivty implements
             // link, a segment on a named track is removed and reinserted. With a link, it moves to
             // the chosen place.
             if (selectedPoi == null) {
-                if (currentPoi != null
+                if (segment != null && currentPoi != null
                         && !TextUtils.isEmpty(currentPoi.poiName)) {
                     EditTravelFragment.getInstance().removeSegment(
                             dayIndex, poiIndex, segmentIndex);
