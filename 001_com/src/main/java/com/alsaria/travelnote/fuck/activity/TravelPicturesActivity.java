@@ -162,7 +162,7 @@ public class TravelPicturesActivity extends BaseTravelActivty implements
         dateText.setText(TravelUtils.formatDate(segment.travelDate,
                 null));
         // The memo is trimmed before it is shown.
-        String strMemo = segment.image.memo + "";
+        String strMemo = segment.image.memo;
         if (!TextUtils.isEmpty(strMemo)) {
             strMemo = strMemo.trim();
             memoEdit.setText(strMemo);
@@ -230,7 +230,7 @@ public class TravelPicturesActivity extends BaseTravelActivty implements
             onBackPressed();
         } else if (v.getId() == R.id.delete_travel_pictures) {
             alertWindow.show(v);
-        } else if (v.getId() == R.id.bar_btn_right) {
+        } else if (v.getId() == R.id.bar_btn_right && memoEdit != null) {
             DisplayUtils.hideKeyboard(this);
             String strMemo = memoEdit.getText().toString();
 

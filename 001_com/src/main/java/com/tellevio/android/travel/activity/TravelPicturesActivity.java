@@ -139,7 +139,7 @@ public class TravelPicturesActivity extends BaseTravelActivty implements View.On
         travelSegment = currentPoi.segments.get(indexFragment);
         TravelUtils.displayImage(pictureView, travelSegment.image,1);
     	dateText.setText(AppInfoUtil.formatDate(travelSegment.travelDate, null));
-    	String memo = travelSegment.image.memo + "";
+    	String memo = travelSegment.image.memo;
     	if(!TextUtils.isEmpty(memo)){
     		memoEdit.setText(memo.trim());
         }
@@ -193,6 +193,9 @@ public class TravelPicturesActivity extends BaseTravelActivty implements View.On
                 onBackPressed();
                 break;
             case R.id.bar_btn_right:// 右侧按钮保存
+            	if (memoEdit == null) {
+            		break;
+            	}
             	DisplayUtils.hideSoftInput(this);
             	// The memo is written straight into the segment's image before any move, so it
             	// travels with the segment.
