@@ -98,7 +98,7 @@ public class ProductSelectAdapter extends BaseListAdapter<Product> implements Co
         } else {
             selection.visibility = View.GONE;
         }
-        selection.productId =  getItem(selection.position).productId;
+        selection.productId = selectedBox.isChecked() ? getItem(selection.position).productId : "";
 
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
