@@ -14,7 +14,8 @@ public class TravelDestinationPlaceMode extends BaseModel implements
 	/**
 	 * data and its list both stay null until filled.
 	 */
-	public class Data {
+	public class Data implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public List<Place> list = null;
 	}
 

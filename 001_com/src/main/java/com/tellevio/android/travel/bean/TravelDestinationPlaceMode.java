@@ -13,7 +13,8 @@ public class TravelDestinationPlaceMode extends BaseModel implements Serializabl
      */
     public Data data = null;
 
-    public class Data {
+    public class Data implements Serializable {
+        private static final long serialVersionUID = 1L;
         public List<Place> list = null;
     }
 }
