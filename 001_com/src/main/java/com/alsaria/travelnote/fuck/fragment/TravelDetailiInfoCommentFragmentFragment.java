@@ -582,14 +582,14 @@ public class TravelDetailiInfoCommentFragmentFragment extends
                         R.drawable.comm_face_fail, "评论超过150个字限度", 0);
             }
 
-            // chars is read once, before these deletions. For each character that fails
-            // isValidXmlChar, one character just before the cursor is deleted.
+            // chars is read once, before these deletions. Each character that fails
+            // isValidXmlChar is deleted, walking from the end so earlier indices stay valid.
             char[] chars = commentInput.getText().toString().toCharArray();
-            for (int i = 0; i < chars.length; i++) {
+            for (int i = chars.length - 1; i >= 0; i--) {
                 if (!TravelUtils.isValidXmlChar(chars[i])) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    selectionStart--;
-                    selectionEnd--;
+                    s.delete(i, i + 1);
+                    if (i < selectionStart) selectionStart--;
+                    if (i < selectionEnd) selectionEnd--;
 
                     ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "不支持此输入类型", 0);
                 }

@@ -126,11 +126,11 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
              }
              
              char[] result = commentEditText.getText().toString().toCharArray();
-         	for(int index=0;index < result.length; index++){
+         	for(int index=result.length - 1;index >= 0; index--){
          		if(!TravelUtils.isValidXmlChar(result[index])){
- 					s.delete(selStart - 1, selEnd);
-                     --selStart;
-                     --selEnd;
+ 					s.delete(index, index + 1);
+                     if (index < selStart) --selStart;
+                     if (index < selEnd) --selEnd;
                      ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "不支持此输入类型",Toast.LENGTH_SHORT);
  				}
              }
