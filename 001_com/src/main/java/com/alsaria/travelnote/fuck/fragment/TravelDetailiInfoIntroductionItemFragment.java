@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -183,15 +184,16 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 	}
 
 	private void initTranView(Context context,int screenWidth,TravelData travelData){
-		rootView= inflate(context,
-				R.layout.microtravel_detaili_info_introduction_item, this);
-		titleView = (TextView) rootView.findViewById(R.id.title);
-		textView = (TextView) rootView.findViewById(R.id.text);
-		titleLeftLine=rootView.findViewById(R.id.title_left_line);
-		titleRightLine=rootView.findViewById(R.id.title_right_line);
-		// tran must be non-null. Every entry rebinds the same title and text views, so the last
-		// entry's name ends up shown. A blank memo leaves the previous memo in place.
+		// tran must be non-null. Every entry gets its own inflated item with its own title and
+		// text views.
 		for (int i = 0; i < travelData.tran.size(); i++) {
+			rootView= LayoutInflater.from(context).inflate(
+					R.layout.microtravel_detaili_info_introduction_item, this, false);
+			addView(rootView);
+			titleView = (TextView) rootView.findViewById(R.id.title);
+			textView = (TextView) rootView.findViewById(R.id.text);
+			titleLeftLine=rootView.findViewById(R.id.title_left_line);
+			titleRightLine=rootView.findViewById(R.id.title_right_line);
 			bindTransItem(context, screenWidth, travelData.tran.get(i).trans_name,travelData.tran.get(i).memo,null);
 		}
 	}
