@@ -35,6 +35,9 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment{
 	private List<BaseTravelFragment> fragments;
 	private View rootView;
 	private BaseTravelActivty activity;
+	public TravelDetailiInfoLargePicFragment() {
+	}
+
 	public TravelDetailiInfoLargePicFragment(BaseTravelActivty ac) {
 		activity=ac;
 	}
@@ -60,6 +63,9 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment{
 
 	private void initFragments() {
 		fragments = new ArrayList<>();
+		if (activity == null) {
+			activity = (BaseTravelActivty) getActivity();
+		}
         new ActionBarView((BaseTravelActivty) getActivity(), true).hideActionBar();
 		// Arguments must be set. "pos" is the page shown first and defaults to 0.
 		Bundle bundle = getArguments();
@@ -88,7 +94,7 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment{
 				fragments.add(new TravelDetailiInfoLargePicItemFragment(activity, this, travelList.get(k),null,k,travelList.size(),type,showBottom,destId,null));
 			}
 		}
-		pagerAdapter = new fragmentPagerAdapter(getFragmentManager(), fragments);
+		pagerAdapter = new fragmentPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// ViewPager clamps an out-of-range pos to the first or last page.
 		viewPager.setCurrentItem(pos);

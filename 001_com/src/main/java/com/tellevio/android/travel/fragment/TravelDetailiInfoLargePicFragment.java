@@ -33,6 +33,9 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment {
 	private ViewPager viewPager;
 	private View rootView;
 	public Map<String,TravelList> travelListMap;
+	public TravelDetailiInfoLargePicFragment(){
+	}
+
 	public TravelDetailiInfoLargePicFragment(BaseTravelActivty activity){
 		super();
 		this.activity = activity;
@@ -62,6 +65,9 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment {
 	private void setupPages() {
 
 		fragments = new ArrayList<BaseTravelFragment>();
+		if (activity == null) {
+			activity = (BaseTravelActivty) getActivity();
+		}
 		ActionBarView actionBarView = new ActionBarView(
 				(BaseTravelActivty) getActivity(), true);
 		actionBarView.initActionBar();
@@ -95,7 +101,7 @@ public class TravelDetailiInfoLargePicFragment extends BaseTravelFragment {
 			}
 		}
 
-		pagerAdapter = new fragmentPagerAdapter(getFragmentManager(), fragments);
+		pagerAdapter = new fragmentPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// Called after setAdapter so pos can be applied. ViewPager clamps it to the page range.
 		viewPager.setCurrentItem(pos);
