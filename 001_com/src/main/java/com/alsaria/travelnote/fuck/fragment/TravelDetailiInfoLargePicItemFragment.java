@@ -406,9 +406,9 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 						.addAll(json.data.list);
 			}
 			if (json != null && json.data != null && json.data.list != null
-					&& json.data.list.size() > 0) {
+					&& json.data.list.size() > position) {
 				// position indexes the first page requested in getData, so it must be smaller than
-				// the returned list size. Otherwise get throws.
+				// the returned list size. Otherwise the entry is skipped.
 				if (json.data.list.get(position) != null) {
 					if ("Y".equals(json.data.list.get(position).didLike)) {
 						didLike = true;
@@ -425,7 +425,8 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			TravelMode travelDetailsJson = JsonUtils.fromJson(response, TravelMode.class);
 			if (travelDetailsJson != null && "1".equals(travelDetailsJson.code)
 					&& travelDetailsJson.data.tripDays != null
-					&& travelDetailsJson.data.tripDays.size() > 0) {
+					&& travelDetailsJson.data.tripDays.size() > 0
+					&& travelDetailiInfoLargePicActivity.days != null) {
 				travelDetailiInfoLargePicActivity.days.clear();
 				travelDetailiInfoLargePicActivity.days
 						.addAll(travelDetailsJson.data.tripDays);
