@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Lists a user's favourited trips as one page of the parent home-page fragment's pager. It writes
- * the parent's pager height, page1Height and pullEnabled1. parentFragment is used with no null
- * checks, so only the one-argument constructor leaves this usable.
+ * the parent's pager height, page1Height and pullEnabled1. parentFragment comes from the
+ * one-argument constructor or, after the system recreates this page, from getParentFragment().
  */
 @SuppressLint("ValidFragment")
 public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
@@ -77,7 +77,10 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
         super.onResume();
         // Only the visible page loads. setUserVisibleHint covers a page that becomes visible after
         // it has resumed.
-        if (getUserVisibleHint()) {
+        if (parentFragment == null && getParentFragment() instanceof TravelDetailiInfoPersonalHomePageFragment) {
+            parentFragment = (TravelDetailiInfoPersonalHomePageFragment) getParentFragment();
+        }
+        if (getUserVisibleHint() && parentFragment != null) {
             parentFragment.refreshScrollView.setNoMoreData(parentFragment.pullEnabled1);
             loadTrips(true);
         }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Lists a user's own travel notes as one page of the parent's pager. It writes the parent's pager
- * height, page0Height and pullEnabled0. parentFragment must be supplied through the one-argument
- * constructor.
+ * height, page0Height and pullEnabled0. parentFragment comes from the one-argument constructor or,
+ * after the system recreates this page, from getParentFragment().
  */
 @SuppressLint("ValidFragment")
 public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragment {
@@ -76,6 +76,9 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
         // Unlike the favourites page, this loads on every resume whether or not the page is
         // visible.
         super.onResume();
+        if (parentFragment == null && getParentFragment() instanceof TravelDetailiInfoPersonalHomePageFragment) {
+            parentFragment = (TravelDetailiInfoPersonalHomePageFragment) getParentFragment();
+        }
         parentFragment.refreshScrollView.setNoMoreData(parentFragment.pullEnabled0);
         loadTrips(true);
     }

@@ -91,7 +91,10 @@ public class TravelDetailiInfoPHPTaCollectFragment extends
 	public void onResume() {
 		super.onResume();
 		// Loads only when this tab is the visible one.
-		if (getUserVisibleHint()) {
+		if (parentFragment == null && getParentFragment() instanceof TravelDetailiInfoPersonalHomePageFragment) {
+			parentFragment = (TravelDetailiInfoPersonalHomePageFragment) getParentFragment();
+		}
+		if (getUserVisibleHint() && parentFragment != null) {
 			// hasMoreCollects is inverted: true means there are no more pages, so it is passed to
 			// setLoadMoreDisabled unchanged.
 			parentFragment.scrollView.setLoadMoreDisabled(parentFragment.hasMoreCollects);

@@ -83,7 +83,9 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 	@Override
 	public void onResume() {
 		super.onResume();
-		
+		if (parentFragment == null && getParentFragment() instanceof TravelDetailiInfoPersonalHomePageFragment) {
+			parentFragment = (TravelDetailiInfoPersonalHomePageFragment) getParentFragment();
+		}
 		parentFragment.scrollView.d(parentFragment.hasMoreNotes);
 		loadData(true);
 	}

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -49,5 +50,18 @@ public class TravelDetailiInfoPersonalHomePageActivityTest {
         ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).containsAll(List.of("故宫半日攻略", "王伟")));
         List<String> shown = AllCommentActivityTest.texts(root);
         assertFalse(shown.toString(), shown.contains("西湖一日慢游"));
+    }
+
+    /** The author's page turned (recreated by the system) shows the author's notes again. */
+    @Test
+    public void authorsPageRecreatedShowsTheirNotesAgain() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("userNo", "1002");
+        ActivityController<TravelDetailiInfoPersonalHomePageActivity> page = Robolectric.buildActivity(TravelDetailiInfoPersonalHomePageActivity.class,
+                AllCommentActivityTest.routed("travelnote/TravelDetailiInfoPersonalHomePageActivity", bundle,
+                        TravelDetailiInfoPersonalHomePageActivity.class)).setup();
+        ServerSession.waitFor(() -> AllCommentActivityTest.texts(page.get().getWindow().getDecorView()).contains("故宫半日攻略"));
+        page.recreate();
+        ServerSession.waitFor(() -> AllCommentActivityTest.texts(page.get().getWindow().getDecorView()).contains("故宫半日攻略"));
     }
 }
