@@ -235,6 +235,9 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
      */
     private void initListView() {
         listView = (ListView) rootView.findViewById(R.id.body);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

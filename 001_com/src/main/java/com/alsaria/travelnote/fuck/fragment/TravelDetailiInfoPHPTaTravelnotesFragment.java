@@ -213,6 +213,9 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
      */
     private void initListView() {
         listView = (ListView) rootView.findViewById(R.id.body);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -248,6 +248,9 @@ public class TravelDetailiInfoPHPTaCollectFragment extends
 
 	private void initListView() {
 		listView = (ListView) rootView.findViewById(R.id.body);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		listView.setOnItemClickListener(new CollectItemClickListener(this));
 	}
 

@@ -219,6 +219,9 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 	//初始化ListView
 	private void initListView() {
 		listView = (ListView) rootView.findViewById(R.id.body);
+		if (pageAdapter != null) {
+			listView.setAdapter(pageAdapter);
+		}
 		listView.setOnItemClickListener(new TravelNotesItemClickListener(this));
 	}
 }
