@@ -338,6 +338,14 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (voiceDialog != null && voiceDialog.isShowing()) {
+            voiceDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void handleAutoCompleteResult(String responeJson) {
 
         try {
@@ -355,6 +363,9 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
+                showResults(null, null);
+            }
         }
         // Runs even when parsing throws, so the dismiss always happens.
         dialogDismiss();

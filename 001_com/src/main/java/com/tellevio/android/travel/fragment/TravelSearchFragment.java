@@ -454,6 +454,16 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         super.onPause();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (voiceDialog != null && voiceDialog.isShowing())
+        {
+            voiceDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /** 回车监听 */
     public View.OnKeyListener keyListener = new View.OnKeyListener()
     {
@@ -502,6 +512,10 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         catch (Exception e)
         {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(searchEdit.getText().toString()))
+            {
+                showResults(null, null);
+            }
         }
         dismissLoading();
     }
