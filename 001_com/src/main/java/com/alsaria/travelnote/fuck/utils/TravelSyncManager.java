@@ -122,9 +122,9 @@ public class TravelSyncManager extends MessageHandler {
 			return ;
 		}
 		running = true;
-		// Integer division, and imageCount is at least 1 here. For example, 3 images give a step
-		// of 33, so progress reads 33, 66, 99.
-		progressStep = 100/imageCount;
+		// Float division, and imageCount is at least 1 here. For example, 3 images give a step
+		// of 33.3, so progress reads 33, 66, 100.
+		progressStep = 100f/imageCount;
 		postMessage(createMessage(2, CursorJoiner.Result.RIGHT));
 		// 处理图片
 		uploadAll();
@@ -216,14 +216,18 @@ public class TravelSyncManager extends MessageHandler {
 			try {
 				attachImageParams(image);
 			} catch (Exception e) {
-				onImageFinished(0);
+				this.params = null;
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			// 提交
-			ApiProvider.postUrl(context, Urls.UrlEnum.TRIP_IMAGE_UPLOAD, params, new ImageUploadCallback(image));
+			if(params == null) {
+				onImageFinished(0);
+			} else {
+				ApiProvider.postUrl(context, Urls.UrlEnum.TRIP_IMAGE_UPLOAD, params, new ImageUploadCallback(image));
+			}
 			super.onPostExecute(result);
 		}
 		// 生成图片的上传参数
