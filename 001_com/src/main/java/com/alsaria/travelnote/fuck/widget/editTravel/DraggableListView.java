@@ -375,6 +375,8 @@ public class DraggableListView extends ListView implements DragContainer
 			case MotionEvent.ACTION_DOWN:
 				touchActive = true;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				autoScroller.stop(true);
 			case MotionEvent.ACTION_UP:
 				endDrag(dragItem);
 				touchActive = false;

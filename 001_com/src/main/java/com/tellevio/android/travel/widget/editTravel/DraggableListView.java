@@ -440,6 +440,8 @@ public class DraggableListView extends ListView implements DragParent {
 			case MotionEvent.ACTION_DOWN:
 				pressed = true;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				autoScroll.stop(true);
 			case MotionEvent.ACTION_UP: {
 				drop(currentDrag);
 				pressed = false;
