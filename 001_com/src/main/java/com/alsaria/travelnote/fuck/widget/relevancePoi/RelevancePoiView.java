@@ -120,7 +120,7 @@ public class RelevancePoiView extends LinearLayout implements View.OnClickListen
         // The finger's offset inside the touched child, which the group view subtracts while
         // moving.
         pickedPoi.offsetX = (int) (touchX - touchedChild.getLeft());
-        pickedPoi.offsetY = (int) (touchY - getTop());
+        pickedPoi.offsetY = (int) (touchY - touchedChild.getTop());
 
         // picking stays true until clearPickedViews runs, so resolvePick can tell whether the
         // delayed hide has happened yet.

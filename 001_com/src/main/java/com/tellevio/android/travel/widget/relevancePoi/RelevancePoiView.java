@@ -108,10 +108,10 @@ public class RelevancePoiView extends LinearLayout implements OnLongClickListene
 			object.relevanceView = this;
 			object.dragView = createNumberedView(object.fragment);
 			object.fragments.addAll(draggedFragments);
-			// Offsets are from the pressed item's left edge and this view's top. The group
-			// subtracts them from the touch point.
+			// Offsets are from the pressed item's left and top edges. The group subtracts them
+			// from the touch point.
 			object.offsetX = (int) (downX - touchChild.getLeft());
-			object.offsetY = (int) (downY - getTop());
+			object.offsetY = (int) (downY - touchChild.getTop());
 
 			dragging = true;
 			if (startDragListener != null) {
