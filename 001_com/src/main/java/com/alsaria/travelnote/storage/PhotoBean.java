@@ -23,7 +23,7 @@ public class PhotoBean implements Serializable, Comparable<PhotoBean> {
         // Unselected photos sort before selected ones. Within the same selection state, the
         // earlier selectedTime comes first.
         if (isSelected == another.isSelected) {
-            return (int) (selectedTime - another.selectedTime);
+            return Long.compare(selectedTime, another.selectedTime);
         } else {
             return isSelected ? 1 : -1;
         }
@@ -50,6 +50,11 @@ public class PhotoBean implements Serializable, Comparable<PhotoBean> {
         // field is ignored.
         return object instanceof PhotoBean &&
                 android.text.TextUtils.equals(imagePath, ((PhotoBean) object).imagePath);
+    }
+
+    @Override
+    public int hashCode() {
+        return imagePath == null ? 0 : imagePath.hashCode();
     }
 
     /**
