@@ -162,6 +162,7 @@ public class TravelClipImageActivity extends LvmmBaseActivity implements View.On
 		// Without a path nothing is cropped and the screen closes.
 		if(imagePath != null) {
 			new AsyncTask<Void, Void, Void>() {
+				private boolean saved;
 				@Override protected Void doInBackground(Void... params) {
 					return saveCroppedImage(params);
 				}
@@ -173,9 +174,9 @@ public class TravelClipImageActivity extends LvmmBaseActivity implements View.On
 					try {
 						// The crop replaces the file at imagePath, and that same path is then
 						// uploaded.
-						os = new FileOutputStream(imagePath);
 						Bitmap croppedImage =cropBitmap();
-						croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
+						os = new FileOutputStream(imagePath);
+						saved = croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
 						if(!croppedImage.isRecycled())
 							croppedImage.recycle();
 					} catch (Exception ignored) {
@@ -185,6 +186,10 @@ public class TravelClipImageActivity extends LvmmBaseActivity implements View.On
 					return null;
 				}
 				protected void onSaved(Void result) {
+					if(!saved) {
+						finish();
+						return;
+					}
 					loadingDialog.show(false);
 					presenter.uploadImages(TravelClipImageActivity.this,fromWhere,1,pictureList,imagePath,loadingDialog,1);
 				}
