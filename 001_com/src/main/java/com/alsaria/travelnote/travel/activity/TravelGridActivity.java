@@ -31,6 +31,14 @@ public class TravelGridActivity extends LvmmBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key goes to the fragment, and true is always returned, so the activity's own
         // onKeyDown handling is skipped.
