@@ -171,9 +171,9 @@ public class TravelSortActivity extends LvmmBaseActivity {
     private SwipeItemMoveListener itemMoveListener = new SwipeItemMoveListener() {
         @Override
         public boolean onItemMove(int from, int to) {
-            // Swaps the two entries in travelList and moves the row, keeping the list and the
+            // Moves the entry in travelList and moves the row, keeping the list and the
             // adapter in the same order.
-            Collections.swap(travelList, from, to);
+            travelList.add(to, travelList.remove(from));
             adapter.notifyItemMoved(from, to);
             return true;
         }
