@@ -17,6 +17,10 @@ public class SelectPhotoAdapter extends BaseRVAdapter<PhotoBean> {
 
     private OnItemSelectListener listener;
 
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void bind(final CommonViewHolder holder, final int position, PhotoBean item) {
         if (item == null) {
