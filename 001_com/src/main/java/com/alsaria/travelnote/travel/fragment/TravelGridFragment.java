@@ -400,6 +400,8 @@ public class TravelGridFragment extends LvmmBaseFragment implements TravelBucket
                 // background is shown.
                 if (item.imageIndex > 0) {
                     viewHolder.selectIndexView.setText(item.imageIndex + "");
+                } else {
+                    viewHolder.selectIndexView.setText("");
                 }
                 viewHolder.selectIndexView.setBackgroundResource(R.drawable.shape__29c93c);
             } else {
@@ -424,7 +426,9 @@ public class TravelGridFragment extends LvmmBaseFragment implements TravelBucket
                         // A missing file keeps the width at 0, so it gets the too-narrow toast.
                         if (imageFile.exists()) {
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
-                            width = bitmap.getWidth();
+                            if (bitmap != null) {
+                                width = bitmap.getWidth();
+                            }
                         }
                         if (width < 600) {
                             ToastUtils.showToast(context, R.drawable.comm_face_fail, "图片宽度不能小于600px哦！", 0);
