@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -332,6 +333,17 @@ public class TravelDraftsTest {
 
         ServerSession.waitFor(() -> "[下午, 上午]".equals(chapters(tripId).toString()));
         assertTrue(row(ServerSession.shown(writer, "下午")).getTop() < row(ServerSession.shown(writer, "上午")).getTop());
+    }
+
+    /** 写游记 from a web page with no picture: the new note's text box under the title takes the cursor. */
+    @Test
+    public void aNewNotesTextBoxTakesTheCursor() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isEditorTravel", true);
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/WriteTravelActivity", new Intent().putExtra("bundle", bundle));
+        WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(row(writer.findViewById(R.id.et_travel_title)).findViewById(R.id.et_travel_content).requestFocus());
     }
 
     /** 更换封面: a picture of the device's album picked for the cover and cropped is the note's cover on the server. */

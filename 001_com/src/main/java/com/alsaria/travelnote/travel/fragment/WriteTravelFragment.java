@@ -230,6 +230,12 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                     if (savedTravels != null && !savedTravels.isEmpty()) {
                         for (WriteTravelModel model : savedTravels) {
                             if (!StringUtils.isEmpty(model.draftId) && model.draftId.equals(draftId)) {
+                                if (StringUtils.isEmpty(tripId)) {
+                                    travelModel = model;
+                                    if (model.content != null) {
+                                        travelBeans = model.content;
+                                    }
+                                }
                                 if (travelBeans != null && !travelBeans.isEmpty() && travelBeans.get(0).type == 2) {
                                     contentEdit.setText(travelBeans.get(0).content);
                                 }
@@ -407,7 +413,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                         // Runs once after the new drawer list lays out, then removes itself; it
                         // marks the previously selected row in bold and dark text.
                         // drawerSelectedIndex is a drawer position, where 0 is the header item.
-                        if (hasDrawerSelection) {
+                        if (hasDrawerSelection && drawerLayoutManager.findViewByPosition(drawerSelectedIndex) != null) {
                             TextView textView = drawerLayoutManager.findViewByPosition(drawerSelectedIndex).findViewById(R.id.navigation_textView);
                             textView.setTextColor(getResources().getColor(R.color.color_333333));
                             ((TextView) drawerLayoutManager.findViewByPosition(drawerSelectedIndex).findViewById(R.id.navigation_textView)).getPaint().setFakeBoldText(true);
@@ -500,12 +506,14 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // contentEdit edits travelBeans[0], the cover text bean, so its index is 0 and
-                // inserts go right after it. The list must already hold that bean when focus
-                // changes.
+                // inserts go right after it. A new note's empty list gets that bean here.
                 cursorIndex = 0;
                 keyboardEnabled = true;
                 contentFocused = true;
                 focusedEditText = (EditText) v;
+                if (travelBeans.isEmpty()) {
+                    insertCoverBean();
+                }
                 if (!focusedEditText.getText().toString().trim().equals(travelBeans.get(0).content)) {
                     // 说明文字改动，置为false
                     travelBeans.get(0).isSynchronize = false;
@@ -1227,9 +1235,10 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             if (contentFocused) {
                 focusedEditText.setText(textBeforeCursor);
             }
-            travelBeans.remove(cursorIndex);
+            WriteTravelBean removed = travelBeans.remove(cursorIndex);
             WriteTravelBean text = new WriteTravelBean();
             text.type = 2;
+            text.isCoverContent = removed.isCoverContent;
             text.content = textBeforeCursor;
             travelBeans.add(cursorIndex, text);
         }
