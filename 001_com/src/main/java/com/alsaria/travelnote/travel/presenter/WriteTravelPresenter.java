@@ -124,11 +124,11 @@ public class WriteTravelPresenter {
         ApiCallback saveTravelCallback = new ApiCallback(false) {
             @Override
             public void onSuccess(String result) {
-                // This runs on any transport success, before the response body is checked.
-                TravelBitmapUtils.selectedPaths.clear();
-                org.greenrobot.eventbus.EventBus.getDefault().post(new DraftChangedEvent());
                 SaveDraftResponse saveDraftResponse = JsonUtils.fromJson(result, SaveDraftResponse.class);
                 if (saveDraftResponse != null && saveDraftResponse.data != null) {
+                    // This runs only once the response body confirms the save.
+                    TravelBitmapUtils.selectedPaths.clear();
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DraftChangedEvent());
                     // Only the first successful save from this presenter refreshes the draft list.
                     if (!draftSaved) {
                         draftSaved = true;
@@ -345,9 +345,8 @@ public class WriteTravelPresenter {
                             imageSortList.add(imageSort);
                             Collections.sort(imageSortList);
                             // The batch is complete only when the last pending upload answers.
-                            // This is the only place a successful batch is finished, so a batch
-                            // whose last response is a server rejection never reaches
-                            // finishUpload.
+                            // A batch whose last response is a server rejection is finished in
+                            // the rejection branch below.
                             if (TravelBitmapUtils.uploadedCount == 0) {
                                 loadingDialog.dismiss();
                                 uploadList.clear();
@@ -378,9 +377,21 @@ public class WriteTravelPresenter {
                         }
 
                         if (loadMoreView != null) loadMoreView.onResult(true);
-                        // The loading dialog closes only if no image in the batch has succeeded
-                        // yet.
+                        // The loading dialog closes at once if no image in the batch has succeeded
+                        // yet. Otherwise the batch is finished when this was the last pending upload.
                         if (TravelBitmapUtils.currentCount == 0) loadingDialog.dismiss();
+                        else if (TravelBitmapUtils.uploadedCount == 0) {
+                            loadingDialog.dismiss();
+                            uploadList.clear();
+                            for (TravelImageSortModel imageSort2 : imageSortList) {
+                                uploadList.add(imageSort2.imageUrl);
+                            }
+                            if ("fromH5".equals(from)) {
+                                showUploadResultDialog(activity, from, uploadList, "本次选择" + size + "张照片，成功上传" + TravelBitmapUtils.currentCount + "张");
+                            } else {
+                                finishUpload(activity, from, uploadList);
+                            }
+                        }
                     }
                 }
 
