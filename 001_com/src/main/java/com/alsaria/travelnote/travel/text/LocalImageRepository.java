@@ -22,7 +22,7 @@ public class LocalImageRepository {
 
     private ContentResolver cr;
     private boolean loaded = false;
-    private static LocalImageRepository instance;
+    private static volatile LocalImageRepository instance;
     // image_id -> thumbnail path
     private HashMap<String, String> thumbnailPaths = new HashMap<>();
     private List<HashMap<String, String>> imageRows = new ArrayList<>();
@@ -53,6 +53,7 @@ public class LocalImageRepository {
         String[] projection = {MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA};
         Cursor cP = cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
         readThumbnails(cP);
+        cP.close();
     }
 
     private void readThumbnails(Cursor cursor) {
@@ -82,6 +83,7 @@ public class LocalImageRepository {
         // Thumbnails must be loaded first, because each media row looks up its thumbnail by _id as
         // it is read.
         loadThumbnails();
+        buckets.clear();
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.PICASA_ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
