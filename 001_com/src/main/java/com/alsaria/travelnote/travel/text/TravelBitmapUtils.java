@@ -111,6 +111,7 @@ public class TravelBitmapUtils {
                     rotatedBitmap = rotateBitmap(degree, originalBitmap);
                     AppLogger.logInfo("revitionImageSize....  0 != degree... " + degree);
                 }
+                bis2.close();
                 // A failed decode leaves the bitmap null, and the call here then throws; the catch
                 // makes the method return null.
                 AppLogger.logInfo("revitionImageSize.... bitmap  width : " + rotatedBitmap.getWidth() + " ,,,bitmap  height: " + rotatedBitmap.getHeight());
@@ -159,13 +160,15 @@ public class TravelBitmapUtils {
                 imageFile.delete();
             }
             FileOutputStream out = new FileOutputStream(imageFile);
-
-            // A null bitmap still creates the file, which is left empty.
-            if (null != bitmap) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            try {
+                // A null bitmap still creates the file, which is left empty.
+                if (null != bitmap) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                out.flush();
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
             savedPaths.add(imageFile.toString());
             AppLogger.logInfo("已经保存");
         } catch (Exception e) {
