@@ -62,9 +62,12 @@ public class TravelImageFiles {
         // The file name is the current time in milliseconds plus .jpg, e.g. 12345.jpg, and the
         // image is written at JPEG quality 100.
         String fileName = System.currentTimeMillis() + ".jpg";
-        File file = new File(getTravelImageDir());
+        String dir = getTravelImageDir();
+        if (dir == null)
+            return null;
+        File file = new File(dir);
         String filePath = file + File.separator + fileName;
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -73,6 +76,13 @@ public class TravelImageFiles {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return filePath;
     }
