@@ -111,9 +111,15 @@ public class CropView {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 lastX = event.getX();
                 lastY = event.getY();
-            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress()) {
-                matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
-                setImageMatrix(matrix);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                if (!scaleDetector.isInProgress()) {
+                    matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+                    setImageMatrix(matrix);
+                }
                 lastX = event.getX();
                 lastY = event.getY();
             }
