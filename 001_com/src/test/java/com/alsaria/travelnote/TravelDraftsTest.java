@@ -335,6 +335,20 @@ public class TravelDraftsTest {
         assertTrue(row(ServerSession.shown(writer, "下午")).getTop() < row(ServerSession.shown(writer, "上午")).getTop());
     }
 
+    /** 排序's 删除: the afternoon's chapter slid open and deleted on the sort page leaves the note. */
+    @Test
+    public void aChapterDeletedOnTheSortPageLeavesTheNote() throws Exception {
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        writer.findViewById(R.id.tv_travel_sort).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(writer).getNextStartedActivityForResult();
+        TravelSortActivity sort = Robolectric.buildActivity(TravelSortActivity.class, open.intent).setup().get();
+        ServerSession.find(row(ServerSession.shown(sort, "下午")), "删除").performClick();
+        ServerSession.shown(sort, "完成").performClick();
+        shadowOf(writer).receiveResult(open.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        ServerSession.waitFor(() -> "[上午]".equals(chapters(tripId).toString()));
+    }
+
     /** 写游记 from a web page with no picture: the new note's text box under the title takes the cursor. */
     @Test
     public void aNewNotesTextBoxTakesTheCursor() throws Exception {

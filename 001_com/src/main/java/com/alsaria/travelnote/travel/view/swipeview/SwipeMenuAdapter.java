@@ -38,7 +38,7 @@ public abstract class SwipeMenuAdapter extends RecyclerView.Adapter<RecyclerView
         int width = parent.getWidth() > 0 ? parent.getWidth() : parent.getResources().getDisplayMetrics().widthPixels;
         inner.addView(content, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.addView(inner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        final RecyclerView.ViewHolder holder = createViewHolder(row, viewType);
+        final RecyclerView.ViewHolder holder = createViewHolder((View) row, viewType);
         List<SwipeMenuItem> items = menu.getMenuItems();
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
