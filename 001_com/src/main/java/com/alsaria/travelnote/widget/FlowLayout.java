@@ -34,13 +34,13 @@ public class FlowLayout extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.FlowLayout);
         gravity = typedArray.getInt(R.styleable.FlowLayout_tag_gravity, -1);
-        // Under an RTL locale -1 becomes 1, and any other value, including 0, becomes -1.
+        // Under an RTL locale -1 becomes 1, 1 becomes -1, and 0 stays centred.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())
                 == View.LAYOUT_DIRECTION_RTL) {
             // RTL 横向从右到左
             if (gravity == -1) { // 左对齐 (模式 -1) 变为 右对齐 (模式 1)
                 gravity = 1;
-            } else {
+            } else if (gravity == 1) {
                 gravity = -1;
             }
         }
@@ -221,19 +221,20 @@ public class FlowLayout extends ViewGroup {
                     left = getPaddingLeft();
                 }
                 break;
-                // Centre: with parentWidth 400, a line of 200 and paddingLeft 10, the line starts
-                // at 110.
+                // Centre: with parentWidth 400, a line of 200 and 10 padding on each side, the line
+                // starts at 100.
                 case 0:{
                     // 居中：水平剩余空间一分为二，再加上左边 padding
-                    left = (parentWidth - currentLineWidth) / 2 + getPaddingLeft();
+                    left = (parentWidth - getPaddingLeft() - getPaddingRight()
+                            - currentLineWidth) / 2 + getPaddingLeft();
                 }
                 break;
                 // Right: with parentWidth 400, a line of 200 and 10 padding on each side, left is
-                // 180 and the line ends at 380. The reversal places the first child at the right
+                // 190 and the line ends at 390. The reversal places the first child at the right
                 // end.
                 case 1:{
-                    //水平起点 居右 = 控件总宽 - 当前行的宽 - 控件左边Padding - 控件右Padding
-                    left = parentWidth - currentLineWidth - getPaddingLeft()
+                    //水平起点 居右 = 控件总宽 - 当前行的宽 - 控件右Padding
+                    left = parentWidth - currentLineWidth
                             - getPaddingRight();
                     // 右对齐时倒序摆放
                     Collections.reverse(currentLine);

@@ -49,10 +49,9 @@ public class FlowLayout extends ViewGroup {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         // -1 means left, 0 middle and 1 right, and an unset attribute means left.
         gravity = attributes.getInt(R.styleable.FlowLayout_tag_gravity, -1);
-        // Under an RTL default locale, left becomes right and any other value, middle included,
-        // becomes left.
+        // Under an RTL default locale, left becomes right, right becomes left and middle stays.
         if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL){
-            gravity = gravity == -1 ? 1 : -1;
+            if (gravity != 0) gravity = gravity == -1 ? 1 : -1;
         }
         attributes.recycle();
     }
@@ -174,10 +173,10 @@ public class FlowLayout extends ViewGroup {
             switch (gravity) {
                 // right
                 case 1:
-                    // The row starts at the width minus the row width minus both paddings.
+                    // The row starts at the width minus the row width minus the right padding.
                     // Reversing puts the first child rightmost, and it is harmless because rows is
                     // rebuilt each pass.
-                    offset = autualWidth - (currentLineWidth + getPaddingLeft()) - getPaddingRight();
+                    offset = autualWidth - currentLineWidth - getPaddingRight();
                     left = offset;
                     Collections.reverse(currentRow);
                     break;
@@ -187,9 +186,9 @@ public class FlowLayout extends ViewGroup {
                     break;
                 // middle
                 case 0:
-                    // Example: a width of 300 and a row of 200 give an offset of 50, so left is 50
-                    // plus the left padding.
-                    offset = (autualWidth - currentLineWidth) / 2;
+                    // Example: a width of 300 without padding and a row of 200 give an offset of
+                    // 50, so left is 50 plus the left padding.
+                    offset = (autualWidth - getPaddingLeft() - getPaddingRight() - currentLineWidth) / 2;
                     left = offset + getPaddingLeft();
                     break;
             }
