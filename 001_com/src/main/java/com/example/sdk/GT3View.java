@@ -24,6 +24,7 @@ public class GT3View extends View {
     private int progress;
     private int alpha;
     private int iconSize;
+    private boolean successPosted;
 
     public GT3View(Context context) {
         super(context);
@@ -135,17 +136,22 @@ public class GT3View extends View {
             canvas.translate(getWidth() / 2, getHeight() / 2);
             RectF rect = new RectF(-iconSize, -iconSize, iconSize, iconSize);
             canvas.drawArc(rect, 300, -300, false, arcPaint);
-            // This branch runs on every frame once progress reaches 600, so this call repeats each
-            // 50 ms until reset().
-            EventBus.getDefault().post("tobesuccess");
+            // This branch runs on every frame once progress reaches 600, so the success event is
+            // posted only on the first of those frames until reset().
+            if (!successPosted) {
+                successPosted = true;
+                EventBus.getDefault().post("tobesuccess");
+            }
         }
     }
 
     /**
-     * Only progress is rewound; alpha keeps its last value.
+     * Rewinds progress and alpha to their starting values.
      */
     public void reset() {
         progress = 0;
+        alpha = 1;
+        successPosted = false;
     }
 
 }
