@@ -29,7 +29,7 @@ public class GT3LifecycleCallBacks {
      */
     private static final List<String> records = new ArrayList<String>();
 
-    private final List<View> views = new ArrayList<View>();
+    private final List<WeakReference<View>> viewRefs = new ArrayList<WeakReference<View>>();
 
     private long touchStartTime;
 
@@ -46,7 +46,7 @@ public class GT3LifecycleCallBacks {
         activityRef = new WeakReference<>((Activity) context);
         Activity activity = (Activity) context;
         View target = activity.getWindow().getDecorView();
-        views.clear();
+        viewRefs.clear();
         records.clear();
         // Leaf views are captured once here; views added later are never hit-tested.
         collectViews(target);
@@ -90,7 +90,7 @@ public class GT3LifecycleCallBacks {
                 collectViews(g.getChildAt(i));
             }
         } else if (enabled) {
-            views.add(view);
+            viewRefs.add(new WeakReference<View>(view));
         }
     }
 
@@ -142,8 +142,9 @@ public class GT3LifecycleCallBacks {
     private View findTouchedView(MotionEvent event) {
         View touchedView = null;
         int[] location = new int[2];
-        for (View view : views) {
-            if (!view.isShown()) {
+        for (WeakReference<View> ref : viewRefs) {
+            View view = ref.get();
+            if (view == null || !view.isShown()) {
                 continue;
             }
             view.getLocationOnScreen(location);
