@@ -292,7 +292,7 @@ public class FaceLoadingActivity extends LvmmBaseActivity implements View.OnClic
                 } catch (Exception e) {
                     faceImg = new String(imgbyte);
                 }
-                AppLogger.logInfo("FaceLoadingActivity...dealFaceData...faceImg:" + faceImg);
+                AppLogger.logInfo("FaceLoadingActivity...dealFaceData...faceImg length:" + faceImg.length());
                 //拿到了图片和token
                 if (faceImg != null) {
                     // The progress dialog is shown before the request, and faceDetector dismisses
@@ -338,6 +338,7 @@ public class FaceLoadingActivity extends LvmmBaseActivity implements View.OnClic
                     rawId);
             mMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(),
                     localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+            localAssetFileDescriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
 
@@ -356,7 +357,7 @@ public class FaceLoadingActivity extends LvmmBaseActivity implements View.OnClic
         // An explicit msg is shown only when code is -1. Otherwise code is treated as a string
         // resource id, and msg is ignored unless it is empty.
         if (-1 != code || TextUtils.isEmpty(msg)) {
-            if (TextUtils.isEmpty(msg)) {
+            if (TextUtils.isEmpty(msg) && -1 != code) {
                 contentMsg = getResources().getString(code);
             }
         } else {
