@@ -23,7 +23,7 @@ public class MockAudioRecord implements IAudioRecord {
     AISampleRate sampleRate;
     byte[] data;
     int chunkMillis = 100;
-    boolean recording = false;
+    volatile boolean recording = false;
 
     /**
      * @param params
@@ -117,6 +117,7 @@ public class MockAudioRecord implements IAudioRecord {
                 // ends the feed.
                 if (copySize != onChunkSize || !simulateSpeed) {
                     finish = System.currentTimeMillis();
+                    recording = false;
 
                     break;
                 }
@@ -145,7 +146,7 @@ public class MockAudioRecord implements IAudioRecord {
 	@Override
 	public int calcAudioSize(int milSeconds) {
 		return (int) ((audioChannel * sampleRate.getValue()
-				* audioEncoding * milSeconds));
+				* audioEncoding * milSeconds / 1000));
 	}
 
 	@Override
@@ -186,6 +187,7 @@ public class MockAudioRecord implements IAudioRecord {
                 listener.onRecordStarted();
             }
       
+			recording = true;
 			new Thread() {
     			public final void run() {
     				// Raised priority keeps the pacing sleeps close to real time.
@@ -194,7 +196,6 @@ public class MockAudioRecord implements IAudioRecord {
     			};
     		}.start();
 			
-			recording = true;
     		return true;
 		} catch (Exception e) {
 			return false;
