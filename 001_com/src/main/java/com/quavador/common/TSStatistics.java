@@ -16,7 +16,7 @@ public class TSStatistics {
         queue.execute(new Runnable() {
             @Override
             public void run() {
-                entries.add(e);
+                synchronized (entries) { entries.add(e); }
 
             }
         });
@@ -33,6 +33,7 @@ public class TSStatistics {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        synchronized (entries) {
         Iterator<TsEntry> it = entries.iterator();
         while(it.hasNext()){
             TsEntry te = it.next();
@@ -47,6 +48,7 @@ public class TSStatistics {
         }
         // Cleared after printing, so each call reports only entries added since the last one.
         entries.clear();
+        }
         return sb;
     }
 }
