@@ -143,7 +143,9 @@ public class ResEngine implements AIEngine.aiengine_callback, EngineController {
 				@Override
 				public final void run() {
 					engine.cancel();
-					callbackTypes.clear();
+					synchronized (callbackTypes) {
+						callbackTypes.clear();
+					}
 					// This marks the error as sent, so any results still arriving are no longer
 					// delivered.
 					handleError(null);
@@ -190,7 +192,9 @@ public class ResEngine implements AIEngine.aiengine_callback, EngineController {
 			engine.getExecutor().execute(new Runnable() {
 				@Override
 				public final void run() {
-					callbackTypes.clear();
+					synchronized (callbackTypes) {
+						callbackTypes.clear();
+					}
 					handleError(null);
 					// Destroyed last, so the finish log can still go through the engine.
 					engine.destroy();
@@ -207,13 +211,14 @@ public class ResEngine implements AIEngine.aiengine_callback, EngineController {
 		System.arraycopy(data, 0, body, 0, size);
 		Log.i(Tag, "[subCbType = " + subCbType + ", recordId = " + recordId
 				+ ", data.length() = " + body.length + ",size:"+ size+"]");
+		int cbType;
 		synchronized (callbackTypes) {
 			if (!callbackTypes.containsKey(recordId)) {
 				Log.w(Tag, "recordid not found in type-hashmap, unknown type!");
 				return -1;
 			}
+			cbType = callbackTypes.get(recordId);
 		}
-		int cbType = callbackTypes.get(recordId);
 		Log.i(Tag, "cbType:" + cbType);
 		if (subCbType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) {
 			Log.i(Tag, "callback:" + new String(body).trim());
