@@ -33,7 +33,7 @@ public class TTSPlayer {
     String ttsType = "native";
     private Matcher punctuationMatcher;
     private String punctuationRegex = "[`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~" +
-            "！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+            "！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
     private Pattern punctuationPattern = Pattern.compile(punctuationRegex);
     private StringBuffer outputBuffer = new StringBuffer();
     private int chunkSize = 10;
@@ -96,6 +96,7 @@ public class TTSPlayer {
                 if (s == null) {
                     continue;
                 }
+                punctuationMatcher.reset(textBuffer);
                 outputBuffer.append(s);
                 if (outputBuffer.length() >= chunkSize) {
                     break;
@@ -153,6 +154,17 @@ public class TTSPlayer {
     }
 
 
+    private void closeSaveStream() {
+        try {
+            if (saveStream != null) {
+                saveStream.close();
+                saveStream = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void appendAudio(byte[] buffer) {
         if (audioBuffer != null) {
             audioBuffer.write(buffer, 0, buffer.length);
@@ -180,14 +192,7 @@ public class TTSPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (saveStream != null) {
-                        saveStream.close();
-                        saveStream = null;
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                closeSaveStream();
 
             }
         }
@@ -425,6 +430,7 @@ public class TTSPlayer {
         playNextChunk(false);
 
         waiting = false;
+        closeSaveStream();
         if (output != null) {
             output.release();
         }
@@ -465,16 +471,18 @@ public class TTSPlayer {
 
         if ("cloud".equals(ttsType)) {
             chunkSize = 50;
+        } else {
+            chunkSize = 10;
         }
+
+        finished = false;
+
+        mState = IDLE;
 
         playNextChunk(true);
         // Set after the first chunk is started. The next partial result keeps its header and
         // starts playback.
         flushPending = true;
-
-        finished = false;
-
-        mState = IDLE;
 
     }
 
@@ -489,6 +497,8 @@ public class TTSPlayer {
                 engine.cancel();
             }
             playNextChunk(false);
+            audioBuffer.reset();
+            closeSaveStream();
 
             if (output != null) {
                 output.stop();
