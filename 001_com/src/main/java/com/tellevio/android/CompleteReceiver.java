@@ -22,7 +22,9 @@ public class CompleteReceiver extends BroadcastReceiver{
 		// 检测是否下载完毕
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 			downloadCursor = new DownloadAppCursor(context, intent);
-			SharedPrefencesHelper.putString(context, "DownPath", downPath);
+			if (downPath != null) {
+				SharedPrefencesHelper.putString(context, "DownPath", downPath);
+			}
 		// 检测是否点通知栏
 		} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
 			// 点击通知栏时不做处理
