@@ -63,6 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 				Log.e("com.tellevio.android", "CrashReport UnHandledException", ex);
 				File file = null;
 				LvmmApplication application = LvmmApplication.getInstance();
+				context = application;
 				String isImageChace = application.getCacheDir().getAbsolutePath();
 				 // Adds the separator so the file name lands inside the cache directory rather
 				 // than being glued onto its name.
