@@ -77,7 +77,9 @@ public class DownloadFileService extends Service {
 				if(progress == 100){
 					fileUtil.setDownLoading(false);
 					setInstallIntent(apkPath);
-				}else if(progress <0){
+					if(notifiable)
+						updateNotification();
+				}else if(progress <0 || progress > 100){
 					if(notifiable)
 						notificationManager.cancel(0);
 				}

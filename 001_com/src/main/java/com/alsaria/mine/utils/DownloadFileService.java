@@ -140,6 +140,8 @@ public class DownloadFileService extends Service
 						if (intent != null) {
 							startActivity(intent);
 						}
+					} else {
+						notificationManager.cancel(0);
 					}
 					downloadTask.cancel(true);
 					stopSelf();
