@@ -63,19 +63,26 @@ public class DownloadFileUtil {
                 fos.write(data, 0, len);
                 curLen += len;
                 // Example: 512000 of 1024000 bytes gives 50. Values above 100 are not sent.
-                percent = (int) (curLen * 100 / fileLength);
-                if (percent <= 100) {
-                    updateProgress(percent);
+                if (fileLength > 0) {
+                    percent = (int) (curLen * 100 / fileLength);
+                    if (percent <= 100) {
+                        updateProgress(percent);
+                    }
                 }
+            }
+            if (fileLength <= 0) {
+                percent = 100;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // 200 marks failure. The URL is then handed to an ACTION_VIEW intent, which needs
             // NEW_TASK because it starts from the application context.
             updateProgress(200);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            LvmmApplication.getInstance().startActivity(intent);
+            if (url != null) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                LvmmApplication.getInstance().startActivity(intent);
+            }
         } finally {
             try {
                 if (null != fos) {

@@ -140,20 +140,26 @@ public class DownloadFileUtil {
 					break;
 				}
 				fos.write(buffer, 0, len);
-				// For example, 512 of 2048 bytes gives 25. A contentLength of 0 throws
-				// ArithmeticException here and takes the error path. Values above 100 are never
-				// sent.
-				percent = (int) (total * 100 / contentLength);
-				if (percent <= 100) {
-					sendProgressMessage(percent);
+				// For example, 512 of 2048 bytes gives 25. With no length (-1 or 0) nothing is
+				// sent until 100 at the end. Values above 100 are never sent.
+				if (contentLength > 0) {
+					percent = (int) (total * 100 / contentLength);
+					if (percent <= 100) {
+						sendProgressMessage(percent);
+					}
 				}
+			}
+			if (contentLength <= 0) {
+				percent = 100;
 			}
 		} catch (Exception e) {
 			// 下载出错时通知进度 200，并交给浏览器打开下载地址
 			sendProgressMessage(200);
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ComponentManager2.getInstance().getContext().startActivity(intent);
+			if (urlStr != null) {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				ComponentManager2.getInstance().getContext().startActivity(intent);
+			}
 		} finally {
 			try {
 				if (fos != null) {
