@@ -76,6 +76,7 @@ public class CommentWriteBitmapUtil {
 					bitmap = rotateBitmap(degree, bitmap);
 					Logger.log("revitionImageSize....  0 != degree... " + degree);
 				}
+				bufIn.close();
 				Logger.log("revitionImageSize.... bitmap  width : " + bitmap.getWidth() + " ,,,bitmap  height: " + bitmap.getHeight());
 				return bitmap;
 			}
