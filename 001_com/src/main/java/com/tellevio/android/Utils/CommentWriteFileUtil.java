@@ -77,6 +77,12 @@ public class CommentWriteFileUtil {
 			CommentWriteBitmapUtil.imageNames.add(bitName + ".JPEG");
 			Logger.log("已经保存");
 		} catch (Exception e) { 
+			if (null != fout) {
+				try {
+					fout.close();
+				} catch (Exception ignored) {
+				}
+			}
 			if (null != mBitmap) {
 				mBitmap.recycle();
 			}
@@ -144,7 +150,7 @@ public class CommentWriteFileUtil {
 					if (file.isFile()) {
 						file.delete();
 					} else if (file.isDirectory())  {
-						clearAllImages();
+						clearFiles(file);
 					}
 				}
 				Logger.log("onKeyDown()...111,,,, backInit()...删除图片");
@@ -154,6 +160,20 @@ public class CommentWriteFileUtil {
 		}
 	}
     
+    
+    private static void clearFiles(File dir) {
+		File[] children = dir.listFiles();
+		if (children == null) {
+			return;
+		}
+		for (File child : children) {
+			if (child.isFile()) {
+				child.delete();
+			} else if (child.isDirectory()) {
+				clearFiles(child);
+			}
+		}
+	}
     
     /**
      * 保证指定路径的文件夹存在
