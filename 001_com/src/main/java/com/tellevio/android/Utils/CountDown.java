@@ -3,6 +3,7 @@ package com.tellevio.android.Utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 /**
@@ -119,6 +120,10 @@ public final class CountDown {
 
     /** Starts the wait for the order. */
     public void start(String orderId) {
+        if (running && !TextUtils.equals(orderId, this.orderId)) {
+            handler.removeCallbacks(tick);
+            running = false;
+        }
         this.orderId = orderId;
         start();
     }
