@@ -30,7 +30,7 @@ public class CreditUtil {
         }
         dialog.setCanceledOnTouchOutside(true);
         dialog.startLoading();
-        if (!dialog.isShowing() && context.getApplicationContext() != null && !((Activity) context).isFinishing()) {
+        if (!dialog.isShowing() && context.getApplicationContext() != null && context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog.show();
         }
     }
