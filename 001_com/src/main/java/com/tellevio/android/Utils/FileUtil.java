@@ -65,7 +65,11 @@ public class FileUtil {
         if (file.isFile() && file.exists()) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                size = fileInputStream.available();
+                try {
+                    size = fileInputStream.available();
+                } finally {
+                    fileInputStream.close();
+                }
             } catch (Exception e) {
             }
         }
