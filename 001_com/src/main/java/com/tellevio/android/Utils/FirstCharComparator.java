@@ -47,9 +47,9 @@ public class FirstCharComparator implements Comparator {
 
 	// 逐位比较字符编码,前缀相同时较短者在前.
 	private int compareArrays(int[] c1, int[] c2) {
-		// A null or empty c1 returns -1 before c2 is looked at, even when c2 is empty too.
+		// A null or empty c1 returns 0 when c2 is null or empty too, else -1.
 		if (c1 == null || c1.length == 0)
-			return -1;
+			return (c2 == null || c2.length == 0) ? 0 : -1;
 		if (c2 == null || c2.length == 0)
 			return 1;
 		int a = c1.length;
