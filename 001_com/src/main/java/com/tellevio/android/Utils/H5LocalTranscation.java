@@ -199,7 +199,9 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
         AppLogger.log("h5 " + "MoveToSdCard() path:" + h5Path + ",," + "h5File:" + h5File);
         copyFile(inputStream, h5Path);
         String substring = h5Path.substring(0, h5Path.lastIndexOf(File.separator));
-        unzip(h5Path, substring);
+        if (!unzip(h5Path, substring)) {
+            throw new IOException("extract failed: " + h5Path);
+        }
     }
 
 
@@ -210,7 +212,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
 
 
     private String getH5UrlPath2(String flagType) {
-        String mPrefDir = DisplayUtils.getSdCardPath();
+        String mPrefDir = LvmmApplication.getInstance().getFilesDir().getAbsolutePath();
         if (TextUtils.isEmpty(mPrefDir)) {
             mPrefDir = LvmmApplication.getInstance().getCacheDir().getAbsolutePath();
         }
