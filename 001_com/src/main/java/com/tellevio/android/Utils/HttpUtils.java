@@ -262,7 +262,7 @@ public class HttpUtils {
 			else{
 				String sepa = "?";
 				if(url.contains(sepa)){
-					tmp = url + urlRight("").substring(1);
+					tmp = url + (url.endsWith(sepa) ? urlRight("").substring(1) : urlRight(""));
 				}else{
 					sepa = "?";
 					tmp = url + sepa + urlRight("").substring(1);
@@ -292,7 +292,7 @@ public class HttpUtils {
 			else{
 				String sepa = "?";
 				if(url.contains(sepa)){
-					tmp = url + urlRight("").substring(1);
+					tmp = url + (url.endsWith(sepa) ? urlRight("").substring(1) : urlRight(""));
 				}else{
 					sepa = "?";
 					tmp = url + sepa + urlRight("").substring(1);
