@@ -33,7 +33,7 @@ public class PDFFileUtils {
         String state = Environment.getExternalStorageState();
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            file = new File(baseDir + fileName);
+            file = new File(baseDir, fileName);
         } else {
             file = new File(baseDir, fileName);
         }
@@ -51,7 +51,7 @@ public class PDFFileUtils {
      */
     public boolean fileExists(String fileName) {
         File file = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? new File(baseDir + fileName) : new File(baseDir,
+                ? new File(baseDir, fileName) : new File(baseDir,
                 fileName);
         return file.exists();
     }
@@ -92,6 +92,7 @@ public class PDFFileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            writeFile = null;
         } finally {
             try {
                 if (outputStream != null) {

@@ -20,8 +20,7 @@ public class PDFFileUtils {
 	public PDFFileUtils(Context context) {
 		this.context = context;
 		if (!StorageUtils.isSdCardAvailable()) {
-			// This path has no trailing slash, so it is used with File(dir, name). The SD path
-			// ends in "/" and is concatenated instead.
+			// This path has no trailing slash; the SD path ends in "/". Both go through File(dir, name).
 			this.directory = context.getFilesDir().getAbsolutePath();
 		} else {
 			this.directory = Environment.getExternalStorageDirectory() + "/alsaria/pdf/";
@@ -39,7 +38,7 @@ public class PDFFileUtils {
 	public File createFile(String fileName) throws IOException {
 		File file;
 		if (StorageUtils.isSdCardAvailable()) {
-			file = new File(directory + fileName);
+			file = new File(directory, fileName);
 		} else {
 			file = new File(directory, fileName);
 		}
@@ -51,7 +50,7 @@ public class PDFFileUtils {
 	public boolean fileExists(String fileName) {
 		File file;
 		if (StorageUtils.isSdCardAvailable()) {
-			file = new File(directory + fileName);
+			file = new File(directory, fileName);
 		} else {
 			file = new File(directory, fileName);
 		}
@@ -68,7 +67,7 @@ public class PDFFileUtils {
 			} else {
 				// The internal branch writes through openFileOutput, so fileName must not contain
 				// a path separator.
-				output = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+				output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			}
 
 			byte[] buffer = new byte[1024];
@@ -84,9 +83,15 @@ public class PDFFileUtils {
 				file = context.getFileStreamPath(fileName);
 			}
 		} catch (Exception e) {
-			// On failure, whatever file was set so far is returned, possibly null or partly
-			// written.
+			// On failure, any partly written file is removed and null is returned.
 			e.printStackTrace();
+			if (null == file && null != output) {
+				file = context.getFileStreamPath(fileName);
+			}
+			if (null != file) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				if (null != output) {
