@@ -41,7 +41,7 @@ public class PinYinUtils
         {
             // Only the first character is converted, and only if it lies in U+4E00 to U+9FA5.
             // Anything else returns the whole name as one element.
-            if(Character.toString(charArray[0]).matches("[\u4E00-\u9FA5]+"))
+            if(charArray.length > 0 && Character.toString(charArray[0]).matches("[\u4E00-\u9FA5]+"))
             {
                 try
                 {

@@ -116,6 +116,20 @@ public class WebViewActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A page asking for the pinyin of a name with a space gets each character's readings. */
+    @Test
+    public void bridgeGivesThePinyinOfANameWithASpace() throws Exception {
+        Activity main = start(AppStartTest.launchAndAcceptTerms());
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", new Intent().putExtra("url", pageUrl));
+        WebViewActivity activity = (WebViewActivity) start(shadowOf(main).getNextStartedActivity());
+        WebView webView = activity.findViewById(R.id.webView);
+        JSCallback bridge = (JSCallback) shadowOf(webView).getJavascriptInterface("lvmm");
+        bridge.callHandler("lvJSCallNativeHandler", "{\"methodName\":\"lvJSGetPinYinFromChineseText\",\"parameter\":{\"text\":\"张 三\"}}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:call(") && answer.contains("zhang") && answer.contains("san"));
+    }
+
     @Test
     public void hotSpringLinkWithoutStageLoadsInThePage() throws Exception {
         Activity main = start(AppStartTest.launchAndAcceptTerms());
