@@ -24,8 +24,9 @@ public class ToastUtils {
         // Null or empty messages show nothing.
         if (StringUtils.isNotEmpty(msg)) {
             if (toast == null) {
-                View layout = buildView(context, R.drawable.face_fail, msg);
-                toast = new Toast(context);
+                Context appContext = context.getApplicationContext();
+                View layout = buildView(appContext, R.drawable.face_fail, msg);
+                toast = new Toast(appContext);
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.setView(layout);
                 toast.setGravity(Gravity.CENTER, 0, 0);
