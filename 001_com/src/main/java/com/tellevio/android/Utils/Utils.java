@@ -319,7 +319,12 @@ public class Utils {
     }
 
     public static void trackProductView(Context context, CmViews view, String productName, Object... args) {
-        trackView(context, view, productName, label(view, args));
+        Object[] all = new Object[(args == null ? 0 : args.length) + 1];
+        all[0] = productName;
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        trackView(context, view, all);
     }
 
     public static void recordProductPageView(Context context, CmViews view, String productName, String productId) {
