@@ -305,7 +305,7 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
         if (app == null) {
             app = (LvmmApplication) this.getApplication();
         }
-        List<BaseFragMentActivity> activityList = app.getActivityList();
+        List<BaseFragMentActivity> activityList = new ArrayList<BaseFragMentActivity>(app.getActivityList());
         for (int i = 0; i < activityList.size(); i++) {
             BaseFragMentActivity baseActivity = activityList.get(i);
             if (baseActivity != null) {
@@ -314,7 +314,7 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
                 } else {
                     if (!baseActivity.getClass().getName()
                             .contains("MainActivity")) {
-                        baseActivity.finishAndClearAll();
+                        baseActivity.finishAndRemove();
                     }
                 }
             }
