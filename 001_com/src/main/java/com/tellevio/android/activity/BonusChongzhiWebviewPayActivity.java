@@ -22,6 +22,9 @@ public class BonusChongzhiWebviewPayActivity extends WebViewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Utils.showToast(this, R.drawable.pic_popup, getString(R.string.tips_backtoprival), 0);
         finish();
         return true;
