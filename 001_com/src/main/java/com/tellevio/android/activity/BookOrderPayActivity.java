@@ -209,6 +209,10 @@ public class BookOrderPayActivity extends BaseFragMentActivity {
 					getSupportFragmentManager().beginTransaction().replace(R.id.frame, lvmmFragment).commit();
 				}
 			}
+		}else{
+			if(loadingLayout != null){
+				loadingLayout.showMessage("订单加载失败");
+			}
 		}
 	}
 	
