@@ -19,7 +19,7 @@ public class ExtraPrductIntroActivity extends BaseFragMentActivity {
 		Intent intent = getIntent();
 		ArrayList introduceList = (ArrayList) intent.getSerializableExtra("datas");
 		introFragment = new ExtraPrductIntroFragment(introduceList);
-		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, introFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, introFragment).commit();
 	}
 
 }
