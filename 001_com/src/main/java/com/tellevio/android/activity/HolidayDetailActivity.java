@@ -212,6 +212,9 @@ public class HolidayDetailActivity extends BaseFragMentActivity {
 			}
 		} else if(method.equals("api.com.user.addFavorite")||method.equals("api.com.user.cancelFavorite")){
             FavoutResponse response = JsonUtil.parseJson(objectStr, FavoutResponse.class);
+            if (response == null) {
+                return;
+            }
             // Code 1 is success. The icon and isFavorite change only then, so a failed call leaves
             // the previous state.
             int code=response.getCode();
