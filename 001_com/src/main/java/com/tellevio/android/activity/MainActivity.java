@@ -235,10 +235,10 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 				.load(url)
 				.asBitmap()
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-				.into(new SimpleTarget<GlideBitmapDrawable>() {
+				.into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(GlideBitmapDrawable bitmapDrawable, GlideAnimation<? super GlideBitmapDrawable> glideAnimation) {
-						icon.put(index, bitmapDrawable.getBitmap());
+					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+						icon.put(index, bitmap);
 					}
 				});
 
@@ -999,7 +999,9 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		} else
 		{
 			exitApp();
-			System.exit(0);
+			if(!AppInfoUtil.isServiceRunning(this, "com.tellevio.android.DownloadFileService")) {
+				System.exit(0);
+			}
 		}
 	}
 
@@ -1075,10 +1077,10 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 				setBadgeVisible(false);
 			} else
 			{
-				ViewGroup container = (ViewGroup) findViewById(R.id.container);
-				View view = container.findViewById(com.tellevio.android.R.id.network_disabled);
+				ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content).getParent();
+				View view = contentView.findViewById(com.tellevio.android.R.id.net_tips);
 				if(null != view)
-					container.removeView(view);
+					contentView.removeView(view);
 
 				requestRedPointCount();
 			}
@@ -1093,7 +1095,11 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Expects a serializable "unReadCountModel" extra.
-			unReadCountModel = (UnReadCountModel)intent.getSerializableExtra("unReadCountModel");
+			Object extra = intent.getSerializableExtra("unReadCountModel");
+			if (!(extra instanceof UnReadCountModel)) {
+				return;
+			}
+			unReadCountModel = (UnReadCountModel) extra;
 			List<CountModel> list = unReadCountModel.data;
 			if(list != null && !list.isEmpty()){
 				for(CountModel model : list){
