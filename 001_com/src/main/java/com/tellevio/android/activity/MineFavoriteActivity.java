@@ -79,11 +79,10 @@ public class MineFavoriteActivity extends BaseFragMentActivity {
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			// commitAllowingStateLoss is used here because this callback can arrive before the
 			// activity resumes, when a plain commit could throw IllegalStateException.
-			fragmentTransaction.replace(2131099741, ticketFragment);
 			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);//设置动画特点
 			// The tag "ticketFragment" must match the lookup in OpenFragment, or the fragment
 			// would be added a second time on tab switches.
-			fragmentTransaction.add(2131099741, ticketFragment, "ticketFragment");//添加一个fragment
+			fragmentTransaction.replace(2131099741, ticketFragment, "ticketFragment");//添加一个fragment
 			//Commit a transaction, scheduling it to run on the main activity thread (UI thread).
 			fragmentTransaction.commitAllowingStateLoss();
 			// Set only here and in onCreate. Tab switches update visibleFragment instead.
@@ -135,9 +134,8 @@ public class MineFavoriteActivity extends BaseFragMentActivity {
 			//默认打开门票收藏列表
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.replace(2131099741, ticketFragment);
 			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-			fragmentTransaction.add(2131099741, ticketFragment, "ticketFragment");
+			fragmentTransaction.replace(2131099741, ticketFragment, "ticketFragment");
 			fragmentTransaction.commit();
 			currentFragment = ticketFragment;
 			
