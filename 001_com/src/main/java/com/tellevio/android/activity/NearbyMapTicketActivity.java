@@ -100,7 +100,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 	    			addMarkers(filteredModels);
 	    		}
 	    		break;
-	    	case 10: new RefreshThread().start(); break;
+	    	case 10: refreshMarkers(); break;
 	    	case 11:
 	    		if (!myLocation) {
 					animateToCenter();				
@@ -422,7 +422,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 		}
 		Projection projection = baiduMap.getProjection();
 		boolean isShowZoomTip = false;
-		for (int ii = 0; ii < nearbyModels.size(); ii++) {
+		for (int ii = 0; nearbyModels != null && ii < nearbyModels.size(); ii++) {
 			// Stops the scan once onDestroy has run.
 			if (isDestroyed) {
 				return;
@@ -480,7 +480,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 					}
 					new FilterThread(models).start();
 				} else {
-					new RefreshThread().start();
+					refreshMarkers();
 					mapView.postInvalidate();					
 				}
 			}
@@ -503,12 +503,12 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 					List<NearbyMapModel> models = AppInfoUtil.toNearbyMapModels(hotels);
 					new FilterThread(models).start();
 				} else {
-					new RefreshThread().start();
+					refreshMarkers();
 					mapView.postInvalidate();					
 				}
 
 			} else {
-				new RefreshThread().start();
+				refreshMarkers();
 				mapView.postInvalidate();				
 			}
 		} catch (Exception e) {
@@ -566,7 +566,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 	 * box midpoint, for example latitudes 30.0 and 31.0 give 30.5.
 	 */
 	final void animateToCenter() {
-		if (nearbyModels != null && nearbyModels.size() > 0) {
+		if (nearbyModels != null && nearbyModels.size() > 0 && (myLocation || minLatitude != null)) {
 			double tmpLat, tmpLon;
 			if (myLocation) {
 				tmpLat = latitude;
