@@ -47,9 +47,10 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 		public void onClick(View v) {
 			switch(v.getId())
 			{
-			// Submitting sends requestParams, including the chosen reason, with whatever request
-			// type refundRequest holds at that moment.
+			// Submitting sends requestParams, including the chosen reason, with the refund
+			// request type that matches the order kind.
 			case R.id.submit:
+				refundRequest = isOldOrder ? RequestType.MINE_CASH_ORD_REFUND_ONLINE : RequestType.MINE_CASH_REFUND_ONLINE;
 				loadData(true);
 				break;
 			case R.id.leftbtn:
