@@ -29,11 +29,12 @@ public class OrderPayFinishActivity extends BaseFragMentActivity
 		super.onCreate(savedInstanceState);
 		
 		orderId = getIntent().getStringExtra("orderId");
-		// finish() only schedules closing. The layout and the request below still run in this
-		// call.
+		// finish() only schedules closing, so return at once to skip the layout and the request
+		// below.
 		if (StringUtils.equalsNullOrEmpty(orderId))
 		{
 			finish();
+			return;
 		}
 		
 		//加载主界面布局
