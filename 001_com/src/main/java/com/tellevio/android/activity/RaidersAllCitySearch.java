@@ -219,6 +219,7 @@ public class RaidersAllCitySearch extends BaseFragMentActivity {
 			} else {
 				adapter = new RaidersCityAdapter(RaidersAllCitySearch.this, RaidersAllCitySearch.this, cities);
 				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 			}
 		}
