@@ -99,8 +99,8 @@ public class ShareActivityQZone extends LvmmBaseActivity{
 	}
 	
 	/**
-	 * Callback for requestAsync. Errors are only logged and HTTP-status or no-network errors are
-	 * ignored, so on failure the user sees no toast.
+	 * Callback for requestAsync. Errors are logged, and HTTP-status or no-network errors also
+	 * show a failure toast.
 	 */
 	class RequestCallback implements IRequestListener{
     	private String apiName ="all";
@@ -120,9 +120,21 @@ public class ShareActivityQZone extends LvmmBaseActivity{
 		}
 		@Override
 		public void onHttpStatusException(HttpUtils.HttpStatusException ex) {
+			LogUtil.log("IRequestListener.onHttpStatusException:" +  ex.getMessage());
+			showFailureToast();
 		}
 		@Override
 		public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException ex) {
+			LogUtil.log("IRequestListener.onNetworkUnavailableException:" +  ex.getMessage());
+			showFailureToast();
+		}
+		private void showFailureToast() {
+			handler.post(new Runnable() {
+				public void run()
+				{
+					ToastUtil.show(ShareActivityQZone.this, "分享失败");
+				}
+			});
 		}
 		@Override
 		public void onJSONException(JSONException ex) {

@@ -108,13 +108,21 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
 		}
 		@Override
 		public void onHttpStatusException(HttpUtils.HttpStatusException ex) {
-			// Unlike the QZone share callback, HTTP-status and no-network errors are logged here
-			// too. Either way, the user sees no toast.
 			LogUtil.log("IRequestListener.HttpStatusException:" +  ex.getMessage());
+			showFailureToast();
 		}
 		@Override
 		public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException ex) {
 			LogUtil.log("IRequestListener.onNetworkUnavailableException:" +  ex.getMessage());
+			showFailureToast();
+		}
+		private void showFailureToast() {
+			handler.post(new Runnable() {
+				public void run()
+				{
+					ToastUtil.show(ShareActivityQZoneBlog.this, "发表失败");
+				}
+			});
 		}
 		@Override
 		public void onJSONException(JSONException ex) {

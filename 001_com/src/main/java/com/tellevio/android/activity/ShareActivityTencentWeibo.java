@@ -246,7 +246,8 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 		}
 
 		/**
-		 * Transport failures here and below are only logged, so the user sees no message.
+		 * Transport failures here and below are logged; HTTP-status and no-network errors also
+		 * show the failure toast.
 		 */
 		@Override
 		public void onIOException(IOException e) {
@@ -285,6 +286,7 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 		@Override
 		public void onHttpStatusException(HttpUtils.HttpStatusException arg0) {
 			LogUtil.log("IRequestListener.HttpStatusException:" + arg0.getMessage());
+			handler.post(new RequestShareFailRunnable(this));
 			
 		}
 
@@ -292,6 +294,7 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 		public void onNetworkUnavailableException(
 				HttpUtils.NetworkUnavailableException arg0) {
 			LogUtil.log("IRequestListener.onNetworkUnavailableException:" + arg0.getMessage());
+			handler.post(new RequestShareFailRunnable(this));
 			
 		}
 	}
