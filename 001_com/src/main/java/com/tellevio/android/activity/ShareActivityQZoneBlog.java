@@ -233,12 +233,12 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
 		}
 	}
     /**
-     * 未登录时登录QQ，已登录时注销
+     * 未登录时登录QQ，已登录时发表日志
      */
     public void loginQQ()
     {
-    	// A new instance is created per click. If a session is already valid, the click logs out
-    	// instead of posting anything.
+    	// A new instance is created per click. If a session is already valid, the click posts
+    	// the blog directly.
     	tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
     	if (!tencent.isSessionValid()) {
             QZoneBlogLoginListener loginListener = new QZoneBlogLoginListener(this);
@@ -246,7 +246,7 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
             // requested for posting.
             tencent.login(this, "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,add_tip_t,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo", loginListener);
         }else{
-        	tencent.logout(this);
+        	publishBlog();
         }
     }
     /** The QQ login's answer: once the session is ready, the blog is posted. */
