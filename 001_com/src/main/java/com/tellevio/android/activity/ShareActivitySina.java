@@ -309,6 +309,9 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 					@Override
 					public void onWeiboException(WeiboException e) {
 						Logger.d("SinaShareActivity requestShortUrl onWeiboException:" + e.getMessage());
+						fillShortUrls();
+						buildHideContent();
+						scheduleWordCount();
 					}
 
 					@Override
@@ -401,11 +404,13 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 				@Override
 				public void onWeiboException(WeiboException e) {
 					Logger.d("SinaShareActivity weibo onWeiboException:"+e.toString());
+					showMessage(e.getMessage());
 				}
 
 				@Override
 				public void onCancel() {
 					Logger.d("SinaShareActivity weibo onCancel" );
+					showMessage("用户取消！！");
 
 				}
 			});
