@@ -99,19 +99,19 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 
 	/**
 	 * Creates a new Tencent instance on every call. Without a valid session it starts login with
-	 * the listed scopes; with one it logs out. Each tap therefore switches between the two.
+	 * the listed scopes; with one it sends the text.
 	 */
 	public void loginOrLogout()
 	  {
 	   
 	   tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-	   //检查Session是否有效，以确定是否需要登录授权。如果当前没有授权，则执行登录操作，否则注销。
+	   //检查Session是否有效，以确定是否需要登录授权。如果当前没有授权，则执行登录操作，否则发表。
 	   if (!tencent.isSessionValid()) {
 		   TencentLoginListener loginListener = new TencentLoginListener(this);
 	    tencent.login(this,   "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,add_tip_t,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo", loginListener);
 	   } else {
 	   
-	    tencent.logout( this );
+	    sendWeibo();
 	   
 	   }
 	  }
