@@ -23,6 +23,8 @@ import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.UpPopupWindow;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,10 +91,18 @@ public class HolidayDetailActivity extends BaseFragMentActivity {
         // until the detail response arrives.
         String url = "&objectId=" + detailModel.getData().getProductId()
                 + "&objectType=PRODUCT&objectName="
-                + detailModel.getData().getProductName()
+                + encodeParam(String.valueOf(detailModel.getData().getProductName()))
                 + "&objectImageUrl="
-                + detailModel.getData().getSmallImage();
+                + encodeParam(String.valueOf(detailModel.getData().getSmallImage()));
         HttpUtils.getInstance().doPost(null, "api.com.user.addFavorite", 0, url, this);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
