@@ -382,13 +382,12 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
         // target marker and its info window remain.
         baiduMap.clear();
         AppLogger.logInfo("TicketLocationMapActivity  addOverlayItem:" + markerInfo);
-        // The marker is added only when the target was parsed. showInfoWindow below still reads
-        // markerInfo.
+        // The marker and its info window are added only when the target was parsed.
         if (markerInfo != null) {
             MarkerOptions option = new MarkerOptions().position(markerInfo.getPosition()).icon(markerIcon);
             baiduMap.addOverlay(option);
+            showInfoWindow();
         }
-        showInfoWindow();
     }
 
     @Override

@@ -39,6 +39,8 @@ public class TicketLocationMapActivity extends MapActivity {
 	
 	MapView mapView;
 	
+	private MyLocationOverlay myLocationOverlay;
+	
 	
 	@Override
 	public void finish() {
@@ -96,6 +98,9 @@ public class TicketLocationMapActivity extends MapActivity {
 				selectedItem.setPrice(price);
 				selectedItem.setUrl(url);
 			}
+		}else{
+			finish();
+			return;
 		}
 		
 		backButton = (ImageView) findViewById(R.id.gift_leftBtn);
@@ -205,7 +210,7 @@ public class TicketLocationMapActivity extends MapActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		MyLocationOverlay myLocationOverlay = new MyLocationOverlay(this, mapView);
+		myLocationOverlay = new MyLocationOverlay(this, mapView);
 		myLocationOverlay.enableMyLocation();
 		
 		// Overlays are cleared on every onStart before the place overlay and a new location
@@ -220,6 +225,14 @@ public class TicketLocationMapActivity extends MapActivity {
 		
 		mapView.invalidate();
 		mapView.refreshDrawableState();
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableMyLocation();
+		}
 	}
 	
 	@Override

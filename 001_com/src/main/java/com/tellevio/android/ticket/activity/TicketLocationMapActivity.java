@@ -100,6 +100,10 @@ public class TicketLocationMapActivity extends BaseLocationMap {
 		setContentView(R.layout.ticket_activity_location_map);
 		// initUi reads overlayItem and the intent, so the intent must be parsed first.
 		parseIntentParams();
+		if (overlayItem == null) {
+			finish();
+			return;
+		}
 		initUi();
 		sendDelayedMessage(LOCATE_LOCATION, 500L);
 	}
