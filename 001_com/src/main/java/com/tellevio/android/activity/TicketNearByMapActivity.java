@@ -76,6 +76,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
     private Double userLatitude;
     private Double nearestLatitude;
     private Double nearestLongitude;
+    private MyLocationOverlay myLocationOverlay;
 
     private int page = 1;
 
@@ -197,7 +198,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
                     double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2)
                             * Math.pow(Math.sin(b / 2), 2)));
                     s = s * earthRadius;
-                    s = Math.round(s * 10000) / 10000;
+                    s = Math.round(s * 10000) / 10000.0;
 
                     if (s > distance) {
                         distance = s;
@@ -219,7 +220,11 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
         /**
          * 定位当前位置时的蓝色图标
          */
+        if (myLocationOverlay != null) {
+            myLocationOverlay.disableMyLocation();
+        }
         MyLocationOverlay myOverlay = new MyLocationOverlay(this, mapView);
+        myLocationOverlay = myOverlay;
 
         createItemOverlay();
         myOverlay.enableMyLocation();// 启用位置显示
@@ -298,9 +303,11 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
             findNearest(tickets);
             // The span is twice the user-to-farthest offset because the map is centred on the
             // user. An offset of 0.05 degrees gives a span of 100000 microdegrees.
-            int latSpan = Math.abs((int) ((nearestLatitude - userLatitude) * 2 * 1E6));
-            int lonSpan = Math.abs((int) ((nearestLongitude - userLongitude) * 2 * 1E6));
-            mapView.getController().zoomToSpan(latSpan, lonSpan);
+            if (nearestLatitude != null && nearestLongitude != null) {
+                int latSpan = Math.abs((int) ((nearestLatitude - userLatitude) * 2 * 1E6));
+                int lonSpan = Math.abs((int) ((nearestLongitude - userLongitude) * 2 * 1E6));
+                mapView.getController().zoomToSpan(latSpan, lonSpan);
+            }
             centerMap();
         }
 
@@ -451,6 +458,9 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
 
     @Override
     protected void onDestroy() {
+        if (myLocationOverlay != null) {
+            myLocationOverlay.disableMyLocation();
+        }
         super.onDestroy();
     }
 
@@ -524,6 +534,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
 
     public void requestFailure(Throwable t, String errMsg) {
 
+        nearestSearching = false;
         if (refreshListView != null) {
             refreshListView.onRefreshComplete();
         }
@@ -536,7 +547,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
 
         // An empty first page shows a message without parsing. Empty later pages go through the
         // normal path.
-        if (page == 1 && decryData != null && decryData.contains("\"datas\":[]")) {
+        if (!nearestSearching && page == 1 && decryData != null && decryData.contains("\"datas\":[]")) {
             loadingLayout.showMessage("没有找到合适的景点");
             refreshListView.onRefreshComplete();
             return;
