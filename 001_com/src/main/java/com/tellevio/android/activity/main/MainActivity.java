@@ -446,7 +446,9 @@ public class MainActivity extends BaseMvpActivity implements
             lastBackTime = curTime;
         } else {// 完全退出APP
             exitApp();
-            System.exit(0);
+            if (!AppInfo.isServiceRunning(this, "com.alsaria.mine.utils.DownloadFileService")) {
+                System.exit(0);
+            }
             return;
         }
     }
