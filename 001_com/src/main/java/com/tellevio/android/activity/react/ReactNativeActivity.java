@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -277,6 +278,7 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		if (downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 		}
+		toolBar = null;
 	}
 
 	@Override
@@ -324,6 +326,18 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		public void onReceive(Context context, Intent intent) {
 			long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (completeDownloadId == downloadId) {
+				boolean success = false;
+				Cursor cursor = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE))
+						.query(new DownloadManager.Query().setFilterById(completeDownloadId));
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						success = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+					}
+					cursor.close();
+				}
+				if (!success) {
+					return;
+				}
 				//下载完毕后：
 				//1.保存文件大小到Preference
 				//2.解压所有的压缩包
