@@ -58,6 +58,8 @@ public class SplashActivity extends FragmentActivity
     }
 
     private void readSplashFrom() {
+        isFromWelcome = false;
+        isRegGuideShown = false;
         splashBundle = getIntent().getBundleExtra("bundle");
         if(splashBundle == null){
             return;
