@@ -103,7 +103,11 @@ public class BookOrderAdapter extends BaseAdapter{
 		}
 		
 		// numberChanged reads these views by index, so index i is expected to belong to product i.
-		itemViews.add(position, convertView);
+		if(position < itemViews.size()){
+			itemViews.set(position, convertView);
+		}else {
+			itemViews.add(position, convertView);
+		}
 		
 		// The divider is hidden only on the first row, and only while hideFirstLine is set.
 		if(hideFirstLine && position == 0){
@@ -119,9 +123,9 @@ public class BookOrderAdapter extends BaseAdapter{
 		if(products.get(position).isAdditional() &&  products.get(position).getSaleNumType().equals("ALL")){
 			holder.number.setText(totalQuantity+"");
 		}else{
-			// A recycled row keeps the count it already shows; an empty field starts at the
-			// product's minimum.
-			String value = holder.number.getText().toString();
+			// A row still showing the same product keeps its count; otherwise the product's last
+			// recorded count is used, and an empty value starts at the product's minimum.
+			String value = holder.product == products.get(position) ? holder.number.getText().toString() : numbers.get(products.get(position).getBranchId());
 			if(value != null && !value.equals("")){
 				holder.number.setText(value);
 			}else {
