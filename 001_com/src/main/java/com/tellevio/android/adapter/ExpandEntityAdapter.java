@@ -181,13 +181,15 @@ public class ExpandEntityAdapter extends AbstractExpandableListViewAdapter<Expan
 		}
 
 		ChildGridAdapter gridAdapter;
-		// Adapters are cached by creation order. The n-th adapter created is used for group n, so
-		// they match only when groups are first drawn in ascending order.
-		if (childAdapters.size() >= groupPosition + 1) {
+		// Adapters are cached by group position; slots of groups not yet drawn hold null.
+		if (childAdapters.size() > groupPosition && childAdapters.get(groupPosition) != null) {
 			gridAdapter = childAdapters.get(groupPosition);
 		} else {
 			gridAdapter = new ChildGridAdapter(context, childrenArray, this.multiSelect);
-			childAdapters.add(gridAdapter);
+			while (childAdapters.size() <= groupPosition) {
+				childAdapters.add(null);
+			}
+			childAdapters.set(groupPosition, gridAdapter);
 		}
 
 		// A collapsed grid reports zero items, so the child row shows no options.
