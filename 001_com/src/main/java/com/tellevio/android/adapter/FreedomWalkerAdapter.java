@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class FreedomWalkerAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList<FreedomWalkerCityInfo> cities;
+	private ArrayList<FreedomWalkerCityInfo> cities = new ArrayList<FreedomWalkerCityInfo>();
 
 	@Override
 	public int getCount() {
