@@ -44,6 +44,9 @@ public class GrouponFilterAdapter extends BaseAdapter {
 			String item = getItemAt(position);
 			GrouponFilterViewHolder holder = null;
 			if (convertView == null) {
+				if (inflater == null) {
+					inflater = LayoutInflater.from(parent.getContext());
+				}
 				view = inflater.inflate(R.layout.client_groupon_filter_item,
 						null);
 
