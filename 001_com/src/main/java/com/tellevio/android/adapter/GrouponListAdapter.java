@@ -100,6 +100,7 @@ public class GrouponListAdapter extends BaseAdapter {
 					holder.sellPriceText.getText());
 			span.setSpan(new AbsoluteSizeSpan(16), 0, 1,
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+			holder.sellPriceText.setText(span);
 			holder.marketPriceText.setText("¥" + grouponInfo.marketPriceYuan);
 
 			holder.marketPriceText.getPaint().setFlags(
