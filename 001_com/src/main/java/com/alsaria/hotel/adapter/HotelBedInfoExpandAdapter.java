@@ -11,11 +11,12 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.bean.HotelRoomV52DatasModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one label/value row per room attribute code. getCount needs branches, which only the
- * two-argument constructor sets.
+ * Shows one label/value row per room attribute code. The context-only constructor starts with
+ * no branches.
  */
 public class HotelBedInfoExpandAdapter extends BaseAdapter{
 
@@ -31,6 +32,7 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 	
 	public HotelBedInfoExpandAdapter(Context context) {
 		this.context  = context;
+		this.branches = new ArrayList<HotelRoomV52DatasModel.ProdBranch>();
 	}
 	
 	@Override
@@ -66,13 +68,11 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 		}
 		
 		HotelRoomV52DatasModel.ProdBranch branch = this.branches.get(position);
-		if (branch == null) {
-			return null;
-		}
-		
-		String type = branch.getCode();
-		// A row with an empty code is returned without either text being set.
+		String type = branch == null ? null : branch.getCode();
+		// A null entry or an empty code shows an empty row.
 		if (StringUtils.isEmpty(type)) {
+			holder.typeText.setText("");
+			holder.descText.setText("");
 			return convertView;
 		}
 		holder.typeText.setText(branch.getValue());

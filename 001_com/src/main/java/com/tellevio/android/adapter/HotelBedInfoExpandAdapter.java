@@ -11,6 +11,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelRoomV52DatasModel;
 import com.alsaria.android.foundation.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HotelBedInfoExpandAdapter extends BaseAdapter{
@@ -26,10 +27,11 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * branches stays null with this constructor, and getCount and getView both read it.
+	 * branches starts as an empty list with this constructor.
 	 */
 	public HotelBedInfoExpandAdapter(Context context) {
 		this.context = context;
+		this.branches = new ArrayList<HotelRoomV52DatasModel.ProdBranch>();
 	}
 
 	@Override
@@ -67,13 +69,14 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		HotelRoomV52DatasModel.ProdBranch branch = branches.get(position);
-		// A null entry returns a null view.
+		// A null entry shows an empty row.
 		if (null == branch) {
-			convertView = null;
+			holder.label.setText("");
+			holder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		} else {
 	         String code = branch.getCode();
 		     // The empty check also keeps a null code out of the string switch, which would throw.
-		     // An empty code leaves the text and icon from a recycled view unchanged.
+		     // An empty code clears the text and icon.
 		     if (!StringUtils.isEmpty(code)) {
 				holder.label.setText(branch.getValue());
 		        // Codes not listed here get the new text but keep whatever left icon the recycled
@@ -110,6 +113,9 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 				    	holder.label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hotel_no_smoke, 0, 0, 0);
 				    	break;
 		         }
+		    } else {
+				holder.label.setText("");
+				holder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		    }
 		}
 		
