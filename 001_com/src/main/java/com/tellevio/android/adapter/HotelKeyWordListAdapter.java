@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
+import com.tellevio.android.hotel.model.HotelKeyWordModel;
 import com.tellevio.android.hotel.model.HotelKeyWordModel.ClassesInfo.ClassDetail;
 
 import java.util.ArrayList;
