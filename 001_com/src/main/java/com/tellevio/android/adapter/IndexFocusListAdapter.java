@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.fragment.IndexFragment$ItemClickListener;
-import com.tellevio.android.model.FocusPageInfo.FocusInfo;
+import com.tellevio.android.model.FocusPageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
