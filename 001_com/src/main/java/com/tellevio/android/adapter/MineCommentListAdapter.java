@@ -20,10 +20,11 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
-import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
+import com.tellevio.android.Utils.CATEGORY_CODE;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
+import com.tellevio.android.fragment.MineCommentFragment;
 import com.tellevio.android.fragment.MineCommentFragment.OpenOrderDetail;
 import com.tellevio.android.fragment.MineCommentFragment.OpenWriteComment;
 import com.tellevio.android.order.model.RopBaseOrderResponse;
@@ -176,7 +177,7 @@ public class MineCommentListAdapter extends BaseAdapter {
             if (convertView != null) {
                 holder.orderIdText.setText("订单号：" + order.getOrderId());
                 holder.productNameText.setText(order.getProductName());
-                Constant.CATEGORY_CODE category = Constant.CATEGORY_CODE.fromOrder(order);
+                CATEGORY_CODE category = CATEGORY_CODE.fromOrder(order);
                 // A null category leaves the category text and icon from the recycled view
                 // unchanged.
                 if (null != category) {
@@ -223,7 +224,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                         String jr_yw = "入住";
                         // Hotel orders use the check-in wording; every other category uses the
                         // visit wording.
-                        if (category == Constant.CATEGORY_CODE.CATEGORY_HOTEL) {
+                        if (category == CATEGORY_CODE.CATEGORY_HOTEL) {
                             jr_yw = "入住";
                         } else {
                             jr_yw = "游玩";
