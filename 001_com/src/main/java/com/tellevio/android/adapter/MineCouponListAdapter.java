@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.MineCouponInfo.MineCouponData;
+import com.tellevio.android.model.MineCouponInfo;
 
 import java.util.ArrayList;
 import java.util.List;
