@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
+import com.tellevio.android.model.MineFavoritePageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +93,8 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 
 			if(!StringUtils.equalsNullOrEmpty(item.cmtNum)){
 				holder.commentView.setText(item.cmtNum + "人评论");
+			}else{
+				holder.commentView.setText("");
 			}
 
 			// The subtype is followed by the day count and 天, e.g. a subtype with visitDay 3 ends
@@ -117,8 +119,11 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 			// zero.
 			if (item.cashRefund && item.cashRefundY>0) {
 				holder.refundView.setText(StringUtils.subZeroAndDot(item.cashRefundY+""));
+				holder.refundView.setVisibility(View.VISIBLE);
 				holder.refundLabel.setVisibility(View.VISIBLE);
 			}else{
+				holder.refundView.setText("");
+				holder.refundView.setVisibility(View.GONE);
 				holder.refundLabel.setVisibility(View.GONE);
 			}
 		}
