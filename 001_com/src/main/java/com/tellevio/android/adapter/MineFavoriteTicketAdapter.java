@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
+import com.tellevio.android.model.MineFavoritePageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +104,8 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 			if (!StringUtils.equalsNullOrEmpty(item.avgScore)) {
 				// avgScore is shown only when non-empty.
 				holder.scoreView.setText(item.avgScore + "");
+			} else {
+				holder.scoreView.setText("");
 			}
 
 			// INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
