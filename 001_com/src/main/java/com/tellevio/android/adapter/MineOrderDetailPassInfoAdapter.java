@@ -90,10 +90,11 @@ public class MineOrderDetailPassInfoAdapter extends PagerAdapter {
 		textCode=passInfo.textCode;
 		
 		//查看文字条码
+		tv_ticket_seecode.setTag(passInfo.textCode);
 		tv_ticket_seecode.setOnClickListener(new TicketCodeClickListener(this));
 	}
 
-	/** 查看文字条码：弹出最近绑定那一页的文字码 */
+	/** 查看文字条码：弹出所点那一页的文字码 */
 	static class TicketCodeClickListener implements View.OnClickListener {
 		private final MineOrderDetailPassInfoAdapter adapter;
 
@@ -105,7 +106,7 @@ public class MineOrderDetailPassInfoAdapter extends PagerAdapter {
 		public void onClick(View v) {
 			new AlertDialog.Builder(v.getContext())
 					.setTitle("文字条码")
-					.setMessage(adapter.textCode)
+					.setMessage((CharSequence) v.getTag())
 					.setPositiveButton("确定", null)
 					.show();
 		}
