@@ -158,17 +158,19 @@ public class MineOrderListAdapter extends BaseAdapter {
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838024));
+					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
 
 				}else if(item.canToPay && item.mainProductType.equals("ROUTE") && item.needResourceConfirm && item.resourceFonfirmLack()) {
 
-					// This hides the button without decrementing the count, so the bar stays
-					// visible here.
+					// This hides the button and decrements the count, like the not-payable case.
 					holder.contractButton.setVisibility(View.GONE);
+					visibleButtons--;
 
 				}else if(item.orderViewStatus.equals("UNVERIFIED")){
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838024));
+					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
 				}else if(item.canToPay){ //可以支付
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
