@@ -98,6 +98,8 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
         // width. For example, a 1080 px screen at density 3.0 gives (1080 - 62) * 3 = 3054 px.
         // Word wrapping is not counted, so this is an estimate.
         float textWidth = holder.contentView.getPaint().measureText(recomment.getContent());
+        holder.contentView.setVisibility(View.GONE);
+        holder.contentSummaryView.setVisibility(View.VISIBLE);
         //内容超过三行时显示展开标识
         if ((int) textWidth > (this.displayMetrics.widthPixels - this.horizontalPadding) * 3) {
             holder.moreView.setVisibility(View.VISIBLE);
