@@ -58,14 +58,16 @@ public class TicketDetailFootRoutAdapter extends BaseAdapter {
         ImageCache.display("http://pic.travel.example/pics//" + item.getSmallImage(), holder.imageView, R.drawable.pic_normal_64);
         holder.nameView.setText(item.getProductName());
         holder.priceView.setText("" + item.getFormatPrice());
-        // setFlags replaces the whole paint flag set with strike-through. The paint belongs to the
+        // Strike-through is added to the existing paint flags. The paint belongs to the
         // view, so repeating this on each bind has no further effect.
-        holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.marketPriceView.setText("¥" + item.getFormatMarketPrice());
-        // The score text is written only when the score is non-empty; otherwise the view is left
-        // untouched.
+        // The score text is written only when the score is non-empty; otherwise the view is
+        // cleared.
         if (!StringUtils.equalsNullOrEmpty(item.getCmtAvgScore())) {
             holder.scoreView.setText(item.getCmtAvgScore() + "分");
+        } else {
+            holder.scoreView.setText("");
         }
         return convertView;
     }
