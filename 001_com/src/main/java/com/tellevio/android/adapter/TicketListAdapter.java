@@ -71,12 +71,14 @@ public class TicketListAdapter extends BaseAdapter {
             holder.nameView.setText(item.getName());
             holder.addressView.setText(item.getAddress());
             holder.priceView.setText("" + item.getFormatPrice());
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags adds strike-through to the paint's existing flag set.
+            holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPriceView.setText("¥" + item.getFormatMarketPrice());
-            // The score gets the 分 suffix here, and it is written only when non-empty.
+            // The score gets the 分 suffix here, and it is cleared when empty.
             if (!StringUtils.equalsNullOrEmpty(item.getCmtStarts())) {
                 holder.scoreView.setText(item.getCmtStarts() + "分");
+            } else {
+                holder.scoreView.setText("");
             }
             // juli is in metres. Zero or negative hides the distance. Under 1000, the raw value is
             // shown with "m". From 1000 up, it is converted to kilometres with StringUtils.div and

@@ -121,7 +121,7 @@ public class TicketListAfterAdapter extends BaseAdapter {
                 holder.refundView.setVisibility(View.INVISIBLE);
                 holder.refundLabelView.setVisibility(View.INVISIBLE);
             }
-            holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPriceView.setText("¥" + item.getFormatMarketPrice());
             // juli is in metres. Zero or negative hides the distance. Under 1000, it is shown with
             // "m". Otherwise it is divided by 1000 to one decimal and shown with "km".
