@@ -100,6 +100,8 @@ public class TicketListAfterAdapter extends BaseAdapter {
                 // The score is shown bare, without the 分 suffix used by TicketListAdapter, and
                 // only when non-empty.
                 holder.scoreView.setText("" + item.getCmtStarts());
+            } else {
+                holder.scoreView.setText("");
             }
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
             // between tickets with and without a coupon.
