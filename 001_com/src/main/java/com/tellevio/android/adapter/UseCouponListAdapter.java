@@ -21,6 +21,7 @@ import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.fragment.UseCouponFragment;
 import com.tellevio.android.fragment.UseCouponFragment$CancelUseCoupon;
 import com.tellevio.android.fragment.UseCouponFragment$UseCoupon;
+import com.tellevio.android.model.MineCouponInfo;
 import com.tellevio.android.model.MineCouponInfo.MineCouponData;
 
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class UseCouponListAdapter extends BaseAdapter {
                 holder.actionText.setText("已选择");
                 Drawable dr = fragment.getResources().getDrawable(R.drawable.coupon_use_icon_selected);
                 dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
+                holder.actionText.setCompoundDrawables(dr, null, null, null);
                 holder.actionText.setOnClickListener(new UseCouponFragment$CancelUseCoupon(fragment, fragment));
             }
             else{
@@ -120,6 +122,7 @@ public class UseCouponListAdapter extends BaseAdapter {
                  holder.actionText.setText("使用");
                 Drawable dr = fragment.getResources().getDrawable(R.drawable.coupon_use_icon);
                 dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
+                holder.actionText.setCompoundDrawables(dr, null, null, null);
                 // The listener is replaced on every bind so a recycled row acts on this coupon's
                 // code.
                 holder.actionText.setOnClickListener(new UseCouponFragment$UseCoupon(fragment, context, data.code, "100003",fragment));
