@@ -178,8 +178,8 @@ public class HttpUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// wifi
-		State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		String nettype = "WIFI";// 网络类型
 		String mcc = "";// 获得运营商

@@ -231,8 +231,8 @@ public class LvmmApi {
 		String wifiOrCarrier = null;
 		ConnectivityManager connMngr = (ConnectivityManager) context
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = connMngr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifiInfo = connMngr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		if (NetworkInfo.State.CONNECTED == wifi) {
 			wifiOrCarrier = "WIFI";

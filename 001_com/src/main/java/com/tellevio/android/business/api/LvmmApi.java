@@ -132,7 +132,7 @@ public class LvmmApi {
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State state = wifiInfo.getState();
+        NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
         String netType = null;
         //		是否连上wifi
         if (NetworkInfo.State.CONNECTED == state) {
