@@ -858,7 +858,8 @@ public class Urls {
 
         MINE_LOGIN_NEWFASTLOGIN(3
                 , "api.com.user.sso.fastlogin"
-                , "1.0.0", "手机号动态密码登录接口"),
+                , "1.0.0", "手机号动态密码登录接口"
+                , true),
 
         MINE_LOGIN_NEWFASTAUTHCODE(3
                 , "api.com.user.sso.fastlogin.getMsgAuthCode"
@@ -871,7 +872,8 @@ public class Urls {
 
         MINE_REGISTER(5// 我的普通注册接口
                 , Urls.loginHost + "nsso/mobileAjax/register.do"
-                , ""),
+                , "", ""
+                , true),
 
         MINE_LOGIN_GET_SESSION(5 // 获取sessionId
                 , Urls.apiHost + "clutter/client/getSessionId.do"
@@ -895,7 +897,8 @@ public class Urls {
         //修改密码
         MINE_USER_UPDATE_PASS(5
                 , Urls.apiHost + "clutter/client/updateUserPassWorld.do"
-                , "修改密码"),
+                , "", "修改密码"
+                , true),
 
         MINE_USER_SAVE_DATA(3// 我的资料保存
                 , "api.com.user.updateUserInfo"
@@ -951,7 +954,8 @@ public class Urls {
 
         MINE_SAVE_NEW_PASSWORD(5// 确认新密码
                 , Urls.loginHost + "nsso/mobileAjax/saveNewPass.do"
-                , "保存密码"),
+                , "", "保存密码"
+                , true),
 
         MINE_SUBMIT_SUGGEST(3
                 , "api.com.other.subSuggest"
