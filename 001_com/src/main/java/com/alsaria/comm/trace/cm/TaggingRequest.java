@@ -107,10 +107,12 @@ public class TaggingRequest extends SQLiteAssetHelper {
     private void copyDatabase() throws IOException {
         if (debug)
             Log.w("copyCMDatabase", "top copyCMDatabase");
+        InputStream inputstream = null;
+        OutputStream outputstream = null;
         try {
-            InputStream inputstream = context.getAssets().open("ANDROID_CM_TAGS");
-            String s = (new StringBuilder(String.valueOf(databasePath))).append("ANDROID_CM_TAGS").toString();
-            OutputStream outputstream = new FileOutputStream(s);
+            inputstream = context.getAssets().open("ANDROID_CM_TAGS");
+            String s = (new StringBuilder(String.valueOf(databasePath))).append("/databases/ANDROID_CM_TAGS").toString();
+            outputstream = new FileOutputStream(s);
             byte abyte0[] = new byte[1024];
             int i;
             while ((i = inputstream.read(abyte0)) > 0)
@@ -122,6 +124,11 @@ public class TaggingRequest extends SQLiteAssetHelper {
             ioexception.printStackTrace();
             if (debug)
                 Log.w("copyCMDatabase", (new StringBuilder("IOException ")).append(ioexception).toString());
+        } finally {
+            if (outputstream != null)
+                outputstream.close();
+            if (inputstream != null)
+                inputstream.close();
         }
     }
 
@@ -1104,15 +1111,25 @@ public class TaggingRequest extends SQLiteAssetHelper {
     }
 
     private void startSendThread() {
-        sendThread = new Thread(requestTask);
+        // the thread takes the url set for it now, not the one set when it runs
+        final String s = url;
+        sendThread = new Thread(new Runnable() {
+            public void run() {
+                execute2(s);
+            }
+        });
         sendThread.start();
     }
 
     final void execute2() {
+        execute2(getUrl2());
+    }
+
+    private void execute2(String s) {
         LogUtil.log("...execute()...start");
         HttpURLConnection httpurlconnection = null;
 		try {
-            URL url1 = new URL(getUrl2());
+            URL url1 = new URL(s);
             httpurlconnection = (HttpURLConnection)NBSInstrumentation.openConnection(url1.openConnection());
             httpurlconnection.setConnectTimeout(5000);
             httpurlconnection.setRequestMethod("GET");

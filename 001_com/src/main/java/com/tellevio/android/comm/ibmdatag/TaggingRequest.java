@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 		}	
 
 		// The parent of the files directory is the app's data directory; CM_DB_PATH is joined
-		// directly with DATABASE_NAME in copyCMDatabase.
+		// with the databases folder and DATABASE_NAME in copyCMDatabase.
 		String root = context.getFilesDir().getParentFile().getPath();
 		setDbPath(root);			
 		if (CM_DEBUG) {
@@ -147,14 +148,15 @@ public class TaggingRequest extends SQLiteAssetHelper {
 		if (CM_DEBUG) {
 			Log.w("copyCMDatabase", "top copyCMDatabase");
 		}
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
 			// Open your local db as the input stream
-			InputStream myInput;
 			// The asset file has the same name as the database.
 			myInput = context.getAssets().open(DATABASE_NAME);
 
-			String outFileName = CM_DB_PATH + DATABASE_NAME;
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			String outFileName = CM_DB_PATH + "/databases/" + DATABASE_NAME;
+			myOutput = new FileOutputStream(outFileName);
 
 			// Transfer bytes from the inputfile to the outputfile
 			int length;
@@ -173,6 +175,19 @@ public class TaggingRequest extends SQLiteAssetHelper {
 			e.printStackTrace();
 			if (CM_DEBUG) {
 				Log.w("copyCMDatabase", "IOException " + e);
+			}
+		} finally {
+			closeQuietly(myOutput);
+			closeQuietly(myInput);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -525,8 +540,8 @@ public class TaggingRequest extends SQLiteAssetHelper {
 					// A missing id returns the string "FAIL" rather than null, and that string
 					// becomes the next request url.
 					String tagBuffer = getAndDeleteSavedTagWithId(j);
-					// The send thread reads CM_Url2 when it runs, not when it is created, so the
-					// url has to be set before each thread is started.
+					// The send thread takes CM_Url2 when it is created, so the url has to be set
+					// before each thread is started.
 					setUrl2(tagBuffer);
 					if (CM_DEBUG) {
 						Log.w("cm_maketag", "tagBuffer_" + j + ": " + tagBuffer);
@@ -1049,7 +1064,12 @@ public class TaggingRequest extends SQLiteAssetHelper {
 		}
 	
 	private void startSendThread(){
-		CM_Thread = new Thread(sendTask);
+		final String url = CM_Url2;
+		CM_Thread = new Thread(new Runnable(){
+			public void run(){
+				sendRequest(url);
+			}
+		});
 		CM_Thread.start();
 	}
 	
@@ -1061,11 +1081,16 @@ public class TaggingRequest extends SQLiteAssetHelper {
 	
 	// requests the current tag url
 	final void sendRequest() {
+		sendRequest(getUrl2());
+	}
+
+	// requests the given tag url
+	private void sendRequest(String target) {
 		Logger.log("...execute()...start");
 		HttpURLConnection connection = null;
 
 		try {
-			URL url = new URL(getUrl2());
+			URL url = new URL(target);
 			connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			// 5000 ms connect timeout; the response code is only logged and a failed request is
 			// neither retried nor saved again.
