@@ -71,6 +71,8 @@ public final class ViewfinderView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		try {
+			// Candidate points are not drawn; drop those reported since the last frame.
+			resultPoints = new HashSet<ResultPoint>(5);
 			Rect frame = CameraManager.getInstance().getFramingRect();
 			if (frame == null) {
 				return;
