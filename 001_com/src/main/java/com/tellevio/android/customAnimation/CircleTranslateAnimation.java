@@ -52,6 +52,14 @@ public class CircleTranslateAnimation extends TranslateAnimation {
     }
 
     /**
+     * Starts at the given deltas; the end deltas differ by the radius, so both axes move.
+     */
+    public CircleTranslateAnimation(float fromXDelta, float fromYDelta, float radius) {
+        super(fromXDelta, fromXDelta - radius, fromYDelta, fromYDelta + radius);
+        this.radius = radius;
+    }
+
+    /**
      * 通过java的反射读取父类中的属性值
      * 
      * 反射DeltaX和DeltaY的值，用以获取起点和终点，计算出x轴和y轴的值
