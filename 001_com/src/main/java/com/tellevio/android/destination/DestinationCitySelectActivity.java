@@ -77,7 +77,7 @@ public class DestinationCitySelectActivity extends LvmmBaseActivity implements
 		// The null checks keep each fragment from being added twice if setupFragments runs again
 		// on this instance.
 		if (null == overseasFragment) {
-			overseasFragment = DestinationCitySelectFragment.newInstance(DestinationCitySelectFragment.TYPE_OVERSEAS, needResult);
+			overseasFragment = DestinationCitySelectFragment.newInstance(DestinationCitySelectFragment.TYPE_ABROAD, needResult);
 			transaction.add(R.id.destinationSelectCityContainer,
 					overseasFragment, "Oversea");
 		}
@@ -130,7 +130,7 @@ public class DestinationCitySelectActivity extends LvmmBaseActivity implements
 		if(type == DestinationCitySelectFragment.TYPE_DOMESTIC) {
 			domesticFragment.refreshData(data);
 		} 
-		if(type == DestinationCitySelectFragment.TYPE_OVERSEAS) {
+		if(type == DestinationCitySelectFragment.TYPE_ABROAD) {
 			overseasFragment.refreshData(data);
 		}
 	}
