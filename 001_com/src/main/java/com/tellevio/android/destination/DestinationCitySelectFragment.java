@@ -223,7 +223,7 @@ public class DestinationCitySelectFragment extends LvmmBaseFragment  {
 	
 	
 	private void addGpsCity(List<DestinationsMoreSelectData> cityList){
-		if(!StringUtils.isNotEmpty(currentCity)){			
+		if(StringUtils.isNotEmpty(currentCity)){			
 			DestinationsMoreSelectData gpsCityInfo =  new DestinationsMoreSelectData();
 			gpsCityInfo.setName(currentCity);
 			gpsCityInfo.setPinyin(getString(R.string.gps_city));
