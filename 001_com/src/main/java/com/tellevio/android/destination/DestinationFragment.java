@@ -118,12 +118,21 @@ public class DestinationFragment extends LvmmBaseFragment {
 		searchLayout.setOnClickListener(searchClickListener);
 		overseasListView.a(overseasRefreshListener);
 		overseasListView.a(itemClickListener);
+		if (overseasAdapter != null) {
+			overseasListView.a(overseasAdapter);
+		}
 
 		domesticListView.a(domesticRefreshListener);
 		domesticListView.a(itemClickListener);
+		if (domesticAdapter != null) {
+			domesticListView.a(domesticAdapter);
+		}
 
 		subjectListView.a(subjectRefreshListener);
 		subjectListView.a(itemClickListener);
+		if (subjectAdapter != null) {
+			subjectListView.a(subjectAdapter);
+		}
 	}
 
 	/**
