@@ -36,6 +36,7 @@ public class APPVersionDownLoad {
     private boolean forceUpdate = false;
     private boolean downloadStarted = false;
     private boolean backupUpdate;
+    private String pendingUpdateUrl;
     private UpdateDialog updateDialog;
     private ProgressDialog progressDialog;
     private Context context;
@@ -98,14 +99,15 @@ public class APPVersionDownLoad {
 
     private void showUpdateDialog(String content, final String updateUrl, String version, boolean isForceUpdate) {
         dismissProgressDialog();
-        // The dialog and its listeners are built once. Later calls only refresh text and modes,
-        // and onConfirm keeps the updateUrl captured on the first call.
+        // The dialog and its listeners are built once. Later calls only refresh text, modes
+        // and the url that onConfirm downloads.
+        pendingUpdateUrl = updateUrl;
         if (updateDialog == null) {
             updateDialog = new UpdateDialog(context, new NewAlertDialog.ButtonClickListener() {
                 @Override
                 public void onConfirm() {
                     try {
-                        startDownload(updateUrl);
+                        startDownload(pendingUpdateUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -13,10 +14,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.mine.utils.DownloadFileService;
+import com.alsaria.storage.CacheManager;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
+import com.tellevio.android.dialog.APPVersionDownLoad;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -103,6 +107,22 @@ public class AppUpdateTest {
         // the package the server serves for the newest version
         File apk = new File(Environment.getExternalStorageDirectory(), "demoapp/demoapp.apk");
         ServerSession.waitFor(() -> "8.2.0".equals(versionIn(apk)));
+    }
+
+    @Test
+    public void updateOpensTheLinkOfTheLatestCheck() throws Exception {
+        AppStartTest.launchAndAcceptTerms();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APPVersionDownLoad downLoad = new APPVersionDownLoad(activity);
+        for (String version : new String[]{"8.1.0", "8.2.0"}) {
+            CacheManager.getInstance().putString(CLIENT_OFFLINE_CACHE_KEY.UPDATE_VERSION.name(),
+                    "{\"code\":1,\"data\":{\"version\":\"" + version + "\",\"hasNewVersion\":true,\"backup\":true,"
+                            + "\"updateUrl\":\"http://127.0.0.1/demoapp-" + version + ".apk\"}}");
+            downLoad.checkUpdate(true);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        assertEquals("http://127.0.0.1/demoapp-8.2.0.apk",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static String versionIn(File apk) {
