@@ -107,7 +107,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         FlowLayout parent = (FlowLayout) View.inflate(getContext(), R.layout.ticket_tag, tagLayout);
         TextView tag = (TextView) parent.getChildAt(parent.getChildCount() - 1);
         // overrideColor wins over each tag's own color. A value containing '#' is parsed as a
-        // color string and throws if malformed. Names other than orange, red and blue fall back to
+        // color string; a malformed one, and names other than orange, red and blue, fall back to
         // color_d30775.
         if (!StringUtils.isEmpty(overrideColor)) {
             color = overrideColor;
@@ -118,7 +118,10 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         } else {
             int tagColor = (ContextCompat.getColor(getContext(), R.color.color_d30775));
             if (color.contains("#")) {
-                tagColor = Color.parseColor(color);
+                try {
+                    tagColor = Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                }
             } else if ("orange".equals(color)) {
                 tagColor = (ContextCompat.getColor(getContext(), R.color.color_ff8a00));
             } else if ("red".equals(color)) {

@@ -201,9 +201,9 @@ public class RouteSalesPromotionDialog extends DialogFragment {
     }
 
     /**
-     * Empty colour: default d30775 text with its drawable border. A value containing "#" must be a
-     * format Color.parseColor accepts, or it throws. "orange", "red" and "blue" map to resources,
-     * and any other name falls back to d30775.
+     * Empty colour: default d30775 text with its drawable border. A value containing "#" is parsed
+     * as a colour, and a malformed one falls back to d30775. "orange", "red" and "blue" map to
+     * resources, and any other name falls back to d30775.
      */
     private void applyTagColor(String color, TextView textView) {
         if(StringUtils.isEmpty(color)){
@@ -212,7 +212,10 @@ public class RouteSalesPromotionDialog extends DialogFragment {
         }else{
             int tagNameColorInt = context.getResources().getColor(R.color.color_d30775);
             if(color.contains("#")){
-                tagNameColorInt = Color.parseColor(color);
+                try {
+                    tagNameColorInt = Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                }
             }else{
                 if("orange".equals(color)){
                     tagNameColorInt = context.getResources().getColor(R.color.color_ff8a00);

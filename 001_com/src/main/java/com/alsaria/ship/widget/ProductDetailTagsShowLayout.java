@@ -137,10 +137,12 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
     	// Fallback color for null, empty or unrecognised color names.
     	int colorInt = ContextCompat.getColor(getContext(), R.color.color_d30775);
 		int inv = DisplayUtils.dpToPx(1);
-		// Any value containing '#' goes to Color.parseColor, which throws IllegalArgumentException
-		// if the value is malformed.
+		// Any value containing '#' goes to Color.parseColor; a malformed one keeps the fallback.
 		if (color.contains("#")) {
-			colorInt = Color.parseColor(color);
+			try {
+				colorInt = Color.parseColor(color);
+			} catch (IllegalArgumentException e) {
+			}
     	}else if("orange".equals(color)){
 			colorInt = ContextCompat.getColor(getContext(), R.color.color_ff8a00);
 		}else if("red".equals(color)){

@@ -157,14 +157,17 @@ public class TagDescDialog extends BaseDialog {
 	
 	/**
 	 * Any string containing "#" goes to Color.parseColor. "orange", "red" and "blue" map to
-	 * resources. null, empty or any other value keeps the color_d30775 default.
+	 * resources. null, empty, malformed or any other value keeps the color_d30775 default.
 	 */
 	private int parseTagColor(String colorStr) {
 		if(colorStr == null) colorStr = "";
 		int color = ContextCompat.getColor(getContext(),R.color.color_d30775);
-		if(colorStr.contains("#"))
-			color = Color.parseColor(colorStr);
-		else if("orange".equals(colorStr))
+		if(colorStr.contains("#")) {
+			try {
+				color = Color.parseColor(colorStr);
+			} catch (IllegalArgumentException e) {
+			}
+		} else if("orange".equals(colorStr))
 			color=ContextCompat.getColor(getContext(),R.color.color_ff8a00);
 		else if("red".equals(colorStr))
 			color=ContextCompat.getColor(getContext(),R.color.color_d30775);

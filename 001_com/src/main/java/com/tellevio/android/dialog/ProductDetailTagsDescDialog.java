@@ -65,10 +65,14 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
             DisplayUtils.setBackground(tag_name, context.getResources().getDrawable(R.drawable.d30775_border));
         }else{
             textColor = context.getResources().getColor(R.color.color_d30775);
-            // A value containing "#" is parsed as a colour string, and Color.parseColor throws on
-            // a malformed one. An unknown colour name keeps the default colour.
+            // A value containing "#" is parsed as a colour string; a malformed one keeps the
+            // default colour. An unknown colour name keeps the default colour.
             if(tagStyle.contains("#")){
-                textColor = Color.parseColor(tagStyle);
+                try {
+                    textColor = Color.parseColor(tagStyle);
+                } catch (IllegalArgumentException e) {
+                    textColor = context.getResources().getColor(R.color.color_d30775);
+                }
             }else{
                 if("orange".equals(tagStyle)){
                     textColor = context.getResources().getColor(R.color.color_ff8a00);
