@@ -81,8 +81,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 		initViews();
 		initToolBar(rootView);
 		// The two requests run independently. Only the bonus request shows the loading dialog. It
-		// is dismissed when the deposit response arrives, on a null body, or on failure, but not
-		// when the bonus response arrives.
+		// is dismissed when either response arrives, on a null body, or on failure.
 		loadBonusAccount();
 		loadDeposit();
 		return rootView;
@@ -184,7 +183,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 
 	/**
 	 * Responses are dispatched by API method name, and a response for any other method is ignored.
-	 * Only the deposit branch dismisses the loading dialog.
+	 * Both branches dismiss the loading dialog.
 	 */
 	public void requestFinished(String content, String method) {
 		if(null != content){
@@ -194,6 +193,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 				BonusAccountModel bonusAccountModel = null;
 				bonusAccountModel = JsonUtil.fromJson(content, BonusAccountModel.class);
 				showBonusAccount(bonusAccountModel);
+				dismissLoadingDialog();
 			}else if (method.equals(ApiPaths.ApiMethod.MINE_BONUSCUNKUAN.getMethod())) {
 				//存款
 				LogUtil.debug("存款："+content);
