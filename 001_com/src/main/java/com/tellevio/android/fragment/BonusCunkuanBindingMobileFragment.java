@@ -357,6 +357,8 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		public void requestFailure(Throwable error, String requestKey) {
 			if (showError) {
 				BonusCunkuanBindingMobileFragment.this.requestFailure(error, requestKey);
+			} else {
+				dismissLoadingDialog();
 			}
 		}
 	}
