@@ -49,6 +49,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 
 	private String mobile;
 	private String backFrom;
+	private ResendTimer resendTimer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +58,15 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 		showTitle();
 		bindViews(v);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (resendTimer != null) {
+			resendTimer.cancel();
+			resendTimer = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void loadArguments() {
@@ -243,14 +253,18 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 			try {
 				RegisterBackInfo info = RegisterBackInfo.parseFromJson(result);
 				if(info.success){
-					ResendTimer t = new ResendTimer(60 * 1000L, 1000L);
-					t.start();
+					if (resendTimer != null) {
+						resendTimer.cancel();
+					}
+					resendTimer = new ResendTimer(60 * 1000L, 1000L);
+					resendTimer.start();
 				}
 				else{
 					ToastUtil.show(getActivity(), R.drawable.face_fail, info.errorText, 0);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 			}
 
 		}
@@ -284,9 +298,12 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 					else{
 						ToastUtil.show(getActivity(), R.drawable.face_fail, m.getMessage(), 0);
 					}
+				} else {
+					ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 			}
 		}
 

@@ -299,6 +299,8 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
+                        "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
             }
         } else if (requestType.equals(MineUrls.MINE_CHANGEBINDMOBILE.getMethod())) {
             try {
@@ -331,9 +333,14 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
                         ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
                                 model.getMessage(), Toast.LENGTH_SHORT);
                     }
+                } else {
+                    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
+                            "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
+                        "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
             }
         }
         dialogDismiss();
