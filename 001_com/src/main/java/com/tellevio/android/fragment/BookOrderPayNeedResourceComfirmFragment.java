@@ -32,6 +32,10 @@ public class BookOrderPayNeedResourceComfirmFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+		if (bookOrderDetail == null) {
+			return;
+		}
+
 		productNameView.setText(bookOrderDetail.getProductName());
 		// The amount is turned into a string before subZeroAndDot formats it.
 		amountView.setText(StringUtils.subZeroAndDot(""
