@@ -396,8 +396,9 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             }
         } else if (payState == 4 || payState == 5) {
             mapEvent.put("payChannel", "UPOMP");
-            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(upompUrl)) {
-                String url = upompUrl + "?orderId=" + orderDetail.getOrderId();
+            String channelUrl = payState == 5 ? upompOtherUrl : upompUrl;
+            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(channelUrl)) {
+                String url = channelUrl + "?orderId=" + orderDetail.getOrderId();
                 dialogShow();
                 HttpUtils.getInstance().doGet(url, "unimpay", 0, null, this);
             }

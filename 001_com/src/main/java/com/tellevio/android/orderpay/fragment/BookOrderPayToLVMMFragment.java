@@ -762,6 +762,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			alipayWapUrl = "";
 			tenpayWapUrl = "";
 			unionPayUrl ="";
+			unionPayOtherUrl ="";
 			baiduPayUrl="";
 			// Old rows are removed first so reloading the order does not duplicate them.
 			payCheckLayout.removeAllViews();
@@ -784,6 +785,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 					addPayMethodView(inflater, payment, R.drawable.v7union_payicon, index, new PayMethodClickListener(4));
 				}
 				else if(payment.getPaymentCode().equals("UPOMP_OTHER")){//其他银联
+					unionPayOtherUrl=payment.getPaymentUrl();
 					addPayMethodView(inflater, payment, R.drawable.v7cashcard_payicon, index, new PayMethodClickListener(5));
 				}
 				else if(payment.getPaymentCode().equals("WEIXIN_APP")){//微信
@@ -1109,6 +1111,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 	private String alipayWapUrl = "";
 	private String tenpayWapUrl = "";
 	private String unionPayUrl ="";
+	private String unionPayOtherUrl ="";
 	private String weixinPayUrl ="";
 	private String baiduPayUrl ="";
 	private int defaultPayState=0;
@@ -1190,11 +1193,12 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 	 * 银联支付
 	 */
 	private void payUnionPay(){
-		if(orderDetail!=null&&!StringUtils.isEmpty(unionPayUrl)){
+		String url = payState == 5 ? unionPayOtherUrl : unionPayUrl;
+		if(orderDetail!=null&&!StringUtils.isEmpty(url)){
 			showLoadingDialog();
 			RequestParams params = new RequestParams();
 			params.put("orderId", orderDetail.getOrderId());
-			RequestManager.requestUrl(getActivity(), unionPayUrl, params, new UnionPayCallback(this));
+			RequestManager.requestUrl(getActivity(), url, params, new UnionPayCallback(this));
 		}
 	}
 	protected void startUnionPay(String info) {
