@@ -458,6 +458,9 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 				layoutDate.setText(date);
 				tvAdultNumber.setText(adultNum);
 				tvChildrenNumber.setText(childNum);
+				if (clientQuantity == null) {
+					return;
+				}
 				int maxQuantity = clientQuantity.getMaxQuantity();
 				int minQuantity = clientQuantity.getMinQuantity();
 				// Route-hotel combos show the product count as given. If it does not parse, the
@@ -649,7 +652,7 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 				tvChildrenNumber.setText(childCount);
 				productNumberLayout.setVisibility(View.VISIBLE);
 				// 跟团游酒店计算每份含人数
-				productDetailLayout.setVisibility(View.GONE);
+				productDetailLayout.setVisibility(View.VISIBLE);
 				String detailText = "每份含:成人" + baseAdultQuantity;
 				if (baseChildQuantity > 0) {
 					detailText += "  儿童" + baseChildQuantity;
@@ -697,7 +700,7 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 				tvChildrenNumber.setText("" + childCount);
 				productNumberLayout.setVisibility(View.GONE);
 				layoutCount.setVisibility(View.GONE);
-				productDetailLayout.setVisibility(View.VISIBLE);
+				productDetailLayout.setVisibility(View.GONE);
 			}
 		}else{
 			// 非度假来源 隐藏人数显示 价格显示。
@@ -988,7 +991,9 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 				}
 			}
 			month = Integer.MAX_VALUE;
-		}else if(requestUrl.equals(ApiPaths.RequestType.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE.getUrl())){
+		}else if(requestUrl.equals(ApiPaths.RequestType.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE.getUrl())||
+				requestUrl.equals(ApiPaths.RequestType.HOLIDAY_SPECIAL_SELL_GET_GROUP_DATE.getUrl())||
+				requestUrl.equals(ApiPaths.RequestType.HOLIDAY_AUTO_PACK_TRANSPORT_GET_GROUP_DATE.getUrl())){
 			LogUtil.d("DateSelectFragment  VST_ROUTE_PRODUCT_GROUP_DATE " + "response:" + response);
 			RopHolidayTimePriceResponse rschedule = JsonUtil
 					.fromJson(response, RopHolidayTimePriceResponse.class);
