@@ -32,10 +32,21 @@ public class ExtraPrductIntroFragment extends BaseFragment {
 	private int paddingPx;
 	
 	/**
-	 * The product list is handed over directly and may be null.
+	 * Used when the system recreates the fragment. onCreate takes the product list back from the
+	 * arguments.
+	 */
+	public ExtraPrductIntroFragment() {
+	}
+
+	/**
+	 * The product list is handed over directly and may be null. It is kept in the arguments too,
+	 * so a recreated fragment shows it again.
 	 */
 	public ExtraPrductIntroFragment(ArrayList<BookOrderProductItem> products) {
 		this.products = products;
+		Bundle args = new Bundle();
+		args.putSerializable("products", products);
+		setArguments(args);
 	}
 
 	/**
@@ -74,6 +85,9 @@ public class ExtraPrductIntroFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (products == null && getArguments() != null) {
+			products = (ArrayList<BookOrderProductItem>) getArguments().getSerializable("products");
+		}
 
 		// Metrics are read here because onCreateView needs paddingPx. At density 1.5, 10dp gives
 		// 15px.
