@@ -129,8 +129,13 @@ public class FreedomWalkerFragment extends BaseFragment {
 				// indicators[n].
 				FreedomWalkerModel root = JsonUtil.parseJson(result, FreedomWalkerModel.class);
 				items = root.getDatas();
+				if(items == null){
+					showEmptyView();
+					return;
+				}
 				if(items != null){
 					cityNames = new ArrayList<String>();
+					pageViews.clear();
 					for(int i=0;i<items.size();i++){
 						ViewGroup viewGroup=(ViewGroup)inflater.inflate(R.layout.cmt_commentary_header_grid, null);
 						GridView gridView = (GridView) viewGroup.findViewById(R.id.comment_grid_view);
