@@ -46,6 +46,8 @@ public class GetBackSecondStepFragment extends BaseFragment {
 
 	private GetBackSuccessFragment successFragment = new GetBackSuccessFragment();
 
+	private CountDownVerifyTimer verifyTimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,9 +89,18 @@ public class GetBackSecondStepFragment extends BaseFragment {
 		regetText.setClickable(false);
 		
 		// A 60 second countdown that ticks once a second.
-		new CountDownVerifyTimer(60 * 1000, 1000).start();
+		verifyTimer = new CountDownVerifyTimer(60 * 1000, 1000);
+		verifyTimer.start();
 		
 		return layout;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (verifyTimer != null) {
+			verifyTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -185,6 +196,9 @@ public class GetBackSecondStepFragment extends BaseFragment {
 			try {
 				RegisterBackInfo backInfo = RegisterBackInfo.parseFromJson(result);
 				if(backInfo!=null && true == backInfo.success){
+					if (getActivity() == null) {
+						return;
+					}
 					FragmentManager fm = getActivity().getSupportFragmentManager();		
 					FragmentTransaction ft = fm.beginTransaction();
 					// successFragment is created once per instance of this fragment, so the same
@@ -266,7 +280,8 @@ public class GetBackSecondStepFragment extends BaseFragment {
 			});
 			// Starts a fresh 60 second countdown; its onTick makes the link unclickable again
 			// until it finishes.
-			new CountDownVerifyTimer(60 * 1000, 1000).start();
+			verifyTimer = new CountDownVerifyTimer(60 * 1000, 1000);
+			verifyTimer.start();
 			NBSEventTraceEngine.onClickEventExit();
 		}
 	}
