@@ -135,6 +135,7 @@ public class GrouponDetailFragment extends BaseFragment {
 		sellset.setText("¥"+grouponInfo.sellPriceYuan);
 		SpannableString spa = SpannableString.valueOf(sellset.getText()); 
 		spa.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		sellset.setText(spa);
 		
 		TextView marketset = (TextView) rootView.findViewById(R.id.marketPrice);
 		marketset.setText("¥"+grouponInfo.marketPriceYuan);
@@ -169,11 +170,12 @@ public class GrouponDetailFragment extends BaseFragment {
 				preferentialContainer.setVisibility(View.GONE);
 			}
 			
-			// Hides the refund box when each refund value is "0" or blank. equals() is called on
-			// both values, so neither may be null here.
-			if((this.grouponInfo.cashRefundY.equals("0") 
+			// Hides the refund box when each refund value is "0", blank or null.
+			if((StringUtils.equalsNullOrEmpty(this.grouponInfo.cashRefundY)
+					|| this.grouponInfo.cashRefundY.equals("0") 
 					|| this.grouponInfo.cashRefundY.trim().length() == 0) 
-					&& (this.grouponInfo.mobileCashRefund.equals("0") 
+					&& (StringUtils.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
+							|| this.grouponInfo.mobileCashRefund.equals("0") 
 							|| this.grouponInfo.mobileCashRefund.trim().length() == 0)) {
 				
 				refundContainer.setVisibility(View.GONE);
@@ -183,11 +185,13 @@ public class GrouponDetailFragment extends BaseFragment {
 			String mobileCash = "";
 			// A value counts only if it is not "0" and not blank. For example, cashRefundY "10" is
 			// formatted into the order_refund string.
-			if(!this.grouponInfo.cashRefundY.equals("0") 
+			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.cashRefundY)
+					&& !this.grouponInfo.cashRefundY.equals("0") 
 					&& this.grouponInfo.cashRefundY.trim().length() != 0){
 				cash = String.format(getString(R.string.order_refund), this.grouponInfo.cashRefundY);
 			}
-			if(!this.grouponInfo.mobileCashRefund.equals("0") 
+			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
+					&& !this.grouponInfo.mobileCashRefund.equals("0") 
 					&& this.grouponInfo.mobileCashRefund.trim().length() != 0){
 				mobileCash = String.format(getString(R.string.order_refund_mobile), this.grouponInfo.mobileCashRefund);
 			}
@@ -197,7 +201,7 @@ public class GrouponDetailFragment extends BaseFragment {
 				// both give "cash(mobileCash)".
 				cash = StringUtils.equalsNullOrEmpty(cash) ? mobileCash : cash + "(" + mobileCash + ")";
 			}
-			if(!StringUtils.equalsNullOrEmpty(mobileCash)){
+			if(!StringUtils.equalsNullOrEmpty(cash)){
 				// Html.fromHtml renders any markup in the formatted strings instead of showing it
 				// literally.
 				Spanned spanned = Html.fromHtml(cash);
