@@ -140,7 +140,7 @@ public class GrouponDetailFragment extends BaseFragment {
 		TextView marketset = (TextView) rootView.findViewById(R.id.marketPrice);
 		marketset.setText("¥"+grouponInfo.marketPriceYuan);
 		// 中横线
-		marketset.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketset.getPaint().setFlags(marketset.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		if(pageInfo != null){
 			// Shows refundLayout only when both refund strings are non-empty and at least one of

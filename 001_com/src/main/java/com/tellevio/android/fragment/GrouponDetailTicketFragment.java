@@ -102,12 +102,13 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 		sellset.setText("¥"+grouponInfo.sellPriceYuan);
 		SpannableString spa = SpannableString.valueOf(sellset.getText()); 
 		spa.setSpan(new AbsoluteSizeSpan(20, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		sellset.setText(spa);
 		
 		//市场价
 		TextView marketset = (TextView) rootView.findViewById(R.id.marketPrice);
 		marketset.setText("¥"+grouponInfo.marketPriceYuan);
 		// 中横线
-		marketset.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketset.getPaint().setFlags(marketset.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		//优惠信息
 		TextView zhPaymentTargetText = (TextView) rootView.findViewById(R.id.zhPaymentTarget);
