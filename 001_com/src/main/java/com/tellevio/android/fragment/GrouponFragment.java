@@ -129,7 +129,7 @@ public class GrouponFragment extends BaseFragment implements
         if (productType.equals("全部类型") || productType.trim().length() == 0
                 || productType.equals("全部"))
             cutType = "";
-        else {
+        else if (filterInfo != null) {
             // Maps the displayed title back to its server value. The last matching entry wins, and
             // a title that matches no entry leaves cutType empty.
             for (GouponFilterInfo$GouponFilterData$NamedValue productTypeNamedValue : filterInfo.gouponFilters.productTypes) {
@@ -244,6 +244,9 @@ public class GrouponFragment extends BaseFragment implements
                 dialog.getCancelButton().setText("取消");
                 dialog.getConfirmButton().setText("确定");
                 dialog.show();
+            } else {
+                applySelectedFilters();
+                requestGrouponList(false);
             }
         } else {
             // No prompt: record the current GPS city, which may be empty, and load with the stored
@@ -585,13 +588,12 @@ public class GrouponFragment extends BaseFragment implements
 
         @Override
         public void onItemClick(View view) {
-            // Titles longer than four characters are shown as their first four plus "...", e.g.
-            // "ABCDE" becomes "ABCD...".
+            // The tab shows the full title, which requestGrouponList maps back to its server
+            // value.
             productTypeView.setSelectedText(((TextView) view).getText().toString());
             expandTabView.closePopup();
             String selText = (String) ((TextView) view).getText();
-            fragment.expandTabView.setTitle(selText.length() > 4 ? selText
-                    .substring(0, 4) + "..." : selText, 1);
+            fragment.expandTabView.setTitle(selText, 1);
             // Forces page 1 even when the chosen title equals the current one, a case in which
             // requestGrouponList would not reset the page.
             fragment.pageNumber = 1;
@@ -615,8 +617,7 @@ public class GrouponFragment extends BaseFragment implements
             sortView.setSelectedText(((TextView) view).getText().toString());
             expandTabView.closePopup();
             String selText = (String) ((TextView) view).getText();
-            fragment.expandTabView.setTitle(selText.length() > 4 ? selText
-                    .substring(0, 4) + "..." : selText, 2);
+            fragment.expandTabView.setTitle(selText, 2);
             fragment.pageNumber = 1;
             fragment.requestGrouponList(false);
         }
@@ -639,11 +640,10 @@ public class GrouponFragment extends BaseFragment implements
             cityView.setSelectedText(((TextView) view).getText().toString());
             expandTabView.closePopup();
             String selText = (String) ((TextView) view).getText();
-            fragment.expandTabView.setTitle(selText.length() > 4 ? selText
-                    .substring(0, 4) + "..." : selText, 0);
+            fragment.expandTabView.setTitle(selText, 0);
             
-            // Stores the full text rather than the shortened title, so applySelectedFilters can
-            // match it against the city list on a later start.
+            // Stores the full text, so applySelectedFilters can match it against the city list
+            // on a later start.
             CacheManager.getInstance().putCache(
                     CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name(), selText);
             // 切换城市后从第一页重新加载
