@@ -433,6 +433,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TravelUtils.clearCommentCache();
+            pendingImagePick = 0;
         }
         super.onResume();
     }
@@ -483,7 +485,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
             return null;
         }
         if (TextUtils.isEmpty(segment.travelDate)) {
-            String travelDate = "" + System.currentTimeMillis() / 1000 ;
+            segment.travelDate = "" + System.currentTimeMillis() / 1000 ;
         }
         return insertSegment(segment);
     }
@@ -1138,6 +1140,14 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
         // Saving the draft here keeps the edits if the process is killed.
         saveTravelLocally();
         super.onLowMemory();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (syncManager != null) {
+            syncManager.setListener(null);
+        }
+        super.onDestroy();
     }
 
     protected void releaseViews() {
