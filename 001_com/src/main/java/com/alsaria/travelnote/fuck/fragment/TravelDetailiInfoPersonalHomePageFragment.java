@@ -176,7 +176,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 		travelNotesTab.getChildAt(1).setVisibility(View.VISIBLE);
 
 		//分页fragment适配器
-		TravelPagerAdapter adapter = new TravelPagerAdapter(getFragmentManager(), fragments);
+		TravelPagerAdapter adapter = new TravelPagerAdapter(getChildFragmentManager(), fragments);
 		//分页fragment加载
 		viewPager.setAdapter(adapter);
 

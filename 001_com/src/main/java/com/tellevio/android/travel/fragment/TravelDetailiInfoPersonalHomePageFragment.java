@@ -166,7 +166,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 		
 		// The notes tab starts selected. Child 1 of a tab is the marker that switchTab toggles.
 		travelNotesTab.getChildAt(1).setVisibility(View.VISIBLE);
-		TravelPagerAdapter adapter = new TravelPagerAdapter(getFragmentManager(), fragmentLists);
+		TravelPagerAdapter adapter = new TravelPagerAdapter(getChildFragmentManager(), fragmentLists);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new PersonalHomePageChangeListener(this));
 		
