@@ -93,9 +93,13 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 				pageIndex++;
 				notes.addAll(travelJson.data.list);
 			}else{
-				// An empty later page keeps the existing notes. Only an empty first page shows the
-				// message.
+				// An empty later page keeps the existing notes. Only an empty first page clears them
+				// and shows the message.
 				if(pageIndex == 1){
+					notes.clear();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 					loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
 					listView.onRefreshComplete();
 					return;

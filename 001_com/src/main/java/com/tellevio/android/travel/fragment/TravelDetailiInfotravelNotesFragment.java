@@ -85,6 +85,10 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
                 pageIndex++;
                 travelNotes.addAll(data.data.list);
             } else if(pageIndex == 1){
+                travelNotes.clear();
+                if(adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
                 loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
                 listView.onRefreshComplete();
                 return;
