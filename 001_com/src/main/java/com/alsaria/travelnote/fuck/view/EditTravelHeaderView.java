@@ -105,7 +105,7 @@ public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout
 				// Releasing Enter hides input and commits the title. Returning false still lets
 				// the EditText handle the key.
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-					inputMethodManager.hideStatusIcon(v.getWindowToken());
+					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					clearFocus();
 				}
 				return false;
