@@ -507,7 +507,7 @@ public class LineGraph extends View {
                 }
             }
 
-            if (listener != null) {
+            if (listener != null && selectedIndex != -1) {
                 //返回点击的选中的点,以及文本内容
                 listener.onClick(selectedIndex, "" + series.getPoint(selectedIndex));
             }

@@ -578,7 +578,7 @@ public class LineGraph extends View
                         selectedIndex = t;
                     }
                 }
-                if (pointClickListener != null)
+                if (pointClickListener != null && selectedIndex != -1)
                 {
                     pointClickListener.onClick(selectedIndex, ""
                         + line.getPoint(selectedIndex));
