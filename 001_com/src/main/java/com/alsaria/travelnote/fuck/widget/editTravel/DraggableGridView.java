@@ -312,7 +312,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
         int row = getRow(y);
         int index = column + row * numColumns;
         int upLimit = inChildrenBounds ? getChildCount() : getChildCount() + 1;
-        if (index >= upLimit || index < 0) {
+        if (column == -1 || row == -1 || index >= upLimit || index < 0) {
             return -1;
         }
         return index;
