@@ -159,10 +159,9 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.TRANSLUCENT; //透明
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        // Centres the window on the point: a 120 px wide view at x = 300 gives layoutParams.x =
-        // 240.
-        layoutParams.x = x - view.getWidth() / 2;
-        layoutParams.y = y - view.getHeight() / 2;
+        // Places the window's top-left corner at the point, as moveDragView does.
+        layoutParams.x = x;
+        layoutParams.y = y;
         layoutParams.alpha = 0.8f;
         layoutParams.width = LayoutParams.WRAP_CONTENT;
         layoutParams.height = LayoutParams.WRAP_CONTENT;

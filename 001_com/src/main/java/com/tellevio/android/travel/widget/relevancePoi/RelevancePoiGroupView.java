@@ -130,8 +130,8 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		layoutParams.x = x - v.getWidth() / 2;
-		layoutParams.y = y - v.getHeight() / 2;
+		layoutParams.x = x;
+		layoutParams.y = y;
 		layoutParams.alpha = 0.8f;
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
