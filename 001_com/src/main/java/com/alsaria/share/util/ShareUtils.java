@@ -26,6 +26,7 @@ import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tencent.tauth.Tencent;
 
+import java.io.File;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -545,7 +546,7 @@ public class ShareUtils {
                 ComponentName comp = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
                 shareInt.setComponent(comp);
                 shareInt.putExtra("sms_body", "some text");
-                shareInt.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                shareInt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 shareInt.setType("image/png");
                 context.startActivity(shareInt);
             }

@@ -27,6 +27,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.File;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -191,7 +192,7 @@ public class ShareUtils{
 					case ShareQQ:
 						if (StringUtils.isEmpty(bundle.getString(which.name()))) {
 							if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
-								shareBundle.putString(which.name(), bundle.getString(ShareWhich.ShareWeixin.name()) + bundle.getString("productType"));
+								shareBundle.putString(which.name(), bundle.getString(ShareWhich.ShareWeixin.name()));
 							} else {
 								if (!StringUtils.isEmpty(mWeiboSinaContent)) {
 									shareBundle.putString(which.name(), mWeiboSinaContent);
@@ -581,7 +582,7 @@ public class ShareUtils{
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
 			intent.putExtra("sms_body", "some text");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.imagePath));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
 			intent.setType("image/png");
 			context.startActivity(intent);
 		}
