@@ -106,8 +106,9 @@ public class MyPageAdapter extends PagerAdapter {
     public void loadImages(Context context, Object object, List<String> images) {
         this.images.clear();
         // Null or empty input still yields one placeholder page, opening the gallery with index 0
-        // and no paths; itemCount keeps its earlier value.
+        // and no paths; itemCount is reset to 0.
         if( null==images || images.size()==0 ){
+            itemCount = 0;
             ImageView imageView = createImageView(context, object, null, 0, R.drawable.coverdefault);
             this.images.add(imageView);
             return;
