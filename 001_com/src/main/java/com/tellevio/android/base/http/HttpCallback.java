@@ -65,8 +65,8 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// responseBody must be non-null here.
-		String response = new String(responseBody);
+		// A null responseBody stays null, which interceptResponse treats as intercepted.
+		String response = responseBody == null ? null : new String(responseBody);
 		
 		S.log("HttpCallback onSuccess() response is:" + response);
 		
@@ -114,14 +114,12 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
             	return code == -1 || code == -2 || code == -3;
             
             if(code == -1){
-                if(StringUtils.isEmpty(msg))
-                    return true;
-                Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
+                if(!StringUtils.isEmpty(msg))
+                    Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
             }
             else if(code == -2){
-                if(StringUtils.isEmpty(msg))
-                    return true;
-                Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
+                if(!StringUtils.isEmpty(msg))
+                    Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
             }
             else if(code == -5){
                 return false;
