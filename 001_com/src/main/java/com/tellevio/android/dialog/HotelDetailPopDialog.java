@@ -353,11 +353,12 @@ public class HotelDetailPopDialog extends Dialog {
 					.getMethod())) {
 				// Any exception thrown while parsing or in showRoomDetail is caught below and only
 				// printed. The dialog then keeps whatever it showed before.
-				detailResponse = JsonUtil.fromJson(json,
+				HotelDetailV52Response response = JsonUtil.fromJson(json,
 						HotelDetailV52Response.class);
 				// A code of 1 with non-null data is the only response that updates the dialog.
-				if (detailResponse != null && detailResponse.getCode() == 1
-						&& detailResponse.getData() != null) {
+				if (response != null && response.getCode() == 1
+						&& response.getData() != null) {
+					detailResponse = response;
 					showRoomDetail(detailResponse);
 				}
 			}

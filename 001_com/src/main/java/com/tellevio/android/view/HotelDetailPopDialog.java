@@ -248,11 +248,11 @@ public class HotelDetailPopDialog extends Dialog {
             //设置数据源
             S.log("....HotelDetailPopDialog requestFinished:" + response);
             if (url.equals(Urls.UrlEnum.HOTEL_ROOM_INFO.getUrl())) {
-                detailResponse = JsonUtil.fromJson(response, HotelDetailV52Response.class);
+                HotelDetailV52Response loaded = JsonUtil.fromJson(response, HotelDetailV52Response.class);
                 // code 1 with non-null data is the only accepted success. Anything else leaves the
-                // views unbound and detailResponse possibly non-null with null data, which
-                // onBookClick checks.
-                if(detailResponse != null && detailResponse.getCode() == 1 && detailResponse.getData() != null){
+                // views and detailResponse as they were.
+                if(loaded != null && loaded.getCode() == 1 && loaded.getData() != null){
+                    detailResponse = loaded;
                     bindRoomDetail(detailResponse);
                 }
             }
@@ -533,7 +533,7 @@ public class HotelDetailPopDialog extends Dialog {
     };
 
     /**
-     * Reads the last accepted or rejected response, not the fields set in bindRoomDetail, so it
+     * Reads the last accepted response, not the fields set in bindRoomDetail, so it
      * also guards against null data.
      */
     final void onBookClick() {

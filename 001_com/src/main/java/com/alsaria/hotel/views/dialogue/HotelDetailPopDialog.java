@@ -318,9 +318,11 @@ public class HotelDetailPopDialog extends Dialog{
 		try {
 			AppLogger.logInfo("....HotelDetailPopDialog requestFinished:" + content);
 			if(method.equals(HotelUrlEnum.HOTEL_ROOM_INFO.getMethod())){
-				response = JsonUtils.fromJson(content, HotelDetailV52Response.class);
-				if (response!=null && response.getCode() == 1 && response.getData() != null)
+				HotelDetailV52Response loaded = JsonUtils.fromJson(content, HotelDetailV52Response.class);
+				if (loaded!=null && loaded.getCode() == 1 && loaded.getData() != null) {
+					response = loaded;
 					bindDetail(response);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
