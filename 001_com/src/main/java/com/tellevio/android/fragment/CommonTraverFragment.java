@@ -517,8 +517,11 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                 certType = personItem.getCertType();
 
                 this.birthdayText.setText(personItem.getBirthday());//生日
+                birthday = personItem.getBirthday();
                 validityText.setText(personItem.getValidatity());//有效期
+                validity = personItem.getValidatity();
                 issuePlaceText.setText(personItem.getIssued());//签发地
+                issued = personItem.getIssued();
                 familyNameEdit.setText(personItem.getLastName());//姓
                 givenNameEdit.setText(personItem.getFirstName());//名
                 this.genderText.setText(ProductTypes.GenderNames.getName(personItem.getReceiverGender()));//性别

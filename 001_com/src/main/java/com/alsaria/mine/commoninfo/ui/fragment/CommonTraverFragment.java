@@ -333,8 +333,11 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                 originalCertNo = person.getCertNo();
                 certType = person.getCertType();
                 birthdayText.setText(person.getBirthday());
+                birthday = person.getBirthday();
                 validityText.setText(person.getValidatity());
+                validity = person.getValidatity();
                 issuePlaceText.setText(person.getIssued());
+                issuePlace = person.getIssued();
                 familyNameEdit.setText(person.getLastName());
                 givenNameEdit.setText(person.getFirstName());
                 // The label is for display; the raw gender code is what goes back to the server.
