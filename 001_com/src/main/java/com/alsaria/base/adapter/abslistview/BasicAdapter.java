@@ -39,13 +39,16 @@ public abstract class BasicAdapter<T> extends BaseAdapter
     }
 
     /**
-     * Clears first, so null or empty input leaves the list empty and returns false without a
-     * change notification.
+     * Clears first, so null or empty input leaves the list empty, notifies and returns false.
      */
     public boolean setItems(List<T> items)
     {
         clearItems();
-        return addItems(items);
+        boolean success = addItems(items);
+        if(!success){
+            notifyDataSetChanged();
+        }
+        return success;
     }
 
     /**
