@@ -299,8 +299,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
-                        "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+                ToastUtils.showNetworkError(getActivity());
             }
         } else if (requestType.equals(MineUrls.MINE_CHANGEBINDMOBILE.getMethod())) {
             try {
@@ -334,13 +333,11 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
                                 model.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
-                            "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+                    ToastUtils.showNetworkError(getActivity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
-                        "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+                ToastUtils.showNetworkError(getActivity());
             }
         }
         dialogDismiss();
