@@ -160,12 +160,7 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
 
                     public void onDraftRemoved(Integer integer) {
                         // 发表成功
-                        EventBus.getDefault().post(new DraftChangedEvent());
-                        getView().close();
-                        // The travel page opens only while the view is still attached after close.
-                        if (isViewAttached()) {
-                            openTravelPage();
-                        }
+                        closeWithDraftChanged();
                     }
                 }, new Action1() {
                     @Override
@@ -175,14 +170,19 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
 
                     public void onDraftError(Throwable throwable) {
                         // The bind already succeeded, so finish as usual.
-                        EventBus.getDefault().post(new DraftChangedEvent());
-                        getView().close();
-                        if (isViewAttached()) {
-                            openTravelPage();
-                        }
+                        closeWithDraftChanged();
 
                     }
                 });
+    }
+
+    private void closeWithDraftChanged() {
+        EventBus.getDefault().post(new DraftChangedEvent());
+        getView().close();
+        // The travel page opens only while the view is still attached after close.
+        if (isViewAttached()) {
+            openTravelPage();
+        }
     }
 
     private void saveDraftList(List<WriteTravelModel> data) {
