@@ -280,17 +280,13 @@ public class DraftPresenterImpl extends DraftContract.DraftPresenter {
                 // mergeLocalAndServer rebuilds the drafts field as a side effect, and that field
                 // is what this map returns.
                 localDrafts = mergeLocalAndServer(localDatas, serverDrafts);
-                // A null merge result is not written; an empty one clears the cached list and
+                // The merge never returns null; an empty result clears the cached list and
                 // stored count.
-                if(localDrafts != null) {
-                    // 保存本地草稿
-                    saveLocalDrafts(localDrafts);
-                }
-                if (localDrafts != null) {
-                    CacheManager.getInstance().putString(
-                            UserManager.getLoginData(getView().getContext()).userId + "" + "travel_info_size",
-                            localDrafts.size() + "");
-                }
+                // 保存本地草稿
+                saveLocalDrafts(localDrafts);
+                CacheManager.getInstance().putString(
+                        UserManager.getLoginData(getView().getContext()).userId + "" + "travel_info_size",
+                        localDrafts.size() + "");
                 return drafts;
             }
         })
