@@ -29,14 +29,8 @@ public class PDFFileUtils {
     }
 
     public File createFile(String fileName) throws IOException {
-        // 判断外接存储是否存在
-        String state = Environment.getExternalStorageState();
-        File file = null;
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
-            file = new File(baseDir, fileName);
-        } else {
-            file = new File(baseDir, fileName);
-        }
+        // baseDir is already the external or the internal directory, as the constructor chose.
+        File file = new File(baseDir, fileName);
 
         file.createNewFile();
         return file;
@@ -50,10 +44,7 @@ public class PDFFileUtils {
      * @return
      */
     public boolean fileExists(String fileName) {
-        File file = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? new File(baseDir, fileName) : new File(baseDir,
-                fileName);
-        return file.exists();
+        return new File(baseDir, fileName).exists();
     }
 
     /**

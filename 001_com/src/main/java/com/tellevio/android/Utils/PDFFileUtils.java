@@ -36,25 +36,14 @@ public class PDFFileUtils {
 	 * constructor.
 	 */
 	public File createFile(String fileName) throws IOException {
-		File file;
-		if (StorageUtils.isSdCardAvailable()) {
-			file = new File(directory, fileName);
-		} else {
-			file = new File(directory, fileName);
-		}
+		File file = new File(directory, fileName);
 		file.createNewFile();
 
 		return file;
 	}
 
 	public boolean fileExists(String fileName) {
-		File file;
-		if (StorageUtils.isSdCardAvailable()) {
-			file = new File(directory, fileName);
-		} else {
-			file = new File(directory, fileName);
-		}
-		return file.exists();
+		return new File(directory, fileName).exists();
 	}
 
 	public File writeStream(String fileName, InputStream input) {
