@@ -90,23 +90,23 @@ public class MineOrderDetailPassInfoAdapter extends PagerAdapter {
 		textCode=passInfo.textCode;
 		
 		//查看文字条码
-		tv_ticket_seecode.setTag(passInfo.textCode);
 		tv_ticket_seecode.setOnClickListener(new TicketCodeClickListener(this));
 	}
 
 	/** 查看文字条码：弹出所点那一页的文字码 */
 	static class TicketCodeClickListener implements View.OnClickListener {
-		private final MineOrderDetailPassInfoAdapter adapter;
+		// Taken when the page is bound, so each page keeps its own code.
+		private final String textCode;
 
 		TicketCodeClickListener(MineOrderDetailPassInfoAdapter adapter) {
-			this.adapter = adapter;
+			this.textCode = adapter.textCode;
 		}
 
 		@Override
 		public void onClick(View v) {
 			new AlertDialog.Builder(v.getContext())
 					.setTitle("文字条码")
-					.setMessage((CharSequence) v.getTag())
+					.setMessage(textCode)
 					.setPositiveButton("确定", null)
 					.show();
 		}
