@@ -98,6 +98,9 @@ public class HolidayDestinationFragment extends BaseFragment
     this.searchEditText.setOnClickListener(new SearchClickListener(this));
     localView.findViewById(2131100862).setOnClickListener(new CancelSearchClickListener(this));
     ActionBar.LayoutParams localLayoutParams1 = new ActionBar.LayoutParams(-1, -1);
+    ActionBar localActionBar = ((BaseFragMentActivity)getActivity()).getSupportActionBar();
+    this.actionBarCustomView = localActionBar.getCustomView();
+    this.displayCustomFlag = (localActionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
     ((BaseFragMentActivity)getActivity()).getSupportActionBar().setCustomView(localActionBarView, localLayoutParams1);
 
     this.rootView = paramLayoutInflater.inflate(2130903132, paramViewGroup, false);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
 
 import com.tellevio.android.R;
 import com.tellevio.android.activity.AutoCompleteActivity;
@@ -102,6 +103,8 @@ public class HotelCitySelectFragment extends BaseFragment {
         // must also run before requestCities, whose callback adds the GPS row only for a non-null
         // city.
         initCurrentCity();
+        actionBarCustomView = ((BaseActivity) getActivity()).getSupportActionBar().getCustomView();
+        showCustomView = (((BaseActivity) getActivity()).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
         initSearchBar(inflater);
         rootView = inflater.inflate(R.layout.hotel_city_select, container, false);
         initViews(rootView);
