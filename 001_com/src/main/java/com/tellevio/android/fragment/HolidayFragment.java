@@ -1,5 +1,6 @@
 package com.tellevio.android.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -95,6 +97,9 @@ public class HolidayFragment extends BaseFragment {
 					type = typeMap.get("LDISTANCE_TRAVEL");
 				} else if (i == 3) {
 					type = typeMap.get("OVERSEA_TRAVEL");
+				}
+				if (type == null) {
+					continue;
 				}
 				if (type.getInfo() != null && type.getInfo().size() > 0) {
 					LinearLayout typeLayout = new LinearLayout(fragment.context);
@@ -190,6 +195,14 @@ public class HolidayFragment extends BaseFragment {
 
         return rootView;
 	}
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ActionBar actionBar = ((SherlockFragmentActivity) activity).getSupportActionBar();
+        this.actionBarCustomView = actionBar.getCustomView();
+        this.actionBarDisplayCustom = (actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
+    }
 
     @Override
     public void onDetach() {
