@@ -96,11 +96,11 @@ public class HolidayIndexFragment extends BaseFragment {
         switch (requestCode) {
             case 3:
                 if (data != null) {
-                    // keyWord is overwritten even when the result is empty. The label keeps the
-                    // old text, but startSearch will then refuse to run.
-                    keyWord = data.getStringExtra("keyWord");
-                    S.p("keyWord is:" + keyWord);
-                    if (!StringUtils.equalsNullOrEmpty(keyWord)) {
+                    // keyWord and the label are only updated when the result carries a keyword.
+                    String newKeyWord = data.getStringExtra("keyWord");
+                    S.p("keyWord is:" + newKeyWord);
+                    if (!StringUtils.equalsNullOrEmpty(newKeyWord)) {
+                        keyWord = newKeyWord;
                         keyWordView.setText(keyWord);
                     }
                 }
