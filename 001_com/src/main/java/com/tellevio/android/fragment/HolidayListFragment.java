@@ -442,12 +442,14 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 								}
 							}
 						}else{
-							// An empty result clears the shown list and then shows the empty hint.
-							if(listAdapter!=null){
-								listAdapter.setData(itemsData);
-								listAdapter.notifyDataSetChanged();
+							// An empty first page clears the shown list and shows the empty hint.
+							if(firstPageLoad){
+								if(listAdapter!=null){
+									listAdapter.setData(itemsData);
+									listAdapter.notifyDataSetChanged();
+								}
+								showEmptyHint();
 							}
-							showEmptyHint();
 						}
 						// page advances after every parsed response, including empty ones.
 						// lastPage is mirrored into the pull view.
@@ -456,13 +458,17 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 						page++;
 					} else
 						showEmptyHint();
+					pullListView.onRefreshComplete();
 					// From here on, responses append until resetPaging or a refresh sets the flag
 					// again. A parse exception skips this line, so the flag keeps its value.
 					firstPageLoad = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					pullListView.onRefreshComplete();
+					showEmptyHint();
 				}
 			}else{
+				pullListView.onRefreshComplete();
 				showEmptyHint();
 			}
 		}
