@@ -95,6 +95,7 @@ public class HolidayOutsetCityFragment extends BaseFragment
 				}
 				if (result.size() > 0) {
 					searchLayout.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
 					searchListView.setAdapter(new HolidaySearchCityAdapter(context, result));
 				} else {
 					// An empty result hides the search list and shows the empty text instead.
@@ -173,6 +174,8 @@ public class HolidayOutsetCityFragment extends BaseFragment
 				ActionBar.LayoutParams.MATCH_PARENT, 
                 ActionBar.LayoutParams.MATCH_PARENT);  
 		
+        actionBarCustomView = ((BaseFragMentActivity) getActivity()).getSupportActionBar().getCustomView();
+        showCustomEnabled = (((BaseFragMentActivity) getActivity()).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
         ((BaseFragMentActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView, layout);
         
 		
