@@ -181,6 +181,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		// tips.
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				errorLayout.setVisibility(View.GONE);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				updateNavigationButtons();
 			}
