@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
@@ -74,8 +75,8 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
     }
 
     /**
-     * Replaces the adapter's items with the first data block of the reply; later blocks are not
-     * read. When called from onCreateView with cached data, it already moves currentPage past 1.
+     * Replaces the adapter's items with all data blocks of the reply. When called from
+     * onCreateView with cached data, it already moves currentPage past the cached pages.
      */
     private void showFocusData(String result){
         FocusPageInfo info = FocusPageInfo.parseFromJson(result);
@@ -85,11 +86,13 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
         if(info.focusDatas.size() > 0){
             //设置Adatper的数据
             focusAdapter.setFocusInfos(info.focusDatas.get(0).focusInfo);
+            for(int i = 1; i < info.focusDatas.size(); i++)
+                focusAdapter.getFocusInfos().addAll(info.focusDatas.get(i).focusInfo);
             focusAdapter.notifyDataSetChanged();
 
             refreshListView.onRefreshComplete();
-            lastPage = info.focusDatas.get(0).isLastPage;
-            currentPage ++;
+            lastPage = info.focusDatas.get(info.focusDatas.size() - 1).isLastPage;
+            currentPage += info.focusDatas.size();
         }
         else{
             focusAdapter.getFocusInfos().clear();;
@@ -105,6 +108,10 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = (LinearLayout) inflater.inflate(R.layout.home_bottom, container, false);
+
+        SherlockFragmentActivity sherlockActivity = (SherlockFragmentActivity) getActivity();
+        customActionBarView = sherlockActivity.getSupportActionBar().getCustomView();
+        displayShowCustomEnabled = (sherlockActivity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
 
         // Runs DelayedStartTask 16 ms later, on the UI thread, after onCreateView has returned.
         rootView.postDelayed(new DelayedStartTask(this), 16);
@@ -177,9 +184,6 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        //初始下拉刷新当前为第一页
-        currentPage = 1;
-
         //判断是否有版本号缓存
         cachedVersion = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name());
         // With no cached version, the first page is fetched directly. Otherwise only a version
@@ -188,6 +192,8 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
         if(cachedVersion == null || cachedVersion.trim().length() == 0){
             //无版本号缓存去获取数据
             isGetVersion = false;
+            //初始下拉刷新当前为第一页
+            currentPage = 1;
             String page = "&page=" + currentPage;
             HttpUtils.getInstance().doGet(null, "api.com.recommend.getFocusRecommend", 0, page, IndexFragment.this);
 
@@ -210,7 +216,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
         // every cached block as last once the final page arrives. Nothing is requested if the
         // cache cannot be parsed.
         FocusPageInfo info = FocusPageInfo.parseFromJson(CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name()));
-        if(info == null || info.focusDatas == null) return;
+        if(info == null || info.focusDatas == null) { refreshListView.onRefreshComplete(); return; }
         lastPage = info.focusDatas.get(0).isLastPage;
 
         if(!lastPage){
