@@ -749,12 +749,14 @@ public class LoginFragment extends BaseFragment {
 			AppLogger.log("普通登录...");
 			imageCodeLayout.setVisibility(View.GONE);
 			if(pendingLogin) {
+				pendingLogin = false;
 				requestLogin("LOGIN");
 			}
 		} else {
 			AppLogger.log("手机动态密码登录...");
 			mobileCheckLayout.setVisibility(View.GONE);
 			if(pendingLogin) {
+				pendingLogin = false;
 				showLoadingDialog(true);
 				requestMobileCode("GETMSGAUTHCODE");
 			}
