@@ -330,9 +330,12 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 				} else {
 				    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 				}
+				listView.o();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listView.o();
+			ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -113,7 +113,9 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered so onEventMainThread receives AnyEventType posts. The unregister happens in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.mine_comment_list_layout, container, false);
         loadView = (LoadingLayout1) rootView.findViewById(R.id.load_view);
         draftLayout = rootView.findViewById(R.id.draft_layout);
@@ -197,7 +199,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
 
     /**
      * Code 1 means success. When page is still 1, the data replaces the list; any higher page is
-     * appended. Exceptions while parsing are only printed.
+     * appended. Exceptions while parsing are printed and reported with a toast.
      */
     public void handleListResponse(String response) {
         AppLogger.log("MineCommentFragment" + response);
@@ -217,10 +219,13 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
                 } else {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "获取点评列表失败", 1);
                 }
+                listView.p();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            listView.p();
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "获取点评列表失败", 1);
         }
     }
 
