@@ -60,7 +60,7 @@ import com.alsaria.storage.model.CmtPictureMarkResponse;
 import com.alsaria.storage.model.CmtPictureMarkVo;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.tellevio.android.model.MineCommentDimension;
-import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData;
+import com.tellevio.android.model.MineCommentDimension.CommentDimensionData;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -1029,7 +1029,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
             if ((lastLength % 10)==0){
                 if (lastLength >= 10){
                     saveDraft();
-                }else if (photoAdapter.getCount() == 0){
+                }else if (pictureMarks.size() == 0){
                     deleteDraft();
                 }
             }
