@@ -127,7 +127,7 @@ public class MineCouponFragment extends BaseFragment {
 	}
 
 	/**
-	 * Expects parseFromJson to return an object with a non-null list. An empty list leaves the
+	 * Expects parseFromJson to return an object with a non-null list. An empty list clears the
 	 * adapter's previous coupons and shows the message for currentState. A state other than "USED"
 	 * or "NOT_USED" shows nothing.
 	 */
@@ -137,9 +137,10 @@ public class MineCouponFragment extends BaseFragment {
 
 		MineCouponInfo couponInfo = MineCouponInfo.parseFromJson(response);
 
+		couponAdapter.setCoupons(couponInfo.couponDatas);
+		couponAdapter.notifyDataSetChanged();
 		if (  couponInfo.couponDatas.size() > 0) {
-			couponAdapter.setCoupons(couponInfo.couponDatas);
-			couponAdapter.notifyDataSetChanged();
+			return;
 		}
 		else if (currentState.equals("USED")) loadingLayout.showMessage("没有“使用过”的优惠券哦");
 		else if (currentState.equals("NOT_USED")) loadingLayout.showMessage("还没有“可用”的优惠券哦");
