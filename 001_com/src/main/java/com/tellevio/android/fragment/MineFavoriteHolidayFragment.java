@@ -208,6 +208,7 @@ public class MineFavoriteHolidayFragment extends BaseFragment implements Adapter
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(getActivity(), R.drawable.icon_shakefailure, "哎呀，网络不给力\n请稍后再试试吧", 0);
 		}
 		// Runs after success, error codes and caught exceptions alike, so the refresh indicator is
 		// stopped in each of those cases.

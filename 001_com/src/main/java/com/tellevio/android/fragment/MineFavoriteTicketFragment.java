@@ -130,7 +130,7 @@ public class MineFavoriteTicketFragment extends BaseFragment implements AdapterV
 	}
 
 	public void requestFinished(String json, String msg) {
-		// Parse or field errors are caught and logged. The onRefreshComplete after the catch still
+		// Parse or field errors are caught, logged and reported with a toast. The onRefreshComplete after the catch still
 		// runs, so the indicator never stays stuck.
 		try {
 			MineFavoritePageInfo result = MineFavoritePageInfo.parseFromJson(json);
@@ -174,6 +174,7 @@ public class MineFavoriteTicketFragment extends BaseFragment implements AdapterV
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(getActivity(), 2130837648, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		}
 		// Runs after success, a server error code, or an exception.
 		pullToRefreshListView.onRefreshComplete();
