@@ -488,8 +488,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				rootView.findViewById(unreadCountViewIds[i]).setVisibility(
-						View.GONE);
+				if (i < unreadCountViewIds.length) {
+					rootView.findViewById(unreadCountViewIds[i]).setVisibility(
+							View.GONE);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -814,7 +816,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 	private void loadAvatar(Context context, String imgUrl) {
 		// Blank or null URLs fall back to the default avatar, with the circle frame background and
-		// 3dp padding on all sides. Any URL not starting with "http:" is treated as a relative
+		// 3dp padding on all sides. Any URL not starting with "http:" or "https:" is treated as a relative
 		// path and prefixed with CmsConstants.imageBaseUrl before loading.
 		if (imgUrl == null || imgUrl.trim().length() <= 0) {
 			AppLogger.debug("头像 默认....");
@@ -830,7 +832,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 			avatarView.setImageResource(R.drawable.avatar_default);
 			return;
-		} else if (!imgUrl.startsWith("http:")) {
+		} else if (!imgUrl.startsWith("http:") && !imgUrl.startsWith("https:")) {
 			// 接口返回有些图片是全URL有些只有后半部分
 			imgUrl = CmsConstants.imageBaseUrl + imgUrl;
 		}

@@ -434,9 +434,9 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
             avatarImage.setImageResource(R.drawable.avatar_default);
         } else {
             String avatarUrl = null;
-            // Only values starting with "http:" are used as they are. Anything else is appended to
-            // IMAGE_BASE_URL as a relative path.
-            if (avatar.startsWith("http:")) {
+            // Only values starting with "http:" or "https:" are used as they are. Anything else is
+            // appended to IMAGE_BASE_URL as a relative path.
+            if (avatar.startsWith("http:") || avatar.startsWith("https:")) {
                 avatarUrl = avatar;
             } else {
                 avatarUrl = ApiPaths.IMAGE_BASE_URL + avatar;
