@@ -93,7 +93,7 @@ public class MineHistoryFragment extends LvmmBaseFragment {
         historyList = AppInfoUtil.getHistoryList();
         initListView(layout, inflater);
         LogUtil.debug("MineHistoryFragment  onCreateView mineHistoryListData.size():"
-                + historyList.size());
+                + (historyList == null ? 0 : historyList.size()));
         // A list with one entry counts as empty here. Keep this threshold in step with the check
         // in Clear.onClick, which also treats size <= 1 as "no history".
         if(historyList != null && historyList.size() > 1) {

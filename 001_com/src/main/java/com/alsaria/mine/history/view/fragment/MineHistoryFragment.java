@@ -73,7 +73,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 		loadingLayout = (LoadingLayout1) layout.findViewById(R.id.load_view);
 		historyList = AppInfo.getBrowseHistory();
 		initListView(layout, inflater);
-		LogUtil.debug("MineHistoryFragment  onCreateView mineHistoryListData.size():" + historyList.size());
+		LogUtil.debug("MineHistoryFragment  onCreateView mineHistoryListData.size():" + (historyList == null ? 0 : historyList.size()));
 		// Zero or one entries count as no history and show the empty view. ClearClickListener uses
 		// the same "<= 1" test, so change both together.
 		if (historyList == null || historyList.size() <= 1)
