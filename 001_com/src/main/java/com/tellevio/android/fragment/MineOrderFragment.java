@@ -106,6 +106,8 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 							lastPage = pageInfo.isLastPage;
 							page++;
 						}else{
+							adapter.getOrders().clear();
+							adapter.notifyDataSetChanged();
 							lastPage = true;
 							loadingLayout.showMessage("还没有任何订单哦");
 						}
