@@ -93,7 +93,7 @@ public class MineUserSetFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		AnalyticsTracker.onPageEnd(this.getActivity(), "WD024");
+		AnalyticsTracker.onPageEnd(this.getActivity(), "WD023");
 		super.onStop();
 	}
 
@@ -229,9 +229,9 @@ public class MineUserSetFragment extends BaseFragment {
 
 					//装载头像image
 					if (imageUrl != null && imageUrl.trim().length() > 0) {
-						// Anything not starting with "http:" is treated as a path under
+						// Anything not starting with "http:" or "https:" is treated as a path under
 						// picBaseUrl.
-						if (!imageUrl.startsWith("http:")) {
+						if (!imageUrl.startsWith("http:") && !imageUrl.startsWith("https:")) {
 							imageUrl = Urls.picBaseUrl + imageUrl;
 						}
 						Logger.log("头像URL: "+imageUrl);

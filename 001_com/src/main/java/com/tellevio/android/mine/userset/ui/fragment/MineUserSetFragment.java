@@ -151,7 +151,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
 
     @Override
     public void onStop() {
-        EventTracker.onPageStop(getActivity(),"WD024");
+        EventTracker.onPageStop(getActivity(),"WD023");
         super.onStop();
     }
 
@@ -330,12 +330,12 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
 
     /**
      * Empty or blank values leave the current avatar untouched. Values not starting with "http:"
-     * get AVATAR_URL_PREFIX put in front.
+     * or "https:" get AVATAR_URL_PREFIX put in front.
      */
     @Override
     public void showGender(String avatarURL) {
         if (avatarURL != null && avatarURL.trim().length() > 0) {
-            if (!avatarURL.startsWith("http:")) {
+            if (!avatarURL.startsWith("http:") && !avatarURL.startsWith("https:")) {
                 avatarURL = ApiEndpoints.AVATAR_URL_PREFIX + avatarURL;
             }
 
