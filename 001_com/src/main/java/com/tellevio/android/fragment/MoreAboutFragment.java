@@ -157,16 +157,43 @@ public class MoreAboutFragment extends LvmmBaseFragment {
             boolean isAuditing = updateApplictionResponse.getData().isAuditing();
             
             // The dialog needs all of these: different names, a new version flagged, not under
-            // audit, and a larger number after removing dots. For example, "7.9.2" becomes 792 and
-            // "7.10.0" becomes 7100. Short-circuiting means parseInt runs only when the earlier
-            // checks pass. Any character other than digits and dots in either string then makes it
-            // throw NumberFormatException.
+            // audit, and a larger version when compared part by part. For example, "7.10.0" is
+            // larger than "7.9.2". Short-circuiting means the comparison runs only when the earlier
+            // checks pass. Only the leading digits of each dot-separated part are compared.
             if(!verionName.equals(newVersion) && hasnewVersion && !isAuditing && 
-                    Integer.parseInt(newVersion.replace(".", ""))
-                    > Integer.parseInt(verionName.replace(".", ""))) {
+                    compareVersions(newVersion, verionName) > 0) {
                 showUpdateDialog(updateApplictionResponse);
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? leadingDigits(pa[i]) : "";
+            String y = i < pb.length ? leadingDigits(pb[i]) : "";
+            if (x.length() != y.length()) {
+                return x.length() < y.length() ? -1 : 1;
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String leadingDigits(String s) {
+        int end = 0;
+        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
+            end++;
+        }
+        int start = 0;
+        while (start < end && s.charAt(start) == '0') {
+            start++;
+        }
+        return s.substring(start, end);
     }
 
     /**

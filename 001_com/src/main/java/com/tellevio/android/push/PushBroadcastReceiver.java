@@ -35,15 +35,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  PushMessageModel: " + info);
 
 			try {
-				// The version name is stripped of dots and parsed, e.g. "7.5.1" gives 751. A name
-				// that is not all digits after that throws, and the message is then dropped
-				// without being handled.
+				// The version name is logged stripped of dots, e.g. "7.5.1" gives 751.
 				String version = AppInfoUtils.getVersionName(context);
 				version = version.replace(".", "");
 				AppLogger.log("MqttService PushBroadcastReceiver  onReceive  version: " + version);
-
-				int currentVer = Integer.parseInt(version);
-				AppLogger.log("MqttService PushBroadcastReceiver  onReceive  currentVer:"+currentVer);
 
 				// Messages are handled only when push is not switched off and the JSON parsed into
 				// a model.
