@@ -74,9 +74,10 @@ public class MoreApplistFragment extends BaseFragment {
                 MineMoreAppModel model = JsonUtil.parseJson(response, MineMoreAppModel.class);
                 if (model != null) {
                     List<MineMoreAppData> datas = model.getDatas();
-                    for (int i = 0; i < datas.size(); i++) {
-                        dataItems = datas.get(i).getData();
-                        if (dataItems.size() > 0) {
+                    for (int i = 0; datas != null && i < datas.size(); i++) {
+                        List<MineMoreAppDataItems> items = datas.get(i).getData();
+                        if (items != null && items.size() > 0) {
+                            dataItems = items;
                             listView.setAdapter(new MoreApplistAdapter(context, dataItems));
                             listView.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
