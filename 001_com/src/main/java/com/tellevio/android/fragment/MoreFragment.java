@@ -169,6 +169,8 @@ public class MoreFragment extends BaseFragment {
 							if(recommendItems != null && recommendItems.size() > 0) {
 								recommendLabel.setVisibility(View.VISIBLE);
 								recommendDivider.setVisibility(View.VISIBLE);
+								recommendImageUrls.clear();
+								recommendUrls.clear();
 								
 								// With more than 4 items, only the first 3 are shown and slot 3
 								// becomes "更多". For example, 6 items fill slots 0 to 2 with items
