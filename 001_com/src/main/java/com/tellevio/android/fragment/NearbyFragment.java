@@ -785,7 +785,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 	private void initLocation2(){
         if(this.longitude != 0 && this.latitude != 0){
             //初始化城市
-            GeoCoder mSearch = GeoCoder.newInstance();
+            final GeoCoder mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                 @Override
@@ -801,7 +801,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                         LogUtil.debug("initLocation() 2 city:" + cityName);
                         // A city name that is blank after removing spaces falls back to the cached
                         // location's city.
-                        if(StringUtils.isNullOrEmpty(cityName.replace(" ", "")) && LocationHelper.getLocation(getActivity()) != null){
+                        if((cityName == null || StringUtils.isNullOrEmpty(cityName.replace(" ", ""))) && LocationHelper.getLocation(getActivity()) != null){
                             cityName = LocationHelper.getLocation(getActivity()).city;
                         }
 
@@ -809,6 +809,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                             loadHolidays(false, holidayLoadingLayout);
                         }
 					}
+                    mSearch.destroy();
                 }
 
                 @Override
@@ -823,6 +824,9 @@ public class NearbyFragment extends LvmmBaseFragment {
                 longitude = model.longitude;
                 latitude = model.latitude;
                 cityName = model.city;
+            }
+            if(isShowTicketAndHoliday()) {
+                loadHolidays(false, holidayLoadingLayout);
             }
         }
     }
@@ -859,6 +863,8 @@ public class NearbyFragment extends LvmmBaseFragment {
 		} else if(method.equals(HotelUrlEnum.HOTEL_LIST_SEARCH.getMethod())) {
 			handleHotelFailure(t);
 		} else if(method.equals(Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND.getMethod())) {
+			if (holidayListView != null)
+				holidayListView.o();
 		}
 	}
 
@@ -1100,7 +1106,6 @@ public class NearbyFragment extends LvmmBaseFragment {
             	holidayPage++;
             	holidayLastPage = hlm.getData().isLastPage();
                 holidayListView.d(holidayLastPage);
-                holidayListView.o();
             }else {
             	if (loadingLayout != null) {
 					loadingLayout.showEmpty("当前周边范围没有找到自由行产品 \n");
@@ -1109,6 +1114,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         } else if(loadingLayout != null){
         	loadingLayout.showEmpty("当前周边范围没有找到自由行产品 \n");
         }
+        holidayListView.o();
 	}
 
     private static void startTicketDetail(Context context, Bundle bundle) {

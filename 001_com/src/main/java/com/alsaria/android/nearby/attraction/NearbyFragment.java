@@ -185,10 +185,9 @@ public class NearbyFragment extends LvmmBaseFragment {
             }
             loadingLayoutOne.setVisibility(View.GONE);
             loadingLayoutThree.setVisibility(View.VISIBLE);
-            // No list is loaded here. The route list is requested from the reverse-geocode
-            // callback in initLocation2, which runs only when the arguments carry both
-            // coordinates. currentTab stays tabFirst, which initViews gave the id tab_nearby_3
-            // (routes).
+            // No list is loaded here. The route list is requested from initLocation2: from the
+            // reverse-geocode callback when the arguments carry both coordinates, otherwise right
+            // away. currentTab stays tabFirst, which initViews gave the id tab_nearby_3 (routes).
             loadingLayoutTwo.setVisibility(View.GONE);
         } else {
             loadTicketData(false, loadingLayoutOne);
@@ -502,8 +501,8 @@ public class NearbyFragment extends LvmmBaseFragment {
                             city = LocationStore.loadLocation(getActivity()).city;
                         }
 
-                        // For show_ticket_and_holiday, this is the only place the route list is
-                        // first requested, because the city name is needed as the search keyword.
+                        // For show_ticket_and_holiday, the route list is first requested here,
+                        // because the city name is needed as the search keyword.
                         if (isShowTicketAndHoliday()) {
                             loadHolidayData(false, loadingLayoutThree);
                         }
@@ -520,6 +519,9 @@ public class NearbyFragment extends LvmmBaseFragment {
                 longitude = lim.longitude;
                 latitude = lim.latitude;
                 city = lim.city;
+            }
+            if (isShowTicketAndHoliday()) {
+                loadHolidayData(false, loadingLayoutThree);
             }
         }
     }

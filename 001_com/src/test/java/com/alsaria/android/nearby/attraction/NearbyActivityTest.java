@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.android.foundation.bean.LocationInfoModel;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.android.nearby.R;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +83,21 @@ public class NearbyActivityTest {
         // the screen then looks around the device's own location
         Intent opened = openLink("NearbyActivity", null, null);
         assertEquals(NearbyActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aroundTripLinkWithoutAPointListsTheToursAroundTheStoredLocation() throws Exception {
+        LocationInfoModel here = new LocationInfoModel();
+        here.city = "上海";
+        here.latitude = 31.24;
+        here.longitude = 121.49;
+        LocationStore.saveLocation(RuntimeEnvironment.getApplication(), here);
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = "NearbyActivity";
+        link.from = "show_ticket_and_holiday";
+        link.productName = "周边游";
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, openLink(link)).setup().get();
+        awaitText(nearby.getWindow().getDecorView(), "三亚5日4晚自由行");
     }
 
     @Test
