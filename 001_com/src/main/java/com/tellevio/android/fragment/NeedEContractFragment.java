@@ -55,8 +55,8 @@ public class NeedEContractFragment extends LvmmBaseFragment {
     private List<HashMap<String, Boolean>> checkStates = new ArrayList<HashMap<String, Boolean>>(); // 存放多选框是否选中状态
     /**
      * The bottom button runs the callback only when the required contract boxes are ticked. For
-     * PRE_PAY_ECONTRACT, option 0 must be checked. For other templates, option 1 must be checked
-     * only when it exists and is flagged to-know. While contractItem is still null, the callback
+     * PRE_PAY_ECONTRACT, option 0 must be checked. For other templates, option 0 must be checked
+     * when present, and option 1 only when it exists and is flagged to-know. While contractItem is still null, the callback
      * runs with no check.
      */
     public View.OnClickListener bottomClickListener = new View.OnClickListener() {
@@ -70,6 +70,10 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                         return;
                     }
                 } else {
+                    if (contractItem.getOptionsRadio() != null && contractItem.getOptionsRadio().size() > 0 && !contractItem.getOptionsRadio().get(0).isChecked()) {
+                        showToastFailMsg("请您确认电子合同");
+                        return;
+                    }
                     // The size check keeps get(1) from running on a template with a single option.
                     if (contractItem.getOptionsRadio() != null && contractItem.getOptionsRadio().size() > 1 && contractItem.getOptionsRadio().get(1).isToKnow()) {
                         if (!contractItem.getOptionsRadio().get(1).isChecked()) {
@@ -259,10 +263,8 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 
                 // An empty option list stops drawing here, leaving the group layout visible but
                 // unfilled.
-                if (contractItem.getOptionsRadio() != null) {
-                    if (contractItem.getOptionsRadio().size() <= 0) {
-                        return;
-                    }
+                if (contractItem.getOptionsRadio() == null || contractItem.getOptionsRadio().size() <= 0) {
+                    return;
                 }
                 ContractModel.ContractModelItem.OptionsRadio ops = contractItem.getOptionsRadio().get(0);
                 // The coloured asterisk in front of the description marks the option as required.
