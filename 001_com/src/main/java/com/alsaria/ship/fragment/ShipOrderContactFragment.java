@@ -429,6 +429,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			items.put(fieldName, new ArrayList<String>());
 		}
 		int j = 0;
+		if (checkOrderData.getTravellers() != null)
 		for (RopTicketCheckOrderResponse.ClientCheckPerson p : checkOrderData.getTravellers()) {
 			ContactHolder h = holders.get(j++);
 			if (p.isFullNameFlag()) {
@@ -1735,6 +1736,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 */
 	private HashMap<String,RoomPeopleCount> countRoomPeople(List<RopTicketCheckOrderResponse.ClientCheckPerson> ps){
 		HashMap<String,RoomPeopleCount> maps = new HashMap<String,RoomPeopleCount>();
+		if (ps != null)
 		for (RopTicketCheckOrderResponse.ClientCheckPerson p : ps){
 			String branchName = p.getBranchName();
 			String travelType = p.getTravelType();

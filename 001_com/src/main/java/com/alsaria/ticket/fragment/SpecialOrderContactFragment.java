@@ -509,6 +509,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
         // Rows and travellers are paired by index. Every list except peopleTypes gets exactly one
         // entry per traveller, with "" for a field that is not asked for, so the values line up by
         // position.
+        if (checkOrderData != null && checkOrderData.getTravellers() != null)
         for (ClientCheckPerson person : checkOrderData.getTravellers()) {
             ContactRow row = rows.get(viewIndex++);
             //游玩人姓名

@@ -345,6 +345,7 @@ return 	new FrequentContactClickListener(this);
     		paramsMap.put(key, new ArrayList<String>());
     	}
         int i = 0;
+        if (checkOrderData != null && checkOrderData.getTravellers() != null)
         for(ClientCheckPerson person: checkOrderData.getTravellers()){
         	// Rows and travellers pair by position. rows must hold at least as many entries as
         	// getTravellers(); addTravellerRows builds one row per traveller in the same order.
