@@ -587,7 +587,7 @@ public class OrderFillFragment extends BaseFragment{
 			}
 			personList=orderResponse.getPersonList();
 			//填充联系人信息
-			for(PersonItem personItem:orderResponse.getPersonList()){
+			for(PersonItem personItem:personList!=null?personList:new java.util.ArrayList<PersonItem>()){
 				if(personItem!=null&&personItem.getPersonType().equals("CONTACT")){
 					contactNameEdit.setText(personItem.getPersonName());
 					contactPhoneEdit.setText(personItem.getPersonMobile());
@@ -1250,13 +1250,13 @@ public class OrderFillFragment extends BaseFragment{
 			BaseModel model=JsonUtil.parseJson(json, BaseModel.class);
 			// A code of -1 shows the server message and stops before the commit response is
 			// parsed.
-			if(model.getCode()==-1){
+			if(model!=null&&model.getCode()==-1){
 				actionBar.getTitleView().setText("填写订单");
 				Utils.showToast(getActivity(), 2130838288, model.getMessage(),Toast.LENGTH_SHORT);
 				return;
 			}
 			BookOrderCommitResponse response = JsonUtil.parseJson(json, BookOrderCommitResponse.class);
-			if(response.getCode()==1){
+			if(response!=null&&response.getCode()==1){
 				String orderId=response.getData().getOrderId();
 				goToPayment(orderId);
 			}
