@@ -223,14 +223,16 @@ public class RaidersAllChinaFragment extends BaseFragment {
 	}
 
 	/**
-	 * The raw response is stored before it is parsed, so later opens read it from cache even if
-	 * parsing it fails now. The mark argument is not used.
+	 * The raw response is stored only when it parses into the model, so a body that fails to
+	 * parse is not cached. The mark argument is not used.
 	 */
 	public void requestFinished(String response, String mark) {
 		AppLogger.log("response is:" + response);
 		if (null != response) {
 			try {
-				LocalStorage.getInstance().put(CacheConstants.CacheKey.RAIDERSALLDATA.name(), response);
+				if (null != JsonUtil.fromJson(response, RaidersChinaModel.class)) {
+					LocalStorage.getInstance().put(CacheConstants.CacheKey.RAIDERSALLDATA.name(), response);
+				}
 				showCachedData(response);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -170,11 +170,13 @@ public class RaidersOfficialFragment extends BaseFragment {
 			} else if (apiid.equals(CmsConstants.ApiEndpointType.GOSPEL_RAIDERSCHINAFOREIGN.getApiId())) {
 					//解析所有数据，从中拿出相应的数据，比如名字等字段
 					AppLogger.log("全部数据：" + responseBody);
-					// A network response for the full data is stored and parsed only when nothing
-					// was read from the cache at load time.
+					// A network response for the full data is stored (when it parses) and parsed
+					// only when nothing was read from the cache at load time.
 					if (cachedData == null) {//不存在本地缓存
 						//存到本地缓存
-						LocalStorage.getInstance().putString(CacheConstants.CacheKey.RAIDERSALLDATA.name(), responseBody);
+						if (null != JsonUtil.fromJson(responseBody, RaidersChinaModel.class)) {
+							LocalStorage.getInstance().putString(CacheConstants.CacheKey.RAIDERSALLDATA.name(), responseBody);
+						}
 						parseModel(responseBody, placeId);
 					}
 			}
