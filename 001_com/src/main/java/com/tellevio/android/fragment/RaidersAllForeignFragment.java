@@ -216,12 +216,18 @@ public class RaidersAllForeignFragment extends BaseFragment {
 	}
 
 	/**
-	 * Caching happens before parsing, so a body that fails to parse is still stored for the next
+	 * Parsing happens before caching, so a body that fails to parse is not stored for the next
 	 * open.
 	 */
 	public void requestFinished(String response, String mark) {
 		if (null != response) {
 			try {
+				RaidersChinaModel allModel = JsonUtil.fromJson(response,
+						RaidersChinaModel.class);
+				if (null == allModel) {
+					showEmptyMessage();
+					return;
+				}
 				LocalStorage.getInstance().put(
 						CacheConstants.CacheKey.RAIDERSALLDATA.name(),
 						response);  // 缓存数据
