@@ -138,6 +138,7 @@ public class ReSendCertFragment extends LvmmBaseFragment {
 					@Override
 					public void onFailure(Throwable error, String msg) {
 						dismissLoadingDialog();
+						Toast.makeText(getActivity(), "网络异常，凭证未能重发，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

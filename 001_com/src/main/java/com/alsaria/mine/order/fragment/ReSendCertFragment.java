@@ -235,14 +235,16 @@ public class ReSendCertFragment extends LvmmBaseFragment {
     }
 
     /**
-     * Every failure dismisses the loading dialog. Only a failed person lookup also hides the
-     * resend row.
+     * Every failure dismisses the loading dialog. A failed person lookup also hides the resend
+     * row; a failed resend says so.
      */
     public void onRequestFailure(Throwable e, String method) {
         e.printStackTrace();
         dialogDismiss();
         if ("GetOrderPerson".equals(method)) {
             resendLayout.setVisibility(View.GONE);
+        } else if ("SendVstSms".equals(method)) {
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "网络异常，凭证未能重发，请稍后再试", 0);
         }
     }
 
