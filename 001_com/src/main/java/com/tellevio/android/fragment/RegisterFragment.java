@@ -127,6 +127,7 @@ public class RegisterFragment extends BaseFragment {
         String tempSessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
         AppLogger.debug("register tempsessionid:"+tempSessionId);
         if (!StringUtils.isEmpty(tempSessionId)) {
+            sessionReady = true;
             checkRegister();
         } else {
             requestSessionId();
@@ -398,9 +399,10 @@ public class RegisterFragment extends BaseFragment {
                     // An empty id is neither saved nor followed by a register check.
                     if (!StringUtils.isEmpty(sessionId)) {
                         SharedPrefsUtil.putString(getActivity(), "session_id", sessionId);
+                        sessionReady = true;
                         checkRegister();
                     }
-                } else {
+                } else if (info != null) {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail,info.message,0);
                 }
             } catch (JSONException e) {
