@@ -55,6 +55,7 @@ public class FirstSplashFragment extends BaseSplashFragment {
         manView = rootView.findViewById(R.id.manView);
 
         text2View = rootView.findViewById(R.id.text2);
+        animSet = null;
     }
 
     @Override
@@ -86,8 +87,8 @@ public class FirstSplashFragment extends BaseSplashFragment {
 
     @Override
     public void startAnimation() {
-        // The animators are built only once, so their distances come from the sizes seen on the
-        // first run and are then reused.
+        // The animators are built once per set of views, so their distances come from the sizes
+        // seen on the first run after binding and are then reused.
         if (animSet == null) {
             float dx;
             float dy;

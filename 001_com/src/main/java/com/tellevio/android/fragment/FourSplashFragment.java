@@ -46,6 +46,7 @@ public class FourSplashFragment extends BaseSplashFragment {
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
+        animSet = null;
     }
 
     @Override

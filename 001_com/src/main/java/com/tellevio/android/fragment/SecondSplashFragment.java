@@ -36,6 +36,7 @@ public class SecondSplashFragment extends BaseSplashFragment {
         handView = rootView.findViewById(R.id.handView);
         manView = rootView.findViewById(R.id.manView);
         text2View = rootView.findViewById(R.id.text2);
+        animSet = null;
     }
 
     @Override

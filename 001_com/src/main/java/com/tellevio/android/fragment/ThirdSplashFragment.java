@@ -43,6 +43,7 @@ public class ThirdSplashFragment extends BaseSplashFragment {
         manView = rootView.findViewById(R.id.manView);
         couponView = rootView.findViewById(R.id.couponView);
         text2View = rootView.findViewById(R.id.text2);
+        animSet = null;
     }
 
     @Override
