@@ -256,6 +256,7 @@ public class HolidayRecommentFragment extends BaseFragment implements
 			}
 			if (response.getDatas() != null) {
 				adapter.getRecommentList().addAll(response.getDatas());
+				adapter.notifyDataSetChanged();
 				if (page == 1) {
 					// Setting the adapter again on the first page brings the list back to its top.
 					listView.setAdapter(adapter);

@@ -258,22 +258,27 @@ public class TicketDetailFootRecommentFragment  extends BaseFragment implements 
 	}
 	public void requestFinished(String responseInfo, String requestUrl) {
 		S.p("---ticketrecomment---requestFinished:" + responseInfo);
-		((TicketDetailActivity) getActivity()).messageHandler.sendEmptyMessage(2);
+		if(getActivity() != null){
+			((TicketDetailActivity) getActivity()).messageHandler.sendEmptyMessage(2);
+		}
 		// Any code other than 1 leaves pageIndex and the rows unchanged.
 		response = new Gson().fromJson(responseInfo, RecommentResponse.class);
 		if(response.getCode() == 1){
 			// On page 1 the old rows are cleared first, so a refresh replaces the list. Empty data
 			// is found by matching the exact raw text "\"datas\":[]". The return then skips
-			// advancing pageIndex and the onRefreshComplete call at the end.
+			// advancing pageIndex, after the refresh is completed.
 			if(pageIndex == 1){
 				adapter.getRecommentList().clear();
+				adapter.notifyDataSetChanged();
 				if(responseInfo.contains("\"datas\":[]")){
 					loadingLayout.showMessage("暂无点评");
+					this.refreshListView.onRefreshComplete();
 					return;  
 				}
 			}
 			if(response.getDatas() != null){
 				adapter.getRecommentList().addAll(response.getDatas());
+				adapter.notifyDataSetChanged();
 				if(pageIndex == 1){
 					listView.setAdapter(adapter);
 					adjustListHeight(listView);

@@ -170,10 +170,12 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
                 HotelRecommentV52Response.HotelRecommentV52Data recomentDatas = recommentResponse.getData();
 				if (pageIndex == 1) {
 					adapter.getRecomments().clear();
+					adapter.notifyDataSetChanged();
                     // An empty first page shows the empty state and returns early, so the list is
                     // never attached.
                     if (recomentDatas != null && recomentDatas.getHotelComments() != null && recomentDatas.getHotelComments().size() <= 0) {
                         loadingLayout.showEmpty("暂无点评");
+						pullListView.onRefreshComplete();
 						return;
 					}
 
@@ -183,6 +185,7 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
                 if (recomentDatas.getHotelComments() != null && recomentDatas.getHotelComments().size() > 0) {
                     AppLogger.log("---ticketrecomment---点评内容:" + recomentDatas.getHotelComments().size());
                     adapter.getRecomments().addAll(recomentDatas.getHotelComments());
+                    adapter.notifyDataSetChanged();
 				}
 
 				if (pageIndex == 1) {
