@@ -68,8 +68,8 @@ public class TicketDetailViewPageHeadFragment extends BaseFragment {
 	public Bundle arguments;
 	TicketDetailViewPageAdapter adapter;
 	/**
-	 * This constructor leaves adapter and title null. onCreateView calls adapter.getCount(), so
-	 * the adapter must be set before the view is created.
+	 * This constructor leaves adapter and title null. Without an adapter set before the view is
+	 * created, onCreateView shows no pages and no dots.
 	 */
 	public TicketDetailViewPageHeadFragment(){
 		
@@ -93,7 +93,7 @@ public class TicketDetailViewPageHeadFragment extends BaseFragment {
 		params.bottomMargin = 20;
 		// Dots are added only for two or more pages, so a single image has none. The first dot
 		// starts focused.
-		int count = adapter.getCount();
+		int count = adapter == null ? 0 : adapter.getCount();
 		if(count  > 1){
 			for (int i = 0; i < count  ; i++) {
 				ImageView dot = new ImageView(getActivity());
