@@ -595,6 +595,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 				dialogShow();
 				requestTickets();
 			}
+			lastKeyword = "";
 		}
 	}
 
