@@ -82,6 +82,7 @@ public class TicketNearByListFragment extends BaseFragment implements AdapterVie
 			Toast.makeText(getActivity(), "无法定位", Toast.LENGTH_SHORT)
 					.show();
 			getActivity().finish();
+			return;
 
 		}
 
