@@ -160,7 +160,7 @@ public class TicketSeacherFragment extends BaseFragment implements AdapterView.O
                 R.color.searchDivider)));
         listView.setDividerHeight(1);
         listView.setPadding(0, 0, 0, 0);
-        listView.setCacheColorHint(R.color.color_null);
+        listView.setCacheColorHint(getActivity().getResources().getColor(R.color.color_null));
         listView.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
         return v;
     }
