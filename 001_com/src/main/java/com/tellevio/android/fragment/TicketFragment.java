@@ -1,6 +1,7 @@
 package com.tellevio.android.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -267,7 +268,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		// "&page=1&stage=2&sort=seq&keyword=A&subject=".
 		loadingLayout.requestPost("api.com.search.placeSearch",
 				String.format("&page=%s&stage=2&sort=%s&keyword=%s&subject=%s",
-						page, sort, keyword, subject), this);
+						page, sort, Uri.encode(keyword), subject), this);
 	}
 
 
@@ -280,7 +281,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 
 		HttpUtils.getInstance().doPost(null, "api.com.search.placeSearch",
 				0, String.format("&page=%s&stage=2&sort=%s&keyword=%s&subject=%s",
-						page, sort, keyword, subject), this);
+						page, sort, Uri.encode(keyword), subject), this);
 	}
 
 

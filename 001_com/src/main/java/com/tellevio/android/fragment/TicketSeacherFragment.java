@@ -3,6 +3,7 @@ package com.tellevio.android.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -259,13 +260,13 @@ public class TicketSeacherFragment extends BaseFragment implements AdapterView.O
      * 搜索地点
      */
     public final void searchPlace(String keyword) {
-        // keyword goes into the parameter string as given, and a null keyword sends nothing.
+        // keyword goes into the parameter string encoded, and a null keyword sends nothing.
         // Results come back through requestFinished or requestFailure with this fragment as
         // callback.
         if (keyword != null) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingLayout.requestPost("api.com.search.placeAutoComplete",
-                    String.format("&keyword=%s", keyword), this);
+                    String.format("&keyword=%s", Uri.encode(keyword)), this);
         }
     }
 

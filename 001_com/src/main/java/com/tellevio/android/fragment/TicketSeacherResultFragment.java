@@ -2,6 +2,7 @@ package com.tellevio.android.fragment;
 
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -249,7 +250,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 						String.format(
 								"&page=%s&stage=2&sort=%s&keyword=%s&subject=%s",
 								pageNumber, pageDataCache.getChoose_sort(),
-								keyword, pageDataCache.getChoose_theme()), this);
+								Uri.encode(keyword), pageDataCache.getChoose_theme()), this);
 	}
 
 	/**
@@ -263,7 +264,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 				0,
 				String.format(
 						"&page=%s&stage=2&sort=%s&keyword=%s&subject=%s",
-						pageNumber, pageDataCache.getChoose_sort(), keyword,
+						pageNumber, pageDataCache.getChoose_sort(), Uri.encode(keyword),
 						pageDataCache.getChoose_theme()), this);
 	}
 
