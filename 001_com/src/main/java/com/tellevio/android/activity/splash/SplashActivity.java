@@ -244,6 +244,12 @@ public class SplashActivity extends FragmentActivity
             return constraintLayout;
         }
 
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            enterButton = null;
+        }
+
         private void addEnterButton(ConstraintLayout constraintLayout) {
             if (enterButton == null) {
                 enterButton = new Button(getContext());
