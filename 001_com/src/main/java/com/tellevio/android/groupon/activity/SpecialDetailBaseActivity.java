@@ -401,11 +401,14 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 							if (status != null && status.isGroupBeing()) {
 								bookSale(); // 预订
 							} else {
+								dismissLoadingDialog();
 								ToastUtil.show(SpecialDetailBaseActivity.this, R.drawable.face_fail, "不好意思，已经下线啦！", Toast.LENGTH_SHORT);
 							}
 						}
 						@Override
 						public void onExceptionRetry(Call<ResponseBody> arg0, Throwable arg1) {
+							dismissLoadingDialog();
+							ToastUtil.show(SpecialDetailBaseActivity.this, R.drawable.face_fail, "哎呀，网络不给力，请稍后再试试吧", Toast.LENGTH_SHORT);
 
 						}
 					});	
@@ -415,14 +418,17 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 						public void onSuccess(Object arg0) {
 
 							GroupStatus status = JsonUtil.fromJson((String)arg0,GroupStatus.class);
-							if (status.isGroupBeing()) {
+							if (status != null && status.isGroupBeing()) {
 								bookSale(); // 秒杀
 							} else {
+								dismissLoadingDialog();
 								ToastUtil.show(SpecialDetailBaseActivity.this, R.drawable.face_fail, "不好意思，已经下线啦！", Toast.LENGTH_SHORT);
 							}
 						}
 						@Override
 						public void onExceptionRetry(Call<ResponseBody> arg0, Throwable arg1) {
+							dismissLoadingDialog();
+							ToastUtil.show(SpecialDetailBaseActivity.this, R.drawable.face_fail, "哎呀，网络不给力，请稍后再试试吧", Toast.LENGTH_SHORT);
 
 						}
 					});
@@ -665,7 +671,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 				LogUtil.d("changeFragment show");
 				ft.show(newFragment);
 			} else {
-				if (!"ROUTE".equals(groupBuyDetail.productType)) {
+				if ("ROUTE".equals(groupBuyDetail.productType)) {
 					holidayTravelFragment.setRouteDetails(groupBuyDetail.prodLineRouteDetailVoList, null);
 					holidayNoticeFragment.setImportantNotice(groupBuyDetail.getPropertiesV2().getImportantNotice());
 				}
@@ -782,7 +788,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 		loadingLayout.request(ApiPaths.RequestType.SALE_GROUPBUY_SECKILL_DETAIL, params, new HttpCallBack() {
 			@Override
 			public void onSuccess(Object obj, String json, String code) {
-				onDetailResponse(obj.toString(), code);
+				onDetailResponse(obj.toString(), ApiPaths.RequestType.SALE_GROUPBUY_SECKILL_DETAIL.getMethod());
 			}
 		});
 	}
@@ -791,7 +797,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 	protected void onDetailResponse(String response, String url) {
 		LogUtil.d("GrouponDetailActivity...response: " + response);
 		
-		// The second argument carries the code value passed from requestDetail. Only a match with
+		// The second argument carries the method name passed from requestDetail. Only a match with
 		// the detail request's method name is handled; any other value is dropped without a
 		// message.
 		if (url.equals(ApiPaths.RequestType.SALE_GROUPBUY_SECKILL_DETAIL.getMethod())) {
@@ -1247,6 +1253,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 					// button.
 					buyButton.setTag("date");
 					buyLayout.performClick();
+					buyButton.setTag(null);
 				}
 			});
 		} else {
@@ -1283,7 +1290,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
 			// With no packages nothing is loaded, and a ROUTE booking then finds no sell package
 			// list.
 			if (size > 0) {
-				loadSellPackageInfo(0, true); // 默认展示第一个
+				loadSellPackageInfo(0, false); // 默认展示第一个
 			}
 			
 			tabTitles.clear(); 
