@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -274,6 +276,20 @@ public class SpecialSaleTest {
         assertEquals("1000元以下", ((SpecialMainPopVo) choices.getAdapter().getItem(1)).display);
         choices.performItemClick(null, 1, 1);
         ServerSession.waitFor(() -> !texts(root).contains("三亚海景酒店特价3晚"));
+    }
+
+    /** Another departure city (kept by the city picker) starts the sale home's list over, without the filter chosen before. */
+    @Test
+    public void saleHomeStartsOverForAnotherDepartureCity() throws Exception {
+        ActivityController<SpecialSaleMainActivity> home = ServerSession.open("special/SpecialSaleMainActivity", SpecialSaleMainActivity.class);
+        View root = home.get().getWindow().getDecorView();
+        awaitText(root, "三亚海景酒店特价3晚");
+        openFilter(home.get(), R.id.child_price).performItemClick(null, 1, 1);
+        ServerSession.waitFor(() -> !texts(root).contains("三亚海景酒店特价3晚"));
+
+        SharedPrefsUtil.putString(home.get(), "outsetCity", "杭州");
+        home.pause().resume();
+        awaitText(root, "三亚海景酒店特价3晚");
     }
 
     /** Taps a filter of the sale home's in-content bar and gives the list of choices it opens. */

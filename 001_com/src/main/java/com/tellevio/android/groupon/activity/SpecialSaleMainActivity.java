@@ -828,7 +828,8 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         public void onSuccess(String response) {
             activity.dismissLoadingDialog();
             activity.citySelected = LocationUtils.getSelectedCity(activity);
-            activity.requestData(true);
+            // Reloads as a pull-down refresh does, so every tab starts over for the new city.
+            activity.a(null);
         }
 
         @Override
