@@ -119,6 +119,8 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 							+ "成人/份");
 				}
 
+			} else {
+				holder.comboContain.setVisibility(View.GONE);
 			}
 		} else {
 			holder.comboContain.setVisibility(View.GONE);
