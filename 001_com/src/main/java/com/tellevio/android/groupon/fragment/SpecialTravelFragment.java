@@ -217,7 +217,8 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
 				tripTrafficView.setVisibility(View.VISIBLE);
 				tripTrafficTextView.setText("交通："
 						+ prodLineRouteDetailVo.trafficTypeZh + " "
-						+ prodLineRouteDetailVo.trafficOther);
+						+ (StringUtils.isEmpty(prodLineRouteDetailVo.trafficOther) ? ""
+								: prodLineRouteDetailVo.trafficOther));
 			}
 			// 默认只显示前三天
 			if (index > 2) {

@@ -155,7 +155,7 @@ public class DateSelectTravelActivity extends LvmmBaseActivity {
 				trafficLayout.setVisibility(View.GONE);
 			}else {
 				trafficLayout.setVisibility(View.VISIBLE);
-				trafficContent.setText(trip.trafficTypeZh+" "+trip.trafficOther);
+				trafficContent.setText(trip.trafficTypeZh+" "+StringUtils.nullToEmpty(trip.trafficOther));
 			}
 			if(i == 0) {
 				item.findViewById(R.id.lineview).setVisibility(View.GONE);
