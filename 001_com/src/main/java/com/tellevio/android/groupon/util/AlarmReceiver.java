@@ -55,6 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(seckillPk), targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             // 通过builder设置Notification的各个属性
             Notification.Builder builder = new Notification.Builder(context)
+                    .setSmallIcon(R.mipmap.icon)
                     .setContentTitle("示例应用")
                     .setContentText(remindNote).setContentIntent(pendingIntent);
             // API 16 以下只能使用 getNotification()
