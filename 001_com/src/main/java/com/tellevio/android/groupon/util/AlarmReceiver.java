@@ -14,6 +14,7 @@ import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class AlarmReceiver extends BroadcastReceiver {
     public AlarmReceiver() {
@@ -49,10 +50,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             bundle.putString("branchType", branchType);
             bundle.putString("groupId", groupId);
             targetIntent.putExtra("bundle", bundle);
-            // seckillPk must parse as an int or this throws NumberFormatException.
+            // seckillPk (productId when it is empty, as SetOrCancelAlarm uses) must parse as an int
+            // or this throws NumberFormatException.
+            int requestCode = StringUtils.isEmpty(seckillPk) ? Integer.parseInt(productId) : Integer.parseInt(seckillPk);
             // FLAG_UPDATE_CURRENT refreshes the bundle of an existing pending intent with the same
             // code.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(seckillPk), targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             // 通过builder设置Notification的各个属性
             Notification.Builder builder = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.icon)
@@ -66,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             // Uses the same id as the pending intent, so a repeat alarm for one seckillPk replaces
             // the shown notification instead of adding another.
-            notificationManager.notify(Integer.parseInt(seckillPk), notification);
+            notificationManager.notify(requestCode, notification);
         }
     }
 }

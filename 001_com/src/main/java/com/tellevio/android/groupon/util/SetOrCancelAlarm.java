@@ -34,8 +34,8 @@ public class SetOrCancelAlarm {
     }
     /**
      * Schedules a one-shot RTC_WAKEUP alarm reminSeconds from now and stores the reminder when
-     * remindTime is set. Does nothing if productId or reminSeconds is empty. seckillPk and
-     * reminSeconds must parse as ints.
+     * remindTime is set. Does nothing if productId or reminSeconds is empty. reminSeconds and
+     * seckillPk (or productId when seckillPk is empty) must parse as ints.
      */
     public static void setAlarm(Context context, String productId, String remindTime, String remindNote, String reminSeconds,String suppGoodsId, String branchType, String publishEnv,String seckillPk) {
         if(StringUtils.isEmpty(productId) || StringUtils.isEmpty(reminSeconds)) {
@@ -50,9 +50,10 @@ public class SetOrCancelAlarm {
         intent.putExtra("groupId", publishEnv);
         intent.putExtra("remindNote", remindNote);
         intent.setAction("alarmReceiver");
-        // The request code is seckillPk, so each seckill has its own pending alarm. Setting it
-        // again with the same code makes AlarmManager replace the earlier alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(context,  Integer.parseInt(seckillPk), intent, 0);
+        // The request code is seckillPk (productId when seckillPk is empty), so each seckill has
+        // its own pending alarm. Setting it again with the same code makes AlarmManager replace the earlier alarm.
+        int requestCode = StringUtils.isEmpty(seckillPk) ? Integer.parseInt(productId) : Integer.parseInt(seckillPk);
+        PendingIntent sender = PendingIntent.getBroadcast(context,  requestCode, intent, 0);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Calendar c = Calendar.getInstance();
         // 提醒时间按秒数向后推
