@@ -135,6 +135,7 @@ public class SpecialMainSortContent extends LinearLayout {
             }
         }else {
             tag1Text.setVisibility(View.GONE);
+            tag2Text.setVisibility(View.GONE);
         }
 
     }
