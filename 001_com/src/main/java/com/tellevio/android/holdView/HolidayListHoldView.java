@@ -97,6 +97,7 @@ public class HolidayListHoldView
         if(TextUtils.isEmpty(robean.getCheckInInfo())){
             routeLabel.setVisibility(View.GONE);
         }else{
+            routeLabel.setVisibility(View.VISIBLE);
             routeLabel.setText(robean.getCheckInInfo());
         }
 
