@@ -287,6 +287,8 @@ public class MineHotelOrderListHoldView {
 					newRefundLayout.setVisibility(View.GONE);
 				}
 			} else {// 非 BU 订单的处理
+				// 再次预订
+				reorderButton.setVisibility(View.GONE);
 				// 申请退款
 				refundButton.setVisibility(View.GONE);
 				// 退款详情
