@@ -594,6 +594,7 @@ public class MineOrderListHoldView {
                 goToPayBtn.setVisibility(View.VISIBLE);
                 goToPayBtn.setText("去支付");
                 DisplayUtils.setButtonBackground(goToPayBtn, context, R.drawable.v7_order_anoclick);
+                goToPayBtn.setOnClickListener(new GoToPayClickListener());
 
             } else if (data.isCanToPay() && data.isNeedResourceConfirm() && data.resourceFonfirmLack()) {
                 goToPayBtn.setVisibility(View.GONE);
