@@ -243,13 +243,12 @@ public class ShipBarnItemHoldView {
             @Override
             public void run() {
                 int disPlayHeight = facilityDetailView.getHeight();
-                // Below 80 picks the short image, 81 to 119 the middle and above 120 the high. A
-                // height of exactly 80 or 120 leaves the image as it was.
+                // Below 80 picks the short image, 80 to 119 the middle and 120 or more the high.
                 if (disPlayHeight < 80) {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_short);
-                } else if (disPlayHeight > 80 && disPlayHeight < 120) {
+                } else if (disPlayHeight >= 80 && disPlayHeight < 120) {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_middle);
-                } else if (disPlayHeight > 120) {
+                } else if (disPlayHeight >= 120) {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_high);
                 }
             }
@@ -346,16 +345,10 @@ public class ShipBarnItemHoldView {
                                 return;
                             }
                         case 4:
-                            // For example, 2 adults and 2 children are blocked. With no children,
-                            // fewer than 2 adults is also blocked.
+                            // For example, 2 adults and 2 children are blocked.
                             if (adultNum <= 3 && childNum > 1) {
                                 ((BaseFragMentActivity) context).showToast("双人房间已无位置,请前往独立房间入住~");
                                 return;
-                            } else if (childNum == 0) {
-                                if (adultNum < 2) {
-                                    ((BaseFragMentActivity) context).showToast("最少选个住客呀～");
-                                    return;
-                                }
                             }
                             break;
                         default:
