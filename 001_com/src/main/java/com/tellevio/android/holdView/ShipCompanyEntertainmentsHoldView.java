@@ -47,8 +47,12 @@ public class ShipCompanyEntertainmentsHoldView {
         String description = null;
 
         String branchName = clientProductBranchBaseVo.branchName;
-        // Props are matched by code. A code that is absent leaves its row as it was. Each code
+        // Props are matched by code. The deck floor, charge and description rows start hidden, so
+        // a code that is absent leaves its row hidden. Each code
         // must be non-null, since equals is called on it.
+        deckFloorView.setVisibility(View.GONE);
+        chargeView.setVisibility(View.GONE);
+        descriptionView.setVisibility(View.GONE);
         for (int i = 0; i < clientProductBranchBaseVo.productBranchPropList.size(); i++) {
             String code = clientProductBranchBaseVo.productBranchPropList.get(i).code;
             if (code.equals("on_deck_floor")) {
@@ -70,8 +74,7 @@ public class ShipCompanyEntertainmentsHoldView {
                     chargeView.setText("收费情况：" + charge);
                 }
             }
-            // An empty description only skips setting text, and the row's visibility stays as it
-            // was.
+            // An empty description only skips setting text, and the row stays hidden.
             if (code.equals("entertainment_description")) {
                 description = clientProductBranchBaseVo.productBranchPropList.get(i).value;
                 if (!StringUtils.isEmpty(description)) {
@@ -89,14 +92,14 @@ public class ShipCompanyEntertainmentsHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText(branchName + en);
+            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
         }
         String imageUrl = null;
-        // A null entry anywhere ends binding without loading any image. The URL is taken from the
+        // A null entry anywhere stops the scan, and the image is still set. The URL is taken from the
         // first entry, and an empty list passes null with the placeholder.
         for (int i = 0; i < clientProductBranchBaseVo.branchImageList.size(); i++) {
             if (clientProductBranchBaseVo.branchImageList.get(i) == null){
-                return;
+                break;
             }
             imageUrl = clientProductBranchBaseVo.branchImageList.get(0).getCompressPicUrl();
         }

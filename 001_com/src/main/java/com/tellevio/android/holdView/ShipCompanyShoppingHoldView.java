@@ -77,11 +77,11 @@ public class ShipCompanyShoppingHoldView {
             branchNameView.setText(branchName + en);
         }
         String imageUrl = null;
-        // A null entry stops binding with no image loaded. The URL comes from the first entry, and
+        // A null entry stops the scan, and the image is still set. The URL comes from the first entry, and
         // an empty list passes null to the placeholder load.
         for (int i = 0; i < clientProductBranchBaseVo.branchImageList.size(); i++) {
             if (clientProductBranchBaseVo.branchImageList.get(i) == null) {
-                return;
+                break;
             }
             imageUrl = clientProductBranchBaseVo.branchImageList.get(0).getCompressPicUrl();
         }
