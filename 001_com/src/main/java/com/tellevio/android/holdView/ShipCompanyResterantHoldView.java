@@ -55,8 +55,13 @@ public class ShipCompanyResterantHoldView {
         String description = null;
         String branchName = clientProductBranchBaseVo.branchName;
 
-        // Each matched code sets its row shown or hidden. A code that is absent leaves its row as
-        // it was, and every code must be non-null.
+        // Each matched code sets its row shown or hidden. The deck floor, charge, specialty, open
+        // hours and description rows start hidden, so an absent code leaves them hidden; every code must be non-null.
+        deckFloorView.setVisibility(View.GONE);
+        chargeView.setVisibility(View.GONE);
+        specialtyView.setVisibility(View.GONE);
+        openHoursView.setVisibility(View.GONE);
+        descriptionView.setVisibility(View.GONE);
         for (int i = 0; i < clientProductBranchBaseVo.productBranchPropList.size(); i++) {
             String code = clientProductBranchBaseVo.productBranchPropList.get(i).code;
             if (code.equals("on_deck_floor")) {
@@ -120,14 +125,14 @@ public class ShipCompanyResterantHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText(branchName + en);
+            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
         }
         String imageUrl = null;
-        // A null entry returns before any image is loaded. Otherwise the first entry's compressed
-        // URL is used, and null when the list is empty.
+        // A null entry stops the search, keeping the URL found so far. Otherwise the first entry's
+        // compressed URL is used, and null when the list is empty.
         for (int i = 0; i < clientProductBranchBaseVo.branchImageList.size(); i++) {
             if (clientProductBranchBaseVo.branchImageList.get(i) == null) {
-                return;
+                break;
             }
             imageUrl = clientProductBranchBaseVo.branchImageList.get(0).getCompressPicUrl();
         }
