@@ -42,6 +42,8 @@ public class ShipCompanyShoppingHoldView {
         String description = null;
 
         String branchName = clientProductBranchBaseVo.branchName;
+        deckFloorView.setVisibility(View.GONE);
+        descriptionView.setVisibility(View.GONE);
         // Only deck floor, description and the English name are read. Other codes are ignored, and
         // every code must be non-null.
         for (int i = 0; i < clientProductBranchBaseVo.productBranchPropList.size(); i++) {
@@ -64,7 +66,7 @@ public class ShipCompanyShoppingHoldView {
                     descriptionView.setVisibility(View.GONE);
                 }
             }
-            // Concatenated to branchName with no separator. The empty default keeps "null" out of
+            // Concatenated to branchName with no separator. Null parts are left out of
             // the name.
             if (code.equals("shopping_en")) {
                 en = clientProductBranchBaseVo.productBranchPropList.get(i).value;
@@ -74,7 +76,7 @@ public class ShipCompanyShoppingHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText(branchName + en);
+            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
         }
         String imageUrl = null;
         // A null entry stops the scan, and the image is still set. The URL comes from the first entry, and
