@@ -71,11 +71,13 @@ public class ShowTimeListHoldView{
          String showDate=DateUtils.formatDate(new Date(startTime));
          dateUtil = new DateUtils();
          Date dateTemp = new Date(startTime);
-         // The lookup key uses formatDateKey, not the display format. Text is set only when the
-         // map has an entry for this date.
+         // The lookup key uses formatDateKey, not the display format. Text is shown only when the
+         // map has an entry for this date; otherwise it is cleared.
          Integer returnCount = disableDateMap.get(DateUtils.formatDateKey(dateTemp));
          if (showDate!=null&&returnCount!=null) {
            showTimeText.setText(showDate + "( " + returnCount + " )");
+         } else {
+           showTimeText.setText("");
          }
     }
 
