@@ -367,6 +367,8 @@ public class TicketListHoldView {
 			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.marketPriceYuan) && Double.parseDouble(favoritedata.marketPriceYuan) > 0.0D) {
 				Utils.setStrikeThrough(oldMoneyText, true);
 				oldMoneyText.setText((new StringBuilder()).append("\u00A5").append(com.alsaria.android.foundation.utils.StringUtils.formatPrice(favoritedata.marketPriceYuan)).toString());
+			} else {
+				oldMoneyText.setText("");
 			}
 		}
 	}
