@@ -66,6 +66,8 @@ public class VisaCountryHoldView {
                     countryFlag.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     ImageLoader.displayImage(url, countryFlag, R
                             .drawable.coverdefault_any);
+                } else {
+                    countryFlag.setImageResource(R.drawable.coverdefault_any);
                 }
             } else {
 
@@ -88,6 +90,8 @@ public class VisaCountryHoldView {
                 if (!StringUtils.isEmpty(url)) {
                     countryFlag.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     ImageLoader.displayImage(url, countryFlag, R.drawable.coverdefault_any);
+                } else {
+                    countryFlag.setImageResource(R.drawable.coverdefault_any);
                 }
             }
 

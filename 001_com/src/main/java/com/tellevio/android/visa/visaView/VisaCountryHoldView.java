@@ -55,10 +55,12 @@ public class VisaCountryHoldView {
             	//显示头
             	headerLayout.setVisibility(View.VISIBLE);
             	countryCharView.setText(head);
-            	// The flag is set only for a non-empty URL; otherwise flagView is left as it was.
+            	// The flag is set only for a non-empty URL; otherwise the default cover is shown.
             	if(!StringUtils.isEmpty(flagUrl)){
         	        flagView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             		ImageLoader.displayImage(flagUrl, flagView, R.drawable.coverdefault_any);
+            	}else{
+            		flagView.setImageResource(R.drawable.coverdefault_any);
             	}
             }else{
             	CrumbInfoModel.Info lastInfo = countries.get(position-1);
@@ -74,6 +76,8 @@ public class VisaCountryHoldView {
             	if(!StringUtils.isEmpty(flagUrl)){
         	        flagView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             		ImageLoader.displayImage(flagUrl, flagView, R.drawable.coverdefault_any);
+            	}else{
+            		flagView.setImageResource(R.drawable.coverdefault_any);
             	}
             }
 		}
