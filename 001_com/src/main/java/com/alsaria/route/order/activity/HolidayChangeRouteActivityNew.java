@@ -83,12 +83,10 @@ public class HolidayChangeRouteActivityNew extends LvmmBaseActivity {
                     String priceDiff = routeFragment.getSelectedPriceDiff();
                     ProdPackageDetailVo prodPackageDetailVo = findRouteDetailVo(i, suppId);
                     // Both result lists are appended together so they stay parallel. A page whose
-                    // suppId matches no detail is left out of both, so result positions can fall
-                    // behind tab positions.
-                    if (prodPackageDetailVo != null) {
-                        detailVoList.add(prodPackageDetailVo);
-                        priceList.add(priceDiff);
-                    }
+                    // suppId matches no detail gets a null detail, so result positions stay tab
+                    // positions.
+                    detailVoList.add(prodPackageDetailVo);
+                    priceList.add(priceDiff);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("detailVoList", (Serializable) detailVoList);

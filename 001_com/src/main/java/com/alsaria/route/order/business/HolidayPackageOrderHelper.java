@@ -121,6 +121,8 @@ public class HolidayPackageOrderHelper implements OrderItem {
                 if (CollectionUtils.isNotEmpty(detailVoList)) {
                     ProdPackageDetailVo detailVo = detailVoList.get(0);
                     packageDetails.add(detailVo);
+                } else {
+                    packageDetails.add(null);
                 }
                 // 默认日期
                 String visitTime = groupVo.getStartDay();
@@ -132,9 +134,14 @@ public class HolidayPackageOrderHelper implements OrderItem {
             }
             // 生成商品视图
             int size = packageDetails.size();
-            // One line view per entry in packageDetails. A group with no details adds no entry.
+            // One line view per entry in packageDetails. A group with no details has a null entry
+            // and no view.
             for (int i = 0; i < size; i++) {
                 final int index = i;
+                if (packageDetails.get(i) == null) {
+                    lineViews.add(null);
+                    continue;
+                }
                 View lineView = LayoutInflater.from(context).inflate(R.layout.holiday_abroad_order_line_item, null);
                 final TextView tvChange = (TextView) lineView.findViewById(R.id.tvChange);
                 // Label by category. Any other category keeps the label from the layout.
@@ -212,6 +219,8 @@ public class HolidayPackageOrderHelper implements OrderItem {
                 // 取当前选中的商品
                 final ProdPackageDetailVo detailVo = currentDetailList.get(i);
                 if (detailVo == null) {
+                    dayLabels.add("");
+                    suppGoodsIds.add("");
                     continue;
                 }
                 View lineView = lineViews.get(i);

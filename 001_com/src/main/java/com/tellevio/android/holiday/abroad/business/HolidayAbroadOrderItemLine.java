@@ -1,5 +1,6 @@
 package com.tellevio.android.holiday.abroad.business;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -117,6 +118,8 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 					// The first detail of each group is the line selected by default.
 					ProdPackageDetailVo detail = prodPackageDetails.get(0);
 					packageDetailList.add(detail);
+				} else {
+					packageDetailList.add(null);
 				}
 
 				String startDay = packageGroupVo.getStartDay();
@@ -127,6 +130,10 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 			}
 
 			for (int i = 0; i < packageDetailList.size(); i++) {
+				if (packageDetailList.get(i) == null) {
+					itemViews.add(null);
+					continue;
+				}
 				View itemView = LayoutInflater.from(context).inflate(R.layout.holiday_abroad_order_line_item, null);
 				llContainer.addView(itemView);
 				itemViews.add(itemView);
@@ -218,10 +225,10 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 				}
 
 				List<ProductBranchBaseVo> productBranchList = detail.productBranchList;
-				// A detail without product branches stops the whole loop, so later lines get no
+				// A detail without product branches is skipped, so only that line gets no
 				// name, price or params.
 				if (productBranchList == null || productBranchList.size() < 1)
-					return;
+					continue;
 
 				ProductBranchBaseVo productBranchBaseVo = productBranchList.get(0);
 				tvName.setText(productBranchBaseVo.productName);
@@ -292,7 +299,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == this.requestCode) {
+		if (requestCode == this.requestCode && resultCode != Activity.RESULT_CANCELED && data != null) {
 			// Params from the earlier selection are dropped here so that fillLines rebuilds the
 			// map only from the returned lines.
 			paramsMap.clear();
