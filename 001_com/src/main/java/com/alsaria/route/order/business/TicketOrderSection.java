@@ -271,6 +271,7 @@ public class TicketOrderSection implements OrderItem {
                         if (StringUtils.isEmpty(cancelStrategyType)) {
                             tvCancelStrategy.setVisibility(View.INVISIBLE);
                         } else {
+                            tvCancelStrategy.setVisibility(View.VISIBLE);
                             tvCancelStrategy.setText(cancelStrategyType);
                         }
                         if (EnumCategoryCodeType.category_single_ticket.getKey().equals(packageData.packageDataList.get(index).categoryId)) {

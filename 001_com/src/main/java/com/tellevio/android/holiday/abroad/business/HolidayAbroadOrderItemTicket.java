@@ -114,7 +114,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
             // The flag is overwritten per group, but the loop stops at the first group with more
             // than one detail. The change button therefore shows if any group offers alternatives.
             for (ProdPackageGroupVo groupVo : packageDataList) {
-                if (groupVo.prodPackageDetails != null && groupVo.prodPackageDetails.size() > 1) {
+                if (groupVo != null && groupVo.prodPackageDetails != null && groupVo.prodPackageDetails.size() > 1) {
                     hasChanged = true;
                 } else {
                     hasChanged = false;
@@ -240,6 +240,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                             if (StringUtils.isEmpty(cancelStrategyType)) {
                                 tvCancelStrategy.setVisibility(View.INVISIBLE);
                             } else {
+                                tvCancelStrategy.setVisibility(View.VISIBLE);
                                 tvCancelStrategy.setText(cancelStrategyType);
                             }
 
