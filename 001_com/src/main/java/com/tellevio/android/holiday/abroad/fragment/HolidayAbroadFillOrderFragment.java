@@ -241,11 +241,14 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         lineStructure = arguments.getBoolean("lineStructure");
         shoppingUuid = arguments.getString("shoppingUuid");
         // Prices arrive as yuan strings and are kept in fen: "12.5" gives 1250. If a parse fails,
-        // that price and any not yet read stay 0. The formatted text must parse as a long.
+        // that price stays 0. The formatted text must parse as a long.
         double childSellPrice = 0;
         double sellPrice = 0;
         try {
             childSellPrice = Double.valueOf(arguments.getString("childSellPrice")) * 100;
+        } catch (Exception e) {
+        }
+        try {
             sellPrice = Double.valueOf(arguments.getString("sellPrice")) * 100;
         } catch (Exception e) {
         }
@@ -1934,6 +1937,8 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
             ignore.printStackTrace();
         }
         orderItems.clear();
+        ticketItems.clear();
+        hotelPackageItems.clear();
         hotelCombGroup = null;
         contactItem = null;
         addressItem = null;
