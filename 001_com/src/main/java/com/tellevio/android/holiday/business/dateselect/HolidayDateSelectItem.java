@@ -40,6 +40,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 	CustomPager datePager;
 	
 	List<DateView> dateViews = new ArrayList<DateView>();
+	private List<String> pageMonths = new ArrayList<String>();
 	List<RopHolidayTimePriceItem> priceItems = new ArrayList<RopHolidayTimePriceItem>();
 	private HashMap<String, String> pricesByDate = new HashMap<String, String>();
 	private HashMap<String, String> displayTypesByDate = new HashMap<String, String>();
@@ -99,7 +100,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 					String selectedMonth = selectedDate.substring(0, 7);
 					if(availableDates != null && availableDates.size() > 0){
 						for (int i = 0; i < size; i++) {
-							String availableMonth = availableDates.get(i);
+							String availableMonth = pageMonths.get(i);
 							if(selectedMonth.equals(availableMonth)){
 								if(i == 0){
 									setPreMonthEnabled(false);
@@ -136,8 +137,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 	
 	
 	/**
-	 * dateViews and the three maps are only added to, never cleared, so each call appends another
-	 * set of pages.
+	 * The three maps are only added to; dateViews and pageMonths are rebuilt on each call.
 	 */
 	private void buildDateViews() {
 		// 根据传入的的起始位置决定价格历创建起始位置
@@ -164,6 +164,8 @@ public class HolidayDateSelectItem implements IDateSelectView {
 			lowestPrice = Utils.getLowestPrice(pricesByDate, availableDates);
 		}
 
+		dateViews.clear();
+		pageMonths.clear();
 		if(availableDates != null && availableDates.size() > 0){
 			int size = availableDates.size();
 			for (int i = 0; i < size; i++) {
@@ -184,6 +186,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 						dateView.setSelectedPrice(lowestPrice);
 						dateView.selectDate(date);
 						dateViews.add(dateView);
+						pageMonths.add(date);
 					}
 				}
 			}
@@ -238,7 +241,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(dateViews.get(position));
+			container.removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {

@@ -53,7 +53,7 @@ public class DateSelectView implements IDateSelectView {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(dateViews.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -111,6 +111,10 @@ public class DateSelectView implements IDateSelectView {
 	 * 所有DateView集合
 	 */
 	List<DateView> dateViews = new ArrayList<DateView>();
+	/**
+	 * Month key of each page, in the same order as dateViews
+	 */
+	private List<String> pageMonths = new ArrayList<String>();
 	/**
 	 * 模式
 	 */
@@ -191,7 +195,7 @@ public class DateSelectView implements IDateSelectView {
 					String month = selectedDate.substring(0, 7);
 					if(monthKeys != null && monthKeys.size() > 0) {
 						for (int i = 0; i < size; i++) {
-							if(month.equals(monthKeys.get(i))) {
+							if(month.equals(pageMonths.get(i))) {
 								if(i == 0) {
 									updatePrevButton(false);
 								} else {
@@ -251,6 +255,8 @@ public class DateSelectView implements IDateSelectView {
 			minPrice = Utils.getMinPrice(priceByDate, monthKeys);
 		}
 		
+		dateViews.clear();
+		pageMonths.clear();
 		if(monthKeys != null && monthKeys.size() > 0) {
 			int size = monthKeys.size();
 			for (int i = 0; i < size; i++) {
@@ -269,6 +275,7 @@ public class DateSelectView implements IDateSelectView {
 						monthView.setMinPrice(minPrice);
 						monthView.setMonth(key);
 						dateViews.add(monthView);				
+						pageMonths.add(key);
 					}
 				}
 			}
