@@ -309,7 +309,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the contact pick. The last path segment of the returned URI is used as
 		// the contact id.
-		if (requestCode == 1) {
+		if (requestCode == 1 && data != null && data.getData() != null) {
 			String id = data.getData().getLastPathSegment();
 			Contacer contacer = Utils.queryContact(fragment.getActivity(), id);
 			if (contacer != null) {
