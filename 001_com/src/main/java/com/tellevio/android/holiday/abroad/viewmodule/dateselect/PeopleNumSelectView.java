@@ -378,6 +378,8 @@ public class PeopleNumSelectView implements IDateSelectView {
                 builder.setSpan(new ForegroundColorSpan(0xff666666), 0, 2,
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvRemain.setText(builder);
+            } else {
+                tvRemain.setText("");
             }
             if (hotelCombMode) {
                 tvNumberPrice.setVisibility(View.VISIBLE);
