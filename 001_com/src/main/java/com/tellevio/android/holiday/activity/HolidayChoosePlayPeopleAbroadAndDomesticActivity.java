@@ -60,7 +60,8 @@ public class HolidayChoosePlayPeopleAbroadAndDomesticActivity extends LvmmBaseAc
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			saveSelectedPeople();
+			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
