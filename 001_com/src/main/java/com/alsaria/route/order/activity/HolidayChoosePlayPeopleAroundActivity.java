@@ -94,7 +94,7 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
             public void onClick(View v) {
                 // Done requires every slot to be filled. The returned list keeps slot order, so
                 // entry i answers clientCheckPersons.get(i).
-                if (countSelected() < maxCount) {
+                if (maxCount != Integer.MAX_VALUE && countSelected() < maxCount) {
                     AppToast.showLong(HolidayChoosePlayPeopleAroundActivity.this, "请选择足够的游玩人");
                     return;
                 }

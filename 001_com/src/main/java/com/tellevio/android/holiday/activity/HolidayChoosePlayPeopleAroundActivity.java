@@ -196,7 +196,7 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
 
         // 根据证件类型显示名称进行更改
         for ( PersonItem personItem : personList ) {
-            if ( personItem.getCertType().equals("CUSTOMER_SERVICE_ADVICE") ) {
+            if ( "CUSTOMER_SERVICE_ADVICE".equals(personItem.getCertType()) ) {
                 personItem.setCertType("ID_CARD");
             }
         }
@@ -317,7 +317,7 @@ public class HolidayChoosePlayPeopleAroundActivity extends LvmmBaseActivity {
             checkedPersons = new ArrayList<>();
         }
 
-        if ( !travellerDelay && checkedPersons.size() < maxCount ) {
+        if ( !travellerDelay && maxCount != Integer.MAX_VALUE && checkedPersons.size() < maxCount ) {
             ToastUtil.show(this, "请选择足够的游玩人");
         } else {
             if ( clientChecks != null && clientChecks.size() > 0 ) {

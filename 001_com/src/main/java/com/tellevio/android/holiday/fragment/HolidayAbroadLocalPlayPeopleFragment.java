@@ -312,7 +312,7 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 		}
 
 		//验证游玩人信息
-		if (!travellerDelayFlag && checkedPersons.size() < maxCount) {
+		if (!travellerDelayFlag && maxCount != Integer.MAX_VALUE && checkedPersons.size() < maxCount) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择足够的游玩人", 1);
 		} else {
 			if (clientChecks != null && clientChecks.size() > 0) {
