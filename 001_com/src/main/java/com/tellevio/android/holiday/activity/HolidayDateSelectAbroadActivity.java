@@ -25,7 +25,7 @@ public class HolidayDateSelectAbroadActivity extends LvmmBaseActivity {
         Bundle bundle = intent.getBundleExtra("bundle");
         fragment = new HolidayDateSelectFragment();
         fragment.setArguments(bundle);
-        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
