@@ -148,8 +148,9 @@ public class AbroadLocalPlayPeopleAdapter{
 	 */
 	public void addPersonViews(List<PersonItem> p){
 		View  v;
+		int start = persons.size() - p.size();
 		for (int i = 0; i < p.size(); i++) {
-			v = getView(i, null, container, false);
+			v = getView(start + i, null, container, false);
 			container.addView(v);
 		}
 	}
@@ -172,9 +173,13 @@ public class AbroadLocalPlayPeopleAdapter{
 	final void refreshPersonView(PersonItem p){
 		int pos = persons.indexOf(p);
 		View v = getView(pos, null, container, true);
-		if (container.getChildAt(pos) != null) {
-			container.removeView(container.getChildAt(pos));
-			container.addView(v, pos);
+		for (int i = 0; i < container.getChildCount(); i++) {
+			View child = container.getChildAt(i);
+			if (child.getTag() instanceof ViewHolder && ((ViewHolder) child.getTag()).position == pos) {
+				container.removeView(child);
+				container.addView(v, i);
+				break;
+			}
 		}
 		
 	}
@@ -281,7 +286,7 @@ public class AbroadLocalPlayPeopleAdapter{
 		holder.certificateNumberInput.addTextChangedListener(new TextWatcherListener(holder.certificateNumberInput, position));
 
 		
-		holder.certificateTypeView.setText(QueryType.CertificateType.lookup(certName));
+		holder.certificateTypeView.setText(certName);
 		holder.certificateTypeView.setOnClickListener(listener);
 
 		holder.receiverNameInput.setText(p.getReceiverName());
