@@ -65,7 +65,8 @@ public class HolidayAbroadListAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).showTour ? 1 : 0;
+        RopRouteSearchResponse.RopRouteSearchBean bean = items.get(position);
+        return bean != null && bean.showTour ? 1 : 0;
     }
 
     @Override
@@ -90,8 +91,9 @@ public class HolidayAbroadListAdapter extends BaseAdapter {
             }
             final RopRouteSearchResponse.RopRouteSearchBean tempItem = items.get(position); //这里的item是RopRouteSearchBean
             if(tempItem == null){
-                convertView = null; //如果item自身为null,那么convertView需要被置空
+                convertView.setVisibility(View.GONE); //如果item自身为null,那么convertView需要被隐藏
             } else {
+                convertView.setVisibility(View.VISIBLE);
                 // compact and channelCode are applied each time the item is bound, so a setCompact
                 // call shows up the next time rows are bound.
                 item.bind(tempItem, channelCode, compact);
