@@ -26,7 +26,7 @@ public class HolidayHotViewpagerAdapter extends PagerAdapter{
 
 	@Override
 	public int getCount() {
-		return pages.size();
+		return pages == null ? 0 : pages.size();
 	}
     
 	@Override
