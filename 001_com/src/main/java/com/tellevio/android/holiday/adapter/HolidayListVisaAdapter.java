@@ -43,7 +43,7 @@ public class HolidayListVisaAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (visas != null) {
-			visas.get(position);
+			return visas.get(position);
 		}
 		return null;
 	}
