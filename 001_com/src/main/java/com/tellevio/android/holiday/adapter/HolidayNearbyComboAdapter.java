@@ -90,6 +90,8 @@ public class HolidayNearbyComboAdapter extends BaseAdapter {
 			}
 			number += "）";
 			holder.comboContain.setText(number);
+		} else {
+			holder.comboContain.setText("");
 		}
 
 		holder.productName.setText(combos.get(position).packageName);
