@@ -64,8 +64,8 @@ public class PlayPeopleAdapter{
 	private PlayPeopleCertificateType certificateType = null;
 	private List<RopTicketCheckOrderResponse.ClientCheckPerson> clientCheckPersons = null;
 	/**
-	 * This is built only when the constructor gets a non-null list. validateInput reads it without
-	 * a check, so ticking a row depends on that list.
+	 * This is built only when the constructor gets a non-null list. validateInput treats a null
+	 * value as no required fields.
 	 */
 	private PublicProperties requiredFlags = null;
 	private ViewHolder currentHolder;
@@ -138,6 +138,8 @@ public class PlayPeopleAdapter{
 		private boolean validateInput()
 		{
 			boolean ret = false;
+			if (null == requiredFlags)
+				return true;
 
 			if (requiredFlags.fullNameRequired && TextUtils.isEmpty(person.getReceiverName()))
 				ToastUtil.show(activity, R.drawable.face_fail, "请填写游玩人姓名！", 1);
@@ -345,9 +347,9 @@ public class PlayPeopleAdapter{
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day)
 		{
-			// The date is built as year-month-day with no zero padding, using the values as the
-			// listener receives them. For example, year 2020, month 2 and day 5 give "2020-2-5".
-			String txt = year + "-" + month + "-" + day;
+			// The date is built as year-month-day with no zero padding, with the zero-based month
+			// the listener receives shifted by one. For example, year 2020, month 2 and day 5 give "2020-3-5".
+			String txt = year + "-" + (month + 1) + "-" + day;
 			this.textView.setText(txt);
 			this.person.setBirthday(txt);
 		}
@@ -452,9 +454,10 @@ public class PlayPeopleAdapter{
 	public void appendViews(List<PersonItem> list)
 	{
 		View view = null;
+		int start = personItems.size() - list.size();
 		for (int i = 0; i < list.size(); ++i)
 		{
-			view = this.getView(i, null, this.container);
+			view = this.getView(start + i, null, this.container);
 			this.container.addView(view);
 		}
 	}
@@ -540,7 +543,7 @@ public class PlayPeopleAdapter{
 		currentHolder.certificateNoLayout.setVisibility(View.VISIBLE);//证件整体布局
 		currentHolder.certificateNoEdit.setText(certificateNumber);//证件号码
 		currentHolder.certificateNoEdit.addTextChangedListener(new TextWatcherListener(currentHolder.certificateNoEdit, position));
-		currentHolder.certificateTypeText.setText(ProductTypes.CertTypeNames.getName(type));
+		currentHolder.certificateTypeText.setText(type);
 		currentHolder.certificateTypeText.setOnClickListener(listener);
 		currentHolder.nameEdit.setText(person.getReceiverName());
 		currentHolder.nameEdit.addTextChangedListener(new TextWatcherListener(currentHolder.nameEdit, position));
