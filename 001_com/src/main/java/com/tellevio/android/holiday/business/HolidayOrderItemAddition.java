@@ -185,6 +185,7 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
                         // Row position used in the params key, e.g. group 1, item 2, with 3 items
                         // per group gives 5.
                         int position = i * vos.size() + j;
+                        tag.setPosition(position);
                         bindQuantity(startDate, endDate, price, number, vo, add, minus, position);
                         // Direction 0 adds and 1 subtracts; each listener is given the opposite
                         // button and takes the clicked one from the view.
@@ -405,6 +406,15 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
     class ItemTag {
         private ProdPackageDetailVo detailVo;
         private ProdPackageGroupVo groupVo;
+        private int position;
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
 
         public ProdPackageDetailVo getDetailVo() {
             return detailVo;
@@ -473,15 +483,20 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
                     num = a;
                 }
             }
-            // Dates here come from the group only, not from the branch's selectDate.
+            // Dates come from the group, replaced by the first branch's selectDate as in getView2.
             String startDay = groupVo.getStartDay(selectedDate);
             String endDay = groupVo.getEndDay(selectedDate);
+            if (detailVo.productBranchList.get(0) != null) {
+                startDay = detailVo.productBranchList.get(0).selectDate;
+                endDay = detailVo.productBranchList.get(0).selectDate;
+            }
             ImageView plusButton = (ImageView) itemView.findViewById(R.id.produce_number_plus);
             ImageView minusButton = (ImageView) itemView.findViewById(R.id.produce_number_minus);
             TextView countView = (TextView) itemView.findViewById(R.id.produce_number);
             countView.setText(num + "");
+            updatePriceText(startDay, num, (TextView) itemView.findViewById(R.id.layout_price), detailVo);
             updateButtonImages(plusButton, minusButton, num, detailVo);
-            saveParams(num, startDay, endDay, detailVo, i);
+            saveParams(num, startDay, endDay, detailVo, tag.getPosition());
         }
     }
 
