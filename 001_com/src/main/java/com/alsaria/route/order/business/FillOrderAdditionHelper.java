@@ -103,6 +103,7 @@ public class FillOrderAdditionHelper implements OrderItem {
         tvTitle.setText(tip);
 
         List<ProdPackageGroupVo> prodPackageGroupVos = packageData.packageDataList;
+        int rowIndex = 0;
         if (prodPackageGroupVos != null && prodPackageGroupVos.size() > 0) {
             for (int i = 0; i < prodPackageGroupVos.size(); i++) {
                 ProdPackageGroupVo prodPackageGroupVo = prodPackageGroupVos.get(i);
@@ -209,11 +210,10 @@ public class FillOrderAdditionHelper implements OrderItem {
                         final String bcEndTime = endTime;
 
 
-                        // The key index for this item mixes the group position i and the detail
-                        // position j. For example, with 3 details per group, group 1 detail 2
-                        // gives 3*1+2 = 5. updateParams prefixes it to the suppGoodsId to form the
-                        // paramsMap key.
-                        final int index = prodPackageDetailVos.size() * i + j;
+                        // The key index for this item counts the rows across all groups, so group
+                        // 1 detail 2 after 3 details gives 5. updateParams prefixes it to the
+                        // suppGoodsId to form the paramsMap key.
+                        final int index = rowIndex++;
                         updatePlus.setOnClickListener(new QuantityClickListener(updateMinus, updateNumber, layout_price, 0, bcStartTime, bcEndTime, prodPackageDetailVo, index));
                         updateMinus.setOnClickListener(new QuantityClickListener(updatePlus, updateNumber, layout_price, 1, bcStartTime, bcEndTime, prodPackageDetailVo, index));
                         bindItem(startTime, endTime, layout_price, updateNumber, prodPackageDetailVo, updatePlus, updateMinus, index);

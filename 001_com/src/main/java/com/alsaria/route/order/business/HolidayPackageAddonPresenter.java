@@ -81,6 +81,7 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
         title.setText(packageData.groupName);
         List<ProdPackageGroupVo> prodPackageGroupVoList = packageData.packageDataList;
         boolean flag = false;
+        int rowIndex = 0;
         if (prodPackageGroupVoList != null && prodPackageGroupVoList.size() > 0) {
             for (int i = 0; i < prodPackageGroupVoList.size(); i++) {
                 ProdPackageGroupVo prodPackageGroupVo = prodPackageGroupVoList.get(i);
@@ -158,9 +159,9 @@ public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountMo
                             }
                         }
 
-                        // The row's position becomes part of the params key. With 3 details per
-                        // group, group 1 detail 0 gives index 3.
-                        int index = i * prodPackageDetailVoList.size() + j;
+                        // The row's position becomes part of the params key. It counts the rows
+                        // across all groups, so group 1 detail 0 after 3 details gives index 3.
+                        int index = rowIndex++;
                         tag.index = index;
 
                         bindQuantityViews(startDay, endDay, layoutPrice, produceCount, detailVo, updateProduceCountPlus, updateProduceCountMinus, index);

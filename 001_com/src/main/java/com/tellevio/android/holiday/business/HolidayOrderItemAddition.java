@@ -94,6 +94,7 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
         TextView nameText = (TextView) view.findViewById(R.id.module_update_module_name);
         nameText.setText(packageData.groupName);
         boolean canvas = false;
+        int rowIndex = 0;
         final List<ProdPackageGroupVo> packages = packageData.packageDataList;
         if (packages != null && packages.size() > 0) {
             for (int i = 0; i < packages.size(); i++) {
@@ -182,9 +183,9 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
                             }
                         }
 
-                        // Row position used in the params key, e.g. group 1, item 2, with 3 items
-                        // per group gives 5.
-                        int position = i * vos.size() + j;
+                        // Row position used in the params key: a running count of rows across all
+                        // groups.
+                        int position = rowIndex++;
                         tag.setPosition(position);
                         bindQuantity(startDate, endDate, price, number, vo, add, minus, position);
                         // Direction 0 adds and 1 subtracts; each listener is given the opposite
@@ -274,7 +275,7 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
                 if (detailVo.goodsRelationVo != null) {
                     relationShip = detailVo.goodsRelationVo.relationType;
                 }
-                if (relationShip.equals(AddtionRelationType.OPTION.getKey())) {
+                if (AddtionRelationType.OPTION.getKey().equals(relationShip)) {
                     // OPTION rows jump the whole range in one step, e.g. max 3 and min 0 toggle
                     // between 0 and 3.
                     incrementNum = maxQuantity - (int) minNum;
@@ -307,7 +308,10 @@ public class HolidayOrderItemAddition implements HolidayOrderItem {
      * any click.
      */
     private void bindQuantity(String startDay, String endDay, TextView price, TextView number, ProdPackageDetailVo vo, ImageView plus, ImageView minus, int index) {
-        int num = (int) vo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        int num = 0;
+        if (vo.productBranchList.get(0).goodsBaseVoList != null && vo.productBranchList.get(0).goodsBaseVoList.size() > 0) {
+            num = (int) vo.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        }
         if (num >= maxQuantity) {
             // At or above the bound the plus button starts in its normal image.
             plus.setImageResource(R.drawable.jiahao_normal);

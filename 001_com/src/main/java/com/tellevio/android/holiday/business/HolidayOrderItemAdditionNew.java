@@ -92,6 +92,7 @@ public class HolidayOrderItemAdditionNew implements HolidayOrderItem {
         boolean show = false;
 
         List<ProdPackageGroupVo> packageDataList = packageData.packageDataList;
+        int rowIndex = 0;
         if (packageDataList != null && packageDataList.size() > 0) {
             for (int i = 0; i < packageDataList.size(); i++) {
                 ProdPackageGroupVo group = packageDataList.get(i);
@@ -184,9 +185,9 @@ public class HolidayOrderItemAdditionNew implements HolidayOrderItem {
                                 selectDate2 = branchBaseVo.selectDate;
                             }
                         }
-                        // This position is built from the current group's size. For example, i =
-                        // 1, size 3 and j = 2 give 5. It becomes the prefix of the paramsMap key.
-                        int index = (i) * prodPackageDetails.size() + j;
+                        // This position is a running count of rows across all groups. It becomes
+                        // the prefix of the paramsMap key.
+                        int index = rowIndex++;
                         // Must run after suppGoodsId and minQuantity are set above, because it
                         // reads both to seed the count and the params.
                         bindQuantityViews(selectDate, selectDate2, tvPrice, tvNum, detail, ivAdd, ivMinus,index);
@@ -242,9 +243,13 @@ public class HolidayOrderItemAdditionNew implements HolidayOrderItem {
     }
 
     private void bindQuantityViews(String selectDate, String selectDate2, TextView tvPrice, TextView tvNum, ProdPackageDetailVo detail, ImageView ivAdd, ImageView ivMinus,int index) {
-        // The starting count is the goods' minQuantity, narrowed from long to int. Params are only
-        // recorded when it is above zero.
-        int adultQuantities = (int) detail.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        // The starting count is the goods' minQuantity, narrowed from long to int, or zero when
+        // there are no goods. Params are only recorded when it is above zero.
+        int adultQuantities = 0;
+        if (detail.productBranchList.get(0).goodsBaseVoList != null
+                && detail.productBranchList.get(0).goodsBaseVoList.size() > 0) {
+            adultQuantities = (int) detail.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
+        }
         // When the minimum already reaches the ceiling, plus starts greyed out and unclickable.
         if (adultQuantities >= maxCount) {
             ivAdd.setImageResource(R.drawable.icon_plus_normal);
@@ -334,7 +339,8 @@ public class HolidayOrderItemAdditionNew implements HolidayOrderItem {
             // Every return path below must call onClickEventExit to pair with this enter.
             NBSEventTraceEngine.onClickEventEnter(v, this);
             LogUtil.log("className is:"+this);
-            if (countView == null) {
+            if (countView == null || detail.productBranchList.get(0).goodsBaseVoList == null
+                    || detail.productBranchList.get(0).goodsBaseVoList.size() == 0) {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -368,7 +374,7 @@ public class HolidayOrderItemAdditionNew implements HolidayOrderItem {
             // For the OPTION type one click jumps the whole span between minimum and maximum. For
             // example, min 0 and max 3 toggle 0 ↔ 3.
             int step = 1;
-            if (itemType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {
+            if (itemType != null && itemType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {
                 step = maxCount - (int) minQuantity;
             }
             if (direction == 0) {
