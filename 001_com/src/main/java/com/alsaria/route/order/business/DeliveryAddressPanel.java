@@ -276,7 +276,7 @@ public class DeliveryAddressPanel {
 				recipientNameEdit.setText(item.getRecipientName());
 				phoneEdit.setText(item.getMobileNumber());
 				addressEdit.setText(item.getAddress());
-				cityText.setText(province + city);
+				cityText.setText(StringUtils.nullToEmpty(province) + StringUtils.nullToEmpty(city));
 				zipCodeEdit.setText(item.getPostCode());
 				// Set after the setText calls, because each of them fires AddressChangeWatcher,
 				// which resets this flag.

@@ -198,13 +198,13 @@ public class HolidayOrderItemAddress {
      * @param item
      */
     private void fillAddressData(AddressItem item){
-        // In string concatenation a null field becomes the text "null", not an empty field.
-        nameEdit.setText("" + item.getRecipientName());
-        phoneEdit.setText("" + item.getMobileNumber());
-        addressEdit.setText("" + item.getAddress());
+        // A null field becomes an empty field.
+        nameEdit.setText(StringUtils.nullToEmpty(item.getRecipientName()));
+        phoneEdit.setText(StringUtils.nullToEmpty(item.getMobileNumber()));
+        addressEdit.setText(StringUtils.nullToEmpty(item.getAddress()));
         // Province and city are joined with no separator.
-        cityText.setText(province + city);
-        zipEdit.setText(""+item.getPostCode());
+        cityText.setText(StringUtils.nullToEmpty(province) + StringUtils.nullToEmpty(city));
+        zipEdit.setText(StringUtils.nullToEmpty(item.getPostCode()));
 
     }
 
