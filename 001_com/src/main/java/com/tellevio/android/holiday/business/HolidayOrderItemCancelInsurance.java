@@ -217,11 +217,12 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
             suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity = adultQuantity + childQuantity;
         }
 
-        if (categoryId == EnumCategoryCodeType.category_insurance.getKey().longValue()
+        boolean hasGoods = suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0;
+        if (hasGoods && (categoryId == EnumCategoryCodeType.category_insurance.getKey().longValue()
                 || categoryId == EnumCategoryCodeType.category_single_ticket.getKey().longValue()
                 || categoryId == EnumCategoryCodeType.category_other_ticket.getKey().longValue()
                 || categoryId == EnumCategoryCodeType.category_visa.getKey().longValue()
-                || categoryId == EnumCategoryCodeType.category_cancel_insurance.getKey().longValue()) { // 保险、门票、签证、取消险
+                || categoryId == EnumCategoryCodeType.category_cancel_insurance.getKey().longValue())) { // 保险、门票、签证、取消险
             // 默认数量为 0
             // goodsVOList 中的默认最小数量为 0
             suppGoodsSaleReVo.goodsVOList.get(0).minReal = 0;
@@ -230,7 +231,9 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
             suppGoodsSaleReVo.goodsVOList.get(0).minQuantity = 0;
         }
         // 完成初始数量设置
-        refreshQuantity(suppGoodsSaleReVo);
+        if (hasGoods) {
+            refreshQuantity(suppGoodsSaleReVo);
+        }
 
         plusButton.setOnClickListener(new View.OnClickListener() {
 
@@ -238,6 +241,9 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
             public void onClick(View v) {
                 // The shown count is the source of truth, so it must stay numeric text.
                 int q = StringUtils.toInt(quantityText.getText().toString());
+                if (q >= fragment.getMaxTicketCount(suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity)) {
+                    return;
+                }
                 quantityText.setText("" + (++q));
                 double price = getUnitPrice(suppGoodsSaleReVo);
                 // The total is unit price times count, e.g. 30.0 × 3 → "+￥" + formatPrice("90.0").
