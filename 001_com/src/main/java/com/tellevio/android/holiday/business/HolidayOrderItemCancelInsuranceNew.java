@@ -181,6 +181,10 @@ public class HolidayOrderItemCancelInsuranceNew implements HolidayOrderItem {
 
     final void saveParams(int q, SuppGoodsSaleReVo suppGoodsSaleReVo) {
         if (suppGoodsSaleReVo != null) {
+            if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
+                paramsMap.clear();
+                return;
+            }
             String suppGoodsId = suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId;
 
             // Clearing first means the lookup below always misses. The entry is rebuilt on every
