@@ -164,7 +164,7 @@ public class HolidayOrderItemDesc implements HolidayOrderItem {
 
     /**
      * Tapping the body or the layout switches the current tab between 100 lines and the 3-line
-     * collapsed height. Which way it goes follows that tab's arrow visibility. The flag flipped
+     * collapsed height. Which way it goes follows that tab's saved expand flag. The flag flipped
      * here is what textClickListener restores.
      */
     private View.OnClickListener layoutClickListener = new android.view.View.OnClickListener() {
@@ -173,7 +173,7 @@ public class HolidayOrderItemDesc implements HolidayOrderItem {
             expandStates.put(selectedTab, !expandStates.get(selectedTab));
             switch (selectedTab) {
                 case 0:
-                    if (arrowUpLeft.getVisibility() == View.VISIBLE) {
+                    if (expandStates.get(selectedTab)) {
                         descContent.setMaxLines(100);
 
                         if (expandIconUp != null) {
@@ -190,7 +190,7 @@ public class HolidayOrderItemDesc implements HolidayOrderItem {
                     }
                     break;
                 case 1:
-                    if (arrowUpMid.getVisibility() == View.VISIBLE) {
+                    if (expandStates.get(selectedTab)) {
                         descContent.setMaxLines(100);
 
                         if (expandIconUp != null) {
@@ -207,7 +207,7 @@ public class HolidayOrderItemDesc implements HolidayOrderItem {
                     }
                     break;
                 case 2:
-                    if (arrowUpRight.getVisibility() == View.VISIBLE) {
+                    if (expandStates.get(selectedTab)) {
                         descContent.setMaxLines(100);
 
                         if (expandIconUp != null) {
