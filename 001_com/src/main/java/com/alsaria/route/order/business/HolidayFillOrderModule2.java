@@ -192,6 +192,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
             change_text.setText("");
         }
         // 保存取消策略
+        cancelStrategy = "";
         if (fragment.isShowCancelStrategy() &&
                 detail.productBranchList != null && detail.productBranchList.size() > 0) {
             if (fragment.isAroundProduct()) {

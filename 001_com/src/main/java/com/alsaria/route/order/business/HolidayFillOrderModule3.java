@@ -131,6 +131,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         final TextView priceText = (TextView) itemView.findViewById(R.id.layout_price);
 
         //取取消规则
+        cancelStrategy = "";
         if (fragment.isShowCancelStrategy()) {
             if(detail.productBranchList != null && detail.productBranchList.size() > 0) {
                 if (fragment.isAroundProduct()) {
@@ -383,7 +384,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
             } else if(direction == 1 && count == min) {
                 step = (int) min;
             } else if (direction == 0 && count == 0) {
-                step = (int) min;
+                step = (int) Math.max(min, 1);
             }
 
             if(count >= max && direction == 0) {

@@ -165,6 +165,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 				&& prodPackageDetailVo.productBranchList.get(0) != null) {
 			ProductBranchBaseVo productBranchBaseVo = prodPackageDetailVo.productBranchList.get(0);
 			// 获取第一个商品的取消策略
+			cancelStrategy = "";
 			if (fragment.isAroundProduct()) {
 				if (fragment.isSpecialSell()) {
 					if (prodPackageDetailVo.productBranchList.get(0).recommendBaseVoList != null

@@ -154,8 +154,9 @@ public class HolidayOrderItemHotel implements HolidayOrderItem {
 		// 数量数字
 		final TextView produceNumber = (TextView) moduleView.findViewById(R.id.produce_number);
 		TextView layoutPrice=(TextView) moduleView.findViewById(R.id.layout_price);
-		// cancelStrategy is a field shared by all rows. It is set here only when this condition
-		// holds.
+		// cancelStrategy is a field shared by all rows. It is reset for each row and set here only
+		// when this condition holds.
+		cancelStrategy = "";
 		if(fragment.isAroundNonGroup() && prodPackageDetailVo.productBranchList != null
 				&& prodPackageDetailVo.productBranchList.size() > 0 && prodPackageDetailVo.productBranchList.get(0)!=null
 				&& prodPackageDetailVo.productBranchList.get(0).goodsBaseVoList!=null
@@ -314,7 +315,7 @@ public class HolidayOrderItemHotel implements HolidayOrderItem {
 					if(direction==1 && count==min){
 						amount = (int) min;
 					}else if(direction==0 && count==0){
-						amount = (int) min;
+						amount = (int) Math.max(min, 1);
 					}else{
 						amount= 1;
 					}

@@ -166,6 +166,7 @@ public class HolidayOrderItemHotelComb implements HolidayOrderItem {
 				ProductBranchBaseVo baseVo = pd.productBranchList.get(0);
 
 				// 初始化赠送优惠文案
+				cancelStrategy = "";
 				if (fragment.isAroundNonGroup()) {
 					// The cancel-strategy text comes from the first goods entry for around
 					// non-group orders and is cleared for CHANGE. The detail popup below receives
