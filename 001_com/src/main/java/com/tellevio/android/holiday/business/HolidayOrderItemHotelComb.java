@@ -65,7 +65,7 @@ public class HolidayOrderItemHotelComb implements HolidayOrderItem {
 		this.categoryIdApp = packageData.categoryIdApp;
 		this.groupType = packageData.groupType;
 		// categoryMode 1 changes which id getSuppGoodsId returns and shortens the date text.
-		if (categoryId == EnumCategoryCodeType.category_route_hotelcomb_app.getKey()) {
+		if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId)) {
 			categoryMode = 1;
 		}
 		// For a CHANGE group one unit is booked per traveller, for example 2 adults + 1 child →
@@ -345,7 +345,7 @@ public class HolidayOrderItemHotelComb implements HolidayOrderItem {
 
 		// INVISIBLE keeps the price's space in the row. Around-line items hide it except under the
 		// route_group category.
-		if (fragment != null && fragment.isAroundLine() && categoryId != EnumCategoryCodeType.category_route_group.getKey()) {
+		if (fragment != null && fragment.isAroundLine() && !EnumCategoryCodeType.category_route_group.getKey().equals(categoryId)) {
 			sb.setVisibility(View.INVISIBLE);
 		}
 
@@ -519,7 +519,7 @@ public class HolidayOrderItemHotelComb implements HolidayOrderItem {
 			// is MAIN.
 			pd.itemRelationvo = "PACK";
 
-			if (categoryId == EnumCategoryCodeType.category_route_hotelcomb_app.getKey()) {
+			if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId)) {
 				pd.itemRelationvo = "MAIN";
 			}
 			pd.categoryIdApp = categoryIdApp;
