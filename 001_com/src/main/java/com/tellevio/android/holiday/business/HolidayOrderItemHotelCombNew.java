@@ -177,12 +177,15 @@ public class HolidayOrderItemHotelCombNew implements HolidayOrderItem{
 				List<ProdPackageDetailVo> groupDetailList = groupVo.prodPackageDetails;
 				// The first detail of each group is the default selection, and its lowest price is
 				// stored as the baseline for the price differences shown later. Groups with no
-				// details add nothing to detailVoList.
+				// details hold a null entry so the indices stay in line with the groups.
 				if(CollectionUtils.isNotEmpty(groupDetailList)){
 					ProdPackageDetailVo detailVo = groupDetailList.get(0);
 					double lowestPrice=getLowestPrice(detailVo);
 					lowestPrices.add(lowestPrice);
 					detailVoList.add(detailVo);
+				}else {
+					lowestPrices.add(0d);
+					detailVoList.add(null);
 				}
 			}
 
@@ -192,6 +195,9 @@ public class HolidayOrderItemHotelCombNew implements HolidayOrderItem{
 				 View itemView=LayoutInflater.from(context).inflate(R.layout.holiday_abroad_order_hotel_comb_item, null);
 				llContainer.addView(itemView);
 				itemViews.add(itemView);
+				if (detailVoList.get(i) == null) {
+					itemView.setVisibility(View.GONE);
+				}
 			}
 			bindDetailViews(detailVoList);
 		}
@@ -212,6 +218,12 @@ public class HolidayOrderItemHotelCombNew implements HolidayOrderItem{
 			int lengh = detailVoList.size();
 			for (int i = 0; i < lengh; i++) {
 				ProdPackageDetailVo detailVo = detailVoList.get(i);
+				if (detailVo == null) {
+					suppGoodsIds.add("");
+					countList.add(0);
+					dateDescriptions.add("");
+					continue;
+				}
 				detailVo.categoryId = packageData.packageDataList.get(i).categoryId;
 				
 				suppGoodsIds.add(detailVo.getSuppGoodsId());
