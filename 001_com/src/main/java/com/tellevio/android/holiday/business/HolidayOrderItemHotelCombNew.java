@@ -245,9 +245,11 @@ public class HolidayOrderItemHotelCombNew implements HolidayOrderItem{
 
 				List<ProductBranchBaseVo> productBranchList = detailVo.productBranchList;
 				if (CollectionUtils.isEmpty(productBranchList)) {
-					// An item with no product branch ends the binding at that point, so it and
-					// every later item get no text and no order params.
-					return;
+					// An item with no product branch is skipped, so it gets no text and no order
+					// params; placeholders keep later items on their indexes.
+					dateDescriptions.add("");
+					countList.add(totalQuantity);
+					continue;
 				}
 				String dayLabel = "";
 				// Falls back to an empty label when dayLabels has no entry at this index.

@@ -35,6 +35,8 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 	//包含酒店的数据列表
 	private List<ProdPackageDetailVo> packageDetails = new ArrayList<ProdPackageDetailVo>();
 	private List<View> itemViews = new ArrayList<View>();
+	// Position in packageDataList of the group each shown item belongs to.
+	private List<Integer> groupIndexes = new ArrayList<Integer>();
 	PackageData packageData;
 	Context context;
 	HolidayFillOrderFragment fragment;
@@ -171,10 +173,10 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 					}
 					double price = getItemPrice(detailVo,minQuantity,vo.categoryId.longValue());
 					prices.add(price);
-					// Groups with no details add nothing, yet bindItems reads packageDataList by
-					// the same index, so positions only line up when every group has at least one
-					// detail.
+					// Groups with no details add nothing, so the group position of each item is
+					// kept for bindItems.
 					packageDetails.add(detailVo);
+					groupIndexes.add(i);
 				}
 				
 			}
@@ -202,9 +204,10 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 			int size = details.size();
 			for(int i = 0;i<size;i++){
 				ProdPackageDetailVo detail = details.get(i);
-				// Each detail takes the category of the group at the same position, and that
+				int groupIndex = groupIndexes.get(i);
+				// Each detail takes the category of its group, and that
 				// category also applies to details returned from the change screen.
-				detail.categoryId = packageData.packageDataList.get(i).categoryId;
+				detail.categoryId = packageData.packageDataList.get(groupIndex).categoryId;
 				suppGoodsIds.add(detail.getSuppGoodsId());;
 				View view = itemViews.get(i);
 				TextView tvStay = (TextView) view.findViewById(R.id.tvStay);
@@ -224,15 +227,14 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 				//详情数据
 				List<ProductBranchBaseVo> lineVo = detail.productBranchList;
 				if(CollectionUtils.isEmpty(lineVo)){
-					// Returning here leaves this and every later item unbound and their params
-					// unsaved.
-					return;
+					// Skipping here leaves this item unbound and its params unsaved.
+					continue;
 				}
 				
 				String stayDesc = "";
 				// Bounds check, because stayDescriptions is filled only in getView2.
-				if(CollectionUtils.isNotEmpty(stayDescriptions)&&i>=0&&i<stayDescriptions.size()){
-					stayDesc = stayDescriptions.get(i);
+				if(CollectionUtils.isNotEmpty(stayDescriptions)&&groupIndex>=0&&groupIndex<stayDescriptions.size()){
+					stayDesc = stayDescriptions.get(groupIndex);
 				}
 				if(packageData!=null&&(EnumCategoryCodeType.category_hotel.getKey().equals(packageData.categoryId))){
 					tvStay.setText(stayDesc);
@@ -242,8 +244,8 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 				}
 					
 				ProductBranchBaseVo branchVo = lineVo.get(0);
-				long categoryId = packageData.packageDataList.get(i).categoryId;
-				String groupType = packageData.packageDataList.get(i).groupType;
+				long categoryId = packageData.packageDataList.get(groupIndex).categoryId;
+				String groupType = packageData.packageDataList.get(groupIndex).groupType;
 				OnClickPopWindowListener cancelListener = new OnClickPopWindowListener(0, detail.getProductBranchId(0), detail.getProductId(0), cancelStrategyContent, fragment.getActivity());
 				llContainerLayout.setOnClickListener(cancelListener);
 				tvProductName.setText(branchVo.productName);
@@ -267,7 +269,7 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 				String startDay = "";
 				String endDay = "";
 				String dateDescription = "";
-				ProdPackageGroupVo packageGroup = packageData.packageDataList.get(i);
+				ProdPackageGroupVo packageGroup = packageData.packageDataList.get(groupIndex);
 				if(fragment!=null&&!StringUtils.isEmpty(fragment.getVisitDate())){
 					startDay = packageGroup.getStartDay(fragment.getVisitDate());
 					endDay = packageGroup.getEndDay(fragment.getVisitDate());
@@ -294,10 +296,10 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 				selectedQuantities.add(StringUtils.toInt(numView.getValue()));
 				//保存类型
 				int type = -1;//0: category_route_hotelcomb, 1: category_route_hotelcomb_app
-				long categoryIdNew = packageData.packageDataList.get(i).categoryId;
+				long categoryIdNew = packageData.packageDataList.get(groupIndex).categoryId;
 				long categoryIdApp = 0;
-				if(packageData.packageDataList.get(i).categoryIdApp!=null){
-					categoryIdApp = packageData.packageDataList.get(i).categoryIdApp;
+				if(packageData.packageDataList.get(groupIndex).categoryIdApp!=null){
+					categoryIdApp = packageData.packageDataList.get(groupIndex).categoryIdApp;
 				}
 				if(EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryIdNew)){
 					type = 0;
@@ -310,7 +312,7 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 				if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.routeCategoryId)) {
 					quantity = minQuantity;
 				}
-				saveParamsByType(i,quantity,startDay,endDay,detail,packageData.packageDataList.get(i).groupType,categoryIdNew,categoryIdApp,type);
+				saveParamsByType(i,quantity,startDay,endDay,detail,packageData.packageDataList.get(groupIndex).groupType,categoryIdNew,categoryIdApp,type);
 			}
 		}
 	}
