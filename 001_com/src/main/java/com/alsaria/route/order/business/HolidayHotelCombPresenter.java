@@ -295,6 +295,7 @@ public class HolidayHotelCombPresenter implements OrderItem {
                 if(StringUtils.isEmpty(instruction)){
                     cancelStrategy.setVisibility(View.INVISIBLE);
                 } else {
+                    cancelStrategy.setVisibility(View.VISIBLE);
                     cancelStrategy.setText(instruction);
                 }
                 if(EnumCategoryCodeType.CHANGE.getCode().equals(groupType)){

@@ -342,6 +342,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                         // INVISIBLE rather than GONE keeps the row's layout space.
                         tvCancelStrategy.setVisibility(View.INVISIBLE);
                     } else {
+                        tvCancelStrategy.setVisibility(View.VISIBLE);
                         tvCancelStrategy.setText(cancelStrategy);
                     }
 

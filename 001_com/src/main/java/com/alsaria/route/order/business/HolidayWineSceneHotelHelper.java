@@ -146,6 +146,8 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                     //默认取第一条
                     ProdPackageDetailVo prodPackageDetailVo = packageDetails.get(0);
                     selectedDetailList.add(prodPackageDetailVo);
+                } else {
+                    selectedDetailList.add(null);
                 }
             }
 
@@ -214,7 +216,7 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
         if(CollectionUtils.isNotEmpty(copyList)) {
             for (int i = 0; i < copyList.size(); i++) {
                 //复制数据时用商品列表填充推荐列表
-                List<ProductBranchBaseVo> branchList = copyList.get(i).productBranchList;
+                List<ProductBranchBaseVo> branchList = copyList.get(i) == null ? null : copyList.get(i).productBranchList;
                 if(CollectionUtils.isNotEmpty(branchList)) {
                     List<GoodsBaseVo> goodsList = branchList.get(0).goodsBaseVoList;
                     if(CollectionUtils.isNotEmpty(goodsList)) {
@@ -247,6 +249,14 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
             for (int i = 0 ; i < detailVoList.size(); i++) {
 
                 final ProdPackageDetailVo detail = detailVoList.get(i);
+                if (detail == null) {
+                    suppGoodsIds.add("");
+                    stayInfoList.add("");
+                    counts.add(0);
+                    defaultPrices.add(0d);
+                    itemViews.get(i).setVisibility(View.GONE);
+                    continue;
+                }
                 // The category comes from the group at the same index, because calcPrice and
                 // getPassengerCounts read categoryId from the detail.
                 detail.categoryId = packageData.packageDataList.get(i).categoryId;
@@ -276,10 +286,12 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
 
 
                 final List<ProductBranchBaseVo> branchList = detail.productBranchList;
-                // This returns from the whole method rather than skipping the row. Later rows stay
-                // unbound, and the rebuilt order lists end up shorter than the group list.
+                // Only this row is skipped; placeholders keep later rows on their indexes.
                 if(CollectionUtils.isEmpty(branchList)) {
-                    return;
+                    stayInfoList.add("");
+                    counts.add(0);
+                    defaultPrices.add(0d);
+                    continue;
                 }
                 // The hotelcomb business hides the stay label and removes the product name's left
                 // margin.
@@ -348,6 +360,7 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                     if(StringUtils.isEmpty(cancelStrategyType)){
                         tvCancelStrategy.setVisibility(View.INVISIBLE);
                     }else {
+                        tvCancelStrategy.setVisibility(View.VISIBLE);
                         tvCancelStrategy.setText(cancelStrategyType);
                     }
 

@@ -273,6 +273,7 @@ public class HolidayOrderItemHotelCombNew implements HolidayOrderItem{
 					if (StringUtils.isEmpty(cancelStrategyType)) {
 						tvCancelStrategy.setVisibility(View.INVISIBLE);
 					}else {
+						tvCancelStrategy.setVisibility(View.VISIBLE);
 						tvCancelStrategy.setText(cancelStrategyType);
 					}
 					OnClickPopWindowListener onClickPopWindowListener = new OnClickPopWindowListener(0, detailVo.getSuppGoodsId(1), null, cancelStrategy, fragment.getActivity());

@@ -256,6 +256,7 @@ public class HolidayOrderItemHotelNew implements HolidayOrderItem {
 					if (StringUtils.isEmpty(cancelStrategyType)) {
 						tvCancelStrategy.setVisibility(View.INVISIBLE);
 					}else {
+						tvCancelStrategy.setVisibility(View.VISIBLE);
 						tvCancelStrategy.setText(cancelStrategyType);
 					}
 					

@@ -49,6 +49,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
     List<String> dateDescriptions;
     private Map<String, Params> paramsMap;
     private List<ProdPackageDetailVo> detailVoList;
+    private List<Integer> groupIndexes;     // package group index of each entry in detailVoList
     private List<View> itemViews;
     HolidayFillOrderFragment fragment;
     Context context;
@@ -68,6 +69,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
         }
 
         detailVoList = new ArrayList<>();
+        groupIndexes = new ArrayList<>();
         itemViews = new ArrayList<>();
         stayLabels = new ArrayList<>();
         suppGoodsIds = new ArrayList<>();
@@ -193,6 +195,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
                     price = getPrice(packageDetailVo, minQuantity, packageGroupVo.categoryId);
                     prices.add(price);
                     detailVoList.add(packageDetailVo);
+                    groupIndexes.add(i);
                 }
             }
 
@@ -215,10 +218,11 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
         if (CollectionUtils.isNotEmpty(detailVoList)) {
             for (int i = 0, size = detailVoList.size(); i < size; i++) {
                 ProdPackageDetailVo detailVo = detailVoList.get(i);
+                int groupIndex = groupIndexes.get(i);
                 // The group's category is copied onto the detail so that getTotalCount and
                 // getBranchGoods can later tell which goods list applies. This also holds for
                 // details returned from the selection screen.
-                detailVo.categoryId = packageData.packageDataList.get(i).categoryId;
+                detailVo.categoryId = packageData.packageDataList.get(groupIndex).categoryId;
                 suppGoodsIds.add(detailVo.getSuppGoodsId());
                 // 一个ItemView
                 View view = itemViews.get(i);
@@ -243,9 +247,8 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
 
                 List<ProductBranchBaseVo> productBranchs = detailVo.productBranchList;
                 if (CollectionUtils.isEmpty(productBranchs)) {
-                    // This return ends binding for this item and for every later item, not just
-                    // the current one.
-                    return;
+                    // This skips only the current item; later items are still bound.
+                    continue;
                 }
 
                 // 隐藏住几晚
@@ -258,16 +261,16 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
                     }
                 } else {
                     String stayLabel = "";
-                    if (CollectionUtils.isNotEmpty(stayLabels) && i >= 0 && i < stayLabels.size()) {
-                        stayLabel = stayLabels.get(i);
+                    if (CollectionUtils.isNotEmpty(stayLabels) && groupIndex >= 0 && groupIndex < stayLabels.size()) {
+                        stayLabel = stayLabels.get(groupIndex);
                     }
                     tvStay.setText(stayLabel);
                 }
 
                 // 获取产品品牌产品
                 ProductBranchBaseVo productBranchVO = productBranchs.get(0);
-                long categoryId = packageData.packageDataList.get(i).categoryId;
-                String groupType = packageData.packageDataList.get(i).groupType;
+                long categoryId = packageData.packageDataList.get(groupIndex).categoryId;
+                String groupType = packageData.packageDataList.get(groupIndex).groupType;
                 // Each category opens the popup with a different id: supplier goods 0, supplier
                 // goods 1, or branch plus product. CHANGE groups get no popup. groupType must be
                 // non-null here.
@@ -299,6 +302,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
                         // INVISIBLE keeps the space so the row layout doesn't shift.
                         tvCancelStrategy.setVisibility(View.INVISIBLE);
                     } else {
+                        tvCancelStrategy.setVisibility(View.VISIBLE);
                         tvCancelStrategy.setText(cancelStrategyType);
                     }
 
@@ -324,7 +328,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
                     tvCancelStrategy.setVisibility(View.INVISIBLE);
                 }
 
-                ProdPackageGroupVo packageGroupVo = packageData.packageDataList.get(i);
+                ProdPackageGroupVo packageGroupVo = packageData.packageDataList.get(groupIndex);
                 String visitDate = packageGroupVo.getStartDay(fragment.getVisitDate());
                 String endDate = packageGroupVo.getEndDay(fragment.getVisitDate());
 
@@ -458,10 +462,10 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
 
                 // 记录PACK参数
                 int index = -1;
-                long firstCategoryId = packageData.packageDataList.get(i).categoryId;
+                long firstCategoryId = packageData.packageDataList.get(groupIndex).categoryId;
                 long secondCategoryId = 0l;
-                if (packageData.packageDataList.get(i).categoryIdApp != null) {
-                    secondCategoryId = packageData.packageDataList.get(i).categoryIdApp;
+                if (packageData.packageDataList.get(groupIndex).categoryIdApp != null) {
+                    secondCategoryId = packageData.packageDataList.get(groupIndex).categoryIdApp;
                 }
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(firstCategoryId)) {
                     index = 0;
@@ -474,7 +478,7 @@ public class HolidayOrderItemHotelWineScene implements HolidayOrderItem {
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.routeCategoryId)) {
                     count = minValue;
                 }
-                recordPackParams(i, count, visitDate, endDate, detailVo, packageData.packageDataList.get(i).groupType, firstCategoryId, secondCategoryId, index);
+                recordPackParams(i, count, visitDate, endDate, detailVo, packageData.packageDataList.get(groupIndex).groupType, firstCategoryId, secondCategoryId, index);
             }
         }
     }
