@@ -480,12 +480,12 @@ public class HolidayOrderItemInsurance implements HolidayOrderItem {
 			}
 			int step = 1;// 单击变化数量
 			String reType = saleVo.reType;
-			if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {// 二选一
+			if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey().equals(reType)) {// 二选一
 				// Two-choice relation: one click jumps straight between the bounds, e.g. min 0 and
 				// max 1 give a step of 1, and min 0 and max 3 give a step of 3.
 				step = (int) maxQuantity - (int) minQuantity;
 
-			} else if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())) {//非默认附加
+			} else if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey().equals(reType)) {//非默认附加
 				if (categoryId == EnumCategoryCodeType.category_single_ticket.getKey().longValue()
 						|| categoryId == EnumCategoryCodeType.category_other_ticket.getKey().longValue()
 						|| categoryId == EnumCategoryCodeType.category_visa.getKey().longValue()) {
