@@ -224,14 +224,14 @@ public class HolidayOrderItemInsuranceNew  implements HolidayOrderItem {
      * @param vo     SuppGoodsSaleReVo货品产品信息
      */
     final void updateParams( int count, SuppGoodsSaleReVo vo ) {
-        // A non-null vo must have at least one goods, because the id of its first goods is the map
-        // key.
         if ( vo != null ) {
-            String key = vo.goodsVOList.get( 0 ).suppGoodsId;
-
             // Clearing first means the lookup below always misses, so a fresh Params replaces any
-            // earlier selection.
+            // earlier selection. A vo without goods books nothing, because the id of its first
+            // goods is the map key.
             paramsMap.clear();
+            if ( CollectionUtils.isEmpty( vo.goodsVOList ) )
+                return;
+            String key = vo.goodsVOList.get( 0 ).suppGoodsId;
             Params params = paramsMap.get( key );
             if ( params == null ) {
                 // A count of 0 leaves the map empty, meaning no insurance is booked.
