@@ -529,6 +529,14 @@ public class PlayContactsView {
             PersonItem item = selectedPersons.get(i);
             refreshContactItem(item, i);
         }
+        for (int i = selectedPersons.size(); i < contactsContainer.getChildCount(); i++) {
+            LinearLayout item = (LinearLayout) contactsContainer.getChildAt(i);
+            if (item.getTag() != null) {
+                item.removeAllViews();
+                item.addView(createLabelItem(i));
+                item.setTag(null);
+            }
+        }
     }
 
     private void refreshContactItem(PersonItem person, int index) {

@@ -377,7 +377,7 @@ public class HolidayOrderItemPlayContact {
 		// 出游人数量限制
 		if (personCount == 0 || (selectedPersons != null && selectedPersons.size() >= personCount)) {
 
-			for (int i = 0; i < checkPersons.size(); i++) {
+			for (int i = 0; checkPersons != null && i < checkPersons.size(); i++) {
 				ClientCheckPerson clientCheck = checkPersons.get(i);
 				PersonItem person = selectedPersons.get(i);
 				// 1-based position for the toast; slot 0 shows as "游玩人1".
@@ -482,7 +482,7 @@ public class HolidayOrderItemPlayContact {
 	public boolean validateAbroad() {
 		// 出游人数量限制
 		if (personCount == 0 || (selectedPersons != null && selectedPersons.size() >= personCount)) {
-			for (int i = 0; i < checkPersons.size(); i++) {
+			for (int i = 0; checkPersons != null && i < checkPersons.size(); i++) {
 				ClientCheckPerson clientCheck = checkPersons.get(i);
 				PersonItem person = selectedPersons.get(i);
 				int index = i + 1;
@@ -753,6 +753,14 @@ public class HolidayOrderItemPlayContact {
 				for (int i = 0; i < selectedPersons.size(); i++) {
 					PersonItem person = selectedPersons.get(i);
 					fillContactItem(person, i);
+				}
+				for (int i = selectedPersons.size(); i < contactsLayout.getChildCount(); i++) {
+					LinearLayout itemLayout = (LinearLayout) contactsLayout.getChildAt(i);
+					if (itemLayout.getTag() != null) {
+						itemLayout.removeAllViews();
+						itemLayout.addView(createLabelView(i));
+						itemLayout.setTag(null);
+					}
 				}
 			}
 		}
