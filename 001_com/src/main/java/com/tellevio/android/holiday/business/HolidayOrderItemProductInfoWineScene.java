@@ -129,11 +129,11 @@ public class HolidayOrderItemProductInfoWineScene {
 				productNumView.setNumberChangeListener(new NumberChangeListener() {
 					@Override
 					public void change(View view, String beginName, int changedNum) {
-						// The picked quantity is capped at the fragment's stockLimit, for example
+						// The picked quantity is capped at a positive fragment stockLimit, for example
 						// 7 chosen with a limit of 5 stores 5. The following fragment calls then
 						// recompute currency, dinner, contact and total price from that stored
 						// value, so it has to be set before them.
-						if(changedNum > fragment.stockLimit) {
+						if(fragment.stockLimit > 0 && changedNum > fragment.stockLimit) {
 							fragment.productInfo.pickProductQuantity = fragment.stockLimit;
 						}else{
 							fragment.productInfo.pickProductQuantity = changedNum;
