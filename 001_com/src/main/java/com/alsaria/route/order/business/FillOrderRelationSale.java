@@ -182,8 +182,8 @@ public class FillOrderRelationSale implements OrderItem {
                             for (int i = 0; i < size; i++) {
                                 SuppGoodsSaleReVo vo = saleVos.get(i);
                                 // This relies on initQuantity having put every goods id into
-                                // quantities; a missing id would unbox null.
-                                if (quantities.get(vo.goodsVOList.get(0).suppGoodsId) == 0) {
+                                // quantities; an item without goods counts as 0.
+                                if (CollectionUtils.isEmpty(vo.goodsVOList) || quantities.get(vo.goodsVOList.get(0).suppGoodsId) == 0) {
                                     if (i > -1 && i < ticketViews.size()) {
                                         ticketViews.get(i).setVisibility(View.GONE);
                                     }
@@ -326,6 +326,9 @@ public class FillOrderRelationSale implements OrderItem {
             rlDateSelectLayout.setVisibility(View.GONE);
         }
 
+        if (vo.goodsVOList == null || vo.goodsVOList.size() == 0) {
+            return child;
+        }
         // 记录真实最小数量，起始数量置为0
         if (EnumCategoryCodeType.category_insurance.getKey().equals(categoryId)
                 || EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
@@ -586,7 +589,7 @@ public class FillOrderRelationSale implements OrderItem {
             int size = saleVos.size();
             for (int i = 0; i < size; i++) {
                 SuppGoodsSaleReVo vo = saleVos.get(i);
-                int quantity1 = quantities.get(vo.goodsVOList.get(0).suppGoodsId);
+                int quantity1 = CollectionUtils.isEmpty(vo.goodsVOList) ? 0 : quantities.get(vo.goodsVOList.get(0).suppGoodsId);
                 if (quantity1 == 0) {
                     isUseful = false;
                     break;
@@ -800,6 +803,7 @@ public class FillOrderRelationSale implements OrderItem {
             int size = saleVos.size();
             for (int i = 0; i < size; i++) {
                 SuppGoodsSaleReVo vo = saleVos.get(i);
+                if (CollectionUtils.isEmpty(vo.goodsVOList)) continue;
                 String date = selectedDates.get(vo.goodsVOList.get(0).suppGoodsId);
                 int quantity = quantities.get(vo.goodsVOList.get(0).suppGoodsId);
                 if (quantity > 0 && StringUtils.isEmpty(date)) {

@@ -179,10 +179,10 @@ public class RelationSaleAdapter implements OrderItem {
                     // saleVos order.
                     for (int i = 0, n = saleVos.size(); i < n; i++) {
                         SuppGoodsSaleReVo o = saleVos.get(i);
-                        // Looks up by the first goods' suppGoodsId. Every item gets an entry in
-                        // updateQuantityViews during binding, so this relies on binding having run
-                        // for all items.
-                        int count = quantityMap.get(o.goodsVOList.get(0).suppGoodsId);
+                        // Looks up by the first goods' suppGoodsId. Every item with goods gets an
+                        // entry in updateQuantityViews during binding; one without goods counts as
+                        // 0.
+                        int count = CollectionUtils.isEmpty(o.goodsVOList) ? 0 : quantityMap.get(o.goodsVOList.get(0).suppGoodsId);
                         if (count == 0) {
                             if (i > -1 && i < itemViews.size()) {
                                 itemViews.get(i).setVisibility(View.GONE);
@@ -246,6 +246,9 @@ public class RelationSaleAdapter implements OrderItem {
             }
         }
 
+        if (o.goodsVOList == null || o.goodsVOList.size() == 0) {
+            return v;
+        }
         if (EnumCategoryCodeType.category_visa.getKey().equals(categoryId)) {
             containerLl.setOnClickListener(new HotelBranchClickListener(5, o.goodsVOList.get(0).suppGoodsId, null, "", fragment.getActivity()));
         }
@@ -453,8 +456,7 @@ public class RelationSaleAdapter implements OrderItem {
             boolean flag = true;
             for (; i2 < n2; i2++) {
                 SuppGoodsSaleReVo o2 = saleVos.get(i2);
-                String suppGoodsId2 = o2.goodsVOList.get(0).suppGoodsId;
-                int count2 = quantityMap.get(suppGoodsId2);
+                int count2 = CollectionUtils.isEmpty(o2.goodsVOList) ? 0 : quantityMap.get(o2.goodsVOList.get(0).suppGoodsId);
                 if (count2 == 0) {
                     flag = false;
                     break;

@@ -203,7 +203,7 @@ public class RelationSaleSection implements OrderItem {
                         for (int i = 0, len = saleVos.size(); i < len; i++) {
                             SuppGoodsSaleReVo suppGoodsSaleReVo = saleVos.get(i);
                             // An item that bindSaleItem skipped has no entry in counts.
-                            Integer count = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
+                            Integer count = CollectionUtils.isEmpty(suppGoodsSaleReVo.goodsVOList) ? null : counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
                             if (count == null || count == 0) {
                                 if (i > -1 && i < itemViews.size()) {
                                     itemViews.get(i).setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class RelationSaleSection implements OrderItem {
     }
 
     private View bindSaleItem(View view, SuppGoodsSaleReVo suppGoodsSaleVo, int pos) {
-        if (suppGoodsSaleVo == null || suppGoodsSaleVo.reProductBranchBaseVo == null || suppGoodsSaleVo.reProductBranchBaseVo.branchVo == null)
+        if (suppGoodsSaleVo == null || suppGoodsSaleVo.reProductBranchBaseVo == null || suppGoodsSaleVo.reProductBranchBaseVo.branchVo == null || CollectionUtils.isEmpty(suppGoodsSaleVo.goodsVOList))
             return null;
         // Copies the branch category onto the item so later code reads it from the item itself.
         suppGoodsSaleVo.categoryId = suppGoodsSaleVo.reProductBranchBaseVo.branchVo.categoryId;
@@ -866,7 +866,7 @@ public class RelationSaleSection implements OrderItem {
             // breaks out with 0 and shows it again.
             for (int i = 0, len = saleVos.size(); i < len; i++) {
                 SuppGoodsSaleReVo suppGoodsSaleReVo = saleVos.get(i);
-                Integer pendingCount = counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
+                Integer pendingCount = CollectionUtils.isEmpty(suppGoodsSaleReVo.goodsVOList) ? null : counts.get(suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId);
                 if (pendingCount == null || pendingCount == 0) {
                     pendingNum = 0;
                     break;
@@ -1017,6 +1017,7 @@ public class RelationSaleSection implements OrderItem {
         if (CollectionUtils.isNotEmpty(saleVos)) {
             for (int i = 0, len = saleVos.size(); i < len; i++) {
                 SuppGoodsSaleReVo saleVo = saleVos.get(i);
+                if (CollectionUtils.isEmpty(saleVo.goodsVOList)) continue;
                 String date = selectedDates.get(saleVo.goodsVOList.get(0).suppGoodsId);
                 // A positive count without a date blocks the order. An item missing from counts is
                 // skipped.
@@ -1033,6 +1034,7 @@ public class RelationSaleSection implements OrderItem {
         if (CollectionUtils.isNotEmpty(saleVos)) {
             for (int i = 0, len = saleVos.size(); i < len; i++) {
                 SuppGoodsSaleReVo saleVo = saleVos.get(i);
+                if (CollectionUtils.isEmpty(saleVo.goodsVOList)) continue;
                 // A null entry means the goods has no sessions, so only circus goods with a
                 // positive count are checked.
                 if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && !sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId)) {

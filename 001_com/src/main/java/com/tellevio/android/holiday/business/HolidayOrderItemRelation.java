@@ -244,6 +244,9 @@ public class HolidayOrderItemRelation implements HolidayOrderItem{
 	        }
 	    }
 
+        if(saleVo.goodsVOList == null || saleVo.goodsVOList.size() == 0){
+            return view;
+        }
         if(EnumCategoryCodeType.category_insurance.getKey().equals(categoryId)
                 || EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
                 || EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)
@@ -355,14 +358,14 @@ public class HolidayOrderItemRelation implements HolidayOrderItem{
   	        int step = 1;
   	        // For OPTION, one click moves the count by the full max minus min, so it jumps between
   	        // the two bounds. With min 0 and max 4, plus goes from 0 to 4.
-  	        if(reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())){
+  	        if(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey().equals(reType)){
   	        	step=((int)maxQuantity-(int)minQuantity);
 	  	       }
   	      // For OPTIONAL tickets and visas, minQuantity was set to 0 and the real minimum kept in
   	      // minReal, so the item can be dropped entirely. Below minReal, plus jumps straight to
   	      // it, and minus at minReal drops to 0. With minReal 2: plus from 0 gives 2, minus from 2
   	      // gives 0, minus from 3 gives 2.
-  	      if(reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())
+  	      if(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey().equals(reType)
   	    		  && ( categoryId == EnumCategoryCodeType.category_single_ticket.getKey() || categoryId == EnumCategoryCodeType.category_other_ticket.getKey() || categoryId == EnumCategoryCodeType.category_visa.getKey())){
   	    	  if(count<vo.goodsVOList.get(0).minReal)
   	    		  step=vo.goodsVOList.get(0).minReal-count;

@@ -200,6 +200,10 @@ public class HolidayOrderItemRelationNew implements HolidayOrderItem
 		}
 		
 		
+		if(relationSale.goodsVOList == null || relationSale.goodsVOList.size() == 0)
+		{
+			return rowView;
+		}
 		if(EnumCategoryCodeType.category_visa.getKey().equals(categoryId))
 		{
 			llContainer.setOnClickListener(new OnClickPopWindowListener(5,relationSale.goodsVOList.get(0).suppGoodsId,null,"",fragment.getActivity()));
@@ -583,12 +587,12 @@ public class HolidayOrderItemRelationNew implements HolidayOrderItem
 				}
 				String reType = relationSale.reType;
 				int minus = 1;
-				if(reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey()))
+				if(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey().equals(reType))
 				{
 					// For OPTION the step is the whole range, so the count jumps between min and
 					// max. With min 0 and max 3 it goes 0, 3, 0.
 					minus = (int) max - (int) min;
-				}else if(reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())
+				}else if(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey().equals(reType)
 						   && ((categoryId == EnumCategoryCodeType.category_single_ticket.getKey()) || 
 								   (categoryId == EnumCategoryCodeType.category_other_ticket.getKey()) ||
 								   (categoryId == EnumCategoryCodeType.category_visa.getKey())))

@@ -260,6 +260,9 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 			llDateSelectLayout.setVisibility(View.GONE);
 		}
 
+		if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
+			return view;
+		}
 		// 把minQuantity的值赋给minReal，把0赋给minQuantity
 		if (categoryId == EnumCategoryCodeType.category_insurance.getKey() 
 				|| categoryId == EnumCategoryCodeType.category_single_ticket.getKey()
@@ -826,6 +829,7 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 		if (CollectionUtils.isNotEmpty(saleVos)) {
 			for (int i = 0, length = saleVos.size(); i < length; i++) {
 				SuppGoodsSaleReVo vo = saleVos.get(i);
+				if (CollectionUtils.isEmpty(vo.goodsVOList)) continue;
 				String selectedDate = selectedDateMap.get(vo.goodsVOList.get(0).suppGoodsId);
 				if (quantityMap.get(vo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(selectedDate)) {
 					ToastUtil.show(context, "请选择" + vo.reProduct.productName + "选购票的使用日期");

@@ -176,7 +176,7 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
  	}
 	/** 将关联销售项的数据绑定到view上 */
 	private View bindSaleItem(View v,final SuppGoodsSaleReVo vo,int index) {
-		if (vo == null || vo.reProductBranchBaseVo == null || vo.reProductBranchBaseVo.branchVo == null) {
+		if (vo == null || vo.reProductBranchBaseVo == null || vo.reProductBranchBaseVo.branchVo == null || CollectionUtils.isEmpty(vo.goodsVOList)) {
 			return null;
 		}
 		
@@ -921,6 +921,7 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 		if(CollectionUtils.isNotEmpty(saleVos)) {
 			for(int i=0,size=saleVos.size();i<size;i++) {
 				SuppGoodsSaleReVo vo = saleVos.get(i);
+				if (CollectionUtils.isEmpty(vo.goodsVOList)) continue;
 				String date = selectedDateMap.get(vo.goodsVOList.get(0).suppGoodsId);
 				// This fails on the first item that has a quantity but no use date, and names that
 				// product in the message.

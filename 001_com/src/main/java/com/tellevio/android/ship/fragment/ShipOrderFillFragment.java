@@ -2027,16 +2027,15 @@ public class ShipOrderFillFragment extends BaseFragment {
 					ToastUtil.show(getActivity(), R.drawable.face_fail, "已到最小预订数量", 0);
 					NBSEventTraceEngine.onClickEventExit();
 				} else {
-					// reType is used without an empty check, so it must be non-null here.
-					// inflateInsuranceItem accepts an empty one.
+					// reType may be empty, as inflateInsuranceItem accepts; it then steps by 1.
 					String reType = saleVo.reType;
 					int step;
-					if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {
+					if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey().equals(reType)) {
 						// OPTION insurance moves in one jump between 0 and the full head count.
 						// With 2 adults and 1 child, plus goes from 0 to 3 and minus from 3 to 0.
 						// Every other type steps by 1.
 						step = (int) max - 0;
-					} else if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())) {
+					} else if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey().equals(reType)) {
 						step = 1;
 					} else {
 						step = 1;
