@@ -477,7 +477,7 @@ public class RelationSaleAdapter implements OrderItem {
             visitDate = dateMap.get(suppGoodsId);
 
             double priceYuan = getPriceForDate(visitDate, saleVo);
-            priceView.setText("+¥" + StringUtils.formatPrice("" + priceYuan * result));
+            priceView.setText((priceYuan * result < 0 ? "-" : "+") + "¥" + StringUtils.formatPrice("" + Math.abs(priceYuan * result)));
 
             countView.setText("" + result);
             updateButtonImages(minusButton, plusButton, result, saleVo);

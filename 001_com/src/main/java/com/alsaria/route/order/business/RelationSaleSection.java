@@ -887,9 +887,9 @@ public class RelationSaleSection implements OrderItem {
 
             selectedDate = selectedDates.get(suppGoodsId);
 
-            // Same value as showSubtotal, but always with a plus sign.
+            // Same value and sign as showSubtotal.
             double subtotal = count * getPriceForDate(selectedDate, saleVo);
-            priceView.setText("+¥" + StringUtils.formatPrice(subtotal + ""));
+            priceView.setText((subtotal < 0 ? "-" : "+") + "¥" + StringUtils.formatPrice(Math.abs(subtotal) + ""));
             countView.setText(count + "");
 
             updateCounterButtons(minusButton, plusButton, count, saleVo);

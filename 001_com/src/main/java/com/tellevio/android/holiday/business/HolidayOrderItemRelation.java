@@ -395,7 +395,7 @@ public class HolidayOrderItemRelation implements HolidayOrderItem{
 	    	 specDate = dateBySuppGoodsId.get(suppGoodsId);
 	    	 // The row shows unit price times count, using the date stored for this goods id.
 	    	 double price = getPriceForDate(specDate, vo) * count2;
-	    	 priceView.setText("+\uFFE5" + StringUtils.formatPrice("" + price));
+	    	 priceView.setText((price < 0 ? "-" : "+") + "\uFFE5" + StringUtils.formatPrice("" + Math.abs(price)));
 	    	 countView.setText("" + count2);
 	    	 updateButtons(plusButton, minusButton, count2,vo);
              updateParams(count2, specDate, date, vo);

@@ -625,7 +625,7 @@ public class HolidayOrderItemRelationNew implements HolidayOrderItem
 				
 				date = priceDateMap.get(suppGoodsId);
 				double price = num * getPriceForDate(date, relationSale);
-				priceTextView.setText("+￥" + StringUtils.formatPrice("" + price));
+				priceTextView.setText((price < 0 ? "-" : "+") + "￥" + StringUtils.formatPrice("" + Math.abs(price)));
 				quantityTextView.setText("" + num);
 				updateButtonImages(plusQuantity, minusQuantity, num, relationSale);
 				// The end date passed here is the fragment's visit date, while the start date is

@@ -807,7 +807,7 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 			updateFlagCount(quantity, suppGoodsId);
 			selectedDate = selectedDateMap.get(suppGoodsId);
 			double price = getTicketPrice(selectedDate, saleVo) * quantity;
-			priceView.setText("+￥" + StringUtils.formatAmount(price + ""));
+			priceView.setText((price < 0 ? "-" : "+") + "￥" + StringUtils.formatAmount(Math.abs(price) + ""));
 			quantityView.setText(quantity + "");
 			updateQuantityButtons(plusView, minusView, quantity, saleVo);
 			if (StringUtils.isEmpty(selectedDate)) {

@@ -675,9 +675,8 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 			double unitSubPrice = getPriceForDate(selectedDate,vo);
 			double total = unitSubPrice * number_;
 
-			// This label always carries "+", unlike updateSubtotal, which derives the sign from
-			// the total.
-			tvPrice.setText( "+￥" + StringUtils.formatPrice(total+"") );
+			// As in updateSubtotal, the sign is derived from the total.
+			tvPrice.setText( (total < 0 ? "-" : "+") + "￥" + StringUtils.formatPrice(Math.abs(total)+"") );
 			number.setText(number_ + "");
 
 			updateCounterImages(plusImg, minusImg, number_, vo);
