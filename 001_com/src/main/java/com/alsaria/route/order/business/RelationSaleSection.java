@@ -894,9 +894,13 @@ public class RelationSaleSection implements OrderItem {
 
             updateCounterButtons(minusButton, plusButton, count, saleVo);
 
-            // With no date chosen, only the on-screen count and subtotal change; nothing is saved
-            // or priced. validateDates later blocks the order for a positive count without a date.
-            if (StringUtils.isEmpty(selectedDate)) {
+            // For a ticket with no date chosen, only the on-screen count and subtotal change;
+            // nothing is saved or priced. validateDates later blocks the order for a positive
+            // ticket count without a date.
+            if (StringUtils.isEmpty(selectedDate)
+                    && (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
+                    || EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)
+                    || EnumCategoryCodeType.category_comb_ticket.getKey().equals(categoryId))) {
                 return;
             }
 
@@ -1019,9 +1023,12 @@ public class RelationSaleSection implements OrderItem {
                 SuppGoodsSaleReVo saleVo = saleVos.get(i);
                 if (CollectionUtils.isEmpty(saleVo.goodsVOList)) continue;
                 String date = selectedDates.get(saleVo.goodsVOList.get(0).suppGoodsId);
-                // A positive count without a date blocks the order. An item missing from counts is
-                // skipped.
-                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(date)) {
+                // A positive ticket count without a date blocks the order. An item missing from
+                // counts is skipped.
+                boolean isTicket = EnumCategoryCodeType.category_single_ticket.getKey().equals(saleVo.categoryId)
+                        || EnumCategoryCodeType.category_other_ticket.getKey().equals(saleVo.categoryId)
+                        || EnumCategoryCodeType.category_comb_ticket.getKey().equals(saleVo.categoryId);
+                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && isTicket && StringUtils.isEmpty(date)) {
                     AppToast.showShort(context, "请选择" + saleVo.reProduct.productName + "选购票的使用日期");
                     return false;
                 }
@@ -1037,7 +1044,7 @@ public class RelationSaleSection implements OrderItem {
                 if (CollectionUtils.isEmpty(saleVo.goodsVOList)) continue;
                 // A null entry means the goods has no sessions, so only circus goods with a
                 // positive count are checked.
-                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && !sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId)) {
+                if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && !sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId)) {
                     AppToast.showShort(context, "请选择" + saleVo.reProduct.productName + "选购票的场次信息");
                     return false;
 

@@ -641,9 +641,9 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 			// visas, a count below minReal jumps up to minReal, and a minus at minReal drops to 0.
 			// For example, with minReal 2, a plus from 0 gives 2 and a minus from 2 gives 0. Any
 			// other combination moves by 1.
-			if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {
+			if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey().equals(reType)) {
 				changeCount = (int) max - (int) min;
-			} else if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())) {
+			} else if (FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey().equals(reType)) {
 				if(EnumCategoryCodeType.category_single_ticket.getKey().equals(this.categoryId)
 						|| EnumCategoryCodeType.category_other_ticket.getKey().equals(this.categoryId)
 						|| EnumCategoryCodeType.category_visa.getKey().equals(this.categoryId)
@@ -682,10 +682,13 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 			updateCounterImages(plusImg, minusImg, number_, vo);
 
 			
-			// Without a chosen date, the count and label still change but params and the order
-			// price do not. The date callbacks later create params from countMap when the count is
-			// above 0.
-			if(StringUtils.isEmpty(selectedDate)) {
+			// For a ticket without a chosen date, the count and label still change but params and
+			// the order price do not. The date callbacks later create params from countMap when the
+			// count is above 0.
+			if(StringUtils.isEmpty(selectedDate)
+					&& (EnumCategoryCodeType.category_single_ticket.getKey().equals(this.categoryId)
+					|| EnumCategoryCodeType.category_other_ticket.getKey().equals(this.categoryId)
+					|| EnumCategoryCodeType.category_comb_ticket.getKey().equals(this.categoryId))) {
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
@@ -922,9 +925,13 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 				SuppGoodsSaleReVo vo = saleVos.get(i);
 				if (CollectionUtils.isEmpty(vo.goodsVOList)) continue;
 				String date = selectedDateMap.get(vo.goodsVOList.get(0).suppGoodsId);
-				// This fails on the first item that has a quantity but no use date, and names that
-				// product in the message.
-				if(countMap.get(vo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(date)) {
+				// This fails on the first ticket item that has a quantity but no use date, and names
+				// that product in the message.
+				Integer count = countMap.get(vo.goodsVOList.get(0).suppGoodsId);
+				boolean isTicket = EnumCategoryCodeType.category_single_ticket.getKey().equals(vo.categoryId)
+						|| EnumCategoryCodeType.category_other_ticket.getKey().equals(vo.categoryId)
+						|| EnumCategoryCodeType.category_comb_ticket.getKey().equals(vo.categoryId);
+				if(count != null && count > 0 && isTicket && StringUtils.isEmpty(date)) {
 					MessageUtil.show(context, "请选择" + vo.reProduct.productName + "选购票的使用日期");
 					return false;
 				}
