@@ -407,12 +407,15 @@ public class HolidayPackageOrderHelper implements OrderItem {
             List<String> priceList = (List<String>) data.getSerializableExtra("priceList");
             List<String> dates = new ArrayList<>();
             // 遍历视图，更新日期
-            if (selectedDates != null && selectedDates.size() > 0) {
+            if (detailVoList != null) {
                 // Assumes the returned list has one product per line, in line order.
                 int size = detailVoList.size();
                 for (int i = 0; i < size; i++) {
-                    // 按上次选择的日期保留
+                    // 按上次选择的日期保留，未选则沿用当前日期
                     String date = selectedDates.get(i);
+                    if (StringUtils.isEmpty(date) && i < currentDates.size()) {
+                        date = currentDates.get(i);
+                    }
                     if (EnumCategoryCodeType.category_route_local.getKey().equals(categoryId)) {
                         // 当地游可更换商品，需要校验日期
                         List<String> selectPriceDates = HolidayOrderUtils.getSelectPriceDates(detailVoList.get(i));

@@ -135,8 +135,8 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 			return null;
 		}
 
-		// Every group gets a start date, falling back to the visit date. A detail is added only
-		// for groups that have one.
+		// Every group gets a start date, falling back to the visit date. A group without details
+		// gets a null detail so that indexes stay shared.
 		List<String> startDates = new ArrayList<String>();
 		for(int i=0; i<mealGroups.size();i++){
 			ProdPackageGroupVo mealGroup = mealGroups.get(i);
@@ -148,6 +148,8 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 			if(CollectionUtils.isNotEmpty(detailList)){
 				ProdPackageDetailVo detailVo = detailList.get(0);
 				selectedDetails.add(detailVo);
+			}else{
+				selectedDetails.add(null);
 			}
 			String startDate = mealGroup.getStartDay();
 			if(StringUtils.isEmpty(startDate)){
@@ -162,6 +164,9 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 			// 选择项
 			View v = LayoutInflater.from(context).inflate(
 					R.layout.holiday_abroad_order_line_item, null);
+			if(selectedDetails.get(i) == null){
+				v.setVisibility(View.GONE);
+			}
 
 			llContainer.addView(v);
 			itemViews.add(v);
@@ -339,7 +344,7 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == this.requestCode){
+		if(requestCode == this.requestCode && data != null){
 			// The map is cleared wholesale because its keys carry the group index; bindItems
 			// refills it for the returned details.
 			paramsMap.clear();
@@ -347,14 +352,15 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 			List<ProdPackageDetailVo> details = (List<ProdPackageDetailVo>) data.getSerializableExtra("detailVoList");
 			List<String> priceList = (List<String>) data.getSerializableExtra("priceList");
 			List<String> startDates = new ArrayList<String>();
-			// There is one start date per returned detail, taken by index and null where none was
-			// picked. With no picked dates at all the list stays empty, and bindItems rebinds
-			// nothing.
-			if(selectedDates != null && selectedDates.size() > 0){
-				int size = details.size();
-				for(int i=0;i<size;i++){
-					startDates.add(selectedDates.get(i));
+			// There is one start date per returned detail, taken by index, falling back to the
+			// current start date where none was picked.
+			int size = details.size();
+			for(int i=0;i<size;i++){
+				String date = selectedDates.get(i);
+				if(StringUtils.isEmpty(date) && i < startDays.size()){
+					date = startDays.get(i);
 				}
+				startDates.add(date);
 			}
 
 			bindItems(details, startDates, priceList);
