@@ -400,7 +400,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                 }
 
                 int ticketCount;
-                ticketCount = getTicketCount(recommendBaseVo) * runDate;
+                ticketCount = fragment.isAroundLine() ? runDate : getTicketCount(recommendBaseVo);
                 if (count > 0) {
                     ticketCount = count;
                 }
@@ -418,7 +418,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                 produce_number_minus.setOnClickListener(new QuantityStepperListener(priceDiff, produce_number_plus, produce_number, 1, date, endDate, detail, position));
 
                 updateStepperIcons(produce_number_plus,
-                        produce_number_minus, runDate, detail);
+                        produce_number_minus, ticketCount, detail);
 
 
                 // 初始化
@@ -758,7 +758,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                 saveParams(position, i,
                         date, endDate, detail, newCount,
                         detail.productBranchList.get(0).recommendBaseVoList
-                                .get(0));
+                                .get(i));
             }
 
             fragment.refreshQuantities();

@@ -286,7 +286,7 @@ public class HolidayOrderItemTicket implements HolidayOrderItem
 				}
 				// A fixedCount above 0 (passed in from a returned result) overrides the count
 				// worked out from the party size; getView2 passes 0.
-				int factTickets = customCount * getCountFor(goodsBaseVo);
+				int factTickets = fragment.isAroundLine() ? customCount : getCountFor(goodsBaseVo);
 				int finalCount = fixedCount > 0 ? fixedCount : factTickets;
 
 				// Only combined tickets covering more than one person replace the "x" label, which
@@ -300,7 +300,7 @@ public class HolidayOrderItemTicket implements HolidayOrderItem
 				plusBtn.setOnClickListener(new CountClickListener(tv5, minusBtn, number, 0, selectedDate, endDate, detail, index));
 				minusBtn.setOnClickListener(new CountClickListener(tv5, plusBtn, number, 1, selectedDate, endDate, detail, index));
 
-				updateButtons(plusBtn, minusBtn, customCount, detail);
+				updateButtons(plusBtn, minusBtn, finalCount, detail);
 
 				for (int j = 0; j < detail.productBranchList.get(0).recommendBaseVoList.size(); j++)
 				{
@@ -956,7 +956,7 @@ public class HolidayOrderItemTicket implements HolidayOrderItem
 
 					for (int k = 0; k < detail.productBranchList.get(0).recommendBaseVoList.size(); k++)
 					{
-						saveParams(index, k, date, endDate, detail, newCount, detail.productBranchList.get(0).recommendBaseVoList.get(0));
+						saveParams(index, k, date, endDate, detail, newCount, detail.productBranchList.get(0).recommendBaseVoList.get(k));
 					}
 					// Insurance counts are updated before the total is recomputed so the new total
 					// includes them.
