@@ -54,10 +54,11 @@ public class TicketOrderSection implements OrderItem {
     private TextView titleView;
     private LinearLayout container;
     /**
-     * Holds the chosen detail of each group, one per row. Index i is expected to match itemViews,
-     * packageDataList and the per-row maps below.
+     * Holds the chosen detail of each group, one per row. Index i matches itemViews, rowGroups and
+     * the per-row maps below; groups without details get no row.
      */
     private List<ProdPackageDetailVo> detailVos = new ArrayList<>();
+    private List<ProdPackageGroupVo> rowGroups = new ArrayList<>();
     private List<View> itemViews = new ArrayList<>();
     private Map<String, ParamsGroup> paramsGroups = new HashMap<>();
     /**
@@ -139,6 +140,7 @@ public class TicketOrderSection implements OrderItem {
                     // the change screen.
                     ProdPackageDetailVo detailVo = detailVoList.get(0);
                     detailVos.add(detailVo);
+                    rowGroups.add(packageGroupVo);
                 }
             }
             int size = detailVos.size();
@@ -156,7 +158,7 @@ public class TicketOrderSection implements OrderItem {
 
                 // The change button appears only when the group has an alternative detail to swap
                 // to.
-                if (CollectionUtils.isNotEmpty(packageGroups.get(i).prodPackageDetails) && packageGroups.get(i).prodPackageDetails.size() > 1) {
+                if (CollectionUtils.isNotEmpty(rowGroups.get(i).prodPackageDetails) && rowGroups.get(i).prodPackageDetails.size() > 1) {
                     changeView.setVisibility(View.VISIBLE);
                     changeViewLine.setVisibility(View.VISIBLE);
                 } else {
@@ -237,7 +239,7 @@ public class TicketOrderSection implements OrderItem {
             }
             // Single tickets open the branch detail as type 3; all other categories open it as
             // type 4.
-            if (EnumCategoryCodeType.category_single_ticket.getKey().equals(packageData.packageDataList.get(index).categoryId)) {
+            if (EnumCategoryCodeType.category_single_ticket.getKey().equals(rowGroups.get(index).categoryId)) {
                 detailContainer.setOnClickListener(new HotelBranchClickListener(3, detailVo.getSuppGoodsId(), null, cancel, fragment.getActivity()));
             } else {
                 detailContainer.setOnClickListener(new HotelBranchClickListener(4, detailVo.getSuppGoodsId(), null, cancel, fragment.getActivity()));
@@ -274,7 +276,7 @@ public class TicketOrderSection implements OrderItem {
                             tvCancelStrategy.setVisibility(View.VISIBLE);
                             tvCancelStrategy.setText(cancelStrategyType);
                         }
-                        if (EnumCategoryCodeType.category_single_ticket.getKey().equals(packageData.packageDataList.get(index).categoryId)) {
+                        if (EnumCategoryCodeType.category_single_ticket.getKey().equals(rowGroups.get(index).categoryId)) {
                             HotelBranchClickListener clickListener = new HotelBranchClickListener(3, detailVo.getSuppGoodsId(), null, cancel, fragment.getActivity());
                             clickListener.setScrollToBottom(true);
                             tvCancelStrategy.setOnClickListener(clickListener);
@@ -310,7 +312,7 @@ public class TicketOrderSection implements OrderItem {
                         if (CollectionUtils.isNotEmpty(productBranch.recommendBaseVoList)) {
                             for (int i = 0; i < productBranch.recommendBaseVoList.size(); i++) {
                                 GoodsBaseVo goodsVo = productBranch.recommendBaseVoList.get(i);
-                                String endDay = packageData.packageDataList.get(groupIndex).getEndDay();
+                                String endDay = rowGroups.get(groupIndex).getEndDay();
                                 if (StringUtils.isEmpty(endDay)) {
                                     endDay = checkedDate;
                                 }
@@ -409,7 +411,7 @@ public class TicketOrderSection implements OrderItem {
                     if (CollectionUtils.isNotEmpty(detailVo.productBranchList) && CollectionUtils.isNotEmpty(detailVo.productBranchList.get(0).recommendBaseVoList)) {
                         for (int i = 0; i < detailVo.productBranchList.get(0).recommendBaseVoList.size(); i++) {
                             GoodsBaseVo goodsVo = detailVo.productBranchList.get(0).recommendBaseVoList.get(i);
-                            String endDay = packageData.packageDataList.get(groupIndex).getEndDay();
+                            String endDay = rowGroups.get(groupIndex).getEndDay();
                             if (StringUtils.isEmpty(endDay)) {
                                 endDay = checkedDate;
                             }
@@ -694,7 +696,7 @@ public class TicketOrderSection implements OrderItem {
                                 if (CollectionUtils.isNotEmpty(detail.productBranchList) && CollectionUtils.isNotEmpty(detail.productBranchList.get(0).recommendBaseVoList)) {
                                     for (int i = 0; i < detail.productBranchList.get(0).recommendBaseVoList.size(); i++) {
                                         GoodsBaseVo goodsVo = detail.productBranchList.get(0).recommendBaseVoList.get(i);
-                                        String endDay = packageData.packageDataList.get(groupIndex).getEndDay();
+                                        String endDay = rowGroups.get(groupIndex).getEndDay();
                                         if (StringUtils.isEmpty(endDay)) {
                                             endDay = item;
                                         }
@@ -734,7 +736,7 @@ public class TicketOrderSection implements OrderItem {
                         if (CollectionUtils.isNotEmpty(detail.productBranchList) && CollectionUtils.isNotEmpty(detail.productBranchList.get(0).recommendBaseVoList)) {
                             for (int i = 0; i < detail.productBranchList.get(0).recommendBaseVoList.size(); i++) {
                                 GoodsBaseVo goodsVo = detail.productBranchList.get(0).recommendBaseVoList.get(i);
-                                String endDay = packageData.packageDataList.get(groupIndex).getEndDay();
+                                String endDay = rowGroups.get(groupIndex).getEndDay();
                                 if (StringUtils.isEmpty(endDay)) {
                                     endDay = selectDate;
                                 }

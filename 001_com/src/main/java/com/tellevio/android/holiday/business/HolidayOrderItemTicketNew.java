@@ -50,6 +50,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
     private TextView                   changeView;
     private LinearLayout               container;
     private List<View>                 itemViews        = new ArrayList<View>();                         // 每个景点产品的View
+    private List<Integer>              rowGroupIndexes  = new ArrayList<Integer>();                      // 每行对应的门票组下标
     private Map<String, ParamsGroup>   paramsGroups     = new HashMap<String, HolidayOrderItemTicketNew.ParamsGroup>();
     private Map<Integer, Boolean>      expressFlags     = new HashMap<Integer, Boolean>();
     Map<String, String>                dateSelections   = new HashMap<String, String>();                  // 全局日期选择信息
@@ -149,6 +150,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                     // details get no row.
                     ProdPackageDetailVo detailVo = detailList.get(0);
                     ticketDetails.add(detailVo);
+                    rowGroupIndexes.add(i);
                 }
             }
 
@@ -204,8 +206,9 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                         cancelStrategyContent = ticketDetail.productBranchList.get(0).goodsBaseVoList.get(0).cancelStrategyContent;
                     }
                 }
-                // Row i is matched to group i of packageDataList by position only.
-                long categoryId = packageData.packageDataList.get(i).categoryId;
+                // Row i is matched to its group of packageDataList through rowGroupIndexes.
+                ProdPackageGroupVo rowGroup = packageData.packageDataList.get(rowGroupIndexes.get(i));
+                long categoryId = rowGroup.categoryId;
                 if(EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)){
                     // Popup type 3 is used for single-ticket categories and 4 for all others. The
                     // same split applies to cancelTV below.
@@ -239,6 +242,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                             }
                             else
                             {
+                                cancelTV.setVisibility(View.VISIBLE);
                                 cancelTV.setText(cancel);//取消策略
                             }
                             if(EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)){
@@ -297,7 +301,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                                 for (int j = 0; j < righsSize; j++)
                                 {
                                     final GoodsBaseVo rightVo = pbbvo.recommendBaseVoList.get(j);
-                                    String rightEndDate = packageData.packageDataList.get(i).getEndDay();
+                                    String rightEndDate = rowGroup.getEndDay();
                                     // With no end day on the group, the end date equals the visit
                                     // date.
                                     if (StringUtils.isEmpty(rightEndDate))
@@ -404,7 +408,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                             for (int j = 0; j < ticketDetail.productBranchList.get(0).recommendBaseVoList.size(); j++)
                             {
                                 final GoodsBaseVo rightVo = ticketDetail.productBranchList.get(0).recommendBaseVoList.get(j);
-                                String rightEndDate = packageData.packageDataList.get(i).getEndDay();
+                                String rightEndDate = rowGroup.getEndDay();
                                 if (StringUtils.isEmpty(rightEndDate))
                                     rightEndDate = useDate;
                                 // 获取购票数量

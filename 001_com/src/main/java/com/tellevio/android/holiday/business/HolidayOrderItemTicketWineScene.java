@@ -267,6 +267,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                                 // INVISIBLE keeps the text's space in the layout, unlike GONE.
                                 cancelStrategyText.setVisibility(View.INVISIBLE);
                             } else {
+                                cancelStrategyText.setVisibility(View.VISIBLE);
                                 cancelStrategyText.setText(cancelStrategyType);
                             }
 

@@ -277,6 +277,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                         // shift.
                         tvCancelStrategy.setVisibility(View.INVISIBLE);
                     } else {
+                        tvCancelStrategy.setVisibility(View.VISIBLE);
                         tvCancelStrategy.setText(cancelType);
                     }
                     // The cancel label opens the same popup target as the row, with the cancel

@@ -182,6 +182,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                             if (StringUtils.isEmpty(cancel_desc)) {
                                 tvCancelStrategy.setVisibility(View.INVISIBLE);
                             } else {
+                                tvCancelStrategy.setVisibility(View.VISIBLE);
                                 tvCancelStrategy.setText(cancel_desc);
                             }
                             OnClickPopWindowListener listener3 = new OnClickPopWindowListener(3, ppDetail.getSuppGoodsId(), null, closeStrategy, fragment.getActivity());
