@@ -70,6 +70,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
      * 产品信息列表
      */
     private List<ProdPackageDetailVo> details = new ArrayList();
+    private List<ProdPackageGroupVo> rowGroups = new ArrayList<>();
     private List<View> ticketViews = new ArrayList<>();
 
 
@@ -151,6 +152,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                 if (CollectionUtils.isNotEmpty(prodPackageDetailVos)) {
                     ProdPackageDetailVo detailVo = prodPackageDetailVos.get(0);
                     details.add(detailVo);
+                    rowGroups.add(packageGroupVo);
                 }
             }
 
@@ -172,7 +174,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                     changeText.setText("");
                     iconView.setImageResource(R.drawable.comm_icon_holiday_order_comb_ticket);
                 }
-                boolean isMul = CollectionUtils.isNotEmpty(packageList.get(i).prodPackageDetails) && packageList.get(i).prodPackageDetails.size() > 1;
+                boolean isMul = CollectionUtils.isNotEmpty(rowGroups.get(i).prodPackageDetails) && rowGroups.get(i).prodPackageDetails.size() > 1;
                 if (isMul) {
                     changeText.setVisibility(View.VISIBLE);
                     changeLine.setVisibility(View.VISIBLE);
@@ -464,7 +466,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                 }
                             });
 
-                            long categoryId = packageData.packageDataList.get(i).categoryId;
+                            long categoryId = rowGroups.get(i).categoryId;
                             String cancelStrategyContent = goodsBaseVo.cancelStrategyContent;
                             if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) {
                                 goodsLayout.setOnClickListener(new HotelBranchClickListener(3, goodsBaseVo.suppGoodsId, null, cancelStrategyContent, fragment.getActivity()));

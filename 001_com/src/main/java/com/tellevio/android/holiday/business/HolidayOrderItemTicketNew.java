@@ -510,7 +510,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
         {
             // If any row has the express flag, the result is true. With no rows, the result is
             // false.
-            value = value || iter.next();
+            value = iter.next() || value;
         }
         return value;
     }
@@ -518,7 +518,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
     @Override
     public void onActivityResult(int requestCo, int resultCode, Intent data)
     {
-        if(requestCo == requestCode){
+        if(requestCo == requestCode && data != null){
             List<ProdPackageDetailVo> detailVoList = (List<ProdPackageDetailVo>) data.getSerializableExtra("detailVoList");
             List<Double> dprices = (List<Double>) data.getSerializableExtra("priceList");
             // Old params are removed before rebinding, so getParamsMap returns only the replaced

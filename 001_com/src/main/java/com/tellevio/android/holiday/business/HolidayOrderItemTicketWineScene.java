@@ -52,6 +52,8 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
 
     /** 每个门票组当前选中的详情 */
     private List<ProdPackageDetailVo> selectedDetails = new ArrayList<ProdPackageDetailVo>();
+    /** 每个门票项对应的门票组序号 */
+    private List<Integer> groupIndexes = new ArrayList<Integer>();
     /** 门票项容器 */
     private LinearLayout containerLayout;
     /** 一级标题图标 */
@@ -181,6 +183,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                     // 若有可选的，则默认使用第一个
                     ProdPackageDetailVo branchDetailVo = branchDetailVos.get(0);
                     selectedDetails.add(branchDetailVo);
+                    groupIndexes.add(i);
                 }
             }
 
@@ -234,7 +237,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                     cancelStrategyTypeCode = branchVo.productBranchList.get(0).goodsBaseVoList.get(0).cancelStrategyContent;
                 }
                 //区分景点门票和其他门票的规则弹框
-                long catId = packageData.packageDataList.get(i).categoryId;
+                long catId = packageData.packageDataList.get(groupIndexes.get(i)).categoryId;
                 if (EnumCategoryCodeType.category_single_ticket.getKey().equals(catId)) {
                     llContainerLayout.setOnClickListener(new OnClickPopWindowListener(3, branchVo.getSuppGoodsId(),null, cancelStrategyTypeCode,fillOrderFragment.getActivity()));
                 }else if(EnumCategoryCodeType.category_other_ticket.getKey().equals(catId)){
@@ -355,7 +358,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                                     GoodsBaseVo goodsBaseVo_j = branch.recommendBaseVoList.get(j);
                                     // A group without an end day uses the visit date as its end
                                     // date.
-                                    String endDate = packageData.packageDataList.get(i).getEndDay();
+                                    String endDate = packageData.packageDataList.get(groupIndexes.get(i)).getEndDay();
                                     if (StringUtils.isEmpty(endDate)) {
                                         endDate = date;
                                     }
@@ -424,7 +427,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                             if (CollectionUtils.isNotEmpty(branchVo.productBranchList.get(0).recommendBaseVoList)) {
                                 for (int j = 0; j < branchVo.productBranchList.get(0).recommendBaseVoList.size(); j++) {
                                     GoodsBaseVo goodsBaseVo_j = branchVo.productBranchList.get(0).recommendBaseVoList.get(j);
-                                    String endDate = packageData.packageDataList.get(i).getEndDay();
+                                    String endDate = packageData.packageDataList.get(groupIndexes.get(i)).getEndDay();
                                     if (StringUtils.isEmpty(endDate)) {
                                         endDate = date;
                                     }
@@ -532,7 +535,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
 
         Iterator<Boolean> iter = expressFlags.values().iterator();
         while (iter.hasNext()) {
-            result = result || iter.next();
+            result = iter.next() || result;
         }
 
         return result;
@@ -542,7 +545,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == this.requestCode) {
+        if (requestCode == this.requestCode && data != null) {
             // The result intent must carry "detailVoList", and that list is bound by position
             // against the item views built in getView2.
             List<ProdPackageDetailVo> detailVoList = (List<ProdPackageDetailVo>) data.getSerializableExtra("detailVoList");
@@ -567,7 +570,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
             for (int i = 0, size = selectedDetails.size(); i < size; i++) {
                 ProdPackageDetailVo branchVo = selectedDetails.get(i);
                 // 当前门票是否有选择日期
-                if (defaultQuantities.get(i) > 0 && !dateChosen.get(i)) {
+                if (defaultQuantities.get(i) != null && defaultQuantities.get(i) > 0 && !dateChosen.get(i)) {
                     if (EnumCategoryCodeType.category_comb_ticket.getKey().equals(branchVo.categoryId)) {
                         ToastUtil.show(context, "请选择" + branchVo.productBranchList.get(0).productName + "套餐票的使用日期");
                     }else{

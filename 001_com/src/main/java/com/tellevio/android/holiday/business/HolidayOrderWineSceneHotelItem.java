@@ -606,7 +606,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1451) {
+        if (requestCode == 1451 && data != null) {
             List<ProdPackageDetailVo> detailVoList = (List<ProdPackageDetailVo>) data.getSerializableExtra("detailVoList");
             // The old entries are dropped before rebinding, so goods from the previous selection
             // do not stay in the order. bindDetails reuses rowViews by index, so the returned list
