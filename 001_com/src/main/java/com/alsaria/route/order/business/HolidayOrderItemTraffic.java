@@ -436,7 +436,7 @@ public class HolidayOrderItemTraffic implements OrderItem {
 			view2.setVisibility(View.VISIBLE);
 			TextView tranTitle = (TextView) view.findViewById(R.id.change_title);
 			TextView tranTip = (TextView) view.findViewById(R.id.change_info);
-			tranTitle.setText(airline.fromDestName + "");
+			tranTitle.setText(airline.toDestName + "");
 			tranTip.setText(airline.trifficTips);
 		}
 		return view;

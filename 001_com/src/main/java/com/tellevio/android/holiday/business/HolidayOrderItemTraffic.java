@@ -376,9 +376,9 @@ public class HolidayOrderItemTraffic implements HolidayOrderItem {
 				tranLayout.setVisibility(View.VISIBLE);
 				TextView tvTitle = (TextView) view.findViewById(R.id.change_title);
 				TextView tvInfo = (TextView) view.findViewById(R.id.change_info);
-				// The transfer title uses this leg's departure place, since the next leg starts
+				// The transfer title uses this leg's arrival place, since the next leg starts
 				// there.
-				tvTitle.setText(child.fromDestName + "转");
+				tvTitle.setText(child.toDestName + "转");
 				tvInfo.setText(child.trifficTips);
 			}
 		}
