@@ -80,7 +80,9 @@ public class PackageSelectModule implements OrderItem {
                 }
                 if (flats != null && flats.size() > 0) {
                     ProdPackageDetailVo pk = flats.get(0);
-                    defaultPrice = StringUtils.formatPrice("" + pk.productBranchList.get(0).dailyLowestPriceYuan) + "";
+                    if (pk.productBranchList != null && pk.productBranchList.size() > 0) {
+                        defaultPrice = StringUtils.formatPrice("" + pk.productBranchList.get(0).dailyLowestPriceYuan) + "";
+                    }
                     bindPackageItem(moduleLayou, pd, pk, position);
                 }
                 if (i == prodPackageGroups.size() - 1) {
@@ -225,7 +227,11 @@ public class PackageSelectModule implements OrderItem {
                     }
 
                     defaultPrice = data.getStringExtra("defaultPrice");
-                    updateParams(tvCount, pd.getStartDay(fragment.getVisitDate()), pd.getEndDay(fragment.getVisitDate()), flat, pd.groupId.toString());
+                    if (isCheck) {
+                        updateParams(tvCount, pd.getStartDay(fragment.getVisitDate()), pd.getEndDay(fragment.getVisitDate()), flat, pd.groupId.toString());
+                    } else {
+                        paramsMap.remove(pd.groupId.toString());
+                    }
                     fragment.requestPrice();
 
                     bindPackageItem(moduleView, pd, flat, this.clickedIndex);

@@ -83,7 +83,7 @@ public class HolidayOrderItemUpdate implements HolidayOrderItem {
 				//绑定打包子项
 				View priceView=LayoutInflater.from(context).inflate(R.layout.holiday_fill_module_update, null);
 				List<ProdPackageDetailVo> detailVo = vo.prodPackageDetails;
-				if(detailVo.size() <= 1){
+				if(detailVo == null || detailVo.size() <= 1){
 					priceView.findViewById(R.id.module_layout_change).setVisibility(View.GONE);
 				}
 				if(detailVo != null && detailVo.size() > 0){ //一个打包项里可能有很多的产品选择，但这里只取了第一个做为默认选择项。
@@ -91,7 +91,11 @@ public class HolidayOrderItemUpdate implements HolidayOrderItem {
 					// priceText is a shared field that bindPackageItem displays, so it must be set
 					// before that call. The first branch's daily lowest price becomes the row
 					// price.
-					priceText = "+￥"+StringUtils.formatPrice(prodPackageDetailVo.productBranchList.get(0).dailyLowestPriceYuan+"");
+					if(prodPackageDetailVo.productBranchList != null && prodPackageDetailVo.productBranchList.size() > 0){
+						priceText = "+￥"+StringUtils.formatPrice(prodPackageDetailVo.productBranchList.get(0).dailyLowestPriceYuan+"");
+					}else{
+						priceText = "+￥0";
+					}
 					bindPackageItem(priceView,vo,prodPackageDetailVo,i);
 				}
 				// The last row hides its separator line.
@@ -227,7 +231,7 @@ public class HolidayOrderItemUpdate implements HolidayOrderItem {
 		
 		params.setDetailVo(detailVo);
 
-		if(!StringUtils.hasText("")){
+		if(!StringUtils.hasText(visitDate)){
 			visitDate = "";
 		}
 		params.setAdultQuantitie(adultCount);
@@ -295,7 +299,11 @@ public class HolidayOrderItemUpdate implements HolidayOrderItem {
 			priceText = data.getStringExtra("defaultPrice");
 			String startDay = upgradPackageGroupVo.getStartDay(fragment.getVisitDate()); 
 			String endDay = upgradPackageGroupVo.getEndDay(fragment.getVisitDate());
-			updateParams(countText, startDay, endDay, detailvo, upgradPackageGroupVo.groupId.toString());
+			if(isCheck) {
+				updateParams(countText, startDay, endDay, detailvo, upgradPackageGroupVo.groupId.toString());
+			} else {
+				paramsMap.remove(upgradPackageGroupVo.groupId.toString());
+			}
 			fragment.computePrice();
 			bindPackageItem(itemView,upgradPackageGroupVo,detailvo,groupIndex);
 				
