@@ -76,14 +76,16 @@ public class HolidayOrderUpdateHelper implements OrderItem {
             final View itemView2 = LayoutInflater.from(this.context).inflate(R.layout.holiday_abroad_fill_order_update_item, null);
             final TextView change = (TextView) itemView2.findViewById(R.id.tvChange);
             View changLine = itemView2.findViewById(R.id.changLine);
-            if (groups.get(0).prodPackageDetails.size() <= 1) {
+            if (groups.get(0).prodPackageDetails == null || groups.get(0).prodPackageDetails.size() <= 1) {
                 change.setVisibility(View.GONE);
                 changLine.setVisibility(View.GONE);
             }
             final List<ProdPackageDetailVo> detailVos = groupVo.prodPackageDetails;
             if (detailVos != null && detailVos.size() > 0) {
                 ProdPackageDetailVo detailVo = detailVos.get(0);
-                defaultPrice = "" + StringUtils.formatPrice("" + detailVo.productBranchList.get(0).dailyLowestPriceYuan) + "";
+                if (CollectionUtils.isNotEmpty(detailVo.productBranchList)) {
+                    defaultPrice = "" + StringUtils.formatPrice("" + detailVo.productBranchList.get(0).dailyLowestPriceYuan) + "";
+                }
                 bindItemView(itemView2, groupVo, detailVo, 0);
             }
             llContainer.addView(itemView2);
@@ -215,7 +217,11 @@ public class HolidayOrderUpdateHelper implements OrderItem {
             }
             defaultPrice = data.getStringExtra("defaultPrice");
 
-            updateParams(tvNumber, groupVo.getStartDay(fragment.getVisitDate()), groupVo.getEndDay(fragment.getVisitDate()), detailVo, groupVo.groupId.toString());
+            if (isCheck) {
+                updateParams(tvNumber, groupVo.getStartDay(fragment.getVisitDate()), groupVo.getEndDay(fragment.getVisitDate()), detailVo, groupVo.groupId.toString());
+            } else {
+                selectedParams.remove(groupVo.groupId.toString());
+            }
             fragment.requestPrice();
             bindItemView(currentView, groupVo, detailVo, currentGroupIndex);
 

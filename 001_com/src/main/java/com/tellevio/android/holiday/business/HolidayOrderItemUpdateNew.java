@@ -87,7 +87,7 @@ public class HolidayOrderItemUpdateNew implements HolidayOrderItem {
             // Only the first group is rendered; later groups in the list are not shown.
             ProdPackageGroupVo vo = dataList.get(0);
             List<ProdPackageDetailVo> detailVos = vo.prodPackageDetails;
-            if (detailVos.size() <= 1) {
+            if (detailVos == null || detailVos.size() <= 1) {
                 tvChange.setVisibility(View.GONE);
             }
             tvChange.setText("更换升级");
@@ -100,7 +100,9 @@ public class HolidayOrderItemUpdateNew implements HolidayOrderItem {
                 ProdPackageDetailVo prodPackageDetailVo = detailVo.get(0);
                 // priceText must be set before bindPackageItem, which displays it. The first
                 // branch's daily lowest price becomes the row price.
-                priceText = "+￥" + StringUtils.formatPrice(prodPackageDetailVo.productBranchList.get(0).dailyLowestPriceYuan + "");
+                if (CollectionUtils.isNotEmpty(prodPackageDetailVo.productBranchList)) {
+                    priceText = "+￥" + StringUtils.formatPrice(prodPackageDetailVo.productBranchList.get(0).dailyLowestPriceYuan + "");
+                }
                 bindPackageItem(priceView, groupVo, prodPackageDetailVo, 0);
             }
             llContainer.addView(priceView);
@@ -236,7 +238,7 @@ public class HolidayOrderItemUpdateNew implements HolidayOrderItem {
         paramsMap.put(groupId, params);
         params.setDetailVo(detailVo);
 
-        if (!StringUtils.hasText("")) {
+        if (!StringUtils.hasText(visitDate)) {
             visitDate = "";
         }
         params.setAdultQuantitie(adultCount);
@@ -305,7 +307,11 @@ public class HolidayOrderItemUpdateNew implements HolidayOrderItem {
             priceText = data.getStringExtra("defaultPrice");
             String startDay = upgradPackageGroupVo.getStartDay(fragment.getVisitDate());
             String endDay = upgradPackageGroupVo.getEndDay(fragment.getVisitDate());
-            updateParams(countText, startDay, endDay, detailvo, upgradPackageGroupVo.groupId.toString());
+            if (isCheck) {
+                updateParams(countText, startDay, endDay, detailvo, upgradPackageGroupVo.groupId.toString());
+            } else {
+                paramsMap.remove(upgradPackageGroupVo.groupId.toString());
+            }
             fragment.computePrice();
             // Rebinding also replaces the quantity handlers and selectedDetail with the newly
             // chosen detail.

@@ -413,6 +413,29 @@ public class HolidayFillOrderActivityTest {
     }
 
     /**
+     * The tour's upgrade picked on its change page and unpicked there again (its row tapped twice):
+     * the form leaves it out, and the server counts the trip without it.
+     */
+    @Test
+    public void anUpgradeUnpickedOnItsPageStaysOutOfThePrice() throws Exception {
+        Activity form = openForm("81003", weekday());
+        int trip = 2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 680;
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + trip);
+
+        Activity rooms = openUpgrades(form);
+        HolidayChannelsFromStartTest.awaitText(rooms, "+¥3000");
+        View row = ServerSession.find(rooms.getWindow().getDecorView(), "+¥3000");
+        while (((View) row.getParent()).getId() != R.id.content) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        choose(form, rooms, "+¥3000", R.id.content, R.id.confirm);
+        TextView price = form.findViewById(R.id.holiday_order_price);
+        ServerSession.waitFor(() -> price.getVisibility() == View.VISIBLE);
+        assertEquals("¥" + trip, price.getText().toString());
+    }
+
+    /**
      * The tour's flight (经济舱 by default, priced for each traveller on its first day) changed on the
      * traffic page to 商务舱 at its difference: the server recounts the trip with it, and the page
      * opened again starts from the flight chosen.
