@@ -31,6 +31,7 @@ public class HolidayOrderItemXieyi {
 	ImageView agreementImg;
 	Context context;
 	private TextView agreementTv;
+	private CharSequence agreementDefaultText;
 	private TextView xieyiTex;
 	private LinearLayout xieyiList;
 	/**
@@ -110,6 +111,7 @@ public class HolidayOrderItemXieyi {
 		agreementImg = (ImageView) rootView.findViewById(R.id.agreement_img);
 		xieyiList = (LinearLayout) rootView.findViewById(R.id.xieyi_list);
 		agreementTv = (TextView) rootView.findViewById(R.id.agreement_tv);
+		agreementDefaultText = agreementTv.getText();
 		xieyiTex = (TextView) rootView.findViewById(R.id.xieyi_tex);
 		agreeImgLayout.setOnClickListener(new AgreeLayoutClickListener());
 		if (contractModel != null && contractModel.getData() != null) {
@@ -190,6 +192,7 @@ public class HolidayOrderItemXieyi {
 			// Clears the old rows first so repeated refreshes do not append duplicates.
 			xieyiList.removeAllViews();
 			if (xiyes != null && xiyes.size() > 0) {
+				agreementTv.setText(agreementDefaultText);
 				for (int i = 0; i < xiyes.size(); i++) {
 					View item = LayoutInflater.from(context).inflate(
 							R.layout.holiday_fill_order_module_xieyi_item, null);
