@@ -39,6 +39,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
     PackageData packageData;
     HolidayFillOrderFragment fragment;
     List<ProdPackageDetailVo> selectedDetailVos = new ArrayList<>();
+    private List<Integer> groupIndexes = new ArrayList<>();
     private List<View> rowViews = new ArrayList<>();
     List<String> stayDescriptions = new ArrayList<>();
     List<String> suppGoodsIds = new ArrayList<>();
@@ -139,7 +140,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 }
 
                 // One entry per group is appended here, and nothing in this class clears these
-                // lists. bindDetails reads stayDescriptions by row index.
+                // lists. bindDetails reads stayDescriptions by group index.
                 stayDescriptions.add(stayWhichNight);
                 categoryIds.add(groupVo.categoryId);
                 groupTypes.add(groupVo.groupType);
@@ -167,6 +168,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     double price = getPrice(selectedDetailVo, addedCount, addedGroupVo.categoryId);
                     prices.add(price);
                     selectedDetailVos.add(selectedDetailVo);
+                    groupIndexes.add(i);
                 }
             }
             int selectedCount = selectedDetailVos.size();
@@ -196,11 +198,12 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
             int count = detailVoList.size();
             for (int i = 0; i < count; i++) {
                 ProdPackageDetailVo packageDetailVo = detailVoList.get(i);
-                // Index i is read both from detailVoList and from packageData.packageDataList, so
-                // the two lists are expected to line up position by position. Copying the group's
+                int groupIndex = groupIndexes.get(i);
+                // Row i belongs to the group at groupIndex in packageData.packageDataList, since
+                // groups without details get no row. Copying the group's
                 // categoryId onto the detail lets getTotalCount and getGoodsList, which read only
                 // the detail, see the right category.
-                packageDetailVo.categoryId = packageData.packageDataList.get(i).categoryId;
+                packageDetailVo.categoryId = packageData.packageDataList.get(groupIndex).categoryId;
                 suppGoodsIds.add(packageDetailVo.getSuppGoodsId());
                 View rowView = rowViews.get(i);
                 TextView tvStay = (TextView) rowView.findViewById(R.id.tvStay);
@@ -222,10 +225,9 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 }
                 List<ProductBranchBaseVo> baseVos = packageDetailVo.productBranchList;
                 if (CollectionUtils.isEmpty(baseVos)) {
-                    // A detail without branches ends binding for this row and for every later row.
-                    // Those rows keep their inflated but unfilled views, and they add nothing to
-                    // selectedCounts or paramsMap.
-                    return;
+                    // A detail without branches is skipped. Its row keeps the inflated but
+                    // unfilled view, and it adds nothing to selectedCounts or paramsMap.
+                    continue;
                 }
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId)) {
                     tvStay.setVisibility(View.GONE);
@@ -237,16 +239,16 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 } else {
                     String day = "";
                     if (CollectionUtils.isNotEmpty(stayDescriptions)) {
-                        if (i >= 0 && i < stayDescriptions.size()) {
-                            day = stayDescriptions.get(i);
+                        if (groupIndex >= 0 && groupIndex < stayDescriptions.size()) {
+                            day = stayDescriptions.get(groupIndex);
                         }
                     }
                     tvStay.setText(day);
                 }
 
                 ProductBranchBaseVo productBranchBaseVo = baseVos.get(0);
-                long categoryId = packageData.packageDataList.get(i).categoryId;
-                String groupType = packageData.packageDataList.get(i).groupType;
+                long categoryId = packageData.packageDataList.get(groupIndex).categoryId;
+                String groupType = packageData.packageDataList.get(groupIndex).groupType;
                 // The popup target depends on category. Hotelcomb uses supplier goods 0 and needs
                 // a product name. Hotelcomb_app uses supplier goods 1. Both are skipped for CHANGE
                 // groups. All other categories use branch and product ids.
@@ -302,7 +304,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 } else {
                     tvCancelStrategy.setVisibility(View.INVISIBLE);
                 }
-                ProdPackageGroupVo prodPackageGroupVo = packageData.packageDataList.get(i);
+                ProdPackageGroupVo prodPackageGroupVo = packageData.packageDataList.get(groupIndex);
                 String startDay = "";
                 String endDay = "";
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId)) {
@@ -392,10 +394,10 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 // The flag is 0 for hotelcomb, 1 when the app category is hotelcomb_app, and -1
                 // otherwise. It is passed on as the position given to getSuppGoodsId.
                 int goodsFlag = -1;
-                long categoryId1 = packageData.packageDataList.get(i).categoryId;
+                long categoryId1 = packageData.packageDataList.get(groupIndex).categoryId;
                 long categoryId2 = 0;
-                if (packageData.packageDataList.get(i).categoryIdApp != null) {
-                    categoryId2 = packageData.packageDataList.get(i).categoryIdApp;
+                if (packageData.packageDataList.get(groupIndex).categoryIdApp != null) {
+                    categoryId2 = packageData.packageDataList.get(groupIndex).categoryIdApp;
                 }
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId1)) {
                     goodsFlag = 0;
@@ -406,7 +408,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId)) {
                     quantity = count1;
                 }
-                dealTicketParams(i, quantity, startDay, endDay, packageDetailVo, packageData.packageDataList.get(i).groupType, categoryId1, categoryId2, goodsFlag);
+                dealTicketParams(i, quantity, startDay, endDay, packageDetailVo, packageData.packageDataList.get(groupIndex).groupType, categoryId1, categoryId2, goodsFlag);
             }
         }
     }
