@@ -51,6 +51,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
     private String startDate;
 
     private List<ProdPackageDetailVo> ticketDetails = new ArrayList<ProdPackageDetailVo>();
+    private List<ProdPackageGroupVo> ticketGroups = new ArrayList<ProdPackageGroupVo>();
     private List<View> itemViews = new ArrayList<View>();
     private Map<String, PackageParamsHolder> paramsHolders = new HashMap<String, PackageParamsHolder>();
     private Map<Integer, Boolean> expressFlags = new HashMap<Integer, Boolean>();
@@ -123,6 +124,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                     // details add no ticket row.
                     ProdPackageDetailVo ticketDetail = prodPackageDetails.get(0);
                     ticketDetails.add(ticketDetail);
+                    ticketGroups.add(group);
                 }
             }
 
@@ -253,10 +255,10 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                             for (int j = 0; j < productBranchBaseVo.recommendBaseVoList.size(); j++) {
                                 GoodsBaseVo goodsBaseVo = productBranchBaseVo.recommendBaseVoList.get(j);
 
-                                // The end day comes from the package group at the same index as
-                                // the ticket. If it is empty, the visit date is used, which makes
+                                // The end day comes from the package group this ticket was
+                                // taken from. If it is empty, the visit date is used, which makes
                                 // a one-day range.
-                                String endDate = packageData.packageDataList.get(i).getEndDay();
+                                String endDate = ticketGroups.get(i).getEndDay();
                                 if (StringUtils.isEmpty(endDate)) {
                                     endDate = dateStr;
                                 }
@@ -478,14 +480,18 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1450: // 更换门票返回
+                if (data == null) {
+                    break;
+                }
                 List<ProdPackageDetailVo> detailVoList = (List<ProdPackageDetailVo>) data.getSerializableExtra("detailVoList");
+                ticketDetails = detailVoList;
                 // Holders are cleared so that params from the replaced tickets do not reach the
                 // order. bindTickets rebuilds params only for tickets that still have a chosen
                 // date.
                 paramsHolders.clear();
                 // bindTickets reuses the item views made in getView by index. The returned list
                 // must not be longer than the number of tickets first shown.
-                bindTickets(detailVoList);
+                bindTickets(ticketDetails);
                 fragment.updateOrderItems();
                 fragment.updatePrice();
                 break;
@@ -502,7 +508,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
             for (int i = 0, size = ticketDetails.size(); i < size; i++) {
                 // A ticket with a count of zero needs no date. Only tickets with a positive count
                 // must have a chosen date.
-                if (ticketCounts.get(i) > 0 && !dateSelectedFlags.get(i)) {
+                if (ticketCounts.get(i) != null && ticketCounts.get(i) > 0 && !dateSelectedFlags.get(i)) {
                     return false;
                 }
             }
@@ -514,7 +520,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
         if (CollectionUtils.isNotEmpty(ticketDetails)) {
             for (int i = 0, size = ticketDetails.size(); i < size; i++) {
                 ProdPackageDetailVo prodPackageDetailVo = ticketDetails.get(i);
-                if (ticketCounts.get(i) > 0 && !dateSelectedFlags.get(i)) {
+                if (ticketCounts.get(i) != null && ticketCounts.get(i) > 0 && !dateSelectedFlags.get(i)) {
                     // The name comes from the first product branch of the ticket shown at this
                     // index.
                     ToastUtil.show(context, "请选择" + prodPackageDetailVo.productBranchList.get(0).productName + "景点门票的使用日期");
