@@ -562,7 +562,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				if (personConfig.isIdFlag() || personConfig.isHkResidentFlag() || personConfig.isPassFlag() || personConfig.isPassportFlag() || personConfig.isTwPassFlag()
 						|| personConfig.isTwResidentFlag()) {
 					// 证件号码有效
-					if (PersonType.ID_CARD.name().equals(personType) && StringUtils.isIdCardNo(personItem.getCertNo())) {
+					if (PersonType.ID_CARD.name().equals(personType) == false || StringUtils.isIdCardNo(personItem.getCertNo())) {
 						keyParamLists.get("travellerIdTypes").add(personItem.getCertType());
 						keyParamLists.get("travellerIdNos").add(personItem.getCertNo());
 					}
@@ -962,8 +962,8 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		// toast text and in getErrorMessage, so change them together.
 		if (RouteTypeChecker.isAgeLimited(productType)) {
 			// 证件类型为身份证，出游年龄限制
-			if (ORDER_PERSON_ID_TYPE.ID_CARD.name().equalsIgnoreCase(flag.getCertType())) {
-				String idNo = flag.getCertNo();
+			if (ORDER_PERSON_ID_TYPE.ID_CARD.name().equalsIgnoreCase(person.getCertType())) {
+				String idNo = person.getCertNo();
 				if (!TextUtils.isEmpty(idNo)) {
 					IdCardAgeUtil.AgeParam paramChecker = new IdCardAgeUtil.AgeParam();
 					paramChecker.setAgeLimit(80);
@@ -1109,8 +1109,8 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		
 		if (RouteTypeChecker.isAgeLimited(productType)) {
 			// 证件类型为身份证，出游年龄限制
-			if (ORDER_PERSON_ID_TYPE.ID_CARD.name().equalsIgnoreCase(flag.getCertType())) {
-				String idNo = flag.getCertNo();
+			if (ORDER_PERSON_ID_TYPE.ID_CARD.name().equalsIgnoreCase(person.getCertType())) {
+				String idNo = person.getCertNo();
 				if (!TextUtils.isEmpty(idNo)) {
 					IdCardAgeUtil.AgeParam paramChecker = new IdCardAgeUtil.AgeParam();
 					paramChecker.setAgeLimit(80);
