@@ -204,7 +204,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 		}
 		
 		//根据传递过来的日期进行选中
-		for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem priceItem : priceItems) {
+		for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem priceItem : priceItems != null ? priceItems : new ArrayList<RopHolidayTimePriceItem>()) {
 			if(priceItem != null){
 				if(priceItem.getSpecDate().equals(selectedDate)) {
 					if(fragment.getPeopleNumSelectView() != null){
