@@ -266,7 +266,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 * last path segment of the returned URI.
 	 */
 	public void handleContactResult(int requestCode, int restultCode, Intent data) {
-		if(requestCode == 1){
+		if(requestCode == 1 && data != null && data.getData() != null){
 			Uri result = data.getData();
     		String uid = result.getLastPathSegment();
     		Contacer contacer = ContactUtils.getContact(fragment.getActivity(), uid);
