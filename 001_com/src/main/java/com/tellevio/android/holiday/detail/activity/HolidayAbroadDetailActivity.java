@@ -297,7 +297,7 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 		loadingLayout.showLoading();
 
 		// An empty model shows the error text. A non-empty model that fails to parse, or whose
-		// code is not 1, leaves the loading view showing, because playVideo then does nothing.
+		// code is not 1, also ends on the error text, which playVideo then shows.
 		if (!StringUtils.isEmpty(hotelDetailModel)) {
 			playVideo(hotelDetailModel);
 		} else {
@@ -306,8 +306,8 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 	}
 
 	/**
-	 * Parses str as ClientRouteProductVo and fills the whole page. It acts only when the result is
-	 * non-null, getCode() is 1 and data is present.
+	 * Parses str as ClientRouteProductVo and fills the whole page. It fills the page only when the
+	 * result is non-null, getCode() is 1 and data is present; otherwise it shows the error text.
 	 */
 	public void playVideo(String str) {
 		ClientRouteProductVo routeProdVo = JsonUtil.fromJson(str, ClientRouteProductVo.class);
@@ -362,6 +362,8 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 
 			// LoadHandler receives message 0 half a second after all sections are set up.
 			loadHandler.sendEmptyMessageDelayed(0, 500);
+		} else {
+			loadingLayout.showError("亲,信息未加载成功");
 		}
 	}
 
@@ -582,8 +584,8 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 
 		// 详情数据
 		if ("category_route_group".equals(productData.getCategoryCode()) || "category_route_local".equals(productData.getCategoryCode())) {
-			detailRadio.setText(routeList.get(selectIndex).routeNum + "日行程");
-			detailTopRadio.setText(routeList.get(selectIndex).routeNum + "日行程");
+			travelRadio.setText(routeList.get(selectIndex).routeNum + "日行程");
+			travelTopRadio.setText(routeList.get(selectIndex).routeNum + "日行程");
 		} else {
 			travelRadio.setText("行程");
 			travelTopRadio.setText("行程");
