@@ -368,8 +368,9 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
     public void requestFinished(String detailModel) {
         ClientRouteProductVo clientRouteProductVo = JsonUtils.fromJson(detailModel, ClientRouteProductVo.class);
 
-        // A null parse, a code other than 1, or missing data returns without touching the views.
+        // A null parse, a code other than 1, or missing data shows the failure message and returns.
         if (clientRouteProductVo == null || clientRouteProductVo.getCode() != 1 || clientRouteProductVo.getData() == null) {
+            load_view.showMessageWithIcon("亲,信息未加载成功", R.drawable.bg_none_history);
             return;
         }
         load_view.hideLoading();
@@ -1230,7 +1231,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         }
         // While isClick is set, the checked tab stays as the user chose it. Any scroll callback
         // from MyScrollView clears the flag.
-        if (isClick) return;
+        if (isClick || productVoData == null) return;
         // This is the bottom edge of the pinned bar. For a bar at y = 150 with height 120 the line
         // is 270, and a section counts as current once its marker is at or above 270.
         int tabHeight = topTabLayout.getMeasuredHeight() + location_top_tab[1];

@@ -424,6 +424,8 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
             bindRelateNote();
             // Sends message 0 to DelayHandler 500 ms after all sections have been bound.
             delayHandler.sendEmptyMessageDelayed(0, 500);
+        } else {
+            loadingLayout.showError("亲,信息未加载成功");
         }
     }
 
@@ -483,11 +485,11 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
             TextView mLvxing5 = (TextView) findViewById(R.id.lvxing_5);
             TextView mLvxing6 = (TextView) findViewById(R.id.lvxing_6);
 
-            TextView[] mLvxings = {mLvxing1, mLvxing2, mLvxing3, mLvxing4, mLvxing5};
+            TextView[] mLvxings = {mLvxing1, mLvxing2, mLvxing3, mLvxing4, mLvxing5, mLvxing6};
 
             if (productData.getHappyLvXingdesc() != null && productData.getHappyLvXingdesc().size() > 0) {
                 // Fills the text views in order from the description list.
-                for (int i = 0; i < productData.getHappyLvXingdesc().size(); i++) {
+                for (int i = 0; i < productData.getHappyLvXingdesc().size() && i < mLvxings.length; i++) {
                     mLvxings[i].setText(productData.getHappyLvXingdesc().get(i));
                 }
             }
@@ -959,6 +961,9 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
      * 获取各模块在屏幕上的位置，与顶部切换导航的位置作比较，切换导航选中状态及按钮显示
      */
     public void updateIndicators() {
+        if (productData == null) {
+            return;
+        }
         // 每个fragment的顶部位置
         firstFragmentLine.getLocationOnScreen(firstFragmentLocation);
         secondFragmentLine.getLocationOnScreen(secondFragmentLocation);
