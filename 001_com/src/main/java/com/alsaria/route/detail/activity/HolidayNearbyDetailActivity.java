@@ -428,6 +428,8 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 
 		favorablePriceView.setText(ss);
 		try {
+			visPrice = true;
+			favorablePriceView.setVisibility(View.VISIBLE);
 			String price = productVoData.getSellPrice();
 			if (StringUtils.isEmpty(price)) {
 				visPrice = false;
@@ -1212,7 +1214,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 
 			HolidayCommentFragment mHotelCommentFragment = new HolidayCommentFragment();
 			mHotelCommentFragment.setArguments(commentBundle);
-			getSupportFragmentManager().beginTransaction().add(R.id.fragment_tab_comment, mHotelCommentFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_tab_comment, mHotelCommentFragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -1465,6 +1467,15 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 
 
 	private void parsePropBaseVos() {
+		clientRouteFeatureVos = null;
+		introduce_product_url = null;
+		introduce_cost_url = null;
+		introduce_remind_url = null;
+		recommended_project_url = null;
+		shopping_introdction_url = null;
+		recommendstr = "";
+		pm_url = null;
+		traffic_reach = null;
 		if (productVoData == null || productVoData.getClientProdProductPropBaseVos() == null || productVoData.getClientProdProductPropBaseVos().size() <= 0) {
 			return;
 		}
@@ -2006,7 +2017,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			HolidayGuessLikeFragment guessLikeFragment = new HolidayGuessLikeFragment();
-			transaction.add(R.id.fragment_guess_like, guessLikeFragment);
+			transaction.replace(R.id.fragment_guess_like, guessLikeFragment);
 			guessLikeFragment.setArguments(extras);
 			transaction.commitAllowingStateLoss();
 

@@ -729,7 +729,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 		commentFragment.setArguments(bundle);
 
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_tab_comment, commentFragment)
+				.replace(R.id.fragment_tab_comment, commentFragment)
 				.commitAllowingStateLoss();
 	}
 
@@ -890,6 +890,14 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 	 * skipped. A repeated code keeps its last value.
 	 */
 	private void parseProductProps() {
+		featureUrl = null;
+		feeIncludesUrl = null;
+		attentionUrl = null;
+		recommendedItemsUrl = null;
+		shoppingHelpUrl = null;
+		recommendText = "";
+		recommendManagerUrl = null;
+		trafficReachValue = null;
 		if (product != null && product.getClientProdProductPropBaseVos() != null
 				&& product.getClientProdProductPropBaseVos().size() > 0) {
 			for (ClientRouteProductVo.ClientProdProductPropBaseVos prodProductPropBase : product
@@ -1020,7 +1028,9 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 
 	final void bookWithDate(String date){
 		//度假-其他-周边游
-		StatisticsUtil.onEvent(this, pointCodes[1]);
+		if (pointCodes != null) {
+			StatisticsUtil.onEvent(this, pointCodes[1]);
+		}
 		if (product != null) {
 			// A product with the phone flag set shows the call dialog instead of opening the
 			// booking flow.
@@ -1305,6 +1315,8 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 
 		/** 售价为空或不大于0时隐藏价格并显示已售罄 */
 		try {
+			sellPriceValid = true;
+			favourPriceText.setVisibility(View.VISIBLE);
 			String price = product.getSellPrice();
 			if (StringUtils.isEmpty(price)) {
 
@@ -1513,7 +1525,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		GuessLikeFragment guessLikeFragment = new GuessLikeFragment();
-		ft.add(R.id.fragment_guess_like, guessLikeFragment);
+		ft.replace(R.id.fragment_guess_like, guessLikeFragment);
 		// Arguments are set before the commit, so the fragment has them when it is created.
 		guessLikeFragment.setArguments(bundle);
 		ft.commitAllowingStateLoss();
