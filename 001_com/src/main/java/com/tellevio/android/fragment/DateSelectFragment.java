@@ -904,7 +904,7 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 					e.printStackTrace();
 				}
 				
-				if (clientQuantity.getMaxChildQuantity() > clientQuantity
+				if (clientQuantity != null && clientQuantity.getMaxChildQuantity() > clientQuantity
 						.getMinChildQuantity()) {
 					imgChildrenPlus.setImageResource(R.drawable.jiahao_pressed);
 					imgChildrenMinus.setOnClickListener(this);

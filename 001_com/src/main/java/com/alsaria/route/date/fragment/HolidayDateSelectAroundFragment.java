@@ -849,7 +849,7 @@ public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements
                     e.printStackTrace();
                 }
 
-                if (clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
+                if (clientQuantity != null && clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
                     childrenPlusIv.setImageResource(R.drawable.comm_plus_ic_pressed);
                     childrenMinusIv.setOnClickListener(this);
                     childrenPlusIv.setOnClickListener(this);

@@ -878,7 +878,7 @@ public class HolidayAroundDateSelectFragment extends LvmmBaseFragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
+                if (clientQuantity != null && clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
                     childPlusImage.setImageResource(R.drawable.jiahao_pressed);
                     childMinusImage.setOnClickListener(this);
                     childPlusImage.setOnClickListener(this);

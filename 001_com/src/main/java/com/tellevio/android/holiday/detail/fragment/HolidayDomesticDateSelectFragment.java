@@ -149,6 +149,8 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
 	private LoadingLayout1 loadingLayout;
 
+	private TitleBar mTitleBar;
+
 	/** 是否在底部显示份数及人数布局 */
 	boolean bottomLayoutFlag = false;
 
@@ -181,6 +183,9 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
         @Override
         public void onDateClick(String date) {
+            if (priceItems == null) {
+                return;
+            }
             for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem item : priceItems) {
                 if (item.getSpecDate().equals(date)) {
                     lineRouteId = item.lineRouteId;
@@ -227,6 +232,9 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
         @Override
         public void onDateClick(String date) {
+            if (priceItems == null) {
+                return;
+            }
             for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem item : priceItems) {
                 if (item.getSpecDate().equals(date)) {
                     setPrice2(item.getSellPrice(), item.getChildSellPrice(), item.isChildOnSaleFlag());
@@ -296,6 +304,10 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
             }
 
             remarks = response.getData().remarks;
+            if (!StringUtils.isEmpty(remarks) && mTitleBar != null) {
+                mTitleBar.getRightText().setText("起价说明");
+                mTitleBar.getRightText().setOnClickListener(new PriceExplainClickListener());
+            }
             extraInfo = response.getData().extra;
             lineDetailUrl = response.getData().lineDetailUrl;
             if (!TextUtils.isEmpty(extraInfo) && !suppChildOnSaleFlag) {
@@ -393,6 +405,9 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
         @Override
         public void onDateClick(String date) {
+            if (priceItems == null) {
+                return;
+            }
             for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem item : priceItems) {
                 if (item.getSpecDate().equals(date)) {
                     lineRouteId = item.lineRouteId;
@@ -679,7 +694,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
     }
 
 	private void initTitleBar() {
-		TitleBar mTitleBar = new TitleBar((LvmmBaseActivity) getActivity(), true);
+		mTitleBar = new TitleBar((LvmmBaseActivity) getActivity(), true);
 		mTitleBar.init();
 
 		if (isFromHoliday(fromSource)) {
@@ -1333,7 +1348,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 e.printStackTrace();
             }
 
-            if (clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
+            if (clientQuantity != null && clientQuantity.getMaxChildQuantity() > clientQuantity.getMinChildQuantity()) {
                 childrenPlusImage.setImageResource(R.drawable.jiahao_pressed);
                 childrenMinusImage.setOnClickListener(this);
                 childrenPlusImage.setOnClickListener(this);
