@@ -215,7 +215,8 @@ public class HolidayTravelStructuredFragment extends LvmmBaseFragment {
                 // is left as is.
                 List<ProdLineRouteDetailVoList> baseList = bean.get();
                 if (baseList != null && baseList.size() > 0) {
-                    // Day views are appended to baseLayout in list order.
+                    // Day views replace any earlier ones and are appended to baseLayout in list order.
+                    baseLayout.removeAllViews();
                     addDayItems(baseList);
                     baseLayout.setVisibility(View.VISIBLE);
                     routeLayout.setVisibility(View.VISIBLE);
