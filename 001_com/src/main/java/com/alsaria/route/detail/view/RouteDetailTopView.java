@@ -150,9 +150,9 @@ public class RouteDetailTopView extends FrameLayout {
                 // the indicator lands.
                 indicatorOffset = viewPager.getCurrentItem() * itemWidth;
                 if (galleryEnabled) {
-                    // The gallery opens only if the last release moved farther than the threshold
-                    // and the page at release was one of the last two.
-                    if (Math.abs(scrollDx) > scrollThreshold
+                    // The gallery opens only if the last release moved farther left than the
+                    // threshold and the page at release was one of the last two.
+                    if (scrollDx > scrollThreshold
                             && pageCount > 1
                             && lastPosition >= pageCount - 2
                             ) {

@@ -148,8 +148,8 @@ public class RouteDetailTopView extends FrameLayout {
                 // Stored so the next drag or settle starts from the page the pager will rest on.
                 indicatorOffset = viewPager.getCurrentItem() * itemWidth;
                 // Opens the image list only when the whole gesture moved more than swipeThreshold
-                // either way and the finger was released on one of the last two pages.
-                if (endSwipeEnabled && Math.abs(scrollDx) > swipeThreshold && pageCount > 1 && lastPage >= pageCount - 2){
+                // to the left and the finger was released on one of the last two pages.
+                if (endSwipeEnabled && scrollDx > swipeThreshold && pageCount > 1 && lastPage >= pageCount - 2){
                     AppLogger.logInfo("viewPager.getCurrentItem() " + viewPager.getCurrentItem() + " count " + pageCount + " scrolldx " + scrollDx);
                     // 最后一页了
                     Intent intent = new Intent(context, ImageGridviewShowActivity.class);

@@ -212,10 +212,10 @@ public class RouteDetailTopView extends FrameLayout {
 				animation.setDuration((duration > tabWidth / 2) ? tabWidth / 4 : duration);
 				indicator.startAnimation(animation);
 				indicatorOffset = viewPager.getCurrentItem() * tabWidth;				
-				// The image grid opens only when grid mode is enabled, the swipe is longer than
+				// The image grid opens only when grid mode is enabled, the leftward swipe is longer than
 				// swipeThreshold, there is more than one page, and the release was on one of the
 				// last two pages. imageList must be non-null in that case.
-				if (listExpand && Math.abs(scrollDeltaX) > swipeThreshold && pageCount > 1) {
+				if (listExpand && scrollDeltaX > swipeThreshold && pageCount > 1) {
 				if (currentPage >= pageCount - 2) {
 					LogUtil.debug("viewPager.getCurrentItem() " + viewPager.getCurrentItem()
 							+ " count " + pageCount + " scrolldx " + scrollDeltaX);
