@@ -374,8 +374,8 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
     public RequestParams buildRequestParams() {
         RequestParams params = new RequestParams();
         sortView.buildQueryString(params, sortView.getConditionProds());
-        // comeFrom "from_v5_index" adds homeSearch "1"; the homeSearch field is also put under the
-        // same key below.
+        // comeFrom "from_v5_index" adds homeSearch "1"; otherwise the homeSearch field is put
+        // under the same key below.
         if ("from_v5_index".equals(comeFrom)) {
             params.put("homeSearch", "1");
         }
@@ -388,7 +388,9 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
         // The page size is fixed at 30.
         params.put("pageSize", "30");
         params.put("channel", channel);
-        params.put("homeSearch", homeSearch);
+        if (!"from_v5_index".equals(comeFrom)) {
+            params.put("homeSearch", homeSearch);
+        }
         // Filter entries are added after the fixed keys; sort goes last, and only when it is
         // non-empty.
         for (int i = 0; i < filterParams.size(); i++) {
@@ -570,13 +572,11 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
     private String updateBusinessTitle() {
         String typeStr = getTypeLabel(routeType);
         String keyWord = "";
+        // For example, comeFrom "abroad" and routeType "GROUP" give "出境游_跟团游_".
         if (homeSearch) {
             keyWord = "首页_";
             pagePrefix = keyWord + typeStr;
-        }
-        // For example, comeFrom "abroad" and routeType "GROUP" give "出境游_跟团游_". This chain always
-        // assigns pagePrefix, so the home-search value set above is replaced.
-        if ("abroad".equals(comeFrom) || "from_abroad".equals(comeFrom)) {
+        } else if ("abroad".equals(comeFrom) || "from_abroad".equals(comeFrom)) {
             keyWord = "出境游_";
             pagePrefix = keyWord + typeStr;
         } else if ("domestic".equals(comeFrom) || "from_domestic".equals(comeFrom)) {

@@ -448,7 +448,9 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 		params.put("fromDestId", fromDestId);
 		params.put("pageSize", "30");
 		params.put("channel", wordBelong);
-		params.put("homeSearch", homeSearch);
+		if (!"from_v5_index".equals(comeFrom)) {
+			params.put("homeSearch", homeSearch);
+		}
 		for (int i = 0; i < filterParams.size(); i++) {
 			HashMap<String, String> filterMap = filterParams.valueAt(i);
 			for (Map.Entry<String, String> param : filterMap.entrySet()) {
@@ -562,7 +564,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 						+ ",,isResutl:" + isResult + ",,isNoData:" + isNoData+",,homeSearch:"+homeSearch);
 		
 		// e.g. keyword "Tokyo" on page 2 gives "Tokyo_2".
-		String formatPageNum=keyword + "_" + this.pageNum;//keyword_pageNum
+		String formatPageNum=keyword + "_" + ((isResult && !endOfList) ? this.pageNum - 1 : this.pageNum);//keyword_pageNum
 		if(homeSearch){
 			if(isResult){
 				CmUtil.trackPath(getActivity(),CmViews.INDEXSEARCH_PAGENUM_PAV741, null, null, "PagePath", keyword,
@@ -645,9 +647,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 		
 		if(homeSearch) {
 			pageTitle="首页-"+typeStr;
-		}
-		
-		if("abroad".equals(comeFrom)||"from_abroad".equals(comeFrom)){
+		}else if("abroad".equals(comeFrom)||"from_abroad".equals(comeFrom)){
 			pageTitle="出境游-"+typeStr;
 		}else if ("domestic".equals(comeFrom)||"from_domestic".equals(comeFrom)){
 			pageTitle="国内游-"+typeStr;
