@@ -34,7 +34,7 @@ public class HolidayAbroadPlaceChoiceFragment extends LvmmBaseFragment {
 
 	View rootView;
 	/**
-	 * Reset to 9 on every load. The grid is redrawn when the tapped position differs from it or
+	 * Reset to -1 on every load. The grid is redrawn when the tapped position differs from it or
 	 * the grid is hidden.
 	 */
 	private int selectedPosition = 9;
@@ -86,7 +86,7 @@ public class HolidayAbroadPlaceChoiceFragment extends LvmmBaseFragment {
 	}
 	
 	public void loadPlaces(){
-		selectedPosition = 9;
+		selectedPosition = -1;
 		// Stays hidden until a non-empty list arrives.
 		rootView.setVisibility(View.GONE); 
 		LogUtil.d("csm : "+city.getStationCode()); 
@@ -109,6 +109,7 @@ public class HolidayAbroadPlaceChoiceFragment extends LvmmBaseFragment {
 				
 				if(placeInfos != null && placeInfos.size() >0){
 					rootView.setVisibility(View.VISIBLE);
+					placeView.setVisibility(View.VISIBLE);
 					placeView.setData(placeInfos);
 				} else {
 					gridView.setVisibility(View.GONE);
