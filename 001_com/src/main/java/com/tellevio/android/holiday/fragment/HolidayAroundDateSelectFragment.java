@@ -982,7 +982,9 @@ public class HolidayAroundDateSelectFragment extends LvmmBaseFragment implements
                 }
             }
 
-        } else if (url.equals(RequestType.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE.getUrl())) {
+        } else if (url.equals(RequestType.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE.getUrl())
+                || url.equals(RequestType.HOLIDAY_SPECIAL_SELL_GET_GROUP_DATE.getUrl())
+                || url.equals(RequestType.HOLIDAY_AUTO_PACK_TRANSPORT_GET_GROUP_DATE.getUrl())) {
             LogUtil.d("DateSelectFragment  VST_ROUTE_PRODUCT_GROUP_DATE response:" + object);
             RopHolidayTimePriceResponse rhtpir = JsonUtil.fromJson(object, RopHolidayTimePriceResponse.class);
             if (rhtpir == null || rhtpir.getData() == null) {
@@ -1165,7 +1167,7 @@ public class HolidayAroundDateSelectFragment extends LvmmBaseFragment implements
                 openDetailWebView();
                 break;
             case R.id.submit_or_next_order:
-                // No price list means submit does nothing. Nearby-package and route group-date
+                // No price list means submit does nothing. Nearby-package and group-date
                 // responses are the only ones that fill priceItems.
                 if (priceItems == null || priceItems.size() <= 0) break;
                 if (fromHolidayDetail) {
