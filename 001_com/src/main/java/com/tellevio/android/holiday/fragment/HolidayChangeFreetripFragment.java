@@ -252,9 +252,11 @@ public class HolidayChangeFreetripFragment extends LvmmBaseFragment implements V
 		// The price is shown relative to basePrice. With a base of 1200, an item at 1000 shows
 		// "-￥200", an item at 1350 shows "+￥150", and an equal price shows "+".
 		double diffPrice = detailVo.productBranchList.get(0).dailyLowestPriceYuan - basePrice;
-		// Every item adds its dates to the same dataLayout, so dates from all items accumulate in
-		// one row. selectPriceMap must be non-null.
-		buildDateGallery(detailVo.productBranchList.get(0).selectPriceMap, dataLayout);
+		// Only the item matching suppId adds its dates to dataLayout. selectPriceMap must be
+		// non-null.
+		if (selectedView == childView) {
+			buildDateGallery(detailVo.productBranchList.get(0).selectPriceMap, dataLayout);
+		}
 		item_str2.setText((diffPrice < 0 ? "-" : "+") + "￥" + StringUtils.formatPrice("" + Math.abs(diffPrice)));
 		priceViews.put("" + detailVo.getSuppGoodsId(), item_str2);
 		childView.setOnClickListener(new PackageItemClickListener(this, item_str2, childView, detailVo, checkImageView));
