@@ -244,7 +244,13 @@ public class HolidayChangeHotelCombFragment extends LvmmBaseFragment implements 
                 checkIcon.setImageResource(R.drawable.comm_pay_choose_ischeck);
                 selectedCheckIcon = checkIcon;
                 selectedPriceView = leftTv3;
-                selectedSuppId = Long.parseLong(vo.getSuppGoodsId(hotelCombFlag).trim());
+                // As in the initial match above, an id that does not parse gives 0.
+                selectedSuppId = 0;
+                try {
+                    selectedSuppId = Long.parseLong(vo.getSuppGoodsId(hotelCombFlag).trim());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

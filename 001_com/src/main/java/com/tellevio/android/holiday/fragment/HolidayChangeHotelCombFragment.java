@@ -349,14 +349,18 @@ public class HolidayChangeHotelCombFragment extends LvmmBaseFragment implements 
                 // does nothing.
                 if (selectedPriceView != priceView) {// 选中的非当前
                     // The previous row's icon is reset to unchecked only in mode 0.
-                    if(hotelCombMode == 0)
+                    if(hotelCombMode == 0 && selectedIcon != null)
                     {
                     	selectedIcon.setImageResource(R.drawable.pay_choose_bg);
                     }
                     selectedIcon = chooseView;
-                    // Unlike the initial match above, a non-numeric id here is not caught and the
-                    // parse throws.
-                    long id = Long.parseLong(vo.getSuppGoodsId(hotelCombMode));
+                    // As in the initial match above, an id that does not parse is treated as 0.
+                    long id = 0;
+                    try {
+                        id = Long.parseLong(vo.getSuppGoodsId(hotelCombMode));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     suppId = id;
                     
                     // An id of 0 updates the selection but leaves the icon without the check
