@@ -333,7 +333,9 @@ public class HolidayChangeHotelFragment extends LvmmBaseFragment implements View
                 // This unchecks the previous radio and checks this one, keeping a single checked
                 // row. Tapping the current row does nothing.
                 if (selectedRadio != radioBtn) {
-                    selectedRadio.setChecked(false);
+                    if (selectedRadio != null) {
+                        selectedRadio.setChecked(false);
+                    }
 
                     radioBtn.setChecked(true);
                     long id = Long.parseLong(vo.getSuppGoodsId());
