@@ -70,7 +70,6 @@ public class HolidayChangeHotelFragmentNew extends LvmmBaseFragment{
 			//套餐组
 			packageGroup = (ProdPackageGroupVo) argument.getSerializable("prodPackageGroupVo");
 			packageDetails  = packageGroup.prodPackageDetails;
-			displayedDetails = buildDetailList();
 			categoryId = argument.getLong("categoryId");
 			suppId = argument.getString("suppId");
 			
@@ -79,6 +78,7 @@ public class HolidayChangeHotelFragmentNew extends LvmmBaseFragment{
 			
 			groupType = argument.getString("groupType");
 			stayInfo = argument.getString("stayInfo");
+			displayedDetails = buildDetailList();
 		}
 	}
 
@@ -277,6 +277,7 @@ public class HolidayChangeHotelFragmentNew extends LvmmBaseFragment{
 			});
 			
 			//酒店显示不包含情况
+			holder.detailView.setOnClickListener(null);
 			if(EnumCategoryCodeType.category_hotel.getKey().equals(categoryId)) {
 				if(CollectionUtils.isNotEmpty(prodPackDetail.productBranchList) && CollectionUtils.isNotEmpty(prodPackDetail.productBranchList.get(0).goodsBaseVoList)){
 					holder.detailView.setOnClickListener(new OnClickPopWindowListener(0, prodPackDetail.getProductBranchId(0), prodPackDetail.getProductId(0), prodPackDetail.productBranchList.get(0).goodsBaseVoList.get(0).cancelStrategyContent, getActivity()));
