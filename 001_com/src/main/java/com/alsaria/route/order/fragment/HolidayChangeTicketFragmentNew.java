@@ -389,7 +389,15 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
     }
 
     public double getSelectedPrice() {
-        return priceMap.get(suppId);
+        Double spread = priceMap.get(suppId);
+        if (spread == null && packageDetails != null) {
+            for (ProdPackageDetailVo detail : packageDetails) {
+                if (detail.getSuppGoodsId().equals(suppId)) {
+                    return calculatePrice(currentDate, detail) - basePrice;
+                }
+            }
+        }
+        return spread == null ? 0 : spread;
     }
 
     public class TicketListAdapter2 extends BaseExpandableListAdapter {

@@ -252,13 +252,14 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             holder.dateSelectorLayout.setVisibility(8);
             String branchName = "";
             String productName = "";
+            String certValidDay = "";
             if ((detail.productBranchList != null && detail.productBranchList.size() > 0)
                     && (detail.productBranchList.get(0).recommendBaseVoList != null && detail.productBranchList
                             .get(0).recommendBaseVoList.size() > 0)) {
                 branchName = detail.productBranchList.get(0).branchName;
                 productName = detail.productBranchList.get(0).productName;
+                certValidDay = detail.productBranchList.get(0).recommendBaseVoList.get(0).certValidDay;
             }
-            String certValidDay = detail.productBranchList.get(0).recommendBaseVoList.get(0).certValidDay;
 
             // A validity that is empty or "0" is shown as 1 day.
             if (StringUtils.isEmpty(certValidDay) || certValidDay.equals("0")) {
@@ -368,6 +369,14 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
     }
 
     public double getSelectedDiff() {
-        return priceDiffMap.get(selectedSuppId);
+        Double diff = priceDiffMap.get(selectedSuppId);
+        if (diff == null && packageDetails != null) {
+            for (ProdPackageDetailVo detail : packageDetails) {
+                if (detail.getSuppGoodsId().equals(selectedSuppId)) {
+                    return getSelectedPrice(currentDate, detail) - basePrice;
+                }
+            }
+        }
+        return diff == null ? 0 : diff;
     }
 }
