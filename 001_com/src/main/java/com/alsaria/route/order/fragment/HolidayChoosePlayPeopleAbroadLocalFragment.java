@@ -352,9 +352,8 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
                     return true;
                 }
                 PersonItem pi = selectedPersons.get(i);
-                // The number shown in the name error counts up when logged in (1, 2, 3) and down
-                // when not. For example, with 3 rules, i=0 shows 3.
-                int index = UserManager.isLoggedIn(getActivity()) ? i + 1 : size1 - i;
+                // The number shown in the name error counts up (1, 2, 3).
+                int index = i + 1;
                 String name = pi.getReceiverName();
                 if (sp.isFullNameFlag() && TextUtils.isEmpty(name)) {
                     ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "游玩人" + index + "需要填写姓名！", 1);

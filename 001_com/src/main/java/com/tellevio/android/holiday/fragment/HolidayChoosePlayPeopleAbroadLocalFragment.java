@@ -189,11 +189,14 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
     {
         // Contacts with type CUSTOMER_SERVICE_ADVICE are shown as ID_CARD. This changes the list
         // passed in, which when not logged in is the shared HoildayPageDataCache list.
-        for (PersonItem person : responseContacts)
+        if (responseContacts != null)
         {
-            if (person.getCertType().equals("CUSTOMER_SERVICE_ADVICE"))
+            for (PersonItem person : responseContacts)
             {
-                person.setCertType("ID_CARD");
+                if ("CUSTOMER_SERVICE_ADVICE".equals(person.getCertType()))
+                {
+                    person.setCertType("ID_CARD");
+                }
             }
         }
 
@@ -407,7 +410,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
 
     /**
      * Builds checkedPeople from the adapter and checks it. No open editors are allowed, and the
-     * count must be enough unless travellerDelayFlag is set. Each person must then satisfy the
+     * count must be enough unless travellerDelayFlag is set or there is no limit. Each person must then satisfy the
      * clientChecks entry at the same index. Returns false after showing the first problem found.
      */
     final boolean validateSelection()
@@ -449,7 +452,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
         }
 
         // 联系人是否选择了足够的数量
-        if (travellerDelayFlag || checkedPeople.size() >= maxCount)
+        if (travellerDelayFlag || maxCount == Integer.MAX_VALUE || checkedPeople.size() >= maxCount)
         {
             if (clientChecks != null && clientChecks.size() > 0)
             {
@@ -462,10 +465,8 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
                     }
                     PersonItem tmpPerson = checkedPeople.get(i);
 
-                    // The number shown in the missing-name message counts up from 1 when logged
-                    // in. When not logged in it counts down from clientChecks.size(), so with 3
-                    // rules the first person is labelled 3. The other messages use the name
-                    // instead.
+                    // The number shown in the missing-name message counts up from 1. The other
+                    // messages use the name instead.
                     int count = 0;
                     if (LoginStatus.isLoggedIn(getActivity()))
                     {
@@ -473,7 +474,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
                     }
                     else
                     {
-                        count = clientChecks.size() - i;
+                        count = i + 1;
                     }
                     String name = tmpPerson.getReceiverName();
                     // 检查姓名
