@@ -2459,6 +2459,8 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 		// hotelCombGroup must be cleared, or fillBranchGroups would add to the group from the
 		// previous load.
 		orderItems.clear();
+		ticketItems.clear();
+		hotelCombItems.clear();
 		hotelCombGroup = null;
 		contactItem = null;
 		addressItem = null;
