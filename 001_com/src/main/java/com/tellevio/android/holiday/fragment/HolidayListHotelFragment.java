@@ -154,9 +154,11 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements View.O
 		params.put("arrivalDate", arrivalDate.get(Calendar.YEAR) + "-"
 				+ (arrivalDate.get(Calendar.MONTH) + 1) + "-"
 				+ arrivalDate.get(Calendar.DAY_OF_MONTH));
-		params.put("departureDate", arrivalDate.get(Calendar.YEAR) + "-"
-				+ (arrivalDate.get(Calendar.MONTH) + 1) + "-"
-				+ (arrivalDate.get(Calendar.DAY_OF_MONTH) + 1));
+		Calendar departureDate = (Calendar) arrivalDate.clone();
+		departureDate.add(Calendar.DAY_OF_MONTH, 1);
+		params.put("departureDate", departureDate.get(Calendar.YEAR) + "-"
+				+ (departureDate.get(Calendar.MONTH) + 1) + "-"
+				+ departureDate.get(Calendar.DAY_OF_MONTH));
 		if (!StringUtils.isEmpty(price)) {
 			params.put("price", price);
 		}
@@ -273,9 +275,8 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements View.O
 	}
 
 	private void selectTab(int position) {
-		// Starts at 1, so dots[0] is never changed here. Selecting position 0 hides every other
-		// dot.
-		for (int i = 1; i < dots.length; i++) {
+		// Shows the dot at position and hides every other dot.
+		for (int i = 0; i < dots.length; i++) {
 			dots[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
 		}
 	}
