@@ -176,6 +176,8 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
             }.getType();
             CommonModel<RopShipSearchResponse> model = JsonUtils.fromJsonType(responseBody, type);
             handleModel(model);
+        } else {
+            handleModel(null);
         }
         dialogDismiss();
     }

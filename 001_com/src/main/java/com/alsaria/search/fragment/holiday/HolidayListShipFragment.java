@@ -236,13 +236,13 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 	public void handleResponse(String responseString) {
 		LogUtil.debug("ShipListFragment response:" + responseString);
 		CommonModel<HolidayRopShipSearchResponse> responseObject = null;
-		// A null response body skips result handling, but the loading dialog is still dismissed.
+		// A null response body is handled as a failed result, and the loading dialog is dismissed.
 		if (responseString != null) {
 			responseObject = (CommonModel<HolidayRopShipSearchResponse>) JsonUtils.fromJson(responseString, new TypeToken<CommonModel<HolidayRopShipSearchResponse>>() {
 			}.getType());
 			LogUtil.debug("ShipListFragment requestFinished() responseObject: " + responseObject);
-			handleResult(responseObject);
 		}
+		handleResult(responseObject);
 		dismissLoadingDialog();
 	}
 	

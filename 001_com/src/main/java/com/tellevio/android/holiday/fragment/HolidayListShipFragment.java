@@ -220,6 +220,8 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 			CommonModel<RopShipSearchResponse> responseObject = (CommonModel<RopShipSearchResponse>) JsonUtil.fromJson(responseContent,new ShipListTypeToken(this).getType());
 			LogUtil.log("ShipListFragment requestFinished() responseObject: " + responseObject);
 			initResult2(responseObject);
+		} else {
+			initResult2(null);
 		}
 		// The progress dialog is dismissed even when no response body arrived.
 		dismissProgressDialog();

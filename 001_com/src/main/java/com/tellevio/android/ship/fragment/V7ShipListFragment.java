@@ -215,13 +215,15 @@ public class V7ShipListFragment extends BaseFragment implements
 
 	public void requestFinished(String response, String requestApi) {
 		AppLogger.d("ShipListFragment response:" + response);
-		// A null response skips parsing, but the loading dialog is still dismissed.
+		// A null response is handled as a failed result, and the loading dialog is dismissed.
 		if (response != null) {
 			CommonModel<RopShipSearchResponse> responseObject = (CommonModel<RopShipSearchResponse>) JsonUtil
 					.fromJson(response, new ShipSearchResponseType(this).getType());
 			AppLogger.d("ShipListFragment requestFinished() responseObject: "
 					+ responseObject);
 			applyResult(responseObject);
+		} else {
+			applyResult(null);
 		}
 		dismissLoadingDialog();
 	}
