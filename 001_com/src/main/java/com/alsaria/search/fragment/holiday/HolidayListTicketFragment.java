@@ -290,6 +290,10 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (this.adapter != null)
+        this.adapter.notifyDataSetChanged();
+      onRequestError(e, ((ApiRequest)ArchmageRouter.lookup("ticket/url", "TICKET_SEARCH")).getMethod());
+      return;
     }
     // Clearing the flags here means the next empty-result message reflects only the next trigger.
     updateFilterView();
@@ -331,6 +335,8 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
         // The parsed result is cached under the key built by the latest loadTickets call.
         ResponseCache.put(this.requestUrl, data);
         handleSearchResult(data);
+      } else {
+        this.pullListView.o();
       }
     }
     // The loading dialog is dismissed for every response, including ones for other URLs.

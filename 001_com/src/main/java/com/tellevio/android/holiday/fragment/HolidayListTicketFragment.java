@@ -168,7 +168,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
             // 0 is the idle scroll state. The buttons appear only when scrolling has stopped with
             // the end of the list visible. Any other state hides them.
             if (scrollState == 0) {
-            	if (unusedCount == adapter.getCount()) {
+            	if (unusedCount - 1 >= adapter.getCount()) {
             		topButton.setVisibility(View.VISIBLE);
             		historyButton.setVisibility(View.VISIBLE);
             		return;
@@ -257,8 +257,8 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 
 	//处理商品返回列表
 	private void handleSearchResult(CommonModel<ClientTicketSearchVo> ticketSearchVO) {
-		// Any exception in here, such as from a response without data, is only printed. The steps
-		// after the catch still run, so the refresh indicator is always stopped.
+		// Any exception in here, such as from a response without data, is handled as a failed
+		// request, which also stops the refresh indicator.
 		try {
 		if((this.pageNum == 1) && (ticketSearchVO != null))
         {
@@ -354,6 +354,10 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
+			requestFailure(e, ApiPaths.RequestType.TICKET_SEARCH.getUrl());
+			return;
 		}
 		updateFilterView();
 		this.initialLoad = false;
@@ -399,6 +403,8 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 				// sent with.
 				ResponseCache.put(requestUrl, ticketSearchVO);
 				handleSearchResult(ticketSearchVO);
+			} else {
+				pullListView.o();
 			}
 		}
 		hideLoading();
