@@ -133,6 +133,8 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
     }
 
     private void applyContacts(List<PersonItem> contacts , boolean isFirst) {
+        if (contacts == null)
+            contacts = new ArrayList<>();
         for (PersonItem person : contacts) {	//证件类型为CUSTOMER_SERVICE_ADVICE时,显示为身份证
             if ("CUSTOMER_SERVICE_ADVICE".equals(person.getCertType())) {
                 person.setCertType("ID_CARD");
@@ -205,7 +207,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
                             canAdd = false;
                         }
                     }
-                    else if (afterItem.getMobileNumber().equals(beforeItem.getMobileNumber())) {
+                    else if (TextUtils.equals(afterItem.getMobileNumber(), beforeItem.getMobileNumber())) {
                         canAdd = false;
                     }
                 }
@@ -325,7 +327,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
             }
         }
         //未设置travellerDelayFlag且所选游玩人数不足
-        if( !travellerDelayFlag && personItemSelect.size() < maxCount ) {
+        if( !travellerDelayFlag && maxCount != Integer.MAX_VALUE && personItemSelect.size() < maxCount ) {
             ToastUtil.show(
                     getActivity(),
                     R.drawable.face_fail,
