@@ -51,6 +51,7 @@ public class HolidayNoticeFragment extends LvmmBaseFragment {
 	public void showNotices(List<ListNotice> notices) {
 		noticeContainer.removeAllViews();		
 		if (notices != null && notices.size() > 0) {
+			loadingLayout.finishLoading();
 			for (ListNotice notice : notices) {
 				if (!StringUtils.isEmpty(notice.value)) {
 					View view = LayoutInflater.from(getActivity()).inflate(R.layout.holiday_view_notice_v7, null);
