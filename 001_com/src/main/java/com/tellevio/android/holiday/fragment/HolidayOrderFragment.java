@@ -369,8 +369,8 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 				//日期 酒店
 				bundleArgs = data.getBundleExtra("bundle");
 				if(bundleArgs != null){
-					loadOrderInfo(false);
 					refreshOrderInfo(bundleArgs);
+					loadOrderInfo(false);
 				}
 			}else if(requestCode == contactRequestCode){
 				//联系人
