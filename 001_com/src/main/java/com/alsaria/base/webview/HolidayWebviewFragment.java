@@ -87,7 +87,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 		// loaded.
 		if (!StringUtils.isEmpty(originUrl)) {
 			try {
-				originUrl = URLDecoder.decode(originUrl, "UTF-8");
+				originUrl = URLDecoder.decode(getArguments().getString("url"), "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -90,7 +90,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
     private void initView(View rootView) {
         if (!StringUtils.isEmpty(url)) {
             try {
-                url = URLDecoder.decode(url, "UTF-8");
+                url = URLDecoder.decode(getArguments().getString("url"), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

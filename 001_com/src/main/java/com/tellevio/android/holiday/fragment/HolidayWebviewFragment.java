@@ -155,7 +155,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
             try {
                 // Decoded once; '+' also becomes a space. If decoding fails, the raw value is
                 // kept, and onReceivedError compares against whatever originUrl ends up as.
-                originUrl = URLDecoder.decode(originUrl, "UTF-8");
+                originUrl = URLDecoder.decode(getArguments().getString("url"), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
