@@ -16,7 +16,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
      * PopDetailModel. Each field is null unless assigned. hotelBranchVo appears here and also
      * inside PopHotelInfoVo.
      */
-    public class Data{
+    public class Data implements Serializable{
         public PopTicketInfoVo popTicketInfoVo;
         public PopVisaInfoVo popVisaInfoVo;
         public PopHotelInfoVo popHotelInfoVo;
@@ -26,7 +26,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
     //门票-入园须知详情
-    public class PopTicketInfoVo{
+    public class PopTicketInfoVo implements Serializable{
 
         /**
          * Even values such as maxQuantity, age and height are held as strings, so callers parse
@@ -75,7 +75,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
     //签证信息
-    public class PopVisaInfoVo{
+    public class PopVisaInfoVo implements Serializable{
         /**
          * entries, stayDay and facePassFlag are kept as strings, not numbers or booleans.
          */
@@ -92,7 +92,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
     //酒店详情
-    public class PopHotelInfoVo {
+    public class PopHotelInfoVo implements Serializable {
         /**
          * Coordinates come in two string pairs, latitude/longitude and
          * gaodelatitude/gaodelongitude. The caller picks which pair to use.
@@ -124,7 +124,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
 
-    public class  HotelBranchVo{
+    public class  HotelBranchVo implements Serializable{
         /**
          * branchImageList reuses HotelCombImage. maxVisitor and dailyLowestPrice are strings.
          */
@@ -145,7 +145,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
 
-    public class BranchVo{
+    public class BranchVo implements Serializable{
         /**
          * attachFlag and cancelFlag are kept as strings, not booleans.
          */
@@ -155,7 +155,7 @@ public class PopDetailModel extends BaseModel implements Serializable {
         public String cancelFlag;
     }
 
-    public class ProductBranchProp{
+    public class ProductBranchProp implements Serializable{
         /**
          * value and dictValue are separate fields, both kept as strings.
          */
@@ -165,13 +165,13 @@ public class PopDetailModel extends BaseModel implements Serializable {
         public String code;
         public String dictValue;
     }
-    public class Image {
+    public class Image implements Serializable {
         public String hotelImageURl;
     }
 
 
     //酒店和组合详情入住政策图片列表
-    public class HotelCombImage {
+    public class HotelCombImage implements Serializable {
         /**
          * HotelCombImage and TicketImageVo have the same shape but are distinct types, so a list
          * of one cannot be assigned to the other.
@@ -180,12 +180,12 @@ public class PopDetailModel extends BaseModel implements Serializable {
     }
 
     //门票和签证图片
-    public class TicketImageVo {
+    public class TicketImageVo implements Serializable {
         public String photoUrl;
     }
 
     //酒店组合详请
-    public class PopHotelCombInfoVo {
+    public class PopHotelCombInfoVo implements Serializable {
 
         /**
          * A name and value pair plus its images; imageList may be null.

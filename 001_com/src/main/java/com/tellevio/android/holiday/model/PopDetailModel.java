@@ -27,7 +27,7 @@ public class PopDetailModel extends BaseModel implements Serializable{
 		}
 	}
 	
-	public class Data{
+	public class Data implements Serializable{
 		public popVisaInfoVo popVisaInfoVo;
 		public PopHotelInfoVo popHotelInfoVo;
 		public PopTicketInfoVo popTicketInfoVo;
@@ -38,7 +38,7 @@ public class PopDetailModel extends BaseModel implements Serializable{
 	 * The type name starts lower-case and the Data field reuses the same identifier, so references
 	 * must keep this exact spelling.
 	 */
-	public class popVisaInfoVo{
+	public class popVisaInfoVo implements Serializable{
 		public List<TicketImageVo> imageList;
 		public String longTime;
 		public String productName;
@@ -51,7 +51,7 @@ public class PopDetailModel extends BaseModel implements Serializable{
 	}
 
 	
-	public class PopTicketInfoVo{
+	public class PopTicketInfoVo implements Serializable{
 		public List<TicketImageVo> imageList;
 		public String feature;
 		public String limitTime;
@@ -66,11 +66,11 @@ public class PopDetailModel extends BaseModel implements Serializable{
 		public String subject;
 	}
 	
-	public class TicketImageVo{
+	public class TicketImageVo implements Serializable{
 		public String photoUrl;
 	}
 	
-	public class PopHotelInfoVo{
+	public class PopHotelInfoVo implements Serializable{
 		public String productName;
 		public HotelBranchVo hotelBranchVo;
 		public String telPhone;
@@ -86,7 +86,7 @@ public class PopDetailModel extends BaseModel implements Serializable{
 	}
 	
 
-	public class HotelBranchVo{
+	public class HotelBranchVo implements Serializable{
 		public String dailyLowestPrice;
 		public BranchVo branchVo;
 		public String cancelFlag;
@@ -97,14 +97,14 @@ public class PopDetailModel extends BaseModel implements Serializable{
 		public String categoryName;
 	}
 	
-	public class BranchVo{
+	public class BranchVo implements Serializable{
 		public String attachFlag;
 		public String branchCode;
 		public String cancelFlag;
 		public String branchName;
 	}
 	
-	public class ProductBranchProp{
+	public class ProductBranchProp implements Serializable{
 		public String code;
 		public String productBranchPropId;
 		public String name;
@@ -112,7 +112,7 @@ public class PopDetailModel extends BaseModel implements Serializable{
 		public String value;
 	}
 	
-	public class Image{
+	public class Image implements Serializable{
 		public String hotelImageType;
 		public String hotelImageId;
 		public String hotelImageURl;
