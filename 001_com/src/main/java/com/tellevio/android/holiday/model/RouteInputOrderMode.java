@@ -13,7 +13,7 @@ public class RouteInputOrderMode  extends BaseModel implements Serializable{
 	 * Data is private, so code outside this class cannot name its type or read its fields through
 	 * the public data field.
 	 */
-	private class Data{
+	private static class Data implements Serializable{
 		/*主类别ID*/
 		public String parentCategoryId=null;
 		
