@@ -240,7 +240,7 @@ public class ProdPackageGroupVo implements Serializable {
             } else {
                 // The checks that follow run in sequence, so a later match overwrites an earlier
                 // result. An early return hands back whatever value is set so far.
-                if (categoryId.longValue() == EnumCategoryCodeType.category_hotel.getKey() && !groupType.equals(EnumCategoryCodeType.UPDATE.getCode())) {
+                if (categoryId.longValue() == EnumCategoryCodeType.category_hotel.getKey() && !EnumCategoryCodeType.UPDATE.getCode().equals(groupType)) {
                     if (prodPackageGroupHotelVo == null || TextUtils.isEmpty(prodPackageGroupHotelVo.stayDays)) {
                         return result;
                     }
