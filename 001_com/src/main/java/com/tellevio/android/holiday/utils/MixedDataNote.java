@@ -140,7 +140,7 @@ public class MixedDataNote extends DetailPopWindow{
 			
 			// Only the code "000000" counts as success. Any other response leaves the view as
 			// inflated.
-			if (mpd != null && mpd.code.equals("000000")) {
+			if (mpd != null && "000000".equals(mpd.code)) {
 				// Re-inflating here also sets popFlag again for the current popType.
 				if (contentView == null) {
 					contentView = inflateLayout();
