@@ -112,7 +112,7 @@ public class CertificateTypeView extends BasePopup {
 		// Only one row carries the check icon at a time: the new row gets it and the previous row
 		// loses it.
 		view.setCompoundDrawables(null, null, checkIcon, null);
-		if (selectedView != null) {
+		if (selectedView != null && selectedView != view) {
 			selectedView.setCompoundDrawables(null, null, null, null);
 		}
 		selectedView = view;

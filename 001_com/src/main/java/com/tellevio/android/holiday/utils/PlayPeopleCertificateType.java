@@ -78,7 +78,7 @@ public class PlayPeopleCertificateType extends BasePopWindow {
      */
     private void markSelected(TextView tv){
         tv.setCompoundDrawables(null, null, checkIcon, null);
-        if(null != selectedView){
+        if(null != selectedView && selectedView != tv){
             selectedView.setCompoundDrawables(null, null, null, null);
         }
 

@@ -79,7 +79,7 @@ public class PlayPeopleCertificateType  extends DetailDialog{
 	private void selectView(TextView view){
 		// Only one row carries the check icon. The previously checked row loses it.
 		view.setCompoundDrawables(null, null, checkIcon, null);
-		if(selectedView != null){
+		if(selectedView != null && selectedView != view){
 			selectedView.setCompoundDrawables(null, null, null, null);
 		}
 		selectedView = view;
