@@ -192,8 +192,8 @@ public class AroundDateView extends LinearLayout {
 				continue;
 			}
 			addMonthTitle(context, monthCalendar, monthIndex);
-			// The week header is added only when refresh is true; loadMonth passes false.
-			if (refresh) {
+			// The week header is added when refresh is true or it has been enabled; loadMonth passes false.
+			if (refresh || weekHeaderShown) {
 				addWeekHeader(context);
 			}
 			addMonthView(context, viewWidth, monthCalendar);
