@@ -735,6 +735,7 @@ public class DateSelectView extends LinearLayout {
 			Rect bounds = new Rect();
 			textPaint.getTextBounds(text, 0, text.length(), bounds);
 			Rect subRect = new Rect();
+			subTextPaint.setTextSize(smallTextSize);
 			subTextPaint.getTextBounds(subtext, 0, subtext.length(),
 					subRect);
 			// 附加文字超出格子宽度时缩小字号

@@ -684,6 +684,7 @@ public class DateSelectView extends LinearLayout
       this.textPaint.getTextBounds(day, 0, day.length(), dayRect);
 
       Rect priceRect = new Rect();
+      this.pricePaint.setTextSize(DateSelectView.this.smallTextSize);
       this.pricePaint.getTextBounds(price, 0, price.length(), priceRect);
 
       // If the under-text is wider than a cell, its size is scaled so each character gets an equal

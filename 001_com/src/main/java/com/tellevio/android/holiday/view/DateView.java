@@ -557,6 +557,7 @@ public class DateView extends LinearLayout
 						this.dayPaint.getTextBounds(text, 0, text.length(), rect);
 
 						Rect priceRect = new Rect();
+						this.pricePaint.setTextSize(DateView.this.priceTextSize);
 						this.pricePaint.getTextBounds(price, 0, price.length(), priceRect);
 						// centerX * 2 approximates text width. If it overflows the cell, the size
 						// becomes cellSize / length, so 154 / 7 gives 22px for seven characters.
