@@ -437,8 +437,9 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
             }
 
         } catch (Exception e) {
-            // Parse errors are only logged. The list and the flags keep their earlier values.
-            e.printStackTrace();
+            // A reply that does not parse is reported as a failed request: the list is attached and
+            // the error shown. The flags keep their earlier values.
+            requestFailure(e);
         }
     }
 
