@@ -189,10 +189,10 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		addTagViews();
 		showAnnouncement(groupBuyDetail.announcement);
 		showRecommend(groupBuyDetail.managerRecommend);
+		clockLayout = (LinearLayout) view.findViewById(R.id.clock_layout);
 		if (groupBuyDetail.ifSeckill) {
 			updateSeckillStatus(groupBuyDetail.seckillStatus);
 		} else {
-			clockLayout = (LinearLayout) view.findViewById(R.id.clock_layout);
 			clockLayout.setVisibility(View.GONE);
 			normalLines.setVisibility(View.VISIBLE);
 		}
@@ -333,7 +333,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 			countDownClock.setOnKnockOutListener(new CountDownClock.OnCountDownKnockOutListener() {
 				@Override
 				public void onCheckTime(long millis) {
-					if("1".equals(millis)){
+					if(millis == 1){
 						showSeckillRemind();
 					}else{
 						showCancelRemind();
@@ -485,12 +485,12 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		recommendLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (content.getVisibility() == View.VISIBLE) {
+				if (content.getMaxLines() != 1) {
 					content.setLines(1);
 					selected.setImageResource(R.drawable.arrow_down_white);
 					trackEvent("layout2");
 				} else {
-					content.setVisibility(View.VISIBLE);
+					content.setMaxLines(Integer.MAX_VALUE);
 					selected.setImageResource(R.drawable.arrow_up_white);
 					trackEvent("layout1");
 				}
@@ -529,12 +529,12 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		announcementLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (content.getVisibility() == View.VISIBLE) {
+				if (content.getMaxLines() != 1) {
 					content.setLines(1);
 					selected.setImageResource(R.drawable.arrow_down_white);
 					trackEvent("layout2");
 				} else {
-					content.setVisibility(View.VISIBLE);
+					content.setMaxLines(Integer.MAX_VALUE);
 					selected.setImageResource(R.drawable.arrow_up_white);
 					trackEvent("layout1");
 				}
