@@ -326,7 +326,7 @@ public class FillOrderRelationSale implements OrderItem {
             rlDateSelectLayout.setVisibility(View.GONE);
         }
 
-        if (vo.goodsVOList == null || vo.goodsVOList.size() == 0) {
+        if (CollectionUtils.isEmpty(vo.goodsVOList)) {
             return child;
         }
         // 记录真实最小数量，起始数量置为0

@@ -244,11 +244,10 @@ public class RelationSaleAdapter implements OrderItem {
             } else {
                 o.goodsVOList.get(0).maxQuantity = fragment.getAdultNum() + fragment.getChildNum();
             }
-        }
-
-        if (o.goodsVOList == null || o.goodsVOList.size() == 0) {
+        } else {
             return v;
         }
+
         if (EnumCategoryCodeType.category_visa.getKey().equals(categoryId)) {
             containerLl.setOnClickListener(new HotelBranchClickListener(5, o.goodsVOList.get(0).suppGoodsId, null, "", fragment.getActivity()));
         }
