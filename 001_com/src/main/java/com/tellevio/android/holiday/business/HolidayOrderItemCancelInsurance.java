@@ -212,12 +212,12 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
 
         priceText.setText("+￥" + StringUtils.formatPrice("" + price));
 
-        if (suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0) {
+        boolean hasGoods = suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0;
+        if (hasGoods) {
             // The upper bound is one copy per traveller, e.g. 2 adults + 1 child gives 3.
             suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity = adultQuantity + childQuantity;
         }
 
-        boolean hasGoods = suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0;
         if (hasGoods && (categoryId == EnumCategoryCodeType.category_insurance.getKey().longValue()
                 || categoryId == EnumCategoryCodeType.category_single_ticket.getKey().longValue()
                 || categoryId == EnumCategoryCodeType.category_other_ticket.getKey().longValue()

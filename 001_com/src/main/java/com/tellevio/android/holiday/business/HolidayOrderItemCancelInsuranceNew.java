@@ -181,15 +181,13 @@ public class HolidayOrderItemCancelInsuranceNew implements HolidayOrderItem {
 
     final void saveParams(int q, SuppGoodsSaleReVo suppGoodsSaleReVo) {
         if (suppGoodsSaleReVo != null) {
-            if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
-                paramsMap.clear();
-                return;
-            }
-            String suppGoodsId = suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId;
-
             // Clearing first means the lookup below always misses. The entry is rebuilt on every
             // call, and q == 0 leaves the map empty.
             paramsMap.clear();
+            if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
+                return;
+            }
+            String suppGoodsId = suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId;
 
             Params params = paramsMap.get(suppGoodsId);
             if (params == null) {
