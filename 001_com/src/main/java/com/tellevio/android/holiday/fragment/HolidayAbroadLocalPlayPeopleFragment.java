@@ -130,7 +130,7 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 
 	private void applyPersons(List<PersonItem> listPersonItem, boolean showLoading) {
 		// CUSTOMER_SERVICE_ADVICE 按身份证处理
-		for(PersonItem personItem : listPersonItem != null ? listPersonItem : new ArrayList<PersonItem>())	{
+		for(PersonItem personItem : CollectionUtils.emptyIfNull(listPersonItem))	{
 			if("CUSTOMER_SERVICE_ADVICE".equals(personItem.getCertType()))
 				personItem.setCertType(PersonType.ID_CARD.name());
 		}

@@ -467,15 +467,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
 
                     // The number shown in the missing-name message counts up from 1. The other
                     // messages use the name instead.
-                    int count = 0;
-                    if (LoginStatus.isLoggedIn(getActivity()))
-                    {
-                        count = i + 1;
-                    }
-                    else
-                    {
-                        count = i + 1;
-                    }
+                    int count = i + 1;
                     String name = tmpPerson.getReceiverName();
                     // 检查姓名
                     if (_person.isFullNameFlag() && TextUtils.isEmpty(name))

@@ -133,8 +133,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
     }
 
     private void applyContacts(List<PersonItem> contacts , boolean isFirst) {
-        if (contacts == null)
-            contacts = new ArrayList<>();
+        contacts = CollectionUtils.emptyIfNull(contacts);
         for (PersonItem person : contacts) {	//证件类型为CUSTOMER_SERVICE_ADVICE时,显示为身份证
             if ("CUSTOMER_SERVICE_ADVICE".equals(person.getCertType())) {
                 person.setCertType("ID_CARD");

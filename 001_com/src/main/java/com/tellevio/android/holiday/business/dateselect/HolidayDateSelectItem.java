@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
@@ -204,7 +205,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 		}
 		
 		//根据传递过来的日期进行选中
-		for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem priceItem : priceItems != null ? priceItems : new ArrayList<RopHolidayTimePriceItem>()) {
+		for (RopHolidayTimePriceResponse.RopHolidayTimePriceItem priceItem : CollectionUtils.emptyIfNull(priceItems)) {
 			if(priceItem != null){
 				if(priceItem.getSpecDate().equals(selectedDate)) {
 					if(fragment.getPeopleNumSelectView() != null){
