@@ -742,8 +742,6 @@ public class DateSelectView extends LinearLayout {
 			if (subRect.centerX() * 2 > dayWidth) {
 				int size = dayWidth / subtext.length();
 				subTextPaint.setTextSize(size);
-			} else {
-				subTextPaint.setTextSize(smallTextSize);
 			}
 			// 重置文字颜色
 			textPaint.setColor(0xff3d3d3d);

@@ -688,14 +688,11 @@ public class DateSelectView extends LinearLayout
       this.pricePaint.getTextBounds(price, 0, price.length(), priceRect);
 
       // If the under-text is wider than a cell, its size is scaled so each character gets an equal
-      // share. For example, a 100 px cell with 5 characters gives size 20. Otherwise the normal
-      // small size is restored.
+      // share. For example, a 100 px cell with 5 characters gives size 20.
       if (priceRect.centerX() * 2 > DateSelectView.this.cellWidth) {
         int size = DateSelectView.this.cellWidth / price.length();
 
         this.pricePaint.setTextSize(size);
-      } else {
-        this.pricePaint.setTextSize(DateSelectView.this.smallTextSize);
       }
 
       this.textPaint.setColor(-12763843);

@@ -566,10 +566,6 @@ public class DateView extends LinearLayout
 							int wp = DateView.this.cellSize / price.length();
 							this.pricePaint.setTextSize(wp);
 						}
-						else
-						{
-							this.pricePaint.setTextSize(DateView.this.priceTextSize);
-						}
 						this.pricePaint.getTextBounds(price, 0, price.length(), priceRect);
 						
 						String dateChosen = DateView.this.pageDataCache.getCheckIndate();
