@@ -423,12 +423,7 @@ public class HolidayFillOrderActivityTest {
         HolidayChannelsFromStartTest.awaitText(form, "¥" + trip);
 
         Activity rooms = openUpgrades(form);
-        HolidayChannelsFromStartTest.awaitText(rooms, "+¥3000");
-        View row = ServerSession.find(rooms.getWindow().getDecorView(), "+¥3000");
-        while (((View) row.getParent()).getId() != R.id.content) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        rowOf(rooms, "+¥3000", R.id.content).performClick();
         choose(form, rooms, "+¥3000", R.id.content, R.id.confirm);
         TextView price = form.findViewById(R.id.holiday_order_price);
         ServerSession.waitFor(() -> price.getVisibility() == View.VISIBLE);
