@@ -36,7 +36,6 @@ public class TaggingRequest extends SQLiteAssetHelper {
 
     private String url;
     private Thread sendThread;
-    Runnable requestTask = new RequestRunnable(this);
 
     public TaggingRequest(Context context1) {
         super(context1, "ANDROID_CM_TAGS", null, 3);
@@ -1096,11 +1095,6 @@ public class TaggingRequest extends SQLiteAssetHelper {
         sqlitedatabase.close();
     }
 
-    private String getUrl2() {
-        LogUtil.log((new StringBuilder("...getUrl()...:")).append(url).toString());
-        return url;
-    }
-
     private boolean isReachable() {
         return NetworkUtils.isNetworkAvailable(context);
     }
@@ -1119,10 +1113,6 @@ public class TaggingRequest extends SQLiteAssetHelper {
             }
         });
         sendThread.start();
-    }
-
-    final void execute2() {
-        execute2(getUrl2());
     }
 
     private void execute2(String s) {

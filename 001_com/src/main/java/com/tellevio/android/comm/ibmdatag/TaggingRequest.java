@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -14,7 +15,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -177,18 +177,8 @@ public class TaggingRequest extends SQLiteAssetHelper {
 				Log.w("copyCMDatabase", "IOException " + e);
 			}
 		} finally {
-			closeQuietly(myOutput);
-			closeQuietly(myInput);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtils.closeQuietly(myOutput);
+			FileUtils.closeQuietly(myInput);
 		}
 	}
 
@@ -1044,13 +1034,6 @@ public class TaggingRequest extends SQLiteAssetHelper {
     }  
 
 	//******************************************
-	// url of the tag the send thread requests
-	private String getUrl2(){
-		Logger.log("...getUrl()...:"+CM_Url2);
-		return CM_Url2;
-		
-	}
-	
 	// checks if the network is reachable
 	private boolean isReachable(){
 		
@@ -1073,17 +1056,6 @@ public class TaggingRequest extends SQLiteAssetHelper {
 		CM_Thread.start();
 	}
 	
-	Runnable sendTask = new Runnable(){
-		public void run(){
-			sendRequest();
-		}
-	};
-	
-	// requests the current tag url
-	final void sendRequest() {
-		sendRequest(getUrl2());
-	}
-
 	// requests the given tag url
 	private void sendRequest(String target) {
 		Logger.log("...execute()...start");
