@@ -384,16 +384,6 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 	}
 	
 	/**
-	 * Runs refreshMarkers on a new thread. The tip is shown through handler message 5.
-	 */
-	class RefreshThread extends Thread {
-		@Override
-		public void run() {
-			refreshMarkers();
-		}
-	}
-
-	/**
 	 * 按当前缩放级别更新marker图标，并在可视区域内没有marker时提示
 	 */
 	final void refreshMarkers() {
