@@ -1,5 +1,6 @@
 package com.tellevio.android.Utils;
 
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import android.graphics.Bitmap;
@@ -77,12 +78,7 @@ public class CommentWriteFileUtil {
 			CommentWriteBitmapUtil.imageNames.add(bitName + ".JPEG");
 			Logger.log("已经保存");
 		} catch (Exception e) { 
-			if (null != fout) {
-				try {
-					fout.close();
-				} catch (Exception ignored) {
-				}
-			}
+			FileUtils.closeQuietly(fout);
 			if (null != mBitmap) {
 				mBitmap.recycle();
 			}
@@ -142,17 +138,8 @@ public class CommentWriteFileUtil {
 			if (null != directoryFile 
 				&& directoryFile.exists() 
 				&& directoryFile.isDirectory()) {
-		    	String[] children = directoryFile.list();
-				File file = null;
-				for (int i = 0; i < children.length; i++) {
-					file = new File(directoryFile, children[i]);
-					// Only plain files are deleted; the directory itself stays.
-					if (file.isFile()) {
-						file.delete();
-					} else if (file.isDirectory())  {
-						clearFiles(file);
-					}
-				}
+				// Only plain files are deleted; the directory itself stays.
+				clearFiles(directoryFile);
 				Logger.log("onKeyDown()...111,,,, backInit()...删除图片");
 			} 
 		} catch (Exception e) {
