@@ -77,12 +77,7 @@ public class TravelImageFiles {
             e.printStackTrace();
             return null;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                }
-            }
+            TravelDialogUtils.close(out);
         }
         return filePath;
     }
