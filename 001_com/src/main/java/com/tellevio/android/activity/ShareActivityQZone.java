@@ -175,12 +175,7 @@ public class ShareActivityQZone extends LvmmBaseActivity{
 	          finish();
 	          return;
 	        }
-	        handler.post(new Runnable() {
-	            public void run()
-	            {
-	              ToastUtil.show(ShareActivityQZone.this, "分享失败");
-	            }
-	          });
+	        showFailureToast();
 	      }
 	    	catch (JSONException e)
 	      {

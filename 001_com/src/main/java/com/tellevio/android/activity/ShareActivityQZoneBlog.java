@@ -165,12 +165,7 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
 	        	String errMsg = json.getString("msg");
 	        	LogUtil.log("share errmsg:" + errMsg);
 	        }
-	        handler.post(new Runnable() {
-	            public void run()
-	            {
-	              ToastUtil.show(ShareActivityQZoneBlog.this, "发表失败");
-	            }
-	          });
+	        showFailureToast();
 	      }
 	    	catch (JSONException e)
 	      {
