@@ -213,9 +213,6 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
 
     private String getH5UrlPath2(String flagType) {
         String mPrefDir = LvmmApplication.getInstance().getFilesDir().getAbsolutePath();
-        if (TextUtils.isEmpty(mPrefDir)) {
-            mPrefDir = LvmmApplication.getInstance().getCacheDir().getAbsolutePath();
-        }
 
         if (!TextUtils.isEmpty(mPrefDir)) {     //  目录可用
             if (!mPrefDir.endsWith(File.separator))    //   保证结尾有分隔符
