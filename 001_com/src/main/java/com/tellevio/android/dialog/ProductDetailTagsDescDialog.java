@@ -71,7 +71,6 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
                 try {
                     textColor = Color.parseColor(tagStyle);
                 } catch (IllegalArgumentException e) {
-                    textColor = context.getResources().getColor(R.color.color_d30775);
                 }
             }else{
                 if("orange".equals(tagStyle)){
