@@ -69,14 +69,9 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		HotelRoomV52DatasModel.ProdBranch branch = branches.get(position);
-		// A null entry shows an empty row.
-		if (null == branch) {
-			holder.label.setText("");
-			holder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-		} else {
-	         String code = branch.getCode();
+		String code = null == branch ? null : branch.getCode();
 		     // The empty check also keeps a null code out of the string switch, which would throw.
-		     // An empty code clears the text and icon.
+		     // A null entry or an empty code clears the text and icon.
 		     if (!StringUtils.isEmpty(code)) {
 				holder.label.setText(branch.getValue());
 		        // Codes not listed here get the new text but keep whatever left icon the recycled
@@ -117,7 +112,6 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 				holder.label.setText("");
 				holder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		    }
-		}
 		
 		return convertView;
 	}
