@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelKeyWordModel;
-import com.tellevio.android.hotel.model.HotelKeyWordModel.ClassesInfo.ClassDetail;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,8 +25,6 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.fragment.MineCommentFragment;
-import com.tellevio.android.fragment.MineCommentFragment.OpenOrderDetail;
-import com.tellevio.android.fragment.MineCommentFragment.OpenWriteComment;
 import com.tellevio.android.order.model.RopBaseOrderResponse;
 import com.tellevio.android.order.model.RopOrderItemBaseVo;
 import com.tellevio.android.recomment.model.RopCmtActivityResponse;

@@ -22,7 +22,6 @@ import com.tellevio.android.fragment.UseCouponFragment;
 import com.tellevio.android.fragment.UseCouponFragment$CancelUseCoupon;
 import com.tellevio.android.fragment.UseCouponFragment$UseCoupon;
 import com.tellevio.android.model.MineCouponInfo;
-import com.tellevio.android.model.MineCouponInfo.MineCouponData;
 
 import java.util.ArrayList;
 import java.util.List;

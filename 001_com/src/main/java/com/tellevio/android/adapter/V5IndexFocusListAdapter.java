@@ -13,7 +13,6 @@ import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.model.FocusPageInfo;
-import com.tellevio.android.model.FocusPageInfo.FocusInfo;
 
 import java.util.ArrayList;
 import java.util.List;
