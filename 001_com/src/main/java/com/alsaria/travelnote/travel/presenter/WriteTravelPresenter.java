@@ -348,25 +348,7 @@ public class WriteTravelPresenter {
                             // A batch whose last response is a server rejection is finished in
                             // the rejection branch below.
                             if (TravelBitmapUtils.uploadedCount == 0) {
-                                loadingDialog.dismiss();
-                                uploadList.clear();
-                                for (TravelImageSortModel imageSort2 : imageSortList) {
-                                    uploadList.add(imageSort2.imageUrl);
-                                }
-                                // Only H5 batches show a summary of successes out of the selected
-                                // count.
-                                if ("fromH5".equals(from)) {
-                                    // The result dialog opens 1800 ms after the last upload
-                                    // answers.
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showUploadResultDialog(activity, from, uploadList, "本次选择" + size + "张照片，成功上传" + TravelBitmapUtils.currentCount + "张");
-                                        }
-                                    }, 1800);
-                                } else {
-                                    finishUpload(activity, from, uploadList);
-                                }
+                                finishBatch(activity, from, size, uploadList, loadingDialog, true);
                             }
                         }
                     } else {
@@ -380,18 +362,7 @@ public class WriteTravelPresenter {
                         // The loading dialog closes at once if no image in the batch has succeeded
                         // yet. Otherwise the batch is finished when this was the last pending upload.
                         if (TravelBitmapUtils.currentCount == 0) loadingDialog.dismiss();
-                        else if (TravelBitmapUtils.uploadedCount == 0) {
-                            loadingDialog.dismiss();
-                            uploadList.clear();
-                            for (TravelImageSortModel imageSort2 : imageSortList) {
-                                uploadList.add(imageSort2.imageUrl);
-                            }
-                            if ("fromH5".equals(from)) {
-                                showUploadResultDialog(activity, from, uploadList, "本次选择" + size + "张照片，成功上传" + TravelBitmapUtils.currentCount + "张");
-                            } else {
-                                finishUpload(activity, from, uploadList);
-                            }
-                        }
+                        else if (TravelBitmapUtils.uploadedCount == 0) finishBatch(activity, from, size, uploadList, loadingDialog, false);
                     }
                 }
 
@@ -437,6 +408,29 @@ public class WriteTravelPresenter {
             TravelBitmapUtils.uploadedCount--;
             int remainingCount = TravelBitmapUtils.uploadedCount;
             fe.printStackTrace();
+        }
+    }
+
+    // Finishes a batch whose last pending upload has answered, with uploadList rebuilt in order.
+    private void finishBatch(final FragmentActivity activity, final String from, final int size, final List<String> uploadList, TravelLoadingDialogHelper loadingDialog, boolean delayResult) {
+        loadingDialog.dismiss();
+        uploadList.clear();
+        for (TravelImageSortModel imageSort2 : imageSortList) {
+            uploadList.add(imageSort2.imageUrl);
+        }
+        // Only H5 batches show a summary of successes out of the selected count.
+        if (!"fromH5".equals(from)) {
+            finishUpload(activity, from, uploadList);
+        } else if (delayResult) {
+            // After a successful last upload the result dialog opens 1800 ms later.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showUploadResultDialog(activity, from, uploadList, "本次选择" + size + "张照片，成功上传" + TravelBitmapUtils.currentCount + "张");
+                }
+            }, 1800);
+        } else {
+            showUploadResultDialog(activity, from, uploadList, "本次选择" + size + "张照片，成功上传" + TravelBitmapUtils.currentCount + "张");
         }
     }
 
