@@ -92,7 +92,7 @@ public class ShipCompanyEntertainmentsHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
+            branchNameView.setText(StringUtils.nullToEmpty(branchName) + StringUtils.nullToEmpty(en));
         }
         String imageUrl = null;
         // A null entry anywhere stops the scan, and the image is still set. The URL is taken from the

@@ -125,7 +125,7 @@ public class ShipCompanyResterantHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
+            branchNameView.setText(StringUtils.nullToEmpty(branchName) + StringUtils.nullToEmpty(en));
         }
         String imageUrl = null;
         // A null entry stops the search, keeping the URL found so far. Otherwise the first entry's

@@ -76,7 +76,7 @@ public class ShipCompanyShoppingHoldView {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);
-            branchNameView.setText((branchName == null ? "" : branchName) + (en == null ? "" : en));
+            branchNameView.setText(StringUtils.nullToEmpty(branchName) + StringUtils.nullToEmpty(en));
         }
         String imageUrl = null;
         // A null entry stops the scan, and the image is still set. The URL comes from the first entry, and

@@ -217,8 +217,7 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
 				tripTrafficView.setVisibility(View.VISIBLE);
 				tripTrafficTextView.setText("交通："
 						+ prodLineRouteDetailVo.trafficTypeZh + " "
-						+ (StringUtils.isEmpty(prodLineRouteDetailVo.trafficOther) ? ""
-								: prodLineRouteDetailVo.trafficOther));
+						+ StringUtils.nullToEmpty(prodLineRouteDetailVo.trafficOther));
 			}
 			// 默认只显示前三天
 			if (index > 2) {
