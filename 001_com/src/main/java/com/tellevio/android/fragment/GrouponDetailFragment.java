@@ -172,11 +172,9 @@ public class GrouponDetailFragment extends BaseFragment {
 			
 			// Hides the refund box when each refund value is "0", blank or null.
 			if((StringUtils.equalsNullOrEmpty(this.grouponInfo.cashRefundY)
-					|| this.grouponInfo.cashRefundY.equals("0") 
-					|| this.grouponInfo.cashRefundY.trim().length() == 0) 
+					|| this.grouponInfo.cashRefundY.equals("0")) 
 					&& (StringUtils.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
-							|| this.grouponInfo.mobileCashRefund.equals("0") 
-							|| this.grouponInfo.mobileCashRefund.trim().length() == 0)) {
+							|| this.grouponInfo.mobileCashRefund.equals("0"))) {
 				
 				refundContainer.setVisibility(View.GONE);
 			}
@@ -186,13 +184,11 @@ public class GrouponDetailFragment extends BaseFragment {
 			// A value counts only if it is not "0" and not blank. For example, cashRefundY "10" is
 			// formatted into the order_refund string.
 			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.cashRefundY)
-					&& !this.grouponInfo.cashRefundY.equals("0") 
-					&& this.grouponInfo.cashRefundY.trim().length() != 0){
+					&& !this.grouponInfo.cashRefundY.equals("0")){
 				cash = String.format(getString(R.string.order_refund), this.grouponInfo.cashRefundY);
 			}
 			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
-					&& !this.grouponInfo.mobileCashRefund.equals("0") 
-					&& this.grouponInfo.mobileCashRefund.trim().length() != 0){
+					&& !this.grouponInfo.mobileCashRefund.equals("0")){
 				mobileCash = String.format(getString(R.string.order_refund_mobile), this.grouponInfo.mobileCashRefund);
 			}
 			cash = StringUtils.equalsNullOrEmpty(cash) ? "":cash;
