@@ -132,8 +132,7 @@ public class FreedomWalkerFragment extends BaseFragment {
 				if(items == null){
 					showEmptyView();
 					return;
-				}
-				if(items != null){
+				}else{
 					cityNames = new ArrayList<String>();
 					pageViews.clear();
 					for(int i=0;i<items.size();i++){

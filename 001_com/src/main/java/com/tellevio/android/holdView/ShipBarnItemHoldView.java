@@ -246,9 +246,9 @@ public class ShipBarnItemHoldView {
                 // Below 80 picks the short image, 80 to 119 the middle and 120 or more the high.
                 if (disPlayHeight < 80) {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_short);
-                } else if (disPlayHeight >= 80 && disPlayHeight < 120) {
+                } else if (disPlayHeight < 120) {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_middle);
-                } else if (disPlayHeight >= 120) {
+                } else {
                     setImageResourceKeepPadding(facilityIconView, R.drawable.img_item_background_high);
                 }
             }
