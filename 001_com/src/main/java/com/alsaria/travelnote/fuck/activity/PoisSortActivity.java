@@ -147,10 +147,9 @@ public class PoisSortActivity extends BaseTravelActivty implements View.OnClickL
 			// each day, the inner loop takes items until it reaches a date row (empty poiType),
 			// which it consumes before stopping.
 			List<Day> daysRemove = new ArrayList<Day>();
-			Poi firstPoi = null;
 			int i = 0;
 			for(Day day : EditTravelFragment.getInstance().travelMode.data.tripDays){
-				firstPoi = null;
+				Poi firstPoi = null;
 				if(day.tracks != null && day.tracks.size()>0){
 					// If a day has no tracks, firstPoi stays null.
 					firstPoi = day.tracks.get(0);
