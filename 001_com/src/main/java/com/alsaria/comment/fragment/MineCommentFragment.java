@@ -323,15 +323,14 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 				}else{
 				    appendPage(commonModel.data);
 				}
-				listView.o();
 			} else {
 				if (isWaitComment()) {
 					showEmptyState();
 				} else {
 				    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 				}
-				listView.o();
 			}
+			listView.o();
 		} catch (Exception e) {
 			e.printStackTrace();
 			listView.o();

@@ -425,7 +425,6 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 									listAdapter.getData().addAll(itemsData);
 									listAdapter.notifyDataSetChanged();
 								}
-								pullListView.onRefreshComplete();
 							}
 
 							List<FilterItemModel> subjects = holidayModel.getSubjects();

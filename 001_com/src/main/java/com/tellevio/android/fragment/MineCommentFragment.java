@@ -212,15 +212,14 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
                 } else {
                     appendPage(reponseModel.data);
                 }
-                listView.p();
             } else {
                 if ("WAIT_COMMENT".equals(queryType)) {
                     showNoData();
                 } else {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "获取点评列表失败", 1);
                 }
-                listView.p();
             }
+            listView.p();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -230,10 +230,11 @@ public class RaidersAllChinaFragment extends BaseFragment {
 		AppLogger.log("response is:" + response);
 		if (null != response) {
 			try {
-				if (null != JsonUtil.fromJson(response, RaidersChinaModel.class)) {
+				RaidersChinaModel allModel = JsonUtil.fromJson(response, RaidersChinaModel.class);
+				if (null != allModel) {
 					LocalStorage.getInstance().put(CacheConstants.CacheKey.RAIDERSALLDATA.name(), response);
+					showCities(allModel);
 				}
-				showCachedData(response);
 			} catch (Exception e) {
 				e.printStackTrace();
 				showEmptyMessage();

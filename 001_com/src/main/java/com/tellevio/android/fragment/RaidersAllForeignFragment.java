@@ -231,7 +231,7 @@ public class RaidersAllForeignFragment extends BaseFragment {
 				LocalStorage.getInstance().put(
 						CacheConstants.CacheKey.RAIDERSALLDATA.name(),
 						response);  // 缓存数据
-				showCachedData(response);
+				showCities(allModel);
 			} catch (Exception e) {
 				e.printStackTrace();
 				showEmptyMessage();
