@@ -235,6 +235,15 @@ public class HttpUtils {
 		}
 
 	}
+	/** Encodes one value of a doPost parameter string, which doPost decodes as UTF-8. */
+	public static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
     /**
      * 业务接口,post请求,paramer 形如 a=1&b=2; url 为null时使用默认接口地址
      */

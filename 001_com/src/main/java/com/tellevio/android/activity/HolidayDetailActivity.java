@@ -23,8 +23,6 @@ import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.UpPopupWindow;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,18 +89,10 @@ public class HolidayDetailActivity extends BaseFragMentActivity {
         // until the detail response arrives.
         String url = "&objectId=" + detailModel.getData().getProductId()
                 + "&objectType=PRODUCT&objectName="
-                + encodeParam(String.valueOf(detailModel.getData().getProductName()))
+                + HttpUtils.encodeParam(String.valueOf(detailModel.getData().getProductName()))
                 + "&objectImageUrl="
-                + encodeParam(String.valueOf(detailModel.getData().getSmallImage()));
+                + HttpUtils.encodeParam(String.valueOf(detailModel.getData().getSmallImage()));
         HttpUtils.getInstance().doPost(null, "api.com.user.addFavorite", 0, url, this);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

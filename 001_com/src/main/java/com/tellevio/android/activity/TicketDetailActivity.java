@@ -38,8 +38,6 @@ import com.tellevio.android.view.UpPopupWindow;
 import com.tellevio.android.view.UpPopupWindowShare;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -259,15 +257,7 @@ public class TicketDetailActivity extends SsoActivity{
 	 * requestFinished uses it to update the favorite button.
 	 */
 	public final void addFavorite(){
-		HttpUtils.getInstance().doPost(null, "api.com.user.addFavorite", 0, "&objectId="+detailResponse.getData().getId()+"&objectType=PLACE&objectName="+encodeParam(String.valueOf(detailResponse.getData().getName()))+"&objectImageUrl="+encodeParam(String.valueOf(detailResponse.getData().getMiddleImage())),this);
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		HttpUtils.getInstance().doPost(null, "api.com.user.addFavorite", 0, "&objectId="+detailResponse.getData().getId()+"&objectType=PLACE&objectName="+HttpUtils.encodeParam(String.valueOf(detailResponse.getData().getName()))+"&objectImageUrl="+HttpUtils.encodeParam(String.valueOf(detailResponse.getData().getMiddleImage())),this);
 	}
 	
 	/**

@@ -34,8 +34,6 @@ import com.tellevio.android.dialog.VoiceDialog.VoiceListener;
 import com.tellevio.android.model.HolidayAutoCompleteModel;
 import com.tellevio.android.view.ActionBarView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +89,7 @@ public class HolidaySearchFragment extends   BaseFragment {
 		// example "X,null".
 		String fromDest = outsetCity + "," + subName;
 		S.p("fromDest is:" + fromDest);
-		String postData = "&keyword=" + encodeParam(keyword) + "&fromDest=" + encodeParam(fromDest);
+		String postData = "&keyword=" + HttpUtils.encodeParam(keyword) + "&fromDest=" + HttpUtils.encodeParam(fromDest);
 		// Free-walk searches use a fixed product and search type. Otherwise the argument's product
 		// type is sent only when non-empty.
 		if (from != null && from.equals("freedomWalk")) {
@@ -102,14 +100,6 @@ public class HolidaySearchFragment extends   BaseFragment {
 		S.p("postData is:" + postData);
 		// The answer arrives in requestFinished, with the API name as p.
 		HttpUtils.getInstance().doPost(null, "api.com.search.routeAutoComplete", 0, postData, this);
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	public final void showVoiceDialog(){
