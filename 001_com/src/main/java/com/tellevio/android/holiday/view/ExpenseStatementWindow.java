@@ -157,7 +157,7 @@ public class ExpenseStatementWindow extends PopupWindow {
 										// unit price is shown, with "/unit" when a unit exists,
 										// along with "×quantity".
 										if (detail.goodQuantity == 0) {//数量为0，显示总价
-											childPriceView.setText(StringUtils.formatPrice(StringUtils.nullToEmpty(detail.sign) + "￥" + StringUtils.formatPrice(detail.totalAmount)));
+											childPriceView.setText(StringUtils.nullToEmpty(detail.sign) + "￥" + StringUtils.formatPrice(detail.totalAmount));
 										} else {//有数量，显示单价
 											if (StringUtils.isNotEmpty(detail.unit)) {
 												childPriceView.setText(StringUtils.nullToEmpty(detail.sign) + "￥" + StringUtils.formatPrice(detail.unitPriceToYuan) + "/" + detail.unit);
