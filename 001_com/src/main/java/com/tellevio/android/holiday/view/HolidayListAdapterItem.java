@@ -141,6 +141,7 @@ public class HolidayListAdapterItem {
 			routeText.setVisibility(TextView.GONE);
 		} else {
 			routeText.setText(item.getCheckInInfo());
+			routeText.setVisibility(TextView.VISIBLE);
 		}
 		
 		// Badges are reset before being conditionally shown, so a repeated bind does not keep
@@ -301,7 +302,7 @@ public class HolidayListAdapterItem {
 		int tagThreeW = 0;
 		if(tagThreeIndex>0){
 			tagThreeW = (int) (tagThreeIndex * DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 6) + DisplayUtils.dip2px(context, 3));
-			LogUtil.d("width tagThree "+tagTwoW);
+			LogUtil.d("width tagThree "+tagThreeW);
 		}
 		int topicOneW = 0;
 		
