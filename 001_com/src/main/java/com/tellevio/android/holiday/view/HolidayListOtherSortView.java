@@ -120,8 +120,8 @@ public class HolidayListOtherSortView extends BaseTabSortView implements OnClick
             findViewById(R.id.tab2_layout).setVisibility(GONE);
         } else {
             tabViews.add(tabPlayDays);
-            findViewById(R.id.tab1_layout).setVisibility(GONE);
-            findViewById(R.id.tab2_layout).setVisibility(GONE);
+            findViewById(R.id.tab1_layout).setVisibility(VISIBLE);
+            findViewById(R.id.tab2_layout).setVisibility(VISIBLE);
         }
         tabViews.add(tabSort);
         tabViews.add(tabFilter);
