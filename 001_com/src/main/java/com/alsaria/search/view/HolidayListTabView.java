@@ -63,10 +63,9 @@ public class HolidayListTabView extends LinearLayout {
         int itemCount = tabList.size();
         LinearLayout linearLayout = new LinearLayout(context);
         // Up to four tabs share the width evenly, and more tabs get 2/9 of it each. Example: at
-        // 1080 px that is 240 px, so four and a half fit. An empty tabList throws
-        // ArithmeticException here.
+        // 1080 px that is 240 px, so four and a half fit.
         if (itemCount <= 4) {
-            itemWidth = screenWidth / itemCount;
+            itemWidth = screenWidth / Math.max(itemCount, 1);
         } else {
             itemWidth = screenWidth * 2 / 9;//一屏显示四个半item
         }

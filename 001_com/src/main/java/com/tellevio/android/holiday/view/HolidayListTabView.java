@@ -67,7 +67,7 @@ public class HolidayListTabView extends LinearLayout {
 		// 选项卡
 		if (size <= 4) {
 			// Up to 4 tabs share the screen width equally: 1080px / 3 = 360px each.
-			tabWidth = screenWidth / size;
+			tabWidth = screenWidth / Math.max(size, 1);
 		} else {
 			// With more than 4 tabs, each is 2/9 of the screen (1080px -> 240px), so about 4.5
 			// tabs are visible and the row scrolls.
