@@ -200,7 +200,9 @@ public class HolidaySortView extends BaseTabSortView implements View.OnClickList
             if (ProductType.current == 3) {
                 // The "游玩天数" options feed the second tab's popup. Both "包含地区" and "游玩天数" are
                 // removed from the list given to the filter view, so neither option appears twice.
-                conditionsProds = findCondition(conditions, "游玩天数").getConditionsList();
+                if (conditions != null) {
+                    conditionsProds = findCondition(conditions, "游玩天数").getConditionsList();
+                }
                 if (conditions != null && conditions.size() > 0) {
                     ArrayList<RopGroupbuyQueryConditions> conditionList = new ArrayList<RopGroupbuyQueryConditions>();
                     conditionList.addAll(conditions);
