@@ -10,6 +10,8 @@ import com.tellevio.android.holiday.view.dateCalendar.basic.DayItem;
 import com.tellevio.android.holiday.view.dateCalendar.basic.DayPickerBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +69,7 @@ public class HolidayDatePriceAdapterBuilder extends BaseBuilder {
                            String mode) {
         // Items are built by AdapterBuildTask, AdapterReadyAction is applied, and the result goes
         // to callback.
+        fillPriceItems(list);
         rx.Observable.create(new AdapterBuildTask(this, list, mode))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -84,6 +87,12 @@ public class HolidayDatePriceAdapterBuilder extends BaseBuilder {
                 yearMonthList.add(yearMonth);
             }
         }
+        Collections.sort(yearMonthList, new Comparator<DateYearMonth>() {
+            @Override
+            public int compare(DateYearMonth a, DateYearMonth b) {
+                return (a.getYear() * 12 + a.getMonth()) - (b.getYear() * 12 + b.getMonth());
+            }
+        });
         DayPickerBuilder builder = new DayPickerBuilder();
         for (DateYearMonth yearMonth : yearMonthList) {
             // 首先填充日月的项目
