@@ -34,7 +34,7 @@ public class ToutiaoAdapter extends DirectionPagerAdapter {
 	
 	public void setInfos(List<CrumbInfoModel.Info> infoList){
 		
-		if(infos.containsAll(infoList)){
+		if(infos.equals(infoList)){
 			return;
 		}
 		
@@ -63,7 +63,7 @@ public class ToutiaoAdapter extends DirectionPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return pageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -276,9 +276,8 @@ public class VerticalBannerView extends LinearLayoutCompat implements View.OnCli
         }
 
         public void setInfos(List<CrumbInfoModel.Info> infos){
-            // No rebuild happens if the current items already contain every new one, so passing a
-            // subset of the current items leaves the pager unchanged.
-            if(!this.infos.containsAll(infos)){
+            // No rebuild happens if the new items equal the current ones.
+            if(!this.infos.equals(infos)){
                 this.infos.clear();
                 views.clear();
                 if(infos.size()>0){
