@@ -96,8 +96,10 @@ public class IndexListFragment extends ScrollableContainerFragment {
         if (datas == null) {
             return;
         }
-        // Null or empty results leave the list and its loading state untouched.
+        // Null or empty results leave the list untouched and end loading with the no-more footer.
         if (datas.getInfos() == null || datas.getInfos().size() == 0) {
+            recyclerView.finishLoading();
+            recyclerView.showNoMore();
             return;
         }
 
