@@ -245,6 +245,14 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
         bannerView.stopAutoScroll();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 当设定的城市已更改
      *
@@ -277,10 +285,11 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
 
     @Override
     public void showBanners(List<BannerItem> data) {
-        // Null or empty hides the banner; nothing here makes it visible again.
+        // Null or empty hides the banner; non-empty data makes it visible again.
         if (data == null || data.size() == 0) {
             bannerView.setVisibility(View.GONE);
         } else {
+            bannerView.setVisibility(View.VISIBLE);
             bannerView.setBannerData(data);
         }
     }
