@@ -42,7 +42,7 @@ public class HomeGpsModel {
     private void checkGpsCity() {
         String pericity = SharedPrefsUtil.getString(context, "per_gpsCity");
         LocationInfoModel locationModel = CityUtil.getLocation(context);
-        String cityName = locationModel.city;
+        String cityName = locationModel == null ? null : locationModel.city;
         // line_pop_city reads as true when it was never written.
         boolean ispop = SharedPrefsUtil.getBoolean(context, "line_pop_city", true);
         long lastTime = SharedPrefsUtil.getLong(context, "line_time");
