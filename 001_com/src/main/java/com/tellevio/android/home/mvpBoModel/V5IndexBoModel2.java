@@ -146,7 +146,7 @@ public class V5IndexBoModel2 implements IBoModel {
         lineData = lruCache.get(ApiPaths.RequestType.CMS_INFO.getUrl() + presenter.buildParams("NSY_XLDH,NSY_NBA_76,NSY_ICON_763,LVMMTT,NSY_DC,NSY_SYDC2L,NSY_SYDC4L,RMTJ_2L,RMTJ_BIG,RMTJ_SMALL,RMTJ_LIST,TMTJ," +
                 "RMMD_WORD,RMMD_PHOTO,RIGHT_SAD,LVMMGG").toString());
         seckillData = lruCache.get(ApiPaths.RequestType.HOME_SECKILL_LIST.getUrl() + presenter.buildParams("NSY_MS").toString());
-        o2oData = lruCache.get(ApiPaths.RequestType.CMS_INFO.getUrl() + presenter.buildParams("O2OSTORE").toString());
+        o2oData = lruCache.get(ApiPaths.RequestType.CMS_O2O_STORE.getUrl() + presenter.buildParams("O2OSTORE").toString());
 
         // If banner or line data is missing, the bundled default tag JSON is dispatched whatever
         // the value of isdispath. Cached data is dispatched only when isdispath is true.
