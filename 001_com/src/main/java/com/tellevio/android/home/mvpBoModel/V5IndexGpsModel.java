@@ -41,7 +41,7 @@ public class V5IndexGpsModel {
     private void checkGpsCity() {
         String perCity = SharedPrefsUtil.getCachedString(context, "per_gpsCity");
         LocationInfoModel locationInfoModel = LocationUtil.getLocation(context);
-        String city = locationInfoModel.city;
+        String city = locationInfoModel == null ? null : locationInfoModel.city;
         boolean ispop = SharedPrefsUtil.getBoolean(context, "line_pop_city", true);
         long times = SharedPrefsUtil.getLong(context, "line_time");
         long timess = System.currentTimeMillis() - times;
