@@ -45,7 +45,7 @@ public class V5IndexGpsModel2 {
     private void checkCityChange() {
         String perCity = SharedPrefsUtil.getString(this.context, "per_gpsCity");
         LocationInfoModel locationInfoModel = LocationUtils.getLocation(this.context);
-        String city = locationInfoModel.city;
+        String city = locationInfoModel != null ? locationInfoModel.city : null;
 
         boolean ispop = SharedPrefsUtil.getBoolean(this.context, "line_pop_city", true);
         long linetime = SharedPrefsUtil.getLong(this.context, "line_time");
