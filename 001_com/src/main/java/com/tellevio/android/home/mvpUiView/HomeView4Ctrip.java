@@ -273,9 +273,9 @@ public class HomeView4Ctrip implements IUiView {
 
         if (params.toString().contains("seckillType")) {
             if (!tagCodes.contains("groupSiteId")) {
-                toggleSeckillSection(true);
-            } else {
                 toggleSeckillSection(false);
+            } else {
+                toggleSeckillSection(true);
             }
         }
 
@@ -625,10 +625,16 @@ public class HomeView4Ctrip implements IUiView {
                 jdAreaPrefix = prefix + (idx + 1);
             clickPostfix = jdAreaPrefix + "-" + (idx + 1);
         } else if ("SALE_ZBYPR,SALE_ZBYMORE".equals(saleCode)) {
+            if (TextUtils.isEmpty(zbyAreaPrefix))
+                zbyAreaPrefix = "I区-002-" + (idx + 1);
             clickPostfix = zbyAreaPrefix + "-" + (idx + 1);
         } else if ("SALE_GNYPR,SALE_GNYMORE".equals(saleCode)) {
+            if (TextUtils.isEmpty(gnyAreaPrefix))
+                gnyAreaPrefix = "I区-003-" + (idx + 1);
             clickPostfix = gnyAreaPrefix + "-" + (idx + 1);
         } else if ("SALE_CJYPR,SALE_CJYMORE".equals(saleCode)) {
+            if (TextUtils.isEmpty(cjyAreaPrefix))
+                cjyAreaPrefix = "I区-004-" + (idx + 1);
             clickPostfix = cjyAreaPrefix + "-" + (idx + 1);
         } else {
             // An unknown saleCode uses the index twice. For example, idx 1 gives "I区-001-2-2".

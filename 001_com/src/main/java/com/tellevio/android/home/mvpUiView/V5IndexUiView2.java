@@ -323,13 +323,13 @@ public class V5IndexUiView2 implements IUiView {
                     hotDestinationView.setVisibility(View.GONE);
                 }
             }
-            // The limit-buy view is shown when channelCode has no "groupSiteId" and hidden when it
+            // The limit-buy view is hidden when channelCode has no "groupSiteId" and shown when it
             // does. onSecKillLoaded then sets the final state.
             if(params.toString().contains("seckillType")){
                 if(!channelCode.contains("groupSiteId")){
-                    setLimitBuyVisible(true);
-                }else{
                     setLimitBuyVisible(false);
+                }else{
+                    setLimitBuyVisible(true);
                 }
             }
             if(params.toString().contains("O2OSTORE")){
@@ -830,10 +830,19 @@ public class V5IndexUiView2 implements IUiView {
             }
             areaId = jdAreaId + "-" + position;
         } else if ("SALE_ZBYPR,SALE_ZBYMORE".equals(saleTagCodes)) {
+            if (TextUtils.isEmpty(zbyAreaId)) {
+                zbyAreaId = "I区-002-" + (index + 1);
+            }
             areaId = zbyAreaId + "-" + position;
         } else if ("SALE_GNYPR,SALE_GNYMORE".equals(saleTagCodes)) {
+            if (TextUtils.isEmpty(gnyAreaId)) {
+                gnyAreaId = "I区-003-" + (index + 1);
+            }
             areaId = gnyAreaId + "-" + position;
         } else if ("SALE_CJYPR,SALE_CJYMORE".equals(saleTagCodes)) {
+            if (TextUtils.isEmpty(cjyAreaId)) {
+                cjyAreaId = "I区-004-" + (index + 1);
+            }
             areaId = cjyAreaId + "-" + position;
         }
         EventTracker.trackEvent(context, CmViews.INDEXFRAGMENT_AREAS_BTNEID, "-首页", areaId + areaSuffix());
