@@ -56,6 +56,20 @@ public class V5IndexToutiaoView implements View.OnClickListener {
 		divider = parent.findViewById(R.id.v5_toutaio_divider);
 		viewPager = (DirectionViewPager)parent.findViewById(R.id.v5_toutaio_view_pager);
 		moreButton.setOnClickListener(this);
+		viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (scheduledTask == null && adapter != null && adapter.getRealCount() > 1) {
+					scheduler = Executors.newScheduledThreadPool(1);
+					scheduledTask = scheduler.scheduleAtFixedRate(new AutoScrollTask(V5IndexToutiaoView.this), 4, 4, TimeUnit.SECONDS);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				stopAutoScroll();
+			}
+		});
 	}
 	
 	/**

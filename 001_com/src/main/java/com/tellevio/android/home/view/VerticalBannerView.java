@@ -122,6 +122,10 @@ public class VerticalBannerView extends LinearLayoutCompat implements View.OnCli
         // The previous executor is shut down before a new one is created, so repeated setData
         // calls do not stack timers.
         stopAutoPlay();
+        startAutoPlay();
+    }
+
+    private void startAutoPlay(){
         // Only more than one page scrolls. Ticks start after 4 s and repeat every 4 s. They are
         // posted to the handler so the page change runs on the main thread.
         if(adapter.getViewCount()>1){
@@ -250,14 +254,18 @@ public class VerticalBannerView extends LinearLayoutCompat implements View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching only pauses. The executor keeps ticking and the ticks are ignored.
+        // Detaching stops the executor; attaching starts it again.
         pauseAutoPlay();
+        stopAutoPlay();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         resumeAutoPlay();
+        if(scheduledTask == null && adapter != null){
+            startAutoPlay();
+        }
     }
 
     /**
