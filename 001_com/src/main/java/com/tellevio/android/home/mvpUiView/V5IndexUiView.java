@@ -367,9 +367,9 @@ public class V5IndexUiView implements IUiView {
             // process seckill module 秒杀模块
             if (url.contains("seckillType")) {
                 if (!tagCode.contains("groupSiteId")) {
-                    setSeckillVisible(true);
-                } else {
                     setSeckillVisible(false);
+                } else {
+                    setSeckillVisible(true);
                 }
             }
 
@@ -411,7 +411,7 @@ public class V5IndexUiView implements IUiView {
     private void bindGridChannel(CrumbInfoModel.Datas modules) {
         // The count is kept in itemCount so that showBootAd can pass the size of the last bound
         // grid.
-        itemCount = modules.getInfos().size();
+        itemCount = modules.getInfos() == null ? 0 : modules.getInfos().size();
         if (modules.getInfos() != null && itemCount > 0) {
             List<String> channelNames = new ArrayList<>();
             List<Integer> channelIcons = new ArrayList<>();
