@@ -210,7 +210,7 @@ public class BootAdPopupWindow {
             int gridY = DisplayUtils.dpToPx(context, 5);
             // Example for location 4: dex is 3, dex2 is 1 and dex3 is about -0.33, so x is about a
             // third of the screen width to the left.
-            int dex = (ad.location - 1) / 2 * 2 + 1;
+            int dex = (ad.location - 1) / 3 * 2 + 1;
             int dex2 = (ad.location - 1) / 3;
             float dex3 = (float)(((ad.location - 1) * 2 + 1) / 6.0 - dex2 - 0.5);
             result[0] = (int)(dm.widthPixels * dex3);

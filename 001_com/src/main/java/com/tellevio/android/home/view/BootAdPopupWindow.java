@@ -177,8 +177,8 @@ public class BootAdPopupWindow{
                 int imgWidth = (int) ((dm.widthPixels - DisplayUtils.dpToPx(context, 16)) / 5.56 + 0.5);
                 int heightSpace = DisplayUtils.dpToPx(context, 5);
                 // Channel uses three columns. The x fraction for locations 1, 2, 3 and 4 is -1/3,
-                // 0, 1/3 and -1/3. row counts half-cells: locations 1–2 give 1, and 3–4 give 3.
-                int row = (bootAd.location - 1) / 2 * 2 + 1;
+                // 0, 1/3 and -1/3. row counts half-cells: locations 1–3 give 1, and 4 gives 3.
+                int row = (bootAd.location - 1) / 3 * 2 + 1;
                 int col = (bootAd.location - 1) / 3;
                 float colSpace = (float) (((bootAd.location - 1) * 2 + 1) / 6.0 - col - 0.5);
                 result[0] = (int) (colSpace * dm.widthPixels);
