@@ -146,7 +146,7 @@ public class ChannelView extends ViewGroup {
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
 
-        int preferredHeight = rows * cellHeight + paddingTop + (rows - 1) * spacing + paddingBottom;
+        int preferredHeight = rows * cellHeight + paddingTop + Math.max(rows - 1, 0) * spacing + paddingBottom;
         // The height is forced to fit all rows, whatever the parent's height spec asked for.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(preferredHeight, MeasureSpec.EXACTLY));
     }

@@ -175,7 +175,7 @@ public class ChannelView extends ViewGroup {
              view.measure(MeasureSpec.makeMeasureSpec(viewWidth,MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(viewHeight,MeasureSpec.EXACTLY));
         }
 
-        int height=viewHeight*rows+top+bottom+(rows-1)*spacing;
+        int height=viewHeight*rows+top+bottom+Math.max(rows-1,0)*spacing;
         // The height is always forced to the exact grid height, whatever the parent's height spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY));
     }
