@@ -146,10 +146,10 @@ public class CtripTagView extends ViewGroup {
 
         switch (layoutType) {
             case 7:
-                // For example, baseSize 341 gives a 446 px large tile and (446 - 6) / 3 = 146 px
+                // For example, baseSize 341 gives a 446 px large tile and (446 - 12) / 3 = 144 px
                 // small tiles.
                 int firstChildHeight = baseSize * 508 / 388;
-                int childHeight = (firstChildHeight - spacing) / 3;
+                int childHeight = (firstChildHeight - 2 * spacing) / 3;
                 for (int i = 0; i < count; i++) {
                     View child = getChildAt(i);
                     if (i == 0) {
@@ -184,7 +184,7 @@ public class CtripTagView extends ViewGroup {
                     }
                 }
 
-                height = (paddingTop + itemHeight * rows) + spacing * (rows - 1) + paddingBottom;
+                height = (paddingTop + itemHeight * rows) + spacing * Math.max(rows - 1, 0) + paddingBottom;
                 break;
             case 5:
                 firstChildHeight = baseSize * 336 / 388;
