@@ -57,14 +57,14 @@ public class FloatView extends ImageView {
                 downRawX = event.getRawX();//按下位置
                 downRawY = event.getRawY();
                 break;
-            // CANCEL is handled like UP, so a short cancelled gesture still counts as a tap.
+            // CANCEL releases the parent like UP, but only UP can count as a tap.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP://抬起
                 parent.requestDisallowInterceptTouchEvent(false);
                 // movedX and movedY sum the absolute per-move steps, so they give path length
                 // rather than net offset. With a slop of 24px, moves of 10 and 20 give 100 + 400 =
                 // 500 < 576, which counts as a tap.
-                if (Math.pow(movedX, 2) + Math.pow(movedY, 2) < Math.pow(ViewConfiguration.get(getContext()).getScaledTouchSlop(), 2)) {//移动小于TOUCH_SLOP，击中
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.pow(movedX, 2) + Math.pow(movedY, 2) < Math.pow(ViewConfiguration.get(getContext()).getScaledTouchSlop(), 2)) {//移动小于TOUCH_SLOP，击中
                     EventTracker.trackEvent(getContext(), EventIdsVo.HOME008);
                     EventTracker.trackCmEvent(getContext(), CmViews.INDEXFRAGMENT_AREAS_BTNEID, "-首页", "悬浮专题");
                     WebNavigator.openUrl(getContext(), adData.linkUrl, adData.likeName, false);
@@ -82,15 +82,16 @@ public class FloatView extends ImageView {
                 params.topMargin -= deltaY;
                 movedX += Math.abs(deltaX);
                 movedY += Math.abs(deltaY);
-                // This is an else-if chain, so only the first bound that is exceeded gets
-                // corrected on each move.
+                // The horizontal and vertical bounds are corrected separately on each move.
                 if (params.topMargin < 0) {
                     params.topMargin = 0;
-                } else if (params.rightMargin < 0) {
+                }
+                if (params.rightMargin < 0) {
                     params.rightMargin = 0;
                 } else if (params.rightMargin > DisplayUtils.getScreenWidth((Activity) getContext()) - getMeasuredWidth()) {
                     params.rightMargin = DisplayUtils.getScreenWidth((Activity) getContext()) - getMeasuredWidth();
-                } else if (params.topMargin > DisplayUtils.getScreenHeight((Activity) getContext()) - getMeasuredHeight()) {
+                }
+                if (params.topMargin > DisplayUtils.getScreenHeight((Activity) getContext()) - getMeasuredHeight()) {
                     params.topMargin = DisplayUtils.getScreenHeight((Activity) getContext()) - getMeasuredHeight();
                 } else if (params.topMargin >= DisplayUtils.getScreenHeight((Activity) getContext()) - DisplayUtils.dipToPx(getContext(), 98.0F) - params.height - DisplayUtils.getVisibleFrame(getContext()).top) {
                     params.topMargin = DisplayUtils.getScreenHeight((Activity) getContext()) - DisplayUtils.dipToPx(getContext(), 98.0F) - params.height - DisplayUtils.getVisibleFrame(getContext()).top;
