@@ -231,9 +231,7 @@ public class HomePromotionView extends ViewGroup {
             CrumbInfoModel.Info item = info.get(i);
             String itemUrl = item.getLarge_image();
             bottomUrls.add(itemUrl);
-            // The slot comes from the URL's first index, which equals i unless a URL repeats. A
-            // repeat binds the earlier slot again.
-            ImageView thumb = bottomThumbs.get(bottomUrls.indexOf(itemUrl));
+            ImageView thumb = bottomThumbs.get(i);
             ImageLoader.displayImage(itemUrl, thumb, R.drawable.yyp_loading);
             thumb.setOnClickListener(new PromotionBottomClickListener(this, i, item));
         }
@@ -249,7 +247,7 @@ public class HomePromotionView extends ViewGroup {
             CrumbInfoModel.Info item = info.get(i);
             String itemUrl = item.getLarge_image();
             topUrls.add(itemUrl);
-            ImageView thumb = topThumbs.get(topUrls.indexOf(itemUrl));
+            ImageView thumb = topThumbs.get(i);
             ImageLoader.displayImage(itemUrl, thumb, R.drawable.yyp_loading);
             thumb.setOnClickListener(new PromotionTopClickListener(this, i, item));
         }
