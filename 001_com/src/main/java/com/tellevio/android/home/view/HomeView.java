@@ -281,7 +281,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         if(commonModel != null && commonModel.datas != null && commonModel.datas.size()>0 ){
             trayAd = commonModel.datas.get(0);
             if(StringUtils.isEmpty(trayAd.beginTime) || StringUtils.isEmpty(trayAd.endTime)) return ;
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startDate = formatter.parse(trayAd.beginTime, new ParsePosition(0));
             Date currDate = Calendar.getInstance().getTime();
             Date endDate = formatter.parse(trayAd.endTime, new ParsePosition(0));
