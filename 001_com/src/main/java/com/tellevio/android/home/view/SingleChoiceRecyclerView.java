@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +42,9 @@ public class SingleChoiceRecyclerView extends RecyclerView {
     public class SingleChoiceAdapter extends Adapter<SingleChoiceAdapter.TagViewHolder> {
 
         private AdapterView.OnItemClickListener itemClickListener;
-        private List<String> items;
+        private List<String> items = new ArrayList<>();
         private int selectedPosition;
-        private Context context;
+        private Context context = getContext();
 
         @Override
         public void onBindViewHolder(TagViewHolder holder, int position) {
