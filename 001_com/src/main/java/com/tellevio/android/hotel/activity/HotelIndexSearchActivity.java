@@ -20,10 +20,15 @@ public class HotelIndexSearchActivity extends BaseFragMentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
 
-		searchFragment = new HotelIndexSearchFragment();
-		searchFragment.setArguments(getIntent().getBundleExtra("bundle"));
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_container, searchFragment).commit();
+		if (savedInstanceState != null) {
+			searchFragment = (HotelIndexSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
+		if (searchFragment == null) {
+			searchFragment = new HotelIndexSearchFragment();
+			searchFragment.setArguments(getIntent().getBundleExtra("bundle"));
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, searchFragment).commit();
+		}
 	}
 
 	
