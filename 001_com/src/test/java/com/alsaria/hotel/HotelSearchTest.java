@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.bean.hotel.HotelListModel;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.hotel.activity.HotelCitySelectActivity;
@@ -93,6 +94,18 @@ public class HotelSearchTest {
         choose(list, R.id.gv_price, "¥600以上");
         ServerSession.waitFor(() -> ServerSession.find(root, "没有找到合适的酒店") == null);
         ServerSession.waitFor(() -> ServerSession.find(root, "外滩江景酒店") != null);
+    }
+
+    /** A reply whose location filter comes without its list hides the tab and keeps the hotels. */
+    @Test
+    public void aLocationFilterWithoutItsListHidesItsTab() throws Exception {
+        HotelListActivity list = search("外滩");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.nearby_pull_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        list.onHotelListResponse("{\"code\":1,\"data\":{\"hotelList\":[],\"conditionsList\":[{\"conditionsType\":\"位置\"}]}}",
+                ApiPaths.RequestType.HOTEL_LIST_SEARCH.getUrl());
+        assertEquals(View.GONE, list.findViewById(R.id.hotelTabSortView).findViewById(R.id.llLocation).getVisibility());
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
     }
 
     /** Opens the list's price and star panel, picks the option in the grid and confirms. */

@@ -452,8 +452,8 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		anim.setAnimationListener(new ZoomHintAnimationListener(this));
 		float level = baiduMap.getMapStatus().zoom;
 		com.alsaria.util.LogUtil.d("level is:" + level);
-		// At zoom 10 or more the hint asks the user to zoom in; below 10 it asks them to zoom out.
-		if (level >= 10) {
+		// Below zoom 10 the hint asks the user to zoom in; at 10 or more it asks them to zoom out.
+		if (level < 10) {
 			zoomText.setText("当前地图过大，请放大地图查询");
 		} else {
 			zoomText.setText("当前范围过小，请缩小地图查询");
@@ -537,9 +537,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 								tabSortView.getLocationTab().setVisibility(View.VISIBLE);
 								tabSortView.setLocationConditions(filter.getConditionsList());
 							} else {
-								if( filter.getConditionsList().size() == 0 ) {
-									tabSortView.getLocationTab().setVisibility(View.GONE);
-								}
+								tabSortView.getLocationTab().setVisibility(View.GONE);
 							}
 						}
 						else if( filter.getConditionsType().equals("价格星级") ) {
@@ -897,7 +895,6 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 			if (Math.abs(lastPt.x - pt.x) >= grid
 					|| Math.abs(lastPt.y - pt.y) >= grid) {
 				farEnough = false;
-				mapSearching = true;
 				sendDelayedMessage( 3, 2 * 1000 );
 			}
 		}

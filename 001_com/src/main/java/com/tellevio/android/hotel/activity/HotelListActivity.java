@@ -361,9 +361,9 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				lngSpanE6 = Math.abs((int) ((minLongitude - maxLongitude) * 1E6));
 
 				double mlat = minLatitude + maxLatitude;
-				mlat = Math.round(mlat / 2);
+				mlat = mlat / 2;
 				double mlongt = minLongitude + maxLongitude;
-				mlongt = Math.round(mlongt / 2);
+				mlongt = mlongt / 2;
 				moveToPoint(mlat, mlongt);
 			}else if(list != null && list.size()==1){
 				moveToPoint(list.get(0).getLatitude(), list.get(0).getLongitude());
@@ -414,7 +414,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 			markers.add(marker);
 		}
 
-		Logger.log("HotelListActivity" + " addOverlayItem size:" + list.size()+"  "+center+"  "+inBounds);
+		Logger.log("HotelListActivity" + " addOverlayItem size:" + (list == null ? 0 : list.size())+"  "+center+"  "+inBounds);
 
 		// The off-screen tip is never shown for the first call, and only while the map is
 		// displayed.
@@ -502,7 +502,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		float level = baiduMap.getMapStatus().zoom;
 		Logger.log("level is:"+level);
 		// The tip text depends only on zoom: one message at level 10 or more, the other below 10.
-		if(level>=10){
+		if(level<10){
 			mapTip.setText("当前地图过大，请放大地图查询");
 		}else{
 			mapTip.setText("当前范围过小，请缩小地图查询");
@@ -581,7 +581,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 								if(filter.getConditionsList() != null && filter.getConditionsList().size() >0){
 									sortView.getLocationTab().setVisibility(View.VISIBLE);
 									sortView.setLocationList(filter.getConditionsList());
-								}else if(filter.getConditionsList().size() == 0 ){
+								}else{
 									sortView.getLocationTab().setVisibility(View.GONE);
 								}
 							}
@@ -610,7 +610,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 						}
 					}
 					
-					Logger.log("HotelListActivity"+ " requestFinished:"+mapMoved + "  "+mapShown +"list.size():"+hotelList.size());
+					Logger.log("HotelListActivity"+ " requestFinished:"+mapMoved + "  "+mapShown +"list.size():"+(hotelList == null ? 0 : hotelList.size()));
 					// Responses to a map search stop here. The list and page state stay as the
 					// last list request left them.
 					if (mapMoved) {
@@ -624,6 +624,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 							adapter = new HotelListAdapter(hotelList, this,"");
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
+							pullToRefresh.onRefreshComplete();
 						}else{
 			                // A first-page response always drops the old rows. After that, a
 			                // pull-up load (refreshing false) appends, and any other load replaces
@@ -651,11 +652,8 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 						}
 						
 						Utils.trackViewWithParams(this, CmViews.HOTELLISTACTIVITY_SEARCH, new Object[]{cityName+"_"+liveIn+"_"+liveOut+"_"+pageIndex});
-						// The first successful load leaves pageIndex unchanged. Each later
-						// non-empty response advances it by one.
-						if(pageLoaded) {
-							pageIndex++;
-						}
+						// Each non-empty response advances pageIndex by one.
+						pageIndex++;
 						pageLoaded = true;
 						loadingLayout.hideLoading();
 						
@@ -983,6 +981,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	
 	   @Override
 	    protected void onDestroy() {
+	    	handler.removeCallbacksAndMessages(null);
 	    	super.onDestroy();
 	    	// Only the last per-hotel bitmap descriptor is held in markerIcon, so it is the only
 	    	// one of them recycled here.
@@ -1011,7 +1010,6 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				int delta = displayMetrics.widthPixels / 7;
 				if (Math.abs(last.x - current.x) >= delta || Math.abs(last.y - current.y) >= delta) {
 					flag = false;
-					mapMoved = true;
 					sendDelayedMessage(3, 2000);
 				}
 			}
