@@ -222,8 +222,10 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 			}
 		}else if(this.cardPayPending){
 			cardPayFragment.onBackKey();
-		}else{
+		}else if(lvmmPayFragment != null){
 			lvmmPayFragment.onBackKey();
+		}else{
+			finish();
 		}
 	}
 
