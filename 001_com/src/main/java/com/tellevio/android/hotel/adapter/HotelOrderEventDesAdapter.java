@@ -35,14 +35,14 @@ public class HotelOrderEventDesAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Leaves promotions null. getCount and getView need a list before the adapter is attached.
+	 * Leaves promotions null, so the adapter reports no rows.
 	 */
 	public HotelOrderEventDesAdapter(Context context) {
 		this.context = context;
 	}
 	
 	public int getCount() {
-		return promotions.size();
+		return promotions == null ? 0 : promotions.size();
 	}
 
 	public Object getItem(int position) {
