@@ -55,6 +55,8 @@ public class HotelChooseCardFragment extends LvmmBaseFragment{
     private String cardNumber,cvv2,holderName,cardType,idNumber,expirationMonth,expirationYear;
     // card number as delivered by the server, without the last four digits
     private String cardNumberPrefix;
+    // id number as delivered by the server; the form shows it masked
+    private String storedIdNumber;
 
     private String visitTime,leaveTime,arrivalTime,extraParam,goodsId,quantity,numberOfRooms,numberOfCustomers,
             contactName,contactMobile,needGuarantee,price;
@@ -345,7 +347,8 @@ public class HotelChooseCardFragment extends LvmmBaseFragment{
 
         cardHolderEt.setText(cardList.get(position).getHolderName());
         cardTypeView.setText(cardTypeName(cardList.get(position).getIdType()));
-        String number = maskCardNo(cardList.get(position).getIdNo());
+        storedIdNumber = cardList.get(position).getIdNo();
+        String number = maskCardNo(storedIdNumber);
 
         idNumberEt.setText(number);
 
@@ -425,6 +428,9 @@ public class HotelChooseCardFragment extends LvmmBaseFragment{
         holderName = cardHolderEt.getText().toString().trim();
         cardType = cardTypeView.getText().toString().trim();
         idNumber = idNumberEt.getText().toString().trim();
+        if (idNumber.equals(maskCardNo(storedIdNumber))) {
+            idNumber = storedIdNumber;
+        }
         AppLogger.logInfo("getValues() type:" + cardType);
     }
 
@@ -553,6 +559,7 @@ public class HotelChooseCardFragment extends LvmmBaseFragment{
     public void onOrderError(Throwable strMsg) {
         dialogDismiss();
         strMsg.printStackTrace();
+        ToastUtils.showNetworkError(getActivity());
     }
 
 

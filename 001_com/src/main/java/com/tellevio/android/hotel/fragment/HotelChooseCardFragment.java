@@ -70,6 +70,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 
 	private String cardNo , cvv , holderName, idType, idNo;
 	String expirationYear, expirationMonth;
+	private int selectedIndex;
 
 	private VerificationWebDialog verificationDialog;
 
@@ -318,7 +319,10 @@ public class HotelChooseCardFragment extends BaseFragment{
 		cardNumView.setText(this.formatCardNum(cardNo));
 		holderNameInput.setText(cardList.get(index).getHolderName());
 		cardTypeView.setText(cardTypeName(cardList.get(index).getIdType()));
+		String storedType = cardList.get(index).getIdType();
+		idTypeIndex = "HUZHAO".equals(storedType) ? 1 : ("OTHER".equals(storedType) ? 2 : 0);
 		idNumberInput.setText(StringUtils.maskNumber(cardList.get(index).getIdNo()));
+		selectedIndex = index;
 
 		expiryDateLayout.setOnClickListener(new ExpiryDateClickListener(this));
 		cardtypeLayout.setOnClickListener(new CardTypeClickListener(this));
@@ -362,7 +366,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		String cardnum = cardLastNoInput.getText().toString().trim();
 		// Appends the four digits typed by the user to the stored number. This runs only after
 		// validateCardInput passes, once per submit.
-		cardNo = cardNo + cardnum;
+		cardNo = cardList.get(selectedIndex).getCardNo() + cardnum;
 
 		cvv = cvv2Input.getText().toString().trim();
 		holderName = holderNameInput.getText().toString().trim();
@@ -370,6 +374,9 @@ public class HotelChooseCardFragment extends BaseFragment{
 		// instead.
 		idType = cardTypeView.getText().toString().trim();
 		idNo = idNumberInput.getText().toString().trim();
+		String storedIdNo = cardList.get(selectedIndex).getIdNo();
+		if (idNo.equals(StringUtils.maskNumber(storedIdNo)))
+			idNo = storedIdNo;
 
 		AppLogger.log("getValues() type:" + idType);
 	}
@@ -505,6 +512,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 	public void requestFailure(Throwable arg3) {
 		dismissLoadingDialog();
 		arg3.printStackTrace();
+		ToastUtil.showToast(getActivity(), R.drawable.face_fail, "网络异常，请稍后重试", 0);
 	}
 
 	final void gotoCardPay() {
