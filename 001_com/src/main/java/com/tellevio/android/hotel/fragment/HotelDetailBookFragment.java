@@ -132,6 +132,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 		inflater = LayoutInflater.from(activity);
 		queryParams = new HashMap<String, String>();
 		selectedFilterLabels = new ArrayList<String>();
+		filteredRooms = new ArrayList<HotelRoomV52DatasModel>();
 		ascPriceComparator = new PriceAscComparator();
 		descPriceComparator = new PriceDescComparator();
 	}
@@ -321,8 +322,10 @@ public class HotelDetailBookFragment extends BaseFragment {
 					priceSortView
 							.setBackgroundResource(R.drawable.hotel_detail_down);
 
-					Collections.sort(selectedRoomTypes.size() == 0 ? roomList
-							: filteredRooms, descPriceComparator);
+					if (roomList != null) {
+						Collections.sort(selectedRoomTypes.size() == 0 ? roomList
+								: filteredRooms, descPriceComparator);
+					}
 				}
 				showRooms(selectedRoomTypes.size() == 0 ? roomList
 						: filteredRooms, false);
@@ -587,6 +590,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 		// the dialog.
 		hasLoaded = true;
 		loadRooms(hasLoaded);
+		hasLoaded = false;
 		selectedRoomTypes = new ArrayList<HotelRoomType>();
 		liveInDateView.setText(DateUtils
 				.getDisplayDate(liveInDate));
@@ -733,7 +737,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 
 	private void showRooms(List<HotelRoomV52DatasModel> datas,
 			boolean showToastNotice) {
-		if (showToastNotice) {
+		if (showToastNotice && (datas == null || datas.size() == 0)) {
 			ToastUtil.showToast(activity, R.drawable.face_fail, "没有符合条件的商品，请调整筛选条件",
 					0);
 		}
@@ -983,27 +987,33 @@ public class HotelDetailBookFragment extends BaseFragment {
 						liveOutDateView
 								.setText(DateUtils
 										.getDisplayDate(liveOutDate));
-						popDialog.getNightsView()
-								.setText(
-										"共"
-												+ DateUtils
-														.getDaysBetween(liveInDate,
-																liveOutDate)
-												+ "晚");
-						popDialog.getDateView().setText(
-								DateUtils
-										.getDisplayDate(liveInDate));
+						if (popDialog != null) {
+							popDialog.getNightsView()
+									.setText(
+											"共"
+													+ DateUtils
+															.getDaysBetween(liveInDate,
+																	liveOutDate)
+													+ "晚");
+							popDialog.getDateView().setText(
+									DateUtils
+											.getDisplayDate(liveInDate));
+						}
 						liveInWeekView.setText(DateUtils
 								.getWeek(liveInDate));
 						liveOutWeekView.setText(DateUtils
 								.getWeek(liveOutDate));
-						popDialog.getNightsView().setTag(liveInDate);
-						popDialog.getDateView().setTag(liveOutDate);
+						if (popDialog != null) {
+							popDialog.getNightsView().setTag(liveInDate);
+							popDialog.getDateView().setTag(liveOutDate);
+						}
 						queryParams.put("arrivalDate",
 								liveInDate);
 						queryParams.put("departureDate",
 								liveOutDate);
-						popDialog.setParams(queryParams);
+						if (popDialog != null) {
+							popDialog.setParams(queryParams);
+						}
 						loadRooms(false);
 					} catch (Throwable t) {
 						t.printStackTrace();
