@@ -129,6 +129,9 @@ public class HotelDetailIntroduceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (detailModel == null) {
+            return;
+        }
         AppLogger.log("酒店介绍。。。。onActivityCreated()");
         addressText.setText(detailModel.getProductAddress());
         descriptionText.setText(detailModel.getDescription());
