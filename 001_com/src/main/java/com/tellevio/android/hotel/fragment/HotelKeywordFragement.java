@@ -242,14 +242,15 @@ public class HotelKeywordFragement extends BaseFragment
             HotelKeyWordModel model = HotelKeyWordModel.parseFromJson(response);
             // An empty class list shows a message instead of tabs. A null list throws and is
             // caught below.
+            totleDetails.clear();
             if (model.classes.size() > 0)
             {
                 for (int position = 0; position < model.classes.size(); position++)
                 {
                     String key = model.classes.get(position).name;
+                    keywordDetailList = new ArrayList<ClassDetail>();
                     if (model.classes.get(position).details.size() > 0)
                     {
-                        keywordDetailList = new ArrayList<ClassDetail>();
                         for (int j = 0; j < model.classes.get(position).details.size(); j++)
                         {
                             keywordDetailList.add(model.classes.get(position).details.get(j));
