@@ -167,6 +167,8 @@ public class HotelKeywordFragment extends LvmmBaseFragment {
                             } else {
                                 ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, model.getMessage(), 1);
                             }
+                        } else {
+                            loadingLayout.showMessage("没有合适的关键字选项");
                         }
                     }
 
@@ -239,6 +241,7 @@ public class HotelKeywordFragment extends LvmmBaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.showMessage("没有合适的关键字选项");
         }
     }
 

@@ -195,8 +195,7 @@ public class HotelKeywordFragment extends BaseFragment {
             @Override
             public void onSuccess(int code, String content) {
                 super.onSuccess(code, content);
-                // A parse failure is only printed, so loadingLayout keeps whatever state the
-                // request left it in.
+                // A parse failure is printed and the empty message is shown.
                 try {
                     HotelKeyWordConditionModel model = JsonUtil.fromJson(content, HotelKeyWordConditionModel.class);
                     if(model.getData() != null && model.getData() != null && model.getData().size() > 0) {                        
@@ -206,6 +205,7 @@ public class HotelKeywordFragment extends BaseFragment {
                     }
                 } catch(Exception e) {
                 	e.printStackTrace();
+                	loadingLayout.showEmpty("没有合适的关键字选项");
                 }
             }
         });
