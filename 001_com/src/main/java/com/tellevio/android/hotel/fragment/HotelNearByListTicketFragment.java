@@ -201,7 +201,7 @@ public class HotelNearByListTicketFragment extends BaseFragment implements OnScr
 		// The cache receives the adapter's own ticket list.
 		pageDataCache.setTicketItems(ticketListAdapter.getTickets());
 		ticketListAdapter.notifyDataSetChanged();
-		listview.setAdapter(ticketListAdapter);
+		if (listview.getAdapter() == null) listview.setAdapter(ticketListAdapter);
 		setListViewHeightBasedOnChildren(listview);
 		// The list is attached only once, on the first successful load.
 		if(pullToRefreshListView.getParent() != loadingLayout){
@@ -244,6 +244,7 @@ public class HotelNearByListTicketFragment extends BaseFragment implements OnScr
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				requestFailure(e, content);
 			}
 			pullToRefreshListView.onRefreshComplete();
 		}
@@ -254,6 +255,7 @@ public class HotelNearByListTicketFragment extends BaseFragment implements OnScr
 		{
 			Toast.makeText(getActivity(), "无法定位",Toast.LENGTH_SHORT).show();
 			getActivity().finish();
+			return;
 		}
 		// These query parameters must match those in requestPull. For example, page 2 gives
 		// "&page=2&pageSize=60&...".
