@@ -253,6 +253,8 @@ public class MineHotelOrderFragment extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(getActivity(), R.drawable.toast_fail,
+						"酒店订单加载失败！", Toast.LENGTH_LONG);
 			}
 			// Reached on success, on a failure code and on a parse exception alike, so the pull
 			// indicator is dismissed whatever the outcome.
@@ -302,8 +304,9 @@ public class MineHotelOrderFragment extends BaseFragment implements
 				"session_id");
 		// Signature input is orderId, then the current time in yyyy-MM-ddHH:mm:ss (no separator
 		// between date and hour), then the session id, then the fixed suffix.
+		String time = Utils.getCurrentTime("yyyy-MM-ddHH:mm:ss");
 		String sign1 = orderId
-				+ Utils.getCurrentTime("yyyy-MM-ddHH:mm:ss")
+				+ time
 				+ sessionid
 				+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		// If MD5 is unavailable, the exception is printed and the request still goes out with an
@@ -316,7 +319,7 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		}
 		// Only orderId, time and sign are sent. time uses the same format as the signed value.
 		String params = "orderId=" + orderId + "&time="
-				+ Utils.getCurrentTime("yyyy-MM-ddHH:mm:ss") + "&sign=" + sign;
+				+ time + "&sign=" + sign;
 		HttpUtils.getInstance().doGet(null,
 				"api.com.hotel.orderCancel", 0,
 				params, this);
