@@ -60,11 +60,13 @@ public class CampaignActivity extends LvmmBaseActivity implements ICampaignView 
         if (intent != null) {
             pagePath = intent.getStringExtra("from");
         }
-        // HOME and MINE map to path labels; any other value is passed through unchanged.
+        // HOME and MINE map to path labels; any other value adds no prefix.
         if ("HOME".equals(pagePath)) {
             pagePath = "_首页";
         } else if ("MINE".equals(pagePath)) {
             pagePath = "_我的";
+        } else {
+            pagePath = "";
         }
         EventTracker.trackEvent(this, EventIdsVo.WD178);
         EventTracker.trackPageViewWithProperty(this, CmViews.CAMPAIGNLIST_PAV750, null, null, "PagePath", new Object[]{pagePath + suffix});

@@ -59,12 +59,13 @@ public class CampaignActivity extends LvmmBaseActivity implements ICampaignView 
         if (intent != null) {
             from = intent.getStringExtra("from");
         }
-        // Any other value, including a missing extra, is used unchanged. A null from becomes
-        // "null" in the page path.
+        // Any other value, including a missing extra, adds no prefix to the page path.
         if ("HOME".equals(from)) {
             from = "_首页";
         } else if ("MINE".equals(from)) {
             from = "_我的";
+        } else {
+            from = "";
         }
 
         TrackUtil.onEvent(this, EventIdsVo.WD178);
