@@ -251,6 +251,7 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity
             recyclerView.scrollBy(0, Math.abs(top));
         } else {
             // Target is below the visible range; finish scrolling once it comes into view
+            pendingPosition = index;
             recyclerView.scrollToPosition(index);
             needsScroll = true;
         }
@@ -270,8 +271,9 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity
                 int id = adapter.getId(pendingPosition);
                 // Positions with no matching date button leave the current check as it is.
                 if (buttonIds.contains(id)) {
-                    dateGroup.check(id);
                     dateChecked = true;
+                    dateGroup.check(id);
+                    dateChecked = false;
                 }
             }
         }
