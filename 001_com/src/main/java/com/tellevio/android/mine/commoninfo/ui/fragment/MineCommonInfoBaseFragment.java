@@ -99,7 +99,7 @@ public abstract class MineCommonInfoBaseFragment extends LvmmBaseFragment implem
 
     @Override
     public void showError(String message) {
-        loadingLayout.showError(new IllegalStateException());
+        loadingLayout.showError(new IllegalStateException(message));
     }
 
     @Override
