@@ -61,7 +61,8 @@ public class BindCouponFragment extends MineBaseFragment implements IBindCouponV
      */
     @Override
     public void showLoading2() {
-        getActivity().setResult(1001);
+        if(getActivity()!=null)
+            getActivity().setResult(1001);
         showSuccess("优惠券绑定成功！");
         codeInput.setText("");
         submitButton.setClickable(true);
