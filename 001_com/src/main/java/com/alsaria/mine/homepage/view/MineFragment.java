@@ -360,12 +360,12 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 			}
 
 			// 电子票
-			if (size > 5 && (Integer.parseInt(list.get(5).getCount()) > 0)) {
+			if (size > 5 && (StringUtils.parseInt(list.get(5).getCount()) > 0)) {
 				showElectronTicketBadge();
 			}
 
 			// 优惠券
-			if (size > 6 && (Integer.parseInt(list.get(6).getCount()) > 0)) {
+			if (size > 6 && (StringUtils.parseInt(list.get(6).getCount()) > 0)) {
 				showCouponBadge();
 			}
 

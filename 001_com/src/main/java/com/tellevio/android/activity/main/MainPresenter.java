@@ -70,8 +70,8 @@ class MainPresenter extends MainContract.Presenter {
                     if (unReadCountModel != null && unReadCountModel.getData() != null && unReadCountModel.getData().getList() != null && unReadCountModel.getData().getList().size() > 0) {
                         try {
                             List<UnReadCountModel.UnReadCount.UnReadCountInfo> list = unReadCountModel.getData().getList();
-                            getView().setHasElectronOrCoupon(Integer.parseInt(list.get(5).getCount()) > 0 || Integer.parseInt(list.get(6).getCount()) > 0);
                             getView().showUnReadCount(unReadCountModel);
+                            getView().setHasElectronOrCoupon(Integer.parseInt(list.get(5).getCount()) > 0 || Integer.parseInt(list.get(6).getCount()) > 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -339,11 +339,11 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
                 }
             }
             //电子票
-            if(list.size()>5&&Integer.parseInt(list.get(5).getCount())>0){
+            if(list.size()>5&&StringUtils.parseInt(list.get(5).getCount())>0){
                 electronTicketNewImage.setVisibility(View.VISIBLE);
             }
             //优惠券
-            if(list.size()>6&&Integer.parseInt(list.get(6).getCount())>0){
+            if(list.size()>6&&StringUtils.parseInt(list.get(6).getCount())>0){
                 couponNewImage.setVisibility(View.VISIBLE);
             }
             //张数 优惠券
@@ -844,6 +844,7 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
      */
     @Override
     public void showDetail(RopBtPayResponseBean data) {
+        dismissLoadingDialog();
         if(data==null){
             showError("");
         }else if(data.activation&&!data.inApprove){
@@ -851,7 +852,6 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
             intent.putExtra("url", data.btDetialUrl);
             startActivity(intent);
         }else if(!data.activation&&!data.inApprove){
-            dismissLoadingDialog();
             if(!TextUtils.isEmpty(data.activateUrl)){
                 Intent intent = new Intent(getActivity(), WebViewIndexActivity.class);
                 intent.putExtra("url", data.activateUrl);
