@@ -86,7 +86,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(itemViews.get(position));
+		container.removeView((View) object);
 	}
 	
 	@Override

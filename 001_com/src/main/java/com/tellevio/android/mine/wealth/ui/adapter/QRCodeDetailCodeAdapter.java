@@ -93,7 +93,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view. It stays in views and is attached again by instantiateItem.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
 
     }
 
