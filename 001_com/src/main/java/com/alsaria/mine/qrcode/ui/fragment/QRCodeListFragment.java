@@ -183,6 +183,6 @@ public class QRCodeListFragment extends MineBaseFragment implements PullToRefres
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		presenter.loadPage(++page, 10L);
+		presenter.loadPage(page + 1, 10L);
 	}
 }

@@ -171,9 +171,9 @@ public class QRCodeListFragment extends MineBaseFragment implements
 
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
-		// pageIndex is increased before the request, so the new value is the page that gets asked
-		// for.
-		presenter.loadList(++pageIndex, 10L);
+		// pageIndex is increased when the page arrives, so the request asks for the page after the
+		// current one.
+		presenter.loadList(pageIndex + 1, 10L);
 	}
 
 }
