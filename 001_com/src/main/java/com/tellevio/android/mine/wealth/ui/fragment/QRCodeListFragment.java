@@ -42,8 +42,8 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
     private Context context;
     private QRCodePresenter presenter;
     /**
-     * Pages count from 1. setItems resets this to 1, and appendItems and the load-more handler
-     * advance it.
+     * Pages count from 1. setItems resets this to 1, and appendItems
+     * advances it.
      */
     private int pageIndex=1;
 
@@ -167,9 +167,9 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
 	// 上拉加载下一页
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
-	       // The index is pre-incremented, so the request goes out for the page after the current
-	       // one.
-	       presenter.loadQRCodeList(++pageIndex, 10L);
+	       // The request goes out for the page after the current
+	       // one; appendItems advances the index once it arrives.
+	       presenter.loadQRCodeList(pageIndex + 1, 10L);
 
 	}
 }
