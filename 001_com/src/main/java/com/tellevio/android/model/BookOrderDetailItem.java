@@ -15,7 +15,7 @@ public class BookOrderDetailItem implements Serializable{
      * can only be created through an enclosing BookOrderDetailItem, for example outer.new
      * PayMent().
      */
-    public class PayMent {
+    public class PayMent implements Serializable {
         
         private boolean recommend;
         /**
