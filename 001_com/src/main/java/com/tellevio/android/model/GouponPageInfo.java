@@ -86,7 +86,7 @@ public class GouponPageInfo implements Parcelable, Serializable {
         }
     };
 
-    public static class GouponInfo implements Parcelable { // 单个优惠券信息
+    public static class GouponInfo implements Parcelable, Serializable { // 单个优惠券信息
 
         public String branchId; // 分店id
         public String discount; // 折扣
