@@ -134,7 +134,7 @@ public class MineCommentPageInfo implements Parcelable
 			data.writeString(mobileCashRefund);
 			data.writeString(orderId);
 			data.writeString(placeId);
-			data.writeLong(point);
+			data.writeValue(point);
 			data.writeString(productId);
 			data.writeString(productName);
 			data.writeString(productType);
@@ -169,7 +169,7 @@ public class MineCommentPageInfo implements Parcelable
 				data.mobileCashRefund = in.readString();
 				data.orderId = in.readString();
 				data.placeId = in.readString();
-				data.point = in.readLong();
+				data.point = (Long) in.readValue(Long.class.getClassLoader());
 				data.productId = in.readString();
 				data.productName = in.readString();
 				data.productType = in.readString();
