@@ -171,6 +171,10 @@ public class OrderContactModel implements Serializable {
         this.hk_Resident_Card = hk_Resident_Card;
     }
 
+    public String getGreenCard() {
+        return greenCard;
+    }
+
     public void setGreenCard(String greenCard) {
         this.greenCard = greenCard;
     }
