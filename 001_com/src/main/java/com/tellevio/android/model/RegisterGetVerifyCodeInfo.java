@@ -29,7 +29,7 @@ public class RegisterGetVerifyCodeInfo implements Parcelable{
 	public void writeToParcel(Parcel data, int flags) {
 		data.writeString(errorText);
 		// Written as a one-element array; the reader expects exactly that length.
-		data.writeBooleanArray(new boolean[] { success });
+		data.writeBooleanArray(new boolean[] { Boolean.TRUE.equals(success) });
 	}
 
 	/**
