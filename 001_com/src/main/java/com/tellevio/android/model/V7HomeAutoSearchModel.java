@@ -393,6 +393,7 @@ public class V7HomeAutoSearchModel {
 					// 只显示在剩余宽度内放得下的推荐按钮
 					for(int i = 0;i < bean.recPRDList.size() && i < 3;i ++){
 						holder.recommendButtons[i].setText(bean.recPRDList.get(i).prdName);
+						mPaint.setTextSize(holder.recommendButtons[i].getTextSize());
 						len += mPaint.measureText(holder.recommendButtons[i].getText().toString()) +
 								DisplayUtils.dpToPx(i == 0?0:10);
 						if(len < remainWidth){
