@@ -147,6 +147,10 @@ public class HolidayListHolder {
 
                 @Override
                 public void run() {
+                    // A later bind may have hidden tagTwo; leave it hidden then.
+                    if (tagTwo.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     // tagTwo is hidden when its right edge reaches the labels' left edge.
                     boolean isGone = isOverlapping(tagTwo, labels);
                     tagTwo.setVisibility(isGone ? View.GONE : View.VISIBLE);

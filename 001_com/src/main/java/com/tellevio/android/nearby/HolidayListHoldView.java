@@ -150,6 +150,10 @@ public class HolidayListHoldView {
             tagTwo.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A later bind may have hidden tagTwo; leave it hidden then.
+                    if (tagTwo.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     if (isOverlapping(tagTwo, labelsView)) {
                         tagTwo.setVisibility(View.GONE);
                     } else {
