@@ -270,10 +270,12 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
 
           showHotels(hotels, refresh);
           pageNum++;
-          // When a page comes back empty, pageNum does not move, so the next load asks for the
-          // same page again.
+          // pageNum moves only after a non-empty page; an empty later page ends paging.
           lastPage = !hotelData.hasNext;
-          view.setLoadMore(lastPage);
+          view.setLoadMore(!lastPage);
+        } else if (pageNum > 1) {
+          lastPage = true;
+          view.setLoadMore(false);
         } else {
 
           view.showEmptyState();

@@ -37,6 +37,7 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
     private INearbyContract.MapController mapController;
     private boolean needReload = true;
     private INearbyContract.INearbyLocationProvider locationProvider;
+    private int requestId;
 
     public HotelPresenter(Context context, INearbyContract.HotelView view) {
         super();
@@ -69,7 +70,6 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
 
     @Override
     public void onLoadMore() {
-        isLoading = false;
         if (!lastPage) {
             loadHotels(false);
         } else {
@@ -111,8 +111,8 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
      * requests go through the view; load-more requests go straight to HOTEL_LIST_SEARCH.
      */
     public void loadHotels(final boolean isRefresh) {
-        // Drops the call while a request is in flight. Both callbacks clear the flag, on success
-        // and on failure.
+        // Drops the call while a request is in flight. Both callbacks of the latest request clear
+        // the flag, on success and on failure; callbacks of older requests are ignored.
         if (isLoading) {
             return;
         }
@@ -128,6 +128,7 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
             return;
         }
         isLoading = true;
+        final int currentRequest = ++requestId;
         params.addParam("promotionFlag", promotionFlag);
         params.addParam("rebateFlag", rebateFlag);
         params.addParam("latitude", "" + latitude);
@@ -144,12 +145,18 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
         ApiCallback httpCallback = new ApiCallback() {
             @Override
             public void onSuccess(String djson) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 handleResponse(djson, isRefresh);
                 isLoading = false;
             }
 
             @Override
             public void onFailure(int status, Throwable error) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 view.showError();
                 isLoading = false;
 
@@ -222,8 +229,9 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
 
     /**
      * needReload is cleared only when the response has a data object; until then restoreMarkers in
-     * map mode keeps refreshing. A null body, missing data or an empty list all show the empty
-     * state and clear the hotel markers. finishRefreshing runs in every case.
+     * map mode keeps refreshing. A null body, missing data or an empty first page all show the
+     * empty state and clear the hotel markers; an empty later page ends paging. finishRefreshing
+     * runs in every case.
      */
     private void handleResponse(String djson, boolean isRefresh) {
         HotelListModel data = JsonUtil.fromJson(djson, HotelListModel.class);
@@ -243,7 +251,10 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
                     // asks for the same page again.
                     pageIndex++;
                     lastPage = !repData.isHasNext();
-                    view.setLoadMoreEnabled(lastPage);
+                    view.setLoadMoreEnabled(!lastPage);
+                } else if (pageIndex > 1) {
+                    lastPage = true;
+                    view.setLoadMoreEnabled(false);
                 } else {
                     view.showEmpty();
                     if (mapController != null) {
@@ -324,6 +335,7 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
 
         // The list is emptied and page 1 is loaded again for the new filter.
         pageIndex = 1;
+        isLoading = false;
         adapter.clearHotels();
         loadHotels(true);
     }
