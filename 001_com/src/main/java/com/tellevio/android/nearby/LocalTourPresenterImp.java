@@ -256,12 +256,13 @@ public class LocalTourPresenterImp implements INearbyContract.LocalTourPresenter
                     // Unlike the hotel response, the flag is taken directly from isLastPage rather
                     // than negated.
                     lastPage = repData.isLastPage();
-                    view.setLoadMoreEnabled(lastPage);
+                    view.setLoadMoreEnabled(!lastPage);
                 } else {
                     view.showEmpty();
                     if (mapController != null) {
                         mapController.cleanAllMarks(8);
                     }
+                    view.finishRefreshing();
                     return;
                 }
             } else {
