@@ -57,9 +57,10 @@ public class WeatherPresenter implements INearbyContract.Loadable {
                 showWeather(string);
             }
 
-            // Failures are ignored, so the weather area keeps whatever it showed before.
+            // A failure hides the weather area, as missing data does.
             @Override
             public void onFailure(int statusCode, Throwable error) {
+                view.changeWeatherVisible(View.GONE);
             }
         });
     }

@@ -65,7 +65,7 @@ public class NewNearbyPresenter implements INearbyContract.NearbyLoadListener {
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-
+                view.changeWeatherVisible(View.GONE);
             }
         });
     }
