@@ -52,10 +52,11 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
     private String selectedId;
 
     /**
-     * Blocks a second loadTickets while a request is pending. refresh and loadMore clear it first,
-     * so both can always start a request.
+     * Blocks a second loadTickets while a request is pending. refresh clears it first, so it can
+     * always start a request; replies to older requests are then ignored.
      */
     private boolean loading;
+    private int requestSeq;
 
     public TicketListPresenter(Context context, INearbyContract.DetailView view) {
         this.context = context;
@@ -138,6 +139,7 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
         }
 
         loading = true;
+        final int seq = ++requestSeq;
         HttpRequestParams params = new HttpRequestParams();
         final boolean load = loadMsg;
         params.addIntParam("pageNum", pageNum);
@@ -149,12 +151,14 @@ public class TicketListPresenter implements INearbyContract.MessagePresenter {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(String string) {
+                if (seq != requestSeq) return;
                 parseResponse(string, load);
                 loading = false;
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
+                if (seq != requestSeq) return;
                 view.finishRefresh();
                 loading = false;
             }

@@ -33,10 +33,11 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
     private INearbyContract.INearbyLocationProvider locationProvider;
 
     /**
-     * Stops a second request while one is pending. onRefresh and onLoadMore clear it first, so
-     * they can start a request even with one in flight.
+     * Stops a second request while one is pending. onRefresh clears it first, so it can start a
+     * request even with one in flight; responses to requests sent before it are ignored.
      */
     private boolean loading;
+    private int requestGeneration = 0;
     private String productId;
     private boolean isLastPage = false;
     private int pageNum = 1;
@@ -79,12 +80,12 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
         pageNum = 1;
         isLastPage = false;
         loading = false;
+        requestGeneration++;
         requestTickets(true);
     }
 
     @Override
     public void onLoadMore() {
-        loading = false;
         if(!isLastPage) {
             requestTickets(false);
         } else {
@@ -131,15 +132,22 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
                 httpRequestParams.addParam("distance", "20");
                 httpRequestParams.addDoubleParam("longitude", longitude);
                 httpRequestParams.addDoubleParam("latitude", latitude);
+                final int generation = requestGeneration;
                 ApiCallback httpCallBack = new ApiCallback() {
                     @Override
                     public void onSuccess(String content) {
+                        if(generation != requestGeneration) {
+                            return;
+                        }
                         parseTickets(content,isRefresh);
                         loading = false;
                     }
 
                     @Override
                     public void onFailure(int statusCode, Throwable error) {
+                        if(generation != requestGeneration) {
+                            return;
+                        }
                         view.showError();
                         loading = false;
                     }
@@ -234,6 +242,7 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.showError();
         }
         view.finishRefreshing();
     }
