@@ -232,8 +232,9 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
                     if(mapController!=null) {
                         mapController.cleanAllMarks(6);
                     }
-                    // An empty page returns before pageNum advances and before finishRefreshing is
-                    // called.
+                    // An empty page stops the refresh indicator and returns before pageNum
+                    // advances.
+                    view.finishRefreshing();
                     return;
                 }
                 // Page 1 replaces the list; later pages append to it.
@@ -246,7 +247,7 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
                 }
                 pageNum++;
                 lastPage = data.isLastPage();
-                view.setLoadMoreEnabled(lastPage);
+                view.setLoadMoreEnabled(!lastPage);
             } else {
 
                 view.showEmpty();
