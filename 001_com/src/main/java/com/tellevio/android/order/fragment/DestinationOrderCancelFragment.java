@@ -93,6 +93,12 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		reasonEdit = null;
+	}
+
 	private void bindViews(View rootView) {
 		loadingLayout = (LoadingLayout1) rootView.findViewById(R.id.destination_refund_loadingLayout);
 		reasonList = (WrapHeightListView) rootView.findViewById(R.id.lv_destination_refund_reason);
