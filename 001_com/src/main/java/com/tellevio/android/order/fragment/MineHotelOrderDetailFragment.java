@@ -203,6 +203,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment {
             @Override
             public void onRefreshPageRequestFinished(int statusCode, String content) {
                 LogUtil.debug("DETAIL  " + statusCode + "  " + content);
+                requestFinished(content, ApiPaths.RequestType.MINE_ORDER_DETAIL.getPath());
             }
         });
     }
@@ -489,6 +490,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment {
 
             @Override
             public void onFailure(Throwable error) {
+                dismissLoadingDialog();
                 requestFailure(error);
             }
         });
