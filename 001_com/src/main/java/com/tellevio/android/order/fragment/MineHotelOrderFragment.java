@@ -76,6 +76,7 @@ public class MineHotelOrderFragment extends BaseFragment implements PullToRefres
         // Cleared before loading, so later resumes do not request again.
         if (needRefresh) {
             needRefresh = false;
+            pageNo = 1;
             loadOrders(false);
         }
     }
