@@ -85,7 +85,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 		initViews(v);
 		// The first load goes through the loading layout (isRefresh false). Later reloads use the
 		// pull indicator instead.
-		loadOrders(false);
+		refreshOrders(false);
 		return v;
 	};
 

@@ -67,7 +67,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements Pull
 
         View view = inflater.inflate(R.layout.mine_allorder_layout, container, false);
         initViews(view);
-        loadOrders(false);
+        reloadOrders(false);
         return view;
     }
 
