@@ -615,7 +615,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 				// With grouped items, the section header line is hidden and sections go into
 				// dujiaNoMarginLayout instead of dujiaLayout.
 				rootView.findViewById(R.id.line_three_1).setVisibility(View.GONE);
-			    Map<String, List<RopOrderItemBaseVo>> orderVoMap = orderResponse.groupOrderItemMap;
+			    Map<String, List<RopOrderItemBaseVo>> orderVoMap = new LinkedHashMap<>(orderResponse.groupOrderItemMap);
 			    // Section order is hotel, single ticket, ticket, other ticket, then every other
 			    // key in the source map's own iteration order.
 			    Map<String, List<RopOrderItemBaseVo>> sortedOrderVoMap = new LinkedHashMap<>();
@@ -623,7 +623,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 			    //先移除优先级高的CODE模块并按顺序放到sortedOrderVoMap里面,最后再放入其余模块
 			    if (orderVoMap.get("CATEGORY_HOTEL") != null) {
                     sortedOrderVoMap.put("CATEGORY_HOTEL", orderVoMap.get("CATEGORY_HOTEL"));
-                    // These removes change the response's own groupOrderItemMap. Afterwards it
+                    // These removes change only the local copy of groupOrderItemMap. Afterwards it
                     // holds only the leftover categories, and only sortedOrderVoMap has them all.
                     orderVoMap.remove("CATEGORY_HOTEL");
                 }
@@ -1447,6 +1447,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 				DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			} else if (itemOrder.canToPay && itemOrder.needResourceConfirm && itemOrder.resourceFonfirmLack()) {
 				payButton.setVisibility(View.GONE);
+				btnNumber--;
 			}else if (!itemOrder.canToPay && "UNVERIFIED".equals(itemOrder.orderViewStatus)&& "TOLVMAMA".equals(itemOrder.payTarget)) {
 				payButton.setVisibility(View.VISIBLE);
 				payButton.setText("去支付");
