@@ -231,6 +231,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			// Once the deposit is paid, this branch wins over the status text. The status and
 			// money colours come from this branch, not from preSellOrderStatus.
 			if (isPartPayed) {//判断是否已经支付定金
+				order_paymethodadd.setVisibility(View.GONE);
 				orderstatus_tv.setText("已付订金");
 				orderstatus_tv.setTextColor(Color.argb(255, 243, 0, 122));
 				orderbalance_layout.setVisibility(View.VISIBLE);
@@ -476,10 +477,11 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 					allPreSellCodes.put(codes.stampStatus, codeItems);
 				}
 			}
-			// count is the number of status groups. allCodeNum, a field, goes up once per group
+			// count is the number of status groups. allCodeNum, a field reset here, goes up once per group
 			// and is compared with count so that the last group's last row drops its closing
 			// divider.
 			int count = allPreSellCodes.size();
+			allCodeNum = 0;
 			for(Map.Entry<String, List<String>> entry : allPreSellCodes.entrySet()){
 				// The key is turned into a display label here. addPreSellOrderData and
 				// addPreSellOrderChildData compare against these labels ("未使用", "已使用", "已退款" and

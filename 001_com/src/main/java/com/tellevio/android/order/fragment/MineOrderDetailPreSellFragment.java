@@ -236,6 +236,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 		// isPayRoad means the deposit is already paid. The status then reads as deposit paid and
 		// the balance row shows total minus paid.
 		if (isPayRoad) {
+			payMethodLayout.setVisibility(View.GONE);
 			orderStatusText.setText("已付订金");
 			orderStatusText
 					.setTextColor(Color.argb(255, 243, 0, 122));// f3007a
@@ -524,11 +525,12 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			Iterator<Map.Entry<String, List<String>>> iterator = stampmap
 					.entrySet().iterator();
 			int mapSize = stampmap.size();
+			groupIndex = 0;
 			while (iterator.hasNext()) {
 				Map.Entry<String, List<String>> entry = iterator.next();
 				LogUtil.debug("addPreSellLayout() 券码状态:" + entry.getKey());
 				String stateStr = AppUtil.getStampStatusName(entry.getKey());
-				// groupIndex is a field and is not reset here. It is passed on as codeNum and
+				// groupIndex is a field that is reset before this loop. It is passed on as codeNum and
 				// compared with mapSize to decide whether the last child of a group gets the
 				// bottom divider.
 				groupIndex++;
@@ -1184,8 +1186,8 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// The per-stamp price arrives in fen and is converted to yuan here.
 				double perPrice = order.getPreSellStampPerPrice() / 100.0;// 单位是分
 				// Refund amount is unused count times per-stamp price, formatted by
-				// String.valueOf(double). Example: 3 unused at 9900 fen gives "297.0".
-				String refundMoney = String.valueOf(order.getUnuseNum() * perPrice);// 需退款的金额数目
+				// AppUtil.formatPrice. Example: 3 unused at 9900 fen gives 297 yuan.
+				String refundMoney = AppUtil.formatPrice(order.getUnuseNum() * perPrice);// 需退款的金额数目
 				int refundStampCodeNum = order.getUnuseNum();// 需退款的券数目
 
 				cancelOrderDialog = new PreSellCancelOrderDialog(
