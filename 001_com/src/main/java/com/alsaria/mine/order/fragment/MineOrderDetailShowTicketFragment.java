@@ -551,6 +551,7 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
         if(TextUtils.isEmpty(orderDetail.getPassCodeId())){
             qrcodeView.setVisibility(View.GONE);
         } else {
+            qrcodeView.setVisibility(View.VISIBLE);
             qrcodeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

@@ -378,9 +378,9 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 		canSendCertBtn = (Button) rootView.findViewById(R.id.can_send_certBtn_v7);
 		
 		
-		// Counts down from 5, and every branch below that hides an action button subtracts one.
+		// Counts down from 4, and every branch below that hides an action button subtracts one.
 		// The button area and its divider are hidden only when this reaches zero.
-		int showCount = 5;
+		int showCount = 4;
 		// 申请退款
 		if (orderDetail.isShowRefundOnlineBtn() || orderDetail.allowNotRefundOnline) {
 			refundBtn.setVisibility(View.VISIBLE);
@@ -492,6 +492,7 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 		if(TextUtils.isEmpty(orderDetail.getPassCodeId())){
 			qrCodeText.setVisibility(View.GONE);
 		}else{
+			qrCodeText.setVisibility(View.VISIBLE);
 			qrCodeText.setOnClickListener(new PassCodeClickListener(this, orderDetail));
 		}
 
