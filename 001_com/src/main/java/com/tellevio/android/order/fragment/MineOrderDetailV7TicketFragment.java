@@ -357,6 +357,9 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         if (itemLayout750.getChildCount() == 0) {
             itemLayout750.setVisibility(View.GONE);
             line3.setVisibility(View.GONE);
+        } else {
+            itemLayout750.setVisibility(View.VISIBLE);
+            line3.setVisibility(View.VISIBLE);
         }
 
 
