@@ -687,9 +687,10 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
             public void onSuccess(final String data) {
                 dialogDismiss();
                 BaseModel model = JsonUtils.fromJson(data, BaseModel.class);
-                // Any code other than 1, or an unparseable response, ends without a toast and
+                // Any code other than 1, or an unparseable response, shows a save failure and
                 // leaves the screen open.
                 if (model == null || model.getCode() != 1) {
+                    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "保存失败", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Success also needs a non-empty message; an empty message is shown as a save

@@ -453,7 +453,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
 			public void onDataRespone(String response, ApiPaths.RequestType requestType, boolean isSuccess)
 			{
 				// The dialog is dismissed before parsing, so it closes even if the JSON is
-				// malformed. A parse error is only printed. A reply with "success" false shows no
+				// malformed. A parse error or a reply with "success" false shows the failure
 				// message and keeps the screen open.
 				dismissLoadingDialog();
 				try
@@ -468,7 +468,10 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
 								ToastUtil.showToast(getActivity(), "保存成功", false);
 								// Leaving the screen is the only signal of a successful save.
 								getActivity().onBackPressed();
-                            }
+                            } else
+							{
+								ToastUtil.showToast(getActivity(), "联系人信息更新失败", true);
+							}
 						}
 					} else
 					{
@@ -477,6 +480,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
 				} catch (JSONException jsonException)
 				{
 					jsonException.printStackTrace();
+					ToastUtil.showToast(getActivity(), "联系人信息更新失败", true);
 				}
 			}
 		});
@@ -502,8 +506,8 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
                     cardType = cardTypeCodes[item];
                     LogUtil.d("onWheelItemSelectedListener cardType:"+cardType);
                     cardTypePopup.dismiss();
-                    // Only the CUSTOMER_SERVICE_ADVICE choice changes row visibility here;
-                    // choosing any other type leaves the rows as they currently are.
+                    // CUSTOMER_SERVICE_ADVICE hides the rows here; any other type sets them
+                    // through updateCardTypeArea and shows the card-number row again.
                     if (cardType.equals("CUSTOMER_SERVICE_ADVICE"))
                     {
                     	familyLayout.setVisibility(View.GONE);
@@ -513,6 +517,11 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
                     	cardLayout.setVisibility(View.GONE);
                     	typeLine.setVisibility(View.GONE);
                     	cardLine.setVisibility(View.GONE);
+                    } else
+                    {
+                    	updateCardTypeArea(false, null, null);
+                    	cardLayout.setVisibility(View.VISIBLE);
+                    	typeLine.setVisibility(View.VISIBLE);
                     }
                 }
             };
