@@ -12,7 +12,7 @@ public class CommitOrdRefundModel extends BaseModel implements Serializable{
 	 * Non-static inner class, so building one outside needs an enclosing CommitOrdRefundModel
 	 * instance.
 	 */
-	public class CommitOrderRefund{
+	public class CommitOrderRefund implements Serializable{
 		public String beforeRefundType;
 		public String beforeRefundAmount;
 		public String beforeRefundAmountTwoDecimal;

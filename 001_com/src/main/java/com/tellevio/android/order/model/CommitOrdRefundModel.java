@@ -14,7 +14,7 @@ public class CommitOrdRefundModel extends BaseModel  implements Serializable {
     /**
      * Non-static inner class, so each instance keeps a reference to its enclosing model.
      */
-    public class CommitOrderRefund{
+    public class CommitOrderRefund implements Serializable {
         //任意退修改前信息
         private String beforeRefundType;
         private String beforeRefundAmount;
