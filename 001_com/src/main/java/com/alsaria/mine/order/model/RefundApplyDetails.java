@@ -1,12 +1,13 @@
 package com.alsaria.mine.order.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Refund application details with plain getters and setters. Most amounts come twice, as an int
  * and as a TwoDecimal string. Setting one never updates the other, so set both together.
  */
-public class RefundApplyDetails {
+public class RefundApplyDetails implements Serializable {
     private String orderName;
     private String orderId;
     private String refundStatus;
@@ -42,7 +43,7 @@ public class RefundApplyDetails {
     /**
      * Static nested, so it can be built standalone with its two-argument constructor.
      */
-    public static class Refun{
+    public static class Refun implements Serializable{
         public String title;
         public String refundDesc;
         public Refun(String title,String refundDesc){

@@ -21,7 +21,7 @@ public class RefundDetailModel  extends BaseModel implements Serializable {
      * Non-static inner class, so direct construction needs an enclosing RefundDetailModel. getData
      * returns null until data is set or parsed.
      */
-    public class RefundDetail{
+    public class RefundDetail implements Serializable{
         private RefundApplyDetails refundApplyDetails;
 
         public RefundApplyDetails getRefundApplyDetails() {

@@ -1,11 +1,13 @@
 package com.tellevio.android.order.model;
 
+import java.io.Serializable;
+
 /**
  * Refund application details. Each money value comes in two forms: an int field and a TwoDecimal
  * string. The int cannot hold a fraction, so a value such as 12.50 can only be carried in full by
  * the string form.
  */
-public class RefundApplyDetails {
+public class RefundApplyDetails implements Serializable {
 	private String orderId;
 	private String orderName;
 	private int refundAmount;           //申请退款金额

@@ -16,7 +16,7 @@ public class RefundDetailModel extends BaseModel  implements Serializable{
 	 * Non-static inner class whose only content is the refund details, reached as
 	 * getData().getRefundApplyDetails(); both levels are null until set.
 	 */
-	public class RefundDetail{
+	public class RefundDetail implements Serializable{
 
 		private RefundApplyDetails refundApplyDetails;
 
