@@ -123,6 +123,9 @@ public class PreSellCancelOrderDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
+				if (closeListener != null) {
+					closeListener.onClick(v);
+				}
 			}
 		});
 		return view;
