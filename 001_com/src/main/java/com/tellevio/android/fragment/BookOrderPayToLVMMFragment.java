@@ -465,6 +465,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             upompUrl = "";
             // Rows are rebuilt from scratch on each render, so channels are never added twice.
             paymentOptionsLayout.removeAllViews();
+            selectedIcon = null;
             for (int i = 0; i < orderDetail.getPaymentChannels().size(); i++) {
                 BookOrderDetailItem.PayMent pm = (BookOrderDetailItem.PayMent) orderDetail.getPaymentChannels().get(i);
                 if (pm.getPaymentCode().equals("ALIPAY_APP")) {

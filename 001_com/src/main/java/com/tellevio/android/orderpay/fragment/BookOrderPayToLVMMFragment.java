@@ -565,7 +565,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 					} else {
 						DialogUtil.showTip(getActivity(), "支付失败，请重试");
 					}
-				} else {
+				} else if (requestCode != 1) {
 					DialogUtil.showTip(getActivity(), "支付失败，请重试");
 				}
 			} catch (Exception e) {
@@ -654,6 +654,8 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			lvmmPayLayout.setVisibility(View.GONE);
 			titleBar.getTitleView().setText("订单信息");
 			showAmount();
+			refreshBonusView(false);
+			refreshCashView(false);
 	        // The button only looks disabled; onSubmitClick still handles the click.
 	        if(orderDetail.isNeedResourceConfirm()&&!orderDetail.resourceConfirmed()){
 	        	DisplayUtils.setBackground(submitOrder,getActivity().getResources().getDrawable(R.drawable.mine_gotopay_no));
@@ -766,6 +768,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			baiduPayUrl="";
 			// Old rows are removed first so reloading the order does not duplicate them.
 			payCheckLayout.removeAllViews();
+			checkedPayIcon=null;
 			RopOrderMobilePayment payment;
 			for(int index=0;index<orderDetail.getPaymentChannels().size();index++){
 	        	payment=(RopOrderMobilePayment)orderDetail.getPaymentChannels().get(index);
