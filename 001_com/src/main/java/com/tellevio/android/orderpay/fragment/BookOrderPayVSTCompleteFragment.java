@@ -148,8 +148,9 @@ public class BookOrderPayVSTCompleteFragment extends LvmmBaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			// Only sets the result code. It neither finishes the activity nor navigates.
+			// Sets the result code and finishes the activity so the result is delivered.
 			getActivity().setResult(AppConstants.RESULTCODE_ORDERPAY);
+			getActivity().finish();
 		}
 
 	};
