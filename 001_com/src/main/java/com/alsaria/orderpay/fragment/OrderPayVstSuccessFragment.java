@@ -313,6 +313,7 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
         // Null or empty tips hide the block.
         if (tips != null && !tips.isEmpty()) {
             layout.setVisibility(View.VISIBLE);
+            boolean tipShown = false;
             for (Map.Entry<String, String> item : tips.entrySet()) {
                 String key = item.getKey();
                 String value = item.getValue();
@@ -345,6 +346,8 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
                         if (!TextUtils.isEmpty(value)) {
                             tv1.setVisibility(View.VISIBLE);
                             tv1.setText(value);
+                            layout.setVisibility(View.VISIBLE);
+                            tipShown = true;
                         } else {
                             tv1.setVisibility(View.GONE);
                         }
@@ -352,13 +355,14 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
                         if (!TextUtils.isEmpty(value)) {
                             tv2.setVisibility(View.VISIBLE);
                             tv2.setText(value);
+                            layout.setVisibility(View.VISIBLE);
+                            tipShown = true;
                         } else {
                             tv2.setVisibility(View.GONE);
                         }
-                    } else {
-                        // Any key besides tips1 and tips2 hides the whole block, and nothing in
-                        // this branch makes it visible again, so one such key hides the tips
-                        // whatever the map order.
+                    } else if (!tipShown) {
+                        // Any key besides tips1 and tips2 hides the block until a tip text is
+                        // shown.
                         layout.setVisibility(View.GONE);
                     }
 

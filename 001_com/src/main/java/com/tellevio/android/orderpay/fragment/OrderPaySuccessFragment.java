@@ -298,15 +298,16 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 	/**
 	 * When travelDelayFlag is set, only "tips4" can show text and every other key hides tips1 and
 	 * tips2. Otherwise only "tips1" and "tips2" are shown, and any other key hides the whole
-	 * container. A null map hides the container.
+	 * container unless a tip text was set. A null map hides the container.
 	 */
 	private void setupTips(TextView tips1,TextView tips2,TextView tips4, LinearLayout tips) {
 		Map<String, String> tipsMap = bookOrderDetailItem.getPaySuccessTips();
 		if (tipsMap != null) {
 			Iterator<String> iterator = tipsMap.keySet().iterator();
-			// The container is made visible once here and never again inside the loop. Once a key
-			// hides it, it stays hidden, so the result can depend on the map's key order.
+			// The container is made visible here. In delay mode, once a key hides it, it stays
+			// hidden, so that result can depend on the map's key order.
 			tips.setVisibility(View.VISIBLE);
+			boolean tipTextSet = false;
 			while (iterator.hasNext()) {
 				String key = iterator.next().toString();
 				String value = tipsMap.get(key);
@@ -333,6 +334,8 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 						if(!TextUtils.isEmpty(value)){
 							tips1.setVisibility(View.VISIBLE);
 							tips1.setText(value);
+							tips.setVisibility(View.VISIBLE);
+							tipTextSet = true;
 						}else{
 							tips1.setVisibility(View.GONE);
 						}
@@ -340,10 +343,12 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 						if(!TextUtils.isEmpty(value)){
 							tips2.setVisibility(View.VISIBLE);
 							tips2.setText(value);
+							tips.setVisibility(View.VISIBLE);
+							tipTextSet = true;
 						}else{
 							tips2.setVisibility(View.GONE);
 						}
-					}else{
+					}else if (!tipTextSet) {
 						tips.setVisibility(View.GONE);
 					}
 					if(tips1.getVisibility() == View.GONE && tips2.getVisibility() == View.GONE){
@@ -478,6 +483,7 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 
 	public void requestFailure(Throwable error) {
 		error.printStackTrace();
+		dismissLoadingDialog();
 	}
 
 	private void dealCmsData(String responseString) {
