@@ -33,10 +33,10 @@ public class GuessLikePublicView extends LinearLayout{
     }
 
     public GuessLikePublicView(Context c, List<GuessLikeData> list, boolean cmt){
-        // The view itself falls back to the application context when c is null, but the context
-        // field keeps c as passed.
+        // The view itself falls back to the application context when c is null, and the context
+        // field keeps the context the view was built with.
         super((c != null) ? c : LvmmApplication.getInstance());
-        this.context = c;
+        this.context = getContext();
         this.guessLikeItems = list;
         this.compact = cmt;
         // The list is read at once, so it must be non-null when the view is built.
