@@ -37,7 +37,9 @@ public class OrderDetailViewAdapter extends BasicAdapter<OrderDetailViewModel> {
 		}
 		OrderDetailViewModel detail = getItem(position);
 		if (detail == null) {
-			return null;
+			holder.titleView.setText("");
+			holder.sellPriceView.setText("");
+			return convertView;
 		}
 		// 控制订单金额信息
 		holder.moneyView.setVisibility(View.GONE);
