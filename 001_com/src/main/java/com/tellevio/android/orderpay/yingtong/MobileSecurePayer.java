@@ -333,11 +333,16 @@ public class MobileSecurePayer {
 				}
 				
 				// The call is made after the wait even if no service has bound yet. Any exception
-				// is caught and dropped, so the Handler gets no message from this task.
+				// is caught and passed to the Handler as a message with what set to mWhat.
 				payService.pay(mOrderInfo, mCallback, mWhat);
 			}
 			catch (Exception e)
 			{
+				mCallback.obtainMessage(mWhat, e.toString()).sendToTarget();
+			}
+			finally
+			{
+				mbPaying = false;
 			}
 		}
 		
