@@ -30,18 +30,24 @@ public class AssetsUtil {
 		InputStream in = null;
 		OutputStream out = null;
 		out = new FileOutputStream(f);
-
-		AssetManager as = context.getAssets();
-		in = as.open(assetPath);
-		byte[] buffer = new byte[1024];
-		int read;
-		// Write only the bytes just read; the last chunk is usually shorter than 1024.
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
+		try {
+			AssetManager as = context.getAssets();
+			in = as.open(assetPath);
+			byte[] buffer = new byte[1024];
+			int read;
+			// Write only the bytes just read; the last chunk is usually shorter than 1024.
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				out.close();
+			}
 		}
-
-		in.close();
-		out.close();
 
 	}
 }
