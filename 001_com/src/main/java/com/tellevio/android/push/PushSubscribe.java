@@ -78,12 +78,13 @@ public class PushSubscribe {
         LocationInfoModel locationInfoModel = CityUtil.getLocationInfo(context);
         String deviceToken = AppInfoUtils.getDeviceId(context);
 
-        // Only the day of month is stored, e.g. 5. It is saved before the task starts, so a failed
-        // subscription is not retried until a connect on a different day number.
-        int currDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        // The date is stored as year * 1000 + day of year. It is saved before the task starts, so a failed
+        // subscription is not retried until a connect on a different date.
+        Calendar calendar = Calendar.getInstance();
+        long currDay = calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
         long lastDay = SharedPrefsUtil.getLong(context, "subscribe_day");
         if (lastDay != currDay) {
-            SharedPrefsUtil.putLong(context, "subscribe_day", (long) currDay);
+            SharedPrefsUtil.putLong(context, "subscribe_day", currDay);
             AppLogger.log("application flag threadSubscribe");
             new Thread(new DailySubscribeTask(this, context, locationInfoModel, deviceToken)).start();
         }
