@@ -48,6 +48,7 @@ extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View layout = inflater.inflate(R.layout.fragment_qrcode_list, null);
         initViews(layout);
+        pageNum = 1;
         loadList();
         return layout;
     }
