@@ -248,7 +248,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
             requestUtil.loadCommentList(productId, destId, commentType, placeIdType,
                     currentState.getPage(), listType, null);
         } else {
-            requestUtil.loadRelatedCommentList(rootLayout, productId, categoryId, subCategoryId,
+            requestUtil.loadRelatedCommentList(null, productId, categoryId, subCategoryId,
                     currentState.getPage() + "", bu, relatedCategory, commentType);
         }
     }
@@ -309,7 +309,11 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
         RopResponseContent contentModel = (RopResponseContent) dataObj;
         if (contentModel != null) {
             if (contentModel.getList() != null) {
-                currentState.setRecommentList(contentModel.getList());
+                if (currentState.getPage() == 1) {
+                    currentState.setRecommentList(contentModel.getList());
+                } else {
+                    currentState.getRecommentList().addAll(contentModel.getList());
+                }
             }
             // page holds the next page to request, so 1 means this response is a first load or a
             // refresh and replaces the adapter contents.
@@ -353,6 +357,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
         dismissLoadingDialog();
         switch (endpointType) {
             case COMMENT_LIST:
+            case RELATED_COMMENT_LIST:
                 listView.onRefreshComplete();
                 break;
             default:
