@@ -270,7 +270,7 @@ public class RecommentHoldView
                     if(i < 5){
                         imageUrl = ((ClientCmtPictureVO) data.getCmtPictureList().get(i)).getAbsoluteUrl();
                         if(imageUrl != null && !imageUrl.startsWith("http") && !imageUrl.startsWith("https")) {
-                            imageUrl = com.alsaria.base.http.CmsConstants.IMAGE_URL_PREFIX + "/" + data.getCmtPictureList().get(i);
+                            imageUrl = com.alsaria.base.http.CmsConstants.IMAGE_URL_PREFIX + "/" + imageUrl;
                         }
                         /**
                          * 这里如果是需要缩略图的则需要进行处理一下~！ 比如1.jpg 1-1.jpg 1-2.jpg 会处理成（1_480_.jpg、1-1_480_.jpg、1-2_480_.jpg）
@@ -315,12 +315,10 @@ public class RecommentHoldView
 			}else {
                 countView.setVisibility(View.VISIBLE);
                 countView.setCompoundDrawablesWithIntrinsicBounds(data.isAddUseFull() ? R.drawable.red_heart : R.drawable.gray_heart, 0, 0, 0);
-                if (StringUtils.isEmpty(countView.getText().toString())) {
-                    if (StringUtils.isEmpty(data.getUsefulCount())) {
-                        countView.setText(context.getString(R.string.is_usefull, "0"));
-                    } else {
-                        countView.setText(context.getString(R.string.is_usefull, data.getUsefulCount()));
-                    }
+                if (StringUtils.isEmpty(data.getUsefulCount())) {
+                    countView.setText(context.getString(R.string.is_usefull, "0"));
+                } else {
+                    countView.setText(context.getString(R.string.is_usefull, data.getUsefulCount()));
                 }
                 setUsefulClickListener(countView, data);
             }
