@@ -100,12 +100,13 @@ public class RecommendCommentUtil implements RequestCallback {
 
 		@Override
 		public Object getItem(int position) {
+			int expCount = model.recommendedExpComments != null ? model.recommendedExpComments.size() : 0;
 			if (model.recommendedExpComments != null
 					&& model.recommendedExpComments.size() > position) {
 				return model.recommendedExpComments.get(position);
 			} else if(model.recommendedNormalComments != null
-					&& model.recommendedNormalComments.size() > position){
-				return model.recommendedNormalComments.get(position);
+					&& model.recommendedNormalComments.size() > position - expCount){
+				return model.recommendedNormalComments.get(position - expCount);
 			} else {
 				return null;
 			}
