@@ -128,6 +128,8 @@ public class ProductDetailRecommentView implements RequestCallback
 		requestUtil.loadActivityComments();
 		if(latitudeStatistic==null){
 			requestUtil.loadLatitudeScores(productId,destId,commentType);
+		}else{
+			showScoreLayout();
 		}
 		requestUtil.loadCommentListDefault(productId,destId,commentType,requestType,1,null);
 	}
