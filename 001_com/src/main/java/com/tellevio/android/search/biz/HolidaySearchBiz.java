@@ -104,7 +104,9 @@ public class HolidaySearchBiz implements ISearch<RopAutoCompleteBean>{
                              String key = ((EditText) v).getText().toString();
                              // Position -1 marks a search typed into the field rather than taken
                              // from a list row.
-                             submitSearch(key, -1);
+                             if (!StringUtils.isEmpty(key)) {
+                                 submitSearch(key, -1);
+                             }
                          } 
                  }
                  return false; 
