@@ -95,6 +95,9 @@ public class ShipSearchBiz implements ISearch<String>{
         if (StringUtils.isEmpty(key)){
             // An empty key means a row was tapped. The raw list element at that position is a
             // String and becomes the keyword.
+            if (position < 0) {
+                return;
+            }
             keyWord = (String) getAdapter().getList().get(position);
         }
 
