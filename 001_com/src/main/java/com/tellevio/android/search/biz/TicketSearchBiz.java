@@ -67,7 +67,9 @@ public class TicketSearchBiz implements ISearch<RopAutoCompleteBean>{
                          if (keyCode == KeyEvent.KEYCODE_ENTER)  
                          {  //本例是控制enter键 
                              String key = ((EditText) v).getText().toString();
-                             submitSearch(key, -1);
+                             if (!StringUtils.isEmpty(key)) {
+                                 submitSearch(key, -1);
+                             }
                          }  
                  }  
                  return false;  
