@@ -423,10 +423,10 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
             shipMarkLayout.setVisibility(View.GONE);
 
             for (int i = 0; i < shipDetail.firstTagItems.size(); i++) {
-                if (shipDetail.firstTagItems.get(0) != null) {
+                if (i == 0 && shipDetail.firstTagItems.get(0) != null) {
                     shipTagTv.setVisibility(View.VISIBLE);
                     shipTagTv.setText(shipDetail.firstTagItems.get(0).getName());
-                } else if (shipDetail.firstTagItems.get(1) != null) {
+                } else if (i == 1 && shipDetail.firstTagItems.get(1) != null) {
                     shipTagTwo.setVisibility(View.VISIBLE);
                     shipTagTwo.setText(shipDetail.firstTagItems.get(1).getName());
                 }

@@ -241,10 +241,10 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
         if (shipDetail.firstTagItems != null) {
             layout.setVisibility(View.GONE);
             for (int i = 0; i < shipDetail.firstTagItems.size(); i++) {
-                if (shipDetail.firstTagItems.get(0) != null) {
+                if (i == 0 && shipDetail.firstTagItems.get(0) != null) {
                     tvPlace.setVisibility(View.VISIBLE);
                     tvPlace.setText(shipDetail.firstTagItems.get(0).name);
-                }else if(shipDetail.firstTagItems.get(1) != null){
+                }else if(i == 1 && shipDetail.firstTagItems.get(1) != null){
                     tvShip.setVisibility(View.VISIBLE);
                     tvShip.setText(shipDetail.firstTagItems.get(1).name);
                 }
@@ -329,7 +329,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
             }
         }
 
-        visaLine.setOnClickListener(new VisaClickListener(this));
+        visaLayout.setOnClickListener(new VisaClickListener(this));
     }
 
     /**
