@@ -317,10 +317,10 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       try {
         double price11 = Double.parseDouble(total);
         couponView.setText(String.valueOf("-" + "¥" + StringUtils.formatNumber("" + StringUtils.divide(price11, 1.0, 2))));
-        // couponAmount keeps the deduction as a whole number for ship_discount; "20" shows "-¥20"
-        // and stores 20. If parsing or Integer.valueOf rejects the value, the catch shows the raw
+        // couponAmount keeps the deduction's whole yuan for ship_discount; "20" shows "-¥20"
+        // and stores 20. If parsing rejects the value, the catch shows the raw
         // text without the minus sign, and couponAmount keeps its old value.
-        couponAmount = Integer.valueOf(StringUtils.formatNumber("" + StringUtils.divide(price11, 1.0, 2)));
+        couponAmount = (int) price11;
       } catch (NumberFormatException e) {
         e.printStackTrace();
         couponView.setText(String.valueOf("¥" + total));

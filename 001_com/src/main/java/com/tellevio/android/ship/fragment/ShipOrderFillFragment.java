@@ -369,11 +369,11 @@ public class ShipOrderFillFragment extends BaseFragment {
 		if (couponView != null) {
 			try {
 				double saveMoney = Double.parseDouble(money);
-				// Shown as a negative amount with two decimals, and couponDiscount takes the same
-				// value as an int. If either parse fails, the text becomes the raw amount without
+				// Shown as a negative amount with two decimals, and couponDiscount takes the whole
+				// yuan part as an int. If the parse fails, the text becomes the raw amount without
 				// the minus sign and couponDiscount keeps its old value.
 				couponView.setText("-¥" + StringUtils.formatPrice("" + StringUtils.divide(saveMoney, 1.0, 2)));
-				couponDiscount = Integer.valueOf(StringUtils.formatPrice("" + StringUtils.divide(saveMoney, 1.0, 2)));
+				couponDiscount = (int) saveMoney;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				couponView.setText("¥" + money);
