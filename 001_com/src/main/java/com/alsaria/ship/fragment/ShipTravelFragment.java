@@ -59,6 +59,7 @@ public class ShipTravelFragment extends LvmmBaseFragment implements View.OnClick
         shipPic = (ImageView) view.findViewById(R.id.ship_trip_pic);
         listView = (WrapHeightListView) view.findViewById(R.id.ship_trip_detail_lv);
         mMoreTripTV.setOnClickListener(this);
+        isOpen = false;
         updateTripVisibility();
         bindShipDetail();
         return view;
@@ -142,8 +143,9 @@ public class ShipTravelFragment extends LvmmBaseFragment implements View.OnClick
                 
             }
         });
-        List<RopShipProductResponse.RouteDescImgUrl> descImgUrl =routeDetail.lineRouteDescs.get(0).routeDescImageList;
-        if(descImgUrl.size()>=2) {
+        List<RopShipProductResponse.RouteDescImgUrl> descImgUrl = routeDetail.lineRouteDescs == null || routeDetail.lineRouteDescs.isEmpty()
+                ? null : routeDetail.lineRouteDescs.get(0).routeDescImageList;
+        if(descImgUrl != null && descImgUrl.size()>=2) {
             imgLayout.setVisibility(View.VISIBLE);
             ImageLoader.display(descImgUrl.get(0).compressPicUrl, img1,R.drawable.comm_coverdefault_170);
             ImageLoader.display(descImgUrl.get(1).compressPicUrl, img2,R.drawable.comm_coverdefault_170);

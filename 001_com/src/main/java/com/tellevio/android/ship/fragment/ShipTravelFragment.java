@@ -71,6 +71,7 @@ public class ShipTravelFragment extends BaseFragment implements View.OnClickList
 		routeContainer = (LinearLayout) view.findViewById(R.id.ll_ship_route_container);
 
 		expandToggle.setOnClickListener(this);
+		expanded = false;
 
 		// Needs the views found above and a non-null shipDetail from the "shipDetail" argument.
 		showRoutes();
@@ -173,11 +174,12 @@ public class ShipTravelFragment extends BaseFragment implements View.OnClickList
 				.findViewById(R.id.tv_ship_travel_wifi);
 		tvTravelWifi.setVisibility(View.GONE);
 
-		// Photos come from the first description only, so lineRouteDescs must be non-empty here.
+		// Photos come from the first description only, when there is one.
 		// Both images show only when there are at least two, and any beyond two are ignored.
-		List<RouteDescImgUrl> routeDescImageList = data.lineRouteDescs.get(0).routeDescImageList;
+		List<RouteDescImgUrl> routeDescImageList = data.lineRouteDescs == null || data.lineRouteDescs.isEmpty()
+				? null : data.lineRouteDescs.get(0).routeDescImageList;
 
-		if (routeDescImageList.size() >= 2) {
+		if (routeDescImageList != null && routeDescImageList.size() >= 2) {
 			line_ship_travel_image.setVisibility(View.VISIBLE);
 			ImageCache.displayImage2(routeDescImageList.get(0).compressPicUrl, placeOne,
 					R.drawable.default_bg);
@@ -221,7 +223,7 @@ public class ShipTravelFragment extends BaseFragment implements View.OnClickList
 				mealDesc += "晚餐：" + dinnerDesc + "  ";
 			tvMeal.setText(mealDesc);
 		}
-		String stayDesc = data.stayDesc.toString().trim();
+		String stayDesc = data.stayDesc == null ? null : data.stayDesc.toString().trim();
 		if (stayDesc == null) {
 			hl_ship_travel_hotel.setVisibility(View.GONE);
 		} else {
