@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer class declares Serializable; none of its inner classes do.
+ * This outer class and its inner classes declare Serializable.
  */
 public class ShipOrderFillModel extends BaseModel implements Serializable{
     /**
@@ -31,7 +31,7 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
      * Non-static inner class: one entry of a branch's goods list. Only the two time price lists,
      * suppGoodsId and goodsName have accessors; the other fields have none here.
      */
-    public class GoodsList {
+    public class GoodsList implements Serializable {
         /**
          * 商品ID
          */
@@ -156,7 +156,7 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
      * childPriceYuan, auditPrice and auditPriceYuan. Only the three ...Yuan getters below are
      * declared.
      */
-    public class GoodsSingleSimpleTimePriceList {
+    public class GoodsSingleSimpleTimePriceList implements Serializable {
         /**
          * 市场价
          */
@@ -275,7 +275,7 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
     /**
      * Text properties of the product. Each getter returns null when the value was never set.
      */
-    public class ProductPropMap {
+    public class ProductPropMap implements Serializable {
         /**
          * 产品费用说明
          */
@@ -312,19 +312,19 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
      * Declares no fields, so promotionList entries in ShipOrderFillData carry no data in this
      * class.
      */
-    public class PromotionList {
+    public class PromotionList implements Serializable {
     }
 
     /**
      * Declares no fields, so propValue in PublicUsedModel holds no values in this class.
      */
-    public class PropValue {
+    public class PropValue implements Serializable {
     }
 
     /**
      * 各类产品分支列表共用的字段
      */
-    public class PublicUsedModel {
+    public class PublicUsedModel implements Serializable {
         /**
          * Fields shared by the four branch list types below; a field added here appears in all of
          * them. Only combType, goodsList, goodsType, productId and productDetail have accessors.
@@ -429,7 +429,7 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
      * Contact rules for one person type: each boolean belongs to one contact field, while idType
      * and personType are strings. No accessors are declared.
      */
-    public class RopContactPersonFillInfoList {
+    public class RopContactPersonFillInfoList implements Serializable {
         private boolean email;
         private boolean firstName;
         private boolean idNo;
@@ -461,7 +461,7 @@ public class ShipOrderFillModel extends BaseModel implements Serializable{
      * Non-static inner class. Any list getter returns null if that list was never set, so check
      * before iterating.
      */
-    public class ShipOrderFillData{
+    public class ShipOrderFillData implements Serializable {
         /**
          * 是否能使用优惠券
          */
