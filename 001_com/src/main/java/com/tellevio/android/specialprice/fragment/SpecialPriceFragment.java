@@ -199,14 +199,15 @@ public class SpecialPriceFragment
                     secKillOffset.set(0);
                     startCountdown();
                 }
-                pullToRefreshList.onRefreshComplete();
             }
+            pullToRefreshList.onRefreshComplete();
         }
 
     }
 
     public void requestFailure(Throwable error, String content) {
         error.printStackTrace();
+        pullToRefreshList.onRefreshComplete();
         Utils.showToast(getActivity(), R.drawable.icon_error, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
     }
 
