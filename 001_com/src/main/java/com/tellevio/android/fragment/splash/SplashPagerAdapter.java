@@ -1,5 +1,7 @@
 package com.tellevio.android.fragment.splash;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -19,6 +21,15 @@ public class SplashPagerAdapter<T extends Fragment> extends FragmentStatePagerAd
     @Override
     public T getItem(int position) {
         return pages[position];
+    }
+
+    /** A recreated screen's pager shows the pages it restored, not getItem's: those become the items. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        pages[position] = (T) page;
+        return page;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tellevio.android.splash.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.tellevio.android.splash.fragment.BaseAnimationFragment;
 import com.tellevio.android.splash.fragment.FirstAnimFragment;
@@ -12,14 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over a fixed pair of splash pages, first then second. The list is built once here, so the
- * stop calls below reach the same instances that getItem hands out.
+ * Pager over a fixed pair of splash pages, first then second. The list is kept in step with the
+ * instances the pager actually shows, so the stop calls below reach the visible pages.
  */
 public class FragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
 		return getFragment(position);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		fragments.set(position, (BaseAnimationFragment) item);
+		return item;
 	}
 
 	private List<BaseAnimationFragment> fragments;
