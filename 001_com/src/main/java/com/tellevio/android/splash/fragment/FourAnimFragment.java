@@ -49,6 +49,7 @@ public class FourAnimFragment extends BaseAnimationFragment {
         }
         if (frameAnimation != null) {
             frameAnimation.stop();
+            frameAnimation = null;
         }
     }
 
