@@ -86,7 +86,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 	}
 
 	public ClientComCoordinateVo findBaiduCoordinate(ClientTicketProductVo ticketProductVo){
-		List<ClientComCoordinateVo> clientComCoordinateVos = ticketProductVo.getClientDestVo().getClientComCoordinateVos();
+		List<ClientComCoordinateVo> clientComCoordinateVos = ticketProductVo.getClientDestVo() == null ? null : ticketProductVo.getClientDestVo().getClientComCoordinateVos();
 		ClientComCoordinateVo coord =null;
 		if(clientComCoordinateVos != null){
 			// falls back to the last coordinate when no Baidu one exists
@@ -327,7 +327,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 		// set banner
 		List<ClientImageBaseVo> clientImageBaseVos = productModel.data.getClientImageBaseVos();
 		List<String> urls = new ArrayList<String>();
-		for (int j = 0; j < clientImageBaseVos.size(); j++) {
+		for (int j = 0; clientImageBaseVos != null && j < clientImageBaseVos.size(); j++) {
 			urls.add(clientImageBaseVos.get(j).getCompressPicUrl());
 		}
 

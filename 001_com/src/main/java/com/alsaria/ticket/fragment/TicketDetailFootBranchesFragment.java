@@ -248,7 +248,7 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
      * C] gives C.
      */
     public ClientComCoordinateVo findBaiduCoordinate(ClientTicketProductVo productVo) {
-        List<ClientComCoordinateVo> coordinateVoList = productVo.getClientDestVo().getClientComCoordinateVos();
+        List<ClientComCoordinateVo> coordinateVoList = productVo.getClientDestVo() == null ? null : productVo.getClientDestVo().getClientComCoordinateVos();
         ClientComCoordinateVo coordinate = null;
         if (coordinateVoList != null) {
             // 没有百度坐标时返回最后一个

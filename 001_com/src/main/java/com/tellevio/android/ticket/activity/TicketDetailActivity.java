@@ -181,7 +181,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 	{
 		// Returns null for a null or empty list. Each element overwrites coordinate, so the result
 		// is the first BAIDU entry, or the last entry when there is none.
-		List<ClientComCoordinateVo> coordinateList = vo.getClientDestVo()
+		List<ClientComCoordinateVo> coordinateList = vo.getClientDestVo() == null ? null : vo.getClientDestVo()
 				.getClientComCoordinateVos();
 		ClientComCoordinateVo coordinate = null;
 		if (coordinateList != null)
@@ -618,7 +618,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
         else
         {
             serviceEnsureContainer.setVisibility(View.GONE);
-            findViewById(R.id.ticket_detail_service_container_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.ticket_detail_service_container_line).setVisibility(View.GONE);
         }
     }
 
@@ -664,7 +664,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 		// productModel.data is the same object as data when called from requestFinished.
 		List<ClientImageBaseVo> imageList = productModel.data.getClientImageBaseVos();
 		List<String> linkList = new ArrayList<String>();
-		for (int i = 0; i < imageList.size(); i++)
+		for (int i = 0; imageList != null && i < imageList.size(); i++)
 		{
 			linkList.add(imageList.get(i).getCompressPicUrl());
 		}
