@@ -215,6 +215,9 @@ public class TicketLocationMapActivity extends BaseLocationMap {
 		PlanNode stNode = PlanNode.withLocation(currentPosition);
 		PlanNode enNode = PlanNode.withLocation(destination);
 		// Kept in a field so onDestroy can release it.
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
 		routeSearch = RoutePlanSearch.newInstance();
 
 		RoutePlanResultListener listener = new RoutePlanResultListener(this);
