@@ -648,6 +648,8 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
     public void handleResponse(String content)
     {
         S.log("TicketNearByMapActivity requestFinished:" + content);
+        boolean wasSearching = searching;
+        searching = false;
         try
         {
             CommonModel search = (CommonModel) JsonUtil.fromJson(content, new ResponseTypeToken().getType());
@@ -660,7 +662,7 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
                 // The same response handler serves two request kinds. While searching is true the
                 // result redraws the map markers and leaves the list, page number and last-page
                 // flag untouched. Otherwise it is a list page.
-                if(searching)
+                if(wasSearching)
                 {
                     addOverlayItems(list, false);
                     searching = false;
@@ -696,6 +698,7 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
 
     public void requestFailure(Throwable e)
     {
+        searching = false;
         if(pullListView != null)
         {
             pullListView.onRefreshComplete();
