@@ -37,7 +37,9 @@ public class ZhuTiYouActivity extends BaseFragMentActivity {
         frag.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = manager.beginTransaction();
-        beginTransaction.add(R.id.content, frag);
+        if (savedInstanceState == null) {
+            beginTransaction.add(R.id.content, frag);
+        }
         beginTransaction.commit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
