@@ -48,6 +48,7 @@ public class TicketDetailGoodsAdapter extends AbstractExpandableListViewAdapter<
                     for(ClientTicketCombProductVo combProduct:ticketProduct.getItemDatas()){
                         if("SUPPLIER".equals(combProduct.getPackageType())){
                             List<ClientTicketCombProductVo> combChildProducts=combProduct.getClientTicketGoodsVos();
+                            if(combChildProducts==null) continue;
                             for(ClientTicketCombProductVo childProduct:combChildProducts){
                                 // This rewrites the model objects in place. The children are
                                 // marked SUPPLIER and take their goods name as product name, which
