@@ -27,7 +27,7 @@ public class TicketFindGridViewAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return cities.size();
+		return cities == null ? 0 : cities.size();
 	}
 
 	public String getCity(int position) {
