@@ -151,6 +151,7 @@ public class TjhdAdapter extends BaseAdapter {
             } else {
                 // With no image URL, the default cover is set as the background and nothing is
                 // loaded.
+                tHolder.image.setImageDrawable(null);
                 DisplayUtils.setBackground(tHolder.image, this.context.getResources().getDrawable(R.drawable.coverdefault_170));
             }
 
