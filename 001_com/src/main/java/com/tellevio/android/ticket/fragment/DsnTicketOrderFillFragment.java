@@ -1034,15 +1034,17 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				.getApplication()).pageDataCache;
 
 		// && binds tighter than ||. The branch runs on the first resume when no date is set yet,
-		// or whenever the shared page cache holds a date other than visitDate. In both cases the
-		// cache is then overwritten with today's date in yyyy-MM-dd form.
+		// or whenever the shared page cache holds a date other than visitDate. When the cache
+		// holds no date, today's date in yyyy-MM-dd form is stored there first.
 		if (isFirstVisitDate && StringUtils.isEmpty(visitDate)
 				|| (!StringUtils.isEmpty(pageData.getCheckIndate()) && !pageData
 						.getCheckIndate().equals(visitDate))) {
 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			// 游玩日期设置为当天
-			pageData.setCheckIndate(formatter.format(new Date()));
+			if (StringUtils.isEmpty(pageData.getCheckIndate())) {
+				pageData.setCheckIndate(formatter.format(new Date()));
+			}
 
 			this.visitDate = pageData.getCheckIndate();
 
@@ -1103,9 +1105,11 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			setLoginVisible(true);
 			requestPriceCount(false);
 		}
-		// This runs on every resume, so the first saved contact overwrites whatever is in the
-		// contact fields.
-		fillFromSavedContact();
+		// The first saved contact is applied only while the contact name is still empty, so a
+		// contact picked on another screen is kept.
+		if (StringUtils.isEmpty(contactNameEdit.getText().toString())) {
+			fillFromSavedContact();
+		}
 	}
 
 	private void setAgreementChecked(boolean isChecked) {
@@ -1765,7 +1769,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				params.put("promotionIdsAndKeys", list);
 			}
 		}
-		if (insuranceCheckBox.isChecked()) {
+		if (insuranceCheckBox.isChecked() && priceInfo != null) {
 			// The insured quantity comes from the priceInfo of the last price count.
 			params.put("insurQuantity", priceInfo.getIsurQuantity());
 		}
@@ -1777,7 +1781,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 	private void checkOrder() {
 		OrderCheckResponseHandler handler = new OrderCheckResponseHandler(this);
 		RequestParams params = buildOrderParams(true);
-		if (insuranceCheckBox.isChecked()) {
+		if (insuranceCheckBox.isChecked() && priceInfo != null) {
 			params.put("insurQuantity", priceInfo.getIsurQuantity());
 		}
 		showLoadingDialog();
