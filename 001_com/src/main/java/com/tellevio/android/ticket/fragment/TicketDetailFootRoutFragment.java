@@ -110,7 +110,8 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 	protected void loadData() {
 		// Like the goods tab, routes load once and only when the views exist and the fragment is
 		// visible.
-		if(activityCreated && userVisible && !loaded){
+		if(activityCreated && userVisible && !loaded
+				&& productVo != null && !StringUtils.isEmpty(productVo.getMainDestId())){
 			loaded = true;
 
 			routeAdapter = new HolidayListAdapter(getActivity());
@@ -241,10 +242,15 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 		// The enter and exit calls bracket the whole handler for the tracing agent, so exit must
 		// stay the last statement.
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		int index = position - routeListView.getHeaderViewsCount();
+		if (index < 0) {
+			NBSEventTraceEngine.onItemClickExit();
+			return;
+		}
 		EventTracker.trackEvent(getActivity(), EventIdsVo.MP103);
 
 		Bundle bundle = new Bundle();
-		RopRouteSearchBean bean = routeAdapter.getItemAt(position);
+		RopRouteSearchBean bean = routeAdapter.getItemAt(index);
 		// The tapped route is saved through Utils before its detail page opens. Header items use
 		// recommendClickListener, which neither saves nor tracks.
 		Utils.saveRouteBean(bean);
