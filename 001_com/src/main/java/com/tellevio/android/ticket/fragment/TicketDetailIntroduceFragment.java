@@ -119,9 +119,9 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 	ClientComCoordinateVo coordinate;
 	@Override
 	protected void loadData() {
-		// Runs at most once per instance. It needs onViewCreated to have set activityCreated and
-		// the page to be visible, and stops once loaded is set.
-		if (!activityCreated || !userVisible || loaded) {
+		// Runs at most once per instance. It needs onViewCreated to have set activityCreated, the
+		// page to be visible and a product, and stops once loaded is set.
+		if (!activityCreated || !userVisible || loaded || ticketProduct == null) {
 			return;
 		}
 		// Set before building because the helpers below only append child views. A second pass
@@ -223,7 +223,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 			actionLayout.setVisibility(View.VISIBLE);
 			LayoutInflater mInflater = LayoutInflater.from(getActivity());
 			// count is 1-based and caps the rows at two. A row's divider is hidden once count
-			// reaches the list size. With one activity its divider is hidden. With two, only the
+			// reaches the number of rows shown. With one activity its divider is hidden. With two or more, only the
 			// second row's divider is hidden.
 			int count = 1;
 			for (ClientProdActivityVo v : ticketProduct
@@ -245,7 +245,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 				payRecomment.setVisibility(View.GONE);
 				DisplayUtils.setBackground(payCheck, getActivity().getResources()
 						.getDrawable(R.drawable.turn_right));
-				if (count >= ticketProduct.getClientProdActivityVos().size()) {
+				if (count >= Math.min(ticketProduct.getClientProdActivityVos().size(), 2)) {
 					line.setVisibility(View.GONE);
 				} else {
 					line.setVisibility(View.VISIBLE);
@@ -333,6 +333,12 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 			if (clientList != null && clientList.size() > 0) {
 				trafficLayout.setVisibility(View.VISIBLE);
 				int size = 0;
+				int shown = 0;
+				for (ClientDestTransVo c : clientList) {
+					if (!StringUtils.isEmpty(c.getMemo())) {
+						shown++;
+					}
+				}
 				// Only entries with a memo are shown, each as a name, a memo and a divider. size
 				// counts the shown entries only.
 				for (ClientDestTransVo client : clientList) {
@@ -355,7 +361,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 						memo.setText(client.getMemo());
 						trafficInfoLayout.addView(memo);
 
-						if (size != clientList.size()) {
+						if (size != shown - 1) {
 							View line = new View(getActivity());
 							line.setLayoutParams(new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.MATCH_PARENT, 1));
