@@ -507,7 +507,8 @@ public class TicketFindFragment extends LvmmBaseFragment implements
     public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
         LogUtil.debug("TickerFindFragment onPullUpToRefresh:");
         // No request is made after the last page or while one is already in flight.
-        if (!isLastPage) if (!isRequesting) loadTravelPage(currentPage + 1);
+        if (!isLastPage && !isRequesting) loadTravelPage(currentPage + 1);
+        else scrollView.o();
     }
 
     private void requestStation(String stationName) {

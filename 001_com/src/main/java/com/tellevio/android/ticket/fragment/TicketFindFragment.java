@@ -668,6 +668,9 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		{
 			requestRecommendPage(page + 1);
 		}
+		else {
+			refreshScrollView.onRefreshComplete();
+		}
 	}
 
 	private void requestStationByKeyword(final String stationName) {
@@ -686,6 +689,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 					return;
 				}
 				// The label uses the keyword that was sent, not the name in the reply.
+				applyStation(stationName, station.getData().getCode());
 				showStationName(stationName);
 				loadHomeData(1);
 			}
@@ -695,6 +699,11 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 				onStationLoadFailed();
 			}
 		});
+	}
+
+	private void applyStation(String stationName, String stationCode) {
+		CityUtil.saveStation(getActivity(), stationName, stationCode, "ticket", null);
+		selectedCity = CityUtil.getSelectedCity(getActivity(), "TICKET");
 	}
 
 	// 获取站点失败时恢复当前城市
@@ -707,15 +716,16 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		ToastUtil.show(getActivity(), R.drawable.face_fail, "获取站点失败", 0);
 	}
 
-	final void showSwitchCityDialog(String cityName, final String stationName, String stationCode) {
+	final void showSwitchCityDialog(String cityName, final String stationName, final String stationCode) {
 		AppLogger.log("ispop  gps cityName is:" + cityName + " stationName is:" + stationName + " stationCode is:" + stationCode);
 		ConfirmDialog dialog = new ConfirmDialog(getActivity(),
 				"当前定位你在" + cityName + "，是否需要切换到" + stationName + "站", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
-				// Confirm only relabels and reloads from page 1. Cancel leaves everything as it
-				// is.
+				// Confirm saves the located station, relabels and reloads from page 1. Cancel
+				// leaves everything as it is.
+				applyStation(stationName, stationCode);
 				showStationName(stationName);
 				loadHomeData(1);
 			}
