@@ -290,6 +290,11 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (pageNum == 1) {
+				loadingLayout.showMessage("没有找到符合条件的景点");
+			}
+			lastPage = true;
+			keywordChanged = false;
 		}
 		updateTabSortView();
 

@@ -318,6 +318,11 @@ public class TicketFragment extends BaseFragment implements
 
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			if (pageNum == 1) {
+				loadingLayout.showEmpty("没有找到符合条件的景点");
+			}
+			lastPage = true;
+			needRefresh = false;
 		}
 
 		showTabSortView();
