@@ -250,6 +250,8 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            noMoreData = true;
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
         }
         updateFilterTabs();
 

@@ -229,6 +229,8 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements AdapterV
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            lastPage = true;
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
         }
 
         refreshTabSort();
@@ -247,7 +249,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements AdapterV
                 tabSortView.clearTabs();
                 tabSortView.setConditions(conditions);
             }
-        } else {
+        } else if (tabSortView.getConditions() != null) {
             tabSortView.getConditions().clear();
         }
     }
