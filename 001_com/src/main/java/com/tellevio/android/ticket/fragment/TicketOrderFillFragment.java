@@ -145,6 +145,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      * True until the first date check has run, so that check loads the whole page.
      */
     private boolean firstDateCheck = true;
+    private boolean contactFilled;
     String sessionId;
 
     View changciLayout;
@@ -653,7 +654,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         params.put("goodsIds", goodsList);
-        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceList.size() > insuranceIndex && !StringUtils.isEmpty(
+        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceIndex >= 0 && insuranceList.size() > insuranceIndex && !StringUtils.isEmpty(
                 insuranceList.get(insuranceIndex).suppGoodsId)) {
             params.put("insurId", insuranceList.get(insuranceIndex).suppGoodsId);
         }
@@ -666,7 +667,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
     /**
      * This preselects the cheapest offer by sellPrice; on a tie the earlier offer wins, so prices
      * 5, 3, 3 select index 1. Any exception, such as a null list or a price that is not a number,
-     * is swallowed and the remaining steps are skipped.
+     * is swallowed, the remaining steps are skipped, the block is hidden and no offer stays chosen.
      */
     private void showInsurance(boolean flag) {
         try {
@@ -686,6 +687,8 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             insuranceNameView.setText(detailVo.insuranceName);
             insurancePriceView.setText(detailVo.sellPrice + "/人");
         } catch (Exception ex) {
+            insuranceLayout.setVisibility(View.GONE);
+            insuranceIndex = -1;
         }
 
     }
@@ -1251,9 +1254,12 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             setLoginSection(true);
             requestPriceCount(false);
         }
-        // When a contact is stored, the first one overwrites the contact fields on every resume,
-        // including text the user typed.
-        fillFromContact();
+        // When a contact is stored, the first one fills the contact fields on the first resume
+        // only, so later picks and typed text are kept.
+        if (!contactFilled) {
+            contactFilled = true;
+            fillFromContact();
+        }
     }
 
 
@@ -2295,7 +2301,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             params.put("circusActStartTime", info.getClientCircusActStartTime());
             params.put("circusActEndTime", info.getClientCircusActEndTime());
         }
-        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceList.size() > insuranceIndex
+        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceIndex >= 0 && insuranceList.size() > insuranceIndex
                 && !StringUtils.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId)) {
             params.put("insurIds", insuranceList.get(insuranceIndex).suppGoodsId);
         }
