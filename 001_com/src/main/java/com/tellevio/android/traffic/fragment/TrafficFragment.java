@@ -109,8 +109,8 @@ public class TrafficFragment extends LvmmBaseFragment {
         backTraffics = productData.getProdTraffic().getBackTraffics();
     }
 		
-		toCount = productData.getProdTraffic().getToTraffics().size();
-		backCount = productData.getProdTraffic().getBackTraffics().size();
+		toCount = toTraffics != null ? toTraffics.size() : 0;
+		backCount = backTraffics != null ? backTraffics.size() : 0;
 		// The page count is the larger of the two leg counts, so page i pairs the i-th legs. For
 		// example, 3 outbound and 1 return give 3 pages, and only the first has a return leg.
 		pageSize = toCount > backCount ?  toCount : backCount;
@@ -133,7 +133,7 @@ public class TrafficFragment extends LvmmBaseFragment {
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(outMetrics);// 获取屏幕宽度
 		// 平均显示tab宽度
-		if(pageSize < 3){
+		if(pageSize > 0 && pageSize < 3){
 			// Up to three tabs split the width evenly; beyond that each is a third wide. For
 			// example, 1080 px gives 540 px for 2 pages and 360 px for 5.
 			tabWidth = outMetrics.widthPixels / pageSize;
@@ -180,6 +180,7 @@ public class TrafficFragment extends LvmmBaseFragment {
 			f.setArguments(b);
 			fragments.add(f);
 		}
+		pagerAdapter.notifyDataSetChanged();
 
 		// Buttons must exist before layoutCursor, which adds one button per fragment and measures
 		// the first.
@@ -245,7 +246,7 @@ public class TrafficFragment extends LvmmBaseFragment {
 		 * 单独布局下划线
 		 */
 		LayoutParams params = cursor.getLayoutParams();
-		params.width = measureButtonWidth((MyRadioButton) tabGroup.getChildAt(0));
+		params.width = pageSize > 0 ? measureButtonWidth((MyRadioButton) tabGroup.getChildAt(0)) : 0;
 		cursorWidth = params.width;
 		cursor.setLayoutParams(params);
 	}
