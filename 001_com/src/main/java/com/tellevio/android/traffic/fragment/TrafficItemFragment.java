@@ -89,11 +89,11 @@ public class TrafficItemFragment extends LvmmBaseFragment{
 
         // A direction with no traffics hides its whole section. The header, icon and list code
         // below still runs.
-        if(productData.getProdTraffic().getToTraffics().size() <= 0){
+        if(productData.getProdTraffic().getToTraffics() == null || productData.getProdTraffic().getToTraffics().size() <= 0){
             goLayout.setVisibility(View.GONE);
         }
 
-        if(productData.getProdTraffic().getBackTraffics().size() <= 0){
+        if(productData.getProdTraffic().getBackTraffics() == null || productData.getProdTraffic().getBackTraffics().size() <= 0){
             backLayout.setVisibility(View.GONE);
         }
 
