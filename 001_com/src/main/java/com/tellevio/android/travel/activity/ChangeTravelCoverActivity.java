@@ -190,6 +190,7 @@ public class ChangeTravelCoverActivity extends BaseTravelActivty {
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 		if (keycode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keycode, event);
 	}
