@@ -48,6 +48,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	public void clear() {
 		if(null!= items ){
 			this.items.clear();
+			this.notifyDataSetChanged();
 		}
 	}
 

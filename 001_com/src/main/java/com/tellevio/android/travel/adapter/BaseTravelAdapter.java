@@ -66,6 +66,7 @@ public abstract class BaseTravelAdapter<T> extends BaseAdapter {
 		if(null!=items){
 			
 			items.clear();
+			notifyDataSetChanged();
 		}
 	}
 	
