@@ -157,8 +157,8 @@ public class TravelDayAdapter extends BaseAdapter {
 		public View getView(int position, View convertView) {
 			View view = null;
 			fragment fragment = poi.segments.get(position);
-			// type must be non-null here. Any type other than "image" is shown as text.
-			if (fragment.type.equals("image")) {
+			// Any type other than "image", null included, is shown as text.
+			if ("image".equals(fragment.type)) {
 				DraggableImageView imageView = new DraggableImageView(activity);
 				view = imageView;
 				

@@ -272,7 +272,7 @@ public class EditTravelAdapter extends BaseAdapter {
 
             View v = null;
             fragment fragment = poi.segments.get(position);
-            if (fragment.type.equals("image")) {
+            if ("image".equals(fragment.type)) {
                 DraggableImageView view = new DraggableImageView(activity);
                 // Image cells are square, itemSize on each side, and cropped to fill.
                 view.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
