@@ -130,7 +130,7 @@ public class TravelProductAdapter extends BaseTravelAdapter<Product>
 		}else{
 			selection.visibility = View.GONE;
 		}
-		selection.productId = getItem(selection.position).productId;
+		selection.productId = selectedBox.isChecked() ? getItem(selection.position).productId : "";
 	}
 	
 
