@@ -128,6 +128,9 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
 			if (travelJson != null && travelJson.code == 1) {
 				if (travelJson.data != null) {
 					if (travelJson.data.list != null && travelJson.data.list.size() > 0) {
+						if (indicator != null) {
+							indicator.c();
+						}
 						indicator = new ViewPagerIndicator(getActivity());
 						indicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 								(int) TravelUtils.getScreenWidthRatio(getActivity(), 0.5f) - DisplayUtils.dipToPx(15)));

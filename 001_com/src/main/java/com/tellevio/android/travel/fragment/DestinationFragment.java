@@ -132,6 +132,9 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
                         && travelJson.data.list.size() > 0) {
                     // The banner is created only for a non-empty list. Otherwise no banner is
                     // added and bannerIndicator stays null.
+                    if (bannerIndicator != null) {
+                        bannerIndicator.stopAutoScroll();
+                    }
                     bannerIndicator = new ViewPagerIndicator(getActivity());
                     // The height is half of TravelUtils.getScaledScreenWidth minus 15 dp. For
                     // example, 1080 * 0.5 = 540 px; 15 dp at density 3 is 45 px, giving 495 px.
