@@ -169,10 +169,11 @@ public class HotelCitySelectFragment extends BaseFragment {
             voiceDialog.setOnVoiceListener(new VoiceDialog.OnVoiceListener() {
                 @Override
                 public void onVoice(String voice) {
-                    // The watcher is detached while recognised text is set, so setText does not
-                    // run filterSearchResults. It is re-attached right after.
+                    // The watcher is detached while recognised text is set, and the text is then
+                    // filtered directly. It is re-attached right after.
                     searchEdit.removeTextChangedListener(searchWatcher);
                     searchEdit.setText(voice);
+                    filterSearchResults(searchEdit.getText().toString().trim());
                     searchEdit.addTextChangedListener(searchWatcher);
                 }
             });
