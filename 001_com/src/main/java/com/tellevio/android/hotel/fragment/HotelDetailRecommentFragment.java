@@ -227,8 +227,8 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 								+ recomentDatas.getBadCommentRate()
 								+ "right_5:" + badRateStr.trim());
 						// 去掉末尾的百分号后换算为比例
-						float goodStar = Float.parseFloat(goodRateStr.substring(0, goodRateStr.length() - 1)) / 100;
-						float badStar = Float.parseFloat(badRateStr.substring(0, badRateStr.length() - 1)) / 100;
+						float goodStar = Float.parseFloat(goodRateStr.trim().replace("%", "").trim()) / 100;
+						float badStar = Float.parseFloat(badRateStr.trim().replace("%", "").trim()) / 100;
 
 						AppLogger.log("parse 0000:" + goodRateStr.length()
 								+ ",,badstr:" + badRateStr.length());
