@@ -669,9 +669,8 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
     
     private void renderPickingPoints(RopBaseOrderResponse order) {
         List<RopPickingPoints> pickingPoints = order.getRopPickingPoints();
-        // The section is shown when there is at least one point. A non-null point whose type is
-        // neither TAKE nor BACK hides the whole section, even after an earlier TAKE or BACK has
-        // been filled in.
+        // The section is shown when there is at least one point. A point whose type is neither
+        // TAKE nor BACK is skipped.
         if (pickingPoints != null && pickingPoints.size() > 0) {
             sevensArea.setVisibility(View.VISIBLE);
             for (int i=0;i<pickingPoints.size();i++) {
@@ -685,7 +684,7 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
                         nineArea.setVisibility(View.VISIBLE);
                         nineAddress.setText(point.pickingAddr);
                     } else {
-                        sevensArea.setVisibility(View.GONE);
+                        continue;
                     }
                 }
             }

@@ -532,7 +532,7 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment{
 					nineArea.setVisibility(View.VISIBLE);
 					nineAddressText.setText(ropPickingPoints.pickingAddr);
 				}else{
-					sevensArea.setVisibility(View.GONE);
+					continue;
 				}
 			}
 		}else{
