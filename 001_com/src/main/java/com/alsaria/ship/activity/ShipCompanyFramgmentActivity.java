@@ -130,7 +130,7 @@ public class ShipCompanyFramgmentActivity extends LvmmBaseActivity {
 			headFragment = new ProductDetailViewPageHeadFragment(pageAdapter);
 			Bundle top = new Bundle();
 			top.putString("titleName", introduceData.productName);
-			headFragment.setArguments(argsBundle);
+			headFragment.setArguments(top);
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.company_fragment_top, headFragment);

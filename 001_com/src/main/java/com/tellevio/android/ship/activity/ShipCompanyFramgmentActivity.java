@@ -124,7 +124,7 @@ public class ShipCompanyFramgmentActivity extends BaseFragMentActivity {
 				headFragment = new ProductDetailViewPageHeadFragment(pageAdapter);
 				Bundle titleBundle = new Bundle();
 				titleBundle.putString("titleName", shipData.productName);
-				headFragment.setArguments(bundle);
+				headFragment.setArguments(titleBundle);
 				FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 				// The header and the ship details are replaced in one transaction and appear
 				// together on commit.
