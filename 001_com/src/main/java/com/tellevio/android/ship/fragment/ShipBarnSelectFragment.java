@@ -72,7 +72,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 	private RelativeLayout selectLayout;
 	private TextView roomText,passengerText;
 	private LoadingLayout1 loadingLayout;
-	private static TextView priceText;//下单价格
+	private TextView priceText;//下单价格
 	private ImageView arrowIcon;
 	private Button confirmButton;//提交
 	TextView dateText;
