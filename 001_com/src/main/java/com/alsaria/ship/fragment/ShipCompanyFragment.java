@@ -85,6 +85,9 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ship_detail_company, null);
+        if (introduceData == null) {
+            return rootView;
+        }
         // initViews reads introduceData, so onCreate must already have read the arguments.
         // bindShipProperties writes into the views that initViews looks up, so the order of these
         // two calls matters.
@@ -99,6 +102,9 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
         // The statistics request starts only once the host activity exists. Its result comes back
         // to onSuccess or onFailure on this fragment.
         commentHelper = new CommentStatisticLoader(getActivity(), this);
+        if (introduceData == null) {
+            return;
+        }
         // "SHIP" selects ship comment statistics for the product id carried in the companydata
         // argument.
         commentHelper.loadStatistics(introduceData.productId, null, "SHIP");
@@ -112,10 +118,12 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
         Bundle bundle = this.getArguments();
         if (bundle == null) {
             this.getActivity().finish();
+            return;
         }
         introduceData = (RopShipIntroductionResponse.ShipIntroduceDatas) bundle.getSerializable("companydata");
         if (introduceData == null) {
             this.getActivity().finish();
+            return;
         }
         // source is null when "from" is absent; onCreate treats null and empty the same.
         source = bundle.getString("from");

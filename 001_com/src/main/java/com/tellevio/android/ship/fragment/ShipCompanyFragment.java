@@ -73,6 +73,9 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.ship_detail_company, null);
+		if(shipIntroduce == null){
+			return rootView;
+		}
 		// initViews must come first, because fillProperties writes into the views it looks up.
 		initViews();
 		fillProperties();
@@ -86,6 +89,9 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 		// Scores are requested once the view exists, because the callback writes into the comment
 		// views.
 		recommentUtil = new RecommentRequestUtil(getActivity(),this);
+		if(shipIntroduce == null){
+			return;
+		}
 		recommentUtil.loadLatitudeScores(shipIntroduce.productId,null,"COMBSHIP");
 	}
 
@@ -95,11 +101,13 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 		if(bundle == null)
 		{
 			getActivity().finish();
+			return;
 		}
 		shipIntroduce = (RopShipIntroductionResponse.ShipIntroduceDatas) bundle.getSerializable("companydata");
 		if(shipIntroduce == null)
 		{
 			getActivity().finish();
+			return;
 		}
         from = bundle.getString("from");
 	}
