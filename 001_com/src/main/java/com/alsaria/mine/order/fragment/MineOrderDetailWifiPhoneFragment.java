@@ -683,8 +683,6 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
                     } else if ("BACK".equals(point.type)) {
                         nineArea.setVisibility(View.VISIBLE);
                         nineAddress.setText(point.pickingAddr);
-                    } else {
-                        continue;
                     }
                 }
             }

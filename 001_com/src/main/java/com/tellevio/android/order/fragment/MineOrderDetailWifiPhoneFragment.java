@@ -531,8 +531,6 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment{
 				}else if("BACK".equals(ropPickingPoints.type)){
 					nineArea.setVisibility(View.VISIBLE);
 					nineAddressText.setText(ropPickingPoints.pickingAddr);
-				}else{
-					continue;
 				}
 			}
 		}else{
