@@ -659,13 +659,12 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
             {
                 ArrayList<RopTicketSearchBean> list = ((ClientTicketSearchVo) search.data).tickList;
 
-                // The same response handler serves two request kinds. While searching is true the
-                // result redraws the map markers and leaves the list, page number and last-page
-                // flag untouched. Otherwise it is a list page.
+                // The same response handler serves two request kinds. A reply to a map search
+                // redraws the map markers and leaves the list, page number and last-page flag
+                // untouched. Otherwise it is a list page.
                 if(wasSearching)
                 {
                     addOverlayItems(list, false);
-                    searching = false;
                 }
                 else {
                     // showTickets must run before pageNumber++, because it uses pageNumber == 1 to
