@@ -89,8 +89,6 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 	private int payStateFlag = 0,defaultPayState=0;
 	private final int PARTPAY = 0;
 	private final int FULLPAY = 2;
-	//订单分次核销
-	private int allCodeNum = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -477,11 +475,11 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 					allPreSellCodes.put(codes.stampStatus, codeItems);
 				}
 			}
-			// count is the number of status groups. allCodeNum, a field reset here, goes up once per group
+			// count is the number of status groups. allCodeNum goes up once per group
 			// and is compared with count so that the last group's last row drops its closing
 			// divider.
 			int count = allPreSellCodes.size();
-			allCodeNum = 0;
+			int allCodeNum = 0;
 			for(Map.Entry<String, List<String>> entry : allPreSellCodes.entrySet()){
 				// The key is turned into a display label here. addPreSellOrderData and
 				// addPreSellOrderChildData compare against these labels ("未使用", "已使用", "已退款" and

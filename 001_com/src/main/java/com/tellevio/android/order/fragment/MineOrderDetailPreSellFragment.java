@@ -88,7 +88,6 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 	private int firstPayState = 0;// 第一个支付方式的状态
 	private final int partPayState = 0;
 	private final int fullPayState = 2;
-	private int groupIndex = 0;
 	private View.OnClickListener payMethodClickListener = new RefundConfirmListener(this);// 退款窗口的确认监听
 
 	/**
@@ -525,12 +524,12 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			Iterator<Map.Entry<String, List<String>>> iterator = stampmap
 					.entrySet().iterator();
 			int mapSize = stampmap.size();
-			groupIndex = 0;
+			int groupIndex = 0;
 			while (iterator.hasNext()) {
 				Map.Entry<String, List<String>> entry = iterator.next();
 				LogUtil.debug("addPreSellLayout() 券码状态:" + entry.getKey());
 				String stateStr = AppUtil.getStampStatusName(entry.getKey());
-				// groupIndex is a field that is reset before this loop. It is passed on as codeNum and
+				// groupIndex counts the groups. It is passed on as codeNum and
 				// compared with mapSize to decide whether the last child of a group gets the
 				// bottom divider.
 				groupIndex++;
