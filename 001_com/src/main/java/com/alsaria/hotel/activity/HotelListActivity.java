@@ -124,7 +124,6 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	private Double firstLongitude;
 	private Double secondLatitude;
 	private Double secondLongitude;
-	private boolean pageLoaded;
 	private HotelTabSortView tabSortView;
 	private TextView zoomText;
 
@@ -601,10 +600,8 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 								String.valueOf(hotels.size()),
 								new Object[]{cityName + "_" + liveInDate + "_" + liveOutDate + "_" + pageIndex});
 						// pageIndex advances after every non-empty response, so the next pull-up
-						// requests the following page. pageLoaded is never reset in this
-						// class.
+						// requests the following page.
 						pageIndex++;
-						pageLoaded = true;
 						loadingLayout.showContent();
 					} else if (pageIndex == 1) {
 						updateMarkers(hotels, true );
