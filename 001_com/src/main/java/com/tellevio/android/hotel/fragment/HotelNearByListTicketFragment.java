@@ -230,7 +230,7 @@ public class HotelNearByListTicketFragment extends BaseFragment implements OnScr
 		}
 		else
 		{
-			// Parse errors are only logged, but the refresh indicator is still completed below.
+			// A parse error is handled as a failed request, and the refresh indicator is still completed below.
 			try {
 				ticketResPonse = new Gson().fromJson(content, TicketResPonse.class);
 				if(ticketResPonse.getCode() == 1){
