@@ -147,13 +147,11 @@ public class HolidayListHolder {
 
                 @Override
                 public void run() {
-                    // A later bind may have hidden tagTwo; leave it hidden then.
-                    if (tagTwo.getVisibility() != View.VISIBLE) {
-                        return;
+                    // tagTwo is hidden when its right edge reaches the labels' left edge. A later
+                    // bind may have hidden it already; it stays hidden then.
+                    if (tagTwo.getVisibility() == View.VISIBLE && isOverlapping(tagTwo, labels)) {
+                        tagTwo.setVisibility(View.GONE);
                     }
-                    // tagTwo is hidden when its right edge reaches the labels' left edge.
-                    boolean isGone = isOverlapping(tagTwo, labels);
-                    tagTwo.setVisibility(isGone ? View.GONE : View.VISIBLE);
                 }
             });
         }

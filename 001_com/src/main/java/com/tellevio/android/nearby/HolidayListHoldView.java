@@ -151,13 +151,8 @@ public class HolidayListHoldView {
                 @Override
                 public void run() {
                     // A later bind may have hidden tagTwo; leave it hidden then.
-                    if (tagTwo.getVisibility() != View.VISIBLE) {
-                        return;
-                    }
-                    if (isOverlapping(tagTwo, labelsView)) {
+                    if (tagTwo.getVisibility() == View.VISIBLE && isOverlapping(tagTwo, labelsView)) {
                         tagTwo.setVisibility(View.GONE);
-                    } else {
-                        tagTwo.setVisibility(View.VISIBLE);
                     }
                 }
             });
