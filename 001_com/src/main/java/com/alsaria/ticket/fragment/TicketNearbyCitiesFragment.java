@@ -251,7 +251,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             noMoreData = true;
-            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+            ToastUtils.showNetworkError(getActivity());
         }
         updateFilterTabs();
 
