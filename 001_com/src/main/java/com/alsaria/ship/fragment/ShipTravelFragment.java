@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.view.WrapHeightListView;
@@ -143,7 +144,7 @@ public class ShipTravelFragment extends LvmmBaseFragment implements View.OnClick
                 
             }
         });
-        List<RopShipProductResponse.RouteDescImgUrl> descImgUrl = routeDetail.lineRouteDescs == null || routeDetail.lineRouteDescs.isEmpty()
+        List<RopShipProductResponse.RouteDescImgUrl> descImgUrl = CollectionUtils.isEmpty(routeDetail.lineRouteDescs)
                 ? null : routeDetail.lineRouteDescs.get(0).routeDescImageList;
         if(descImgUrl != null && descImgUrl.size()>=2) {
             imgLayout.setVisibility(View.VISIBLE);
