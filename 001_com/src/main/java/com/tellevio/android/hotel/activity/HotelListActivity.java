@@ -104,7 +104,6 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	private Double minLongitude;
 	
 	private PageDataCache pageDataCache;
-	private boolean pageLoaded;  
 	
 	private String cityId;
 	private String cityName;
@@ -654,7 +653,6 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 						Utils.trackViewWithParams(this, CmViews.HOTELLISTACTIVITY_SEARCH, new Object[]{cityName+"_"+liveIn+"_"+liveOut+"_"+pageIndex});
 						// Each non-empty response advances pageIndex by one.
 						pageIndex++;
-						pageLoaded = true;
 						loadingLayout.hideLoading();
 						
 					} else if (pageIndex == 1) {
