@@ -59,9 +59,8 @@ public class V5IndexToutiaoView implements View.OnClickListener {
 		viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				if (scheduledTask == null && adapter != null && adapter.getRealCount() > 1) {
-					scheduler = Executors.newScheduledThreadPool(1);
-					scheduledTask = scheduler.scheduleAtFixedRate(new AutoScrollTask(V5IndexToutiaoView.this), 4, 4, TimeUnit.SECONDS);
+				if (scheduledTask == null && adapter != null) {
+					startAutoScroll();
 				}
 			}
 
@@ -94,10 +93,7 @@ public class V5IndexToutiaoView implements View.OnClickListener {
 			adapter.setInfos(data.getInfos());
 			viewPager.setAdapter(adapter);
 			this.stopAutoScroll();
-			if (adapter.getRealCount() > 1) {
-	            scheduler = Executors.newScheduledThreadPool(1);
-	            scheduledTask = scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 4, 4, TimeUnit.SECONDS);
-	        }
+			this.startAutoScroll();
 		}
 		else
 		{
@@ -115,6 +111,13 @@ public class V5IndexToutiaoView implements View.OnClickListener {
 		autoScrollEnabled = false;
 	}
 	
+	private void startAutoScroll() {
+		if (adapter.getRealCount() > 1) {
+			scheduler = Executors.newScheduledThreadPool(1);
+			scheduledTask = scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 4, 4, TimeUnit.SECONDS);
+		}
+	}
+
 	 /*
      * 停止自动轮播
      */
