@@ -987,6 +987,14 @@ public class HotelDetailBookFragment extends BaseFragment {
 						liveOutDateView
 								.setText(DateUtils
 										.getDisplayDate(liveOutDate));
+						liveInWeekView.setText(DateUtils
+								.getWeek(liveInDate));
+						liveOutWeekView.setText(DateUtils
+								.getWeek(liveOutDate));
+						queryParams.put("arrivalDate",
+								liveInDate);
+						queryParams.put("departureDate",
+								liveOutDate);
 						if (popDialog != null) {
 							popDialog.getNightsView()
 									.setText(
@@ -998,20 +1006,8 @@ public class HotelDetailBookFragment extends BaseFragment {
 							popDialog.getDateView().setText(
 									DateUtils
 											.getDisplayDate(liveInDate));
-						}
-						liveInWeekView.setText(DateUtils
-								.getWeek(liveInDate));
-						liveOutWeekView.setText(DateUtils
-								.getWeek(liveOutDate));
-						if (popDialog != null) {
 							popDialog.getNightsView().setTag(liveInDate);
 							popDialog.getDateView().setTag(liveOutDate);
-						}
-						queryParams.put("arrivalDate",
-								liveInDate);
-						queryParams.put("departureDate",
-								liveOutDate);
-						if (popDialog != null) {
 							popDialog.setParams(queryParams);
 						}
 						loadRooms(false);
