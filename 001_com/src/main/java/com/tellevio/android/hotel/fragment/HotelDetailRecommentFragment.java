@@ -227,8 +227,8 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 								+ recomentDatas.getBadCommentRate()
 								+ "right_5:" + badRateStr.trim());
 						// 去掉末尾的百分号后换算为比例
-						float goodStar = Float.parseFloat(goodRateStr.trim().replace("%", "").trim()) / 100;
-						float badStar = Float.parseFloat(badRateStr.trim().replace("%", "").trim()) / 100;
+						float goodStar = Float.parseFloat(goodRateStr.replace("%", "").trim()) / 100;
+						float badStar = Float.parseFloat(badRateStr.replace("%", "").trim()) / 100;
 
 						AppLogger.log("parse 0000:" + goodRateStr.length()
 								+ ",,badstr:" + badRateStr.length());
