@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.adapter.TrafficItemAdapter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.resource.client.ClientRouteProductVo.ChildClientTraffics;
 import com.alsaria.resource.client.ClientRouteProductVo.ClientRouteProductVoData;
@@ -89,11 +90,11 @@ public class TrafficItemFragment extends LvmmBaseFragment{
 
         // A direction with no traffics hides its whole section. The header, icon and list code
         // below still runs.
-        if(productData.getProdTraffic().getToTraffics() == null || productData.getProdTraffic().getToTraffics().size() <= 0){
+        if(CollectionUtils.isEmpty(productData.getProdTraffic().getToTraffics())){
             goLayout.setVisibility(View.GONE);
         }
 
-        if(productData.getProdTraffic().getBackTraffics() == null || productData.getProdTraffic().getBackTraffics().size() <= 0){
+        if(CollectionUtils.isEmpty(productData.getProdTraffic().getBackTraffics())){
             backLayout.setVisibility(View.GONE);
         }
 
