@@ -213,7 +213,7 @@ public class HolidayOrderWineSceneInsuranceItem implements HolidayOrderItem {
 	 */
 	final void updateParams(int count, SuppGoodsSaleReVo vo) {
 		if (vo != null) {
-			if (!CollectionUtils.isNotEmpty(vo.goodsVOList)) { paramsMap.clear(); return; }
+			if (CollectionUtils.isEmpty(vo.goodsVOList)) { paramsMap.clear(); return; }
 			String suppGoodsId = vo.goodsVOList.get(0).suppGoodsId;
 			// Clearing first keeps at most one entry, keyed by the selected plan's first
 			// suppGoodsId. A count of 0 returns with the map left empty.
