@@ -184,7 +184,7 @@ public class HolidayOrderItemCancelInsuranceNew implements HolidayOrderItem {
             // Clearing first means the lookup below always misses. The entry is rebuilt on every
             // call, and q == 0 leaves the map empty.
             paramsMap.clear();
-            if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
+            if (CollectionUtils.isEmpty(suppGoodsSaleReVo.goodsVOList)) {
                 return;
             }
             String suppGoodsId = suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId;

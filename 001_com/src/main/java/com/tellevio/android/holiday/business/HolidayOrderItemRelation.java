@@ -244,7 +244,7 @@ public class HolidayOrderItemRelation implements HolidayOrderItem{
 	        }
 	    }
 
-        if(saleVo.goodsVOList == null || saleVo.goodsVOList.size() == 0){
+        if(CollectionUtils.isEmpty(saleVo.goodsVOList)){
             return view;
         }
         if(EnumCategoryCodeType.category_insurance.getKey().equals(categoryId)

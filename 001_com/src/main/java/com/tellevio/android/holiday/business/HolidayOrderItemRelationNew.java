@@ -200,7 +200,7 @@ public class HolidayOrderItemRelationNew implements HolidayOrderItem
 		}
 		
 		
-		if(relationSale.goodsVOList == null || relationSale.goodsVOList.size() == 0)
+		if(CollectionUtils.isEmpty(relationSale.goodsVOList))
 		{
 			return rowView;
 		}

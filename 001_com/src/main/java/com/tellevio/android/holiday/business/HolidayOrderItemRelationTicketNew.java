@@ -260,7 +260,7 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 			llDateSelectLayout.setVisibility(View.GONE);
 		}
 
-		if (suppGoodsSaleReVo.goodsVOList == null || suppGoodsSaleReVo.goodsVOList.size() == 0) {
+		if (CollectionUtils.isEmpty(suppGoodsSaleReVo.goodsVOList)) {
 			return view;
 		}
 		// 把minQuantity的值赋给minReal，把0赋给minQuantity
