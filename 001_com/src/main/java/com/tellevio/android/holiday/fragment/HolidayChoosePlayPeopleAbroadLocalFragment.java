@@ -189,14 +189,11 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
     {
         // Contacts with type CUSTOMER_SERVICE_ADVICE are shown as ID_CARD. This changes the list
         // passed in, which when not logged in is the shared HoildayPageDataCache list.
-        if (responseContacts != null)
+        for (PersonItem person : CollectionUtils.emptyIfNull(responseContacts))
         {
-            for (PersonItem person : responseContacts)
+            if ("CUSTOMER_SERVICE_ADVICE".equals(person.getCertType()))
             {
-                if ("CUSTOMER_SERVICE_ADVICE".equals(person.getCertType()))
-                {
-                    person.setCertType("ID_CARD");
-                }
+                person.setCertType("ID_CARD");
             }
         }
 
