@@ -21,6 +21,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.BookOrderActivity;
 import com.tellevio.android.activity.LoginActivity;
+import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.model.GouponPageInfo;
 import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.view.ActionBarView;
@@ -79,13 +80,13 @@ public class GrouponDetailFragment extends BaseFragment {
 	    // The layout, the icon and the text each get their own listener, so a tap on any of them
 	    // opens the details page.
 	    detailLayout.setClickable(true);detailIcon.setClickable(true);detailText.setClickable(true);
-	    detailLayout.setOnClickListener(new GrouponDetailFragment$ShowDetails(this));//显示详情
-	    detailIcon.setOnClickListener(new GrouponDetailFragment$ShowDetails(this));
-		detailText.setOnClickListener(new GrouponDetailFragment$ShowDetails(this));
+	    detailLayout.setOnClickListener(new ShowDetails(this));//显示详情
+	    detailIcon.setOnClickListener(new ShowDetails(this));
+		detailText.setOnClickListener(new ShowDetails(this));
 	    
 	    //预定、客服
 	    bookOrderButton = (Button) rootView.findViewById(R.id.btnPreSale);
-	    bookOrderButton.setOnClickListener(new GrouponDetailFragment$BookOrder(this));//预定
+	    bookOrderButton.setOnClickListener(new BookOrder(this));//预定
 	    // Its click listener is attached in onResume, together with the product id.
 	    consultButton = (Button) rootView.findViewById(R.id.consult);
 		
@@ -237,4 +238,66 @@ public class GrouponDetailFragment extends BaseFragment {
 	    consultButton.setOnClickListener(new GrouponConsultClickListener(this, productId));
 	}
 	
+	/**
+	 * Booking click handler. The product fields travel inside a nested Bundle under the extra key
+	 * "bundle", not as top-level extras.
+	 */
+	public static class BookOrder implements View.OnClickListener {
+		final GrouponDetailFragment fragment;
+	
+		public BookOrder(GrouponDetailFragment grouponDetailfragment) {
+			super();
+			fragment = grouponDetailfragment;
+		
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "D009", "GrouponDetailiHoliday_bookOrder");
+			Intent intent = new Intent();
+			intent.setClass(fragment.getActivity(), BookOrderActivity.class);
+			Bundle bundle = new Bundle();
+			// Tags the source as the holiday groupon; the ticket screen sends "from_group_ticket".
+			bundle.putString("from", "from_group_holiday");
+			bundle.putString("productId", fragment.grouponInfo.productId);
+			bundle.putString("branchId", fragment.grouponInfo.branchId);
+			// branchName is filled from productName.
+			bundle.putString("branchName", fragment.grouponInfo.productName);
+			bundle.putString("productType", fragment.grouponInfo.productType);
+			intent.putExtra("bundle", bundle);
+			fragment.startActivity(intent);
+		}
+	
+	}
+
+	/**
+	 * Opens the product's detail page in WebViewIndexActivity, titled with the product name.
+	 */
+	public static class ShowDetails implements View.OnClickListener {
+		final GrouponDetailFragment fragment;
+	
+		public ShowDetails(GrouponDetailFragment grouponDetailfragment) {
+			super();
+			fragment = grouponDetailfragment;
+		
+		}
+
+		@Override
+		public void onClick(View v) {
+			//显示详情
+			M.e(fragment.getActivity(), "D007", "GrouponDetailHoliday");
+			Intent intent = new Intent();
+			intent.setClass(fragment.getActivity(),WebViewIndexActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("title", fragment.grouponInfo.productName);
+			// moreDetailUrl is appended to a fixed base address; a null value ends the address with
+			// "null".
+			bundle.putString("url", "http://api3g.travel.example/clutter/" + fragment.grouponInfo.moreDetailUrl);
+			// putExtras places "title" and "url" at the top level of the intent, unlike the nested
+			// "bundle" used for booking.
+			intent.putExtras(bundle);
+			fragment.startActivity(intent);
+		}
+	
+	}
 }
