@@ -18,7 +18,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
+import com.tellevio.android.activity.BookOrderActivity;
 import com.tellevio.android.activity.LoginActivity;
+import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.model.GouponPageInfo;
 import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.view.ActionBarView;
@@ -57,16 +59,16 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 		
 		//预定
 		Button bookOrderButton = (Button) rootView.findViewById(R.id.btnPreSale);
-		bookOrderButton.setOnClickListener(new GrouponDetailTicketFragment$BookOrder(this));
+		bookOrderButton.setOnClickListener(new BookOrder(this));
 		
 	    //显示详情 按钮
 	    LinearLayout detailLayout = (LinearLayout) rootView.findViewById(R.id.more_product_detail);
 	    ImageView detailIcon = (ImageView) rootView.findViewById(R.id.product_detail_icon);
 	    TextView detailText = (TextView) rootView.findViewById(R.id.product_detail_text);
 	    detailLayout.setClickable(true);detailIcon.setClickable(true);detailText.setClickable(true);
-	    detailLayout.setOnClickListener(new GrouponDetailTicketFragment$ShowDetails(this));
-	    detailIcon.setOnClickListener(new GrouponDetailTicketFragment$ShowDetails(this));
-		detailText.setOnClickListener(new GrouponDetailTicketFragment$ShowDetails(this));
+	    detailLayout.setOnClickListener(new ShowDetails(this));
+	    detailIcon.setOnClickListener(new ShowDetails(this));
+		detailText.setOnClickListener(new ShowDetails(this));
 	    
 		//头部 公共标题内容
 		actionBar = new ActionBarView((BaseFragMentActivity)getActivity(), true);
@@ -180,4 +182,62 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 	}
 	/*********************生命周期*********************/
 	/***************************************************/
+
+	/**
+	 * Booking click handler for tickets. It matches the holiday handler except for the
+	 * "from_group_ticket" source and the absence of a productType key.
+	 */
+	public static class BookOrder implements View.OnClickListener {
+		final GrouponDetailTicketFragment fragment;
+	
+		public BookOrder(GrouponDetailTicketFragment grouponDetailticketfragment) {
+			super();
+			fragment = grouponDetailticketfragment;
+		
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "D009", "GrouponDetailiTicket_bookOrder");
+			Intent intent = new Intent();
+			intent.setClass(fragment.getActivity(), BookOrderActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("from", "from_group_ticket");
+			bundle.putString("productId", fragment.grouponInfo.productId);
+			bundle.putString("branchId", fragment.grouponInfo.branchId);
+			// branchName is filled from productName.
+			bundle.putString("branchName", fragment.grouponInfo.productName);
+			intent.putExtra("bundle", bundle);
+			fragment.startActivity(intent);
+		}
+	
+	}
+
+	/**
+	 * Opens the ticket's detail page in WebViewIndexActivity, with the product name as the title.
+	 */
+	public static class ShowDetails implements View.OnClickListener {
+		final GrouponDetailTicketFragment fragment;
+	
+		public ShowDetails(GrouponDetailTicketFragment grouponDetailticketfragment) {
+			super();
+			fragment = grouponDetailticketfragment;
+		
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "D007", "GrouponDetailTicket");
+			Intent intent = new Intent();
+			intent.setClass(fragment.getActivity(),WebViewIndexActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("title", fragment.grouponInfo.productName);
+			// moreDetailUrl is appended to a fixed base address; a null value ends the address with
+			// "null".
+			bundle.putString("url", "http://api3g.travel.example/clutter/" + fragment.grouponInfo.moreDetailUrl);
+			intent.putExtras(bundle);
+			fragment.startActivity(intent);
+		}
+	
+	}
 }
