@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.fragment.GrouponFragment$OnItemClickListenerGrouponDetail;
+import com.tellevio.android.fragment.GrouponFragment.OnItemClickListenerGrouponDetail;
 import com.tellevio.android.model.GouponPageInfo.GouponInfo;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class GrouponListAdapter extends BaseAdapter {
 			holder = (GrouponViewHolder) convertView.getTag();
 		}
 
-		GrouponFragment$OnItemClickListenerGrouponDetail listener = new GrouponFragment$OnItemClickListenerGrouponDetail(
+		OnItemClickListenerGrouponDetail listener = new OnItemClickListenerGrouponDetail(
 				context, this, position);
 		convertView.setOnClickListener(listener);
 

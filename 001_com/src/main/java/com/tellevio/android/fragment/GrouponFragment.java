@@ -1,10 +1,13 @@
 package com.tellevio.android.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +22,7 @@ import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
+import com.tellevio.android.activity.GrouponDetailActivity;
 import com.tellevio.android.adapter.GrouponListAdapter;
 import com.tellevio.android.adapter.TextAdapter;
 import com.tellevio.android.adapter.TextAdapter$OnItemClickListener;
@@ -27,6 +31,7 @@ import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.model.GouponFilterInfo;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$City;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$NamedValue;
+import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.model.GouponPageInfo;
 import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
@@ -653,4 +658,34 @@ public class GrouponFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * Click handler bound to one list row that opens the detail screen for its item. The adapter must
+     * be a GrouponListAdapter, because onClick casts it.
+     */
+    public static class OnItemClickListenerGrouponDetail
+      implements View.OnClickListener
+    {
+      private BaseAdapter adapter;
+      private Context context;
+      private int position;
+
+      public OnItemClickListenerGrouponDetail(Context context, BaseAdapter adapter, int position)
+      {
+        this.adapter = adapter;
+        this.position = position;
+        this.context = context;
+      }
+
+      @Override
+      public void onClick(View paramView)
+      {
+        Intent localIntent = new Intent();
+        // The item is looked up at click time, so it reflects the adapter's data at that moment.
+        GouponPageInfo$GouponInfo localGouponInfo = ((GrouponListAdapter)this.adapter).getGrouponInfo(this.position);
+        localIntent.setClass(this.context, GrouponDetailActivity.class);
+        localIntent.putExtra("productType", localGouponInfo.productType);
+        localIntent.putExtra("productId", localGouponInfo.productId);
+        this.context.startActivity(localIntent);
+      }
+    }
 }
