@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.fragment.IndexFragment$ItemClickListener;
+import com.tellevio.android.fragment.IndexFragment.ItemClickListener;
 import com.tellevio.android.model.FocusPageInfo;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class IndexFocusListAdapter extends BaseAdapter {
 				holder.contentText = (TextView) convertView
 						.findViewById(R.id.content);
 				convertView.setTag(holder);
-				View.OnClickListener listener = new IndexFragment$ItemClickListener(
+				View.OnClickListener listener = new ItemClickListener(
 						context, this, position);
 				convertView.setOnClickListener(listener);
 			}
@@ -116,7 +116,7 @@ public class IndexFocusListAdapter extends BaseAdapter {
 					convertView.setTag(holder);
 				}
 
-				View.OnClickListener listener = new IndexFragment$ItemClickListener(
+				View.OnClickListener listener = new ItemClickListener(
 						context, this, position);
 				convertView.setOnClickListener(listener);
 			}

@@ -1,11 +1,14 @@
 package com.tellevio.android.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,8 +23,15 @@ import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.M;
 import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.Utils;
+import com.tellevio.android.activity.FreedomWalkerActivity;
+import com.tellevio.android.activity.GrouponActivity;
+import com.tellevio.android.activity.MineHistoryActivity;
+import com.tellevio.android.activity.RaidersActivity;
+import com.tellevio.android.activity.SensorShakeActivity;
+import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.adapter.IndexFocusListAdapter;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
@@ -142,18 +152,18 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
         // The city is URL-encoded so names with non-ASCII characters stay valid in the query
         // string.
         String url = "http://api3g.alsaria.com/clutter/mobile/recommend/sell.do?city="+URLEncoder.encode(city);
-        headerView.findViewById(R.id.index_focus_listivew_header_sale).setOnClickListener(new IndexFragment$OpenWebViewListener(this, "限时特卖", url));
+        headerView.findViewById(R.id.index_focus_listivew_header_sale).setOnClickListener(new OpenWebViewListener(this, "限时特卖", url));
         
         String hot = "http://api3g.alsaria.com/clutter/mobile/recommend/hot.do?city="+URLEncoder.encode(city);
         firstFocusImage=(ImageView)headerView.findViewById(R.id.index_focus_listivew_header_hot_one);
         secondFocusImage=(ImageView)headerView.findViewById(R.id.index_focus_listivew_header_hot_two);
-	     headerView.findViewById(R.id.index_focus_listivew_header_hot).setOnClickListener(new IndexFragment$OpenWebViewListener(this, "热销排行", hot));   
+	     headerView.findViewById(R.id.index_focus_listivew_header_hot).setOnClickListener(new OpenWebViewListener(this, "热销排行", hot));   
         //设置摇一摇
         RelativeLayout shakeLayout = (RelativeLayout)headerView.findViewById(R.id.index_focus_listview_header_shake);
-        shakeLayout.setOnClickListener(new IndexFragment$OpenShakeListener(this));
+        shakeLayout.setOnClickListener(new OpenShakeListener(this));
         
         // 设置抢地攻略
-      headerView.findViewById(R.id.index_focus_listview_header_tactic).setOnClickListener(new IndexFragment$OpenTacticListener(this));
+      headerView.findViewById(R.id.index_focus_listview_header_tactic).setOnClickListener(new OpenTacticListener(this));
 
         focusAdapter.setHeaderView(headerView);
 
@@ -374,5 +384,190 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
             refreshListView.setLastPage(lastPage);
         }
 
+    }
+
+    /**
+     * 首页点击事件处理	
+     *
+     */
+    public static class ItemClickListener implements View.OnClickListener{
+
+            private BaseAdapter adapter;
+            private int position;
+            private Context context;
+            public ItemClickListener(Context con, BaseAdapter adapter, int position){
+                super();
+                this.adapter = adapter;
+                this.position = position;
+                context = con;
+            }
+
+            @Override
+            public void onClick(View v)
+            {
+                // The event tag is position + 5, zero-padded to two digits: position 0 gives "H005"
+                // and position 7 gives "H012".
+                String pos = Integer.toString(position+5);
+                if(position+5 < 10){
+                    pos="0"+pos;
+                }
+                M.e(context, "H0"+pos);
+                S.p("position:" + Integer.toString(position));
+                S.p("str:" + Integer.toString(position));
+                FocusPageInfo$FocusInfo info = ((IndexFocusListAdapter)adapter).getFocusInfo(position);
+
+                Intent intent = new Intent();
+                intent.setClass(context, WebViewIndexActivity.class);
+                Bundle b = new Bundle();
+                String url = info.url;
+                // If the URL already has a query, the urlRight text is appended as is. Otherwise its
+                // first character is dropped and "?" is put in front, so "&a=1" becomes "?a=1".
+                // Nothing is added when the text is null or empty.
+                if(url.contains("?"))
+                    url += HttpUtils.getInstance().urlRight("");
+                else{
+                    String right = HttpUtils.getInstance().urlRight("");
+                    if(!StringUtils.equalsNullOrEmpty(right)) url += "?" + right.substring(1);
+                }
+                b.putString("title", info.recommendTitle);
+                b.putString("url", url);
+            
+                intent.putExtras(b);
+                context.startActivity(intent);
+            }
+
+    }
+
+    /**
+     * DIY定制监听事件
+     */
+    public static class OpenDIYListener implements View.OnClickListener{
+
+            IndexFragment fragment;
+            /**
+             * Opens FreedomWalkerActivity. The fragment field must be assigned before any click.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), FreedomWalkerActivity.class);
+                fragment.startActivity(intent);
+            }
+    }
+
+    /**
+     * 首页监听
+     */
+    public static class OpenGrouponLinstener implements View.OnClickListener{
+
+            IndexFragment fragment;
+            /**
+             * Opens GrouponActivity. The fragment field must be assigned before any click.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), GrouponActivity.class);
+                fragment.startActivity(intent);
+            }
+    }
+
+    /**
+     * 历史足迹监听事件
+     */
+    public static class OpenHistoryListener implements View.OnClickListener{
+
+            IndexFragment fragment;
+            /**
+             * Opens MineHistoryActivity. The fragment field must be assigned before any click.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), MineHistoryActivity.class);
+                fragment.startActivity(intent);
+            }
+    }
+
+    /**
+     * 摇一摇
+     */
+    public static class OpenShakeListener implements View.OnClickListener{
+    		final IndexFragment fragment;
+            public OpenShakeListener(IndexFragment fragment) {
+            	super();
+    			this.fragment = fragment;
+    		}
+    		@Override
+            public void onClick(View v)
+            {
+            	 // Logs "H003", then starts SensorShakeActivity through the host activity rather than
+            	 // the fragment.
+            	 M.e(fragment.getActivity(), "H003");
+            	 Intent intent = new Intent(fragment.getActivity(),SensorShakeActivity.class);  
+            	 fragment.getActivity().startActivity(intent); 
+
+            }
+    }
+
+    /**
+     * 抢地攻略
+     */
+    public static class OpenTacticListener implements View.OnClickListener{
+    		final IndexFragment fragment;
+            public OpenTacticListener(IndexFragment fragment) {
+    			this.fragment = fragment;
+    		}
+    		@Override
+            public void onClick(View v)
+            {
+                // "H005" is also the tag ItemClickListener logs for list position 0.
+                M.e(fragment.getActivity(), "H005");
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), RaidersActivity.class);
+                fragment.startActivity(intent);
+            }
+    }
+
+    /**
+     * 通用的打开WebView界面
+     */
+    public static class OpenWebViewListener implements View.OnClickListener{
+    		final IndexFragment fragment;
+            private String url;
+            private String title;
+
+            public OpenWebViewListener(IndexFragment fragment, String title, String url){
+            	super();
+    			this.fragment = fragment;
+                this.title = title;
+                this.url = url;
+            }
+
+            @Override
+            public void onClick(View v)
+            {
+                // The event tag depends on the exact title text: "限时特卖" logs H002 and "热销排行" logs
+                // H004. Any other or null title logs nothing, so changing a title in IndexFragment
+                // changes tracking.
+                if(title!=null){
+                if(title.equals("限时特卖")){
+                    M.e(fragment.getActivity(), "H002");
+                }else if(title.equals("热销排行")){
+                    M.e(fragment.getActivity(), "H004");
+                }
+                }
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), WebViewIndexActivity.class);
+                Bundle b = new Bundle();
+                // Uses the same "title" and "url" keys as ItemClickListener for WebViewIndexActivity.
+                b.putString("title", title);
+               b.putString("url", url);
+                intent.putExtras(b);
+                fragment.getActivity().startActivity(intent);
+            }
     }
 }
