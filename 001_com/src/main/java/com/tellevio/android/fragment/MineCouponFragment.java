@@ -10,7 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tellevio.android.R;
+import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MineCouponListAdapter;
@@ -43,7 +45,7 @@ public class MineCouponFragment extends BaseFragment {
 	private List<MineCouponInfo$MineCouponData> couponDatas;
 	LoadingLayout1 loadingLayout;
 
-	// 供 MineCouponFragment$loadCouponList 调用私有的样式方法
+	// 供 loadCouponList 调用私有的样式方法
 	static void applyNotUsedTabStyle(MineCouponFragment fragment, Button btn, boolean b) {
 		fragment.styleNotUsedTab(btn, b);
 	}
@@ -74,12 +76,12 @@ public class MineCouponFragment extends BaseFragment {
 		styleNotUsedTab(notUsedButton, true);
 		// The state string is sent as the request's "state" parameter and is stored in
 		// currentState on click.
-		notUsedButton.setOnClickListener(new MineCouponFragment$loadCouponList(this, "NOT_USED"));
+		notUsedButton.setOnClickListener(new loadCouponList(this, "NOT_USED"));
 
 		usedButton = (Button) contentLayout.findViewById(R.id.coupon_used_btn);
 		usedButton.setSelected(false);
 		styleUsedTab(usedButton, false);
-		usedButton.setOnClickListener(new MineCouponFragment$loadCouponList(this, "USED"));
+		usedButton.setOnClickListener(new loadCouponList(this, "USED"));
 
 		initListView(contentLayout, inflater);
 		String sessionId = SharedPrefencesHelper.getString2(getActivity(), "session_id");
@@ -150,4 +152,51 @@ public class MineCouponFragment extends BaseFragment {
 		error.printStackTrace();
 	}
 
+	/**
+	 * Click handler for one coupon tab. It reloads the list for its state, then restyles both buttons.
+	 */
+	public static class loadCouponList
+	  implements View.OnClickListener
+	{
+	  final MineCouponFragment fragment;
+	  String state;
+
+	  public loadCouponList(MineCouponFragment fragment, String state)
+	  {
+	    this.fragment = fragment;
+	    this.state = state;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    NBSEventTrace.onClickEvent(view);
+	    String sessionId = SharedPrefencesHelper.getString2(this.fragment.getActivity(), "session_id");
+	    if (sessionId != null)
+	    {
+	      RequestParams params = new RequestParams();
+	      params.put("state", this.state);
+	      this.fragment.loadingLayout.sendRequest(Urls$UrlEnum.MINE_GET_COUPON_LIST, params, new CouponReloadCallback(this));
+	    }
+	    // Any state other than "NOT_USED" is handled as "USED". Only the not-used tab records the
+	    // analytics event.
+	    if (this.state.equals("NOT_USED"))
+	    {
+	      AnalyticsTracker.onEvent(this.fragment.getActivity(), "WD096");
+	      this.fragment.currentState = "NOT_USED";
+	      this.fragment.notUsedButton.setSelected(true);
+	      // Goes through the static helper because styleNotUsedTab is private.
+	      MineCouponFragment.applyNotUsedTabStyle(this.fragment, this.fragment.notUsedButton, true);
+	      this.fragment.usedButton.setSelected(false);
+	      this.fragment.styleUsedTab(this.fragment.usedButton, false);
+	      return;
+	    }
+
+	    this.fragment.currentState = "USED";
+	    this.fragment.notUsedButton.setSelected(false);
+	    MineCouponFragment.applyNotUsedTabStyle(this.fragment, this.fragment.notUsedButton, false);
+	    this.fragment.usedButton.setSelected(true);
+	    this.fragment.styleUsedTab(this.fragment.usedButton, true);
+	  }
+	}
 }
