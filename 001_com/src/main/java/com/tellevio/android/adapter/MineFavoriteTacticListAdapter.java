@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.fragment.MineFavoriteTacticFragment$ItemClickFavoriteTacticDetail;
+import com.tellevio.android.fragment.MineFavoriteTacticFragment.ItemClickFavoriteTacticDetail;
 import com.tellevio.android.model.MineFavoritePageInfo;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MineFavoriteTacticListAdapter extends BaseAdapter {
 		
 		// The listener is replaced on every bind, so a recycled row opens the object at its
 		// current position.
-		convertView.setOnClickListener(item != null ? new MineFavoriteTacticFragment$ItemClickFavoriteTacticDetail(context, item.objectId) : null);
+		convertView.setOnClickListener(item != null ? new ItemClickFavoriteTacticDetail(context, item.objectId) : null);
 		
 		if (item != null) {
 			holder.nameView.setText(item.objectName);

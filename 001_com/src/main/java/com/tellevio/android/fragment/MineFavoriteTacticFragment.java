@@ -1,5 +1,7 @@
 package com.tellevio.android.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.tellevio.android.Utils.HttpUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
+import com.tellevio.android.activity.RaidersOfficialActivity;
 import com.tellevio.android.adapter.MineFavoriteTacticListAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.ActionBarView;
@@ -141,4 +144,28 @@ public class MineFavoriteTacticFragment extends BaseFragment implements PullToRe
 		pullToRefreshListView.onRefreshComplete();
 	}
 
+	/**
+	 * Opens RaidersOfficialActivity for one guide. The id goes under key "id" in a Bundle stored as
+	 * extra "bundle".
+	 */
+	public static class ItemClickFavoriteTacticDetail implements View.OnClickListener {
+	
+		private String detailId;
+		private Context context;
+	
+		public ItemClickFavoriteTacticDetail(Context context , String id){
+			detailId = id;
+			this.context = context;
+		}
+	
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClass(context, RaidersOfficialActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("id", detailId);
+			intent.putExtra("bundle", bundle);
+			context.startActivity(intent);
+		}
+	}
 }
