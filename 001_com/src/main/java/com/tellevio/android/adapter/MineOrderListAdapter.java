@@ -18,10 +18,10 @@ import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.fragment.MineOrderFragment;
-import com.tellevio.android.fragment.MineOrderFragment$BookOrderPay;
-import com.tellevio.android.fragment.MineOrderFragment$CancelorderListener;
-import com.tellevio.android.fragment.MineOrderFragment$ItemClickOrderDetail;
-import com.tellevio.android.fragment.MineOrderFragment$ReSendCert;
+import com.tellevio.android.fragment.MineOrderFragment.BookOrderPay;
+import com.tellevio.android.fragment.MineOrderFragment.CancelorderListener;
+import com.tellevio.android.fragment.MineOrderFragment.ItemClickOrderDetail;
+import com.tellevio.android.fragment.MineOrderFragment.ReSendCert;
 import com.tellevio.android.model.MineOrderPageInfo.MineOrderListData;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 		holder.cancelButton.setVisibility(View.VISIBLE);
 		holder.resendButton.setVisibility(View.VISIBLE);
 		// Rebound on every bind with the current position.
-		convertView.setOnClickListener(new MineOrderFragment$ItemClickOrderDetail(context, this, position));
+		convertView.setOnClickListener(new ItemClickOrderDetail(context, this, position));
 		
 		if (item != null) {
 			holder.orderIdView.setText("订单号：" + item.orderId);
@@ -137,7 +137,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 				if(item.canCancel){ //可以取消订单
 					holder.cancelButton.setVisibility(View.VISIBLE);
 					holder.cancelButton.setText("取消订单");
-					holder.cancelButton.setOnClickListener(new MineOrderFragment$CancelorderListener(fragment, item.orderId));
+					holder.cancelButton.setOnClickListener(new CancelorderListener(fragment, item.orderId));
 				}else{ //不能取消订单
 					holder.cancelButton.setVisibility(View.GONE);
 					// This sets the count to 2 rather than decrementing it, which is only correct
@@ -150,7 +150,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去签约");
-					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
+					holder.contractButton.setOnClickListener(new BookOrderPay(context, item));
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838025));
 
 				}else if(item.canToPay && item.mainProductType.equals("ROUTE") && item.needResourceConfirm && item.resourceConfirming()){
@@ -158,7 +158,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838024));
-					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
+					holder.contractButton.setOnClickListener(new BookOrderPay(context, item));
 
 				}else if(item.canToPay && item.mainProductType.equals("ROUTE") && item.needResourceConfirm && item.resourceFonfirmLack()) {
 
@@ -170,12 +170,12 @@ public class MineOrderListAdapter extends BaseAdapter {
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838024));
-					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
+					holder.contractButton.setOnClickListener(new BookOrderPay(context, item));
 				}else if(item.canToPay){ //可以支付
 					holder.contractButton.setVisibility(View.VISIBLE);
 					holder.contractButton.setText("去支付");
 					SDKUtil.setBackground(holder.contractButton, context.getResources().getDrawable(2130838025));
-					holder.contractButton.setOnClickListener(new MineOrderFragment$BookOrderPay(context, item));
+					holder.contractButton.setOnClickListener(new BookOrderPay(context, item));
 				}else{ //不可以支付
 					holder.contractButton.setVisibility(View.GONE);
 					visibleButtons--;
@@ -207,7 +207,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 						holder.resendButton.setBackgroundDrawable(context.getResources().getDrawable(
 								2130837803));
 					}
-					holder.resendButton.setOnClickListener(new MineOrderFragment$ReSendCert(context, item, fragment));
+					holder.resendButton.setOnClickListener(new ReSendCert(context, item, fragment));
 				} else {
 					holder.resendButton.setVisibility(View.GONE);
 					visibleButtons--;

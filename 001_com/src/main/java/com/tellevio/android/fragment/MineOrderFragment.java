@@ -1,10 +1,13 @@
 package com.tellevio.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -19,12 +22,17 @@ import com.tellevio.android.Utils.S;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
+import com.tellevio.android.activity.BookOrderPayActivity;
+import com.tellevio.android.activity.MineOrderDetailActivity;
+import com.tellevio.android.activity.ReSendCertActivity;
 import com.tellevio.android.adapter.MineOrderListAdapter;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.base.bean.order.MineOrderPageInfo;
+import com.tellevio.android.model.MineOrderPageInfo$MineOrderListData;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
+import com.tellevio.android.view.MyAlertDialog;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
@@ -229,5 +237,142 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 				+ "sign=" + sign;
 
 		HttpUtils.getInstance().doGet(null, "api.com.order.cancelOrder" ,0, param,MineOrderFragment.this);
+	}
+
+	/**
+	 * 团购完成、对应于点击后完成支付操作
+	 * 
+	 *
+	 */
+	public static class BookOrderPay implements android.view.View.OnClickListener {
+
+		private Context context;
+
+		private MineOrderPageInfo$MineOrderListData orderData;
+
+		public BookOrderPay(Context context, MineOrderPageInfo$MineOrderListData orderData) {
+			this.orderData = orderData;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClass(context, BookOrderPayActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("orderId", orderData.orderId);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.putExtra("bundle", bundle);
+			context.startActivity(intent);
+			// 统计：去订单支付
+	        M.e(context, "J014");
+		}
+	}
+
+	/**
+	 * 取消订单的点击监听事件
+	 * 
+	 *
+	 */
+	public static class CancelorderListener implements android.view.View.OnClickListener {
+
+		String orderId;
+		MineOrderFragment fragment;
+
+		public CancelorderListener(MineOrderFragment fragment, String orderId) {
+			this.orderId = orderId;
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			MyAlertDialog dialog = new MyAlertDialog(fragment.getActivity(), "你确认要取消该订单吗？", new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							fragment.cancelOrder(orderId);
+						}
+					});
+			dialog.getTitleView().setText("取消订单");
+			dialog.getCancelButton().setText("取消");
+			dialog.getConfirmButton().setText("确定");
+			dialog.show();
+		}
+	}
+
+	/**
+	 * 查看订单详情
+	 * 
+	 *
+	 */
+	public static class ItemClickOrderDetail implements
+			android.view.View.OnClickListener {
+
+		private BaseAdapter adapter;
+
+		private int position;
+
+		private Context context;
+
+		public ItemClickOrderDetail(Context context, BaseAdapter adapter,
+				int position) {
+			this.adapter = adapter;
+			this.position = position;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(View v) {
+	        M.e(context, "I034");
+			final MineOrderPageInfo$MineOrderListData data = ((MineOrderListAdapter) adapter)
+					.getOrderAt(position);
+			Intent intent = new Intent();
+			intent.setClass(context, MineOrderDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("orderId", data.orderId);
+			intent.putExtras(bundle);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 重新发送优惠券监听事件
+	 */
+	public static class ReSendCert implements android.view.View.OnClickListener {
+
+		private MineOrderPageInfo$MineOrderListData orderData;
+		private Context context;
+		MineOrderFragment fragment;
+		private Handler handler = new Handler();
+
+		public ReSendCert(Context context, MineOrderPageInfo$MineOrderListData orderData2, MineOrderFragment mineOrderFragment) {
+			orderData = orderData2;
+			this.context = context;
+			this.fragment = mineOrderFragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// 统计：重发短信
+			M.e(context, "I033");
+			// 检查是否存在倒计时，存在就提示，不存在就直接跳转
+			if (CountDown.getInstance().getSendingOrderId() != null) {
+				handler.post(new Runnable() {
+					public void run() {
+						Utils.showToast(context,
+								R.drawable.tost_fail_icon,
+								"当前正在重发其他优惠券，请稍后重试",
+								Toast.LENGTH_LONG);
+						return;
+					}
+				});
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, ReSendCertActivity.class);
+				intent.putExtra("order", orderData);
+				fragment.startActivityForResult(intent,
+						105);
+			}
+		}
 	}
 }
