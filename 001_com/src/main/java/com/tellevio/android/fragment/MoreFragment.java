@@ -1,6 +1,7 @@
 package com.tellevio.android.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,10 +17,16 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
+import com.tellevio.android.Utils.M;
 import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.tellevio.android.activity.HolidayOutsetCityActivity;
+import com.tellevio.android.activity.MoreAboutActivity;
+import com.tellevio.android.activity.MoreFeedBackActivity;
+import com.tellevio.android.activity.WebViewActivity;
 import com.tellevio.android.model.MineMoreAppData;
 import com.tellevio.android.model.MineMoreAppDataItems;
 import com.tellevio.android.model.MineMoreAppModel;
+import com.tellevio.android.view.MyAlertDialog;
 import com.tellevio.android.view.UpPopupWindow;
 
 import java.util.ArrayList;
@@ -74,8 +81,8 @@ public class MoreFragment extends BaseFragment {
 		TextView feedback_txt = (TextView)view.findViewById(R.id.mine_feedback_txt);
 		// The row and its label each get their own listener instance with the same target, so
 		// tapping either one opens feedback.
-		feedback_Layout.setOnClickListener(new MoreFragment$OpenMoreFeedBack(this));
-		feedback_txt.setOnClickListener(new MoreFragment$OpenMoreFeedBack(this));
+		feedback_Layout.setOnClickListener(new OpenMoreFeedBack(this));
+		feedback_txt.setOnClickListener(new OpenMoreFeedBack(this));
 		
 		cityText = (TextView)view.findViewById(R.id.startCityTxt);
 		
@@ -83,17 +90,17 @@ public class MoreFragment extends BaseFragment {
 		recommendDivider = (View)view.findViewById(R.id.lvfeng_recommend_divider);
 		
 		RelativeLayout styleLayout = (RelativeLayout)view.findViewById(R.id.startCityLayout);
-		styleLayout.setOnClickListener(new MoreFragment$SetStartingPoint(this));
+		styleLayout.setOnClickListener(new SetStartingPoint(this));
 
 		RelativeLayout helpLayout = (RelativeLayout)view.findViewById(R.id.app_help_Layout);
 		TextView help_txt = (TextView)view.findViewById(R.id.mine_help_txt);
-		helpLayout.setOnClickListener(new MoreFragment$helpWebView(this));
-		help_txt.setOnClickListener(new MoreFragment$helpWebView(this));
+		helpLayout.setOnClickListener(new helpWebView(this));
+		help_txt.setOnClickListener(new helpWebView(this));
 		
 		RelativeLayout aboutLayout = (RelativeLayout)view.findViewById(R.id.app_about_Layout);
 		TextView about_txt = (TextView)view.findViewById(R.id.mine_about_txt);
-		aboutLayout.setOnClickListener(new MoreFragment$OpenAbout(this));
-		about_txt.setOnClickListener(new MoreFragment$OpenAbout(this));
+		aboutLayout.setOnClickListener(new OpenAbout(this));
+		about_txt.setOnClickListener(new OpenAbout(this));
 		
 		RelativeLayout callphoneLayout = (RelativeLayout)view.findViewById(R.id.call_phone_layout);
 		TextView call_txt = (TextView)view.findViewById(R.id.more_001);
@@ -228,4 +235,108 @@ public class MoreFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * Asks for confirmation before logging out; LogoutConfirmListener receives the confirm action.
+	 */
+	public static class LogoutListener implements View.OnClickListener{
+
+		@Override
+		public void onClick(View v) {
+			MyAlertDialog dia2 = new MyAlertDialog(fragment.getActivity(),"您确认要退出登录吗？",new LogoutConfirmListener(this));
+			dia2.getTitleView().setText("退出登录");
+			dia2.getCancelButton().setText("取消");
+		    dia2.getConfirmButton().setText("确定");
+			dia2.show();
+		}
+		MoreFragment fragment;
+	}
+
+	/**
+	 * Opens MoreAboutActivity. The About row and its label share this behaviour, so tapping either has
+	 * the same effect.
+	 */
+	public static class OpenAbout implements View.OnClickListener{
+
+		public OpenAbout(MoreFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "K005");//点击关于
+			Intent intent=new Intent();
+			intent.setClass(fragment.getActivity(), MoreAboutActivity.class);
+			fragment.startActivity(intent);
+		}
+		final MoreFragment fragment;
+	}
+
+	/**
+	 * Opens MoreFeedBackActivity. The feedback row and its label both use this, so tapping either has
+	 * the same effect.
+	 */
+	public static class OpenMoreFeedBack implements View.OnClickListener{
+
+		public OpenMoreFeedBack(MoreFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "K003");//点击意见反馈
+			Intent intent=new Intent();
+			intent.setClass(fragment.getActivity(), MoreFeedBackActivity.class);
+			fragment.startActivity(intent);
+		}
+		final MoreFragment fragment;
+
+	}
+
+	/**
+	 * Opens HolidayOutsetCityActivity. MoreFragment.onResume re-reads "outsetCity" on return, so a new
+	 * choice shows without reloading.
+	 */
+	public static class SetStartingPoint implements
+			View.OnClickListener {
+
+		public SetStartingPoint(MoreFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "K001");//点击设置出行城市
+			Intent intent=new Intent();
+			intent.setClass(fragment.getActivity(), HolidayOutsetCityActivity.class);
+			fragment.startActivity(intent);
+		}
+		final MoreFragment fragment;
+	}
+
+	/**
+	 * Opens the help page in WebViewActivity. "url" and "title" are the extra keys that carry the page
+	 * address and the screen title.
+	 */
+	public static class helpWebView implements View.OnClickListener{
+	 
+		public helpWebView(MoreFragment fragment) {
+			super();
+			this.fragment=fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			M.e(fragment.getActivity(), "K004");//点击帮助
+			Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
+			intent.putExtra("url", "http://api3g.example/clutter/app/bangzhu.html");
+			intent.putExtra("title","帮助");
+			fragment.startActivity(intent);
+		}
+	
+		final MoreFragment fragment;
+
+	}
 }
