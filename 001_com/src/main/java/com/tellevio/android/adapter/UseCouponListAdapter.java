@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.fragment.UseCouponFragment;
-import com.tellevio.android.fragment.UseCouponFragment$CancelUseCoupon;
-import com.tellevio.android.fragment.UseCouponFragment$UseCoupon;
+import com.tellevio.android.fragment.UseCouponFragment.CancelUseCoupon;
+import com.tellevio.android.fragment.UseCouponFragment.UseCoupon;
 import com.tellevio.android.model.MineCouponInfo;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class UseCouponListAdapter extends BaseAdapter {
                 Drawable dr = fragment.getResources().getDrawable(R.drawable.coupon_use_icon_selected);
                 dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
                 holder.actionText.setCompoundDrawables(dr, null, null, null);
-                holder.actionText.setOnClickListener(new UseCouponFragment$CancelUseCoupon(fragment, fragment));
+                holder.actionText.setOnClickListener(new CancelUseCoupon(fragment, fragment));
             }
             else{
             	 // Clears the selected background a recycled row may still carry.
@@ -124,7 +124,7 @@ public class UseCouponListAdapter extends BaseAdapter {
                 holder.actionText.setCompoundDrawables(dr, null, null, null);
                 // The listener is replaced on every bind so a recycled row acts on this coupon's
                 // code.
-                holder.actionText.setOnClickListener(new UseCouponFragment$UseCoupon(fragment, context, data.code, "100003",fragment));
+                holder.actionText.setOnClickListener(new UseCoupon(fragment, context, data.code, "100003",fragment));
             }
         }
         return convertView;

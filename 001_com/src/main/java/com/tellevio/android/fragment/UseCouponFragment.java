@@ -1,10 +1,13 @@
 package com.tellevio.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
@@ -167,7 +171,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
         useButton = (Button) scrollView.findViewById(R.id.input_coupon_use);
         // Action "100002" rereads the input on click, so the empty text captured here is never
         // used.
-        useButton.setOnClickListener(new UseCouponFragment$UseCoupon(this, getActivity(), couponCodeInput.getText().toString(), "100002", UseCouponFragment.this));
+        useButton.setOnClickListener(new UseCoupon(this, getActivity(), couponCodeInput.getText().toString(), "100002", UseCouponFragment.this));
 
         usedCouponId = couponParameter.getUsedCouponId();
         if (couponParameter.getIsEditCoupon() && couponParameter.getUsedCouponId() != null && couponParameter.getUsedCouponId().trim().length() > 0) {
@@ -286,12 +290,12 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
             // couponContainer must already be inflated, so this method runs after that inflate in
             // onCreateView.
             SDKUtil.setBackground(couponContainer, null);
-            useCoupon.setOnClickListener(new UseCouponFragment$UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
-            relativeLayout.setOnClickListener(new UseCouponFragment$UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
+            useCoupon.setOnClickListener(new UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
+            relativeLayout.setOnClickListener(new UseCoupon(this, getActivity(), couponParameter.getIntro_couponCode(), "100001", UseCouponFragment.this));
         } else if (useCoupon.getText().toString().equals("取消使用")) {
             couponContainer.setBackgroundResource(R.drawable.coupon_selected_bg);
-            useCoupon.setOnClickListener(new UseCouponFragment$CancelUseCouponForExChange(this));
-            relativeLayout.setOnClickListener(new UseCouponFragment$CancelUseCouponForExChange(this));
+            useCoupon.setOnClickListener(new CancelUseCouponForExChange(this));
+            relativeLayout.setOnClickListener(new CancelUseCouponForExChange(this));
         }
 
         return exchangeCoupon;
@@ -406,9 +410,9 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
                     isEditCoupon = true;
                     couponCodeInput.setText(couponParameter.getUsedCouponId());
                     useButton.setText("取消");
-                    useButton.setOnClickListener(new UseCouponFragment$CancelUseCoupon(this, this));
+                    useButton.setOnClickListener(new CancelUseCoupon(this, this));
                     // 优惠券编辑框输入事件
-                    couponCodeInput.addTextChangedListener(new UseCouponFragment$EditTextWatcher(this, getActivity()));
+                    couponCodeInput.addTextChangedListener(new EditTextWatcher(this, getActivity()));
                 }
 
                 couponAdapter.setCoupons(info.couponDatas);
@@ -596,5 +600,158 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
     {
         // 向上拉刷新
 
+    }
+
+    /**
+     * 【监听器】点击取消
+     */
+    public static class CancelUseCoupon implements View.OnClickListener {
+        final UseCouponFragment fragment;
+        private UseCouponFragment targetFragment;
+
+        public CancelUseCoupon(UseCouponFragment fragment, UseCouponFragment targetFragment) {
+            this.fragment = fragment;
+            this.targetFragment = targetFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clears the chosen coupon in the fragment and in the adapter and marks the choice as
+            // changed. Then it rebinds the clicked view to a "使用" listener. The view's text decides
+            // which kind: "取消" is the typed-code button and "已选择" is a list row.
+            NBSEventTrace.onClickEvent(v);
+            this.fragment.operateCoupon = true;
+            this.targetFragment.setUsedCouponId("");
+            Utils.showToast(this.targetFragment.getActivity(), R.drawable.icon_correct, "已成功取消使用该优惠券", 1);
+
+            if (this.fragment.couponAdapter != null) {
+                this.fragment.couponAdapter.setSelectedCode("");
+            }
+
+            // v must be a TextView. In the "取消" case it must also be a Button.
+            if (((TextView) v).getText().toString().equals("取消")) {
+                if (this.fragment.couponCodeInput != null) {
+                    this.fragment.couponCodeInput.setText("");
+                }
+                ((Button) v).setText("使用");
+                ((Button) v).setOnClickListener(new UseCoupon(this.targetFragment, this.targetFragment.getActivity(), this.targetFragment.couponCodeInput.getText()
+                        .toString(), "100002", this.targetFragment));
+            } else if (((TextView) v).getText().toString().equals("已选择")) {
+                ((TextView) v).setText("使用");
+                // The row background sits two parents above the label, so this depends on the row
+                // layout's nesting.
+                SDKUtil.setBackground((View) v.getParent().getParent(), null);
+                ((TextView) v).setOnClickListener(new UseCoupon(this.targetFragment, this.targetFragment.getActivity(), UseCouponFragment.couponParameter.getUsedCouponId(),
+                        "100003", this.targetFragment));
+            }
+        }
+    }
+
+    public static class CancelUseCouponForExChange implements View.OnClickListener
+    {
+        final UseCouponFragment fragment;
+
+        public CancelUseCouponForExChange(UseCouponFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            NBSEventTrace.onClickEvent(v);
+            // Carried to the caller as "operateCoupon" by finishWithResult.
+            this.fragment.operateCoupon = true;
+            this.fragment.setUsedCouponId("");
+            Utils.showToast(this.fragment.getActivity(), R.drawable.icon_correct, "已成功取消使用该优惠券", 1);
+            ((TextView) v).setText("使用");
+            Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.coupon_use_icon);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            ((TextView) v).setOnClickListener(new UseCoupon(this.fragment, this.fragment.getActivity(), UseCouponFragment.couponParameter.getUsedCouponId(), "100001", this.fragment));
+        }
+    }
+
+    /**
+     * Attached once a typed code has been restored. Any edit puts the button back from "取消" to "使用".
+     */
+    public static class EditTextWatcher implements TextWatcher
+    {
+        final UseCouponFragment fragment;
+        private Context context;
+
+        public EditTextWatcher(UseCouponFragment fragment, Context context) {
+            this.fragment = fragment;
+            this.context = context;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+        {
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s)
+        {
+            // The code passed here is not used, because action 100002 rereads the input on click.
+            this.fragment.useButton.setText("使用");
+            this.fragment.useButton.setOnClickListener(new UseCoupon(this.fragment, this.context, this.fragment.couponCodeInput.getText().toString(), "100002",
+                    this.fragment));
+        }
+
+    }
+
+    /**
+     * 【监听器】优惠券使用或者取消
+     */
+    public static class UseCoupon implements View.OnClickListener {
+        final UseCouponFragment fragment;
+        private Context context;
+        private String  couponCode;
+        private String  action;
+        private UseCouponFragment targetFragment;
+
+        /**
+         * 优惠券可输入 ：action = 100002 ——"使用"
+         * 优惠券不可编辑：action = 100001 ——积分兑换优惠券
+         * 优惠券不可编辑：action = 100003 ——"使用"
+         */
+        public UseCoupon(UseCouponFragment fragment, Context context, String couponCode, String action, UseCouponFragment targetFragment) {
+            this.fragment = fragment;
+            this.couponCode = couponCode;
+            this.action = action;
+            this.context = context;
+            this.targetFragment = targetFragment;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            NBSEventTrace.onClickEvent(v);
+            // 100002 reads the input at click time. 100001 ignores couponCode. Any other action, such
+            // as 100003, prices the captured code.
+            if (this.action.equals("100002")) {
+                this.couponCode = this.fragment.couponCodeInput.getText().toString();
+                // Blank or whitespace-only input shows a prompt and sends nothing.
+                if (this.couponCode != null && this.couponCode.trim().length() > 0) {
+                    this.targetFragment.computeCouponPrice(this.couponCode); // 订单总额的计算
+                    this.targetFragment.isEditCoupon = true;
+                } else {
+                    Utils.showToast(UseCoupon.this.context, R.drawable.toast_common_icon, "请输入优惠券代码", 1);
+                }
+            } else if (this.action.equals("100001")) {
+                this.targetFragment.requestCouponPointChange();
+                this.targetFragment.isEditCoupon = false;
+            } else {
+                this.targetFragment.computeCouponPrice(this.couponCode);
+                // Captured and list coupons count as not typed.
+                this.targetFragment.isEditCoupon = false;
+            }
+        }
     }
 }
