@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -32,12 +34,16 @@ import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.ShareUtils;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
+import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.base.http.LvmmApi;
 import com.tellevio.android.business.LvmmBusiness;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
+import com.tellevio.android.order.util.OrderUtils;
+import com.tellevio.android.orderpay.activity.BookOrderPayVSTActivity;
 import com.tellevio.android.webview.bean.UriParseModel;
 import com.tellevio.android.model.UserInfo;
 import com.alsaria.android.foundation.bean.h5.WebCity;
@@ -58,7 +64,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 	/**
 	 * Handles Javascript interaction.
 	 */
-	protected WebViewFragment$JSCallback jsCallback = null;
+	protected JSCallback jsCallback = null;
 	String url = null;
 	String shareTitle = "";
 	String shareImageUrl = "";
@@ -190,7 +196,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 		webView.setWebChromeClient(webChromeClient);
 		webView.setWebViewClient(new FragmentWebViewClient(this));
 		webView.setDownloadListener(downloadListener);
-		jsCallback = new WebViewFragment$JSCallback(this);
+		jsCallback = new JSCallback(this);
 		webView.addJavascriptInterface(jsCallback, "lvmm");
 		S.log("WebViewFragment cookie before originURl:" + url);
 		String sessionid = SharedPrefencesHelper.getString(getActivity(), "session_id");
@@ -468,4 +474,116 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 	}
 
 	Handler messageHandler = new FragmentMessageHandler(this);
+
+	public static class JSCallback
+	{
+		final WebViewFragment fragment;
+
+		public JSCallback(WebViewFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@JavascriptInterface
+		public void login(String result)
+		{
+			Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("isStartForResult", true);
+			bundle.putInt("callBackFlag", 0x10);
+			intent.putExtra("bundle", bundle);
+			fragment.startActivityForResult(intent, 0x10);
+		}
+
+		@JavascriptInterface
+		public void showSource(String shareTitle, String shareShortMessage, String shareContent, String imagesUrl, String urlValues)
+		{
+			S.log("showSource() called with: " + "WebViewFragment"
+					+ "shareTitle = [" + shareTitle + "]" + ", shareShortMessage = [" + shareShortMessage + "]" + ", shareContent = [" + shareContent + "]"
+					+ ", imagesUrl = [" + imagesUrl + "]" + ", urlValues = [" + urlValues + "]");
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("shareTitle", shareTitle);
+			bundle.putString("shareShortMessage", shareShortMessage);
+			bundle.putString("shareContent", shareContent);
+			bundle.putString("imagesUrl", imagesUrl);
+			bundle.putString("urlValues", urlValues);
+			message.what = 1;
+			message.obj = bundle;
+			fragment.messageHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void showH5Source(String newShareType, String newShareTitle, String newshareShortMessage, String newShareContent, String newShareImageUrl,
+				String newShareUrl)
+		{
+			S.log("showH5Source() called with: " + "WebViewFragment"
+					+ "newShareType = [" + newShareType + "]" + ", newShareTitle = [" + newShareTitle + "]" + ", newshareShortMessage = [" + newshareShortMessage + "]"
+					+ ", newShareContent = [" + newShareContent + "]" + ", newShareImageUrl = [" + newShareImageUrl + "]" + ", newShareUrl = [" + newShareUrl + "]");
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("newShareType", newShareType);
+			bundle.putString("newShareTitle", newShareTitle);
+			bundle.putString("newshareShortMessage", newshareShortMessage);
+			bundle.putString("newShareContent", newShareContent);
+			bundle.putString("newShareImageUrl", newShareImageUrl);
+			bundle.putString("newShareUrl", newShareUrl);
+
+			message.obj = bundle;
+			message.what = 2;
+			fragment.messageHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public int getNetWorkInfor()
+		{
+			int state;
+			if (!NetworkUtils.isNetworkAvailable(fragment.getActivity()))
+			{
+				//无网络
+				state = 0;
+			}
+			else if (NetworkUtils.isWifi(fragment.getActivity()))
+			{
+				//wifi
+				state = 1;
+			}
+			else if (NetworkUtils.isMobile(fragment.getActivity()))
+			{
+				//流量
+				state = 2;
+			}
+			else
+			{
+				//其他
+				state = 3;
+			}
+			return state;
+		}
+
+		@JavascriptInterface
+		public void backToNativePrev()
+		{
+			fragment.getActivity().finish();
+		}
+
+		@JavascriptInterface
+		public void goAppPay(String orderId)
+		{
+			String parsedOrderId = OrderUtils.parseOrderId(orderId);
+			Intent it = new Intent(fragment.getActivity(), BookOrderPayVSTActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("orderId", parsedOrderId);
+			if (orderId.contains("/train"))
+			{
+				bundle.putString("from", "train_orderId");
+			}
+			else if (orderId.contains("/flight"))
+			{
+				bundle.putString("from", "plane_orderId");
+			}
+			it.putExtra("bundle", bundle);
+			fragment.startActivity(it);
+		}
+	}
 }
