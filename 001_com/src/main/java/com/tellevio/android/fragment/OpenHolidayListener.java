@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 点击时不做任何处理
  */
-public class IndexFragment$OpenHolidayListener implements View.OnClickListener{
+public class OpenHolidayListener implements View.OnClickListener{
 
         /**
          * A view given this listener becomes clickable but reacts to nothing.
