@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Copies couponCode to the clipboard and confirms it with a short toast.
  */
-public class MineCouponFragment$CopyCouponNum implements android.view.View.OnClickListener
+public class CopyCouponNum implements android.view.View.OnClickListener
 {
   private Context context;
   private String couponCode;
