@@ -117,4 +117,10 @@ public class ImageInfoModel {
 		}
 	}
 
+	/**
+	 * Empty class with no members or behavior.
+	 */
+	static class ConstructorAccessTag {
+	}
+
 }
