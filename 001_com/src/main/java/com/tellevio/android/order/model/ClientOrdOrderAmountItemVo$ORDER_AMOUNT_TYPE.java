@@ -1,1 +1,0 @@
-package com.tellevio.android.order.model;
