@@ -31,4 +31,62 @@ public class Const{
 	public static String DEST_TYPE = "destType";
 	public static String TYPE = "type";
 
+	public enum CacheType {
+		DISC(0), MEMORY(1), DISC_AND_MEMORY(2), NO_CACHE(3);
+
+		/**
+		 * Every constant passes its own code, so this default of 2 is always replaced.
+		 */
+		private int type = 2;
+
+		CacheType(int type) {
+			this.type = type;
+		}
+
+		/**
+		 * Returns the numeric code, not a name.
+		 */
+		public int getTypeName() {
+			return type;
+		}
+
+		@Override
+		public String toString() {
+			return this.name();
+		}
+	}
+
+	public enum DestinationType {
+		HOTEL("hotel"), VIEWSPOT("viewspot"), PLAY("play"), SHOP("shop"), RESTAURANT(
+				"restaurant");
+
+		private String type = "";
+
+		DestinationType(String type) {
+			this.type = type;
+		}
+
+		public String getTypeName() {
+			return type;
+		}
+
+		/**
+		 * Maps a constant name such as HOTEL to its type, "hotel". Unknown names are returned
+		 * unchanged, and so is null, because equals(null) is false.
+		 */
+		public static String getName(String name) {
+			for (DestinationType c : DestinationType.values()) {
+				if (c.name().equals(name)) {
+					return c.getTypeName();
+				}
+			}
+			return name;
+		}
+
+		@Override
+		public String toString() {
+			return this.name();
+		}
+	}
+
 }
