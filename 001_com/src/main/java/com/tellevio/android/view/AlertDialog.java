@@ -18,7 +18,7 @@ public class AlertDialog extends BaseDialog{
     private Button confirmButton, cancelButton;
     private View divider;
 
-    AlertDialog$Listener listener;
+    Listener listener;
 
     protected AlertDialog() {
         super(null);
@@ -69,5 +69,12 @@ public class AlertDialog extends BaseDialog{
         public void onClick(View v) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Declares no methods; AlertDialog's listener field has this type.
+     */
+    public interface Listener
+    {
     }
 }
