@@ -57,7 +57,7 @@ public class ContactInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactInfoAdapter$ViewHolder holder = new ContactInfoAdapter$ViewHolder(this);
+		ViewHolder holder = new ViewHolder(this);
 		LayoutInflater inflater = ((Activity) (context)).getLayoutInflater();
 		View view = inflater.inflate(R.layout.client_personitem_list_item, null);
 
@@ -114,6 +114,21 @@ public class ContactInfoAdapter extends BaseAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			adapter.checkedStates.put(position, isChecked);
+		}
+	}
+
+	public static final class ViewHolder {
+		public TextView receiverNameText;
+		public TextView mobileText;
+		public TextView certNoText;
+		public TextView certTypeText;
+		public CheckBox checkBox;
+		public LinearLayout container;
+		public View divider;
+		final ContactInfoAdapter adapter;
+	
+		public ViewHolder(ContactInfoAdapter contactinfoadapter) {
+			adapter = contactinfoadapter;
 		}
 	}
 }
