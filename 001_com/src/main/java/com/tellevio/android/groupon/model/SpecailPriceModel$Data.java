@@ -16,7 +16,7 @@ public class SpecailPriceModel$Data implements Serializable {
 	private List<GrouponPageInfo$GrouponInfo> comingSoonList;
 	private List<GrouponPageInfo$GrouponInfo> rushBuyList;
 	private List<GrouponPageInfo$GrouponInfo> lastSaleList;
-	private SpecailPriceModel$ShareInfo shareInfo;
+	private ShareInfo shareInfo;
 	private String groupSiteId;
 
 	public List<GrouponPageInfo$GrouponInfo> getComingSoonList() {
@@ -43,11 +43,11 @@ public class SpecailPriceModel$Data implements Serializable {
 		this.lastSaleList = lastSaleList;
 	}
 
-	public SpecailPriceModel$ShareInfo getShareInfo() {
+	public ShareInfo getShareInfo() {
 		return shareInfo;
 	}
 
-	public void setShareInfo(SpecailPriceModel$ShareInfo shareInfo) {
+	public void setShareInfo(ShareInfo shareInfo) {
 		this.shareInfo = shareInfo;
 	}
 

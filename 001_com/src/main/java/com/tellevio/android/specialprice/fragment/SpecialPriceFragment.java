@@ -20,6 +20,7 @@ import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.groupon.model.GrouponPageInfo.GrouponInfo;
 import com.tellevio.android.groupon.model.SpecailPriceModel;
+import com.tellevio.android.groupon.model.ShareInfo;
 import com.tellevio.android.holdView.SpecailPriceHoldView;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
@@ -58,7 +59,7 @@ public class SpecialPriceFragment
     static AtomicInteger serverTimeOffset = new AtomicInteger(0);
     static AtomicInteger secKillOffset = new AtomicInteger(0);
 
-    SpecailPriceModel.ShareInfo shareInfo;
+    ShareInfo shareInfo;
     ShareUtils shareUtils;
 
     private SpecailPriceHoldView.OnItemClickListener itemClickListener = new ItemClickListener(this);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Share text, image, page link and rule link. Any of these may be null when absent.
  */
-public class SpecailPriceModel$ShareInfo implements Serializable {
+public class ShareInfo implements Serializable {
 
 	private static final long serialVersionUID = 5342627288365566964L;
 	private String ruleTitle;
