@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-public class BaseFragMentActivity$AlertDialogFragment extends DialogFragment {
+public class AlertDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
@@ -55,9 +55,9 @@ public class BaseFragMentActivity$AlertDialogFragment extends DialogFragment {
 
 	/** 打开系统的定位设置 */
 	static class GpsSettingsListener implements DialogInterface.OnClickListener {
-		private final BaseFragMentActivity$AlertDialogFragment fragment;
+		private final AlertDialogFragment fragment;
 
-		GpsSettingsListener(BaseFragMentActivity$AlertDialogFragment fragment) {
+		GpsSettingsListener(AlertDialogFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -70,9 +70,9 @@ public class BaseFragMentActivity$AlertDialogFragment extends DialogFragment {
 
 	/** 不开定位，关闭提示 */
 	static class GpsCancelListener implements DialogInterface.OnClickListener {
-		private final BaseFragMentActivity$AlertDialogFragment fragment;
+		private final AlertDialogFragment fragment;
 
-		GpsCancelListener(BaseFragMentActivity$AlertDialogFragment fragment) {
+		GpsCancelListener(AlertDialogFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -1,6 +1,6 @@
 package com.tellevio.android.activity;
 
 //定位成功的接口监听
-public interface BaseFragMentActivity$OnSuccessLocationListener {
+public interface OnSuccessLocationListener {
 
 }
