@@ -1,6 +1,6 @@
 package com.tellevio.android.view;
 
 // 监听事件
-public interface FilterViewLeft$OnClickViewLeftListener {
+public interface OnClickViewLeftListener {
 
 }
