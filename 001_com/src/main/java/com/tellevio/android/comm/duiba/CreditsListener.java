@@ -5,7 +5,7 @@ import android.webkit.WebView;
 /**
  * Receives credit updates from a WebView, with credits passed as a String.
  */
-public interface CreditActivity$CreditsListener
+public interface CreditsListener
 {
   public abstract void onCreditsChanged(WebView webView, String credits);
   
