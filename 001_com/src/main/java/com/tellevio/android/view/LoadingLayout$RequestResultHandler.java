@@ -15,13 +15,13 @@ public class LoadingLayout$RequestResultHandler {
      * pending-list removal. Every caller passes the same LoadingLayout for both.
      */
     public LoadingLayout$RequestResultHandler(LoadingLayout layout, LoadingLayout owner,
-            LoadingLayout$RequestInfo refInfo) {
+            RequestInfo refInfo) {
         this.layout = layout;
         this.info = refInfo;
         this.owner = owner;
     }
 
-    private LoadingLayout$RequestInfo info;
+    private RequestInfo info;
     private LoadingLayout owner;
     private boolean skipHide = false;
 
@@ -31,7 +31,7 @@ public class LoadingLayout$RequestResultHandler {
      * 成功时跳过隐藏加载界面
      */
     public LoadingLayout$RequestResultHandler(LoadingLayout layout, LoadingLayout owner,
-            LoadingLayout$RequestInfo refInfo, byte t) {
+            RequestInfo refInfo, byte t) {
         this.layout = layout;
         this.info = refInfo;
         this.owner = owner;

@@ -41,7 +41,7 @@ public class LoadingLayout extends FrameLayout {
      * Synchronized because result handlers remove entries from it; the retry loop iterates over a
      * copy.
      */
-    List<LoadingLayout$RequestInfo> pendingRequests = Collections.synchronizedList(new ArrayList<LoadingLayout$RequestInfo>());
+    List<RequestInfo> pendingRequests = Collections.synchronizedList(new ArrayList<RequestInfo>());
 
     /**
      * When true, result handlers skip the code check, hide loading and pass every non-empty
@@ -82,7 +82,7 @@ public class LoadingLayout extends FrameLayout {
 
             // Iterates over a copy because each handler removes its request from pendingRequests
             // when it finishes.
-            for (LoadingLayout$RequestInfo i : new ArrayList<LoadingLayout$RequestInfo>(pendingRequests)) {
+            for (RequestInfo i : new ArrayList<RequestInfo>(pendingRequests)) {
                 resendRequest(i);
             }
         }
@@ -100,7 +100,7 @@ public class LoadingLayout extends FrameLayout {
     /**
      * 重新发送请求
      */
-    private void resendRequest(LoadingLayout$RequestInfo i) {
+    private void resendRequest(RequestInfo i) {
         showLoading();
         // type selects the HttpUtils call, as listed in RequestInfo. Any other value shows loading
         // but sends nothing.
@@ -277,7 +277,7 @@ public class LoadingLayout extends FrameLayout {
      */
     public final void requestGetWithUrl(String uri, String method, int timeout,
             String body, Object callback) {
-        LoadingLayout$RequestInfo info = new LoadingLayout$RequestInfo();
+        RequestInfo info = new RequestInfo();
         info.type = 3;
         info.target = callback;
         info.apiName = method;
@@ -296,7 +296,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public final void requestPost(String method, String params, Object callback) {
-        LoadingLayout$RequestInfo info = new LoadingLayout$RequestInfo();
+        RequestInfo info = new RequestInfo();
         info.type = 2;
         info.target = callback;
         info.apiName = method;
@@ -322,7 +322,7 @@ public class LoadingLayout extends FrameLayout {
                 S.p(entry.getKey()+":"+entry.getValue());
             }
         }
-        LoadingLayout$RequestInfo info = new LoadingLayout$RequestInfo();
+        RequestInfo info = new RequestInfo();
         info.type = 1;
         info.target = callback;
         info.apiName = method;
@@ -336,7 +336,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public final void requestGet(String method, String params, Object callback) {
-        LoadingLayout$RequestInfo info = new LoadingLayout$RequestInfo();
+        RequestInfo info = new RequestInfo();
         info.type = 3;
         info.target = callback;
         info.apiName = method;

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 请求信息
  */
-public class LoadingLayout$RequestInfo {
+public class RequestInfo {
     // 1:post with param map
     // 2:post content
     // 3:get
