@@ -11,6 +11,7 @@ import com.tellevio.android.ticket.model.RopWeatherInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
 
 /**
  * Dialog listing the weather entries of a RopWeatherData, with a title, a date and a close button.
@@ -76,6 +77,24 @@ public class WeatherDialog extends BaseDialog
         adapter.setData(items);
         adapter.notifyDataSetChanged();
         return view;
+    }
+
+    /**
+     * Row holder for WeatherDialog's list. It keeps a reference to the owning dialog.
+     */
+    public static class WeatherViewHolder
+    {
+
+        final WeatherDialog dialog;
+        public ImageView iconView;
+        public TextView weatherText;
+        public TextView temperatureView;
+        public TextView dateView;
+    
+        public WeatherViewHolder(WeatherDialog dialog)
+        {
+            this.dialog = dialog;
+        }
     }
 
 }
