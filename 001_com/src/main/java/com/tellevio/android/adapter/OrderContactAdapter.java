@@ -77,7 +77,7 @@ public class OrderContactAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// There is no recycling. A new row is inflated on every call and convertView is discarded.
-		OrderContactAdapter$ViewHolder holder = new OrderContactAdapter$ViewHolder(this);
+		ViewHolder holder = new ViewHolder(this);
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		convertView = inflater.inflate(2130903225, null);
 		holder.nameView = (TextView) convertView.findViewById(R.id.contact);
@@ -115,9 +115,9 @@ public class OrderContactAdapter extends BaseAdapter {
 	static class ContactClickListener implements View.OnClickListener {
 		private final OrderContactAdapter adapter;
 		private final PersonItem item;
-		private final OrderContactAdapter$ViewHolder holder;
+		private final ViewHolder holder;
 
-		ContactClickListener(OrderContactAdapter adapter, PersonItem item, OrderContactAdapter$ViewHolder holder) {
+		ContactClickListener(OrderContactAdapter adapter, PersonItem item, ViewHolder holder) {
 			this.adapter = adapter;
 			this.item = item;
 			this.holder = holder;
@@ -137,5 +137,24 @@ public class OrderContactAdapter extends BaseAdapter {
 			}
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * Holder for one contact row. It is created fresh for each getView and keeps a reference to its
+	 * adapter.
+	 */
+	public static final class  ViewHolder
+	{
+		public TextView nameView;
+		public ImageView checkIcon;
+		public View divider;
+		public View actionArea;
+		final  OrderContactAdapter adapter;
+	
+		public  ViewHolder( OrderContactAdapter orderContactAdapter )
+		{
+			this.adapter=orderContactAdapter;
+		}
+	
 	}
 }
