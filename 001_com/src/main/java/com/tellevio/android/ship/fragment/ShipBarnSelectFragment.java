@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.v4.view.ViewPager$OnPageChangeListener;
 
 /**
  * 舱房选择
@@ -218,7 +219,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 		pagerAdapter = new ShipBarnAdapter(this.getFragmentManager(), fragments);
     	viewPager.setAdapter(pagerAdapter);
     	viewPager.setCurrentItem(selectedIndex);
-    	viewPager.setOnPageChangeListener(new ShipBarnSelectFragment$pageChangeListener(this));
+    	viewPager.setOnPageChangeListener(new pageChangeListener(this));
         // The offscreen limit equals the page count, so every page stays alive and keeps its
         // selections while swiping.
         viewPager.setOffscreenPageLimit(dateCount);// pager中共有几张page
@@ -438,4 +439,34 @@ public class ShipBarnSelectFragment extends BaseFragment{
 	int selectedIndex = 0;
 	ShipBarnItemModel itemModel;
 	ShipWheelViewPopupWindow$OnGetSelectDateListener dateSelectListener = new DateSelectListener(this);
+
+    /**
+     * Keeps the date and price radio rows in step with pager swipes.
+     */
+    public static class pageChangeListener implements ViewPager$OnPageChangeListener {
+        final ShipBarnSelectFragment fragment;
+
+        public pageChangeListener(ShipBarnSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int position) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        /**
+         * Button indexes match page indexes. Clicking checks each button in its group, which fires the
+         * group's checked listener. currentPage records the page.
+         */
+        @Override
+        public void onPageSelected(int position) {
+            ((MyRadioButton) fragment.dateButtons.get(position)).performClick();
+            ((MyRadioButton) fragment.priceButtons.get(position)).performClick();
+            fragment.currentPage = position;
+        }
+    }
 }
