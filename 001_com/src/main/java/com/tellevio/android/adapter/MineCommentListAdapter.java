@@ -31,6 +31,7 @@ import com.tellevio.android.recomment.model.RopCmtActivityResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tellevio.android.Utils.ImageCache;
 
 /**
  * Lists comment orders in one of two layouts, fixed at construction by isPendingMode: orders still
@@ -318,7 +319,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                             List<String> pictures = order.getCmtPictures();
                             // A new grid adapter is made on every bind, and its constructor makes
                             // sure the shared bitmap resources exist.
-                            holder.picturesGrid.setAdapter(new MineCommentListAdapter$CommentGridAdapter(this, context, pictures));
+                            holder.picturesGrid.setAdapter(new CommentGridAdapter(this, context, pictures));
                             holder.picturesGrid.setSelector(new ColorDrawable(0));
                             holder.picturesGrid.setOnItemClickListener(new CommentPictureClickListener(this, pictures));
                             ViewGroup.LayoutParams params = holder.picturesGrid.getLayoutParams();
@@ -385,4 +386,96 @@ public class MineCommentListAdapter extends BaseAdapter {
 		View commentButtonLayout;
 		View pointsLayout;
 	}
+
+    /**
+     * Shows at most five comment pictures. When there are more, the fifth cell carries the photo-count
+     * badge.
+     */
+    public static class CommentGridAdapter extends BaseAdapter {
+
+        final MineCommentListAdapter parent;
+        private Context context;
+        private List<String> pictures;
+        private LayoutInflater inflater;
+
+        public CommentGridAdapter(MineCommentListAdapter adapter, Context context, List<String> pictures) {
+            super();
+            this.parent = adapter;
+            this.context = context;
+            this.pictures = pictures;
+            this.inflater = LayoutInflater.from(this.context);
+            // Ensures the parent's bitmapProcessor, defaultBitmap and pictureLayoutParams are set
+            // before any cell uses them.
+            adapter.initBitmapResources();
+        }
+
+        @Override
+        public int getCount() {
+            return (pictures.size() <= 5) ? pictures.size() : 5;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return (String) getPicture(position);
+        }
+
+        public String getPicture(int position) {
+            // An empty list gives "" instead of throwing.
+            return pictures.size() > 0 ? pictures.get(position) : "";
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            PictureViewHolder pictureHolder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_comment_picture, parent, false);
+                pictureHolder = new PictureViewHolder(this);
+
+                pictureHolder.pictureView = (ImageView) convertView.findViewById(R.id.iv_comment_picture);
+                // Every cell shares the parent's single LayoutParams instance.
+                pictureHolder.pictureView.setLayoutParams(this.parent.pictureLayoutParams);
+                pictureHolder.photoCountText = (TextView) convertView.findViewById(R.id.tv_photo_nums);
+                convertView.setTag(pictureHolder);
+            } else {
+                pictureHolder = (PictureViewHolder) convertView.getTag();
+            }
+            try {
+                if ((pictures != null) && (pictures.size() > 0)) {
+                    String imageUrl = (String) getPicture(position);
+                    // 图片地址改为 _480_ 小图
+                    if (null != imageUrl && imageUrl.split("\\.").length > 1
+                            && !imageUrl.split("\\.")[imageUrl.split("\\.").length - 2].endsWith("_480_")) {
+                        String extendName = imageUrl.split("\\.")[imageUrl.split("\\.").length - 1];
+                        imageUrl = imageUrl.substring(0, imageUrl.length() - extendName.length() - 1)
+                                + "_480_" + "." + extendName;
+                    }
+                    ImageCache.displayImage(Utils.buildImageUrl(imageUrl), pictureHolder.pictureView, null, this.parent.bitmapProcessor, this.parent.defaultBitmap);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The badge is shown only on index 4, and only when more than five pictures exist.
+            // Recycled cells are reset to GONE otherwise.
+            if (pictures.size() > 5 && position == 4) {
+                pictureHolder.photoCountText.setVisibility(View.VISIBLE);
+            } else {
+                pictureHolder.photoCountText.setVisibility(View.GONE);
+            }
+
+            return convertView;
+        }
+
+    	static class PictureViewHolder {
+    		ImageView pictureView;
+    		TextView photoCountText;
+
+    		PictureViewHolder(CommentGridAdapter adapter) {
+    		}
+    	}
+    }
 }
