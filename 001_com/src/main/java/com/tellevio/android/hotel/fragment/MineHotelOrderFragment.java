@@ -32,6 +32,14 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONException;
+import com.tellevio.android.view.MyAlertDialog;
+import com.tellevio.android.view.MyAlertDialog$MyListener;
+import android.content.Context;
+import android.widget.BaseAdapter;
+import com.tellevio.android.hotel.activity.MineHotelOrderDetailActivity;
+import com.tellevio.android.hotel.model.MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.tellevio.android.hotel.activity.HotelDetailActivity;
 
 /**
  * Lists the user's hotel orders page by page. Pull down reloads from page 1; pull up appends the
@@ -323,5 +331,153 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		HttpUtils.getInstance().doGet(null,
 				"api.com.hotel.orderCancel", 0,
 				params, this);
+	}
+
+	/**
+	 * Asks for confirmation first, because cancelOrder sends its request immediately.
+	 */
+	public static class CancelorderListener
+		implements View.OnClickListener
+	{
+		/**
+		 * Package-private so the confirmation callback can read orderId and fragment.
+		 */
+		String orderId;
+		MineHotelOrderFragment fragment;
+
+		public CancelorderListener(MineHotelOrderFragment paramMineHotelOrderFragment, String orderId)
+		{
+			this.orderId = orderId;
+			this.fragment = paramMineHotelOrderFragment;
+		}
+
+		@Override
+		public void onClick(View paramView)
+		{
+			MyAlertDialog alertDialog = new MyAlertDialog(this.fragment.getActivity(), "你确认要取消该订单吗？",
+					new CancelConfirmListener(this));
+			alertDialog.getTitleView().setText("取消订单");
+			alertDialog.getCancelButton().setText("取消");
+			alertDialog.getConfirmButton().setText("确定");
+			alertDialog.show();
+		}
+
+		/**
+		 * Confirmation callback for cancelling. Cancel does nothing; confirm runs cancelOrder for the
+		 * stored orderId and then logs "I032".
+		 */
+		static class CancelConfirmListener
+			implements MyAlertDialog$MyListener
+		{
+			final CancelorderListener cancelorderListener;
+
+			CancelConfirmListener(CancelorderListener paramCancelorderListener)
+			{
+				this.cancelorderListener = paramCancelorderListener;
+			}
+
+			@Override
+			public void onCancel()
+			{
+			}
+
+			@Override
+			public void onConfirm()
+			{
+				this.cancelorderListener.fragment.cancelOrder(this.cancelorderListener.orderId);
+				M.e(this.cancelorderListener.fragment.getActivity(), "I032");
+			}
+		}
+	}
+
+	/**
+	 * Opens the order detail screen for the row at position.
+	 */
+	public static class ItemClickHotelOrderDetail
+		implements View.OnClickListener
+	{
+		private BaseAdapter adapter;
+		private int position;
+		private Context context;
+
+		/**
+		 * adapter must be a MineHotelOrderListAdapter. onClick casts it and throws ClassCastException
+		 * otherwise.
+		 */
+		public ItemClickHotelOrderDetail(Context context, BaseAdapter adapter, int position)
+		{
+			this.adapter = adapter;
+			// position is fixed when the listener is created. After a reload it indexes whatever order
+			// then sits there.
+			this.position = position;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(View paramView)
+		{
+			M.e(this.context, "I034");
+			MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult hotelOrderDetailResult =
+					((MineHotelOrderListAdapter)this.adapter).getOrder(this.position);
+
+			Intent localIntent = new Intent();
+			localIntent.setClass(this.context, MineHotelOrderDetailActivity.class);
+
+			Bundle localBundle = new Bundle();
+
+			// Only the order id is passed, under the key "hotel_orderId".
+			localBundle.putString("hotel_orderId", hotelOrderDetailResult.orderId);
+			localIntent.putExtras(localBundle);
+			this.context.startActivity(localIntent);
+		}
+	}
+
+	/**
+	 * Opens the hotel's page to book again. It reuses the order's dates when they pass the checks
+	 * below and otherwise falls back to today and the next day.
+	 */
+	public static class ReOrderListener
+		implements View.OnClickListener
+	{
+		private MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult mineOrderListdata;
+		private Context context;
+		MineHotelOrderFragment mineHotelOrderFragment;
+
+		public ReOrderListener(Context context, MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult mineOrderListdata, MineHotelOrderFragment mineHotelOrderFragment)
+		{
+			this.mineOrderListdata = mineOrderListdata;
+			this.context = context;
+			this.mineHotelOrderFragment = mineHotelOrderFragment;
+		}
+
+		@Override
+		public void onClick(View paramView)
+		{
+			Intent localIntent = new Intent(this.context, HotelDetailActivity.class);
+			String begin = DateUtils.getCurrentDay();
+			// The fallback stay runs from begin to the day after it.
+			String end = DateUtils.getSpecifiedDayAfter(DateUtils.getCurrentDay());
+			String arrivalDate = "";
+			String departureDate = "";
+			// The order's arrival date is kept only when compare_date against today returns exactly -1.
+			// Any other result falls back to begin.
+			if (DateUtils.compare_date(this.mineOrderListdata.arrivalDate, DateUtils.getCurrentDay()) == -1)
+				arrivalDate = this.mineOrderListdata.arrivalDate;
+			else
+				arrivalDate = begin;
+			// Same rule for departure, compared with the day after today. The two checks are independent,
+			// so a kept arrival can pair with a fallback departure.
+			if (DateUtils.compare_date(this.mineOrderListdata.departureDate, DateUtils.getSpecifiedDayAfter(DateUtils.getCurrentDay())) == -1)
+				departureDate = this.mineOrderListdata.departureDate;
+			else
+				departureDate = end;
+			Bundle localBundle = new Bundle();
+			localBundle.putString("productId", this.mineOrderListdata.hotelId);
+			localBundle.putString("liveIn", arrivalDate);
+			localBundle.putString("liveOut", departureDate);
+			// The dates and hotelId are nested under the key "bundle", not put on the Intent directly.
+			localIntent.putExtra("bundle", localBundle);
+			this.context.startActivity(localIntent);
+		}
 	}
 }
