@@ -4,11 +4,11 @@ import com.alsaria.resource.other.CityItem;
 
 import java.util.HashMap;
 
-class CityAdapter$1$1 extends HashMap<Object, Object> {
+class CityItemMap extends HashMap<Object, Object> {
         final CityClickHandler clickHandler;
         final CityItem hci;
 
-        CityAdapter$1$1(CityClickHandler clickHandler, CityItem item) {
+        CityItemMap(CityClickHandler clickHandler, CityItem item) {
             this.clickHandler = clickHandler;
             hci = item;
             // Only the city item goes into the map, under key "cityItem". The click handler is
