@@ -211,7 +211,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                                 return;
                             }
                             shareHelper.shareWithParams(buildShareOption(model.data.clientShareInfos));
-                            TrackUtil.track(CommentSuccessFragment.this.getActivity(), CmViews.OTHERSHARE_BTN750, new Object[]{"我的_订单点评成功"});
+                            TrackUtil.track(CommentSuccessFragment.this.getActivity(), CmViews.OTHERSHARE_BTN750, "我的_订单点评成功");
 
                             NBSActionInstrumentation.onClickEventExit();
                         }

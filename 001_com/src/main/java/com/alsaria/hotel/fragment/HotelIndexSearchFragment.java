@@ -104,7 +104,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 		citySelectedModel = LocationHelper.getSelectedCity(this.getActivity());
         stationCode = citySelectedModel.getStationCode();
 		SortTracker.track(getActivity(), "HT100");
-		CmViewTracker.track(getActivity(), CmViews.HOTELINEXSEARCH, new Object[]{citySelectedModel.getStationName()});
+		CmViewTracker.track(getActivity(), CmViews.HOTELINEXSEARCH, citySelectedModel.getStationName());
 	}
 
 	@Override

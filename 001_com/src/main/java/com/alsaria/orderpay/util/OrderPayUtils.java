@@ -268,7 +268,7 @@ public class OrderPayUtils {
             texts = texts + "";
         }
         if (!TextUtils.isEmpty(texts)) {
-            PayNavigationHelper.showToast(activity, String.format("银贝不能与%s同时使用", new Object[]{texts}));
+            PayNavigationHelper.showToast(activity, String.format("银贝不能与%s同时使用", texts));
         }
     }
 
