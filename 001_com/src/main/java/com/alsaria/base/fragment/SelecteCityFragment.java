@@ -128,7 +128,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     }
     
     private void logPageView(String pageName) {
-        CmViewTracker.track(getActivity(), CmViews.BUSINESSINDEX_PAV750, new Object[]{pageName});
+        CmViewTracker.track(getActivity(), CmViews.BUSINESSINDEX_PAV750, pageName);
     }
 
     //设置顶部搜索栏

@@ -152,7 +152,7 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
             return;
         }
 
-        EventTracker.track(activity, CmViews.TICKETDETAIL_FOOTBRAN_BTN, new Object[]{goodType + "_" + productId});
+        EventTracker.track(activity, CmViews.TICKETDETAIL_FOOTBRAN_BTN, goodType + "_" + productId);
 
         Intent intent = new Intent(activity, TicketOrderFillActivity.class);
         Bundle bundle = new Bundle();

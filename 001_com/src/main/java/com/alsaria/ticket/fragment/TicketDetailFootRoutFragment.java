@@ -114,7 +114,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
         adapter = new HolidayListAdapter(getActivity());
         routeListView.setOnItemClickListener(this);
         loadRoutes();
-        CmViewTracker.trackPageView(getActivity(), CmViews.TICKETDETAIL_FOOTROUT, new Object[]{productVo.getMainDestId()});
+        CmViewTracker.trackPageView(getActivity(), CmViews.TICKETDETAIL_FOOTROUT, productVo.getMainDestId());
     }
 
     private ApiRequest getRouteUrl() {

@@ -438,7 +438,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
 
     private void sendSearchClick(String suffix) {
         CmViewTracker.sendClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760,
-                new Object[]{"\u641c\u7d22-" + businessName + suffix});
+                "\u641c\u7d22-" + businessName + suffix);
     }
 
     /**

@@ -584,7 +584,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		}
 
 		CmViewTracker.trackClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760,
-				new Object[]{"搜索-" + from_route + tabType});
+				"搜索-" + from_route + tabType);
 	}
 
 

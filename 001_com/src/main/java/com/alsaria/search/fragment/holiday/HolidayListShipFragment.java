@@ -498,7 +498,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 	}
 	
 	private void trackSortClick(String slid){
-		CmViewTracker.trackClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, new Object[]{"搜索-" + businessPrefix + slid});
+		CmViewTracker.trackClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, "搜索-" + businessPrefix + slid);
 	}
 	
 	private String buildBusinessPrefix() {

@@ -431,7 +431,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
          homeHeard = "出境游-签证-";
       }
 
-      CmViewTracker.trackEvent(this.getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, new Object[]{"搜索-" + homeHeard + str});
+      CmViewTracker.trackEvent(this.getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, "搜索-" + homeHeard + str);
    }
 
    /**

@@ -145,7 +145,7 @@ public class TicketDetailGoodsFragment extends BaseMvpFragment implements Ticket
 			pendingItem = item;
 			pendingGoods = goods;
 		} else {
-			CmViewTracker.trackEvent(context, CmViews.BOOKNOW_BTN794, new Object[]{"门票_立即预订_" + productId});
+			CmViewTracker.trackEvent(context, CmViews.BOOKNOW_BTN794, "门票_立即预订_" + productId);
 			Intent intent = new Intent(context, TicketOrderFillActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("productId", productId);

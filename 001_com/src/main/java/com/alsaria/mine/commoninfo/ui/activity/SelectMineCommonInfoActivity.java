@@ -110,6 +110,6 @@ public class SelectMineCommonInfoActivity extends SsoActivity {
 	}
 
 	private void trackTitle(String title) {
-		EventTracker.trackPageViewWithParams(this, CmViews.MINECOMMONINFO, new Object[]{title});
+		EventTracker.trackPageViewWithParams(this, CmViews.MINECOMMONINFO, title);
 	}
 }
