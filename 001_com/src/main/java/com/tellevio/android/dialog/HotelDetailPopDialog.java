@@ -382,7 +382,7 @@ public class HotelDetailPopDialog extends Dialog {
 		
 		roomData = detailPageResponse.getData();
 		productId = roomData.getProductId();
-		EventTracker.trackPageView(context,CmViews.TRAVELHOTEL_DETAIL_PAV, new Object[]{productId});
+		EventTracker.trackPageView(context,CmViews.TRAVELHOTEL_DETAIL_PAV, productId);
 		ArrayList<String> urls = roomData.getImages();
 		cancelStrategy = roomData.getCancelStrategyDesc();
 		

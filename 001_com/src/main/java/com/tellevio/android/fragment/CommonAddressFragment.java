@@ -152,9 +152,9 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 
 	private void trackPage(String type, boolean isedit) {
 		if (isedit) {
-			PageTracker.track(getActivity(), CmViews.MINECOMMONADDRESS_EDIT, new Object[]{type});
+			PageTracker.track(getActivity(), CmViews.MINECOMMONADDRESS_EDIT, type);
 		} else {
-			PageTracker.track(getActivity(), CmViews.MINECOMMONADDRESS_ADD, new Object[]{type});
+			PageTracker.track(getActivity(), CmViews.MINECOMMONADDRESS_ADD, type);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class CommonInfoFragment extends LvmmBaseFragment implements View.OnClick
 	}
 
 	private void openTitledPage(String p) {
-		PageTracker.trackPageWithParams(getActivity(), CmViews.MINECOMMONINFO, new Object[]{p});
+		PageTracker.trackPageWithParams(getActivity(), CmViews.MINECOMMONINFO, p);
 	}
 
 	@Override

@@ -273,10 +273,10 @@ public class CommonTraverFragment extends LvmmBaseFragment {
     private void trackTraverEvent(String page, boolean isEdit) {
         if (isEdit) {
             PageTracker.trackPage(getActivity(), CmViews.MINECOMMONETRAVER_EDIT,
-                    new Object[]{page});
+                    page);
         } else {
             PageTracker.trackPage(getActivity(), CmViews.MINECOMMONETRAVER_ADD,
-                    new Object[]{page});
+                    page);
         }
     }
 

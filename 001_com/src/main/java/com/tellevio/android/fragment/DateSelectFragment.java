@@ -537,7 +537,7 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 	private void trackPageView(){
 		if (isTicketFrom(from)){
 			EventTracker.track(getActivity()
-					,CmViews.DATESELECT_PAV750,new Object[]{"门票"});
+					,CmViews.DATESELECT_PAV750,"门票");
 		}else if (isHolidayFrom(from)){
 			if (!StringUtils.isEmpty(routeType)){
 				String tagString=RouteNameUtil.getCategoryName(
@@ -545,18 +545,18 @@ public class DateSelectFragment extends LvmmBaseFragment implements  View.OnClic
 				if (routeType.equals("INBOUNDLINE")){
 					showBottomLayout = true;
 					EventTracker.track(getActivity()
-							,CmViews.DATESELECT_PAV750,new Object[]{"国内游_"+tagString});
+							,CmViews.DATESELECT_PAV750,"国内游_"+tagString);
 				}else if (routeType.equals("OUTBOUNDLINE")){
 					showBottomLayout = true;
 					EventTracker.track(getActivity()
-							,CmViews.DATESELECT_PAV750,new Object[]{"出境游_"+tagString});
+							,CmViews.DATESELECT_PAV750,"出境游_"+tagString);
 				}else if (routeType.equals("AROUNDLINE")){
 					if ("OUTBOUNDLINE".equals(realRouteType)){
 						EventTracker.track(getActivity()
-								,CmViews.DATESELECT_PAV750,new Object[]{"出境游_当地游"});
+								,CmViews.DATESELECT_PAV750,"出境游_当地游");
 					}else{
 						EventTracker.track(getActivity()
-								,CmViews.DATESELECT_PAV750,new Object[]{"周边游_"+tagString});
+								,CmViews.DATESELECT_PAV750,"周边游_"+tagString);
 					}
 				}
 			}

@@ -209,7 +209,7 @@ public class OrderContactFragment extends LvmmBaseFragment {
 					}else if(RouteTypes.isOutboundRoute(routeType)){
 						if(first){
 							String cl = CategoryNameUtil.getCategoryName(args.getInt("bizCategoryId"), args.getInt("subCategoryId"));
-							CmViewTracker.trackViewWithArgs(context, CmViews.ORDERCONTACT_OUTBOUND, new Object[]{cl});
+							CmViewTracker.trackViewWithArgs(context, CmViews.ORDERCONTACT_OUTBOUND, cl);
 						}else if(isFirstCommit){
 							SortTracker.onEvent(context, "CJY380");
 						}else if(isSecondCommit){

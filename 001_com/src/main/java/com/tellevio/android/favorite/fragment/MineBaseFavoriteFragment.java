@@ -68,7 +68,7 @@ public abstract class MineBaseFavoriteFragment extends BaseFragment implements P
 		super.onCreate(savedInstanceState);
 		// Must be set before trackPageView, because getTitle reads it.
 		objectType = getObjectType();
-		EventTracker.trackPageView(getActivity(), CmViews.MINEFAVORITEFRAGMENT,new Object[]{getTitle()});
+		EventTracker.trackPageView(getActivity(), CmViews.MINEFAVORITEFRAGMENT,getTitle());
 	}
 
 	/**

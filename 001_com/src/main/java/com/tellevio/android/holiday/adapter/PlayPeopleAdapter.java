@@ -216,7 +216,7 @@ public class PlayPeopleAdapter{
 				case R.id.edit_play_people:
 				{
 					if (canEdit)
-						PageTracker.track(activity, CmViews.MINECOMMONETRAVER_EDIT, new Object[]{"周边游"});
+						PageTracker.track(activity, CmViews.MINECOMMONETRAVER_EDIT, "周边游");
 					// Opening one row collapses the row that was open before and redraws its
 					// summary from the data, so at most one row is in edit mode at a time.
 					if (this.holder.childView.getVisibility() == View.GONE)

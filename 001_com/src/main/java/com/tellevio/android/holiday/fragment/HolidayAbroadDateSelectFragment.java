@@ -180,7 +180,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
         	int category = arguments.getInt("bizCategoryId");
     		// An empty subCategoryId counts as 0; a non-numeric one throws NumberFormatException.
     		String bigCategoryTypeName = CategoryNameUtil.getCategoryTypeName(category,  TextUtils.isEmpty(subCategoryId)?0:Integer.valueOf(subCategoryId));
-        	PageTracker.trackPageView(this.getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"出境游_"+bigCategoryTypeName});
+        	PageTracker.trackPageView(this.getActivity(), CmViews.DATESELECT_PAV750, "出境游_"+bigCategoryTypeName);
         }
 	}
 	private void bindViews(View contentView){

@@ -113,7 +113,7 @@ public class HolidayAroundDateSelectFragment extends LvmmBaseFragment implements
 
     private void trackDateSelectView() {
         if (isTicketFrom(from)) {
-            EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"门票"});
+            EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "门票");
         } else if (isHolidayFrom(from)) {
             if (!StringUtils.isEmpty(routeType)) {
                 String routeNameText = RouteNameUtil.getCategoryName(bizCategoryId, subCategoryId);
@@ -123,17 +123,17 @@ public class HolidayAroundDateSelectFragment extends LvmmBaseFragment implements
                     // in onCreateView to choose the top or bottom container. Only INBOUNDLINE and
                     // OUTBOUNDLINE routes turn it on.
                     inBottomContainer = true;
-                    EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"国内游_" + routeNameText});
+                    EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "国内游_" + routeNameText);
                 } else if (routeType.equals("OUTBOUNDLINE")) {
                     inBottomContainer = true;
-                    EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"出境游_" + routeNameText});
+                    EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "出境游_" + routeNameText);
                 } else if (routeType.equals("AROUNDLINE")) {
                     // An around route sold under outbound is tracked as an outbound local tour,
                     // not as an around trip.
                     if ("OUTBOUNDLINE".equals(realRouteType)) {
-                        EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"出境游_当地游"});
+                        EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "出境游_当地游");
                     } else {
-                        EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"周边游_" + routeNameText});
+                        EventTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "周边游_" + routeNameText);
                     }
                 }
             }

@@ -396,14 +396,14 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 		// An around-line trip whose real type is outbound is tracked as outbound.
 		if (RouteTypeChecker.isAroundLine(routeType)) {
 			if (RouteTypeChecker.isOutboundLine(realRouteType)) {
-				CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, new Object[]{cmParam});
+				CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, cmParam);
 			} else {
-				CmViewTracker.track(getActivity(), CmViews.ORDERFILLHOLIDAY_AROUND, new Object[]{cmParam});
+				CmViewTracker.track(getActivity(), CmViews.ORDERFILLHOLIDAY_AROUND, cmParam);
 			}
 		} else if (RouteTypeChecker.isInboundLine(routeType)) {
-			CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, new Object[]{cmParam});
+			CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, cmParam);
 		} else if (RouteTypeChecker.isOutboundLine(routeType)) {
-			CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, new Object[]{cmParam});
+			CmViewTracker.track(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, cmParam);
 		}
 	}
 

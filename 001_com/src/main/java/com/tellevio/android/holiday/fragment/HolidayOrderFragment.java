@@ -146,9 +146,9 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 
 	private void showRouteHint() {
 		if (RouteTypeChecker.isInboundLine(routeType)) {
-			PageTracker.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, new Object[]{"小品类如跟团游"});
+			PageTracker.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, "小品类如跟团游");
 		} else if (RouteTypeChecker.isOutboundLine(routeType)) {
-			PageTracker.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, new Object[]{"小品类如跟团游"});
+			PageTracker.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, "小品类如跟团游");
 		}
 	}
 

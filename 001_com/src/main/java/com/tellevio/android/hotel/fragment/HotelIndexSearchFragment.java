@@ -163,7 +163,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		// banner request.
 		stationCode = selectedCity.getStationCode();
 		ClickTracker.trackEvent(getActivity(), "HT100");
-		EventTracker.trackView(this.getActivity(), CmViews.HOTELINEXSEARCH, new Object[]{selectedCity.getStationName()});
+		EventTracker.trackView(this.getActivity(), CmViews.HOTELINEXSEARCH, selectedCity.getStationName());
 	}
 
 	@Override

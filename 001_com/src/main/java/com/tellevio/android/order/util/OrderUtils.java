@@ -890,7 +890,7 @@ public class OrderUtils {
     public static void trackDetailView(Context context, String categoryCode) {
         // Despite the parameter name, callers such as trackOrderCategoryView pass a display label
         // like "邮轮订单", which is sent as the event argument.
-        EventTracker.trackEvent(context, CmViews.MINEORDERDETAIL, new Object[]{categoryCode});
+        EventTracker.trackEvent(context, CmViews.MINEORDERDETAIL, categoryCode);
     }
 
 
@@ -900,7 +900,7 @@ public class OrderUtils {
      * @param categoryCode
      */
     public static void trackListView(Context context, String categoryCode) {
-        EventTracker.trackEvent(context, CmViews.MINEORDERLIST, new Object[]{categoryCode});
+        EventTracker.trackEvent(context, CmViews.MINEORDERLIST, categoryCode);
     }
 
     /**

@@ -212,17 +212,17 @@ public class BookOrderPayVSTCompleteFragment extends LvmmBaseFragment {
 
 			// 按品类进入预订成功埋点
 			if(AppUtil.isCruise(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"邮轮"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "邮轮");
 			else if(AppUtil.isRoute(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"线路"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "线路");
 			else if(AppUtil.isVisa(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"签证"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "签证");
 			else if(AppUtil.isWifi(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"WIFI-电话卡"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "WIFI-电话卡");
 			else if(AppUtil.isPresale(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"预售券"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "预售券");
 			else if(AppUtil.isIntention(categoryCode))
-				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, new Object[]{"意向单"});
+				EventTracker.trackViewWithArgs(getActivity(), CmViews.BOOKOK_NOPAY_PAV750, "意向单");
 		}
 	}
 

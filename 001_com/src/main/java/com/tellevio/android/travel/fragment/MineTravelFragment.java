@@ -219,12 +219,12 @@ public class MineTravelFragment extends BaseTravelFragment implements View.OnCli
     private void logTab(int i){
         
         if (i == 0) {
-            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW, new Object[]{"_我的游记"});
+            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW, "_我的游记");
         } else if (i == 1) {
-            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW, new Object[]{"_游记收藏"});
+            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW, "_游记收藏");
         } else if (i == 2) {
             // Tab 2 is recorded under a different CmViews constant from tabs 0 and 1.
-            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW_YOUBAO, new Object[]{"_驴游宝"});
+            CmViewTracker.trackView(getActivity(), CmViews.TRAVELMINEVIEW_YOUBAO, "_驴游宝");
         }
     }
 

@@ -93,7 +93,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 		addContentView(rootView);
 		bindViews();
 		initData();
-		CmViewTracker.track(getActivity(), CmViews.PRODUCTDETAIL_RECOMMENT,new Object[]{"微游"});
+		CmViewTracker.track(getActivity(), CmViews.PRODUCTDETAIL_RECOMMENT,"微游");
 		super.onViewCreated(view, savedInstanceState);
 	}
 	

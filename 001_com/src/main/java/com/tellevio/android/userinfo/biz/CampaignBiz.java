@@ -23,7 +23,7 @@ public class CampaignBiz implements ICampaignBiz {
     @Override
     public void openDetail(com.tellevio.android.userinfo.bean.Campaign.DataEntity.PushMsgListEntity entity) {
         // The click is tracked before the detail page starts.
-        CmViewTracker.trackClick(context, CmViews.CAMPAIGNLISTITEM_BTN750, new Object[]{""});
+        CmViewTracker.trackClick(context, CmViews.CAMPAIGNLISTITEM_BTN750, "");
         Intent intent = new Intent(context, WebViewIndexActivity.class);
         // The detail page gets the entry's url and title under the keys "url" and "title".
         intent.putExtra("url", entity.getUrl());

@@ -195,7 +195,7 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
         parseRouteDetails();
 
         if (Utils.isOutbound(routeType)) {
-            EventTracker.trackViewWithArgs(getActivity(), CmViews.DATESELECT_PAV750, new Object[]{"出境游"});
+            EventTracker.trackViewWithArgs(getActivity(), CmViews.DATESELECT_PAV750, "出境游");
         }
 
 

@@ -280,15 +280,15 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         String dateText = TimeUtil.formatInterval(mOutTime, mInTime);
         if (RouteTypeUtil.isAroundLine(routeType)) {
             if(RouteTypeUtil.isOutboundLine(realRouteType)){
-                TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, new Object[]{dateText});
+                TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, dateText);
             }
             else {
-                TrackUtil.trackPage(getActivity(), CmViews.ORDERFILLHOLIDAY_AROUND, new Object[]{dateText});
+                TrackUtil.trackPage(getActivity(), CmViews.ORDERFILLHOLIDAY_AROUND, dateText);
             }
         } else if (RouteTypeUtil.isInboundLine(routeType)) {
-            TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, new Object[]{dateText});
+            TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_INBOUNDLINE, dateText);
         } else if (RouteTypeUtil.isOutboundLine(routeType)) {
-            TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, new Object[]{dateText});
+            TrackUtil.trackPage(getActivity(), CmViews.HOLIDAYORDERFRAGMENT_OUTBOUNDLINE, dateText);
         }
     }
 

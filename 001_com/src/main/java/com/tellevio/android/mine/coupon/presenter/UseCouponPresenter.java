@@ -83,17 +83,17 @@ public class UseCouponPresenter {
             // Matching is exact and case-sensitive on the raw string.
             if (couponType.equals("from_ticket") || couponType.equals("from_group_ticket") || couponType.equals("from_ticket_input_order")) {
                 apiEndpoint = ApiEndpoints.Endpoint.MINE_GET_TICKET_COUPON_LIST;
-                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, new Object[]{"门票"});
+                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, "门票");
             } else if (couponType.equals("from_ship") || couponType.equals("from_group_ship")) {
                 apiEndpoint = ApiEndpoints.Endpoint.MINE_GET_SHIP_COUPON_LIST;
-                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, new Object[]{"邮轮"});
+                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, "邮轮");
 
             } else if (couponType.equals("from_holiday") || couponType.equals("from_group_holiday") || couponType.equals("from_holiday_input_order")) {
                 apiEndpoint = ApiEndpoints.Endpoint.GET_USER_COUPON_LIST;
-                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, new Object[]{"线路"});
+                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, "线路");
             } else if (couponType.equals("from_hotel") || couponType.equals("from_h5hotel")) {
                 apiEndpoint = ApiEndpoints.Endpoint.GET_HOTEL_COUPON_LIST;
-                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, new Object[]{"酒店"});
+                PageTracker.trackPageView(context, CmViews.USECOUPON_QUANPAV, "酒店");
             }
         }
         return apiEndpoint;
