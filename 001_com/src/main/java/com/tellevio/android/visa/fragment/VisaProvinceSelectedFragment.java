@@ -144,7 +144,7 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 		//当前定位到的省份
 		currentProvince = LocationHelper.getLocation(getActivity()).province;
 		LogUtil.log("VisaProvince name:" + currentProvince);
-		CmViewTracker.trackPageView(getActivity(), CmViews.BUSINESSINDEX_PAV750, new Object[] {"签证" });
+		CmViewTracker.trackPageView(getActivity(), CmViews.BUSINESSINDEX_PAV750, "签证");
 		// The fragment expects arguments to be set. "from_visa" tells home-page entry apart from
 		// other entry points.
 		fromPage = getArguments().getString("from_visa");
