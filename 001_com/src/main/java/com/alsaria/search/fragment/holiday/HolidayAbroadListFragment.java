@@ -563,7 +563,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
 
     private void trackSearchResult(String pageValue) {
         // For example, pagePrefix "出境游_跟团游_" and "无结果" give "搜索-出境游_跟团游_无结果".
-        CmViewTracker.sendEvent(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, new Object[] { "搜索-" + pagePrefix + pageValue });
+        CmViewTracker.sendEvent(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, "搜索-" + pagePrefix + pageValue);
     }
 
     /**

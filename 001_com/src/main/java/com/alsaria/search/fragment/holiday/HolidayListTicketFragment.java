@@ -179,7 +179,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     // requestUrl is the cache key used in onRequestSuccess. It combines the page, the sort, the
     // keyword and the filter query string, so each filter combination gets its own entry. The page
     // size here must match the 10 sent in requestParams.
-    this.requestUrl = (apiRequest.getMethod() + String.format(urlParams, new Object[] { Integer.valueOf(this.pageNum), Integer.valueOf(10), this.sort, this.keyword }));
+    this.requestUrl = (apiRequest.getMethod() + String.format(urlParams, Integer.valueOf(this.pageNum), Integer.valueOf(10), this.sort, this.keyword));
     TicketSearchCallback ticketSearchCallback = new TicketSearchCallback(this, apiRequest);
     // A visible load goes through loadingLayout. Load-more posts without the loading screen.
     if (isShowLoading) {
@@ -448,7 +448,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
   }
 
   private void trackSearchEvent(String string) {
-    CmViewTracker.trackClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, new Object[] { "搜索-" + this.businessPrefix + string });
+    CmViewTracker.trackClick(getActivity(), CmViews.SEARCH_RESULTLIST_BTN760, "搜索-" + this.businessPrefix + string);
   }
 
   private String resolveBusinessPrefix()

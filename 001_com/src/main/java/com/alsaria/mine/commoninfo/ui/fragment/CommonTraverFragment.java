@@ -223,9 +223,9 @@ public class CommonTraverFragment extends LvmmBaseFragment {
      */
     private void openPersonPage(String pageName, boolean isEdit) {
         if (isEdit) {
-            EventTracker.track(getActivity(), CmViews.MINECOMMONETRAVER_EDIT, new Object[] { pageName });
+            EventTracker.track(getActivity(), CmViews.MINECOMMONETRAVER_EDIT, pageName);
         } else {
-            EventTracker.track(getActivity(), CmViews.MINECOMMONETRAVER_ADD, new Object[] { pageName });
+            EventTracker.track(getActivity(), CmViews.MINECOMMONETRAVER_ADD, pageName);
         }
     }
 
