@@ -648,7 +648,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 						productName = roomData.getProductName();
 						titleBar.getTitleView().setText(productName);
 						EventTracker.onEvent(activity,
-								CmViews.TRAVELHOTEL_LIST_PAV, new Object[] { productId });
+								CmViews.TRAVELHOTEL_LIST_PAV, productId);
 						EventTracker.onCmEvent(getActivity(),
 								CmViews.TRAVELHOTEL_LIST_PRV, roomData.getProductName(),
 								roomData.getProductSellPrice(), null, null,

@@ -914,7 +914,7 @@ public class BookOrderPayVSTPayCardFragment extends LvmmBaseFragment {
 
 		if (AppUtil.isHotel(categoryCode)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (autoPreauth || onPause) {
 				// 页面显示或暂停时不统计
 			} else if (isPreNotice) {
@@ -924,74 +924,74 @@ public class BookOrderPayVSTPayCardFragment extends LvmmBaseFragment {
 			} else if (isPayPage) {
 				EventTracker.trackEvent(getActivity(), EventIdsVo.DJJD155);
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 		} else if (AppUtil.isFreeTour(categoryCode)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isPreNotice) {
 				StatisticsUtil.onEvent(getActivity(), "");
 			} else if (isArriveNotice) {
 				StatisticsUtil.onEvent(getActivity(), "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		}
 		if (AppUtil.isTicket(categoryCode)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isRoute(categoryCode)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isLocalBizType(traveBizType)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isOutboundBizType(traveBizType)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isInboundBizType(traveBizType)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isAroundBizType(traveBizType)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isVisa(categoryCode)) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		} else if (AppUtil.isCombination(categoryCode, orderResponse.getCategoryCode())) {
 			if (noChangeVisibility) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.BOOKORDERPAY_PAYCARD, "");
 			} else if (isTraveDelay) {
-				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, new Object[] { "" });
+				EventTracker.trackViewWithParams(getActivity(), CmViews.CHECKORDER_PAV750, "");
 			}
 
 		}

@@ -260,8 +260,8 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 	private void openGoodsOrder(ClientTicketGoodsItemVo<ClientTicketGoodsVo> itemVo, ClientTicketGoodsVo goodsVo) {
 
 		String clientGoodType = goodsVo.getClientGoodType();
-		EventTracker.trackCmClick(getActivity(), CmViews.TICKETDETAIL_FOOTBRAN_BTN, new Object[] { clientGoodType + "_"
-				+ productId });
+		EventTracker.trackCmClick(getActivity(), CmViews.TICKETDETAIL_FOOTBRAN_BTN, clientGoodType + "_"
+				+ productId);
 		// 如果商品类型是团购或者秒杀
 		if (!StringUtils.isEmpty(clientGoodType)
 				&& (RopTicketSearchBean.TICKET_PRODUCT_TYPE.SECKILL.name().equals(clientGoodType) || (RopTicketSearchBean.TICKET_PRODUCT_TYPE.TUANGOU

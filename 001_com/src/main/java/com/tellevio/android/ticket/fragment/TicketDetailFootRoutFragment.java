@@ -119,7 +119,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 
 			requestRoutes();
 
-			EventTracker.trackCmView(getActivity(), CmViews.TICKETDETAIL_FOOTROUT, new Object[] { productVo.getMainDestId() });
+			EventTracker.trackCmView(getActivity(), CmViews.TICKETDETAIL_FOOTROUT, productVo.getMainDestId());
 		}
 	}
 

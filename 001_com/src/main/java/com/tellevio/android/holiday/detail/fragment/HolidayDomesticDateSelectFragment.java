@@ -571,24 +571,24 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
         String categoryName;
         if (isFromTicket(fromSource)) {
             // 门票
-            PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[] {"门票"});
+            PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, "门票");
         } else if (isFromHoliday(fromSource) && !StringUtils.isEmpty(routeType)) {
             categoryName = CategoryNameUtil.getCategoryName(bizCategoryId, subCategoryId);
             if (routeType.equals("INBOUNDLINE")) { // 国内游
                 bottomLayoutFlag = true;
                 PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750,
-                        new Object[] {"国内游_" + categoryName});
+                        "国内游_" + categoryName);
             } else if (routeType.equals("OUTBOUNDLINE")) { // 出境游
                 bottomLayoutFlag = true;
                 PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750,
-                        new Object[] {"出境游_" + categoryName});
+                        "出境游_" + categoryName);
             } else if (routeType.equals("AROUNDLINE")) {// 周边游
                 if ("OUTBOUNDLINE".equals(realRouteType)) {
                     PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750,
-                            new Object[] {"出境游_当地游"});
+                            "出境游_当地游");
                 } else {
                     PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750,
-                            new Object[] {"周边游_" + categoryName});
+                            "周边游_" + categoryName);
                 }
             }
         }
