@@ -117,8 +117,8 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
    * A null first string returns defaultValue whatever the second is. For example, (null, "x",
    * true) gives true, and ("x", null, true) gives false.
    */
-  private static boolean equalsOrDefault(String str1, String str2, boolean defaultValue) {
-    return str1 == null?defaultValue:str1.equals(str2);
+  private static boolean equalsOrDefault(String first, String second, boolean defaultValue) {
+    return first == null?defaultValue:first.equals(second);
   }
 
   enum CONN_STATUS {
