@@ -713,12 +713,12 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
             List<CityItem> cityItemList = modle.getData()
                                                .getTree();
             if (cityItemList != null) {
-                int paramInt = cityItemList.size();
-                provinceArr = new CityItem[paramInt];
-                cityArr = new CityItem[paramInt][];
+                int provinceCount = cityItemList.size();
+                provinceArr = new CityItem[provinceCount];
+                cityArr = new CityItem[provinceCount][];
 
                 int provinceItemCnt = 0;
-                while (provinceItemCnt < paramInt) {
+                while (provinceItemCnt < provinceCount) {
                     CityItem cityItem = cityItemList.get(provinceItemCnt);
                     if (cityItem != null) {
                         provinceArr[provinceItemCnt] = cityItem;
