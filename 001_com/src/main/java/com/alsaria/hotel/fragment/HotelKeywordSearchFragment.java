@@ -109,15 +109,15 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
 		    params.addParam("curDestination", cityName);
 			ApiProvider.request(getActivity(), HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE, params, new ApiCallback(){
 				@Override
-				public void onSuccess(String paramString) {
+				public void onSuccess(String response) {
 				    if (requestId == lastId) {
-				        handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE.getMethod());
+				        handleSuggestions(response, HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE.getMethod());
 				    }
 				    dialogDismiss();
 				}
 
 				@Override
-				public void onFailure(int paramInt, Throwable paramThrowable) {
+				public void onFailure(int statusCode, Throwable error) {
 				    dialogDismiss();
 				}
 			});
@@ -129,15 +129,15 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
 		    }
 		    ApiProvider.request(getActivity(), HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE, params, new ApiCallback() {
 		        @Override
-		        public void onSuccess(String paramString) {
+		        public void onSuccess(String response) {
 		            if (requestId == lastId) {
-		                handleSuggestions(paramString, HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getMethod());
+		                handleSuggestions(response, HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getMethod());
 		            }
 		            dialogDismiss();
 		        }
 
 		        @Override
-		        public void onFailure(int paramInt, Throwable paramThrowable) {
+		        public void onFailure(int statusCode, Throwable error) {
 		            dialogDismiss();
 		        }
 		    });
@@ -150,12 +150,12 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
      * never stay on screen. Only code == 1 with a non-empty data list shows the list and dividers;
      * any other result hides them and shows the no-data text.
      */
-    private void handleSuggestions(String paramString, String method){
+    private void handleSuggestions(String response, String method){
     	if(method.equals(HotelUrlEnum.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getMethod())){
     		// An empty keyword response body is ignored, so the keyword list keeps its previous
     		// contents and visibility.
-    		if(!StringUtils.isEmpty(paramString)){
-				HotelSearchKeyWordAutoCompleteModel respModel = JsonUtils.fromJson(paramString, HotelSearchKeyWordAutoCompleteModel.class);
+    		if(!StringUtils.isEmpty(response)){
+				HotelSearchKeyWordAutoCompleteModel respModel = JsonUtils.fromJson(response, HotelSearchKeyWordAutoCompleteModel.class);
 				keywordAdapter.getKeyWords().clear();
                 if(respModel != null && respModel.getCode() == 1 && respModel.getData() != null && respModel.getData().size() > 0) {
                     listView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class HotelKeywordSearchFragment extends LvmmBaseFragment {
                 keywordAdapter.notifyDataSetChanged();
     		}
     	}else if(method.equals(HotelUrlEnum.HOTEL_SEARCH_DESTINATION_AUTO_COMPLETE.getMethod())){
-    		HotelDestinationAutoCompleteModel respModel = JsonUtils.fromJson(paramString, HotelDestinationAutoCompleteModel.class);
+    		HotelDestinationAutoCompleteModel respModel = JsonUtils.fromJson(response, HotelDestinationAutoCompleteModel.class);
 			
     		destinationAdapter.getCities().clear();
             if(respModel != null && respModel.getCode() == 1 && respModel.getData() != null && respModel.getData().size() > 0) {
