@@ -93,9 +93,9 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
         actionBarView.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 activity.finish();
-                SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 
