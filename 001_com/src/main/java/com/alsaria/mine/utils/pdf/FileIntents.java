@@ -37,9 +37,9 @@ final class FileIntents {
         return view(Uri.fromFile(file), "application/pdf");
     }
 
-    /** paramBoolean: the path is a URL rather than a file on the device. */
-    static Intent textIntent(String path, boolean paramBoolean) {
-        return paramBoolean ? view(Uri.parse(path), "text/plain") : file(path, "text/plain");
+    /** isUrl: the path is a URL rather than a file on the device. */
+    static Intent textIntent(String path, boolean isUrl) {
+        return isUrl ? view(Uri.parse(path), "text/plain") : file(path, "text/plain");
     }
 
     static Intent wordIntent(String path) {
