@@ -121,11 +121,11 @@ public class OrderPayVstCompleteFragment extends LvmmBaseFragment  {
 				return;
 			}
 
-			Intent localIntent = new Intent();
-			localIntent.putExtra("orderId", orderResponse.getOrderId());
-			localIntent.putExtra("bizType", orderResponse.getBizType());
-			localIntent.putExtra("order_catecode", fatherCategoryCode);
-			SchemaRouter.openSchemaWithIntent(getActivity(), "mine/MineOrderDetailActivity", localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("orderId", orderResponse.getOrderId());
+			intent.putExtra("bizType", orderResponse.getBizType());
+			intent.putExtra("order_catecode", fatherCategoryCode);
+			SchemaRouter.openSchemaWithIntent(getActivity(), "mine/MineOrderDetailActivity", intent);
 
 		}
 	};
