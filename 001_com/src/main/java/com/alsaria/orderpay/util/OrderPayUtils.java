@@ -872,8 +872,8 @@ public class OrderPayUtils {
         intent.putExtra("", isPrependPay);
         intent.putExtra("FatherCategoryCode", ropOrder.getFatherCategoryCode());
         String str = "Traffic_H5Url";
-        String str2 = OrderTypeChecks.isNewRetail(queryType) ? ropOrder.newRetailPaySuccessUrl + buildNewRetailParams(activity) : ropOrder.getRouteBizType();
-        intent.putExtra(str, str2);
+        String trafficH5Url = OrderTypeChecks.isNewRetail(queryType) ? ropOrder.newRetailPaySuccessUrl + buildNewRetailParams(activity) : ropOrder.getRouteBizType();
+        intent.putExtra(str, trafficH5Url);
         SchemaRouter.openSchemaWithIntent(activity, "orderpay/WebViewPayActivity", intent);
     }
 
