@@ -871,9 +871,8 @@ public class OrderPayUtils {
         intent.putExtra("queryType", queryType);
         intent.putExtra("", isPrependPay);
         intent.putExtra("FatherCategoryCode", ropOrder.getFatherCategoryCode());
-        String str = "Traffic_H5Url";
         String trafficH5Url = OrderTypeChecks.isNewRetail(queryType) ? ropOrder.newRetailPaySuccessUrl + buildNewRetailParams(activity) : ropOrder.getRouteBizType();
-        intent.putExtra(str, trafficH5Url);
+        intent.putExtra("Traffic_H5Url", trafficH5Url);
         SchemaRouter.openSchemaWithIntent(activity, "orderpay/WebViewPayActivity", intent);
     }
 
