@@ -1364,9 +1364,9 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
         }
     }
 
-    public void requestFailure(Throwable paramThrowable) {
+    public void requestFailure(Throwable error) {
         ToastUtils.showToast(HolidayCombDetailActivity.this, R.drawable.comm_face_fail, "哎呀，网络不给力，请稍后再试试吧", Toast.LENGTH_SHORT);
-        paramThrowable.printStackTrace();
+        error.printStackTrace();
     }
 
     @Override
@@ -1413,22 +1413,22 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.scroll_top) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.scroll_top) {
             isClick = true;
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             combTopBtn.setChecked(true);
             combBtn.setChecked(true);
 
-        } else if (paramView.getId() == R.id.customer_service) {
+        } else if (view.getId() == R.id.customer_service) {
             initUpPopunWindow();
         }
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         dismissSharePopWindow();
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
