@@ -301,8 +301,8 @@ public class HolidayHSDetailCalendarItem extends ConstraintLayout {
             // 3, the length of "2份 ", so the size span covers the count, 份 and one space.
             numPersonSB.append(productNum).append("份  （每份含").append(baseAdultQuantity).append(
                     "成人").append(baseChildQuantity > 0 ? (" " + baseChildQuantity + "儿童）"): ")");
-            String str0 = productNum + "份 ";
-            int toIndex = str0.length();
+            String countText = productNum + "份 ";
+            int toIndex = countText.length();
             TextSpanHelper.getInstance().setSizeSpan(choiceNumText, numPersonSB.toString(), 0, toIndex, 13);
         }else{
             String numPersonStr = adultNum + "成人 " + (childNum > 0 ? (" " + childNum + "儿童") : "");
