@@ -116,10 +116,10 @@ public class RelationSaleViewHelper implements OrderItem {
             int count = saleList.size();
             for (int i = 0; i < count; i++) {
                 SuppGoodsSaleReVo suppGoodsSaleReVo = saleList.get(i);
-                View localView = LayoutInflater.from(activity).inflate(R.layout.holiday_abroad_order_relation_local_item, null);
-                itemViews.add(localView);
-                bindRelationItem(suppGoodsSaleReVo, localView, i, 0);
-                llContainer.addView(localView);
+                View itemView = LayoutInflater.from(activity).inflate(R.layout.holiday_abroad_order_relation_local_item, null);
+                itemViews.add(itemView);
+                bindRelationItem(suppGoodsSaleReVo, itemView, i, 0);
+                llContainer.addView(itemView);
             }
             // The toggle row exists only for two or more items. With one item moreView stays null,
             // which refreshMoreVisibility allows for.
@@ -217,7 +217,7 @@ public class RelationSaleViewHelper implements OrderItem {
     /**
      * 绑定单个关联商品的价格、数量与日期
      */
-    private void bindRelationItem(SuppGoodsSaleReVo saleVo, View localView, final int position, int checkIndex) {
+    private void bindRelationItem(SuppGoodsSaleReVo saleVo, View itemView, final int position, int checkIndex) {
         // This is called once from getView2 with checkIndex 0, and again after every date pick on
         // the same row view. On a rebind it reads the counter values still shown in the views,
         // clamps them to the new date's limits and replaces all listeners. A checkIndex of -1 or
@@ -228,18 +228,18 @@ public class RelationSaleViewHelper implements OrderItem {
         }
         // Writes the section's categoryId onto the shared sale object.
         saleVo.categoryId = categoryId;
-        final TextView tvName = (TextView) localView.findViewById(R.id.tvName);
-        WrapHeightGridView dateSelect = (WrapHeightGridView) localView.findViewById(R.id.dateSelect);
-        LinearLayout llAdultNum = (LinearLayout) localView.findViewById(R.id.llAdultNum);
-        final TextView tvAdultPrice = (TextView) localView.findViewById(R.id.tvAdultPrice);
-        final PlusAndMinusViewNew adultNumChoose = (PlusAndMinusViewNew) localView.findViewById(R.id.adultNumChoose);
-        LinearLayout llChildNum = (LinearLayout) localView.findViewById(R.id.llChildNum);
-        final TextView tvChildPrice = (TextView) localView.findViewById(R.id.tvChildPrice);
-        ImageView ivQuestion = (ImageView) localView.findViewById(R.id.ivQuestion);
-        final PlusAndMinusViewNew childNumChoose = (PlusAndMinusViewNew) localView.findViewById(R.id.childNumChoose);
-        LinearLayout llFangChaNum = (LinearLayout) localView.findViewById(R.id.llFangChaNum);
-        final TextView tvFangChaPrice = (TextView) localView.findViewById(R.id.tvFangChaPrice);
-        final PlusAndMinusViewNew fangChaNumChoose = (PlusAndMinusViewNew) localView.findViewById(R.id.fangChaNumChoose);
+        final TextView tvName = (TextView) itemView.findViewById(R.id.tvName);
+        WrapHeightGridView dateSelect = (WrapHeightGridView) itemView.findViewById(R.id.dateSelect);
+        LinearLayout llAdultNum = (LinearLayout) itemView.findViewById(R.id.llAdultNum);
+        final TextView tvAdultPrice = (TextView) itemView.findViewById(R.id.tvAdultPrice);
+        final PlusAndMinusViewNew adultNumChoose = (PlusAndMinusViewNew) itemView.findViewById(R.id.adultNumChoose);
+        LinearLayout llChildNum = (LinearLayout) itemView.findViewById(R.id.llChildNum);
+        final TextView tvChildPrice = (TextView) itemView.findViewById(R.id.tvChildPrice);
+        ImageView ivQuestion = (ImageView) itemView.findViewById(R.id.ivQuestion);
+        final PlusAndMinusViewNew childNumChoose = (PlusAndMinusViewNew) itemView.findViewById(R.id.childNumChoose);
+        LinearLayout llFangChaNum = (LinearLayout) itemView.findViewById(R.id.llFangChaNum);
+        final TextView tvFangChaPrice = (TextView) itemView.findViewById(R.id.tvFangChaPrice);
+        final PlusAndMinusViewNew fangChaNumChoose = (PlusAndMinusViewNew) itemView.findViewById(R.id.fangChaNumChoose);
         final String reType = saleVo.reType;
         final SuppGoodsBaseTimePriceVo pricesVo;
         final GoodsBaseVo mGoodsBaseVo;
