@@ -53,8 +53,8 @@ public class RecommendRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	        // click because holders are reused for other rows.
 	        itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
-					onItemClick(paramView);
+				public void onClick(View view) {
+					onItemClick(view);
 				}
 			});
 	        viewHolder = new RecommendItemViewHolder(itemView);
@@ -63,8 +63,8 @@ public class RecommendRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_change_flight_recommend_group, parent, false);
 	        itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
-					onGroupClick(paramView);
+				public void onClick(View view) {
+					onGroupClick(view);
 				}
 			});
 	        viewHolder = new RecommendGroupViewHolder(itemView);
@@ -75,16 +75,16 @@ public class RecommendRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	/**
 	 * Header clicks select even in read-only mode; only flight rows check readOnly.
 	 */
-	private void onGroupClick(View paramView) {
-		int position = recyclerView.getChildAdapterPosition(paramView);
+	private void onGroupClick(View view) {
+		int position = recyclerView.getChildAdapterPosition(view);
 		// The cast relies on header rows only ever being backed by RecommendGroupItem.
 		RecommendGroupItem group= (RecommendGroupItem) items.get(position );
 		selectGroup(group);
 	}
-	private void onItemClick(View paramView){
+	private void onItemClick(View view){
 		// In read-only mode, tapping a flight row does nothing.
 		if(readOnly)return;
-		int position = recyclerView.getChildAdapterPosition(paramView);
+		int position = recyclerView.getChildAdapterPosition(view);
 		// Tapping any flight row selects the whole group it belongs to.
 		RecommendFlightItem flightItem= (RecommendFlightItem) items.get(position );
 		RecommendGroupItem group = flightItem.getGroup();
