@@ -578,12 +578,12 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
     private void showZoomHint() {
         // The hint slides down 58 dp and stays there because fill-after is set. When the slide
         // ends, message 4 is posted after 2 s to slide it back.
-        TranslateAnimation localAnimation0 = new TranslateAnimation(0.0F, 0.0F, 0.0F, DisplayUtils.dipToPx
+        TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, 0.0F, DisplayUtils.dipToPx
                 (TicketNearByMapActivity.this, 58));
-        localAnimation0.setDuration(500L);
-        localAnimation0.setFillAfter(true);
-        localAnimation0.setInterpolator(new AccelerateInterpolator());
-        localAnimation0.setAnimationListener(new Animation.AnimationListener() {
+        slideDown.setDuration(500L);
+        slideDown.setFillAfter(true);
+        slideDown.setInterpolator(new AccelerateInterpolator());
+        slideDown.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -612,15 +612,15 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
             zoomTipView.setText("当前地图过大，请放大地图查询");
         }
 
-        zoomTipView.startAnimation(localAnimation0);
+        zoomTipView.startAnimation(slideDown);
     }
 
     private void hideZoomHint() {
-        TranslateAnimation localAnimation0 = new TranslateAnimation(0.0F, 0.0F, DisplayUtils.dipToPx(58), 0.0F);
-        localAnimation0.setDuration(500L);
-        localAnimation0.setFillAfter(true);
-        localAnimation0.setInterpolator(new AccelerateInterpolator());
-        zoomTipView.startAnimation(localAnimation0);
+        TranslateAnimation slideUp = new TranslateAnimation(0.0F, 0.0F, DisplayUtils.dipToPx(58), 0.0F);
+        slideUp.setDuration(500L);
+        slideUp.setFillAfter(true);
+        slideUp.setInterpolator(new AccelerateInterpolator());
+        zoomTipView.startAnimation(slideUp);
     }
 
     @Override
