@@ -73,14 +73,14 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 		cityPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int paramInt) {
+			public void onPageSelected(int position) {
 				// Page indices outside the tab count are ignored.
-				if (paramInt < 0 || paramInt > cityGroup.getChildCount() - 1) {
+				if (position < 0 || position > cityGroup.getChildCount() - 1) {
 					return;
 				}
-				RadioButton button = (RadioButton) cityGroup.getChildAt(paramInt);
+				RadioButton button = (RadioButton) cityGroup.getChildAt(position);
 				button.setChecked(true);
-				scrollToTab(paramInt);
+				scrollToTab(position);
 			}
 		});
 
@@ -147,11 +147,11 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 		}
 	}
 
-	private void scrollToTab(int paramInt) {
-		RadioButton localRadioButton = (RadioButton) cityGroup.getChildAt(paramInt);
-		int i = localRadioButton.getMeasuredWidth();
+	private void scrollToTab(int index) {
+		RadioButton tab = (RadioButton) cityGroup.getChildAt(index);
+		int i = tab.getMeasuredWidth();
 		// Centres the tab on screen, e.g. left 600, width 100, screen 1080: 600 + 50 - 540 = 110.
-		int j = localRadioButton.getLeft() + i / 2 - DisplayUtils.getScreenWidth(this) / 2;
+		int j = tab.getLeft() + i / 2 - DisplayUtils.getScreenWidth(this) / 2;
 		this.cityScrollView.smoothScrollTo(j, 0);
 	}
 
@@ -221,10 +221,10 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 	}
 
 	@Override
-	public void onConditionChanged(String paramString1, String paramString2) {
+	public void onConditionChanged(String key, String conditions) {
 		if (listAdapter == null || currentFragment() == null)
 			return;
-		currentFragment().onConditionChanged(paramString1, paramString2);
+		currentFragment().onConditionChanged(key, conditions);
 	}
 
 	private TicketNearbyCitiesFragment currentFragment() {
