@@ -167,8 +167,8 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 				}
 				new TicketDescDialog(TicketRescheduleDetailActivity.this, "改期说明") {
 					@Override
-					public void fillTags(ViewGroup paramViewGroup) {
-						addDescRows(paramViewGroup);
+					public void fillTags(ViewGroup tagsLayout) {
+						addDescRows(tagsLayout);
 					}
 				}.show();
 				return true;
@@ -208,12 +208,12 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 		if (shouldSkipLoad()) return;
 		ApiCallback callback = new ApiCallback() {
 			@Override
-			public void onFailure(int paramInt, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Throwable error) {
 			}
 
 			@Override
-			public void onSuccess(String paramString) {
-				onDetailResponse(paramString);
+			public void onSuccess(String response) {
+				onDetailResponse(response);
 			}
 		};
 		loadingLayout.fetchData(TicketUrlEnum.RESCHEDULE_DETAIL, new HttpRequestParams("orderId", orderId), callback);
@@ -304,16 +304,16 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 	 * true collects goodsId and false collects price, in the same item order, so the two lists
 	 * sent to DateSelectActivity line up by index.
 	 */
-	private ArrayList<String> collectIds(boolean paramBoolean) {
+	private ArrayList<String> collectIds(boolean goodsIds) {
 		ArrayList<String> list = new ArrayList<String>();
 		if (detail.orderDetailList != null) {
 			for (RescheduleDetailBean.RescheduleItemBean item : detail.orderDetailList) {
-				list.add(paramBoolean ? item.goodsId : item.price);
+				list.add(goodsIds ? item.goodsId : item.price);
 			}
 			return list;
 		}
 		for (RescheduleDetailBean.RescheduleItemBean item : detail.orderItemList) {
-			list.add(paramBoolean ? item.goodsId : item.price);
+			list.add(goodsIds ? item.goodsId : item.price);
 		}
 		return list;
 	}
@@ -329,14 +329,14 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 				params.addListParam("changeVisitDate", collectVisitDates());
 				ApiCallback callback = new ApiCallback() {
 					@Override
-					public void onFailure(int paramInt, Throwable paramThrowable) {
+					public void onFailure(int statusCode, Throwable error) {
 						dialogDismiss();
 					}
 
 					@Override
-					public void onSuccess(String paramString) {
+					public void onSuccess(String response) {
 						dialogDismiss();
-						onChangeResponse(paramString);
+						onChangeResponse(response);
 					}
 				};
 				// The progress dialog is dismissed in both callbacks.
