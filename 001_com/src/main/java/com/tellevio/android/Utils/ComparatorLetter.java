@@ -16,9 +16,9 @@ public class ComparatorLetter implements Comparator<Object> {
         RaidersChinaCityInfo user1 = (RaidersChinaCityInfo) o1;
         RaidersChinaCityInfo user2 = (RaidersChinaCityInfo) o2;
 
-        String str1 = user1.getLetter();
-        String str2 = user2.getLetter();
-        int index = str1.compareTo(str2);
+        String letter1 = user1.getLetter();
+        String letter2 = user2.getLetter();
+        int index = letter1.compareTo(letter2);
         return index == 0 ? 0 : index;
     }
 
