@@ -30,16 +30,16 @@ public class FirstCharComparator implements Comparator {
 	/**
 	 * Compares two strings.
 	 * 
-	 * @param str1 the first string.
-	 * @param str2 the second string.
+	 * @param first the first string.
+	 * @param second the second string.
 	 * @return some value equal to, less than or greater than zero if the first
 	 *         string is to be considered equal to, less than or greater than
 	 *         the second.
 	 */
-	public int compareStrings(String str1, String str2) {
+	public int compareStrings(String first, String second) {
 		// 比较两个字符串,相等输出0.
-		int[] c1 = toCharCodes(str1);
-		int[] c2 = toCharCodes(str2);
+		int[] c1 = toCharCodes(first);
+		int[] c2 = toCharCodes(second);
 		int a = compareArrays(c1, c2);
 		// reversed is never set to true here, so the order is always ascending.
 		return a < 0 ? lessResult() : (a == 0 ? 0 : greaterResult());
