@@ -13,9 +13,7 @@ public class FirstCharComparator implements Comparator {
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		String str1 = (String) obj1;
-		String str2 = (String) obj2;
-		return compareStrings(str1, str2);
+		return compareStrings((String) obj1, (String) obj2);
 	}
 
 	/**
