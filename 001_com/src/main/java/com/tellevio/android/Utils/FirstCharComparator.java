@@ -12,8 +12,8 @@ import java.util.Comparator;
 public class FirstCharComparator implements Comparator {
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareStrings((String) obj1, (String) obj2);
+	public int compare(Object o1, Object o2) {
+		return compareStrings((String) o1, (String) o2);
 	}
 
 	/**
