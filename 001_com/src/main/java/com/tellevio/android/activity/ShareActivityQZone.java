@@ -295,13 +295,13 @@ public class ShareActivityQZone extends LvmmBaseActivity{
       {
         if (tencent.getOpenId() != null)
         {
-          Bundle localBundle = new Bundle();
-          localBundle.putString("title",productName);
-          localBundle.putString("url", productUrl);
-          localBundle.putString("site","悠途出行");
-          localBundle.putString("fromurl", ApiPaths.fromUrl);
-          localBundle.putString("summary",contentEdit.getText().toString());
-          tencent.requestAsync("https://graph.qq.com/share/add_share", localBundle, "POST", new RequestCallback("add_share", true), null);
+          Bundle params = new Bundle();
+          params.putString("title",productName);
+          params.putString("url", productUrl);
+          params.putString("site","悠途出行");
+          params.putString("fromurl", ApiPaths.fromUrl);
+          params.putString("summary",contentEdit.getText().toString());
+          tencent.requestAsync("https://graph.qq.com/share/add_share", params, "POST", new RequestCallback("add_share", true), null);
         }
       }
     }

@@ -280,12 +280,12 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
       {
         if (tencent.getOpenId() != null)
         {
-        	Bundle localBundle = new Bundle();
+        	Bundle params = new Bundle();
         	// The title is the product name extra, which may be null. The content is the box text
         	// as edited by the user.
-        	localBundle.putString("title",productName);
-        	localBundle.putString("content", contentEdit.getText().toString());
-        	tencent.requestAsync("https://graph.qq.com/blog/add_one_blog", localBundle, "POST", new RequestCallback("add_one_blog", true), null);
+        	params.putString("title",productName);
+        	params.putString("content", contentEdit.getText().toString());
+        	tencent.requestAsync("https://graph.qq.com/blog/add_one_blog", params, "POST", new RequestCallback("add_one_blog", true), null);
         }
       }
     }
