@@ -27,28 +27,28 @@ public class ActionBarViewSearch extends RelativeLayout{
 	public ImageView  voiceIcon;
 	private boolean showVoice,showTip,showClear;
 	
-	public ActionBarViewSearch(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public ActionBarViewSearch(Context context) {
+		super(context);
+		this.context = context;
 		this.initView();
 	}
 
-	public ActionBarViewSearch(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public ActionBarViewSearch(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
 		this.initView();
 	}
 
-	public ActionBarViewSearch(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public ActionBarViewSearch(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		this.initView();
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	private void initView(){
