@@ -45,8 +45,8 @@ public class ViewPagerIndicator extends LinearLayout{
 			initView(context);
 	}
 	
-	public ViewPagerIndicator(Context context, AttributeSet paramAttributeSet, int paramInt){
-		super(context, paramAttributeSet, paramInt);
+	public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr){
+		super(context, attrs, defStyleAttr);
 		if(pager == null)
 			initView(context);
 	}
@@ -131,13 +131,13 @@ public class ViewPagerIndicator extends LinearLayout{
     }
     
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4){
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom){
+		super.onLayout(changed, left, top, right, bottom);
 	}
 	
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2){
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	// runs on the timer thread; the page change itself is posted to the UI thread
