@@ -51,16 +51,16 @@ public class GuessLikeGridView extends GridView {
         for (int i = 0; i < count; i++) {
             // Right and bottom are exclusive, so subtracting 1 keeps those lines on the cell's
             // last pixel row and column.
-            View localView = getChildAt(i);
+            View child = getChildAt(i);
             // 绘制横向底部分割线
-            canvas.drawLine(localView.getLeft(), localView.getBottom() - 1,
-                    localView.getRight(), localView.getBottom() - 1, paint);
+            canvas.drawLine(child.getLeft(), child.getBottom() - 1,
+                    child.getRight(), child.getBottom() - 1, paint);
             // 绘制竖向左部分割线
-            canvas.drawLine(localView.getLeft(), localView.getBottom(),
-                    localView.getLeft(), localView.getTop(), paint);
+            canvas.drawLine(child.getLeft(), child.getBottom(),
+                    child.getLeft(), child.getTop(), paint);
             // 绘制竖向右部分割线
-            canvas.drawLine(localView.getRight() - 1, localView.getBottom(),
-                    localView.getRight() - 1, localView.getTop(), paint);
+            canvas.drawLine(child.getRight() - 1, child.getBottom(),
+                    child.getRight() - 1, child.getTop(), paint);
         }
     }
 }
