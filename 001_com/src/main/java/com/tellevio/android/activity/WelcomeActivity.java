@@ -43,7 +43,7 @@ public class WelcomeActivity extends Activity {
 	}
 
 	// Opens the splash screen after an update or first start, otherwise the main screen
-	static void access$5900(WelcomeActivity activity) {
+	static void openNextScreen(WelcomeActivity activity) {
 		if (activity.handler != null) {
 			activity.handler.removeCallbacks(activity.launchTask);
 		}
