@@ -57,12 +57,12 @@ public class OrderDetailBaseFragment extends LvmmBaseFragment implements ShareLi
         }
     }
 
-    static void access$3300(OrderDetailBaseFragment fragment, String response, String key)
+    static void callDispatchPaySuccessData(OrderDetailBaseFragment fragment, String response, String key)
     {
         fragment.dispatchPaySuccessData(response, key);
     }
 
-    static void access$3400(OrderDetailBaseFragment fragment, boolean key)
+    static void callTrackShareClick(OrderDetailBaseFragment fragment, boolean key)
     {
         fragment.trackShareClick(key);
     }
