@@ -182,47 +182,47 @@ public class ShipOrderFillFragment extends BaseFragment {
 	 * Static bridges that let the listener and callback classes reach this fragment's private
 	 * methods.
 	 */
-	static void access$9600(ShipOrderFillFragment fragment, View view) {
+	static void callInflateTravellerConfirm(ShipOrderFillFragment fragment, View view) {
 		fragment.inflateTravellerConfirm(view);
 	}
 
-	static void access$9800(ShipOrderFillFragment fragment, ImageView imageView, TextView textView) {
+	static void callShowCouponSelected(ShipOrderFillFragment fragment, ImageView imageView, TextView textView) {
 		fragment.showCouponSelected(imageView, textView);
 	}
 
-	static void access$9900(ShipOrderFillFragment fragment, RopTicketCheckOrderResponse.RopTicketCheckOrderData data) {
+	static void callOpenContactActivity(ShipOrderFillFragment fragment, RopTicketCheckOrderResponse.RopTicketCheckOrderData data) {
 		fragment.openContactActivity(data);
 	}
 
-	static void access$10000(ShipOrderFillFragment fragment, String money) {
+	static void callShowOrderMoney(ShipOrderFillFragment fragment, String money) {
 		fragment.showOrderMoney(money);
 	}
 
-	static void access$10100(ShipOrderFillFragment fragment, boolean showLoading) {
+	static void callComputePrice(ShipOrderFillFragment fragment, boolean showLoading) {
 		fragment.computePrice(showLoading);
 	}
 
-	static boolean access$10200(ShipOrderFillFragment fragment, List checkViews, ImageView checkView, List checkModels) {
+	static boolean callToggleSelection(ShipOrderFillFragment fragment, List checkViews, ImageView checkView, List checkModels) {
 		return fragment.toggleSelection(checkViews, checkView, checkModels);
 	}
 
-	static void access$10900(ShipOrderFillFragment fragment, ShipOrderFillCountPriceModel.ShipOrderCountPriceData data) {
+	static void callShowPromotions(ShipOrderFillFragment fragment, ShipOrderFillCountPriceModel.ShipOrderCountPriceData data) {
 		fragment.showPromotions(data);
 	}
 
-	static void access$11000(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
+	static void callShowVisaItems(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
 		fragment.showVisaItems(data);
 	}
 
-	static void access$11600(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
+	static void callShowAdditionItems(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
 		fragment.showAdditionItems(data);
 	}
 
-	static void access$11900(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
+	static void callShowSightseeingItems(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
 		fragment.showSightseeingItems(data);
 	}
 
-	static void access$12200(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
+	static void callShowInsuranceItems(ShipOrderFillFragment fragment, ShipOrderFillModel.ShipOrderFillData data) {
 		fragment.showInsuranceItems(data);
 	}
 
