@@ -78,9 +78,9 @@ public class CommonAddressFragment extends LvmmBaseFragment
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         context = this.getActivity();
         arguments = getArguments();
@@ -212,18 +212,18 @@ public class CommonAddressFragment extends LvmmBaseFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = paramLayoutInflater.inflate(R.layout.common_address_fragment, null);
+        rootView = inflater.inflate(R.layout.common_address_fragment, null);
         loadingLayout = (LoadingLayout1) rootView.findViewById(R.id.load_view);
         initViews(rootView);
         initToolBar(rootView);
         return rootView;
     }
 
-    private void initToolBar(View paramView)
+    private void initToolBar(View view)
     {
-        LvmmToolBarView toolBar = (LvmmToolBarView) paramView.findViewById(R.id.toolBar);
+        LvmmToolBarView toolBar = (LvmmToolBarView) view.findViewById(R.id.toolBar);
 
         // The delete action exists only in edit mode, where an addressItem was passed in.
         if (isEdit)
@@ -474,20 +474,20 @@ public class CommonAddressFragment extends LvmmBaseFragment
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4097 with RESULT_OK (-1) and a non-null intent are
         // handled. The last path segment of the returned URI is the id used for both the name and
         // phone lookups.
-        if ((paramInt1 == 4097) && (paramInt2 == -1) && (paramIntent != null))
+        if ((requestCode == 4097) && (resultCode == -1) && (data != null))
         {
-            String str2 = paramIntent.getData().getLastPathSegment();
+            String str2 = data.getData().getLastPathSegment();
 
-            String str1 = DisplayUtils.getContactName(getActivity(), str2);
+            String contactName = DisplayUtils.getContactName(getActivity(), str2);
             str2 = DisplayUtils.getContactPhone(getActivity(), str2);
-            if (str1 != null)
-                nameEdit.setText(str1);
+            if (contactName != null)
+                nameEdit.setText(contactName);
 
             if (str2 != null)
                 phoneEdit.setText(str2.replace(" ", ""));
@@ -498,20 +498,20 @@ public class CommonAddressFragment extends LvmmBaseFragment
     {
         // The loading view is shown before the request; the callback receives the response.
         showLoading();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.put("version", "1.0.0");
-        RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.HOLIDAY_ORDER_ADDRESS_CITY, localRequestParams, new CityListCallback(this));
+        RequestParams params = new RequestParams();
+        params.put("version", "1.0.0");
+        RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.HOLIDAY_ORDER_ADDRESS_CITY, params, new CityListCallback(this));
     }
 
-    private void showCityPicker(String paramString)
+    private void showCityPicker(String response)
     {
         ProvinceCityModel.CityItem[] provinceList = null;
         ProvinceCityModel.CityItem[][] cityList = null;
-        ProvinceCityModel localObject = JsonUtil.fromJson(paramString, ProvinceCityModel.class);
+        ProvinceCityModel model = JsonUtil.fromJson(response, ProvinceCityModel.class);
 
-        if ((localObject != null) && (((ProvinceCityModel) localObject).getData() != null))
+        if ((model != null) && (((ProvinceCityModel) model).getData() != null))
         {
-            List<ProvinceCityModel.CityItem> treeList = (((ProvinceCityModel) localObject).getData()).getTree();
+            List<ProvinceCityModel.CityItem> treeList = (((ProvinceCityModel) model).getData()).getTree();
 
             if (treeList != null)
             {
@@ -522,21 +522,21 @@ public class CommonAddressFragment extends LvmmBaseFragment
                 cityList = new ProvinceCityModel.CityItem[provinceLength][];
                 for (int i = 0; i < provinceLength; i++)
                 {
-                    ProvinceCityModel.CityItem localPro = treeList.get(i);
+                    ProvinceCityModel.CityItem provinceItem = treeList.get(i);
 
-                    if (localPro != null)
+                    if (provinceItem != null)
                     {
-                        provinceList[i] = localPro;
+                        provinceList[i] = provinceItem;
                         //当前省下的城市列表
-                        List<ProvinceCityModel.CityItem> curCityList = localPro.getList();
+                        List<ProvinceCityModel.CityItem> curCityList = provinceItem.getList();
                         if (curCityList != null)
                         {
                             int citySize = curCityList.size();
                             ProvinceCityModel.CityItem[] cities = new ProvinceCityModel.CityItem[citySize];
                             for (int j = 0; j < citySize; j++)
                             {
-                                ProvinceCityModel.CityItem localCIty = curCityList.get(j);
-                                cities[j] = localCIty;
+                                ProvinceCityModel.CityItem cityItem = curCityList.get(j);
+                                cities[j] = cityItem;
                             }
                             cityList[i] = cities;
                         }
@@ -544,17 +544,17 @@ public class CommonAddressFragment extends LvmmBaseFragment
                 }
             }
         }
-        else if ((localObject != null) && (!StringUtils.isEmpty(((ProvinceCityModel) localObject).getMessage())))
-            ToastUtil.showToast(getActivity(), R.drawable.face_fail, ((ProvinceCityModel) localObject).getMessage(), 1);
+        else if ((model != null) && (!StringUtils.isEmpty(((ProvinceCityModel) model).getMessage())))
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, ((ProvinceCityModel) model).getMessage(), 1);
 
 
         // Both arrays are set together, so an empty tree still opens a picker with zero provinces.
         if (provinceList != null && cityList != null)
         {
-            AreaPicker localam = new AreaPicker(getActivity(), areaLayout, provinceList, cityList);
+            AreaPicker picker = new AreaPicker(getActivity(), areaLayout, provinceList, cityList);
 
-            localam.setOnPickListener(new CityPickedListener(this, localam, provinceList, cityList));
-            localam.show();
+            picker.setOnPickListener(new CityPickedListener(this, picker, provinceList, cityList));
+            picker.show();
             return;
         }
     }
