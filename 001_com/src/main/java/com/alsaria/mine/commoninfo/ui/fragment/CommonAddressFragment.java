@@ -535,8 +535,7 @@ public class CommonAddressFragment extends LvmmBaseFragment
                             ProvinceCityModel.CityItem[] cities = new ProvinceCityModel.CityItem[citySize];
                             for (int j = 0; j < citySize; j++)
                             {
-                                ProvinceCityModel.CityItem cityItem = curCityList.get(j);
-                                cities[j] = cityItem;
+                                cities[j] = curCityList.get(j);
                             }
                             cityList[i] = cities;
                         }
