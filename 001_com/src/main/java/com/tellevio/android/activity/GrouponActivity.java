@@ -40,18 +40,18 @@ public class GrouponActivity extends BaseFragMentActivity {
 	 * 后退事件：团购页面已处理时不再交给Activity
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key code is offered to the fragment first; when it reports handled, super is
 		// skipped, so the default back handling does not run.
 		if (null != groupFragment) {
 			if (groupFragment.onBackKeyDown()) {
 				return false;
 			} else {
-				return super.onKeyDown(paramInt, paramKeyEvent);
+				return super.onKeyDown(keyCode, event);
 			}
 
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -34,18 +34,18 @@ public class HolidayListActivity extends BaseFragMentActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key code goes to the fragment first; if it reports handled, super is skipped and
 		// the default back handling does not run.
 		if (null != listFragment) {
 			if (listFragment.onBackKeyDown()) {
 				return false;
 			} else {
-				return super.onKeyDown(paramInt, paramKeyEvent);
+				return super.onKeyDown(keyCode, event);
 			}
 
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
