@@ -359,13 +359,13 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
             String unimpayURL = unionpayUnsign + paymentURL ;
             RequestManager.request(getActivity(), unimpayURL, null, new RequestManager.ResponseListener(false) {
                 @Override
-                public void requestFailure(Throwable paramThrowable) {
-                    BonusCunkuanChongzhiFragment.this.requestFailure(paramThrowable);
+                public void requestFailure(Throwable error) {
+                    BonusCunkuanChongzhiFragment.this.requestFailure(error);
                 }
 
                 @Override
-                public void requestFinished(String paramString) {
-                    BonusCunkuanChongzhiFragment.this.requestFinished(paramString, "unimpay");
+                public void requestFinished(String response) {
+                    BonusCunkuanChongzhiFragment.this.requestFinished(response, "unimpay");
                 }
 
             });
@@ -384,13 +384,13 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
             String appURL = alipayAppUrl + paymentURL ;
             RequestManager.request(getActivity(), appURL, null, new RequestManager.ResponseListener(false) {
                 @Override
-                public void requestFailure(Throwable paramThrowable) {
-                    BonusCunkuanChongzhiFragment.this.requestFailure(paramThrowable);
+                public void requestFailure(Throwable error) {
+                    BonusCunkuanChongzhiFragment.this.requestFailure(error);
                 }
 
                 @Override
-                public void requestFinished(String paramString) {
-                    BonusCunkuanChongzhiFragment.this.requestFinished(paramString, "apppay");
+                public void requestFinished(String response) {
+                    BonusCunkuanChongzhiFragment.this.requestFinished(response, "apppay");
                 }
 
             });
@@ -514,8 +514,8 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
     /**
      * Failures are only logged and the loading dialog is dismissed; the user sees no message.
      */
-    public void requestFailure(Throwable paramThrowable) {
-        paramThrowable.printStackTrace();
+    public void requestFailure(Throwable error) {
+        error.printStackTrace();
         dismissLoadingDialog();
     }
 
