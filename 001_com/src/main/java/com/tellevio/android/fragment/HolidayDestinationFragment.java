@@ -76,34 +76,34 @@ public class HolidayDestinationFragment extends BaseFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.context = getActivity();
     // Null when no city is known. Both the location row and the location text view depend on it.
     this.locationCityName = LvmmBusiness.getLastLocationInfo(getActivity()).getCity();
 
     this.arguments = getArguments();
-    View localView = paramLayoutInflater.inflate(2130903266, null, false);
+    View searchBarView = inflater.inflate(2130903266, null, false);
     // Replaces the action bar's custom view. onDetach puts back actionBarCustomView and
     // displayCustomFlag.
-    ActionBarView localActionBarView = new ActionBarView((BaseFragMentActivity)getActivity(), false);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localActionBarView.getContentLayout().addView(localView, localLayoutParams);
-    localActionBarView.setup();
+    ActionBarView actionBarView = new ActionBarView((BaseFragMentActivity)getActivity(), false);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+    actionBarView.getContentLayout().addView(searchBarView, contentParams);
+    actionBarView.setup();
 
-    this.searchEditText = ((EditText)localView.findViewById(2131100861));
+    this.searchEditText = ((EditText)searchBarView.findViewById(2131100861));
     this.searchEditText.setHint(2131427599);
     // Not focusable, so a tap goes to SearchClickListener instead of focusing the field.
     this.searchEditText.setFocusable(false);
     this.searchEditText.setOnClickListener(new SearchClickListener(this));
-    localView.findViewById(2131100862).setOnClickListener(new CancelSearchClickListener(this));
-    ActionBar.LayoutParams localLayoutParams1 = new ActionBar.LayoutParams(-1, -1);
-    ActionBar localActionBar = ((BaseFragMentActivity)getActivity()).getSupportActionBar();
-    this.actionBarCustomView = localActionBar.getCustomView();
-    this.displayCustomFlag = (localActionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
-    ((BaseFragMentActivity)getActivity()).getSupportActionBar().setCustomView(localActionBarView, localLayoutParams1);
+    searchBarView.findViewById(2131100862).setOnClickListener(new CancelSearchClickListener(this));
+    ActionBar.LayoutParams customViewParams = new ActionBar.LayoutParams(-1, -1);
+    ActionBar actionBar = ((BaseFragMentActivity)getActivity()).getSupportActionBar();
+    this.actionBarCustomView = actionBar.getCustomView();
+    this.displayCustomFlag = (actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0;
+    ((BaseFragMentActivity)getActivity()).getSupportActionBar().setCustomView(actionBarView, customViewParams);
 
-    this.rootView = paramLayoutInflater.inflate(2130903132, paramViewGroup, false);
+    this.rootView = inflater.inflate(2130903132, container, false);
 
     this.domesticTabButton = ((Button)this.rootView.findViewById(2131100121));
     this.overseasTabButton = ((Button)this.rootView.findViewById(2131100122));
@@ -139,9 +139,9 @@ public class HolidayDestinationFragment extends BaseFragment
   @Override
   public void onDetach()
   {
-    SherlockFragmentActivity localSherlockFragmentActivity = (SherlockFragmentActivity)getActivity();
-    localSherlockFragmentActivity.getSupportActionBar().setCustomView(this.actionBarCustomView);
-    localSherlockFragmentActivity.getSupportActionBar().setDisplayShowCustomEnabled(this.displayCustomFlag);
+    SherlockFragmentActivity activity = (SherlockFragmentActivity)getActivity();
+    activity.getSupportActionBar().setCustomView(this.actionBarCustomView);
+    activity.getSupportActionBar().setDisplayShowCustomEnabled(this.displayCustomFlag);
 
     super.onDetach();
   }
