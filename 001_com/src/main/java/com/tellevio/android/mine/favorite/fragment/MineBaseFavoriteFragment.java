@@ -74,7 +74,7 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mine_favorite_layout, null);
 		initViews(view);
 		return view;
