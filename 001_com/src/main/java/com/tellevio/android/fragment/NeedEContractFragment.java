@@ -173,11 +173,11 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                     if (resultStr != null) {
                         contractLoaded = true;
                         loadingLayout.hideLoading();
-                        ContractModel obj1 = JsonUtil.fromJson(resultStr, ContractModel.class);
+                        ContractModel contractModel = JsonUtil.fromJson(resultStr, ContractModel.class);
                         // When parsing returns null, contractItem keeps its previous value and
                         // nothing is drawn.
-                        if (obj1 != null) {
-                            contractItem = obj1.getData();
+                        if (contractModel != null) {
+                            contractItem = contractModel.getData();
                             showContract();
                         }
                     } else {
