@@ -514,7 +514,7 @@ public class DateView extends LinearLayout
 								this.pricePaint.setColor(-11678961);
 							}
 						}
-						catch (Exception localException)
+						catch (Exception e)
 						{
 						}
 					}
