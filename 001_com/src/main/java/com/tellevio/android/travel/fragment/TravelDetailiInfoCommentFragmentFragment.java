@@ -390,12 +390,12 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String str1 = commentInput.getText().toString();
+			String commentText = commentInput.getText().toString();
 			// An '@' is allowed only as the first character. Otherwise the last character is
 			// dropped, and setText fires this watcher again. Example: "a@b" becomes "a@", then
 			// "a".
-			if(!str1.startsWith("@") && str1.contains("@")){
-				commentInput.setText(str1.substring(0,str1.length() -1));
+			if(!commentText.startsWith("@") && commentText.contains("@")){
+				commentInput.setText(commentText.substring(0,commentText.length() -1));
 				commentInput.setSelection(commentInput.length());
 			}
 			
