@@ -213,12 +213,12 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 			if ((history + ";").contains("-" + data.getName() + ";")) {
 				// 将已经存在的记录移到末尾，显示时排在最前
 				StringBuffer tem_history = new StringBuffer();
-				String str1 = null;
+				String movedEntry = null;
 				for (int i = 0; i < arr.length; i++) {
 					String mm = arr[i];
-					if (StringUtils.isEmpty(str1)
+					if (StringUtils.isEmpty(movedEntry)
 							&& mm.endsWith("-" + data.getName())) {
-						str1 = mm;
+						movedEntry = mm;
 						continue;
 					} else {
 						tem_history.append(mm).append(";");
@@ -226,7 +226,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 				}
 				// Moves the entry to the end without a trailing ';'. Picking B from "1-A;2-B;3-C"
 				// gives "1-A;3-C;2-B".
-				history = tem_history.append(str1).toString();
+				history = tem_history.append(movedEntry).toString();
 			} else {
 				// 添加新的记录，最多保存6条
 				String newItem = item;
