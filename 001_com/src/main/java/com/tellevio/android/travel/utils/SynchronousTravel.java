@@ -221,8 +221,8 @@ public class SynchronousTravel extends MessageQueue {
         }
 
         @Override
-        public void onSuccess(String paramString) {
-            UploadBean bean = JsonUtil.fromJson(paramString, UploadBean.class);
+        public void onSuccess(String response) {
+            UploadBean bean = JsonUtil.fromJson(response, UploadBean.class);
             if (bean != null && (bean.getCode() == 1)) {
                 image.imgUrl = bean.data.remoteImgUrl;
                 // The cover is matched by comparing the travel's localPath with the imgUrl
