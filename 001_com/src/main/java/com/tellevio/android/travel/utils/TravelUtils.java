@@ -219,8 +219,8 @@ public class TravelUtils {
 		return dirPath;
 	}
 	
-	public static boolean isSameValue(String str1, String str2){
-		return AppInfo.normalize(str1, null).equals(AppInfo.normalize(str2, null));
+	public static boolean isSameValue(String first, String second){
+		return AppInfo.normalize(first, null).equals(AppInfo.normalize(second, null));
 	}
 	
 	/**
