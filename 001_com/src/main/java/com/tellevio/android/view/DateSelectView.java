@@ -752,7 +752,7 @@ public class DateSelectView extends LinearLayout
 
   public static abstract interface OnClick
   {
-    public abstract void onClick(String paramString);
+    public abstract void onClick(String date);
   }
 
   /** 上一月 */
