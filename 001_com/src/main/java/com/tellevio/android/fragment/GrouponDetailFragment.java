@@ -23,7 +23,6 @@ import com.tellevio.android.activity.BookOrderActivity;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.model.GouponPageInfo;
-import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.UpPopupWindow;
 import com.tellevio.android.view.UpPopupWindowShare;
@@ -39,7 +38,7 @@ public class GrouponDetailFragment extends BaseFragment {
 	private View refundContainer;//返现信息 容器
 	private TextView preferentialView;//优惠信息 文本
 	private TextView refundView;//返现信息 文本
-	GouponPageInfo$GouponInfo grouponInfo;
+	GouponPageInfo.GouponInfo grouponInfo;
 	private View refundLayout;
 	private ActionBarView actionBar;
 	private TextView remainTimeView;//倒计时 文本
@@ -130,7 +129,7 @@ public class GrouponDetailFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		GouponPageInfo$GouponInfo grouponInfo = this.grouponInfo;
+		GouponPageInfo.GouponInfo grouponInfo = this.grouponInfo;
 		TextView sellset = (TextView) rootView.findViewById(R.id.salePrice);
 		// The price gets a "¥" prefix; for example, sellPriceYuan "199" shows as "¥199".
 		sellset.setText("¥"+grouponInfo.sellPriceYuan);

@@ -22,7 +22,6 @@ import com.tellevio.android.activity.BookOrderActivity;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.model.GouponPageInfo;
-import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.UpPopupWindowShare;
 
@@ -33,7 +32,7 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 	public Bundle arguments;
 	private View rootView;
 	private GouponPageInfo pageInfo;
-	GouponPageInfo$GouponInfo grouponInfo;
+	GouponPageInfo.GouponInfo grouponInfo;
 	
 	private ActionBarView actionBar;
 	UpPopupWindowShare sharePopupWindow;
@@ -98,7 +97,7 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		GouponPageInfo$GouponInfo grouponInfo = this.grouponInfo;
+		GouponPageInfo.GouponInfo grouponInfo = this.grouponInfo;
 		//现售价
 		TextView sellset = (TextView) rootView.findViewById(R.id.salePrice);
 		sellset.setText("¥"+grouponInfo.sellPriceYuan);

@@ -25,20 +25,17 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.GrouponDetailActivity;
 import com.tellevio.android.adapter.GrouponListAdapter;
 import com.tellevio.android.adapter.TextAdapter;
-import com.tellevio.android.adapter.TextAdapter$OnItemClickListener;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.model.GouponFilterInfo;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$City;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$NamedValue;
-import com.tellevio.android.model.GouponPageInfo$GouponInfo;
 import com.tellevio.android.model.GouponPageInfo;
 import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ExpandTabView;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyAlertDialog;
-import com.tellevio.android.view.MyAlertDialog$Handler;
 import com.tellevio.android.view.ViewMiddle;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
@@ -226,7 +223,7 @@ public class GrouponFragment extends BaseFragment implements
                     && locationInfo.getLongitude() != 0) {
                 MyAlertDialog dialog = new MyAlertDialog(getActivity(),
                         "GPS定位到你当前城市在" + gpsCity + "，需要切换景点目的地城市吗？",
-                        new MyAlertDialog$Handler() {
+                        new MyAlertDialog.Handler() {
                             // Both buttons apply the filters and reload. Only confirm first stores
                             // the GPS city as the last selection, which applySelectedFilters then
                             // restores.
@@ -584,7 +581,7 @@ public class GrouponFragment extends BaseFragment implements
      * 主题筛选项点击
      */
     class ProductTypeSelectListener implements
-            TextAdapter$OnItemClickListener {
+            TextAdapter.OnItemClickListener {
         private GrouponFragment fragment;
 
         public ProductTypeSelectListener(GrouponFragment frag) {
@@ -610,7 +607,7 @@ public class GrouponFragment extends BaseFragment implements
      * 排序筛选项点击
      */
     class SortSelectListener implements
-            TextAdapter$OnItemClickListener {
+            TextAdapter.OnItemClickListener {
         private GrouponFragment fragment;
 
         public SortSelectListener(GrouponFragment frag) {
@@ -633,7 +630,7 @@ public class GrouponFragment extends BaseFragment implements
      * 城市筛选项点击
      */
     class CityItemSelectListener implements
-            TextAdapter$OnItemClickListener {
+            TextAdapter.OnItemClickListener {
         private GrouponFragment fragment;
 
         public CityItemSelectListener(GrouponFragment frag) {
@@ -681,7 +678,7 @@ public class GrouponFragment extends BaseFragment implements
       {
         Intent localIntent = new Intent();
         // The item is looked up at click time, so it reflects the adapter's data at that moment.
-        GouponPageInfo$GouponInfo localGouponInfo = ((GrouponListAdapter)this.adapter).getGrouponInfo(this.position);
+        GouponPageInfo.GouponInfo localGouponInfo = ((GrouponListAdapter)this.adapter).getGrouponInfo(this.position);
         localIntent.setClass(this.context, GrouponDetailActivity.class);
         localIntent.putExtra("productType", localGouponInfo.productType);
         localIntent.putExtra("productId", localGouponInfo.productId);

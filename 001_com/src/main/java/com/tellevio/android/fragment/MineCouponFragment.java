@@ -16,9 +16,8 @@ import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MineCouponListAdapter;
-import com.tellevio.android.base.http.Urls$UrlEnum;
+import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.model.MineCouponInfo;
-import com.tellevio.android.model.MineCouponInfo$MineCouponData;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout1;
@@ -42,7 +41,7 @@ public class MineCouponFragment extends BaseFragment {
 	String currentState;
 	LinearLayout contentLayout;
 	private MineCouponListAdapter couponAdapter;
-	private List<MineCouponInfo$MineCouponData> couponDatas;
+	private List<MineCouponInfo.MineCouponData> couponDatas;
 	LoadingLayout1 loadingLayout;
 
 	// 供 loadCouponList 调用私有的样式方法
@@ -90,7 +89,7 @@ public class MineCouponFragment extends BaseFragment {
 		// Without a stored session id, no request is sent and the list stays empty with no
 		// message.
 		if (sessionId != null) {
-			loadingLayout.sendRequest(Urls$UrlEnum.MINE_GET_COUPON_LIST, params , new CouponListRequestCallback(this));
+			loadingLayout.sendRequest(Urls.UrlEnum.MINE_GET_COUPON_LIST, params , new CouponListRequestCallback(this));
 		}
 
 		return contentLayout;
@@ -134,7 +133,7 @@ public class MineCouponFragment extends BaseFragment {
 	 * or "NOT_USED" shows nothing.
 	 */
 	public void handleCouponResponse(String response) {
-		if (couponDatas == null) couponDatas = new ArrayList<MineCouponInfo$MineCouponData>();
+		if (couponDatas == null) couponDatas = new ArrayList<MineCouponInfo.MineCouponData>();
 		else couponDatas.clear();
 
 		MineCouponInfo couponInfo = MineCouponInfo.parseFromJson(response);
@@ -176,7 +175,7 @@ public class MineCouponFragment extends BaseFragment {
 	    {
 	      RequestParams params = new RequestParams();
 	      params.put("state", this.state);
-	      this.fragment.loadingLayout.sendRequest(Urls$UrlEnum.MINE_GET_COUPON_LIST, params, new CouponReloadCallback(this));
+	      this.fragment.loadingLayout.sendRequest(Urls.UrlEnum.MINE_GET_COUPON_LIST, params, new CouponReloadCallback(this));
 	    }
 	    // Any state other than "NOT_USED" is handled as "USED". Only the not-used tab records the
 	    // analytics event.

@@ -18,7 +18,6 @@ import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.HolidayDetailActivity;
 import com.tellevio.android.adapter.MineFavoriteHolidayAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
@@ -32,7 +31,7 @@ public class MineFavoriteHolidayFragment extends BaseFragment implements Adapter
 	private int pageNumber = 1;
 	private boolean isLastPage = false;
 	RelativeLayout rootLayout;
-	private List<MineFavoritePageInfo$FavoriteData> favoriteDatas;
+	private List<MineFavoritePageInfo.FavoriteData> favoriteDatas;
 
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
@@ -98,7 +97,7 @@ public class MineFavoriteHolidayFragment extends BaseFragment implements Adapter
 		// are ignored.
 		position = position - 1;
 		if (position >= 0 && adapter != null) {
-			List<MineFavoritePageInfo$FavoriteData> items = adapter.getItems();
+			List<MineFavoritePageInfo.FavoriteData> items = adapter.getItems();
 			if (items != null && position < items.size()) {
 				// The item is recorded in view history before opening. The product id travels in a
 				// nested bundle under the "bundle" extra.

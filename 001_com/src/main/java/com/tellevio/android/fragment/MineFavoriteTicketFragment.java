@@ -18,7 +18,6 @@ import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.MineFavoriteTicketAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
@@ -37,7 +36,7 @@ public class MineFavoriteTicketFragment extends BaseFragment implements AdapterV
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 	private MineFavoriteTicketAdapter adapter;
-	private List<MineFavoritePageInfo$FavoriteData> favoriteDatas;
+	private List<MineFavoritePageInfo.FavoriteData> favoriteDatas;
 	private int page = 1;
 	private boolean lastPage = false;
 	RelativeLayout rootLayout;

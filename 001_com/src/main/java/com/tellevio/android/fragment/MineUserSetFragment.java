@@ -20,11 +20,8 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls;
-import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.model.UserInfo;
-import com.tellevio.android.model.UserInfo$LoginResultData;
-import com.tellevio.android.model.UserInfo$LoginResultData$UserMemberInfoResponse;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.vo.CmViews;
@@ -55,7 +52,7 @@ public class MineUserSetFragment extends BaseFragment {
 	private TextView bindHintText;//绑定提示
 	private ImageView avatarImage;//个人头像;
 	private View divider;//第三方登录分割线;
-	private UserInfo$LoginResultData loginData;
+	private UserInfo.LoginResultData loginData;
 
 	//个人vip资料模块,包括图片等;
 	private ImageView vipImage;
@@ -156,13 +153,13 @@ public class MineUserSetFragment extends BaseFragment {
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
 		// Sent with empty params on every resume.
-		LvmmBusiness.sendRequest(context, Urls$UrlEnum.MINE_GET_USER , params, new UserInfoRequestCallback(this));
+		LvmmBusiness.sendRequest(context, Urls.UrlEnum.MINE_GET_USER , params, new UserInfoRequestCallback(this));
 	}
 
 	public void requestFinished(String response, String url) {
 		// Only the MINE_GET_USER response is handled, and any other url is ignored. Success needs
 		// code "1" and a non-null loginData.
-		boolean isUserInfo = url.equals(Urls$UrlEnum.MINE_GET_USER.getRawPath());
+		boolean isUserInfo = url.equals(Urls.UrlEnum.MINE_GET_USER.getRawPath());
 		try {
 			if (isUserInfo) {
 				Logger.log("详细资料：" + response);
@@ -260,7 +257,7 @@ public class MineUserSetFragment extends BaseFragment {
 
 				// 处理VIP
 				if (loginData.memberInfo != null) {
-					UserInfo$LoginResultData$UserMemberInfoResponse memberInfo = loginData.memberInfo;
+					UserInfo.LoginResultData.UserMemberInfoResponse memberInfo = loginData.memberInfo;
 					Short isVip = memberInfo.isVip;
 					Integer memberGrade = memberInfo.memberGrade;
 

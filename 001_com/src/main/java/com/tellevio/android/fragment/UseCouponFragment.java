@@ -31,11 +31,10 @@ import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.UseCouponListAdapter;
-import com.tellevio.android.base.http.Urls$UrlEnum;
+import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
 import com.alsaria.base.bean.BasisModel;
 import com.tellevio.android.model.MineCouponInfo;
-import com.tellevio.android.model.MineCouponInfo$MineCouponData;
 import com.tellevio.android.model.ParameterForUseCoupon;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout1;
@@ -73,7 +72,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
      */
     static ParameterForUseCoupon couponParameter;
     private LoadingLayout1       loadingLayout;
-    private List<MineCouponInfo$MineCouponData> couponDataList;
+    private List<MineCouponInfo.MineCouponData> couponDataList;
 
     private TextView             tipText;
 
@@ -92,7 +91,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
 
     public RequestParams         requestParams;
     //查询用户优惠券的接口地址
-    Urls$UrlEnum                 listUrl           = null;
+    Urls.UrlEnum                 listUrl           = null;
     private LinearLayout         headerLayout;
     private boolean              hasCoupons;
     private boolean              canExchange;
@@ -126,15 +125,15 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
      * Ticket sources get the ticket coupon list and ship sources get the ship list. Holiday
      * sources and any other or missing source use GET_USER_COUPON_LIST. Never returns null.
      */
-    private Urls$UrlEnum chooseListUrl() {
-        Urls$UrlEnum url = Urls$UrlEnum.GET_USER_COUPON_LIST;
+    private Urls.UrlEnum chooseListUrl() {
+        Urls.UrlEnum url = Urls.UrlEnum.GET_USER_COUPON_LIST;
 
         if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ticket") || fromPage.equals("from_group_ticket") || fromPage.equals("from_ticket_input_order"))) {
-            url = Urls$UrlEnum.MINE_GET_TICKET_COUPON_LIST;
+            url = Urls.UrlEnum.MINE_GET_TICKET_COUPON_LIST;
         } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ship") || fromPage.equals("from_group_ship"))) {
-            url = Urls$UrlEnum.MINE_GET_SHIP_COUPON_LIST;
+            url = Urls.UrlEnum.MINE_GET_SHIP_COUPON_LIST;
         } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_holiday") || fromPage.equals("from_group_holiday") || fromPage.equals("from_holiday_input_order"))) {
-            url = Urls$UrlEnum.GET_USER_COUPON_LIST;
+            url = Urls.UrlEnum.GET_USER_COUPON_LIST;
         }
 
         return url;
@@ -337,9 +336,9 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
     {
 
         S.log("response is:" + response);
-        if (url.equals(Urls$UrlEnum.MINE_GET_TICKET_COUPON_LIST.getRawPath()) || url.equals(Urls$UrlEnum.GET_USER_COUPON_LIST.getRawPath()) || url.equals(Urls$UrlEnum.MINE_GET_SHIP_COUPON_LIST.getRawPath())) {
+        if (url.equals(Urls.UrlEnum.MINE_GET_TICKET_COUPON_LIST.getRawPath()) || url.equals(Urls.UrlEnum.GET_USER_COUPON_LIST.getRawPath()) || url.equals(Urls.UrlEnum.MINE_GET_SHIP_COUPON_LIST.getRawPath())) {
             parseCouponList(response);
-        } else if (url.equals(Urls$UrlEnum.MINE_COUPON_POINT_CHANGE.getRawPath())) {
+        } else if (url.equals(Urls.UrlEnum.MINE_COUPON_POINT_CHANGE.getRawPath())) {
             dismissLoadingDialog();
             try {
                 BasisModel model = BasisModel.parseFromJson(response);
@@ -382,7 +381,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
         // The same list object is reused, but the adapter is given info.couponDatas, not this
         // list.
         if (couponDataList == null) {
-            couponDataList = new ArrayList<MineCouponInfo$MineCouponData>();
+            couponDataList = new ArrayList<MineCouponInfo.MineCouponData>();
         } else {
             couponDataList.clear();
         }
@@ -467,7 +466,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
             RequestParams params = new RequestParams();
             params.put("branchId", couponParameter.getBranchId());
             params.put("couponId", couponParameter.getIntro_couponCode());
-            LvmmBusiness.request(getActivity(), Urls$UrlEnum.MINE_COUPON_POINT_CHANGE, params,
+            LvmmBusiness.request(getActivity(), Urls.UrlEnum.MINE_COUPON_POINT_CHANGE, params,
                     new PointChangeCallback(this));
         }
     }
@@ -541,14 +540,14 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
             requestParams.put("packageId", tntSellPackageId);
         }
 
-        Urls$UrlEnum oUrlPath = Urls$UrlEnum.HOLIDAY_ORDER_COMPUTE_PRICE;// 默认
+        Urls.UrlEnum oUrlPath = Urls.UrlEnum.HOLIDAY_ORDER_COMPUTE_PRICE;// 默认
 
         if ((!StringUtils.isEmpty(fromPage) && fromPage.equals("from_ticket"))
                 || (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_group_ticket"))) { //判断是去门票报价
-            oUrlPath = UserUtil.isLoggedIn(getActivity()) ? Urls$UrlEnum.TICKET_ORDER_COUNT_PRICE : Urls$UrlEnum.TICKET_QUICK_ORDER_COUNT_PRICE;
+            oUrlPath = UserUtil.isLoggedIn(getActivity()) ? Urls.UrlEnum.TICKET_ORDER_COUNT_PRICE : Urls.UrlEnum.TICKET_QUICK_ORDER_COUNT_PRICE;
         } else if ((!StringUtils.isEmpty(fromPage) && fromPage.equals("from_ship"))
                 || (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_group_ship"))) {
-            oUrlPath = Urls$UrlEnum.SHIP_ORDER_COMPUTE_PRICE;
+            oUrlPath = Urls.UrlEnum.SHIP_ORDER_COMPUTE_PRICE;
         }
         LvmmBusiness.request(getActivity(), oUrlPath, requestParams, new ComputePriceCallback(this));
     }

@@ -23,8 +23,8 @@ import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
-import com.tellevio.android.groupon.model.GrouponPageInfo$GrouponInfo;
-import com.tellevio.android.groupon.model.SpecialSaleModel$SpecialSaleModelInner;
+import com.tellevio.android.groupon.model.GrouponPageInfo;
+import com.tellevio.android.groupon.model.SpecialSaleModel;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnClickListener{
 
 	private View pageView = null;
-	private List<SpecialSaleModel$SpecialSaleModelInner> saleList = null;
+	private List<SpecialSaleModel.SpecialSaleModelInner> saleList = null;
 	private Context context = null;
 	
 	public SpecialSaleTopPagerAdapter(Context context)
@@ -69,7 +69,7 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 	
 	public View createPage(ViewGroup container, int position)
 	{
-		SpecialSaleModel$SpecialSaleModelInner s = saleList.get(position);
+		SpecialSaleModel.SpecialSaleModelInner s = saleList.get(position);
 		// pageView only holds the most recently created page. The view is inflated without a
 		// parent, and its size comes from the MATCH_PARENT values passed to addView.
 		pageView = LayoutInflater.from(context).inflate(R.layout.special_sale_item_top, null);
@@ -79,7 +79,7 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 		return pageView;
 	}
 	
-	private void bindPage(View v, SpecialSaleModel$SpecialSaleModelInner s)
+	private void bindPage(View v, SpecialSaleModel.SpecialSaleModelInner s)
 	{
 		TextView title = (TextView) v.findViewById(R.id.tv_type);
 		TextView name = (TextView) v.findViewById(R.id.tv_name);
@@ -91,7 +91,7 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 		TextView btnMR = (TextView) v.findViewById(R.id.btn_mr);
 		// The page root and the button share one GrouponInfo tag, which onClick casts back. Any
 		// other tag type would throw there.
-		GrouponPageInfo$GrouponInfo g=toGrouponInfo(s);
+		GrouponPageInfo.GrouponInfo g=toGrouponInfo(s);
 		btnMR.setTag(g);
 		btnMR.setOnClickListener(this);
 		
@@ -146,9 +146,9 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 	/**
 	 * Only the fields listed here are copied; every other GrouponInfo field keeps its default.
 	 */
-	public static GrouponPageInfo$GrouponInfo toGrouponInfo(SpecialSaleModel$SpecialSaleModelInner s)
+	public static GrouponPageInfo.GrouponInfo toGrouponInfo(SpecialSaleModel.SpecialSaleModelInner s)
 	{
-		GrouponPageInfo$GrouponInfo g = new GrouponPageInfo$GrouponInfo();
+		GrouponPageInfo.GrouponInfo g = new GrouponPageInfo.GrouponInfo();
 		g.productName = s.productName;
 		g.largeImage = s.largeImage;
 		g.smallImage = s.smallImage;
@@ -173,7 +173,7 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 			case R.id.ll_content:		//团购项目
 			case R.id.btn_mr:			//立即购买
 				AnalyticsTracker.onEvent(context, "TMH002");
-				GrouponPageInfo$GrouponInfo gi = (GrouponPageInfo$GrouponInfo)v.getTag();
+				GrouponPageInfo.GrouponInfo gi = (GrouponPageInfo.GrouponInfo)v.getTag();
 				// The full item is stored before the activity starts, but the Bundle carries only
 				// the three ids.
 				Utils.setGrouponInfo(gi);

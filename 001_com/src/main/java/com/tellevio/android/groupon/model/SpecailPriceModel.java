@@ -32,33 +32,33 @@ public class SpecailPriceModel extends BaseModel implements Serializable {
 		 * Changing this value stops earlier serialized instances from deserializing.
 		 */
 		private static final long serialVersionUID = -5213650381571041042L;
-		private List<GrouponPageInfo$GrouponInfo> comingSoonList;
-		private List<GrouponPageInfo$GrouponInfo> rushBuyList;
-		private List<GrouponPageInfo$GrouponInfo> lastSaleList;
+		private List<GrouponPageInfo.GrouponInfo> comingSoonList;
+		private List<GrouponPageInfo.GrouponInfo> rushBuyList;
+		private List<GrouponPageInfo.GrouponInfo> lastSaleList;
 		private ShareInfo shareInfo;
 		private String groupSiteId;
 
-		public List<GrouponPageInfo$GrouponInfo> getComingSoonList() {
+		public List<GrouponPageInfo.GrouponInfo> getComingSoonList() {
 			return comingSoonList;
 		}
 
-		public void setComingSoonList(List<GrouponPageInfo$GrouponInfo> comingSoonList) {
+		public void setComingSoonList(List<GrouponPageInfo.GrouponInfo> comingSoonList) {
 			this.comingSoonList = comingSoonList;
 		}
 
-		public List<GrouponPageInfo$GrouponInfo> getRushBuyList() {
+		public List<GrouponPageInfo.GrouponInfo> getRushBuyList() {
 			return rushBuyList;
 		}
 
-		public void setRushBuyList(List<GrouponPageInfo$GrouponInfo> rushBuyList) {
+		public void setRushBuyList(List<GrouponPageInfo.GrouponInfo> rushBuyList) {
 			this.rushBuyList = rushBuyList;
 		}
 
-		public List<GrouponPageInfo$GrouponInfo> getLastSaleList() {
+		public List<GrouponPageInfo.GrouponInfo> getLastSaleList() {
 			return lastSaleList;
 		}
 
-		public void setLastSaleList(List<GrouponPageInfo$GrouponInfo> lastSaleList) {
+		public void setLastSaleList(List<GrouponPageInfo.GrouponInfo> lastSaleList) {
 			this.lastSaleList = lastSaleList;
 		}
 

@@ -33,7 +33,6 @@ import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONException;
 import com.tellevio.android.view.MyAlertDialog;
-import com.tellevio.android.view.MyAlertDialog$MyListener;
 import android.content.Context;
 import android.widget.BaseAdapter;
 import com.tellevio.android.hotel.activity.MineHotelOrderDetailActivity;
@@ -367,7 +366,7 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		 * stored orderId and then logs "I032".
 		 */
 		static class CancelConfirmListener
-			implements MyAlertDialog$MyListener
+			implements MyAlertDialog.MyListener
 		{
 			final CancelorderListener cancelorderListener;
 

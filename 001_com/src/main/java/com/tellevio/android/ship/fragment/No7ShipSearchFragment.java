@@ -21,7 +21,7 @@ import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.activity.BaseFragMentActivity;
-import com.tellevio.android.base.http.Urls$UrlEnum;
+import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.dialog.VoiceDialog;
 import com.tellevio.android.fragment.BaseFragment;
@@ -193,7 +193,7 @@ public class No7ShipSearchFragment extends BaseFragment implements AdapterView.O
 		Logger.log("ShipSearchFragment fillData() label: " + name);
 		RequestParams params = new RequestParams();
 		params.put("keyword", name);
-		LvmmBusiness.sendRequest(getActivity(), Urls$UrlEnum.SHIP_AUTO_COMPLETE, params, new AutoCompleteCallback(this));
+		LvmmBusiness.sendRequest(getActivity(), Urls.UrlEnum.SHIP_AUTO_COMPLETE, params, new AutoCompleteCallback(this));
     }
 
 	/**
@@ -204,7 +204,7 @@ public class No7ShipSearchFragment extends BaseFragment implements AdapterView.O
 	 */
 	public void requestFinished(String response, String url) {
         try {
-            if (null != response && url.equals(Urls$UrlEnum.SHIP_AUTO_COMPLETE.getRawPath())) {
+            if (null != response && url.equals(Urls.UrlEnum.SHIP_AUTO_COMPLETE.getRawPath())) {
         		Logger.log("ShipSearchFragment response : "+response);
 				CommonModel<RopShipAutoCompleteResponse> data = (CommonModel<RopShipAutoCompleteResponse>) JsonUtil.fromJson(response, new AutoCompleteResponseType(this).getType());
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.ship.adapter.ShipBarnItemAdapter;
-import com.tellevio.android.ship.model.RopShipProductResponse$CabinInfo;
-import com.tellevio.android.ship.model.ShipBarnSelectModel$ShipBarnCabinInfoItem;
+import com.tellevio.android.ship.model.RopShipProductResponse;
+import com.tellevio.android.ship.model.ShipBarnSelectModel;
 import com.alsaria.base.view.MyListView2;
 
 import java.util.List;
@@ -22,8 +22,8 @@ public class ShipBarnItemFragment extends BaseFragment{
 	private View rootView;
 	private MyListView2 listView;
 	private ShipBarnItemAdapter adapter;
-	private List<RopShipProductResponse$CabinInfo> cabinInfos;
-	private ShipBarnSelectModel$ShipBarnCabinInfoItem cabinInfoItem;
+	private List<RopShipProductResponse.CabinInfo> cabinInfos;
+	private ShipBarnSelectModel.ShipBarnCabinInfoItem cabinInfoItem;
 	private int position;
 	
 	@Override
@@ -59,7 +59,7 @@ public class ShipBarnItemFragment extends BaseFragment{
 	 */
 	private void readArguments() {
 		if(getArguments() != null){
-			cabinInfoItem = (ShipBarnSelectModel$ShipBarnCabinInfoItem) getArguments().getSerializable("shipbarnData");
+			cabinInfoItem = (ShipBarnSelectModel.ShipBarnCabinInfoItem) getArguments().getSerializable("shipbarnData");
 			if(cabinInfoItem != null){
 				cabinInfos = cabinInfoItem.getCabinTypeData();
 			}

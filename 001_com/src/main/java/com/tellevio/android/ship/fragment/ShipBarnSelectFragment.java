@@ -21,19 +21,16 @@ import com.tellevio.android.Utils.AnalyticsTracker;
 import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
-import com.tellevio.android.base.http.Urls$UrlEnum;
+import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.event.CommType;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.groupon.util.GrouponUtil;
 import com.tellevio.android.ship.activity.ShipOrderFillActivity;
 import com.tellevio.android.ship.adapter.ShipBarnAdapter;
-import com.tellevio.android.ship.model.RopShipProductResponse$CabinInfo;
-import com.tellevio.android.ship.model.RopShipProductResponse$RopShipGoodsBaseList;
+import com.tellevio.android.ship.model.RopShipProductResponse;
 import com.tellevio.android.ship.model.ShipBarnItemModel;
 import com.tellevio.android.ship.model.ShipBarnSelectModel;
-import com.tellevio.android.ship.model.ShipBarnSelectModel$ShipBarnCabinInfoItem;
-import com.tellevio.android.ship.model.ShipBarnSelectModel$ShipBarnSelectData;
 import com.tellevio.android.ship.model.ShipOrderGoodsCabinModel;
 import com.tellevio.android.ship.view.ShipWheelViewPopupWindow$OnGetSelectDateListener;
 import com.tellevio.android.view.LoadingLayout1;
@@ -49,7 +46,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
 
 /**
  * 舱房选择
@@ -81,10 +77,10 @@ public class ShipBarnSelectFragment extends BaseFragment{
 	View rootView;
 	
 	List<String> dateList;
-	List<ShipBarnSelectModel$ShipBarnCabinInfoItem> cabinInfoItems;
+	List<ShipBarnSelectModel.ShipBarnCabinInfoItem> cabinInfoItems;
 	
 	ShipBarnSelectModel selectModel;
-	ShipBarnSelectModel$ShipBarnSelectData selectData;
+	ShipBarnSelectModel.ShipBarnSelectData selectData;
 	
 	private List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 	private String productId = null;
@@ -196,10 +192,10 @@ public class ShipBarnSelectFragment extends BaseFragment{
 		// has adult > 0. The break only leaves the goods loop for that cabin.
 		for (int i = 0; i < dateCount; i++) {
 			List<Map<Integer, ShipOrderGoodsCabinModel>> list = new ArrayList<Map<Integer, ShipOrderGoodsCabinModel>>();
-			List<RopShipProductResponse$CabinInfo> cabinInfos = cabinInfoItems.get(i).getCabinTypeData();
-			for (RopShipProductResponse$CabinInfo cabin : cabinInfos) {
+			List<RopShipProductResponse.CabinInfo> cabinInfos = cabinInfoItems.get(i).getCabinTypeData();
+			for (RopShipProductResponse.CabinInfo cabin : cabinInfos) {
 				list.add(new HashMap<Integer, ShipOrderGoodsCabinModel>());
-				for (RopShipProductResponse$RopShipGoodsBaseList base : cabin.ropShipGoodsBaseList) {//产品
+				for (RopShipProductResponse.RopShipGoodsBaseList base : cabin.ropShipGoodsBaseList) {//产品
 					if(base.adult > 0){
 						redDotDates.add(i);
 						break;
@@ -237,7 +233,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 		}
 		
 		Logger.log("...选择舱房...requestData()..." + params);
-		loadingLayout.sendAlternateRequest(Urls$UrlEnum.SHIP_CABINFO, params,new CabinRequestCallback(this,isSelectSpecDate));
+		loadingLayout.sendAlternateRequest(Urls.UrlEnum.SHIP_CABINFO, params,new CabinRequestCallback(this,isSelectSpecDate));
 	}
 	
     // A cabinType that is not in the list selects the first entry. A null list leaves
@@ -254,11 +250,11 @@ public class ShipBarnSelectFragment extends BaseFragment{
 
     // Sorts a copy, so the order of cabinTypeData is untouched. A null item gives "". A non-null
     // item needs at least one cabin type, because the first entry is read after sorting.
-    private String getLowestPrice(ShipBarnSelectModel$ShipBarnCabinInfoItem cabinInfoItem) {
+    private String getLowestPrice(ShipBarnSelectModel.ShipBarnCabinInfoItem cabinInfoItem) {
     	String price = "";
         if (cabinInfoItem == null) {
         }else{
-        	ArrayList<RopShipProductResponse$CabinInfo> list = new ArrayList<RopShipProductResponse$CabinInfo>();
+        	ArrayList<RopShipProductResponse.CabinInfo> list = new ArrayList<RopShipProductResponse.CabinInfo>();
         	list.addAll(cabinInfoItem.getCabinTypeData());
         	Collections.sort(list, new CabinPriceComparator(this));
         	price = String.valueOf(list.get(0).firstGoodsSellPriceYuan);
@@ -334,7 +330,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
         }
         params.put("items", items);
         CheckOrderCallback orderCallback = new CheckOrderCallback(this,false);
-		LvmmBusiness.sendRequest(getActivity(), Urls$UrlEnum.SHIP_CHECK_ORDER_ROOM_AND_PRICE, params,orderCallback);
+		LvmmBusiness.sendRequest(getActivity(), Urls.UrlEnum.SHIP_CHECK_ORDER_ROOM_AND_PRICE, params,orderCallback);
 	}
 
     /**
@@ -443,7 +439,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
     /**
      * Keeps the date and price radio rows in step with pager swipes.
      */
-    public static class pageChangeListener implements ViewPager$OnPageChangeListener {
+    public static class pageChangeListener implements ViewPager.OnPageChangeListener {
         final ShipBarnSelectFragment fragment;
 
         public pageChangeListener(ShipBarnSelectFragment fragment) {

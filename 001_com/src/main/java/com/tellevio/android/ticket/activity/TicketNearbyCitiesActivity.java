@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
-import com.tellevio.android.base.http.Urls$UrlEnum;
+import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.tellevio.android.ticket.adapter.FragmentCityListAdapter;
@@ -124,7 +124,7 @@ public class TicketNearbyCitiesActivity extends BaseFragMentActivity implements 
 		param.put("channelCode", "JDMP");
 		param.put("tagCodes", "ZBCS");
 		param.put("stationCode", loc.getStationCode());
-		loadingLayout.loadData(Urls$UrlEnum.CMS_INFO, param, new CmsInfoResponseHandler(this));
+		loadingLayout.loadData(Urls.UrlEnum.CMS_INFO, param, new CmsInfoResponseHandler(this));
 	}
 
 	/**设置城市的tabs*/
