@@ -28,7 +28,6 @@ import com.tellevio.android.activity.ReSendCertActivity;
 import com.tellevio.android.adapter.MineOrderListAdapter;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.base.bean.order.MineOrderPageInfo;
-import com.tellevio.android.model.MineOrderPageInfo$MineOrderListData;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
@@ -248,9 +247,9 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 
 		private Context context;
 
-		private MineOrderPageInfo$MineOrderListData orderData;
+		private MineOrderPageInfo.MineOrderListData orderData;
 
-		public BookOrderPay(Context context, MineOrderPageInfo$MineOrderListData orderData) {
+		public BookOrderPay(Context context, MineOrderPageInfo.MineOrderListData orderData) {
 			this.orderData = orderData;
 			this.context = context;
 		}
@@ -324,7 +323,7 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 		@Override
 		public void onClick(View v) {
 	        M.e(context, "I034");
-			final MineOrderPageInfo$MineOrderListData data = ((MineOrderListAdapter) adapter)
+			final MineOrderPageInfo.MineOrderListData data = ((MineOrderListAdapter) adapter)
 					.getOrderAt(position);
 			Intent intent = new Intent();
 			intent.setClass(context, MineOrderDetailActivity.class);
@@ -340,12 +339,12 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 	 */
 	public static class ReSendCert implements android.view.View.OnClickListener {
 
-		private MineOrderPageInfo$MineOrderListData orderData;
+		private MineOrderPageInfo.MineOrderListData orderData;
 		private Context context;
 		MineOrderFragment fragment;
 		private Handler handler = new Handler();
 
-		public ReSendCert(Context context, MineOrderPageInfo$MineOrderListData orderData2, MineOrderFragment mineOrderFragment) {
+		public ReSendCert(Context context, MineOrderPageInfo.MineOrderListData orderData2, MineOrderFragment mineOrderFragment) {
 			orderData = orderData2;
 			this.context = context;
 			this.fragment = mineOrderFragment;
