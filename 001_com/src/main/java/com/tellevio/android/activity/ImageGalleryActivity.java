@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.MobileUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.model.CrumbInfoModel$Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.MyAlertDialog;
@@ -56,12 +56,12 @@ public class ImageGalleryActivity extends BaseFragMentActivity {
 
 		viewPager.setViewHeight(MobileUtil.getScreenHeight(this));
 
-		List<CrumbInfoModel$Info> imageInfos = new ArrayList<CrumbInfoModel$Info>();
+		List<CrumbInfoModel.Info> imageInfos = new ArrayList<CrumbInfoModel.Info>();
 
 		// Null urls give an empty list, which is still passed to setData.
 		if (imageUrls != null) {
 			for (int i = 0; i < imageUrls.length; i++) {
-				CrumbInfoModel$Info imageInfo = new CrumbInfoModel$Info();
+				CrumbInfoModel.Info imageInfo = new CrumbInfoModel.Info();
 				imageInfo.setLarge_image(imageUrls[i]);
 				imageInfos.add(imageInfo);
 			}
