@@ -714,15 +714,15 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             }
 
             MineCommentWriteFragment.this.requestParams.addListParam("cmtPictureMarkIds", tagsList);
-            label75: {
+            validateAndSubmit: {
                if(MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim().length() < 20) {
                   ToastUtils.showMessage(MineCommentWriteFragment.this.getActivity(), "点评内容不能少于20字！", false);
-                  break label75;
+                  break validateAndSubmit;
                }
 
                if(MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim().length() > 1000) {
                   ToastUtils.showMessage(MineCommentWriteFragment.this.getActivity(), "点评内容不能多于1000字！", false);
-                  break label75;
+                  break validateAndSubmit;
                }
 
                // Saved before any upload starts, so content and tags survive a failed upload.
@@ -734,7 +734,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                MineCommentWriteFragment.this.pendingUploadCount = CommentImageUtil.pendingPaths.size();
                if(MineCommentWriteFragment.this.pendingUploadCount <= 0) {
                   MineCommentWriteFragment.this.submitComment();
-                  break label75;
+                  break validateAndSubmit;
                }
 
                try {
@@ -742,7 +742,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   // image, no new upload is started.
                   if(MineCommentWriteFragment.this.uploadedImageUrls != null && MineCommentWriteFragment.this.uploadedImageUrls.size() > 0 && MineCommentWriteFragment.this.pendingUploadCount <= MineCommentWriteFragment.this.uploadedImageUrls.size()) {
                      MineCommentWriteFragment.this.submitComment();
-                     break label75;
+                     break validateAndSubmit;
                   }
 
                   MineCommentWriteFragment.this.completedUploads = 0;
