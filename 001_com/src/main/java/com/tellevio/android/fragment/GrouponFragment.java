@@ -674,15 +674,15 @@ public class GrouponFragment extends BaseFragment implements
       }
 
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The item is looked up at click time, so it reflects the adapter's data at that moment.
-        GouponPageInfo.GouponInfo localGouponInfo = ((GrouponListAdapter)this.adapter).getGrouponInfo(this.position);
-        localIntent.setClass(this.context, GrouponDetailActivity.class);
-        localIntent.putExtra("productType", localGouponInfo.productType);
-        localIntent.putExtra("productId", localGouponInfo.productId);
-        this.context.startActivity(localIntent);
+        GouponPageInfo.GouponInfo grouponInfo = ((GrouponListAdapter)this.adapter).getGrouponInfo(this.position);
+        intent.setClass(this.context, GrouponDetailActivity.class);
+        intent.putExtra("productType", grouponInfo.productType);
+        intent.putExtra("productId", grouponInfo.productId);
+        this.context.startActivity(intent);
       }
     }
 }

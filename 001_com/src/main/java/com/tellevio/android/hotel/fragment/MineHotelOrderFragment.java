@@ -344,14 +344,14 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		String orderId;
 		MineHotelOrderFragment fragment;
 
-		public CancelorderListener(MineHotelOrderFragment paramMineHotelOrderFragment, String orderId)
+		public CancelorderListener(MineHotelOrderFragment fragment, String orderId)
 		{
 			this.orderId = orderId;
-			this.fragment = paramMineHotelOrderFragment;
+			this.fragment = fragment;
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View view)
 		{
 			MyAlertDialog alertDialog = new MyAlertDialog(this.fragment.getActivity(), "你确认要取消该订单吗？",
 					new CancelConfirmListener(this));
@@ -370,9 +370,9 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		{
 			final CancelorderListener cancelorderListener;
 
-			CancelConfirmListener(CancelorderListener paramCancelorderListener)
+			CancelConfirmListener(CancelorderListener cancelorderListener)
 			{
-				this.cancelorderListener = paramCancelorderListener;
+				this.cancelorderListener = cancelorderListener;
 			}
 
 			@Override
@@ -413,21 +413,21 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View view)
 		{
 			M.e(this.context, "I034");
 			MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult hotelOrderDetailResult =
 					((MineHotelOrderListAdapter)this.adapter).getOrder(this.position);
 
-			Intent localIntent = new Intent();
-			localIntent.setClass(this.context, MineHotelOrderDetailActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(this.context, MineHotelOrderDetailActivity.class);
 
-			Bundle localBundle = new Bundle();
+			Bundle bundle = new Bundle();
 
 			// Only the order id is passed, under the key "hotel_orderId".
-			localBundle.putString("hotel_orderId", hotelOrderDetailResult.orderId);
-			localIntent.putExtras(localBundle);
-			this.context.startActivity(localIntent);
+			bundle.putString("hotel_orderId", hotelOrderDetailResult.orderId);
+			intent.putExtras(bundle);
+			this.context.startActivity(intent);
 		}
 	}
 
@@ -450,9 +450,9 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View view)
 		{
-			Intent localIntent = new Intent(this.context, HotelDetailActivity.class);
+			Intent intent = new Intent(this.context, HotelDetailActivity.class);
 			String begin = DateUtils.getCurrentDay();
 			// The fallback stay runs from begin to the day after it.
 			String end = DateUtils.getSpecifiedDayAfter(DateUtils.getCurrentDay());
@@ -470,13 +470,13 @@ public class MineHotelOrderFragment extends BaseFragment implements
 				departureDate = this.mineOrderListdata.departureDate;
 			else
 				departureDate = end;
-			Bundle localBundle = new Bundle();
-			localBundle.putString("productId", this.mineOrderListdata.hotelId);
-			localBundle.putString("liveIn", arrivalDate);
-			localBundle.putString("liveOut", departureDate);
+			Bundle bundle = new Bundle();
+			bundle.putString("productId", this.mineOrderListdata.hotelId);
+			bundle.putString("liveIn", arrivalDate);
+			bundle.putString("liveOut", departureDate);
 			// The dates and hotelId are nested under the key "bundle", not put on the Intent directly.
-			localIntent.putExtra("bundle", localBundle);
-			this.context.startActivity(localIntent);
+			intent.putExtra("bundle", bundle);
+			this.context.startActivity(intent);
 		}
 	}
 }
