@@ -588,7 +588,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
     private fun showPopupWindow(context: Context, popup: PopupWindow, anchor: View) {
         // Below API 24 a plain drop-down is enough. From 24 up, the position is computed from the
         // anchor's window location.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popup.showAsDropDown(anchor)
         } else {
             val pos = IntArray(2)

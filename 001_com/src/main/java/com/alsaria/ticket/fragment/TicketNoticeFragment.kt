@@ -331,7 +331,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
         // gives #333333 over opaque white.
         val color = ColorEvaluator().interpolateColor(progress,
             Color.WHITE, Color.parseColor("#FF333333"))
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             back_view.imageTintList = ColorStateList.valueOf(color)
         }else{
             // Before API 23 there is no tinting here, so the icon switches between two images at a

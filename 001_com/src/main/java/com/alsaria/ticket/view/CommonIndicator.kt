@@ -177,7 +177,7 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
         val tab = RadioButton(context)
         // The int-only setTextAppearance exists from API 23; older levels need the Context
         // overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tab.setTextAppearance(textAppearanceResId)
         } else {
             tab.setTextAppearance(tab.context, textAppearanceResId)

@@ -166,7 +166,7 @@ class CroppedImageView : RatioImageView {
         val saveCount = canvas.saveCount
         canvas.save()
         // The cropToPadding getter exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16 && cropToPadding) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && cropToPadding) {
             val scrollX = scrollX
             val scrollY = scrollY
 

@@ -165,7 +165,7 @@ class ProductAdapter(private val context: Context) {
             root.findViewById<MediaView>(R.id.media_layout)!!.timeoutSeconds = 5
             root.findViewById<MediaView>(R.id.media_layout)!!.isReleased = false
             root.findViewById<MediaView>(R.id.media_layout)!!.keepPlaying = true
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 root.findViewById<MediaView>(R.id.media_layout)!!.outlineProvider = RoundCornerOutlineProvider(1f * DisplayUtils.dpToPx(5f))
                 root.findViewById<MediaView>(R.id.media_layout)!!.clipToOutline = true
             }
