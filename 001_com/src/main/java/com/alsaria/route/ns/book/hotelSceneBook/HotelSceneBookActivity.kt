@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -104,7 +105,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
             override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
                 // Items fill the list width and wrap their content height (-1 is MATCH_PARENT, -2
                 // is WRAP_CONTENT).
-                return RecyclerView.LayoutParams(-1,-2)
+                return RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {

@@ -733,7 +733,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         view.findViewById<AnchorPointRecyclerView>(R.id.detail_layout).layoutManager = object : LinearLayoutManager(getContext()) {
             override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                return RecyclerView.LayoutParams(-1, -2)
+                return RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
             override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
