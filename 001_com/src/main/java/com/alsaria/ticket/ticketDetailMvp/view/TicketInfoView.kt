@@ -1,5 +1,6 @@
 package com.alsaria.ticket.ticketDetailMvp.view
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -153,7 +154,7 @@ class TicketInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 // -1 is Activity.RESULT_OK. On that result the action bar becomes fully opaque,
                 // the app bar collapses, and the top tabs appear with the first tab selected.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     with(context as TicketDetailActivity) {
                         (findViewById<TicketActionBar>(R.id.ticket_actionbar)).applyAlpha(1f)
                         val layoutParams = findViewById<AppBarLayout>(R.id.appbar_layout).layoutParams as CoordinatorLayout.LayoutParams
