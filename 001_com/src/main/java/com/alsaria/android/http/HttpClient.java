@@ -577,7 +577,7 @@ public final class HttpClient {
             if (startTime == null) {
                 // On API 17+ startTime holds nanoseconds, otherwise milliseconds; the conversion
                 // below must use the same branch.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     startTime = new Long(SystemClock.elapsedRealtimeNanos());
                 } else {
                     startTime = new Long(System.currentTimeMillis());
@@ -589,7 +589,7 @@ public final class HttpClient {
                 bytesRead += read;
             } else if (progressListener != null) {
                 float costTimeInMillis;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // Nanoseconds to milliseconds, e.g. 2500000 ns gives 2.5 ms.
                     costTimeInMillis = new Float(SystemClock.elapsedRealtimeNanos() - startTime).floatValue() / 1000000.0f;
                 } else {

@@ -208,7 +208,7 @@ public class ExpandOrderTabView extends LinearLayout implements PopupWindow.OnDi
 
 		// On API level 24 only, the popup is placed with showAtLocation. On every other level it
 		// drops down below this view, 2px lower.
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			popupWindow.showAtLocation(this, Gravity.LEFT, 0, 0);
 		} else {
 			popupWindow.showAsDropDown(this, 0, 2);

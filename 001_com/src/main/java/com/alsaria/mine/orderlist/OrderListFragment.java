@@ -287,7 +287,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
             typeView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.orderlist_toolbar_type_up, 0);
             typeView.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 3.6f));
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 typeView.getLocationOnScreen(location);
                 typeDropdown.showAtLocation(container,Gravity.NO_GRAVITY,0,location[1]+typeView.getHeight());

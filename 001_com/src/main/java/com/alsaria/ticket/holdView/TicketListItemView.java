@@ -161,13 +161,13 @@ public class TicketListItemView {
             // overload, hence the warning suppression.
             int color;
             if (ticket.isSelected()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     color = context.getResources().getColor(R.color.color_dddddd, null);
                 } else {
                     color = context.getResources().getColor(R.color.color_dddddd);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     color = context.getResources().getColor(android.R.color.white, null);
                 } else {
                     color = context.getResources().getColor(android.R.color.white);

@@ -701,7 +701,7 @@ public class CalendarView extends LinearLayout {
 		private void drawRoundedRect(Canvas canvas, float left, float top, float right, float bottom, Paint paint) {
 			// The float-coordinate drawRoundRect overload needs API 21. Older versions draw a
 			// plain rectangle.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				int pixels = DisplayUtils.dpToPx(5);
 				paint.setColor(0xfffe3c71);
 				canvas.drawRoundRect(left, top, right, bottom, pixels, pixels, paint);

@@ -91,7 +91,7 @@ public final class BootPermissionHelper {
      */
     private boolean hasPermissions(@NonNull  String... perms) {
         // Always return true for SDK < M, let the system deal with the permissions
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppLogger.logDebug("BootPermissionHelper", "hasPermissions: API version < M, returning true by default");
             return true;
         }

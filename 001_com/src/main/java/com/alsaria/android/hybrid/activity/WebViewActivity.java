@@ -61,7 +61,7 @@ public class WebViewActivity extends LvmmBaseSensorActivity implements WebCallba
         // It affects the whole process and must be enabled before any WebView is created, so it
         // runs before the layout is inflated.
         if (!StringUtils.isEmpty(url) && url.contains("snapshot=true")) {
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 WebView.enableSlowWholeDocumentDraw();
             }
         }

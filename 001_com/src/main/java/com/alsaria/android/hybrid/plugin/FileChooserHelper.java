@@ -87,7 +87,7 @@ public class FileChooserHelper {
 		// Millisecond names: two captures in the same millisecond would share one file.
 		String filename = System.currentTimeMillis() + ".jpg";
 		File saveImage = new File(root, filename);
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cameraImageUri = Uri.fromFile(saveImage);
 		} else {
 			imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -117,7 +117,7 @@ public class FileChooserHelper {
 		}
 		String filename = System.currentTimeMillis() + ".mp4";
 		File saveImage = new File(root, filename);
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cameraVideoUri = Uri.fromFile(saveImage);
 		} else {
 			imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -149,12 +149,12 @@ public class TicketListHoldView {
 			// Both branches assign a color so that refilling a row after its selection changes
 			// also clears the grey. API 23 and above use the theme-aware getColor overload.
 			if (ticket.isSelected()) {
-				bgColor = Build.VERSION.SDK_INT >= 23 ?
+				bgColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
 						context.
 								getResources().getColor(R.color.color_dddddd, null) :
 						context.getResources().getColor(R.color.color_dddddd);
 			} else {
-				bgColor = Build.VERSION.SDK_INT >= 23 ?
+				bgColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
 						context.getResources().getColor(android.R.color.white, null) :
 						context.getResources().getColor(android.R.color.white);
 			}

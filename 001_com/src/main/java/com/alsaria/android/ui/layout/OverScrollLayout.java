@@ -641,7 +641,7 @@ public class OverScrollLayout extends RelativeLayout {
         }
         // Below API 14 the list is checked by hand: it can scroll up if the first visible item is
         // not position 0 or the first child sits above the top padding.
-        if (android.os.Build.VERSION.SDK_INT < 14 && contentView instanceof AbsListView) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && contentView instanceof AbsListView) {
             AbsListView absListView = (AbsListView) contentView;
             return absListView.getChildCount() > 0
                     && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0)
@@ -654,7 +654,7 @@ public class OverScrollLayout extends RelativeLayout {
         if (scrollChecker != null) {
             return scrollChecker.canScrollDown();
         }
-        if (android.os.Build.VERSION.SDK_INT < 14 && contentView instanceof AbsListView) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && contentView instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) contentView;
             return absListView.getChildCount() > 0
                     && (absListView.getLastVisiblePosition() < absListView.getCount() - 1

@@ -171,7 +171,7 @@ public class MediaPlayerActivity extends LvmmBaseActivity implements MediaPlayer
     private void seekTo(int position) {
         // SEEK_CLOSEST exists only from API 26. Older devices use the single-argument seek, which
         // may land on a nearby key frame instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
         } else {
             mediaPlayer.seekTo(position);

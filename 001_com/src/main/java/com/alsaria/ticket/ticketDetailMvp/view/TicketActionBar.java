@@ -99,7 +99,7 @@ public class TicketActionBar extends FrameLayout {
 
     // A light status bar needs API 23. Older immersive devices get this spacer instead, sized to
     // the status bar and faded in by applyAlpha.
-    if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT < 23) {
+    if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       FrameLayout.LayoutParams layoutParams = (LayoutParams) statusBarSpace.getLayoutParams();
       layoutParams.height = DisplayUtils.getStatusBarHeight(getContext());
       statusBarSpace.setVisibility(VISIBLE);

@@ -872,7 +872,7 @@ public class TravelUtils {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = 0l;
         long availableBlocks = 0l;
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availableBlocks = stat.getAvailableBlocks();
         } else {

@@ -42,7 +42,7 @@ public class NotificationTool {
     public static boolean isNotificationEnabled(Context context) {
         // SDK_INT above 18 means 4.4 and later use the compat check; older versions go through
         // AppOpsManager by reflection.
-        if (Build.VERSION.SDK_INT > 18) { // 4.4及以上版本
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.4及以上版本
             return isNotificationEnabledCompat(context);
         } else {
             return isNotificationEnabledByOps(context);
@@ -122,7 +122,7 @@ public class NotificationTool {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle("途乐")
                     .setContentText(text).setSmallIcon(R.mipmap.icon).setContentIntent(contentIntent);
 
-            if (Build.VERSION.SDK_INT <16) {
+            if (Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.getNotification();
             } else {
                 notification = builder.build();

@@ -66,7 +66,7 @@ public class ImageChoosePlugin {
         File outFile = new File(outDir, System.currentTimeMillis() + ".jpg" );
         // Below API 21 a file Uri is used. From 21 a FileProvider content Uri is used, whose
         // authority must match the provider declared for the app.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             photoUri = Uri.fromFile(outFile);
         }
         else {

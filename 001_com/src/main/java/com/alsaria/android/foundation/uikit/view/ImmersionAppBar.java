@@ -169,7 +169,7 @@ public class ImmersionAppBar extends FrameLayout{
             Window window = ((LvmmBaseActivity)context).getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Alpha below 200 drops the light status bar flag; from 200 up it is set.
                 int option = alpha < 200
                         ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -1090,7 +1090,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             captureFile = new File(captureDir, name);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加访问权限
                 Uri imgUri = FileProvider.getUriForFile(getActivity(), "com.tellevio.android.fileProvider", captureFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -1137,7 +1137,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             day = birthDay;
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT, null, year, month, day) {
                 @Override

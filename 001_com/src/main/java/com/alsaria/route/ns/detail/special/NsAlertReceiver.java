@@ -52,7 +52,7 @@ public class NsAlertReceiver extends BroadcastReceiver {
                         .setContentIntent(pendingIntent);
                 // From API 26 a notification needs a channel. Creating the same channel id again
                 // does not add a second channel.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel(context.getPackageName(), "example", NotificationManager.IMPORTANCE_DEFAULT);
                     nms.createNotificationChannel(channel);
                     builder.setChannelId(context.getPackageName());

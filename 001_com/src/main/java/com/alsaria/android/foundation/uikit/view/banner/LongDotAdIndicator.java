@@ -65,7 +65,7 @@ public class LongDotAdIndicator extends View implements PageIndicator {
         selectedWidth = (int) Math.ceil(16 * density);
         // The corner radius is in raw pixels and does not scale with density. It only rounds the
         // ends of the selected bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             cornerRadius = 20;
         } else {
             cornerRadius = 8;
