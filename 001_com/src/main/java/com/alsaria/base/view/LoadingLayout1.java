@@ -262,7 +262,7 @@ public class LoadingLayout1 extends FrameLayout
 		{
 			TextView te = new TextView(context);
 			te.setText(text);
-			LayoutParams param = new LayoutParams(-1, -2);
+			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			te.setGravity(Gravity.CENTER_HORIZONTAL);
 			te.setTextAppearance(context, R.style.style_18_666666);
 			addView(te, param);

@@ -55,7 +55,7 @@ public class CommentLatitudeView extends ViewGroup {
 
     private TextView createLabel(int sp, String color, CharSequence content) {
         TextView view = new TextView(getContext());
-        view.setLayoutParams(new LayoutParams(-2, -2));
+        view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextViewUtils.setTextSize(view, sp);
         view.setTextColor(Color.parseColor(color));
         view.setText(content);

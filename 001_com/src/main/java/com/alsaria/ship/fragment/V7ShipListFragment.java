@@ -92,7 +92,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
         if (hiddenTop) {
             actionBarView.showIcon();
             actionBarView.showTitle().setText("");
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             ((LvmmBaseActivity) this.getActivity()).getSupportActionBar().setCustomView(actionBarView, params);
             actionBarView.showMenuOne().setVisibility(android.view.View.INVISIBLE);
         } else {
@@ -103,7 +103,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
             searchEdit.setInputType(InputType.TYPE_NULL);
             searchEdit.setOnTouchListener(searchTouchListener);
             layout.findViewById(R.id.voice).setOnClickListener(voiceClickListener);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             actionBarView.getCustomView().addView(layout, params);
         }
     }

@@ -76,7 +76,7 @@ public class PoisSortAdapter extends BaseAdapter {
 			bindPoiView(position, convertView);
 		}
 		// -1, -1 is MATCH_PARENT in both directions.
-		convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		return convertView;
 	}
 
@@ -122,7 +122,7 @@ public class PoisSortAdapter extends BaseAdapter {
 		
 		// On the last row the bottom divider becomes a full-width, 1 px line with no margins.
 		if(nextPosition == items.size()){
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			params.setMargins(0, 0, 0, 0);
 			View line = (View) convertView.findViewById(R.id.bottom_line);
 			line.setLayoutParams(params);

@@ -146,7 +146,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 			searchEdit.setText(place.name);
 		}
 		
-		LinearLayout.LayoutParams setupSearchParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams setupSearchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		actionBarView.getCustomView().addView(setupSearchView,setupSearchParams);
 		actionBarView.showIcon().setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class HomeTabIndicator extends LinearLayout {
         int titleCount = tabTitles.length;
         // Width 0, MATCH_PARENT height and weight 1 make the tabs share the width equally. All
         // tabs share this one params object.
-        LinearLayout.LayoutParams tvLayoutParams = new LayoutParams(0, -1, 1f);
+        LinearLayout.LayoutParams tvLayoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
         for (int i = 0; i < titleCount; i++) {
             addTab(tabTitles[i], tvLayoutParams, i);
         }
