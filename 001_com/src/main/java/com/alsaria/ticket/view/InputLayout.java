@@ -345,7 +345,7 @@ findViewById(R.id.input_layout).setOnClickListener(new OnClickListener() {
     }
     // Setting a non-empty value hides a shown error. An empty value leaves the error state as it
     // was.
-    if(!TextUtils.isEmpty(value)&&errorView.getVisibility()==0){
+    if(!TextUtils.isEmpty(value)&&errorView.getVisibility()==View.VISIBLE){
         errorView.setVisibility(View.GONE);
     }
   }

@@ -141,20 +141,20 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 			case "TICKET_PRODUCT":
 				item.keyType = "门票产品";
 				// The numeric values are View constants: 8 is GONE and 0 is VISIBLE.
-				tvIcon.setVisibility(8);
-				ivIcon.setVisibility(0);
-				count_view.setVisibility(0);
+				tvIcon.setVisibility(View.GONE);
+				ivIcon.setVisibility(View.VISIBLE);
+				count_view.setVisibility(View.VISIBLE);
 				ivIcon.setImageResource(R.drawable.search_ticket_exticon);
 				break;
 			case "DEST":
 				item.keyType = "目的地";
-				tvIcon.setVisibility(8);
-				ivIcon.setVisibility(0);
-				count_view.setVisibility(0);
+				tvIcon.setVisibility(View.GONE);
+				ivIcon.setVisibility(View.VISIBLE);
+				count_view.setVisibility(View.VISIBLE);
 				ivIcon.setImageResource(R.drawable.search_auto_xzq_ic);
 				break;
 			case "TOP_LIST":
-				tvIcon.setVisibility(0);
+				tvIcon.setVisibility(View.VISIBLE);
 				ivIcon.setVisibility(View.INVISIBLE);
 				tvIcon.setText("榜单");
 				item.keyType = "榜单名称";
@@ -163,7 +163,7 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 				count_view.setVisibility(View.GONE);
 				break;
 			case "SUBJECT":
-				tvIcon.setVisibility(0);
+				tvIcon.setVisibility(View.VISIBLE);
 				ivIcon.setVisibility(View.INVISIBLE);
 				tvIcon.setText("主题");
 				item.keyType = "主题";
@@ -173,15 +173,15 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 				break;
 			case "USER_INPUT":
 				item.keyType = "用户搜索词";
-				tvIcon.setVisibility(8);
-				ivIcon.setVisibility(0);
-				count_view.setVisibility(8);
+				tvIcon.setVisibility(View.GONE);
+				ivIcon.setVisibility(View.VISIBLE);
+				count_view.setVisibility(View.GONE);
 				ivIcon.setImageResource(R.drawable.search_icon_key);
 				break;
 			case "PROMOTION":
 				item.keyType = "大促活动";
 				tvIcon.setVisibility(View.INVISIBLE);
-				ivIcon.setVisibility(0);
+				ivIcon.setVisibility(View.VISIBLE);
 				count_view.setVisibility(View.VISIBLE);
 				ivIcon.setImageResource(R.drawable.search_auto_cx_ic);
 				break;
@@ -218,7 +218,7 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 		}
 
 		if(StringUtils.isEmpty(item.distance) && StringUtils.isEmpty(item.placeOfUseName)){
-			count_view.setVisibility(8);
+			count_view.setVisibility(View.GONE);
 		}
 
 		if(StringUtils.isNotEmpty(item.sellPrice)) {

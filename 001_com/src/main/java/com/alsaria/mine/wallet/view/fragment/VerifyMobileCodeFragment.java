@@ -79,7 +79,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
         // A missing or empty title falls back to the default heading.
         actionBarView.showTitle().setText(TextUtils.isEmpty(this.titleText) ? "验证手机号" : this.titleText);
         // 4 is View.INVISIBLE, so the menu slot keeps its space but shows nothing.
-        actionBarView.showMenuOne().setVisibility(4);
+        actionBarView.showMenuOne().setVisibility(View.INVISIBLE);
 
         TextView mobileTextView = (TextView) this.rootView.findViewById(R.id.mobile_tv);
         this.getCodeButton = (TextView) this.rootView.findViewById(R.id.get_code_btn);
@@ -194,11 +194,11 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
             String codeText = VerifyMobileCodeFragment.this.codeInput.getText().toString();
             if (TextUtils.isEmpty(codeText) || TextUtils.isEmpty(codeText.trim())) {
                 WalletUtils.setNormalTypeface(VerifyMobileCodeFragment.this.codeInput);
-                VerifyMobileCodeFragment.this.clearButton.setVisibility(8);
+                VerifyMobileCodeFragment.this.clearButton.setVisibility(View.GONE);
                 return;
             }
             WalletUtils.setBoldTypeface(VerifyMobileCodeFragment.this.codeInput);
-            VerifyMobileCodeFragment.this.clearButton.setVisibility(0);
+            VerifyMobileCodeFragment.this.clearButton.setVisibility(View.VISIBLE);
         }
 
         @Override
