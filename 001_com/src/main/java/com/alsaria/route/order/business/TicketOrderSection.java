@@ -1,5 +1,6 @@
 package com.alsaria.route.order.business;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -495,7 +496,7 @@ public class TicketOrderSection implements OrderItem {
 
         // Only an OK result (-1) from this section's own change screen is handled. Anything else
         // leaves the current selection untouched.
-        if (requestCodeParam != requestCode || resultCode != -1) { //Activity.RESULT_OK ＝－1
+        if (requestCodeParam != requestCode || resultCode != Activity.RESULT_OK) { //Activity.RESULT_OK ＝－1
             return;
         }
 

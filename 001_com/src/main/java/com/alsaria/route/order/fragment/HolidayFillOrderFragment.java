@@ -1,6 +1,7 @@
 package com.alsaria.route.order.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -3009,7 +3010,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         } else if (requestCode != 104 && requestCode != 105) {
             int i = 0;
             if (requestCode == 4099) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The returned bundle replaces arguments, so later reads of realRouteType,
                     // stock and counts use it.
                     arguments = data.getBundleExtra("bundle");

@@ -1,5 +1,6 @@
 package com.alsaria.route.superfreedom.chooseplaypeople.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -280,7 +281,7 @@ public class PlayPeopleSelector extends TravellerValidator {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A cancelled result leaves all lists unchanged.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         } else {
             Bundle bundle = data.getBundleExtra("bundle");
