@@ -39,7 +39,7 @@ public class QQAction extends ShareAction {
         // "DO_SHARE" file. WXAction and WeiboAction write the same key. A null parentId becomes
         // the text "null".
         String userId = UserManager.getUserId(context);
-        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(userId + "PREFRENCES_SHARE" + shareData.getParentId(), true);
         // The flag is written before QQ is called, so it stays set even when the share later fails

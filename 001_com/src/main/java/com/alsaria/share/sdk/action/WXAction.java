@@ -38,7 +38,7 @@ public class WXAction extends ShareAction {
 
         // The same per-user flag key as QQAction and WeiboAction, set before the outcome is known.
         String userId = UserManager.getUserId(context);
-        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(userId + "PREFRENCES_SHARE" + shareData.getParentId(), true);
         editor.apply();

@@ -37,7 +37,7 @@ public class WeiboAction extends ShareAction {
         // The same per-user flag key as the other channels, written before the share result is
         // known.
         String userId = UserManager.getUserId(context);
-        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(userId + "PREFRENCES_SHARE" + shareData.getParentId(), true);
         editor.apply();
