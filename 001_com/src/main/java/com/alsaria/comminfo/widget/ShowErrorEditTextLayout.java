@@ -40,7 +40,7 @@ public class ShowErrorEditTextLayout extends LinearLayout {
 
     private void initViews() {
         // 1 is LinearLayout.VERTICAL, so the error text sits below the existing children.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         errorText = new TextView(getContext());
         errorText.setTextColor(errorColor);
         TextViewUtils.setTextSize(errorText, errorTextSize);

@@ -164,7 +164,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
 						DisplayUtils.hideKeyboard(getActivity());
 						String key = ((TextView) v).getText().toString().trim();
 						if (TextUtils.isEmpty(key) || key.equals("")) {
-							Toast.makeText(context, "请输入出发地", 0).show();
+							Toast.makeText(context, "请输入出发地", Toast.LENGTH_SHORT).show();
 							return false;
 						}
 						// 搜索无数据的时候不隐藏

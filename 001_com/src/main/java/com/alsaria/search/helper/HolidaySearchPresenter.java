@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -165,7 +166,7 @@ public class HolidaySearchPresenter implements AutoSearchCallback<RopRouteAutoCo
         if (!StringUtils.isEmpty(hintInfo)){
             pathInput.setHint(hintInfo);
         }
-        pathInput.setImeOptions(3);
+        pathInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         pathInput.setTag(null);
         this.bindEditText(pathInput);
         pathInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -208,7 +208,7 @@ public class WheelScroller {
 		}
 		
 		//这里未处理手势事件
-		if (!gestureDetector.onTouchEvent(event) && event.getAction() == 1) { //抬起
+		if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) { //抬起
 			justify();
 		}
 		return true;

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -144,7 +145,7 @@ public abstract class BaseTabSortView extends LinearLayout {
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setAnimationStyle(R.style.AnimBottom);
-            this.popupWindow.setSoftInputMode(16);
+            this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
         // Hands the popup to the controller only if it has none yet.

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -566,7 +567,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 		issuePlaceText = rootView.findViewById(R.id.tv_issue_place);
 		
 		validityText = rootView.findViewById(R.id.txt_validity_period);
-		validityText.setInputType(0);
+		validityText.setInputType(InputType.TYPE_NULL);
 		birthdayText = rootView.findViewById(R.id.txt_birthday);
 		validityLayout.setOnClickListener(new OnClickListener() {
 

@@ -1,6 +1,7 @@
 package com.alsaria.route.superfreedom.chooseresource;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -658,7 +659,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         feeView.setClickable(true);
 
         //刷新文字加下划线
-        feeView.getPaint().setFlags(8);
+        feeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         feeView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -700,7 +701,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         nextButton.setBackgroundResource(R.color.color_d30775);
         nextButton.setClickable(true);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces every other paint flag on the button.
-        nextButton.getPaint().setFlags(1);
+        nextButton.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         feeDetailView.setVisibility(View.VISIBLE);
     }
 
