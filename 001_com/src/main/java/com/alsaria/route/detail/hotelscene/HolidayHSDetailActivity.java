@@ -13,6 +13,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -752,7 +754,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
                 public void onTagClicked() {
                     Intent intent = new Intent();
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", url);
                     intent.putExtra("title", "领红包");
                     intent.putExtra("isShowActionBar", false);
@@ -857,7 +859,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
                 TextView view = (TextView) holder.findView(R.id.text_view);
                 view.setTextSize(14.0f);
                 // 16 is Gravity.CENTER_VERTICAL.
-                view.setGravity(16);
+                view.setGravity(Gravity.CENTER_VERTICAL);
                 view.setTextColor(ContextCompat.getColor(HolidayHSDetailActivity.this, R.color.color_333333));
                 view.setText(item);
                 ((ImageView) holder.findView(R.id.icon)).setBackgroundResource(R.drawable.holiday_hs_spot);
@@ -945,7 +947,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void showSubtitle(String subtitle) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", subtitle);
         SchemaRouter.openSchemaWithIntent(this, "hybrid/WebViewActivity", intent);
     }
@@ -1105,7 +1107,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         this.feeDetailIcon.setVisibility( View.GONE);
         this.priceTitleText.setVisibility( View.GONE);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        this.priceText.setTextSize(1, 14.0f);
+        this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.priceText.setTextColor(getResources().getColor(R.color.color_666666));
         this.priceText.setClickable(false);
         this.priceText.setText("加载中...");
@@ -1168,7 +1170,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         // Indexes 6..8 of this eight-character message fall on its last two characters, which are
         // the part drawn in blue.
         SpannableStringBuilder r = new SpanStyleBuilder().setText("网络异常,请刷新").setColor("#5ca2f8").setStart(6).setEnd(8).setTextSize(14).build();
-        this.priceText.setTextSize(1, 14.0f);
+        this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.priceText.setTextColor(getResources().getColor(R.color.color_666666));
         this.priceText.setText(r);
         // The price text itself becomes the retry control while the booking button stays disabled.
@@ -1434,7 +1436,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back first closes an open fee-detail popup and is consumed;
         // only when no popup is showing does it reach the default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (this.feeDetailPopup == null || !this.feeDetailPopup.isShowing()) {
