@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -554,15 +555,15 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.playTimeView = (TextView)scrV.findViewById(R.id.play_time);
       // With no title, amount or play time, the header is hidden (8 is GONE, 0 is VISIBLE).
       if(StringUtils.isEmpty(this.title) && StringUtils.isEmpty(this.sumMoney) && StringUtils.isEmpty(this.playTime)) {
-         scrV.findViewById(R.id.top_layout).setVisibility(8);
+         scrV.findViewById(R.id.top_layout).setVisibility(View.GONE);
       } else {
          if(!StringUtils.isEmpty(this.title)) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(this.title);
          }
 
          if(!StringUtils.isEmpty(this.sumMoney)) {
-            this.sumMoneyView.setVisibility(0);
+            this.sumMoneyView.setVisibility(View.VISIBLE);
             DisplayUtils.setText(this.sumMoneyView, "下单金额：¥" + this.sumMoney);
          }
 
@@ -578,8 +579,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Action 1 is ACTION_UP and key 66 is ENTER. It hides the word-count bar and returns
             // false, so the newline is still inserted.
-            if(event.getAction() == 1 && keyCode == 66 && MineCommentWriteFragment.this.bottomLayout.getVisibility() == 0) {
-               MineCommentWriteFragment.this.bottomLayout.setVisibility(8);
+            if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && MineCommentWriteFragment.this.bottomLayout.getVisibility() == View.VISIBLE) {
+               MineCommentWriteFragment.this.bottomLayout.setVisibility(View.GONE);
                MineCommentWriteFragment.this.opinionEditText.requestLayout();
             }
 
@@ -591,7 +592,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.wordCountView = (TextView)this.rootView.findViewById(R.id.odd_num);
       this.totalStarsLayout = (LinearLayout)scrV.findViewById(R.id.total_stars);
       this.subStarsLayout = (LinearLayout)scrV.findViewById(R.id.sub_stars);
-      this.subStarsLayout.setVisibility(8);
+      this.subStarsLayout.setVisibility(View.GONE);
       this.subStarsExpanded = false;
 
       // Builds the five total-score items. Both the icon and its item carry a listener for the
@@ -604,7 +605,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          commentView.setOnClickListener(new MineCommentWriteFragment.StarClickListener(this.totalStarsLayout, i));
          // The last item has no divider on its right.
          if(i == 4) {
-            itemLayout.findViewById(R.id.right_view).setVisibility(8);
+            itemLayout.findViewById(R.id.right_view).setVisibility(View.GONE);
          }
 
          itemLayout.setOnClickListener(new MineCommentWriteFragment.StarClickListener(this.totalStarsLayout, i));
@@ -664,15 +665,15 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
                                  dimension = dimensionIterator.next();
                                  if(MineCommentWriteFragment.overallLatitudeId.equals(entry.getKey())) {
-                                     Toast.makeText(MineCommentWriteFragment.this.getActivity(), "请给总评写评分", 0).show();
+                                     Toast.makeText(MineCommentWriteFragment.this.getActivity(), "请给总评写评分", Toast.LENGTH_SHORT).show();
                                      NBSActionInstrumentation.onClickEventExit();
                                      return;
                                  }
                              } while(!dimension.latitudeId.equals(entry.getKey()));
 
-                             Toast.makeText(MineCommentWriteFragment.this.getActivity(), "请给" + dimension.name + "写评分", 0).show();
+                             Toast.makeText(MineCommentWriteFragment.this.getActivity(), "请给" + dimension.name + "写评分", Toast.LENGTH_SHORT).show();
                          } else {
-                             Toast.makeText(MineCommentWriteFragment.this.getActivity(), "您还未给产品打分", 0).show();
+                             Toast.makeText(MineCommentWriteFragment.this.getActivity(), "您还未给产品打分", Toast.LENGTH_SHORT).show();
                          }
                      }
                      NBSActionInstrumentation.onClickEventExit();
@@ -1114,9 +1115,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private void refreshPhotoGrid() {
       // With no selection, the add-image view opens the add popup. Otherwise grid taps are handled
       // below.
-      if(CommentImageUtil.selectedPaths.size() == 0 && this.imageLayout.getVisibility() == 0) {
-         this.imageLayout.setVisibility(0);
-         this.gridView.setVisibility(8);
+      if(CommentImageUtil.selectedPaths.size() == 0 && this.imageLayout.getVisibility() == View.VISIBLE) {
+         this.imageLayout.setVisibility(View.VISIBLE);
+         this.gridView.setVisibility(View.GONE);
          this.addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1172,7 +1173,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    public boolean onKeyDown(int keyCode, KeyEvent event) {
        switch(keyCode) {
            // 4 is KEYCODE_BACK.
-           case 4:
+           case KeyEvent.KEYCODE_BACK:
                this.exitEditing();
                break;
        }
@@ -1204,8 +1205,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    private void hideBottomLayout() {
-      if(this.bottomLayout.getVisibility() == 0 && this.getActivity() != null) {
-         this.bottomLayout.setVisibility(8);
+      if(this.bottomLayout.getVisibility() == View.VISIBLE && this.getActivity() != null) {
+         this.bottomLayout.setVisibility(View.GONE);
          DisplayUtils.hideSoftInput(this.getActivity());
       }
 
@@ -1223,8 +1224,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
             // From API 24 a content URI is required. The authority must match the FileProvider
             // declared for the app, and flag 1 grants the camera read access.
-            if(Build.VERSION.SDK_INT >= 24) {
-               openCameraIntent.setFlags(1);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+               openCameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                Uri contentUri = FileProvider.getUriForFile(this.getContext(), "com.tellevio.android.fileProvider", cameraFile);
                openCameraIntent.putExtra("output", contentUri);
             } else {
@@ -1264,7 +1265,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       // -1 is RESULT_OK.
-      if(resultCode == -1) {
+      if(resultCode == Activity.RESULT_OK) {
           switch(requestCode) {
               case 110:
                   // A photo is added only while the selection is below maxCount.
@@ -1296,9 +1297,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
     */
    private void showPlayTime(String playTime) {
       if(this.orderDetail != null && this.orderDetail.getMainClientOrderItemBaseVo() != null && this.orderDetail.getMainClientOrderItemBaseVo().hasTicketAperiodic) {
-         this.playTimeView.setVisibility(8);
+         this.playTimeView.setVisibility(View.GONE);
       } else if(!StringUtils.isEmpty(playTime)) {
-         this.playTimeView.setVisibility(0);
+         this.playTimeView.setVisibility(View.VISIBLE);
          if(COMMENT_CATEGORY_CODE.CATEGORY_HOTEL.getCode().equals(this.categoryType)) {
             DisplayUtils.setText(this.playTimeView, "入住日期：" + playTime);
          } else {
@@ -1341,11 +1342,11 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             this.poiDetail = (CmtPoiDetail)poiModel.data;
             this.categoryId = this.poiDetail.poiType;
             this.title = this.poiDetail.poiName;
-            this.scrollView.findViewById(R.id.top_layout).setVisibility(0);
-            this.titleView.setVisibility(0);
+            this.scrollView.findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(this.poiDetail.poiName);
             if(this.poiDetail.poiAddress != null) {
-               this.sumMoneyView.setVisibility(0);
+               this.sumMoneyView.setVisibility(View.VISIBLE);
                this.sumMoneyView.setText(this.poiDetail.poiAddress.address);
             }
          }
@@ -1431,8 +1432,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                      MineCommentWriteFragment.this.saveDraft();
                   }
                } else if(index == 2) {
-                  MineCommentWriteFragment.this.imageLayout.setVisibility(8);
-                  MineCommentWriteFragment.this.gridView.setVisibility(0);
+                  MineCommentWriteFragment.this.imageLayout.setVisibility(View.GONE);
+                  MineCommentWriteFragment.this.gridView.setVisibility(View.VISIBLE);
                   MineCommentWriteFragment.this.photoAdapter.notifyDataSetChanged();
                }
             }
@@ -1508,10 +1509,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             ImageLoader2.display((String)null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
             // The add cell is hidden once its position reaches maxCount.
             if(position == CommentImageUtil.maxImageCount) {
-               holder.selectedImage.setVisibility(8);
+               holder.selectedImage.setVisibility(View.GONE);
             }
 
-            holder.tagView.setVisibility(8);
+            holder.tagView.setVisibility(View.GONE);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -1602,12 +1603,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          if(addordel == 1) {
             popupMode = 1;
             titleView.setText("添加照片");
-            photoButton.setVisibility(0);
+            photoButton.setVisibility(View.VISIBLE);
             takePhotoButton.setText("拍照");
          } else if(addordel == 2) {
             popupMode = 2;
             titleView.setText("删除照片");
-            photoButton.setVisibility(8);
+            photoButton.setVisibility(View.GONE);
             takePhotoButton.setText("删除照片");
          }
 
@@ -1642,9 +1643,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          setOutsideTouchable(true);
          setAnimationStyle(R.style.AnimBottom);
          // -1 is MATCH_PARENT, and 16 is SOFT_INPUT_ADJUST_RESIZE.
-         setWidth(-1);
-         setHeight(-1);
-         setSoftInputMode(16);
+         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
          contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1652,7 +1653,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                // consumed.
                int height = contentView.findViewById(R.id.usericon_pop_layout).getTop();
                int y = (int)event.getY();
-               if(event.getAction() == 1 && y < height) {
+               if(event.getAction() == MotionEvent.ACTION_UP && y < height) {
                   dismiss();
                }
 
@@ -1734,10 +1735,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          NBSActionInstrumentation.onClickEventEnter(view,this);
           MineCommentWriteFragment.this.hideBottomLayout();
          Context context = MineCommentWriteFragment.this.getActivity();
-         if(MineCommentWriteFragment.this.subStarsLayout.getVisibility() != 0) {
+         if(MineCommentWriteFragment.this.subStarsLayout.getVisibility() != View.VISIBLE) {
           List<CommentDimensionData> commentDimensionList = MineCommentWriteFragment.this.getDimensionList();
             if(commentDimensionList != null && commentDimensionList.size() > 0) {
-               MineCommentWriteFragment.this.subStarsLayout.setVisibility(0);
+               MineCommentWriteFragment.this.subStarsLayout.setVisibility(View.VISIBLE);
                // Rows are built only once. Later total clicks keep the sub scores the user set.
                if(!MineCommentWriteFragment.this.subStarsExpanded) {
                   MineCommentWriteFragment.this.subStarsLayout.removeAllViews();
@@ -1782,10 +1783,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
           for(int i = 0; i < 5; ++i) {
             if(i == this.position) {
                ((ImageView)this.starLayout.getChildAt(i).findViewById(R.id.comment_view)).setImageResource( MineCommentWriteFragment.this.pinkStarIcons[i]);
-               MineCommentWriteFragment.this.totalStarsLayout.getChildAt(i).findViewById(R.id.bottom_line).setVisibility(8);
+               MineCommentWriteFragment.this.totalStarsLayout.getChildAt(i).findViewById(R.id.bottom_line).setVisibility(View.GONE);
             } else {
                ((ImageView)this.starLayout.getChildAt(i).findViewById(R.id.comment_view)).setImageResource( MineCommentWriteFragment.this.normalStarIcons[i]);
-               MineCommentWriteFragment.this.totalStarsLayout.getChildAt(i).findViewById(R.id.bottom_line).setVisibility(0);
+               MineCommentWriteFragment.this.totalStarsLayout.getChildAt(i).findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
             }
          }
          NBSActionInstrumentation.onClickEventExit();
@@ -1829,16 +1830,16 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
          // Example: 7 characters shows 13 still needed, and 1005 shows 5 over.
          if(this.charCount > 0 && this.charCount < 20) {
-            MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
+            MineCommentWriteFragment.this.bottomLayout.setVisibility(View.VISIBLE);
             DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您还需要输入" + (20 - this.charCount) + "个字");
          } else if(this.charCount >= 20 && this.charCount <= 1000) {
-            MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
+            MineCommentWriteFragment.this.bottomLayout.setVisibility(View.VISIBLE);
             DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您还可以输入" + (1000 - this.charCount) + "个字");
          } else if(this.charCount > 1000) {
-            MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
+            MineCommentWriteFragment.this.bottomLayout.setVisibility(View.VISIBLE);
             DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您已超出" + (this.charCount - 1000) + "个字");
          } else if(this.charCount == 0) {
-            MineCommentWriteFragment.this.bottomLayout.setVisibility(8);
+            MineCommentWriteFragment.this.bottomLayout.setVisibility(View.GONE);
          }
 
       }
