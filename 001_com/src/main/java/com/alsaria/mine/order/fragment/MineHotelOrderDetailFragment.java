@@ -1,5 +1,6 @@
 package com.alsaria.mine.order.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -267,10 +268,10 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // invoiceMode "1" shows the invoice code row instead of the invoice list. In any other
         // mode the list shows unless loading failed.
         if (this.orderResponse.invoiceMode != null && this.orderResponse.invoiceMode.equals("1")) {
-            this.invoiceCodeLayout.setVisibility(0);
-            this.invoiceView.setVisibility(8);
+            this.invoiceCodeLayout.setVisibility(View.VISIBLE);
+            this.invoiceView.setVisibility(View.GONE);
         } else {
-            this.invoiceCodeLayout.setVisibility(8);
+            this.invoiceCodeLayout.setVisibility(View.GONE);
             this.invoiceView.setVisibility(fail ? 8 : 0);
         }
 
@@ -291,7 +292,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         if (v.getId() == R.id.mine_order_nps_evaluate && this.npsPresenter.canVerticalScroll(this.npsEvaluateEdit)) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
             // 1 is ACTION_UP; lifting the finger hands touch handling back to the parent.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
@@ -304,13 +305,13 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     @Override
     public void onNext() {
         // The NPS section is shown only when the presenter reports a survey for this order.
-        this.npsLayout.setVisibility(0);
+        this.npsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onCheck() {
         // Hides the NPS section, for example once the order has already been rated.
-        this.npsLayout.setVisibility(8);
+        this.npsLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -496,19 +497,19 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // The split-payment total shows only when split pay is allowed, the order is not promoted,
         // and the amount still owed is above zero.
         if (OrderActions.canSplitToPay(order) && !this.orderResponse.promotedOrder && order.getWaitPayAmoutYuan() > 0.0D) {
-            this.totalPriceGradationLayout.setVisibility(0);
+            this.totalPriceGradationLayout.setVisibility(View.VISIBLE);
             OrderActions.setWaitPayAmount(order, this.sumMoneyGradationTv);
         } else {
-            this.totalPriceGradationLayout.setVisibility(8);
+            this.totalPriceGradationLayout.setVisibility(View.GONE);
         }
 
         this.payTypeTv.setText("\u652f\u4ed8\u65b9\u5f0f\uff1a" + order.getZhPaymentTarget());
         if (order.isCanCancel()) {
-            this.cancelButton.setVisibility(0);
+            this.cancelButton.setVisibility(View.VISIBLE);
             // cancelLocked is the split-pay flag; it changes what the cancel dialog allows.
             this.cancelButton.setOnClickListener(new CancelOrderClickListener(order, OrderActions.canSplitToPay(order)));
         } else {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
 
         String orderStatus = order.getViewOrderStatus();
@@ -517,14 +518,14 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // When the payment target equals PAY's display name, the pay button is always hidden and
         // the status is gray, whatever isCanToPay says.
         if (!StringUtils.isEmpty(paymentTarget) && paymentTarget.equals(PAYMENTTARGETENUM.PAY.getCnName())) {
-            this.payButton.setVisibility(8);
+            this.payButton.setVisibility(View.GONE);
             this.orderStatusTv.setTextColor(Color.argb(255, 120, 120, 120));
         } else {
             if (order.isCanToPay()) {
-                this.payButton.setVisibility(0);
+                this.payButton.setVisibility(View.VISIBLE);
                 this.payButton.setOnClickListener(new PayClickListener(order));
             } else {
-                this.payButton.setVisibility(8);
+                this.payButton.setVisibility(View.GONE);
             }
 
             // Finished states (cancelled, paid, complete) get the gray status color; every other
@@ -538,20 +539,20 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
 
         if (OrderActions.canSplitToPay(order)) {
             this.orderStatusTv.setText(order.getZhViewOrderStatus());
-            this.reOrderButton.setVisibility(8);
+            this.reOrderButton.setVisibility(View.GONE);
         }
 
         // This runs after the split-pay block. For business orders, isRepurchase decides the
         // reorder button even when split pay hid it above.
         if (order.isBusinessBuOrder()) {
             if (order.isRepurchase()) {
-                this.reOrderButton.setVisibility(0);
+                this.reOrderButton.setVisibility(View.VISIBLE);
             } else {
-                this.reOrderButton.setVisibility(8);
+                this.reOrderButton.setVisibility(View.GONE);
             }
 
             if (order.isShowRefundOnlineBtn()) {
-                this.refundButton.setVisibility(0);
+                this.refundButton.setVisibility(View.VISIBLE);
                 // The greyed background is used only when the grey flag is set and the business
                 // type is BIZ_VST.
                 if (order.isGreyBtn() && "BIZ_VST".equals(order.getBizType())) {
@@ -560,18 +561,18 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
                     DisplayUtils.setBackground(this.refundButton, R.drawable.mine_v7order_gopay);
                 }
             } else {
-                this.refundButton.setVisibility(8);
+                this.refundButton.setVisibility(View.GONE);
             }
 
             if (order.isShowRefundDetailBtn()) {
-                this.newRefundLayout.setVisibility(0);
+                this.newRefundLayout.setVisibility(View.VISIBLE);
                 this.newRefundBtnTv.setText(order.getRefundStatusDetail());
             } else {
-                this.newRefundLayout.setVisibility(8);
+                this.newRefundLayout.setVisibility(View.GONE);
             }
         } else {
-            this.refundButton.setVisibility(8);
-            this.newRefundLayout.setVisibility(8);
+            this.refundButton.setVisibility(View.GONE);
+            this.newRefundLayout.setVisibility(View.GONE);
         }
 
         this.bindBargainButtons(order);
@@ -579,21 +580,21 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         this.refundButton.setOnClickListener(new RefundClickListener(order));
         this.newRefundButton.setOnClickListener(new OrderInfoClickListener(order));
         View lineThree = this.rootView.findViewById(R.id.line_three);
-        if (this.cancelButton.getVisibility() == 8 && this.payButton.getVisibility() == 8 && this.reOrderButton.getVisibility() == 8 && this.refundButton.getVisibility() == 8 && this.newRefundLayout.getVisibility() == 8 && this.launchBargainButton.getVisibility() == 8 && this.findBargainButton.getVisibility() == 0) {
-            lineThree.setVisibility(8);
+        if (this.cancelButton.getVisibility() == View.GONE && this.payButton.getVisibility() == View.GONE && this.reOrderButton.getVisibility() == View.GONE && this.refundButton.getVisibility() == View.GONE && this.newRefundLayout.getVisibility() == View.GONE && this.launchBargainButton.getVisibility() == View.GONE && this.findBargainButton.getVisibility() == View.VISIBLE) {
+            lineThree.setVisibility(View.GONE);
         }
 
         if (order.getHotelCancelStrategy() != null) {
             String hotelNoticeDesc = order.getHotelCancelStrategy().cancelStrategyDesc;
             if (!StringUtils.isEmpty(hotelNoticeDesc)) {
-                this.backchangeLayout.setVisibility(0);
+                this.backchangeLayout.setVisibility(View.VISIBLE);
                 this.txtHotelInfo.setText(order.getProductName() + "-" + order.getPlaceType());
                 this.backchangeContentTv.setText(hotelNoticeDesc);
             } else {
-                this.backchangeLayout.setVisibility(8);
+                this.backchangeLayout.setVisibility(View.GONE);
             }
         } else {
-            this.backchangeLayout.setVisibility(8);
+            this.backchangeLayout.setVisibility(View.GONE);
         }
 
         this.hotelNameTv.setText(order.getProductName());
@@ -612,9 +613,9 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         }
 
         if ("Y".equals(creditTag)) {
-            this.creditTv.setVisibility(0);
+            this.creditTv.setVisibility(View.VISIBLE);
         } else {
-            this.creditTv.setVisibility(8);
+            this.creditTv.setVisibility(View.GONE);
         }
 
         // Assumes a main order item is present; a null one throws here.
@@ -626,17 +627,17 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // Must run before peopleNumTv is set, because it updates travellerName as a side effect.
         LinearLayout personArea = this.buildPersonArea(order);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.contactAddLayout.addView(personArea, layoutParams);
         this.peopleNumTv.setText("\u5165\u4f4f\u4eba\uff1a" + this.travellerName);
         this.destCoordinate = this.findBaiduCoordinate(order.getClientDestVo());
         // A zero latitude or longitude counts as missing. MapClickListener uses the same test, so
         // keep the two in step.
         if (this.destCoordinate != null && this.destCoordinate.getLatitude() != 0.0D && this.destCoordinate.getLongitude() != 0.0D) {
-            this.mapView.setVisibility(0);
+            this.mapView.setVisibility(View.VISIBLE);
             BaiduMapController.getInstance().showLocation(this.mapView, this.destCoordinate.getLatitude(), this.destCoordinate.getLongitude());
         } else {
-            this.mapView.setVisibility(8);
+            this.mapView.setVisibility(View.GONE);
         }
 
         this.addressTv.setText("\u9152\u5e97\u5730\u5740\uff1a" + order.getProductAddress());
@@ -649,12 +650,12 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // A null or empty present list hides the section. Otherwise the view is rebuilt from
         // scratch on every bind.
         if (order.getPromBuyPresentList() != null && order.getPromBuyPresentList().size() > 0) {
-            this.promBuyLayout.setVisibility(0);
+            this.promBuyLayout.setVisibility(View.VISIBLE);
             PromBuyView promBuyView = new PromBuyView(this.getActivity(), order.getPromBuyPresentList());
             this.promBuyAddLayout.removeAllViews();
             this.promBuyAddLayout.addView(promBuyView);
         } else {
-            this.promBuyLayout.setVisibility(8);
+            this.promBuyLayout.setVisibility(View.GONE);
         }
 
         this.loadPaySuccessInfo(order);
@@ -663,8 +664,8 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
 
     private void bindBargainButtons(final RopBaseOrderResponse order) {
         if (order.showStartBargainBtn) {
-            this.launchBargainButton.setVisibility(0);
-            if (this.launchBargainButton.getVisibility() == 0) {
+            this.launchBargainButton.setVisibility(View.VISIBLE);
+            if (this.launchBargainButton.getVisibility() == View.VISIBLE) {
                 // Created lazily and reused across rebinds while it has not been dismissed.
                 if (this.bargainBubble == null) {
                     this.bargainBubble = new BargainBubble(this.getActivity());
@@ -689,11 +690,11 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
                 }
             });
         } else {
-            this.launchBargainButton.setVisibility(8);
+            this.launchBargainButton.setVisibility(View.GONE);
         }
 
         if (order.showBargainProgressBtn) {
-            this.findBargainButton.setVisibility(0);
+            this.findBargainButton.setVisibility(View.VISIBLE);
             this.findBargainButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -703,7 +704,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
                 }
             });
         } else {
-            this.findBargainButton.setVisibility(8);
+            this.findBargainButton.setVisibility(View.GONE);
         }
 
     }
@@ -719,7 +720,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
 
     // Hides the bargain bubble when the button bar scrolls near the top and shows it again once it scrolls back down.
     private void updateBargainBubble() {
-        if (this.buttonLayout.getVisibility() == 0 && this.launchBargainButton.getVisibility() == 0) {
+        if (this.buttonLayout.getVisibility() == View.VISIBLE && this.launchBargainButton.getVisibility() == View.VISIBLE) {
             // Fills the reused array; index 1 is the bar's top edge in screen pixels.
             this.buttonLayout.getLocationOnScreen(this.viewLocation);
             int layoutHeight = this.buttonLayout.getMeasuredHeight();
@@ -778,11 +779,11 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
 
     private void bindInsurance(List<RopInsureOrderInfo> list) {
         if (CollectionUtils.isNotEmpty(list)) {
-            this.insuranceLayout.setVisibility(0);
+            this.insuranceLayout.setVisibility(View.VISIBLE);
             InsureNumAdapter adapter = new InsureNumAdapter(this.context, list);
             this.insuranceListView.setAdapter(adapter);
         } else {
-            this.insuranceLayout.setVisibility(8);
+            this.insuranceLayout.setVisibility(View.GONE);
         }
 
     }
@@ -790,7 +791,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     private void bindExpressPrice(RopBaseOrderResponse order, LinearLayout layoutShow) {
         // The express row shows only for a price above zero; zero or negative hides it.
         if (order.getTotalExpressPrice() > 0.0D) {
-            layoutShow.setVisibility(0);
+            layoutShow.setVisibility(View.VISIBLE);
             CouponExpressStandBean couponExpressStandBean = new CouponExpressStandBean();
             couponExpressStandBean.totalExpressPrice = order.getTotalExpressPrice();
             // Style codes passed to the view in this class are: express 0, vertical reduction 1,
@@ -801,7 +802,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
             layoutShow.removeAllViews();
             layoutShow.addView(detailCouponExpressStandView);
         } else {
-            layoutShow.setVisibility(8);
+            layoutShow.setVisibility(View.GONE);
         }
 
     }
@@ -831,7 +832,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     }
 
     private void bindCouponItem(String money, int couponStyle, LinearLayout areaCou) {
-        areaCou.setVisibility(0);
+        areaCou.setVisibility(View.VISIBLE);
         CouponExpressStandBean couponExpressStandBean = new CouponExpressStandBean();
         couponExpressStandBean.itemAmountYuan = money;
         OrderDetailCouponExpressStandView couponExpressStandView = new OrderDetailCouponExpressStandView(this.getActivity(), couponStyle, couponExpressStandBean);
@@ -843,7 +844,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     private void bindVerticalReduction(RopBaseOrderResponse order, LinearLayout standAreasLayout) {
         // Shown only for a reduction above zero.
         if (order.payVerticalReduction > 0.0D) {
-            standAreasLayout.setVisibility(0);
+            standAreasLayout.setVisibility(View.VISIBLE);
             CouponExpressStandBean couponExpressStandBean = new CouponExpressStandBean();
             couponExpressStandBean.payVerticalReduction = order.payVerticalReduction;
             OrderDetailCouponExpressStandView detailCouponExpressStandView = new OrderDetailCouponExpressStandView(this.getActivity(), 1, couponExpressStandBean);
@@ -851,7 +852,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
             standAreasLayout.removeAllViews();
             standAreasLayout.addView(detailCouponExpressStandView);
         } else {
-            standAreasLayout.setVisibility(8);
+            standAreasLayout.setVisibility(View.GONE);
         }
 
     }
@@ -863,7 +864,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         TextView phoneNumView = (TextView)personView.findViewById(R.id.phone_num);
         TextView cardNumView = (TextView)personView.findViewById(R.id.card_num);
         // The card number row is always hidden on this screen.
-        cardNumView.setVisibility(8);
+        cardNumView.setVisibility(View.GONE);
         int count = order.getOrderPersonList().size();
 
         for(int i = 0; i < count; ++i) {
@@ -873,17 +874,17 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
             // hides its row.
             if (!StringUtils.isEmpty(personType) && personType.equals("CONTACT")) {
                 if (!StringUtils.isEmpty(orderPersonBaseVo.getFullName())) {
-                    personNameView.setVisibility(0);
+                    personNameView.setVisibility(View.VISIBLE);
                     personNameView.setText("姓名：" + orderPersonBaseVo.getFullName());
                 } else {
-                    personNameView.setVisibility(8);
+                    personNameView.setVisibility(View.GONE);
                 }
 
                 if (!StringUtils.isEmpty(orderPersonBaseVo.getMobile())) {
-                    phoneNumView.setVisibility(0);
+                    phoneNumView.setVisibility(View.VISIBLE);
                     phoneNumView.setText("手机号：" + orderPersonBaseVo.getMobile());
                 } else {
-                    phoneNumView.setVisibility(8);
+                    phoneNumView.setVisibility(View.GONE);
                 }
             } else if (!StringUtils.isEmpty(personType) && personType.equals("TRAVELLER")) {
                 // The last TRAVELLER entry wins. With none, travellerName keeps its previous
@@ -924,9 +925,9 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the cancel screen started by CancelOrderClickListener, and -1 is RESULT_OK. Here a
         // successful cancel only shows a toast; the reload comes from needRefresh in onResume.
-        if (requestCode == 17 && resultCode == -1) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             ToastUtils.showToast(this.getActivity(), R.drawable.comm_face_success, this.getResources().getString(R.string.cancel_order_success), 1);
-        } else if (requestCode == 18 && resultCode == -1) {
+        } else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             this.requestInvoice(this.orderResponse);
         }
 
@@ -1059,9 +1060,9 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
                 });
                 dialog.showTitle().setText("取消订单");
                 if (this.cancelLocked) {
-                    dialog.showCancelButton().setVisibility(8);
+                    dialog.showCancelButton().setVisibility(View.GONE);
                 } else {
-                    dialog.showCancelButton().setVisibility(0);
+                    dialog.showCancelButton().setVisibility(View.VISIBLE);
                     dialog.showCancelButton().setText("取消");
                 }
 
