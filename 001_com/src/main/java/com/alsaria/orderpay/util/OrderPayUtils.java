@@ -51,17 +51,17 @@ public class OrderPayUtils {
     }
 
     public static boolean isExceedMaxAmountHint(TextView tvEmptyPayChannelHint) {
-        if (tvEmptyPayChannelHint.getVisibility() != 0 || !"超过最大支持金额，请选择其他支付渠道".equals(tvEmptyPayChannelHint.getText().toString())) {
+        if (tvEmptyPayChannelHint.getVisibility() != View.VISIBLE || !"超过最大支持金额，请选择其他支付渠道".equals(tvEmptyPayChannelHint.getText().toString())) {
             return false;
         }
         return true;
     }
 
     public static void syncVisibility(RelativeLayout dependencyLayout, View controlView) {
-        if (dependencyLayout.getVisibility() != 8) {
-            controlView.setVisibility(0);
+        if (dependencyLayout.getVisibility() != View.GONE) {
+            controlView.setVisibility(View.VISIBLE);
         } else {
-            controlView.setVisibility(8);
+            controlView.setVisibility(View.GONE);
         }
     }
 
@@ -163,13 +163,13 @@ public class OrderPayUtils {
     }
 
     public static void showLabel(TextView labelTv, String label) {
-        labelTv.setVisibility(0);
+        labelTv.setVisibility(View.VISIBLE);
         bindLabel(labelTv, label);
     }
 
     private static void bindLabel(TextView labelTv, String label) {
         if (TextUtils.isEmpty(label)) {
-            labelTv.setVisibility(8);
+            labelTv.setVisibility(View.GONE);
         } else {
             setLabelText(labelTv, label);
         }
@@ -273,7 +273,7 @@ public class OrderPayUtils {
     }
 
     public static void fillParentLayout(View v) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
         v.setLayoutParams(layoutParams);
     }
@@ -687,7 +687,7 @@ public class OrderPayUtils {
                 intent.putExtra("url", ropOrder.orderDetailUrl);
                 intent.putExtra("comefrom", "PAYMENT");
                 if (!TextUtils.isEmpty(ropOrder.orderDetailUrl)) {
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 SchemaRouter.openSchemaWithIntent(activity, "mine/MineOrderDetailActivity", intent);
             }
@@ -947,7 +947,7 @@ public class OrderPayUtils {
             String branchName = ropOrderVo.getBranchName();
             StringBuilder suppGoodsBuilder = new StringBuilder();
             if (TextUtils.isEmpty(branchName)) {
-                branchDesc.setVisibility(8);
+                branchDesc.setVisibility(View.GONE);
                 suppGoodsBuilder.append(ropOrderVo.getSuppGoodsName());
                 suppGoodsBuilder.append(" ");
                 if (!TextUtils.isEmpty(quantity)) {
@@ -956,7 +956,7 @@ public class OrderPayUtils {
                 }
                 suppGoodsDesc.setText(suppGoodsBuilder.toString());
             } else {
-                branchDesc.setVisibility(0);
+                branchDesc.setVisibility(View.VISIBLE);
                 suppGoodsDesc.setText(ropOrderVo.getSuppGoodsName());
                 suppGoodsBuilder.append(branchName);
                 if (!TextUtils.isEmpty(quantity)) {
@@ -968,8 +968,8 @@ public class OrderPayUtils {
             }
         } else {
             productName.setText(mRopOrder.getProductNameForPay());
-            suppGoodsDesc.setVisibility(8);
-            branchDesc.setVisibility(8);
+            suppGoodsDesc.setVisibility(View.GONE);
+            branchDesc.setVisibility(View.GONE);
         }
     }
 
