@@ -92,7 +92,7 @@ public class TicketHolidayListAdapter extends BaseAdapter {
         // Runs on every bind because rows are recycled: selected rows are grey and the rest white,
         // so a reused row never keeps its old colour. API 23 and above use the theme-aware
         // getColor with no theme.
-        viewItem.setBackgroundColor(data.isSelected() ? (Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(R.color.color_dddddd, null): context.getResources().getColor(R.color.color_dddddd)) : (Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(R.color.color_ffffff, null): context.getResources().getColor(R.color.color_ffffff)));
+        viewItem.setBackgroundColor(data.isSelected() ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(R.color.color_dddddd, null): context.getResources().getColor(R.color.color_dddddd)) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(R.color.color_ffffff, null): context.getResources().getColor(R.color.color_ffffff)));
         return viewItem;
     }
 }

@@ -112,7 +112,7 @@ public class LvmmToast implements Toaster {
 	final void showDialog() {
 		Activity activity = activityRef.get();
 		// isDestroyed exists from API 17. Older versions check isFinishing instead.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (dialog != null && activity != null
 					&& !activity.isDestroyed()) {
 				dialog.show();
@@ -129,7 +129,7 @@ public class LvmmToast implements Toaster {
 	final void dismissDialog() {
 		Activity activity = activityRef.get();
 		if (dialog != null) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (activity != null && !activity.isDestroyed()) {
 					dialog.dismiss();
 				}

@@ -609,7 +609,7 @@ public class ShareUtils{
 	private void copyLink() {
 		// android.content.ClipboardManager and ClipData exist from API 11. Older devices use the
 		// deprecated text clipboard.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			copyToClipboardLegacy(shareBundle.getString("productURL"));
 		} else {
 			copyToClipboard(shareBundle.getString("productURL"));

@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		// Below API 14 a plain layout without pull-to-zoom is used. Otherwise the header, zoom
 		// image and content are inflated separately and handed to the scroll view. root is passed
 		// only for layout params, with attach set to false.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			rootView = inflater.inflate(R.layout.mine_index_support,
 					root, false);
 		}else{
@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 		// adjustHeaderHeight is only needed for the support layout inflated below API 14. The
 		// pull-to-zoom layout is not resized here.
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			adjustHeaderHeight();
 		}
 

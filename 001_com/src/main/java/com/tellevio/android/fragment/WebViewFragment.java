@@ -204,7 +204,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 		{
 			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
 			CookieManager cookieManager = CookieManager.getInstance();
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				cookieManager.setAcceptThirdPartyCookies(webView, true);
 			}

@@ -54,13 +54,13 @@ public class NearbyHotelAdapter extends CommonAdapter<Hotels> {
         if (item.isSelected()) {
             // getColor(int, Theme) exists from API 23; older releases only have the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 color = context.getResources().getColor(R.color.color_dddddd, null);
             } else {
                 color = context.getResources().getColor(R.color.color_dddddd);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 color = context.getResources().getColor(R.color.white, null);
             } else {
                 color = context.getResources().getColor(R.color.white);

@@ -189,7 +189,7 @@ public class UpPopupWindowShare extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 		// API 14 and above use an almost transparent white (alpha 0x0b). Older versions use the
 		// alert_dialog_bg resource colour.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ColorDrawable cd = new ColorDrawable(0x0bffffff);
 			SDKUtil.setViewBackground(contentView, cd);
 		} else {

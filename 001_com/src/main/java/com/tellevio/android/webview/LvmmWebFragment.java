@@ -301,7 +301,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setDownloadListener(downloadListener);
-		if(android.os.Build.VERSION.SDK_INT >= 19) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(false);
 		}
 
@@ -316,7 +316,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		if (!StringUtils.isEmpty(originUrl)) {
 			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
 			CookieManager cookieManager = CookieManager.getInstance();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				cookieManager.setAcceptThirdPartyCookies(webView, true);
 			}
 			isLogin = UserLoginUtil.isLogin(getActivity());

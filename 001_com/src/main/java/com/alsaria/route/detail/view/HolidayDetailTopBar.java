@@ -159,7 +159,7 @@ public class HolidayDetailTopBar extends FrameLayout {
         FrameLayout.LayoutParams lp = (LayoutParams) topBarLayout.getLayoutParams();
         // On API 23+ with immersive support, the bar grows by the status bar height so its content
         // sits below the status bar. Otherwise it only gains 5dp.
-        if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT >= 23) {
+        if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             lp.height += DisplayUtils.getStatusBarHeight(context);
         } else {
             lp.height += DisplayUtils.dp2px(5);

@@ -92,13 +92,13 @@ public class HolidayListAdapter extends BaseAdapter {
 			// getColor(int, Theme) exists only from API 23, so older devices use the one-argument
 			// form. Both branches set a background so a recycled row drops the previous row's
 			// color.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.color_dddddd,null));
 			} else {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.color_dddddd));
 			}
 		}else{
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff,null));
 			} else {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));

@@ -62,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentTitle("示例应用")
                     .setContentText(remindNote).setContentIntent(pendingIntent);
             // API 16 以下只能使用 getNotification()
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.getNotification();
             } else {
                 notification = builder.build();

@@ -303,7 +303,7 @@ public class HolidayOrderChooseBusAddress {
 			// The listener removes itself after the first pass, so later layouts cannot undo an
 			// expansion. removeOnGlobalLayoutListener exists only from API 16; older versions use
 			// the deprecated name.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				tvRemark.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				tvRemark.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -334,7 +334,7 @@ public class HolidayOrderChooseBusAddress {
 			} else {
 				ivArrow.setVisibility(View.GONE);
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				tvRemark.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				tvRemark.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -72,7 +72,7 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
         WebSettings settings= webView.getSettings();
         // Wide viewport together with overview mode scales the HTML to fit the view width.
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0 is MIXED_CONTENT_ALWAYS_ALLOW. The setting exists only from API 21.
             webView.getSettings().setMixedContentMode(0);
         }

@@ -441,7 +441,7 @@ class HomeHotDestView: LinearLayout {
 
             protected override fun setResource(resource: Bitmap) {
                 // ScriptIntrinsicBlur needs API 17. Older devices show the bitmap unblurred.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Observable.just(resource)
                         .map(BitmapBlurFunc())
                         .subscribeOn(rx.schedulers.Schedulers.computation())
