@@ -137,7 +137,7 @@ public class HotDestinationView extends LinearLayoutCompat {
             textView.setOnClickListener(new HotDestinationItemClickListener(this, info, i));
             // Width 0 with weight 1 gives each tag an equal share of the row. Height -1 is
             // MATCH_PARENT.
-            wordsContainer.addView(textView, new LinearLayout.LayoutParams(0, -1, 1));
+            wordsContainer.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
     }
 

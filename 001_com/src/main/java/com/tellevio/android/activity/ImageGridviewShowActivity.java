@@ -77,7 +77,7 @@ public class ImageGridviewShowActivity extends LvmmBaseActivity {
 	private void setupGridView() {
 
 		gridView = new GridView(ImageGridviewShowActivity.this);
-		gridView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		gridView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		gridView.setBackgroundColor(this.getResources().getColor(R.color.color_f8f8f8));
 		gridView.setCacheColorHint(0);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -161,7 +161,7 @@ public class HolidayOutsetCityFragment extends BaseFragment
 		//设置自定义布局
 		View abContainer = inflater.inflate(2130903266, null, false);
 		ActionBarView actionBarView = new ActionBarView((BaseFragMentActivity) getActivity(), false);
-		actionBarView.getContentLayout().addView(abContainer,new LinearLayout.LayoutParams(-1, -1));
+		actionBarView.getContentLayout().addView(abContainer,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		actionBarView.getBackView();
 		
 		searchEdit = (EditText)abContainer.findViewById(R.id.search_edit);

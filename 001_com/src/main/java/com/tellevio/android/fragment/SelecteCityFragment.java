@@ -125,7 +125,7 @@ public class SelecteCityFragment extends BaseFragment {
         View searchBar = inflater.inflate(R.layout.seacher_edit_new, null, false);
         // The host activity must be a BaseActivity, or this cast throws.
         TitleBar titleBar = new TitleBar((BaseActivity) getActivity(), true);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         titleBar.getCenterLayout().addView(searchBar, layoutParams);
 
         titleBar.getBackView().setOnClickListener(new BackClickListener(this));

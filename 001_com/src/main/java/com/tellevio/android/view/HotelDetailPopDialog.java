@@ -295,7 +295,7 @@ public class HotelDetailPopDialog extends Dialog {
             if (images != null && images.size() > 0) {
                 for (int i = 0; i < images.size(); i++) {
                     ImageView imageView = new ImageView(context);
-                    imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.defaulthotelimage));
                     imageView.setTag(images.get(i));
@@ -322,7 +322,7 @@ public class HotelDetailPopDialog extends Dialog {
             } else {
                 // 显示默认图片
                 ImageView imageView = new ImageView(context);
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.hotel_no_image));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 pageAdapter.getViews().add(imageView);

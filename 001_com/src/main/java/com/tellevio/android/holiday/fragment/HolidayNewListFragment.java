@@ -221,7 +221,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
         if (hiddenTop) {
             topBar.init();
             topBar.getTitleView().setText("");
-            ActionBar.LayoutParams param = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams param = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             ((LvmmBaseActivity) getActivity()).getSupportActionBar().setCustomView(topBar, param);
             topBar.getRightView().setVisibility(View.INVISIBLE);
         } else {
@@ -232,7 +232,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
             searchEdit.setInputType(InputType.TYPE_NULL);
             searchEdit.setOnTouchListener(searchTouchListener);
             cv.findViewById(R.id.voice).setOnClickListener(voiceClickListener);
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             topBar.getCenterLayout().addView(cv, param1);
         }
     }
@@ -344,7 +344,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
                     headerContainer.addView(v, i + 1);
                     if (size > 1) {
                         View diver = new View(getActivity());
-                        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, 1);
+                        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                         param.leftMargin = 4;
                         param.rightMargin = 4;
                         diver.setBackgroundColor(Color.parseColor(""));
@@ -370,7 +370,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
 
     private TextView createHeaderTextView() {
         TextView tx = new TextView(getActivity());
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.leftMargin = DisplayUtils.dpToPx(getActivity(), 10);
         param.topMargin = DisplayUtils.dpToPx(getActivity(), 8);
         tx.setLayoutParams(param);

@@ -295,7 +295,7 @@ public class CtripTagView extends ViewGroup {
       final HomeCubeLayout layout = new HomeCubeLayout(context);
       final boolean hasactive;
       // Both -1 values are MATCH_PARENT.
-      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
       String activeStatus = info.getActive_status();

@@ -173,7 +173,7 @@ public class MineFavoriteActivity extends LvmmBaseActivity {
 
         orderTabView = new ExpandOrderTabView(this, false);
         // -1 is MATCH_PARENT for both width and height.
-        orderTabView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        orderTabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         orderTabView.setGravity(Gravity.CENTER);
         titleBar.getCenterLayout().addView(orderTabView);
     }
