@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -159,8 +160,8 @@ public class MineFavoriteActivity extends BaseFragMentActivity {
 		actionBar.getActionButton().setOnClickListener(new ManageClickListener(this));
 		tabView = new ExpandOrderTabView(this, false);// 页面标题Tab控制
 		// -1 is MATCH_PARENT for both width and height. The 17 below is Gravity.CENTER.
-		tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		tabView.setGravity(17);
+		tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		tabView.setGravity(Gravity.CENTER);
 		actionBar.getContainer().addView(tabView);
 	}// end initActionBar
 
