@@ -126,7 +126,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     this.listView.setOnTouchListener(new CheckOrderCallback(this));
     this.listView.setOnScrollListener(new LeaveDialogListener(this));
     if (this.hiddenTop)
-      this.tabSortView.setVisibility(8);
+      this.tabSortView.setVisibility(View.GONE);
     return v;
   }
 
@@ -308,17 +308,17 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     // hiddenTop always hides the bar. Otherwise, conditions are rebuilt only on a keyword search
     // or when the bar has none, which keeps the user's current selections.
     if (this.hiddenTop) {
-      this.tabSortView.setVisibility(8);
+      this.tabSortView.setVisibility(View.GONE);
 
       return;
     }if (this.keywordSearch) {
-      this.tabSortView.setVisibility(0);
+      this.tabSortView.setVisibility(View.VISIBLE);
       this.tabSortView.getConditions().clear();
       this.tabSortView.setKeyword(this.businessPrefix);
       this.tabSortView.setConditions(this.conditions, new RopGroupbuyQueryConditionsProd[0]);
     } else if ((this.tabSortView.getConditions() == null) || (this.tabSortView.getConditions().size() == 0))
     {
-      this.tabSortView.setVisibility(0);
+      this.tabSortView.setVisibility(View.VISIBLE);
       this.tabSortView.setKeyword(this.businessPrefix);
       this.tabSortView.setConditions(this.conditions, new RopGroupbuyQueryConditionsProd[0]);
     }
@@ -366,7 +366,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     this.lastPage = false;
     loadTickets(true);
 
-    this.tabSortView.setVisibility(0);
+    this.tabSortView.setVisibility(View.VISIBLE);
     if ((getActivity() instanceof HolidayAbroadListActivity))
       ((HolidayAbroadListActivity)getActivity()).setTopBarVisible(true);
   }
@@ -379,7 +379,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     if (!this.lastPage) {
       loadTickets(false);
     } else {
-      this.tabSortView.setVisibility(8);
+      this.tabSortView.setVisibility(View.GONE);
       if ((getActivity() instanceof HolidayAbroadListActivity))
         ((HolidayAbroadListActivity)getActivity()).setTopBarVisible(false);
       this.pullListView.o();

@@ -115,8 +115,8 @@ public class BookOrderCunKuanPayFragment extends LvmmBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// 0 is View.VISIBLE and 8 is View.GONE.
-		cunkuanPayNotice.setVisibility(0);
-		layoutThree.setVisibility(8);
+		cunkuanPayNotice.setVisibility(View.VISIBLE);
+		layoutThree.setVisibility(View.GONE);
 		cunkuanPayNotice.setText("为了你的存款安全,请点击“免费获校验码”,我们将验证码发到你绑定的手机上");
 		nextButton.setText("存款支付");
 		

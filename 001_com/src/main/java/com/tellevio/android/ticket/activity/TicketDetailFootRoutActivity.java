@@ -3,6 +3,7 @@ package com.tellevio.android.ticket.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.activity.BaseFragMentActivity;
@@ -35,7 +36,7 @@ public class TicketDetailFootRoutActivity extends BaseFragMentActivity {
 			actionBar.getTitleView().setText("此景点的自由行套餐");
 		}
 		// 4 is View.INVISIBLE, so the icon keeps its space in the bar.
-		actionBar.getFirstIcon().setVisibility(4);
+		actionBar.getFirstIcon().setVisibility(View.INVISIBLE);
 	}
 
 	private void removeNewCacheEntries() {
