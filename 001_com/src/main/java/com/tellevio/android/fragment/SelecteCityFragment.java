@@ -154,7 +154,7 @@ public class SelecteCityFragment extends BaseFragment {
         this.loadingLayout = (LoadingLayout1) view.findViewById(R.id.load_view);
         // The no-GPS hint is hidden whenever a current city is known.
         if (this.currentCity != null) {
-            noGpsCity.setVisibility(8);
+            noGpsCity.setVisibility(View.GONE);
         }
         this.cityListView.setOnItemClickListener(new CityListItemClickListener(this));
         this.searchListView.setOnItemClickListener(new SearchResultItemClickListener(this));
@@ -453,12 +453,12 @@ public class SelecteCityFragment extends BaseFragment {
         List<CityItem> matchList = searchCities(key);
         // 8 is View.GONE and 0 is View.VISIBLE.
         if (matchList == null || matchList.size() <= 0) {
-            this.searchListLayout.setVisibility(8);
-            this.noDataHint.setVisibility(0);
+            this.searchListLayout.setVisibility(View.GONE);
+            this.noDataHint.setVisibility(View.VISIBLE);
             return;
         }
-        this.searchListLayout.setVisibility(0);
-        this.noDataHint.setVisibility(8);
+        this.searchListLayout.setVisibility(View.VISIBLE);
+        this.noDataHint.setVisibility(View.GONE);
         this.searchListView.setAdapter(new HolidaySearchCityAdapter(this.context, matchList));
     }
 
@@ -503,7 +503,7 @@ public class SelecteCityFragment extends BaseFragment {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The repeat-count check ignores auto-repeat while the key is
         // held. The result is set before finish so the caller receives it.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (this.needCityResult) {
                 setCityResult();
             } else if (this.needStationResult) {

@@ -3,6 +3,7 @@ package com.tellevio.android.orderpay.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.fragment.BookOrderPayToTicketFragment;
@@ -113,7 +114,7 @@ public class OrderPayFinishActivity extends LvmmBaseActivity {
 		topBar.getLeftButton().setOnClickListener(new BackClickListener(this));
 		// 4 is View.INVISIBLE, so the right button is hidden but still takes up its space in the
 		// bar.
-		topBar.getRightButton().setVisibility(4);
+		topBar.getRightButton().setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -229,7 +230,7 @@ public class OrderPayFinishActivity extends LvmmBaseActivity {
 		boolean result;
 		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so the default back
 		// handling never runs and handleBack decides the destination.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			result = true;
 			handleBack();
 		} else {
