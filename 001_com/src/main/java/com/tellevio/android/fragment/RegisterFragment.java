@@ -499,7 +499,7 @@ public class RegisterFragment extends BaseFragment {
         // The image code is required only while imgAuthRequired is set. Otherwise an empty code is
         // allowed and validateCode is left out of the request.
         if (imgAuthRequired && StringUtils.isEmpty(imgCode)) {
-            Toast.makeText(getActivity(), "请输入校验码", 0).show();
+            Toast.makeText(getActivity(), "请输入校验码", Toast.LENGTH_SHORT).show();
             return;
         }
         RequestParams params = new RequestParams();

@@ -1,5 +1,6 @@
 package com.tellevio.android.hotel.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1669,7 +1670,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
     {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择手机通讯录
-        if (requestCode == 1 && resultCode == -1)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {// 选择本地联系人
             if (data != null)
             {

@@ -1,6 +1,7 @@
 package com.tellevio.android.webview.fragment;
 
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 			}
 			break;
 		case 4353:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					Bundle bundle = data.getBundleExtra("bundle");
 					if (bundle != null) {
