@@ -1437,7 +1437,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 					actionModel.getData().getButton());
 		actionDialog.getButtonView().setOnClickListener(
 				new ActionButtonClickListener(this));
-		actionDialog.setGravity(49);
+		actionDialog.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		actionDialog.setWindowStyle(R.style.dialog_top_translate);
 		actionDialog.show();
 	}

@@ -2,6 +2,8 @@ package com.tellevio.android.holdView;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -218,24 +220,24 @@ public class TicketListHoldView {
 		// Rule verbs are RelativeLayout constants: 1 RIGHT_OF, 0 LEFT_OF, 3 BELOW, and 8
 		// ALIGN_BOTTOM below. Adding the same rule again replaces its anchor, so rebinding a row
 		// is harmless.
-		layoutparams.addRule(1, R.id.ticket_list_image);
-		layoutparams.addRule(0, R.id.sell_price_layout);
-		layoutparams.addRule(3, R.id.ticket_list_title);
+		layoutparams.addRule(android.widget.RelativeLayout.RIGHT_OF, R.id.ticket_list_image);
+		layoutparams.addRule(android.widget.RelativeLayout.LEFT_OF, R.id.sell_price_layout);
+		layoutparams.addRule(android.widget.RelativeLayout.BELOW, R.id.ticket_list_title);
 		layoutparams.topMargin = DisplayUtils.dip2px(context, 5);
 		((LinearLayout)addressText.getParent()).setLayoutParams(layoutparams);
 		usefulView.setVisibility(View.VISIBLE);
 		addressText.setSingleLine(false);
 		addressText.setMaxLines(2);
 		// Unit 2 is COMPLEX_UNIT_SP.
-		addressText.setTextSize(2, 14F);
+		addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
 		addressText.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		addressText.setText(ropticketsearchbean.getAddress());		
 		android.widget.RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams)distanceText.getLayoutParams();
-		layoutparams1.addRule(1, R.id.ticket_list_image);
-		layoutparams1.addRule(8, R.id.ticket_list_image);
+		layoutparams1.addRule(android.widget.RelativeLayout.RIGHT_OF, R.id.ticket_list_image);
+		layoutparams1.addRule(android.widget.RelativeLayout.ALIGN_BOTTOM, R.id.ticket_list_image);
 		layoutparams1.leftMargin = DisplayUtils.dip2px(context, 10);
 		// 80 is Gravity.BOTTOM, so the text sits on the image's bottom edge.
-		distanceText.setGravity(80);
+		distanceText.setGravity(Gravity.BOTTOM);
 		distanceText.setTextSize(14F);
 		distanceText.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 5));
 		distanceText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.distance_icon, 0, 0, 0);

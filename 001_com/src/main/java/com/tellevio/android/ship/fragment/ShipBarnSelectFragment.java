@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,8 +275,8 @@ public class ShipBarnSelectFragment extends BaseFragment{
             dateButton.setText(dateList.get(i));
             priceButton.setText(dateList.get(i));
             // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            dateButton.setGravity(17);
-            priceButton.setGravity(17);
+            dateButton.setGravity(Gravity.CENTER);
+            priceButton.setGravity(Gravity.CENTER);
             dateButton.setTextSize(18f);
             priceButton.setTextSize(18f);
             dateButton.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -3,6 +3,7 @@ package com.tellevio.android.travel.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -210,7 +211,7 @@ public class TravelDetailiInfoRelativeProductsFragment extends LinearLayout impl
             viewHolder.type.setText(products.get(arg0).categoryName + products.get(arg0).visitDays + "天");
             viewHolder.tv_recommend_goods.setText(products.get(arg0).commentAvg);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 12sp.
-            viewHolder.tv_recommend_goods.setTextSize(2,12f);
+            viewHolder.tv_recommend_goods.setTextSize(TypedValue.COMPLEX_UNIT_SP,12f);
             ImageLoader.displayImage(TravelUtils.toImageUrl(products.get(arg0).imageThumb), viewHolder.list_image, null,Integer.valueOf(R.drawable.coverdefault_comment_2));
             return arg1;
         }
