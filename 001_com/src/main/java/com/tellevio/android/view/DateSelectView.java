@@ -69,10 +69,10 @@ public class DateSelectView extends LinearLayout
     setOrientation(VERTICAL);
     setGravity(Gravity.CENTER_HORIZONTAL);
     setBackgroundColor(context.getResources().getColor(R.color.color_f8));
-    this.textSize = ((int)TypedValue.applyDimension(2, 14.0F, context.getResources().getDisplayMetrics()));
-    this.smallTextSize = ((int)TypedValue.applyDimension(2, 10.0F, context.getResources().getDisplayMetrics()));
+    this.textSize = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, context.getResources().getDisplayMetrics()));
+    this.smallTextSize = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, context.getResources().getDisplayMetrics()));
     // gap is 0 dp, so cellWidth is width / 7. For example, width 700 gives 100 px cells.
-    this.gap = ((int)TypedValue.applyDimension(1, 0.0F, context.getResources().getDisplayMetrics()));
+    this.gap = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F, context.getResources().getDisplayMetrics()));
     AppLogger.log("DateSelectView maginSize:" + this.gap + ",textSize:" + this.textSize);
     if (itemSource.equals("show_hotel_only"))
     {
@@ -134,8 +134,8 @@ public class DateSelectView extends LinearLayout
   {
     LinearLayout header = new LinearLayout(context);
     header.setBackgroundColor(context.getResources().getColor(R.color.color_f8));
-    header.setOrientation(0);
-    header.setGravity(17);
+    header.setOrientation(LinearLayout.HORIZONTAL);
+    header.setGravity(Gravity.CENTER);
     header.setPadding(10, 0, 10, 0);
     ImageView prev = new ImageView(context);
     prev.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -150,14 +150,14 @@ public class DateSelectView extends LinearLayout
     this.monthTitle = new TextView(context);
     this.monthTitle.setTextSize(16.0F);
     this.monthTitle.setTextColor(-16777216);
-    this.monthTitle.setGravity(17);
+    this.monthTitle.setGravity(Gravity.CENTER);
     int height = DisplayUtils.dpToPx(context, 44);
     // show_hotel_only omits the arrows. The title keeps width - 2*height either way, so its size
     // does not change between modes.
     if (!this.sourceType.equals("show_hotel_only")) {
       header.addView(prev, height, height);
     }
-    header.addView(this.monthTitle, this.width - height * 2, -2);
+    header.addView(this.monthTitle, this.width - height * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
     if (!this.sourceType.equals("show_hotel_only")) {
       header.addView(next, height, height);
     }
@@ -167,8 +167,8 @@ public class DateSelectView extends LinearLayout
   public void addWeekHeader(Context context)
   {
     LinearLayout weekHeader = new LinearLayout(context);
-    weekHeader.setOrientation(0);
-    weekHeader.setGravity(16);
+    weekHeader.setOrientation(LinearLayout.HORIZONTAL);
+    weekHeader.setGravity(Gravity.CENTER_VERTICAL);
     weekHeader.setBackgroundColor(context.getResources().getColor(R.color.color_f8));
     weekHeader.setPadding(5, 0, 10, 0);
     // Seven cells plus eight gaps must fit within width. Integer division drops any remainder.
@@ -182,8 +182,8 @@ public class DateSelectView extends LinearLayout
         day.setTextColor(context.getResources().getColor(R.color.color_d30775));
       }
       day.setText(texts[i]);
-      day.setGravity(17);
-      weekHeader.addView(day, this.cellWidth + this.gap, -2);
+      day.setGravity(Gravity.CENTER);
+      weekHeader.addView(day, this.cellWidth + this.gap, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
     int height = DisplayUtils.dpToPx(context, 25);
     addView(weekHeader, this.width, height);
@@ -411,11 +411,11 @@ public class DateSelectView extends LinearLayout
     public boolean onTouchEvent(MotionEvent event) {
       switch (event.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         this.downX = event.getX();
         this.downY = event.getY();
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if (DateSelectView.this.sourceType.equals("show_hotel_only"))
           break;
         float offsetX = event.getX();
@@ -437,7 +437,7 @@ public class DateSelectView extends LinearLayout
           }
         }
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         this.released = true;
         offsetX = event.getX();
         offsetY = event.getY();
@@ -645,7 +645,7 @@ public class DateSelectView extends LinearLayout
 
             // Today, tomorrow and the day after are drawn larger. The else branch restores the
             // normal size so the setting does not carry over to later cells.
-            float textSize = (int)TypedValue.applyDimension(2, 16.0F, DateSelectView.this.context.getResources().getDisplayMetrics());
+            float textSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, DateSelectView.this.context.getResources().getDisplayMetrics());
             this.textPaint.setTextSize(textSize);
           } else {
             this.textPaint.setTextSize(DateSelectView.this.textSize);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,14 +73,14 @@ public class DateView extends LinearLayout
 		// The application context must be a LvmmApplication, or this cast throws.
 		this.pageDataCache = ((LvmmApplication) context.getApplicationContext()).pageDataCache;
 		this.viewWidth = width;
-		setOrientation(1);
-		setGravity(1);
+		setOrientation(LinearLayout.VERTICAL);
+		setGravity(Gravity.CENTER_HORIZONTAL);
 		// Unit 2 is COMPLEX_UNIT_SP, so these sizes follow the user's font scale. For example,
 		// 14sp at density 3 and scale 1 gives 42px.
-		this.dayTextSize = ((int) TypedValue.applyDimension(2, 14.0F, context.getResources().getDisplayMetrics()));
-		this.priceTextSize = ((int) TypedValue.applyDimension(2, 10.0F, context.getResources().getDisplayMetrics()));
-		this.markTextSize = ((int) TypedValue.applyDimension(2, 10.0F, context.getResources().getDisplayMetrics()));
-		this.smallDayTextSize = ((int) TypedValue.applyDimension(2, 13.0F, context.getResources().getDisplayMetrics()));
+		this.dayTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, context.getResources().getDisplayMetrics()));
+		this.priceTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, context.getResources().getDisplayMetrics()));
+		this.markTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, context.getResources().getDisplayMetrics()));
+		this.smallDayTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, context.getResources().getDisplayMetrics()));
 		this.monthFormat = new SimpleDateFormat("yyyy-MM");
 		this.holidayMap = VacationManager.getInstance().getVacationMap();
 	}
@@ -94,8 +95,8 @@ public class DateView extends LinearLayout
 	{
 		LinearLayout layout = new LinearLayout(context);
 		layout.setBackgroundColor(-1);
-		layout.setOrientation(0);
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		layout.setGravity(Gravity.CENTER);
 
 		// Integer division, so 1080 / 7 gives 154 and 2px stay unused. cellSize is set only here,
 		// and addMonthView's height and touch hit-testing both read it, so this must run first.
@@ -106,14 +107,14 @@ public class DateView extends LinearLayout
 		{
 			TextView textView = new TextView(context);
 			textView.setText(weeks[i]);
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(14.0F);
 			textView.setTextColor(-10066330);
 			// Columns 0 and 6 are weekend columns, because MonthView puts Sunday in column 0.
 			if ((i == 0) || (i == weeks.length - 1)) {
 				textView.setTextColor(-2745985);
 			}
-			layout.addView(textView, this.cellSize + this.cellGap, -2);
+			layout.addView(textView, this.cellSize + this.cellGap, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		addView(layout, -1, DisplayUtils.dip2px(context, 25));
@@ -298,11 +299,11 @@ public class DateView extends LinearLayout
 			// up event coming after the down.
 			switch (event.getAction())
 			{
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getX();
 				this.downY = event.getY();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				float x = event.getX();
 				float y = event.getY();
 				// Movement over 10px on either axis counts as a scroll, not a tap.
