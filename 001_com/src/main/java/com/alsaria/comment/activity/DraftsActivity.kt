@@ -80,10 +80,10 @@ class DraftsActivity : LvmmBaseActivity() {
                 // The button's own label decides the direction. "管理" opens the delete icons on all
                 // visible items, and "完成" resets them.
                 if ("管理" == (v as TextView).text.toString()) {
-                    (v as TextView).text = "完成"
+                    v.text = "完成"
                     adapter.setItemMode(0)
                 } else {
-                    (v as TextView).text = "管理"
+                    v.text = "管理"
                     adapter.setItemMode(1)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)

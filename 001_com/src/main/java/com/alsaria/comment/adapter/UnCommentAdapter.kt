@@ -302,7 +302,7 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
     }
 
     fun getCommentDetail(position: Int): CommentDetailVo {
-        return comments[position - typeArray.indexOfValue(2)] as CommentDetailVo
+        return comments[position - typeArray.indexOfValue(2)]
     }
 
     internal class DraftHolder {

@@ -262,7 +262,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
                 // stays null and the weather block is hidden.
                 val list = model?.takeIf { it.code == 1 }?.datas?.list?.takeIf { it.isNotEmpty() }
                 list?.let {
-                    weatherList = it as ArrayList<WeatherInfo>
+                    weatherList = it
                 }
                 updateWeather()
             }

@@ -90,7 +90,7 @@ class FlingBehavior(context: Context, attrs: AttributeSet) : AppBarLayout.Behavi
             // touch is handled normally.
             val object1 = getFieldValue(this, "mScroller")
             if (object1 is OverScroller) {
-                val mScroller = object1 as OverScroller
+                val mScroller = object1
                 if (!mScroller.isFinished) {
                     mScroller.abortAnimation()
                 }

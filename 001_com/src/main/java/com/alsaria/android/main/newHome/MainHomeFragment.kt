@@ -66,7 +66,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
         cmHelper= NewHomeCmHelper(context)
         actionBar = TopSearchBar(bar_layout,cmHelper)
         // The cast assumes the pull-to-refresh layout always wraps an AnchorPointRecyclerView.
-        homeLayout = refresh_layout.getRefreshableView() as AnchorPointRecyclerView
+        homeLayout = refresh_layout.getRefreshableView()
         refresh_layout.bindActionBar(bar_layout)
         refresh_layout.bindTabIndicator(top_tab_indicator as ViewGroup)
         cityName = SharedPrefsUtil.getStringValue(context, "outsetCity")

@@ -59,7 +59,7 @@ class CommonIndicator : RadioGroup {
 
     private var scrollView: ScrollDistanceHorizontalScrollView? = null
 
-    var tabClickListener: View.OnClickListener? = null as View.OnClickListener?
+    var tabClickListener: View.OnClickListener? = null
 
     private var linkedIndicator: CommonIndicator? = null
 
@@ -164,7 +164,7 @@ class CommonIndicator : RadioGroup {
             tabGroup = findViewById<View>(R.id.tab_group) as RadioGroup
         }
         tabGroup!!.removeAllViews()
-        selectedButton = null as RadioButton?
+        selectedButton = null
         previousButton = null
 
         for (name in tabNames) {

@@ -67,7 +67,7 @@ class RecommendAdapter(private val context: Context, private val recommendList: 
         // There are two item kinds. An exp comment opens the write screen with a bundle built from
         // its order detail. A normal comment opens it with poiId, productURL and title.
         if (o is RecommendedExpComment) {
-            val comment = o as RecommendedExpComment
+            val comment = o
             val orderDetail = comment.orderDetail
             ImageLoader.display(comment.picUrl, viewHolder.commentImgView, R.drawable.comm_coverdefault_170)
             viewHolder.nameView.text = comment.name
@@ -89,7 +89,7 @@ class RecommendAdapter(private val context: Context, private val recommendList: 
                 (context as Activity).finish()
             })
         } else if (o is RecommendedNormalComment) {
-            val comment = o as RecommendedNormalComment
+            val comment = o
             ImageLoader.display(comment.picUrl, viewHolder.commentImgView, R.drawable.comm_coverdefault_180)
             viewHolder.nameView.text = comment.name
             viewHolder.cityNameView.text = comment.cityName

@@ -146,9 +146,7 @@ class LimitTimeView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
                     if (detached)
                         return
 
-                    JsonUtils.fromJsonType<CommonModel<TicketTimingVo>>(response, object : TypeToken<CommonModel<TicketTimingVo>>() {}.type).let{
-                        it as CommonModel<TicketTimingVo>?
-                    }?.apply{
+                    JsonUtils.fromJsonType<CommonModel<TicketTimingVo>>(response, object : TypeToken<CommonModel<TicketTimingVo>>() {}.type)?.apply{
                         if (isDataExist){
 
                             timingVo = data.apply{

@@ -54,7 +54,7 @@ class TicketTypeItem : AdapterChainNode() {
         holder.itemView.findViewById<TextView>(R.id.recom_name).setCompoundDrawablesWithIntrinsicBounds(R.drawable.pintuan_ic, 0, R.drawable.pintuan_text, 0)
         // White only for the first registered type, which init sets to 0; any other view type gets
         // the grey background.
-        if (types[0] != null && viewType == (types[0] as Int)) {
+        if (types[0] != null && viewType == types[0]) {
             holder.itemView.findViewById<RecyclerView>(R.id.spec_layout).setBackgroundColor(Color.WHITE)
         } else {
             holder.itemView.findViewById<RecyclerView>(R.id.spec_layout).setBackgroundColor(Color.parseColor("#FBFBFB"))

@@ -42,7 +42,7 @@ class HomeAdapter(context: Context) : BaseRecyclerAdapter(context) {
     }
 
     override fun onBindViewHolder(holder: SimpleHolder, position: Int) {
-        bindHolder(holder as SimpleHolder, position)
+        bindHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
@@ -50,7 +50,7 @@ class HomeAdapter(context: Context) : BaseRecyclerAdapter(context) {
     }
 
     override fun onViewAttachedToWindow(holder: SimpleHolder) {
-        applyFullSpan(holder as SimpleHolder)
+        applyFullSpan(holder)
     }
 
     fun applyFullSpan(holder: SimpleHolder) {

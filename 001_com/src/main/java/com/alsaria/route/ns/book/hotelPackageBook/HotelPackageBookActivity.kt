@@ -138,13 +138,13 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
 
     override fun bindListeners() {
         holders.priceHolder.setHotelListener(this as HotelPackageBookContract)
-        holders.contactHolder.callback = this as BookLoadingView?
+        holders.contactHolder.callback = this
         holders.priceHolder.setChainCallback(this as ValueResolver)
-        holders.infoHolder.hotelListener = this as HotelPackageBookContract
+        holders.infoHolder.hotelListener = this
         holders.couponHolder.setCallback(this as BookLoadingView?)
         holders.invoiceHolder.setCallback(this as BookLoadingView?)
-        holders.insuranceHolder.bookingListener = this as BookLoadingView?
-        holders.insuranceHolder.travelerInfoProvider = this as ValueResolver
+        holders.insuranceHolder.bookingListener = this
+        holders.insuranceHolder.travelerInfoProvider = this
         holders.contactHolder.setChangeListener(this as ValueResolver)
         holders.serviceHolder.setCouponListener(this as BookLoadingView?)
         bottomLayout.selector = this

@@ -247,7 +247,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         dataCenter.hpGoodsHolder.chainProvider = this
         val dataCenterD = dataCenter.topInfoHolder
         dataCenterD.specialDetail = this
-        dataCenter.hpGoodsHolder.specialInfo = this as SpecialProductCallback
+        dataCenter.hpGoodsHolder.specialInfo = this
         dataCenter.topInfoHolder.presaleListener = this
         showTmInfo(productMainInfo?.tmhProductInfo)
 

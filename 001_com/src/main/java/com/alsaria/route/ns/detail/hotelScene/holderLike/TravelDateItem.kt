@@ -224,7 +224,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
 
-        val view = holder.itemView as View
+        val view = holder.itemView
 
         if (loadState != -1) {
             view.findViewById<NsLoadingView>(R.id.dates_loading).setPadding(DisplayUtils.dp(5), 0, DisplayUtils.dp(5), 0)
