@@ -21,7 +21,6 @@ import android.os.Bundle;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.activity.WebViewIndexActivity;
-import com.tellevio.android.model.FocusPageInfo$FocusInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -171,7 +170,7 @@ public class V5IndexFocusListAdapter extends BaseAdapter {
             S.log("str:" + Integer.toString(position));
             // The adapter must be a V5IndexFocusListAdapter, and position must be 1 or more, since
             // position 0 yields null.
-            FocusPageInfo$FocusInfo focusInfo = ((V5IndexFocusListAdapter) this.adapter)
+            FocusPageInfo.FocusInfo focusInfo = ((V5IndexFocusListAdapter) this.adapter)
                     .getFocusInfo(this.position);
             Intent intent = new Intent();
             intent.setClass(this.context, WebViewIndexActivity.class);

@@ -28,8 +28,6 @@ import com.tellevio.android.adapter.TextAdapter;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.model.GouponFilterInfo;
-import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$City;
-import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$NamedValue;
 import com.tellevio.android.model.GouponPageInfo;
 import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
@@ -107,7 +105,7 @@ public class GrouponFragment extends BaseFragment implements
             }else{
                 cityNames.clear();
             }
-            for (GouponFilterInfo$GouponFilterData$City city : filterInfo.gouponFilters.cities) {
+            for (GouponFilterInfo.GouponFilterData.City city : filterInfo.gouponFilters.cities) {
                 cityNames.add(city.name);
             }
             TextAdapter cityTextAdapter = new TextAdapter(getActivity(), cityNames,
@@ -134,7 +132,7 @@ public class GrouponFragment extends BaseFragment implements
         else if (filterInfo != null) {
             // Maps the displayed title back to its server value. The last matching entry wins, and
             // a title that matches no entry leaves cutType empty.
-            for (GouponFilterInfo$GouponFilterData$NamedValue productTypeNamedValue : filterInfo.gouponFilters.productTypes) {
+            for (GouponFilterInfo.GouponFilterData.NamedValue productTypeNamedValue : filterInfo.gouponFilters.productTypes) {
                 cutType = productTypeNamedValue.title.equals(productType) ? productTypeNamedValue.value
                         : cutType;
             }
@@ -146,7 +144,7 @@ public class GrouponFragment extends BaseFragment implements
             sortName = "";
         } else {
             // Same title-to-value lookup for the sort. "默认" or a blank title sends an empty sort.
-            for (GouponFilterInfo$GouponFilterData$NamedValue sortNameNamedValue : filterInfo.gouponFilters.sortTypes) {
+            for (GouponFilterInfo.GouponFilterData.NamedValue sortNameNamedValue : filterInfo.gouponFilters.sortTypes) {
                 sortName = sortNameNamedValue.title.equals(sort) ? sortNameNamedValue.value
                         : sortName;
             }
@@ -187,7 +185,7 @@ public class GrouponFragment extends BaseFragment implements
         String address = locat.getAddress();
         // Records whether the located city is in the server's list. Both the prompt and the "上海"
         // fallback in applySelectedFilters depend on this flag.
-        for (GouponFilterInfo$GouponFilterData$City city : filterInfo.gouponFilters.cities) {
+        for (GouponFilterInfo.GouponFilterData.City city : filterInfo.gouponFilters.cities) {
             if (city.name.equals(gpsCity)) {
                 cityInList = true;
                 break;
@@ -274,7 +272,7 @@ public class GrouponFragment extends BaseFragment implements
             }else{
                 productTypeNames.clear();
             }
-            for (GouponFilterInfo$GouponFilterData$NamedValue productTypeNamedValue : filterInfo.gouponFilters.productTypes) {
+            for (GouponFilterInfo.GouponFilterData.NamedValue productTypeNamedValue : filterInfo.gouponFilters.productTypes) {
                 productTypeNames.add(productTypeNamedValue.title);
             }
             TextAdapter productTypeTextAdapter = new TextAdapter(getActivity(), productTypeNames,
@@ -295,7 +293,7 @@ public class GrouponFragment extends BaseFragment implements
             }else{
                 sortTypeNames.clear();
             }
-            for (GouponFilterInfo$GouponFilterData$NamedValue sortNamedValue : filterInfo.gouponFilters.sortTypes) {
+            for (GouponFilterInfo.GouponFilterData.NamedValue sortNamedValue : filterInfo.gouponFilters.sortTypes) {
                 sortTypeNames.add(sortNamedValue.title);
             }
             TextAdapter sortTypeTextAdapter = new TextAdapter(getActivity(), sortTypeNames,
@@ -323,7 +321,7 @@ public class GrouponFragment extends BaseFragment implements
                 CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name());
     
         // 上次选择的城市是否在城市列表中
-        for (GouponFilterInfo$GouponFilterData$City city : filterInfo.gouponFilters.cities) {
+        for (GouponFilterInfo.GouponFilterData.City city : filterInfo.gouponFilters.cities) {
             // Only a cached city that appears in the server's list is restored.
             if(city.name.equals(last_sel_city)){
             	selectedCity = last_sel_city;

@@ -36,8 +36,6 @@ import com.tellevio.android.adapter.IndexFocusListAdapter;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.model.FocusPageInfo;
-import com.tellevio.android.model.FocusPageInfo$FocusData;
-import com.tellevio.android.model.FocusPageInfo$FocusInfo;
 import com.tellevio.android.view.LoadingLayout;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
@@ -74,10 +72,10 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
      * path, and passes them to ImageCache.clear under the "index" group.
      */
     private void clearFocusImageCache(){
-        List<FocusPageInfo$FocusInfo> focusInfoList = focusAdapter.getFocusInfos();
+        List<FocusPageInfo.FocusInfo> focusInfoList = focusAdapter.getFocusInfos();
         List<String> cacheList = new ArrayList<String>();
 
-        for(FocusPageInfo$FocusInfo f : focusInfoList){
+        for(FocusPageInfo.FocusInfo f : focusInfoList){
             String url = "http://pic.alsaria.com" + f.recommendImageUrl;
             cacheList.add(url);
         }
@@ -350,7 +348,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
                     cacheInfo.focusDatas.addAll(info.focusDatas);
                     //最后一页为true时将整个缓存数据的最后一页标记
                     if(info.focusDatas.size() == 0 || info.focusDatas.get(0).isLastPage == true){
-                        for(FocusPageInfo$FocusData d:cacheInfo.focusDatas)
+                        for(FocusPageInfo.FocusData d:cacheInfo.focusDatas)
                             d.isLastPage = true;
                     }
                     CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name(), cacheInfo.toJson());
@@ -414,7 +412,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
                 M.e(context, "H0"+pos);
                 S.p("position:" + Integer.toString(position));
                 S.p("str:" + Integer.toString(position));
-                FocusPageInfo$FocusInfo info = ((IndexFocusListAdapter)adapter).getFocusInfo(position);
+                FocusPageInfo.FocusInfo info = ((IndexFocusListAdapter)adapter).getFocusInfo(position);
 
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewIndexActivity.class);

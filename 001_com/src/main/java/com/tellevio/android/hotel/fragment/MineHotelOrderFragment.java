@@ -36,7 +36,6 @@ import com.tellevio.android.view.MyAlertDialog;
 import android.content.Context;
 import android.widget.BaseAdapter;
 import com.tellevio.android.hotel.activity.MineHotelOrderDetailActivity;
-import com.tellevio.android.hotel.model.MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.hotel.activity.HotelDetailActivity;
 
@@ -416,7 +415,7 @@ public class MineHotelOrderFragment extends BaseFragment implements
 		public void onClick(View view)
 		{
 			M.e(this.context, "I034");
-			MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult hotelOrderDetailResult =
+			MineHotelOrderDetailPageInfo.Data.HotelOrderDetailResult hotelOrderDetailResult =
 					((MineHotelOrderListAdapter)this.adapter).getOrder(this.position);
 
 			Intent intent = new Intent();
@@ -438,11 +437,11 @@ public class MineHotelOrderFragment extends BaseFragment implements
 	public static class ReOrderListener
 		implements View.OnClickListener
 	{
-		private MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult mineOrderListdata;
+		private MineHotelOrderDetailPageInfo.Data.HotelOrderDetailResult mineOrderListdata;
 		private Context context;
 		MineHotelOrderFragment mineHotelOrderFragment;
 
-		public ReOrderListener(Context context, MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult mineOrderListdata, MineHotelOrderFragment mineHotelOrderFragment)
+		public ReOrderListener(Context context, MineHotelOrderDetailPageInfo.Data.HotelOrderDetailResult mineOrderListdata, MineHotelOrderFragment mineHotelOrderFragment)
 		{
 			this.mineOrderListdata = mineOrderListdata;
 			this.context = context;

@@ -33,7 +33,7 @@ import com.tellevio.android.ship.model.RopShipProductResponse;
 import com.tellevio.android.ship.model.ShipBarnItemModel;
 import com.tellevio.android.ship.model.ShipBarnSelectModel;
 import com.tellevio.android.ship.model.ShipOrderGoodsCabinModel;
-import com.tellevio.android.ship.view.ShipWheelViewPopupWindow$OnGetSelectDateListener;
+import com.tellevio.android.ship.view.ShipWheelViewPopupWindow;
 import com.tellevio.android.view.LoadingLayout1;
 import com.alsaria.base.view.MyRadioButton;
 import com.tellevio.android.vo.CmViews;
@@ -435,7 +435,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 	double totalMoney;
 	int selectedIndex = 0;
 	ShipBarnItemModel itemModel;
-	ShipWheelViewPopupWindow$OnGetSelectDateListener dateSelectListener = new DateSelectListener(this);
+	ShipWheelViewPopupWindow.OnGetSelectDateListener dateSelectListener = new DateSelectListener(this);
 
     /**
      * Keeps the date and price radio rows in step with pager swipes.

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.tellevio.android.ticket.adapter.FragmentCityListAdapter;
 import com.tellevio.android.ticket.fragment.TicketNearbyCitiesFragment;
 import com.tellevio.android.view.ActionBarView;
-import com.tellevio.android.view.BaseTabSortView$OnSortClickListener;
+import com.tellevio.android.view.BaseTabSortView;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.view.VSTTabSortView;
 import com.tellevio.android.view.ViewPagerScroller;
@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
  * ViewPager whose pages all share one sort/filter view.
  */
 public class TicketNearbyCitiesActivity extends BaseFragMentActivity implements PopupWindow.OnDismissListener, RadioGroup.OnCheckedChangeListener,
-		BaseTabSortView$OnSortClickListener
+		BaseTabSortView.OnSortClickListener
 {
 	private HorizontalScrollView scrollView;
 	RadioGroup tabGroup;
