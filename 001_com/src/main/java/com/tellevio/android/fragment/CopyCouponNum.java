@@ -23,16 +23,16 @@ public class CopyCouponNum implements android.view.View.OnClickListener
     NBSEventTrace.onClickEvent(view);
     ClipboardManager clipboard;
     // ClipData and the content ClipboardManager exist from API 11, so older devices use the
-    // text-only clipboard. "clipboard" is Context.CLIPBOARD_SERVICE.
+    // text-only clipboard.
     if (Build.VERSION.SDK_INT >= 11)
     {
-      clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
+      clipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clip = ClipData.newPlainText("orderinfo", this.couponCode);
       clipboard.setPrimaryClip(clip);
     }
     else
     {
-      android.text.ClipboardManager textClipboard = (android.text.ClipboardManager)this.context.getSystemService("clipboard");
+      android.text.ClipboardManager textClipboard = (android.text.ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
       textClipboard.setText(this.couponCode);
     }
     // 0 is Toast.LENGTH_SHORT.

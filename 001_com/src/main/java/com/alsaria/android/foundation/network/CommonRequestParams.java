@@ -63,7 +63,7 @@ public final class CommonRequestParams {
         }
 
         if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String udid = tm.getDeviceId();
             if (!StringUtils.isEmpty(udid) && !udid.contains("0000000000000")) {
                 SharedPrefsUtil.putString(context, "uuid", udid);
@@ -104,7 +104,7 @@ public final class CommonRequestParams {
             }
 
             if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
-                TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 udid = tm.getDeviceId();
                 if (!StringUtils.isEmpty(udid) && !udid.contains("0000000000000")) {
                     SharedPrefsUtil.putString(context, "uuid", udid);
@@ -174,7 +174,7 @@ public final class CommonRequestParams {
      */
     public static String getNetworkType(Context context) {
         String extraInfo = "WIFI";
-        ConnectivityManager connMgr = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr != null) {
             NetworkInfo.State mobile = null;
             NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
@@ -183,7 +183,7 @@ public final class CommonRequestParams {
             }
 
             if (NetworkInfo.State.CONNECTED != mobile) {
-                TelephonyManager mTelephonyMgr = (TelephonyManager)context.getApplicationContext().getSystemService("phone");
+                TelephonyManager mTelephonyMgr = (TelephonyManager)context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if (mTelephonyMgr != null) {
                     extraInfo = mTelephonyMgr.getNetworkOperator();
                 }

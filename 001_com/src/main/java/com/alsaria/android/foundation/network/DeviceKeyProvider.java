@@ -62,7 +62,7 @@ public final class DeviceKeyProvider {
             }
 
             if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
-                TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 udid = tm.getDeviceId();
                 // An id containing thirteen zeros in a row is treated as no id.
                 if (!StringUtils.isEmpty(udid) && !udid.contains("0000000000000")) {

@@ -61,7 +61,7 @@ public abstract class BaseTabSortView extends LinearLayout {
         }
 
         this.context = context;
-        this.locationManager = (LocationManager)context.getSystemService("location");
+        this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VSTTabSortView);
         this.specType = a.getBoolean(R.styleable.VSTTabSortView_specType, false);
         this.ticketType = a.getBoolean(R.styleable.VSTTabSortView_ticketType, false);

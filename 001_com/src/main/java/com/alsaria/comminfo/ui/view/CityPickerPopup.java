@@ -64,7 +64,7 @@ public class CityPickerPopup {
     public void show() {
         // The views are built once, so later shows keep the last wheel positions.
         if(popupWindow == null) {
-            contentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.pop_city_wheel_new, null);
+            contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_city_wheel_new, null);
             // -1 is MATCH_PARENT for both sides, so the dimmed backdrop fills the screen.
             popupWindow = new AnimatedPopupWindow(contentView, -1, -1, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));

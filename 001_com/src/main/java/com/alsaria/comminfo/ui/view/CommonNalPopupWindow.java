@@ -110,7 +110,7 @@ public abstract class CommonNalPopupWindow extends PopupWindow implements
 		// getLayoutId() and, via initWindow(), getWindowHeight() run inside the base constructor,
 		// before subclass fields are initialised, so overrides must not read subclass state. The
 		// layout must contain inner_layout, which both animations drive.
-		contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(getLayoutId(), null);
+		contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getLayoutId(), null);
 		setContentView(contentView);
 		initWindow();
 		initTitle();

@@ -1,6 +1,7 @@
 package com.alsaria.travelnote.fuck.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class PlaceAdapter extends BaseListAdapter<Place> {
 		if (convertview == null) {
 			placeviewholder = new PlaceViewHolder();
 			LayoutInflater inflate = (LayoutInflater) activity
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertview = inflate.inflate(R.layout.travelnote_list_text, null);
 			placeviewholder.text = (TextView) convertview.findViewById(R.id.tv);
 			placeviewholder.clearText = (TextView) convertview.findViewById(R.id.tv_clear);

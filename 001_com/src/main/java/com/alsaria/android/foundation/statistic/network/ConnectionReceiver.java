@@ -33,7 +33,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
       initialized = true;
     } else {
       if(context != null && intent != null) {
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo actNetInfo = null;
 
         try {
@@ -78,7 +78,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
   }
 
   private boolean hasWifiChanged(Context context) {
-    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     // With no WifiManager or no connection info, the change is ignored.
     if(wifiManager != null && wifiManager.getConnectionInfo() != null) {
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();

@@ -59,7 +59,7 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
 
     private void initWindowManager(Context context) {
         windowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override

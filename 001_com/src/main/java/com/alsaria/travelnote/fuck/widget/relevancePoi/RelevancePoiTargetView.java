@@ -50,7 +50,7 @@ public class RelevancePoiTargetView extends LinearLayout implements RelevancePoi
     }
 
     private void initItemSize(Context context) {
-        int width = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getWidth();
+        int width = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         itemSize = (width - DisplayUtils.dpToPx(context, 50)) / 3;
     }
 

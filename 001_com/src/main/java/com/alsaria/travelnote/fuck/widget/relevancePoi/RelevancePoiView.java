@@ -65,7 +65,7 @@ public class RelevancePoiView extends LinearLayout implements View.OnClickListen
         this.context = context;
         // On a 1080 px screen at density 3 this gives itemWidth 360, slotHeight 375 and
         // contentSize 345.
-        itemWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() / 3;
+        itemWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 3;
         slotHeight = itemWidth + DisplayUtils.dpToPx(context, 5);
         contentSize = itemWidth - DisplayUtils.dpToPx(context, 5);
 
