@@ -94,7 +94,7 @@ class CommonIndicator : RadioGroup {
 
         if (underLineEndColor != 0 && getBackground() is ColorDrawable) {
             backgroundPaint.color = (getBackground() as ColorDrawable).color
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
@@ -104,7 +104,7 @@ class CommonIndicator : RadioGroup {
 
         if (underLineEndColor != 0 && getBackground() is ColorDrawable) {
             backgroundPaint.color = (getBackground() as ColorDrawable).color
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
 
         this.tabNames = tabNames

@@ -3,6 +3,7 @@ package com.alsaria.route.common.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.text.Spannable;
@@ -561,7 +562,7 @@ public class HolidayOrderUtils {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         //点击事件如果和整个TextView点击变成灰色的效果了，会导致点击超链接后，TextView颜色浅灰色
         //可以将点击超链接 的颜色取消
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         if (textView != null) {
             textView.setText(sp);
         }

@@ -2,6 +2,7 @@ package com.alsaria.route.detail.hotelscene;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -889,7 +890,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
             this.currentFragment = tab;
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.fragment_tab_first);
             int padding = DisplayUtils.dpToPx(15);
-            viewGroup.setBackgroundColor(-1);
+            viewGroup.setBackgroundColor(Color.WHITE);
             viewGroup.setPadding(padding, 0, padding, 0);
         }
         // replace keeps a single fragment in the first tab across repeated calls.

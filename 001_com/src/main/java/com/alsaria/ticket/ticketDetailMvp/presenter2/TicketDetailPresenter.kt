@@ -1,6 +1,7 @@
 package com.alsaria.ticket.ticketDetailMvp.presenter2
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
 import com.alsaria.android.archmage.runtime.ServiceLocator
@@ -189,9 +190,9 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
         model.loadGoods(loadingLayout, object : RequestCallback(this, false) {
             override fun onStart() {
                 super.onStart()
-                // A colour of 0 is fully transparent, so the loading view does not hide the page
+                // Transparent, so the loading view does not hide the page
                 // behind it while goods load.
-                loadingLayout.loadingView.setBackgroundColor(0)
+                loadingLayout.loadingView.setBackgroundColor(Color.TRANSPARENT)
 
             }
 

@@ -120,7 +120,7 @@ public class ImmersionAppBar extends FrameLayout{
      * alpha.
      */
     private void applyStyle() {
-        setBackgroundColor(0);//最外层的全透明
+        setBackgroundColor(Color.TRANSPARENT);//最外层的全透明
         barLayout.setBackgroundColor(Color.argb(scrollAlpha, 255, 255, 255));//实际bar的背景逐渐显示
         if(scrollAlpha < 200) {//图片中，基于状态栏黑色,采用灰色的图标
             backButton.setBackgroundResource(R.drawable.common_gray_back_ic);

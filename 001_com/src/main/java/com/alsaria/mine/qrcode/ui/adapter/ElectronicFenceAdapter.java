@@ -3,6 +3,7 @@ package com.alsaria.mine.qrcode.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import androidx.viewpager.widget.PagerAdapter;
 import android.text.Spannable;
@@ -168,7 +169,7 @@ public class ElectronicFenceAdapter extends PagerAdapter {
             qrcode_detail_image.setVisibility(View.VISIBLE);
             GradientDrawable gd=new GradientDrawable();
             // Transparent fill with a 1-pixel grey border around the QR image.
-            gd.setColor(0);
+            gd.setColor(Color.TRANSPARENT);
             gd.setStroke(1, 0xffbbbbbb);
             DisplayUtils.setBackground( qrcode_detail_image, gd);
             ImageLoader.displayImage(m.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);

@@ -165,10 +165,10 @@ public class InsuranceAdapter extends BaseAdapter {
         text.setSpan(span, text.length() - 4, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setSpan(new CenteredImageSpan(nameView.getContext(), R.drawable.insurance_help_ic, 4),
                 text.length() - 4, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Without LinkMovementMethod the ClickableSpan never receives taps. A highlight color of 0
+        // Without LinkMovementMethod the ClickableSpan never receives taps. A transparent highlight color
         // hides the tap highlight.
         nameView.setMovementMethod(LinkMovementMethod.getInstance());
-        nameView.setHighlightColor(0);
+        nameView.setHighlightColor(Color.TRANSPARENT);
         nameView.setText(text);
     }
 
