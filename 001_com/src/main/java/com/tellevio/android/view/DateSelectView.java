@@ -192,30 +192,30 @@ public class DateSelectView extends LinearLayout
   public void addMonth(Context context, int viewWidth)
   {
     Calendar cal = Calendar.getInstance();
-    cal.set(11, 0);
-    cal.set(12, 0);
-    cal.set(13, 0);
+    cal.set(Calendar.HOUR_OF_DAY, 0);
+    cal.set(Calendar.MINUTE, 0);
+    cal.set(Calendar.SECOND, 0);
     // The single-month view opens on tomorrow's month. This differs from today's month only on the
     // last day of a month.
-    cal.add(5, 1);
-    this.year = cal.get(1);
-    this.month = cal.get(2);
+    cal.add(Calendar.DATE, 1);
+    this.year = cal.get(Calendar.YEAR);
+    this.month = cal.get(Calendar.MONTH);
     this.monthView = new MonthView(context, viewWidth);
     addView(this.monthView, this.width, this.cellWidth * 6 + this.gap * 6);
   }
   public void addMonthAt(Context context, int viewWidth, int index) {
     Calendar cal = Calendar.getInstance();
-    cal.set(11, 0);
-    cal.set(12, 0);
-    cal.set(13, 0);
+    cal.set(Calendar.HOUR_OF_DAY, 0);
+    cal.set(Calendar.MINUTE, 0);
+    cal.set(Calendar.SECOND, 0);
     // Starts from yesterday and then moves index months ahead, so month 0 is yesterday's month and
     // the six views cover that month and the five after it.
-    cal.add(5, -1);
-    cal.add(2, index);
+    cal.add(Calendar.DATE, -1);
+    cal.add(Calendar.MONTH, index);
     // year and month must be set before the MonthView is created, because its constructor reads
     // them to pick the month it shows.
-    this.year = cal.get(1);
-    this.month = cal.get(2);
+    this.year = cal.get(Calendar.YEAR);
+    this.month = cal.get(Calendar.MONTH);
     // The key is "year,month" with a 0-based month.
     this.selectedMonths.add(this.year + "," + this.month);
     this.monthView = new MonthView(context, viewWidth);
@@ -321,7 +321,7 @@ public class DateSelectView extends LinearLayout
     {
       // DAY_OF_WEEK of the 1st, Sunday = 1. Both branches give day - 1, so columns run Sunday
       // first. For example, a month starting on Wednesday (4) leaves 3 blank leading cells.
-      int day = this.monthCursor.get(7);
+      int day = this.monthCursor.get(Calendar.DAY_OF_WEEK);
       if (day == 1) {
         this.startIndex = 0;
       }
@@ -391,18 +391,18 @@ public class DateSelectView extends LinearLayout
       invalidate();
     }
     public void previousMonth() {
-      this.monthCursor.add(2, -1);
-      this.displayYear = this.monthCursor.get(1);
-      this.displayMonth = this.monthCursor.get(2);
+      this.monthCursor.add(Calendar.MONTH, -1);
+      this.displayYear = this.monthCursor.get(Calendar.YEAR);
+      this.displayMonth = this.monthCursor.get(Calendar.MONTH);
       updateTitle();
       invalidate();
     }
 
     public void nextMonth()
     {
-      this.monthCursor.add(2, 1);
-      this.displayYear = this.monthCursor.get(1);
-      this.displayMonth = this.monthCursor.get(2);
+      this.monthCursor.add(Calendar.MONTH, 1);
+      this.displayYear = this.monthCursor.get(Calendar.YEAR);
+      this.displayMonth = this.monthCursor.get(Calendar.MONTH);
       updateTitle();
       invalidate();
     }
@@ -453,15 +453,15 @@ public class DateSelectView extends LinearLayout
         // 0 column 3 gives day 1 and row 1 column 0 gives day 5. Blank leading cells give values
         // below 1, which the range check below rejects.
         int clickDate = this.selectedRow * 7 + this.selectedColumn - this.startIndex + 1;
-        int maxDate = this.monthCursor.getActualMaximum(5);
+        int maxDate = this.monthCursor.getActualMaximum(Calendar.DATE);
         AppLogger.log("DateSelectView onTouchEvent day:" + clickDate + "  ,maxDay:" + maxDate + "  startIndex:" + this.startIndex);
         AppLogger.log("DateSelectView onTouchEvent selectRow:" + this.selectedRow + "  ,selectColumn:" + this.selectedColumn);
 
         Calendar todayCal = Calendar.getInstance();
 
-        int nowYear = todayCal.get(1);
-        int nowMonth = todayCal.get(2);
-        int nowDate = todayCal.get(5);
+        int nowYear = todayCal.get(Calendar.YEAR);
+        int nowMonth = todayCal.get(Calendar.MONTH);
+        int nowDate = todayCal.get(Calendar.DATE);
 
         todayCal.set(nowYear, nowMonth, nowDate, 0, 0, 0);
 
@@ -526,10 +526,10 @@ public class DateSelectView extends LinearLayout
       }
     }
     private void drawDay(Calendar drawCalendar, int x, int y, Canvas canvas) {
-      int drawDay = drawCalendar.get(5);
-      int drawMonth = drawCalendar.get(2);
-      int drawDayMax = drawCalendar.getActualMaximum(5);
-      int drawYear = drawCalendar.get(1);
+      int drawDay = drawCalendar.get(Calendar.DATE);
+      int drawMonth = drawCalendar.get(Calendar.MONTH);
+      int drawDayMax = drawCalendar.getActualMaximum(Calendar.DATE);
+      int drawYear = drawCalendar.get(Calendar.YEAR);
 
       String day = Integer.toString(drawDay);
 
@@ -542,9 +542,9 @@ public class DateSelectView extends LinearLayout
       // rolls into the next month, and every remaining cell is painted disabled.
       if ((drawMonth == this.displayMonth) && (drawDay <= drawDayMax)) {
         Calendar nowCal = Calendar.getInstance();
-        int nowYear = nowCal.get(1);
-        int nowMonth = nowCal.get(2);
-        int nowDate = nowCal.get(5);
+        int nowYear = nowCal.get(Calendar.YEAR);
+        int nowMonth = nowCal.get(Calendar.MONTH);
+        int nowDate = nowCal.get(Calendar.DATE);
         nowCal.set(nowYear, nowMonth, nowDate, 0, 0, 0);
 
         // With date marks present, past days are greyed and a cell shows text only in its label
@@ -564,9 +564,9 @@ public class DateSelectView extends LinearLayout
             this.textPaint.setColor(-12763843);
           }
           Calendar tmpCalendar = Calendar.getInstance();
-          tmpCalendar.set(11, 0);
-          tmpCalendar.set(12, 0);
-          tmpCalendar.set(13, 0);
+          tmpCalendar.set(Calendar.HOUR_OF_DAY, 0);
+          tmpCalendar.set(Calendar.MINUTE, 0);
+          tmpCalendar.set(Calendar.SECOND, 0);
 
           // These checks run in order, so a later match replaces an earlier label. "后天" is never
           // shown in show_hotel_only mode.
@@ -574,12 +574,12 @@ public class DateSelectView extends LinearLayout
             day = "今天";
           }
 
-          tmpCalendar.add(5, 1);
+          tmpCalendar.add(Calendar.DATE, 1);
           if (DateUtils.compareDay(drawCalendar, tmpCalendar) == 0) {
             day = "明天";
           }
 
-          tmpCalendar.add(5, 1);
+          tmpCalendar.add(Calendar.DATE, 1);
           if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtils.compareDay(drawCalendar, tmpCalendar) == 0)) {
             day = "后天";
           }
@@ -617,20 +617,20 @@ public class DateSelectView extends LinearLayout
           }
 
           Calendar tmpCalendar2 = Calendar.getInstance();
-          tmpCalendar2.set(11, 0);
-          tmpCalendar2.set(12, 0);
-          tmpCalendar2.set(13, 0);
+          tmpCalendar2.set(Calendar.HOUR_OF_DAY, 0);
+          tmpCalendar2.set(Calendar.MINUTE, 0);
+          tmpCalendar2.set(Calendar.SECOND, 0);
 
           if (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0) {
             day = "今天";
           }
 
-          tmpCalendar2.add(5, 1);
+          tmpCalendar2.add(Calendar.DATE, 1);
           if (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0) {
             day = "明天";
           }
 
-          tmpCalendar2.add(5, 1);
+          tmpCalendar2.add(Calendar.DATE, 1);
           if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0)) {
             day = "后天";
           }
@@ -666,7 +666,7 @@ public class DateSelectView extends LinearLayout
             canvas.drawText(day, DateSelectView.this.cellWidth * x + DateSelectView.this.gap * (x + 1) + x + (DateSelectView.this.cellWidth - rect2.centerX() * 2) / 2, DateSelectView.this.cellWidth * y + DateSelectView.this.gap * y + (DateSelectView.this.cellWidth - rect2.centerY() * 2) / 2, this.textPaint);
           }
         }
-        drawCalendar.add(5, 1);
+        drawCalendar.add(Calendar.DATE, 1);
       }
       else {
         canvas.drawRect(DateSelectView.this.cellWidth * x + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * y + DateSelectView.this.gap * y, DateSelectView.this.cellWidth * (x + 1) + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * (y + 1) + DateSelectView.this.gap * y, this.disabledPaint);
@@ -676,9 +676,9 @@ public class DateSelectView extends LinearLayout
 
     private void drawDayWithPrice(Calendar drawCalendar, Canvas canvas, int x, int y, String day, String price)
     {
-      int drawDay = drawCalendar.get(5);
-      int drawMonth = drawCalendar.get(2);
-      int drawYear = drawCalendar.get(1);
+      int drawDay = drawCalendar.get(Calendar.DATE);
+      int drawMonth = drawCalendar.get(Calendar.MONTH);
+      int drawYear = drawCalendar.get(Calendar.YEAR);
 
       Rect dayRect = new Rect();
       this.textPaint.getTextBounds(day, 0, day.length(), dayRect);
@@ -741,7 +741,7 @@ public class DateSelectView extends LinearLayout
     private int getRowCount() {
       // Rows needed are days plus leading blanks, rounded up to whole weeks. For example, 31 + 5 =
       // 36 gives 6 rows, and 28 + 0 = 28 gives 4 rows.
-      int days = this.monthCursor.getActualMaximum(5) + this.startIndex;
+      int days = this.monthCursor.getActualMaximum(Calendar.DATE) + this.startIndex;
       if (days % 7 == 0) {
         return days / 7;
       }

@@ -185,7 +185,7 @@ public class DateView extends LinearLayout
 	{
 		String result = null;
 		if (this.displayedMonth != null) {
-			result = this.displayedMonth.get(1) + "年" + (this.displayedMonth.get(2) + 1) + "月";
+			result = this.displayedMonth.get(Calendar.YEAR) + "年" + (this.displayedMonth.get(Calendar.MONTH) + 1) + "月";
 		}
 		return result;
 	}
@@ -274,8 +274,8 @@ public class DateView extends LinearLayout
 			if (calendar != null)
 			{
 				this.monthCalendar = calendar;
-				this.shownYear = calendar.get(1);
-				this.shownMonth = calendar.get(2);
+				this.shownYear = calendar.get(Calendar.YEAR);
+				this.shownMonth = calendar.get(Calendar.MONTH);
 			}
 			else
 			{
@@ -290,7 +290,7 @@ public class DateView extends LinearLayout
 			}	
 			// DAY_OF_WEEK runs 1 for Sunday through 7, giving an offset of 0 to 6. It is read from
 			// monthCalendar's current day, so a calendar passed in must already be on day 1.
-			this.firstDayOffset = (this.monthCalendar.get(7) - 1);
+			this.firstDayOffset = (this.monthCalendar.get(Calendar.DAY_OF_WEEK) - 1);
 		}
 
 		public boolean onTouchEvent(MotionEvent event)
@@ -316,12 +316,12 @@ public class DateView extends LinearLayout
 					// gives -1 and is rejected below.
 					int day = this.touchRow * 7 + this.touchColumn - this.firstDayOffset + 1;
 					
-					int maxDate = this.monthCalendar.getActualMaximum(5);
+					int maxDate = this.monthCalendar.getActualMaximum(Calendar.DATE);
 					Calendar todayTmp = Calendar.getInstance();
 					
 					
 					Calendar todayFormat = Calendar.getInstance();
-					todayFormat.set(todayTmp.get(1), todayTmp.get(2), todayTmp.get(5), 0, 0, 0);
+					todayFormat.set(todayTmp.get(Calendar.YEAR), todayTmp.get(Calendar.MONTH), todayTmp.get(Calendar.DATE), 0, 0, 0);
 
 					
 					Calendar targetCal = Calendar.getInstance();
@@ -421,10 +421,10 @@ public class DateView extends LinearLayout
 
 		private void drawDay(Calendar cal, int col, int row, Canvas canvas)
 		{
-			int day = cal.get(5);
-			int month = cal.get(2);
-			int maxDate = cal.getActualMaximum(5);
-			int year = cal.get(1);
+			int day = cal.get(Calendar.DATE);
+			int month = cal.get(Calendar.MONTH);
+			int maxDate = cal.getActualMaximum(Calendar.DATE);
+			int year = cal.get(Calendar.YEAR);
 			String text = Integer.toString(day);
 
 			// Cells past the month end find cal already in the next month. They draw only the row
@@ -433,7 +433,7 @@ public class DateView extends LinearLayout
 			{
 				Calendar todayTmp = Calendar.getInstance();
 				Calendar todayFormat = Calendar.getInstance();
-				todayFormat.set(todayTmp.get(1), todayTmp.get(2), todayTmp.get(5), 0, 0, 0);
+				todayFormat.set(todayTmp.get(Calendar.YEAR), todayTmp.get(Calendar.MONTH), todayTmp.get(Calendar.DATE), 0, 0, 0);
 
 				// With an empty priceMap, no day text is drawn at all.
 				if ((DateView.this.priceMap != null) && (DateView.this.priceMap.size() > 0))
@@ -462,18 +462,18 @@ public class DateView extends LinearLayout
 					String subtitle = (String) DateView.this.subtitleMap.get(formatDate(year, month, day));
 
 					Calendar todayCalDateOnly = Calendar.getInstance();
-					todayCalDateOnly.set(11, 0);
-					todayCalDateOnly.set(12, 0);
-					todayCalDateOnly.set(13, 0);
+					todayCalDateOnly.set(Calendar.HOUR_OF_DAY, 0);
+					todayCalDateOnly.set(Calendar.MINUTE, 0);
+					todayCalDateOnly.set(Calendar.SECOND, 0);
 
 					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "今天";
 					}
-					todayCalDateOnly.add(5, 1);
+					todayCalDateOnly.add(Calendar.DATE, 1);
 					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "明天";
 					}
-					todayCalDateOnly.add(5, 1);
+					todayCalDateOnly.add(Calendar.DATE, 1);
 					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "后天";
 					}
@@ -551,9 +551,9 @@ public class DateView extends LinearLayout
 							this.dayPaint.setTextSize(DateView.this.dayTextSize);
 						}
 
-						day = cal.get(5);
-						month = cal.get(2);
-						year = cal.get(1);
+						day = cal.get(Calendar.DATE);
+						month = cal.get(Calendar.MONTH);
+						year = cal.get(Calendar.YEAR);
 						rect = new Rect();
 						this.dayPaint.getTextBounds(text, 0, text.length(), rect);
 
@@ -624,7 +624,7 @@ public class DateView extends LinearLayout
 						canvas.drawText(text, left, (DateView.this.cellSize - rect.centerY() * 2) / 2 + top, this.dayPaint);
 					}
 				}
-				cal.add(5, 1);
+				cal.add(Calendar.DATE, 1);
 			}
 			// line
 			canvas.drawLine(0.0F, DateView.this.cellSize * row + DateView.this.cellGap * row, this.lineWidth, DateView.this.cellSize * row + DateView.this.cellGap * row, linePaint);
@@ -634,7 +634,7 @@ public class DateView extends LinearLayout
 		{
 			// Ceiling of (days + offset) / 7. For example, 30 days with offset 6 gives 36, which
 			// is 6 rows, and 28 days with offset 0 gives 4 rows.
-			int rowCount = this.monthCalendar.getActualMaximum(5) + this.firstDayOffset;
+			int rowCount = this.monthCalendar.getActualMaximum(Calendar.DATE) + this.firstDayOffset;
 			if (rowCount % 7 == 0) {
 				rowCount = rowCount / 7;
 			} else {
