@@ -2,6 +2,7 @@ package com.tellevio.android.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.SpannableString;
@@ -149,7 +150,7 @@ public class DateSelectView extends LinearLayout
     next.setOnClickListener(this.nextClickListener);
     this.monthTitle = new TextView(context);
     this.monthTitle.setTextSize(16.0F);
-    this.monthTitle.setTextColor(-16777216);
+    this.monthTitle.setTextColor(Color.BLACK);
     this.monthTitle.setGravity(Gravity.CENTER);
     int height = DisplayUtils.dpToPx(context, 44);
     // show_hotel_only omits the arrows. The title keeps width - 2*height either way, so its size
@@ -288,7 +289,7 @@ public class DateSelectView extends LinearLayout
       this.enabledPaint.setAntiAlias(true);
       this.rangePaint.setColor(-2745985);
       this.rangePaint.setAntiAlias(true);
-      this.selectedTextPaint.setColor(-1);
+      this.selectedTextPaint.setColor(Color.WHITE);
       this.selectedTextPaint.setTextSize(DateSelectView.this.textSize);
       this.selectedTextPaint.setAntiAlias(true);
       this.selectedTextPaint.setFakeBoldText(true);
@@ -709,8 +710,8 @@ public class DateSelectView extends LinearLayout
       if ((!StringUtils.isEmpty(checkInDate)) && (checkInDate.equals(drawDate)))
       {
         canvas.drawRect(DateSelectView.this.cellWidth * x + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * y + DateSelectView.this.gap * y, DateSelectView.this.cellWidth * (x + 1) + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * (y + 1) + DateSelectView.this.gap * y, this.rangePaint);
-        this.pricePaint.setColor(-1);
-        this.textPaint.setColor(-1);
+        this.pricePaint.setColor(Color.WHITE);
+        this.textPaint.setColor(Color.WHITE);
       }
       AppLogger.log("DateSelectView drawText :" + dayRect.height() + "  " + dayRect.centerX() + "  " + dayRect.centerY());
       // "train", and "0" under from_visa, draw only the day number, centred, with no under-text.

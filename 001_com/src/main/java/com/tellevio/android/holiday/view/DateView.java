@@ -3,6 +3,7 @@ package com.tellevio.android.holiday.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class DateView extends LinearLayout
 	public void addWeekTitles(Context context)
 	{
 		LinearLayout layout = new LinearLayout(context);
-		layout.setBackgroundColor(-1);
+		layout.setBackgroundColor(Color.WHITE);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER);
 
@@ -123,7 +124,7 @@ public class DateView extends LinearLayout
 	public void addMonthView(Context context, int width, Calendar calendar)
 	{
 		this.currentMonthView = new MonthView(context, width, calendar);
-		this.currentMonthView.setBackgroundColor(-1);
+		this.currentMonthView.setBackgroundColor(Color.WHITE);
 		// Height is rows times cell size. For example, 6 rows of 154px gives 924px.
 		int rowCount = this.currentMonthView.getRowCount();
 		addView(this.currentMonthView, -1, rowCount * (this.cellSize + this.cellGap));
@@ -266,7 +267,7 @@ public class DateView extends LinearLayout
 
 			this.selectedBgPaint.setAntiAlias(true);
 
-			this.selectedDayPaint.setColor(-1);
+			this.selectedDayPaint.setColor(Color.WHITE);
 			this.selectedDayPaint.setTextSize(DateView.this.dayTextSize);
 			this.selectedDayPaint.setAntiAlias(true);
 			this.selectedDayPaint.setFakeBoldText(true);
@@ -578,10 +579,10 @@ public class DateView extends LinearLayout
 							DateView.this.selectedMonthView = this;
 							canvas.drawRect(DateView.this.cellSize * col + DateView.this.cellGap * (col + 1) + col, DateView.this.cellSize * row + DateView.this.cellGap * row, DateView.this.cellSize
 											* (col + 1) + DateView.this.cellGap * (col + 1) + col, DateView.this.cellSize * (row + 1) + DateView.this.cellGap * row, this.selectedBgPaint);
-							this.pricePaint.setColor(-1);
-							this.dayPaint.setColor(-1);
-							this.markPaint.setColor(-1);
-							this.subtitlePaint.setColor(-1);
+							this.pricePaint.setColor(Color.WHITE);
+							this.dayPaint.setColor(Color.WHITE);
+							this.markPaint.setColor(Color.WHITE);
+							this.subtitlePaint.setColor(Color.WHITE);
 						}
 						if (StringUtils.isNotEmpty(mark))
 						{

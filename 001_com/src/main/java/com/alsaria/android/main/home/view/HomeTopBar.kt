@@ -3,6 +3,7 @@ package com.alsaria.android.main.home.view
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -166,8 +167,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
 
 
         if (state == STATE_WHITE) {
-            // -0x1 is 0xFFFFFFFF, opaque white.
-            setBackgroundColor(-0x1)
+            setBackgroundColor(Color.WHITE)
             rl_real_bar!!.setBackgroundResource(R.drawable.main_home_top_bar_bg)
             rl_real_bar!!.background.alpha = (255 * alphaBg).toInt()
             // White mode is on only when the clamped alpha exceeds 0.6. At 0.6 or below, the
@@ -195,12 +195,12 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         whiteMode = white
 
         if (whiteMode) {
-            choose_city_tv!!.setTextColor(-0x1)
+            choose_city_tv!!.setTextColor(Color.WHITE)
             choose_city_tv!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_home_bottom_arrow_white, 0)
             // Same icon choice as setBadgeOval, which keeps the badge consistent whichever of the
             // two runs last.
             badge!!.setImageResource(if (!badgeOval) R.drawable.main_home_top_white_message_normal else R.drawable.main_home_top_white_message_oval)
-            tv_debug.setTextColor(-0x1)
+            tv_debug.setTextColor(Color.WHITE)
         } else {
             val color = resources.getColor(R.color.color_666666)
             choose_city_tv!!.setTextColor(color)
