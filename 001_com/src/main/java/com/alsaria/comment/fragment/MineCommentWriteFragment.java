@@ -553,7 +553,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.titleView = (TextView)scrV.findViewById(R.id.title_view);
       this.sumMoneyView = (TextView)scrV.findViewById(R.id.sum_money);
       this.playTimeView = (TextView)scrV.findViewById(R.id.play_time);
-      // With no title, amount or play time, the header is hidden (8 is GONE, 0 is VISIBLE).
+      // With no title, amount or play time, the header is hidden.
       if(StringUtils.isEmpty(this.title) && StringUtils.isEmpty(this.sumMoney) && StringUtils.isEmpty(this.playTime)) {
          scrV.findViewById(R.id.top_layout).setVisibility(View.GONE);
       } else {
@@ -577,7 +577,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.opinionEditText.setOnKeyListener(new View.OnKeyListener() {
          @Override
          public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Action 1 is ACTION_UP and key 66 is ENTER. It hides the word-count bar and returns
+            // It hides the word-count bar and returns
             // false, so the newline is still inserted.
             if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && MineCommentWriteFragment.this.bottomLayout.getVisibility() == View.VISIBLE) {
                MineCommentWriteFragment.this.bottomLayout.setVisibility(View.GONE);
@@ -1172,7 +1172,6 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
        switch(keyCode) {
-           // 4 is KEYCODE_BACK.
            case KeyEvent.KEYCODE_BACK:
                this.exitEditing();
                break;
@@ -1264,7 +1263,6 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // -1 is RESULT_OK.
       if(resultCode == Activity.RESULT_OK) {
           switch(requestCode) {
               case 110:
@@ -1642,7 +1640,6 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          setBackgroundDrawable(new ColorDrawable(-1342177280));
          setOutsideTouchable(true);
          setAnimationStyle(R.style.AnimBottom);
-         // -1 is MATCH_PARENT, and 16 is SOFT_INPUT_ADJUST_RESIZE.
          setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
          setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
          setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -39,7 +39,7 @@ public class ShowErrorEditTextLayout extends LinearLayout {
     }
 
     private void initViews() {
-        // 1 is LinearLayout.VERTICAL, so the error text sits below the existing children.
+        // The error text sits below the existing children.
         setOrientation(LinearLayout.VERTICAL);
         errorText = new TextView(getContext());
         errorText.setTextColor(errorColor);

@@ -451,7 +451,6 @@ public class SelecteCityFragment extends BaseFragment {
 
     private void showSearchResults(String key) {
         List<CityItem> matchList = searchCities(key);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (matchList == null || matchList.size() <= 0) {
             this.searchListLayout.setVisibility(View.GONE);
             this.noDataHint.setVisibility(View.VISIBLE);
@@ -501,7 +500,7 @@ public class SelecteCityFragment extends BaseFragment {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The repeat-count check ignores auto-repeat while the key is
+        // The repeat-count check ignores auto-repeat while the key is
         // held. The result is set before finish so the caller receives it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (this.needCityResult) {

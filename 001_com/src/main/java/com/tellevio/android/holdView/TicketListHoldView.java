@@ -228,7 +228,6 @@ public class TicketListHoldView {
 		usefulView.setVisibility(View.VISIBLE);
 		addressText.setSingleLine(false);
 		addressText.setMaxLines(2);
-		// Unit 2 is COMPLEX_UNIT_SP.
 		addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
 		addressText.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		addressText.setText(ropticketsearchbean.getAddress());		
@@ -236,7 +235,7 @@ public class TicketListHoldView {
 		layoutparams1.addRule(android.widget.RelativeLayout.RIGHT_OF, R.id.ticket_list_image);
 		layoutparams1.addRule(android.widget.RelativeLayout.ALIGN_BOTTOM, R.id.ticket_list_image);
 		layoutparams1.leftMargin = DisplayUtils.dip2px(context, 10);
-		// 80 is Gravity.BOTTOM, so the text sits on the image's bottom edge.
+		// The text sits on the image's bottom edge.
 		distanceText.setGravity(Gravity.BOTTOM);
 		distanceText.setTextSize(14F);
 		distanceText.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 5));

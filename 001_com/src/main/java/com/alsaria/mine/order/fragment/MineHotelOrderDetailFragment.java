@@ -291,7 +291,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         // scroll the box's text rather than the page.
         if (v.getId() == R.id.mine_order_nps_evaluate && this.npsPresenter.canVerticalScroll(this.npsEvaluateEdit)) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
-            // 1 is ACTION_UP; lifting the finger hands touch handling back to the parent.
+            // Lifting the finger hands touch handling back to the parent.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
             }
@@ -923,7 +923,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 17 is the cancel screen started by CancelOrderClickListener, and -1 is RESULT_OK. Here a
+        // 17 is the cancel screen started by CancelOrderClickListener. Here a
         // successful cancel only shows a toast; the reload comes from needRefresh in onResume.
         if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             ToastUtils.showToast(this.getActivity(), R.drawable.comm_face_success, this.getResources().getString(R.string.cancel_order_success), 1);

@@ -754,7 +754,6 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
                 @Override
                 public void onTagClicked() {
                     Intent intent = new Intent();
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", url);
                     intent.putExtra("title", "领红包");
@@ -859,7 +858,6 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
             public void bind(CommonViewHolder holder, int position, String item) {
                 TextView view = (TextView) holder.findView(R.id.text_view);
                 view.setTextSize(14.0f);
-                // 16 is Gravity.CENTER_VERTICAL.
                 view.setGravity(Gravity.CENTER_VERTICAL);
                 view.setTextColor(ContextCompat.getColor(HolidayHSDetailActivity.this, R.color.color_333333));
                 view.setText(item);
@@ -1107,7 +1105,6 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         this.saveMoneyText.setVisibility( View.GONE);
         this.feeDetailIcon.setVisibility( View.GONE);
         this.priceTitleText.setVisibility( View.GONE);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
         this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.priceText.setTextColor(getResources().getColor(R.color.color_666666));
         this.priceText.setClickable(false);
@@ -1435,7 +1432,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back first closes an open fee-detail popup and is consumed;
+        // Back first closes an open fee-detail popup and is consumed;
         // only when no popup is showing does it reach the default handling.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);

@@ -700,7 +700,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         feeView.setText("¥" + priceStr);
         nextButton.setBackgroundResource(R.color.color_d30775);
         nextButton.setClickable(true);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces every other paint flag on the button.
+        // setFlags replaces every other paint flag on the button.
         nextButton.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         feeDetailView.setVisibility(View.VISIBLE);
     }

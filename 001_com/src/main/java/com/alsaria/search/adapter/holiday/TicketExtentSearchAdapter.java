@@ -140,7 +140,6 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 			case "TICKET":
 			case "TICKET_PRODUCT":
 				item.keyType = "门票产品";
-				// The numeric values are View constants: 8 is GONE and 0 is VISIBLE.
 				tvIcon.setVisibility(View.GONE);
 				ivIcon.setVisibility(View.VISIBLE);
 				count_view.setVisibility(View.VISIBLE);

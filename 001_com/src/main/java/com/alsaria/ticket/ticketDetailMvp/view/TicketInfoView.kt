@@ -152,7 +152,7 @@ class TicketInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     private fun createActivityResultListener(): ActivityResultRequester.SimpleResultCallback {
         return object : ActivityResultRequester.SimpleResultCallback {
             override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                // -1 is Activity.RESULT_OK. On that result the action bar becomes fully opaque,
+                // On RESULT_OK the action bar becomes fully opaque,
                 // the app bar collapses, and the top tabs appear with the first tab selected.
                 if (resultCode == Activity.RESULT_OK) {
                     with(context as TicketDetailActivity) {

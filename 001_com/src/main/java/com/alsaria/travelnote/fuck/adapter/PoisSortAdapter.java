@@ -75,7 +75,6 @@ public class PoisSortAdapter extends BaseAdapter {
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.item_destination_layout, null);
 			bindPoiView(position, convertView);
 		}
-		// -1, -1 is MATCH_PARENT in both directions.
 		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		return convertView;
 	}

@@ -159,7 +159,6 @@ public class MineFavoriteActivity extends BaseFragMentActivity {
 		actionBar.getActionButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		actionBar.getActionButton().setOnClickListener(new ManageClickListener(this));
 		tabView = new ExpandOrderTabView(this, false);// 页面标题Tab控制
-		// -1 is MATCH_PARENT for both width and height. The 17 below is Gravity.CENTER.
 		tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		tabView.setGravity(Gravity.CENTER);
 		actionBar.getContainer().addView(tabView);

@@ -103,8 +103,7 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity{
 
 		view.findViewById(R.id.voice).setOnClickListener(voiceClickListener);
 
-		// -1 is MATCH_PARENT for both width and height, so the search view fills the top bar's
-		// center.
+		// The search view fills the top bar's center.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		topBar.getCenterLayout().addView(view, lp);
 	}

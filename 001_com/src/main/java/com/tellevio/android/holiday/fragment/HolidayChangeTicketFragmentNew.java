@@ -248,7 +248,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             }
 
             final ProdPackageDetailVo detail = (ProdPackageDetailVo) packageDetails.get(position);
-            // 8 is View.GONE. The date selector is hidden on every row, including recycled ones.
+            // The date selector is hidden on every row, including recycled ones.
             holder.dateSelectorLayout.setVisibility(View.GONE);
             String branchName = "";
             String productName = "";

@@ -76,7 +76,7 @@ public class DateView extends LinearLayout
 		this.viewWidth = width;
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		// Unit 2 is COMPLEX_UNIT_SP, so these sizes follow the user's font scale. For example,
+		// These sizes follow the user's font scale. For example,
 		// 14sp at density 3 and scale 1 gives 42px.
 		this.dayTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, context.getResources().getDisplayMetrics()));
 		this.priceTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, context.getResources().getDisplayMetrics()));
@@ -296,7 +296,7 @@ public class DateView extends LinearLayout
 
 		public boolean onTouchEvent(MotionEvent event)
 		{
-			// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true for every event keeps the
+			// Returning true for every event keeps the
 			// up event coming after the down.
 			switch (event.getAction())
 			{

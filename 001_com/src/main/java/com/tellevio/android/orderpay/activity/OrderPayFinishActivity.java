@@ -112,7 +112,7 @@ public class OrderPayFinishActivity extends LvmmBaseActivity {
 			topBar.getTitleView().setText("");
 		}
 		topBar.getLeftButton().setOnClickListener(new BackClickListener(this));
-		// 4 is View.INVISIBLE, so the right button is hidden but still takes up its space in the
+		// The right button is hidden but still takes up its space in the
 		// bar.
 		topBar.getRightButton().setVisibility(View.INVISIBLE);
 	}
@@ -228,7 +228,7 @@ public class OrderPayFinishActivity extends LvmmBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so the default back
+		// Returning true consumes the key, so the default back
 		// handling never runs and handleBack decides the destination.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			result = true;

@@ -114,7 +114,6 @@ public class BookOrderCunKuanPayFragment extends LvmmBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// 0 is View.VISIBLE and 8 is View.GONE.
 		cunkuanPayNotice.setVisibility(View.VISIBLE);
 		layoutThree.setVisibility(View.GONE);
 		cunkuanPayNotice.setText("为了你的存款安全,请点击“免费获校验码”,我们将验证码发到你绑定的手机上");

@@ -274,7 +274,6 @@ public class ShipBarnSelectFragment extends BaseFragment{
             priceButton.setId(i);
             dateButton.setText(dateList.get(i));
             priceButton.setText(dateList.get(i));
-            // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
             dateButton.setGravity(Gravity.CENTER);
             priceButton.setGravity(Gravity.CENTER);
             dateButton.setTextSize(18f);

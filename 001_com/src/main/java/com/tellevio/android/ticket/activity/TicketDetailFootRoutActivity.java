@@ -35,7 +35,7 @@ public class TicketDetailFootRoutActivity extends BaseFragMentActivity {
 		}else {
 			actionBar.getTitleView().setText("此景点的自由行套餐");
 		}
-		// 4 is View.INVISIBLE, so the icon keeps its space in the bar.
+		// The icon keeps its space in the bar.
 		actionBar.getFirstIcon().setVisibility(View.INVISIBLE);
 	}
 

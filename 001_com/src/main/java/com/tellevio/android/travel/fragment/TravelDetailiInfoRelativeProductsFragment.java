@@ -210,7 +210,6 @@ public class TravelDetailiInfoRelativeProductsFragment extends LinearLayout impl
             // gives the category name followed by "3天".
             viewHolder.type.setText(products.get(arg0).categoryName + products.get(arg0).visitDays + "天");
             viewHolder.tv_recommend_goods.setText(products.get(arg0).commentAvg);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 12sp.
             viewHolder.tv_recommend_goods.setTextSize(TypedValue.COMPLEX_UNIT_SP,12f);
             ImageLoader.displayImage(TravelUtils.toImageUrl(products.get(arg0).imageThumb), viewHolder.list_image, null,Integer.valueOf(R.drawable.coverdefault_comment_2));
             return arg1;

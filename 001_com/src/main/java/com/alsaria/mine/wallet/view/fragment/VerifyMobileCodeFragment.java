@@ -78,7 +78,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
         actionBarView.showBackIcon();
         // A missing or empty title falls back to the default heading.
         actionBarView.showTitle().setText(TextUtils.isEmpty(this.titleText) ? "验证手机号" : this.titleText);
-        // 4 is View.INVISIBLE, so the menu slot keeps its space but shows nothing.
+        // The menu slot keeps its space but shows nothing.
         actionBarView.showMenuOne().setVisibility(View.INVISIBLE);
 
         TextView mobileTextView = (TextView) this.rootView.findViewById(R.id.mobile_tv);
@@ -187,7 +187,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
 
         /**
          * Whitespace-only text counts as empty: it gets hint styling and the clear button is
-         * hidden. 8 is View.GONE and 0 is View.VISIBLE.
+         * hidden.
          */
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -103,8 +103,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         bottomLayout.selector = this
         recyclerView.layoutManager = object : LinearLayoutManager(this) {
             override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
-                // Items fill the list width and wrap their content height (-1 is MATCH_PARENT, -2
-                // is WRAP_CONTENT).
+                // Items fill the list width and wrap their content height.
                 return RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }

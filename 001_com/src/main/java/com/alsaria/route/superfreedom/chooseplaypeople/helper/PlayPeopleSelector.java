@@ -280,7 +280,7 @@ public class PlayPeopleSelector extends TravellerValidator {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled result leaves all lists unchanged.
+        // A cancelled result leaves all lists unchanged.
         if (resultCode != Activity.RESULT_OK) {
             return;
         } else {

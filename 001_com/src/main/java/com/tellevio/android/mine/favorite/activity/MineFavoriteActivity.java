@@ -172,7 +172,6 @@ public class MineFavoriteActivity extends LvmmBaseActivity {
         titleBar.getRightButton().setOnClickListener(v -> toggleManage(false));
 
         orderTabView = new ExpandOrderTabView(this, false);
-        // -1 is MATCH_PARENT for both width and height.
         orderTabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         orderTabView.setGravity(Gravity.CENTER);
         titleBar.getCenterLayout().addView(orderTabView);
