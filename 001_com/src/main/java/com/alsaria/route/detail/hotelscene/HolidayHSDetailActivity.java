@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -319,8 +321,8 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void hideLoading() {
         dialogDismiss();
-        // 33 is View.FOCUS_UP, which scrolls to the top. The top bar starts fully transparent.
-        this.scrollView.fullScroll(33);
+        // Scrolls to the top. The top bar starts fully transparent.
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.topBar.setScrollAlpha(0);
         this.lvxingView.setVisibility(View.GONE);
         this.redPacketLayout.setVisibility(View.GONE);
@@ -691,11 +693,10 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         SpannableString priceSpan = new SpannableString(price);
         // Example: priceInt "1299" and priceDec ".50" give "¥1299.50". Indexes 1..5 cover "1299",
         // drawn at 24 dp and bold. The colour span 0..5 covers "¥1299" and leaves the decimals in
-        // the default colour. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, 17 is SPAN_INCLUSIVE_EXCLUSIVE, and
-        // StyleSpan(1) is Typeface.BOLD.
-        priceSpan.setSpan(new AbsoluteSizeSpan(24, true), 1, priceInt.length() + 1, 33);
-        priceSpan.setSpan(new StyleSpan(1), 1, priceInt.length() + 1, 33);
-        priceSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_ff6600)), 0, priceInt.length() + 1, 17);
+        // the default colour.
+        priceSpan.setSpan(new AbsoluteSizeSpan(24, true), 1, priceInt.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceSpan.setSpan(new StyleSpan(Typeface.BOLD), 1, priceInt.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_ff6600)), 0, priceInt.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.priceView.setText(priceSpan);
         this.priceTipView.setOnClickListener(new OnClickListener() {
             @Override
@@ -1446,8 +1447,8 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
 
     @Override
     public void finish() {
-        // -1 is RESULT_OK, so every exit reports success to the caller.
-        setResult( -1);
+        // Every exit reports success to the caller.
+        setResult( RESULT_OK);
         // The share bubble is dismissed before the activity goes away, so its window does not stay
         // attached to a finishing activity.
         dismissSharePopup();
