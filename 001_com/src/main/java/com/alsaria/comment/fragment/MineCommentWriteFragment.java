@@ -15,6 +15,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -992,9 +993,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          if(this.exitPopup.isShowing()) {
             this.exitPopup.dismiss();
          } else if(!this.getActivity().isFinishing()) {
-            // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. The popup is not shown once the activity
+            // The popup is not shown once the activity
             // is finishing.
-            this.exitPopup.showAtLocation(this.rootView, 81, 0, 0);
+            this.exitPopup.showAtLocation(this.rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
          }
 
       }

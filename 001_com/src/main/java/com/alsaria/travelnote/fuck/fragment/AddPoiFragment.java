@@ -109,9 +109,9 @@ public class AddPoiFragment extends BaseTravelFragment {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean fitler = false;
             switch (keyCode) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Only key-up searches and is consumed; key-down
+                // Only key-up searches and is consumed; key-down
                 // passes through, so one press searches once.
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         DisplayUtils.hideKeyboard(getActivity());
                         String s = searchEditText.getText().toString();

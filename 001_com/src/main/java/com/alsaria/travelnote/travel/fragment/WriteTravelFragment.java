@@ -354,10 +354,10 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (isKeyboardShown) {
-                    // 1 is RecyclerView.SCROLL_STATE_DRAGGING. A drag while typing clears focus
+                    // A drag while typing clears focus
                     // from every editor and makes the decor view focusable before the keyboard is
                     // hidden.
-                    if (1 == newState) {
+                    if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                         if (contentEdit != null) {
                             contentEdit.clearFocus();
                         }
