@@ -1,5 +1,6 @@
 package com.alsaria.mine.order.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -419,8 +420,8 @@ public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 public void onActivityResult(int code1, int code2, Intent data) {
 	super.onActivityResult(code1, code2, data);
 	LogUtil.debug("OrderList onActivityResult code1:"+code1+",,code2:"+code2+",,data:"+data);
-	// Request code 1 matches the cancel activity started below; -1 is Activity.RESULT_OK.
-	if(code1 == 1 && code2 == -1){
+	// Request code 1 matches the cancel activity started below.
+	if(code1 == 1 && code2 == Activity.RESULT_OK){
 		reload();
 		ToastUtils.showMessage(getActivity(),getResources().getString(R.string.cancel_order_success), true);
 	}

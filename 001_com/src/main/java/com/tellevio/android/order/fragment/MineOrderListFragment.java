@@ -1,5 +1,6 @@
 package com.tellevio.android.order.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -403,9 +404,9 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
     public void onActivityResult(int code1, int code2, Intent intent) {
         super.onActivityResult(code1, code2, intent);
         LogUtil.d("onActivityResult code1:" + code1 + ",,code2:" + code2 + "data:" + intent);
-        // Request code 1 with result -1 (Activity.RESULT_OK) reloads the list and shows the
+        // Request code 1 with Activity.RESULT_OK reloads the list and shows the
         // cancel-success text.
-        if (1 == code1 && -1 == code2) {
+        if (1 == code1 && Activity.RESULT_OK == code2) {
             reloadOrders();
             ToastUtil.show(getActivity(), getResources().getString(R.string.cancel_order_success), true);
         }

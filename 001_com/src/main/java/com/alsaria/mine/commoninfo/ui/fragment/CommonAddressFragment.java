@@ -477,10 +477,10 @@ public class CommonAddressFragment extends LvmmBaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 4097 with RESULT_OK (-1) and a non-null intent are
+        // Only results for request code 4097 with RESULT_OK and a non-null intent are
         // handled. The last path segment of the returned URI is the id used for both the name and
         // phone lookups.
-        if ((requestCode == 4097) && (resultCode == -1) && (data != null))
+        if ((requestCode == 4097) && (resultCode == Activity.RESULT_OK) && (data != null))
         {
             String str2 = data.getData().getLastPathSegment();
 

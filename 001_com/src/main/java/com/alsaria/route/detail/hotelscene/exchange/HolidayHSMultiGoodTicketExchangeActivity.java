@@ -139,9 +139,9 @@ public class HolidayHSMultiGoodTicketExchangeActivity extends BaseActivity {
                 intent.putExtra("productBranch", productBranch);
                 intent.putExtra("adultgoodBase", adultGoods);
                 intent.putExtra("childgoodBase", childGoods);
-                // -1 is Activity.RESULT_OK, so the caller reads the extras below as the new
+                // The caller reads the extras below as the new
                 // selection.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -1,5 +1,6 @@
 package com.alsaria.route.order.group.change.train.comb;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,8 +60,7 @@ public class HolidayCombTrainFragment extends Fragment {
                 // list instance must implement it or the cast throws.
                 intent.putExtra("isGroup", true);
                 intent.putExtra("combTrains", (Serializable)combVo.trafficVos);
-                // -1 equals Activity.RESULT_OK.
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         });
