@@ -26,8 +26,8 @@ public class MineOrderActivity extends SsoActivity {
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag;
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes this screen directly.
-        if(4 == i)
+        // Back closes this screen directly.
+        if(KeyEvent.KEYCODE_BACK == i)
         {
             finish();
             flag = true;

@@ -183,8 +183,8 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 	
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK; every back press goes to handleBack and is consumed.
-		if(i == 4){
+		// Every back press goes to handleBack and is consumed.
+		if(i == KeyEvent.KEYCODE_BACK){
 			handleBack();
 		}else{
 			return super.onKeyDown(i, keyevent);

@@ -1048,8 +1048,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 	 */
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK.
-		if(keyCoder == 4){
+		if(keyCoder == KeyEvent.KEYCODE_BACK){
 			exitFragment();
 		}
 		return super.onKeyDown(keyCoder, event);
