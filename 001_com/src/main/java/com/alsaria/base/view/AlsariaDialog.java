@@ -100,10 +100,9 @@ public class AlsariaDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.tvPositive))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-                                    // BUTTON_NEGATIVE. Nothing here dismisses the dialog, so the
+                                    // Nothing here dismisses the dialog, so the
                                     // listener must call dismiss() if the dialog should close.
-                                    positiveListener.onClick(dialog, -1);
+                                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
@@ -117,7 +116,7 @@ public class AlsariaDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.tvNegative))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    negativeListener.onClick(dialog, -2);
+                                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
                 }
