@@ -24,7 +24,7 @@ public class CopyCouponNum implements android.view.View.OnClickListener
     ClipboardManager clipboard;
     // ClipData and the content ClipboardManager exist from API 11, so older devices use the
     // text-only clipboard.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       clipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clip = ClipData.newPlainText("orderinfo", this.couponCode);
@@ -35,7 +35,6 @@ public class CopyCouponNum implements android.view.View.OnClickListener
       android.text.ClipboardManager textClipboard = (android.text.ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
       textClipboard.setText(this.couponCode);
     }
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.context, "优惠券复制成功！", 0).show();
+    Toast.makeText(this.context, "优惠券复制成功！", Toast.LENGTH_SHORT).show();
   }
 }
