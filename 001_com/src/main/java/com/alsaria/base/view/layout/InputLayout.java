@@ -256,7 +256,7 @@ public class InputLayout extends RelativeLayout {
 
         @Override
         public int getInputType() {
-            return layout.inputType != 0 ? layout.inputType : InputType.TYPE_CLASS_TEXT;
+            return layout.inputType != InputType.TYPE_NULL ? layout.inputType : InputType.TYPE_CLASS_TEXT;
         }
     }
 

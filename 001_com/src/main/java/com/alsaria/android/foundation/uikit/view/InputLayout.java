@@ -147,9 +147,9 @@ public class InputLayout extends FrameLayout {
         errorView.setText(errorInfo);
         inputView.setInputType(inputType);
         inputView.setImeOptions(imeOptions);
-        // 0 is InputType.TYPE_NULL; such a field acts as a picker, and clicks on the outer layout
+        // A TYPE_NULL field acts as a picker, and clicks on the outer layout
         // are forwarded to inputView's own click listener instead of focusing it.
-        if (inputType == 0) {
+        if (inputType == InputType.TYPE_NULL) {
             //inputType 为0时，表示不可输入
             inputView.setFocusable(false);
             inputView.setFocusableInTouchMode(false);
