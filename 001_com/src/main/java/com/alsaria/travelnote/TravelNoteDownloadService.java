@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,9 +47,9 @@ public class TravelNoteDownloadService extends ArchmageService {
             // A null or empty date shows nothing.
             if (!TextUtils.isEmpty(date)) {
                 View contentView = View.inflate(activity, R.layout.microtravel_detail_download_popupwindows, null);
-                // -1 is MATCH_PARENT both ways, so the popup covers the screen and the touch
+                // The popup covers the screen and the touch
                 // listener below sees every tap.
-                PopupWindow popupWindowDown = new PopupWindow(contentView, -1, -1);
+                PopupWindow popupWindowDown = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 date.trim();
 
 

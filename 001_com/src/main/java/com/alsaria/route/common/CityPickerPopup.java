@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class CityPickerPopup {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contentView = inflater.inflate(getLayoutId(), null);
 
-        this.popup = new PopupWindow(this.contentView, -1, -1, true);
+        this.popup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.popup.setBackgroundDrawable(new ColorDrawable(-1342177280));
         this.popup.setOutsideTouchable(true);
 

@@ -72,9 +72,9 @@ public class HotelDateSelectInPop extends View {
         dateSelectView.setCalendarListener(dateSelectListener);
         layout.addView(dateSelectView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dateSelectView.setHotelPop(this);
-        // -1 is MATCH_PARENT for both sizes, so the root covers the window and catches taps
+        // The root covers the window and catches taps
         // outside the calendar.
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置窗口背景位图，或者用一个适配器简化
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //设置动画

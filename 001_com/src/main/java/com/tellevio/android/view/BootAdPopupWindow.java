@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -160,8 +161,8 @@ public class BootAdPopupWindow {
         // 冷启动弹屏展示
         CmViewTracker.trackShow(context, CmViews.APPBOOTADPOPUPWINDOW, "1", "10", new Object[] {datas.name});
         
-        // -1 is MATCH_PARENT for width and height, so the dimmed backdrop covers the whole screen.
-        final PopupWindow preWindow = new BootAdPopup(this, view, -1, -1, true, view, sdvBootAd, datas);
+        // The dimmed backdrop covers the whole screen.
+        final PopupWindow preWindow = new BootAdPopup(this, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true, view, sdvBootAd, datas);
         
         // A background drawable is set so outside touches reach the window on older platform
         // versions.

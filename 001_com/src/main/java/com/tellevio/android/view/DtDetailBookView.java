@@ -44,8 +44,7 @@ public class DtDetailBookView extends BaseDialog {
 		if (DisplayUtils.hasNavigationBar()) {
 			height -= DisplayUtils.getNavigationBarHeight(context);
 		}
-		// -1 is MATCH_PARENT for the width.
-		super.setSize(-1, height);
+		super.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
 	}
 
 	@Override

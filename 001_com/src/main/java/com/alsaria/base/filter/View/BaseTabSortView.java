@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -121,8 +122,7 @@ public abstract class BaseTabSortView extends LinearLayout {
     public int getPopupHeight() {
         int popupHeight;
         if(this.fullScreen) {
-            // -1 is MATCH_PARENT.
-            popupHeight = -1;
+            popupHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             // measure(0, 0) passes UNSPECIFIED specs, which gives the view's natural height.
             this.measure(0, 0);
@@ -136,9 +136,9 @@ public abstract class BaseTabSortView extends LinearLayout {
 
     protected void toggleSortPopup() {
         if(this.popupWindow == null) {
-            // Built only once, using the height known at that time; the width of -1 fills the
+            // Built only once, using the height known at that time; the width fills the
             // screen.
-            this.popupWindow = new PopupWindow(this.controller, -1, this.getPopupHeight());
+            this.popupWindow = new PopupWindow(this.controller, ViewGroup.LayoutParams.MATCH_PARENT, this.getPopupHeight());
             this.popupWindow.setFocusable(true);
             this.popupWindow.setTouchable(true);
             // A background drawable is needed for outside touches to dismiss the popup.

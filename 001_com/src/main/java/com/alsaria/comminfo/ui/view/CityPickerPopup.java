@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -65,8 +66,8 @@ public class CityPickerPopup {
         // The views are built once, so later shows keep the last wheel positions.
         if(popupWindow == null) {
             contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_city_wheel_new, null);
-            // -1 is MATCH_PARENT for both sides, so the dimmed backdrop fills the screen.
-            popupWindow = new AnimatedPopupWindow(contentView, -1, -1, true);
+            // The dimmed backdrop fills the screen.
+            popupWindow = new AnimatedPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
             popupWindow.setOutsideTouchable(true);
             initViews();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,8 +99,8 @@ public class PreSellCancelOrderDialog extends BaseDialog {
         if (DisplayUtils.hasNavigationBar()) {
             textureHeight -= DisplayUtils.getNavigationBarHeight(context);
         }
-        // -1 is MATCH_PARENT, so the dialog fills the full width.
-        setWindowSize(-1, textureHeight);
+        // The dialog fills the full width.
+        setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, textureHeight);
     }
 
     @Override

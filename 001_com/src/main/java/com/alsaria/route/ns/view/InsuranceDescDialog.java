@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -45,8 +46,8 @@ public class InsuranceDescDialog extends BaseDialog {
             height -= DisplayUtils.getNavigationBarHeight(context);
         }
         height -= DisplayUtils.dp2px(110);
-        // -1 is MATCH_PARENT, so the sheet spans the full width.
-        setSize(-1, height);
+        // The sheet spans the full width.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
         final Window window = getWindow();
         if (window != null)
             window.setGravity(Gravity.BOTTOM);

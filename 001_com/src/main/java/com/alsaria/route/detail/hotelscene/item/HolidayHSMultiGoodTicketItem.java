@@ -280,14 +280,14 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
             .into(ticketImgView);
 
         // The goods rows are rebuilt from scratch, so initViews can run again after an exchange.
-        // The 10dp full-width spacer (-1 is MATCH_PARENT) is added even when there are no adult
+        // The 10dp full-width spacer is added even when there are no adult
         // goods.
         container.removeAllViews();
         if (adultGoods != null) {
             addGoodsItem(adultGoods);
         }
         View view = new View(context);
-        container.addView(view, -1, DisplayUtils.dpToPx(10));
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(10));
         if (childGoods != null) {
             addGoodsItem(childGoods);
         }
