@@ -84,8 +84,8 @@ public class ClearView extends AppCompatEditText {
         if ((event.getX() > (getWidth() - getPaddingRight() ))){//右侧padding区域的点击
             return super.onTouchEvent(event);
         }
-        // 1 is ACTION_UP, so the clear fires once per tap.
-        if (event.getAction() != 1){//非抬起事件交给父类处理
+        // The clear fires once per tap.
+        if (event.getAction() != MotionEvent.ACTION_UP){//非抬起事件交给父类处理
             return super.onTouchEvent(event);
         }
         if (this.clearListener != null) {//交给自定义监听处理

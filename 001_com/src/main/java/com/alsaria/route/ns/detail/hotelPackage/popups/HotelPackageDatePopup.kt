@@ -126,10 +126,10 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
         })
         contentView.findViewById<ShapedTextView>(R.id.title_view).setOnTouchListener(object: View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                // Action 1 is ACTION_UP. Only a release in the rightmost 35dp closes the popup,
+                // Only a release in the rightmost 35dp closes the popup,
                 // e.g. x >= 975 on a 1080px screen at density 3. All touches on the title are
                 // consumed.
-                if (event!!.action == 1 && event.x >= DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(35)) {
+                if (event!!.action == MotionEvent.ACTION_UP && event.x >= DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(35)) {
                     dismiss()
                 }
              return true
