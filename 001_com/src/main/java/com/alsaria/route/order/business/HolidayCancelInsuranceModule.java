@@ -3,6 +3,7 @@ package com.alsaria.route.order.business;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -91,10 +92,10 @@ public class HolidayCancelInsuranceModule implements OrderItem {
         if (!fragment.isAroundLine()) {
             String str = "出行保险 (根据出游人数计算价格)";
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The grey colour and the 14dip size apply only
+            // The grey colour and the 14dip size apply only
             // to the bracketed hint after "出行保险".
-            builder.setSpan(new ForegroundColorSpan(0xff666666), "出行保险".length(), str.length(), 33);
-            builder.setSpan(new AbsoluteSizeSpan(14, true), "出行保险".length(), str.length(), 33);
+            builder.setSpan(new ForegroundColorSpan(0xff666666), "出行保险".length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(14, true), "出行保险".length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTitle.setText(builder);
         } else {
             tvTitle.setText("出行保险");
@@ -210,7 +211,7 @@ public class HolidayCancelInsuranceModule implements OrderItem {
                 tvDesc.setText(txt);
             } else {
                 SpannableStringBuilder builder = new SpannableStringBuilder(txt);
-                builder.setSpan(new ForegroundColorSpan(0xffd30775), 0, "小驴提醒：".length(), 34);
+                builder.setSpan(new ForegroundColorSpan(0xffd30775), 0, "小驴提醒：".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvDesc.setText(builder);
             }
         }

@@ -3,6 +3,7 @@ package com.alsaria.route.order.business;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +134,8 @@ public class HolidayInsuranceModule implements OrderItem {
         if (StringUtils.isNotEmpty(insuranceDesc)) {
             insuranceDesc = "小驴提醒：" + insuranceDesc;
             SpannableStringBuilder spanText = new SpannableStringBuilder(insuranceDesc);
-            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE. Only the "小驴提醒：" prefix is coloured.
-            spanText.setSpan(new ForegroundColorSpan(0xffd30775), 0, "小驴提醒：".length(), 34);
+            // Only the "小驴提醒：" prefix is coloured.
+            spanText.setSpan(new ForegroundColorSpan(0xffd30775), 0, "小驴提醒：".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             insuranceDescView.setText(spanText);
             insuranceDescView.setMaxLines(50);
             expandIcon.setVisibility(View.GONE);
