@@ -1,6 +1,7 @@
 package com.alsaria.account.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 
@@ -18,10 +19,10 @@ import org.ox.face.OxClientEntry;
  */
 public class OneKeyLoginCallbacks extends OxAuthLoginActivityCallbacks {
     /**
-     * -1 equals SCREEN_ORIENTATION_UNSPECIFIED. Nothing here changes it, so the system chooses the
+     * Nothing here changes it, so the system chooses the
      * orientation.
      */
-    private int requestedOrientation = -1;
+    private int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private AlsariaDialog loadingDialog;
     /**
      * The activity given at construction. It is separate from the login page activity the

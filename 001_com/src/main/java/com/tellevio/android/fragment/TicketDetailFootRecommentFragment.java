@@ -227,8 +227,7 @@ public class TicketDetailFootRecommentFragment  extends BaseFragment implements 
 				refreshListView.isParamentMyScroll = true;
 			}
 		}
-		// A scrollState of 0 is SCROLL_STATE_IDLE.
-		if(itemPosition == 0  && scrollState ==0){
+		if(itemPosition == 0  && scrollState ==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 			//返回到Listview顶部
 			scrollView.setScrollable(true);
 		}

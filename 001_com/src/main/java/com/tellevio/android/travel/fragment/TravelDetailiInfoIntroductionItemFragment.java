@@ -73,8 +73,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
         // Wide viewport together with overview mode scales the HTML to fit the view width.
         settings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW. The setting exists only from API 21.
-            webView.getSettings().setMixedContentMode(0);
+            // The setting exists only from API 21.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setLoadWithOverviewMode(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
