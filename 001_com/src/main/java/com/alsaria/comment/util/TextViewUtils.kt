@@ -3,6 +3,7 @@ package com.alsaria.comment.util
 import android.app.Activity
 import android.graphics.Color
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import android.widget.Toast
@@ -33,7 +34,7 @@ fun TextView.setColorSpanText(value: String, range: Map<Int, Int>, color: String
     val style = SpannableStringBuilder(value)
     range.iterator().forEach {
         val (start, size) = it
-        style.setSpan(ForegroundColorSpan(Color.parseColor(color)), start, (start + size), 33)
+        style.setSpan(ForegroundColorSpan(Color.parseColor(color)), start, (start + size), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     this.text = style
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -333,9 +334,9 @@ public class DateSelectView extends LinearLayout
       String title = this.displayYear + "年" + (this.displayMonth + 1) + "月";
       SpannableString ss1 = new SpannableString(title);
       if ("show_hotel_only".equals(DateSelectView.this.sourceType))
-        ss1.setSpan(new ForegroundColorSpan(DateSelectView.this.context.getResources().getColor(R.color.black)), 5, title.length(), 33);
+        ss1.setSpan(new ForegroundColorSpan(DateSelectView.this.context.getResources().getColor(R.color.black)), 5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       else {
-        ss1.setSpan(new ForegroundColorSpan(DateSelectView.this.context.getResources().getColor(R.color.color_f92b8f)), 5, title.length(), 33);
+        ss1.setSpan(new ForegroundColorSpan(DateSelectView.this.context.getResources().getColor(R.color.color_f92b8f)), 5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       DateSelectView.this.monthTitle.setText(ss1);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -118,9 +119,9 @@ public class HomeLimitTimeBuyView extends LinearLayout implements View.OnClickLi
 		// The spans cover the first char, the price, and the last char. For example, "99" gives
 		// length 4 and the ranges [0,1), [1,3) and [3,4). Sizes are in dip because the second
 		// argument is true.
-		builder.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
-		builder.setSpan(new AbsoluteSizeSpan(13, true), 1, builder.length() - 1, 33);
-		builder.setSpan(new AbsoluteSizeSpan(11, true), builder.length() - 1, builder.length(), 33);
+		builder.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new AbsoluteSizeSpan(13, true), 1, builder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new AbsoluteSizeSpan(11, true), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		priceView.setText(builder);
 		item.setOnClickListener(createItemClickListener(info));
 	}

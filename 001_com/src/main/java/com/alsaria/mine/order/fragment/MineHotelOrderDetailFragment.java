@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -490,7 +491,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         this.orderNumTv.setText("\u8ba2\u5355\u53f7\uff1a" + order.getOrderId());
         this.orderMoneyTv.setText("\u8ba2\u5355\u603b\u989d\uff1a\u00a5" + StringUtils.formatPrice(order.getOughtAmountYuan() + ""));
         SpannableString span = SpannableString.valueOf(this.orderMoneyTv.getText());
-        span.setSpan(new ForegroundColorSpan(Color.argb(255, 243, 0, 122)), this.orderMoneyTv.getText().toString().indexOf("\u00a5"), this.orderMoneyTv.getText().length(), 33);
+        span.setSpan(new ForegroundColorSpan(Color.argb(255, 243, 0, 122)), this.orderMoneyTv.getText().toString().indexOf("\u00a5"), this.orderMoneyTv.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.bindExpressPrice(order, this.otherExpressLayout);
         this.bindAmountItems(order, this.couponUsageArea, this.couponUsageArea2);
         this.bindVerticalReduction(order, this.standAreasLayout);

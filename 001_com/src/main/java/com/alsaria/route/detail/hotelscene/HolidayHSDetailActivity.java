@@ -1120,8 +1120,8 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         SpannableStringBuilder r = new SpannableStringBuilder("立即预订" + subStringDate);
         // The first four characters "立即预订" are bold, and the date line after them is drawn at 10
         // dp.
-        r.setSpan(new AbsoluteSizeSpan(10, true), "立即预订".length(), ("立即预订" + subStringDate).length(), 33);
-        r.setSpan(new StyleSpan(1), 0, "立即预订".length(), 33);
+        r.setSpan(new AbsoluteSizeSpan(10, true), "立即预订".length(), ("立即预订" + subStringDate).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        r.setSpan(new StyleSpan(Typeface.BOLD), 0, "立即预订".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.nextText.setText(r);
         this.nextText.setClickable(false);
         this.customerServiceText.setVisibility( View.VISIBLE);
@@ -1145,9 +1145,9 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         SpannableStringBuilder r = new SpannableStringBuilder(priceText);
         // Example: price "1299" gives "¥1299". Index 0..1 is the sign at 12 dp, and 1..5 is the
         // amount at 18 dp and bold.
-        r.setSpan(priceSymSpan, 0, 1, 33);
-        r.setSpan(priceIntSpan, 1, priceText.length(), 33);
-        r.setSpan(new StyleSpan(1), 1, priceText.length(), 33);
+        r.setSpan(priceSymSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        r.setSpan(priceIntSpan, 1, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        r.setSpan(new StyleSpan(Typeface.BOLD), 1, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.priceText.setTextColor(getResources().getColor(R.color.color_ff6600));
         this.priceText.setClickable(false);
         this.priceText.setText(r);
