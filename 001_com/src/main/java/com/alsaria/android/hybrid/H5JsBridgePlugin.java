@@ -704,14 +704,14 @@ public class H5JsBridgePlugin extends BasePlugin implements
             Intent intent = new Intent();
             intent.putExtra("hotelModel", hotelModel);
             intent.putExtra("superFreeIndex", activity.getIntent().getIntExtra("superFreeIndex", 0));
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if("lvJSSelectCheckInTime".equals(methodName) && params != null) {
             Intent intent = new Intent();
             intent.putExtra("changeArriveTime", params.arriveTime);
             intent.putExtra("changeLeaveTime", params.leaveTime);
             intent.putExtra("superFreeIndex", activity.getIntent().getIntExtra("superFreeIndex", 0));
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if("lvJSSetCookieStorage".equals(methodName) && params != null) {
             StringBuilder cookieBuilder = new StringBuilder();

@@ -613,7 +613,7 @@ public class FillInInvoiceActivity extends BaseMvpActivity implements FillInInvo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择的是否为正确的结果
-        if (-1 == resultCode && data != null) {
+        if (RESULT_OK == resultCode && data != null) {
             // 22017 is the request code used by the title picker in showInvoiceItem.
             if (22017 == requestCode) {
                 Bundle bundle = data.getBundleExtra("bundle");

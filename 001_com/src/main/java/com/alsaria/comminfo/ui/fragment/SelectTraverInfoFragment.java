@@ -1,5 +1,6 @@
 package com.alsaria.comminfo.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -423,7 +424,7 @@ public class SelectTraverInfoFragment extends MineCommonTraverInfoFragment {
         bundle.putSerializable("list", selectedPerson);
         bundle.putSerializable("all_person_item_list", (Serializable) travelers);
         intent.putExtra("bundle", bundle);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
