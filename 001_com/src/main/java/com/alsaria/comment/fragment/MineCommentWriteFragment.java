@@ -1505,7 +1505,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
             // Non-image positions show the add placeholder.
             holder.selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader2.display((String)null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
+            ImageLoader2.display(null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
             // The add cell is hidden once its position reaches maxCount.
             if(position == CommentImageUtil.maxImageCount) {
                holder.selectedImage.setVisibility(View.GONE);

@@ -2225,7 +2225,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
             if (orderResponse != null) {
                 recordSubmitFailure(orderResponse.getMessage());
             } else {
-                recordSubmitFailure((String) null);
+                recordSubmitFailure(null);
             }
             showOrderFailDialog();
         }

@@ -2437,7 +2437,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
     }
 
     private void createOrder() {
-        createOrder((String) null, (String) null);
+        createOrder(null, null);
     }
 
     private void createOrder(String lockSeatOrderId, String lockSeatToken) {
@@ -3741,7 +3741,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
     }
 
     protected void trackEvent(String status) {
-        trackPageView(status, (String) null);
+        trackPageView(status, null);
     }
 
     /**

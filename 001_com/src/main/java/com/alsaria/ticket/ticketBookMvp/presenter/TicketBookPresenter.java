@@ -214,7 +214,7 @@ public class TicketBookPresenter extends BasePresenter {
                 CommonDialog dialog = new CommonDialog(getView().getContext(),
                         "提示信息", message, (View.OnClickListener) null);
                 dialog.setOkText("确定");
-                dialog.setCancelText((String) null);
+                dialog.setCancelText(null);
                 dialog.show();
             }
 

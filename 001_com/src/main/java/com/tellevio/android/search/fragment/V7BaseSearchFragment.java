@@ -307,7 +307,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         RequestParams params = new RequestParams();
         params.put("channelCode", "SY");
         params.put("tagCodes", "NSY_SEARCHBANNER");
-        params.put("stationCode", LocationUtils.getCityInfo((Context) activity, (String) null).getStationCode());
+        params.put("stationCode", LocationUtils.getCityInfo((Context) activity, null).getStationCode());
         RequestManager.request(context, ApiPaths.RequestType.CMS_INFO, params, callback);
     }
 

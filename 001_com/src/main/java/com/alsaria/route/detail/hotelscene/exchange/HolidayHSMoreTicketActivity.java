@@ -695,7 +695,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         // key is cleared right after reading, so the data is consumed once. Without it the screen
         // closes immediately.
         relationSale = JsonUtils.fromJson(SharedPrefsUtil.getStringValue(this, "hs_more_ticket"), RelationSaleVo.class);
-        SharedPrefsUtil.putString(this, "hs_more_ticket", (String) null);
+        SharedPrefsUtil.putString(this, "hs_more_ticket", null);
         if (relationSale == null) {
             finish();
             return;
