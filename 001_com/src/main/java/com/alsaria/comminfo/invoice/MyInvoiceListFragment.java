@@ -50,7 +50,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * pageNum always holds the next page to fetch. When it is 1, the response replaces the list
  * instead of extending it.
  */
-public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringView.b {
+public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringView.OnRefreshListener {
 
     private LoadMoreRecyclerView recyclerView;
     private int pageNum = 1;
@@ -416,14 +416,14 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         // Refresh restarts from page 1 so that the response replaces the list.
         pageNum = 1;
         loadInvoiceList();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
-        implements View.OnClickListener, SpringView.b, MineCouponEvents.Listener {
+        implements View.OnClickListener, SpringView.OnRefreshListener, MineCouponEvents.Listener {
     private Context context;
 
     private LoadingLayout1 loadingLayout;
@@ -83,8 +83,8 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
         recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.mine2_coupons_list_lmrv_usable_coupons);
 
         springView = (SpringView) view.findViewById(R.id.mine2_coupons_list_sv_header_view);
-        springView.a(new AliHeader(getContext(), 0, true));
-        springView.a(this);
+        springView.setHeader(new AliHeader(getContext(), 0, true));
+        springView.setListener(this);
         setupAdapter();
     }
 
@@ -154,7 +154,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         expandAppBar();
         pageIndex = 1;
         couponLoader.loadCoupons(pageIndex, couponType, true, false);
@@ -224,7 +224,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
 
     @Override
     public void onCouponsLoaded(MineCouponInfo mineCouponInfo, MineCouponInfo horizontalCouponInfo) {
-        springView.b();
+        springView.finishRefresh();
         updateCenterTip(mineCouponInfo.data.couponCenter);
         expandAppBar();
 
@@ -297,7 +297,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
 
             updateCenterTip(emptyString);
 
-            springView.b();
+            springView.finishRefresh();
             expandAppBar();
             SpannableString garyText = new SpannableString("查看已使用/ 已过期券");
             garyText.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, garyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -332,7 +332,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 }

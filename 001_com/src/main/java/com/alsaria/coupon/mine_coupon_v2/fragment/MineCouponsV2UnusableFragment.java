@@ -24,7 +24,7 @@ import com.alsaria.coupon.mine_coupon_v2.adapter.MineCouponV2UnusableAdapter;
 import com.alsaria.coupon.mine_coupon_v2.widget.MineCouponEvents;
 
 public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
-        implements  SpringView.b, MineCouponEvents.Listener {
+        implements  SpringView.OnRefreshListener, MineCouponEvents.Listener {
     private Context context;
 
     private LoadingLayout1 loadingLayout;
@@ -68,8 +68,8 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
         recyclerView = view.findViewById(R.id.mine2_coupons_list_lmrv_usable_coupons);
 
         springView = view.findViewById(R.id.mine2_coupons_list_sv_header_view);
-        springView.a(new AliHeader(getContext(), 0, true));
-        springView.a(this);
+        springView.setHeader(new AliHeader(getContext(), 0, true));
+        springView.setListener(this);
         setupAdapter();
     }
 
@@ -118,7 +118,7 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         pageIndex = 1;
         couponLoader.loadCoupons(pageIndex, couponType, true);
     }
@@ -165,7 +165,7 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
 
     @Override
     public void onCouponsLoaded(MineCouponInfo mineCouponInfo, MineCouponInfo horizontalCouponInfo) {
-        springView.b();
+        springView.finishRefresh();
         updateCenterTip(mineCouponInfo.data.couponCenter);
         if (pageIndex == 1) {
             adapter.clearCoupons();
@@ -222,7 +222,7 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
 
             updateCenterTip(emptyString);
 
-            springView.b();
+            springView.finishRefresh();
 
             loadingLayout.showMessageWithIcon("亲，暂无可用优惠券哦~", R.drawable.bg_none_coupon);
         }
@@ -240,7 +240,7 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 

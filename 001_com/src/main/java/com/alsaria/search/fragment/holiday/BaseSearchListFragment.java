@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * 搜索列表基类
  */
-public abstract class BaseSearchListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, SpringView.b {
+public abstract class BaseSearchListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, SpringView.OnRefreshListener {
     //页码默认为1
     public int pageNo = 1;
     /**
@@ -151,8 +151,8 @@ public abstract class BaseSearchListFragment extends LvmmBaseFragment implements
     private void initViews(View rootView) {
         loadingLayout = (LoadingLayout1) rootView.findViewById(R.id.loadingLayout);
         springView = (SpringView) rootView.findViewById(R.id.springView);
-        springView.a(new AliHeader(getContext(), 0, true));
-        springView.a(this);
+        springView.setHeader(new AliHeader(getContext(), 0, true));
+        springView.setListener(this);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()){
@@ -245,7 +245,7 @@ public abstract class BaseSearchListFragment extends LvmmBaseFragment implements
                 if (isStop) return;
                 dialogDismiss();
                 recyclerView.loadMoreComplete();
-                springView.b();
+                springView.finishRefresh();
                 onDataLoaded(response);
                 SearchSensorTracker.reportSearchExposure(hostContext);
             }
@@ -254,7 +254,7 @@ public abstract class BaseSearchListFragment extends LvmmBaseFragment implements
             public void onFailure(int httpCode, Throwable error) {
                 dialogDismiss();
                 recyclerView.loadMoreComplete();
-                springView.b();
+                springView.finishRefresh();
                 ToastUtils.showNetworkError(getActivity());
                 // Undoes the page advance of a failed load-more, and never goes below 1.
                 if (pageNo > 1) {
@@ -329,12 +329,12 @@ public abstract class BaseSearchListFragment extends LvmmBaseFragment implements
   }
 
   @Override
-  public void b() {
+  public void onLoadMore() {
 
   }
 
   @Override
-  public void m_() {
+  public void onRefresh() {
     // Expands the app bar only when the host is HolidayAbroadListActivity, then reloads with
     // isRefresh true and no overlay.
     if (getActivity() instanceof HolidayAbroadListActivity) {

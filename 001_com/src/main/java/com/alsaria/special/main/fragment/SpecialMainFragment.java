@@ -90,7 +90,7 @@ public class SpecialMainFragment extends BaseMvpFragment implements SpecialMainC
         recommendPanel = new RecommendView2(getContext(), headerView);
         headerMidTab = findView(headerView, R.id.special_tab);
         headerChildTab = findView(headerView, R.id.special_child_tab);
-        refreshView.a(new AliHeader(getContext(), 0, true));
+        refreshView.setHeader(new AliHeader(getContext(), 0, true));
         recyclerView.addHeaderView(headerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -141,14 +141,14 @@ public class SpecialMainFragment extends BaseMvpFragment implements SpecialMainC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        refreshView.a(new SpringView.b() {
+        refreshView.setListener(new SpringView.OnRefreshListener() {
             @Override
-            public void m_() {
+            public void onRefresh() {
                 ((SpecialMainPresenter) presenter).refresh(false, true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -369,7 +369,7 @@ public class SpecialMainFragment extends BaseMvpFragment implements SpecialMainC
         // page alike.
         hideLoading();
         dialogDismiss();
-        refreshView.b();
+        refreshView.finishRefresh();
         if (isSort) {
             adapter.replaceAll2(items);
         } else {
@@ -442,7 +442,7 @@ public class SpecialMainFragment extends BaseMvpFragment implements SpecialMainC
         dialogDismiss();
         // A failed refresh also clears the loading layout and dialog, so the spinner does not stay
         // up.
-        refreshView.b();
+        refreshView.finishRefresh();
     }
 
     @Override

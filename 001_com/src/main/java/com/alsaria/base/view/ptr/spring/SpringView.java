@@ -36,13 +36,6 @@ public class SpringView extends FrameLayout {
     public interface OnPullListener extends OnRefreshListener {
     }
 
-    /** Refresh ({@code m_}) and load more ({@code b}) callbacks. */
-    public interface b {
-        void m_();
-
-        void b();
-    }
-
     /** A footer shown below the content while it is pulled up. */
     public interface DragHandler {
         View createView(LayoutInflater inflater, android.view.ViewGroup parent);
@@ -71,7 +64,6 @@ public class SpringView extends FrameLayout {
     private DragHandler footer;
     private View footerView;
     private OnRefreshListener listener;
-    private b obfuscatedListener;
     private boolean refreshing, loadingMore, dragging, pullingDown, overLimit;
     private float downY;
     private final int touchSlop;
@@ -95,10 +87,6 @@ public class SpringView extends FrameLayout {
         requestLayout();
     }
 
-    public void a(AbstractPullHeader header) {
-        setHeader(header);
-    }
-
     public void setFooter(DragHandler footer) {
         if (footerView != null) {
             removeView(footerView);
@@ -108,22 +96,12 @@ public class SpringView extends FrameLayout {
         requestLayout();
     }
 
-    public void b(DragHandler footer) {
-        setFooter(footer);
-    }
-
     public void setListener(OnRefreshListener listener) {
         this.listener = listener;
-        obfuscatedListener = null;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         setListener(listener);
-    }
-
-    public void a(b listener) {
-        obfuscatedListener = listener;
-        this.listener = null;
     }
 
     /**
@@ -187,8 +165,6 @@ public class SpringView extends FrameLayout {
         header.onRefreshing();
         if (listener != null) {
             listener.onRefresh();
-        } else if (obfuscatedListener != null) {
-            obfuscatedListener.m_();
         }
     }
 
@@ -198,8 +174,6 @@ public class SpringView extends FrameLayout {
         footer.onStart();
         if (listener != null) {
             listener.onLoadMore();
-        } else if (obfuscatedListener != null) {
-            obfuscatedListener.b();
         }
     }
 
@@ -216,10 +190,6 @@ public class SpringView extends FrameLayout {
             footer.onFinish();
             footer.onReset(getContentView());
         }
-    }
-
-    public void b() {
-        finishRefresh();
     }
 
     public boolean isRefreshing() {

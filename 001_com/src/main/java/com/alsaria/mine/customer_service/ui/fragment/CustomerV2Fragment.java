@@ -64,16 +64,16 @@ public class CustomerV2Fragment extends BaseMvpFragment<ComponentHost> implement
 
     @Override
     public void initListeners() {
-        springView.b(new SpaceFooter(getContext()));
-        springView.a(new AliHeader(getContext(), 0, true));
-        springView.a(new SpringView.b() {
+        springView.setFooter(new SpaceFooter(getContext()));
+        springView.setHeader(new AliHeader(getContext(), 0, true));
+        springView.setListener(new SpringView.OnRefreshListener() {
             @Override
-            public void m_() {
+            public void onRefresh() {
                 ((CategoryPresenter) presenter).loadCategories();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -179,7 +179,7 @@ public class CustomerV2Fragment extends BaseMvpFragment<ComponentHost> implement
 
     public void showContent() {
         loadingLayout.hideLoading();
-        springView.b();
+        springView.finishRefresh();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CustomerV2Fragment extends BaseMvpFragment<ComponentHost> implement
     @Override
     public void onError(Throwable e) {
         loadingLayout.showNetworkError(e);
-        springView.b();
+        springView.finishRefresh();
     }
 
     @Override
