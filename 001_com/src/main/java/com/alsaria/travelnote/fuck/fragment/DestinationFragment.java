@@ -129,15 +129,15 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
 				if (travelJson.data != null) {
 					if (travelJson.data.list != null && travelJson.data.list.size() > 0) {
 						if (indicator != null) {
-							indicator.c();
+							indicator.stopAutoScroll();
 						}
 						indicator = new ViewPagerIndicator(getActivity());
 						indicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 								(int) TravelUtils.getScreenWidthRatio(getActivity(), 0.5f) - DisplayUtils.dipToPx(15)));
 						adapter.getItems().clear();
 						adapter.addItems(travelJson.data.list);
-						indicator.a(adapter);
-						indicator.d();
+						indicator.setPagerAdapter(adapter);
+						indicator.styleIndicator();
 						bodyLayout.addView(indicator, 0);
 					}
 				}
@@ -159,7 +159,7 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
 	@Override
 	public void onResume() {
 		if (indicator != null) {
-			indicator.b();
+			indicator.resumeAutoScroll();
 		}
 		super.onResume();
 	}
@@ -167,7 +167,7 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
 	@Override
 	public void onPause() {
 		if (indicator != null) {
-			indicator.a();
+			indicator.pauseAutoScroll();
 		}
 		super.onPause();
 	}
@@ -175,7 +175,7 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		if (indicator != null) {
-			indicator.c();
+			indicator.stopAutoScroll();
 			indicator = null;
 		}
 		System.gc();

@@ -97,9 +97,9 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
 		// A null adapter is ignored, and the previous adapter and position stay as they were.
 		if(adapter != null){
 			pager.setAdapter(adapter);
-			indicator.a(pager);
-			indicator.a(pageChangeListener);
-			indicator.d(0);
+			indicator.setViewPager(pager);
+			indicator.setOnPageChangeListener(pageChangeListener);
+			indicator.setCurrentItem(0);
 
 			currentPosition = 0;
 			pageCount = adapter.getCount();
@@ -147,12 +147,12 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
 	 */
 	public void styleIndicator() {
 		if(indicator != null){
-			indicator.b(Color.parseColor("#FF787878"));
-			indicator.a(Color.parseColor("#FFB4B4B4"));
-			indicator.c(Color.parseColor("#FFB4B4B4"));
-			indicator.a(0.0F);
+			indicator.setFillColor(Color.parseColor("#FF787878"));
+			indicator.setPageColor(Color.parseColor("#FFB4B4B4"));
+			indicator.setStrokeColor(Color.parseColor("#FFB4B4B4"));
+			indicator.setStrokeWidth(0.0F);
 			// 4dp is converted to pixels for the current screen density.
-			indicator.b((float)DisplayUtils.dpToPx(getContext(), 4));
+			indicator.setRadius((float)DisplayUtils.dpToPx(getContext(), 4));
 		}
 	}
 

@@ -93,9 +93,9 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
     public void setAdapter(PagerAdapter adapter){
         if(adapter != null) {
             pager.setAdapter(adapter);
-            indicator.a(pager);
-            indicator.a(pageChangeListener);
-            indicator.d(0);
+            indicator.setViewPager(pager);
+            indicator.setOnPageChangeListener(pageChangeListener);
+            indicator.setCurrentItem(0);
             pageIndex = 0;
             pageCount = adapter.getCount();
             if(pageCount == 1){
@@ -138,11 +138,11 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
      */
     public void styleIndicator(){
         if(indicator != null){
-            indicator.b(Color.parseColor("#FF787878"));
-            indicator.a(Color.parseColor("#FFB4B4B4"));
-            indicator.c(Color.parseColor("#FFB4B4B4"));
-            indicator.a(0.0f);
-            indicator.b((float) DisplayUtils.dp2px(getContext(),4));
+            indicator.setFillColor(Color.parseColor("#FF787878"));
+            indicator.setPageColor(Color.parseColor("#FFB4B4B4"));
+            indicator.setStrokeColor(Color.parseColor("#FFB4B4B4"));
+            indicator.setStrokeWidth(0.0f);
+            indicator.setRadius((float) DisplayUtils.dp2px(getContext(),4));
         }
     }
 
