@@ -503,12 +503,12 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             if (!LoginUserStore.isLoggedIn(context)) {
                 // A guest has no session from login, so the session id and the SMS code typed in
                 // the contact panel go with the request.
-                params.a("lvsessionid", contactPanel.lvSessionId);
-                params.a("msgAuthCode", contactPanel.authCodeView.getText().toString().trim());
+                params.put("lvsessionid", contactPanel.lvSessionId);
+                params.put("msgAuthCode", contactPanel.authCodeView.getText().toString().trim());
             }
             // Spaces are removed from the mobile number, so a number typed in space-separated
             // groups is sent as one run of digits.
-            params.a("contactMobile", contactPanel.mobileView.getText().toString().trim().replaceAll(" ",""));
+            params.put("contactMobile", contactPanel.mobileView.getText().toString().trim().replaceAll(" ",""));
             // Every goods id carries quantity "1", so the selected count equals the number of ids.
             // For example, two combo members plus one extra row give 3, with quantities
             // ["1","1","1"].
@@ -545,7 +545,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             couponPanel.putParams(params);
 
             if (!StringUtils.isEmpty(couponPanel.couponCode)) {
-                params.a("couponCode", couponPanel.couponCode);
+                params.put("couponCode", couponPanel.couponCode);
             }
 
             if (this.priceInfo != null && this.priceInfo.getPromotionList() != null && this.priceInfo.getPromotionList().size() > 0) {
@@ -568,7 +568,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                 params.put("travellerNum", this.checkOrderData.getTravellers().size());
             }
 
-            params.a("distributorCode", AppInfo.getDistributorCode(context));
+            params.put("distributorCode", AppInfo.getDistributorCode(context));
             return params;
         }
 

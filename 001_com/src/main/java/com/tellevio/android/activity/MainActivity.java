@@ -671,7 +671,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 	{
 		LogUtil.d("MainActivity statistics()");
 		RequestParams params = new RequestParams();
-		params.a("fromUpdate", LvmmApplication.fromUpdate);
+		params.put("fromUpdate", LvmmApplication.fromUpdate);
 
 		RequestManager.get(this, ApiPaths.RequestType.APP_INIT, params, new AsyncHttpResponseHandler()
 		{

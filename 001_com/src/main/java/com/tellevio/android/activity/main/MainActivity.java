@@ -455,7 +455,7 @@ public class MainActivity extends BaseMvpActivity implements
 
     private void exitApp() {
         isExiting = true;
-        WebViewCacheHelper.a(getApplicationContext());
+        WebViewCacheHelper.removeWebViewCache(getApplicationContext());
         finish();
         // 关闭离线游服务线程
         OfflineTravelTasker offlineTaskControll = OfflineTravelTasker.getInstance();
