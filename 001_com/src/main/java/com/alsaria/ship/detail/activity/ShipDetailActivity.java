@@ -266,7 +266,7 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
 
     @Override
     public void initViews() {
-        m();
+        initTopBar();
 
         loadingLayout = findView(R.id.ship_load_layout);
         scrollView = findView(R.id.ship_scroll);
@@ -301,7 +301,7 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
         introduceHelper = new ShipIntroduceHelper(this, findView(R.id.ll_ship_introduce));
     }
 
-    private void m() {
+    private void initTopBar() {
         topBar = findView(R.id.gradient_top_bar);
         topBar.getTitleView().setText("");
         topBar.getMoreButton().setOnClickListener(morePopupClickListener);
@@ -940,12 +940,12 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
             BaseAdapter baseAdapter = new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return l().size();
+                    return buildMenuItems().size();
                 }
 
                 @Override
                 public Object getItem(int i) {
-                    return l().get(i);
+                    return buildMenuItems().get(i);
                 }
 
                 @Override
@@ -960,8 +960,8 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
                     }
                     ImageView iv = findView(convertView, R.id.popup_img);
                     TextView tv = findView(convertView, R.id.popup_txt);
-                    iv.setBackgroundResource((Integer) l().get(i).get("img"));
-                    tv.setText(l().get(i).get("title").toString());
+                    iv.setBackgroundResource((Integer) buildMenuItems().get(i).get("img"));
+                    tv.setText(buildMenuItems().get(i).get("title").toString());
 
                     return convertView;
                 }
@@ -978,7 +978,7 @@ public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
         }
     };
 
-    protected List<Map<String, Object>> l() {
+    protected List<Map<String, Object>> buildMenuItems() {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("title", "");
