@@ -499,7 +499,7 @@ public class HolidayOrderItemInsurance implements HolidayOrderItem {
 				}
 			}
 			if (direction == 0) {
-				e();
+				trackAroundInsuranceAdd();
 				quantity += step;
 			} else {
 				quantity -= step;
@@ -527,7 +527,7 @@ public class HolidayOrderItemInsurance implements HolidayOrderItem {
 	/**
 	 * Sends a statistics event keyed by route type; unknown or empty route types send nothing.
 	 */
-	final void d() {
+	final void trackInsuranceAdd() {
 		String lineType = fillOrderFragment.getRouteType();
 		if (!TextUtils.isEmpty(lineType)) {
 			String umengkey = "";
@@ -547,7 +547,7 @@ public class HolidayOrderItemInsurance implements HolidayOrderItem {
 	/**
 	 * Called only on plus clicks, and only for AROUNDLINE routes.
 	 */
-	private void e() {
+	private void trackAroundInsuranceAdd() {
 		String lineType = fillOrderFragment.getRouteType();
 		if (!TextUtils.isEmpty(lineType) && lineType.equals("AROUNDLINE")) {// 周边游保险加份数
 			StatisticsUtil.onEvent(activity, "ZBY165");
