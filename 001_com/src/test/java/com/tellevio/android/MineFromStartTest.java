@@ -435,7 +435,7 @@ public class MineFromStartTest {
         main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
         Activity favourites = start(next(main)).get();
         // the cruise beside lina's earlier favourite (T100), the list scrolled down to it
-        android.widget.ListView list = ((com.alsaria.android.ui.ptr.PullToRefreshListView) favourites.findViewById(com.alsaria.mine.R.id.ptr_listview)).i();
+        android.widget.ListView list = ((com.alsaria.android.ui.ptr.PullToRefreshListView) favourites.findViewById(com.alsaria.mine.R.id.ptr_listview)).getRefreshableView();
         waitFor(() -> {
             list.setSelection(list.getCount() - 1);
             return find(favourites, "日韩邮轮5晚6天") != null;

@@ -97,9 +97,9 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loadingView);
 
         tourListView = (PullToRefreshListView) view.findViewById(R.id.nearbyLocalTourListView);
-        ((ListView) tourListView.i()).
+        ((ListView) tourListView.getRefreshableView()).
             setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
-        ((ListView) tourListView.i()).setDividerHeight(1);
+        ((ListView) tourListView.getRefreshableView()).setDividerHeight(1);
 
         tourListView.a(new PullToRefreshBase.d<ListView>() {
             @Override
@@ -218,7 +218,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
         // list moves to it.
         if (tourListView != null) {
             presenter.scrollToItem(item);
-            ((ListView) tourListView.i()).setSelection(item + 1);
+            ((ListView) tourListView.getRefreshableView()).setSelection(item + 1);
         }
     }
 

@@ -114,7 +114,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
         listView = (PullToRefreshListView)loadView.findViewById(R.id.mine_order_listview);
         listView.a(this);
         
-        ListView lv = (ListView) listView.i();
+        ListView lv = (ListView) listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(0));
         lv.setDividerHeight(DisplayUtils.dpToPx(10));
         lv.setVerticalScrollBarEnabled(false);

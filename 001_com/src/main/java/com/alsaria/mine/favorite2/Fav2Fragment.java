@@ -154,7 +154,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
 
         setupPullToRefresh();
 
-        listView = (ListView) pullToRefreshListView.i();
+        listView = (ListView) pullToRefreshListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(Color.parseColor("#dddddd")));
         listView.setVerticalScrollBarEnabled(false);
 

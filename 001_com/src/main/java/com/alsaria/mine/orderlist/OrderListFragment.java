@@ -163,7 +163,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         initToolbar();
         initPullToRefresh();
-        contentList = (ListView) pullListView.i();
+        contentList = (ListView) pullListView.getRefreshableView();
         contentList.setDivider(new ColorDrawable(Color.parseColor("#EEEEEE")));
         contentList.setVerticalScrollBarEnabled(false);
 

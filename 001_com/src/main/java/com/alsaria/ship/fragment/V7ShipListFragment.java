@@ -121,7 +121,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
     private void initViews(View view) {
         this.loadingLayout = (LoadingLayout1) view.findViewById(R.id.loading_layout);
         this.listView = (PullToRefreshListView) view.findViewById(R.id.ship_pull_listview);
-        ListView lv = listView.i();
+        ListView lv = listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.color_dddddd))); // 设置分割线
         lv.setDividerHeight(1); // 设置分割线高度
         listView.a((PullToRefreshBase.d<ListView>) this);

@@ -141,7 +141,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 
 		productListView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
 		productListView.a(this);
-		ListView listView = (ListView) productListView.i();
+		ListView listView = (ListView) productListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(ContextCompat.getColor(this,R.color.default_page_bg)));
 		// Rows are separated by a 10dp gap in the page background colour.
 		listView.setDividerHeight((int) DisplayUtils.floatDpToPx(this, 10.0F));

@@ -110,7 +110,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loadingLayout);
         saleListView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
         saleListView.a(this);
-        ListView listView = (ListView) saleListView.i();
+        ListView listView = (ListView) saleListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         listView.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
         // Created only once, so the adapter and its list outlive a recreated view.

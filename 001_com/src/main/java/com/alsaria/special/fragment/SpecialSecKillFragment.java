@@ -115,7 +115,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
         loadingLayout = (LoadingLayout1)view.findViewById(R.id.loadingLayout);
         listView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
         listView.a(this);
-        ListView list = (ListView) listView.i();
+        ListView list = (ListView) listView.getRefreshableView();
         list.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         list.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
         if (adapter == null) {

@@ -63,7 +63,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         listView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
         listView.a(this);
 
-        ListView mListView = listView.i();
+        ListView mListView = listView.getRefreshableView();
 
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         mListView.setDividerHeight(DisplayUtils.dip2px(context2, 10));

@@ -454,7 +454,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
         loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
         pullListView = (PullToRefreshListView) findViewById(R.id.nearby_pull_listview);
         pullListView.a((PullToRefreshBase.d) this);
-        listView = (ListView) pullListView.i();
+        listView = (ListView) pullListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(this);

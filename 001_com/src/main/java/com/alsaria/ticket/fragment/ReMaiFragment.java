@@ -77,7 +77,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        gridView= (GridView) gridRefresh.i();
+        gridView= (GridView) gridRefresh.getRefreshableView();
         gridRefresh.a(this);
         adapter=new ReMaiAdpater(getActivity(),tagCodes);
         gridView.setAdapter(adapter);

@@ -126,7 +126,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
         // as well.
         listView = (PullToRefreshListView) loadView.findViewById(R.id.mine_order_listview);
         listView.a(this);
-        ListView mListView = listView.j();
+        ListView mListView = listView.getRefreshableView();
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f8f8f8)));
         mListView.setDividerHeight(DisplayUtils.dip2px(LvmmApplication.getContext(), 10));
         mListView.setVerticalScrollBarEnabled(false);

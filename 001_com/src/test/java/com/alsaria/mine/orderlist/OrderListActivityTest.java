@@ -66,7 +66,7 @@ public class OrderListActivityTest {
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> activity.findViewById(R.id.ptr_listview) != null);
-        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).i();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).getRefreshableView();
         ServerSession.waitFor(() -> !orders(list).isEmpty());
         return list;
     }

@@ -304,10 +304,10 @@ public class NearbyFragment extends LvmmBaseFragment {
         holidayListView = ((PullToRefreshListView) rootView.findViewById(R.id.nearby_freedom_listview));
         // 门票
         ticketListView = ((PullToRefreshListView) rootView.findViewById(R.id.nearby_ticket_listview));
-        ((ListView) ticketListView.i()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
-        ((ListView) ticketListView.i()).setDividerHeight(1);
-        ((ListView) ticketListView.i()).setFooterDividersEnabled(false);
-        ((ListView) ticketListView.i()).setHeaderDividersEnabled(false);
+        ((ListView) ticketListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
+        ((ListView) ticketListView.getRefreshableView()).setDividerHeight(1);
+        ((ListView) ticketListView.getRefreshableView()).setFooterDividersEnabled(false);
+        ((ListView) ticketListView.getRefreshableView()).setHeaderDividersEnabled(false);
         ticketListView.a(ticketRefreshListener);
         ticketListView.a(new AdapterView.OnItemClickListener() {
 
@@ -332,10 +332,10 @@ public class NearbyFragment extends LvmmBaseFragment {
 
         // 酒店
         hotelListView = ((PullToRefreshListView) rootView.findViewById(R.id.nearby_hotel_listview));
-        ((ListView) hotelListView.i()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
-        ((ListView) hotelListView.i()).setDividerHeight(1);
-        ((ListView) hotelListView.i()).setFooterDividersEnabled(false);
-        ((ListView) hotelListView.i()).setHeaderDividersEnabled(false);
+        ((ListView) hotelListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
+        ((ListView) hotelListView.getRefreshableView()).setDividerHeight(1);
+        ((ListView) hotelListView.getRefreshableView()).setFooterDividersEnabled(false);
+        ((ListView) hotelListView.getRefreshableView()).setHeaderDividersEnabled(false);
         hotelListView.a(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -362,10 +362,10 @@ public class NearbyFragment extends LvmmBaseFragment {
         });
         hotelListView.a(hotelRefreshListener);
         // holiday
-        ((ListView) holidayListView.i()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
-        ((ListView) holidayListView.i()).setDividerHeight(1);
-        ((ListView) holidayListView.i()).setFooterDividersEnabled(false);
-        ((ListView) holidayListView.i()).setHeaderDividersEnabled(false);
+        ((ListView) holidayListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
+        ((ListView) holidayListView.getRefreshableView()).setDividerHeight(1);
+        ((ListView) holidayListView.getRefreshableView()).setFooterDividersEnabled(false);
+        ((ListView) holidayListView.getRefreshableView()).setHeaderDividersEnabled(false);
         holidayListView.a(holidayRefreshListener);
         holidayListView.a(new AdapterView.OnItemClickListener() {
             @Override

@@ -148,14 +148,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final T i() {
-        return refreshableView;
-    }
-
-    public final T j() {
-        return refreshableView;
-    }
-
     public void setOnRefreshListener(OnRefreshListener2 listener) {
         refreshListener2 = listener;
         refreshListener = null;

@@ -110,7 +110,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions include header views; subtract them to index the adapter data.
-                onCouponClick(position - ((ListView) refreshListView.i()).getHeaderViewsCount());
+                onCouponClick(position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

@@ -279,7 +279,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 		pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		pullRefreshScrollView.a(this);
 
-		((MyScrollView) pullRefreshScrollView.i()).setOnScrollChangedListener(new MyScrollView.OnScrollChangedListener() {
+		((MyScrollView) pullRefreshScrollView.getRefreshableView()).setOnScrollChangedListener(new MyScrollView.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 				// When the middle strip's screen y reaches or passes the pinned strip's y, the
@@ -757,7 +757,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 	}
 
     public void backToTop(View v) {
-        MyScrollView myScrollView = (MyScrollView) pullRefreshScrollView.i();
+        MyScrollView myScrollView = (MyScrollView) pullRefreshScrollView.getRefreshableView();
         myScrollView.fullScroll(ScrollView.FOCUS_UP);
     }
 

@@ -260,7 +260,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
         topButton = (ImageButton) view.findViewById(R.id.top_btn);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listView);
         pullListView.a(this);
-        listView = (ListView) pullListView.i();
+        listView = (ListView) pullListView.getRefreshableView();
         listView.setOnScrollListener(new HolidayAbroadListScrollListener(this));
         listView.setOnTouchListener(new HolidayAbroadListTouchListener(this));
         sortView = (HolidayAbroadListSortView) view.findViewById(R.id.expandtab_view);

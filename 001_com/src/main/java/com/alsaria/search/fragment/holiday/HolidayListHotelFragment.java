@@ -139,7 +139,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 			public void onClick(View v) {
 				// Jumps the ListView to its first row and hides the button until onScroll shows it
 				// again.
-				refreshListView.i().setSelection(0);
+				refreshListView.getRefreshableView().setSelection(0);
 				topButton.setVisibility(View.GONE);
 			}
 		});
@@ -149,7 +149,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		sortView.setOnDismissListener(this);
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listview);
 		refreshListView.a(this);
-		ListView view1 = refreshListView.i();
+		ListView view1 = refreshListView.getRefreshableView();
 		adapter = new HolidayListHotelAdapter(getActivity());
 		view1.setAdapter(adapter);
 		view1.setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.color_dddddd)));
@@ -160,7 +160,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				adapter.onScroll(refreshListView.i());
+				adapter.onScroll(refreshListView.getRefreshableView());
 			}
 
 			@Override

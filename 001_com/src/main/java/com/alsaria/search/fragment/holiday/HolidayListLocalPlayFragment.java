@@ -129,7 +129,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loading_layout);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.tick_pull_listview);
         refreshListView.a(this);
-        listView = refreshListView.i();
+        listView = refreshListView.getRefreshableView();
         sortView = (HolidayListLocalPlaySortView) view.findViewById(R.id.tabSortView);
         sortView.setCallback(new BaseTabSortView.IndexSelectionCallback() {
 

@@ -119,7 +119,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 
     ((ImageButton)v.findViewById(R.id.history_btn)).setOnClickListener(new SendEmailCallback(this));
     this.pullListView = ((PullToRefreshListView)v.findViewById(R.id.tick_pull_listview));
-    this.listView = ((ListView)this.pullListView.i());
+    this.listView = ((ListView)this.pullListView.getRefreshableView());
     this.listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
     this.listView.setDividerHeight(1);
     this.listView.setFooterDividersEnabled(false);

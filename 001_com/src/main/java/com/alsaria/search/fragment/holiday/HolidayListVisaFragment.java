@@ -161,7 +161,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
       this.topButton.setOnClickListener(new AgreementLinkClickListener(this));
       ((ImageButton)this.rootView.findViewById(R.id.history_btn)).setOnClickListener(new HistoryClickListener(this));
       this.listView = (PullToRefreshListView)this.rootView.findViewById(R.id.visa_pull_listview);
-      ListView lv = (ListView)this.listView.i();
+      ListView lv = (ListView)this.listView.getRefreshableView();
       lv.setDivider(new ColorDrawable(Color.parseColor("#dddddd")));
       lv.setDividerHeight(1);
       lv.setOnTouchListener(new AgreementCheckClickListener(this));

@@ -84,7 +84,7 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
         // Pull is enabled at both ends, but the load-more callback below does nothing.
         channelList.a(PullToRefreshBase.Mode.BOTH);
         channelList.d(true);
-        recyclerView = (RecyclerView) channelList.i();
+        recyclerView = (RecyclerView) channelList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ChannelAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -147,7 +147,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
         // showError.
         loadingLayout.showLoading();
 
-        recyclerView = refreshView.i();
+        recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Uses the activity cached in onCreate.
         adapter = new DraftListAdapter(activity, R.layout.item_travel_draft_layout);

@@ -62,7 +62,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
     private void initGridView() {
         pullToRefreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.pullToRefreshGridView);
-        gridView = (GridView) pullToRefreshGrid.i();
+        gridView = (GridView) pullToRefreshGrid.getRefreshableView();
         pullToRefreshGrid.a(this);
 
         adapter = new DestinationAdapter(getActivity());

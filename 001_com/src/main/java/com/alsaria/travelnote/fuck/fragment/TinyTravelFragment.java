@@ -107,7 +107,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
                 new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (TravelUtils.getScreenWidthRatio(getActivity(), (float) 0.5) + 1)));
         bannerIndicator.setPadding(0, 0, 0, DisplayUtils.dpToPx(15));
         bannerIndicator.init();
-        ((ListView) travelList.i()).addHeaderView(bannerIndicator);
+        ((ListView) travelList.getRefreshableView()).addHeaderView(bannerIndicator);
         bannerAdapter = new TravelListBannerAdapter(getActivity());
         bannerIndicator.setAdapter(bannerAdapter);
     }
@@ -209,7 +209,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         public void onFailure(int statusCode, Throwable error) {
             if (bannerAdapter.getItems().size() == 0 && bannerIndicator != null) {
                 headerOffset = 1;
-                ((ListView) travelList.i()).removeHeaderView(bannerIndicator);
+                ((ListView) travelList.getRefreshableView()).removeHeaderView(bannerIndicator);
                 bannerIndicator = null;
             }
         }

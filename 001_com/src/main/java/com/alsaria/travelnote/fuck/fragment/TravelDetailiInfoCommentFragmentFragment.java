@@ -328,7 +328,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
             // dereference both, so they must not run before this response has been handled.
             if (commentAdapter == null) {
                 headerView = new TravelDetailiInfoCommentHeader(getActivity());
-                listView.i().addHeaderView(headerView);
+                listView.getRefreshableView().addHeaderView(headerView);
                 commentAdapter = new CommentAdapter(getActivity(), this, comments, 2);
                 listView.a(commentAdapter);
             } else {

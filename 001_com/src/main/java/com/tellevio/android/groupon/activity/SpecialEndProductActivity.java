@@ -71,7 +71,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 		loadingLayout = (LoadingLayout1) findViewById(R.id.loadingLayout);
 		listView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
 		listView.a(this);
-		ListView refListView = (ListView) listView.i();
+		ListView refListView = (ListView) listView.getRefreshableView();
 		refListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
 		refListView.setDividerHeight(DisplayUtils.dip2px(this, 10));
 		if(adapter == null) adapter = new SpecialProductAdapter(this);

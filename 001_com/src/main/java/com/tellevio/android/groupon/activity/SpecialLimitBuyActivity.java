@@ -101,7 +101,7 @@ public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToR
 
 		listView = (PullToRefreshListView) findViewById(R.id.special_limit_buy_list);
 		listView.a(this);
-		listViewRef = (ListView) listView.i();
+		listViewRef = (ListView) listView.getRefreshableView();
 		listViewRef.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
 		listViewRef.setDividerHeight(DisplayUtils.dip2px(10));
 		if(adapter == null) adapter = new SpecialEntranceAdapter(this);

@@ -285,7 +285,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         midTopTab.setPositionListener(new SpecialMainTopTabListener(this));
         childMidTab.setOnPositionClickListener(new SpecialMainChildMidTabListener(this));
         childTopTab.setOnPositionClickListener(new SpecialMainChildTopTabListener(this));
-        ((MyScrollView) scrollView.i()).setOnScrollChangedListener(new SpecialMainScrollListener(this));
+        ((MyScrollView) scrollView.getRefreshableView()).setOnScrollChangedListener(new SpecialMainScrollListener(this));
     }
 
     /**

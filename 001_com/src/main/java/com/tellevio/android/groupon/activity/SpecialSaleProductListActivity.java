@@ -98,7 +98,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
         listView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
         listView.a(this);
 
-        contentListView = (ListView) listView.i();
+        contentListView = (ListView) listView.getRefreshableView();
         contentListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         contentListView.setDividerHeight(DisplayUtils.dip2px(this, 10));
 

@@ -63,7 +63,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_special_sale_sec_kill, this);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
         refreshListView.a(this);
-        ListView listView = refreshListView.i();
+        ListView listView = refreshListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         listView.setDividerHeight(DisplayUtils.dip2px(context, 10));
         // The adapter is created only once per view.

@@ -197,8 +197,8 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
         scrollView = (PullToRefreshScrollView) root.findViewById(R.id.holiday_pull_scrollview);
         scrollView.a(this);
 
-        ((MyScrollView) scrollView.i()).setScrollChangeListener(new ScrollChangeListener(this));
-        ((MyScrollView) scrollView.i()).setOnTouchListener(new ScrollTouchListener(this));
+        ((MyScrollView) scrollView.getRefreshableView()).setScrollChangeListener(new ScrollChangeListener(this));
+        ((MyScrollView) scrollView.getRefreshableView()).setOnTouchListener(new ScrollTouchListener(this));
 
         headList = (WrapHeightListView) root.findViewById(R.id.head_list);
         contentList = (WrapHeightListView) root.findViewById(R.id.content_list);

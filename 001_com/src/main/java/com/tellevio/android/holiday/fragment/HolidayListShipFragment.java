@@ -144,7 +144,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
     private void bindViews(View v) {
         this.loadingLayout = (LoadingLayout1) v.findViewById(R.id.loading_layout);
         shipListView = (PullToRefreshListView) v.findViewById(R.id.ship_pull_listview);
-        ListView list = shipListView.i(); 
+        ListView list = shipListView.getRefreshableView(); 
         list.setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.color_dddddd)));
         list.setDividerHeight(1);
         list.setFooterDividersEnabled(false);

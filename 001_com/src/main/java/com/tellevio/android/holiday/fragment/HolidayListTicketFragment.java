@@ -147,7 +147,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
             }
           });
 		pullListView = ((PullToRefreshListView)view.findViewById(R.id.tick_pull_listview));
-		tickListView = ((ListView)pullListView.i());
+		tickListView = ((ListView)pullListView.getRefreshableView());
         tickListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         tickListView.setDividerHeight(1);
         tickListView.setFooterDividersEnabled(false);

@@ -132,7 +132,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 		topButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pullListView.i().setSelection(0);
+				pullListView.getRefreshableView().setSelection(0);
 				topButton.setVisibility(View.GONE);
 			}
 		});
@@ -146,7 +146,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 		});
 		
 		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.visa_pull_listview);
-		ListView visaListView = pullListView.i();
+		ListView visaListView = pullListView.getRefreshableView();
 		visaListView.setDivider( new ColorDrawable(getResources().getColor(R.color.color_dddddd)) );
 		visaListView.setDividerHeight(1);
 		// A touch-down on the list closes any open popup. Returning false lets the list still

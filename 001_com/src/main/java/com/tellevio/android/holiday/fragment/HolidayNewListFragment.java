@@ -274,7 +274,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.load_view);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listview);
         pullListView.a(this);
-        listView = pullListView.i();
+        listView = pullListView.getRefreshableView();
         sortView = (HolidaySortView) view.findViewById(R.id.expandtab_view);
         topFilterContainer = (LinearLayout) view.findViewById(R.id.top_container);
         historyButton = (ImageButton) view.findViewById(R.id.history_btn);

@@ -123,7 +123,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
         listView = (PullToRefreshListView) view.findViewById(R.id.mine_order_listview);
         listView.a(this);
 
-        ListView lv = (ListView) listView.i();
+        ListView lv = (ListView) listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         lv.setVerticalScrollBarEnabled(false);
 

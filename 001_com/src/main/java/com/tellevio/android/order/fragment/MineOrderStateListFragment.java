@@ -191,7 +191,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.mine_order_listview);
 		pullToRefreshListView.a(this);
 
-		ListView listView = pullToRefreshListView.i();
+		ListView listView = pullToRefreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
 		listView.setVerticalScrollBarEnabled(false);
 		

@@ -155,7 +155,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		loadingLayout = (LoadingLayout1) view.findViewById(R.id.loading_layout);
 		pullToRefreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.ship_pull_listview);
-		listView = pullToRefreshListView.j();
+		listView = pullToRefreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getActivity().getResources()
 				.getColor(R.color.color_dddddd)));
 		listView.setDividerHeight(1);

@@ -83,7 +83,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		gridView = refreshView.j();
+		gridView = refreshView.getRefreshableView();
 		refreshView.a(this);
 		adapter = new ReMaiAdpater(getActivity(), tagCodes);
 		gridView.setAdapter(adapter);

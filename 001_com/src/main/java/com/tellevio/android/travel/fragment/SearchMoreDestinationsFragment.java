@@ -57,7 +57,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     /** 初始化列表视图 **/
     private void initGrid() {
         pullGridView = ( PullToRefreshGridView ) rootView.findViewById( R.id.pullToRefreshGridView );
-        gridView = ( GridView ) pullGridView.i();
+        gridView = ( GridView ) pullGridView.getRefreshableView();
         pullGridView.a( this );
         destAdapter = new MoreDestinationsAdapter( getActivity( ) );
         gridView.setAdapter( destAdapter );

@@ -86,7 +86,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         headerIndicator.setLayoutParams( new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ( int ) ( TravelUtils.getScaledScreenWidth(getActivity(),.5f) + 1 ) ) );
         headerIndicator.setPadding( 0, 0, 0, DisplayUtils.dpToPx(15) );
         headerIndicator.styleIndicator( );
-        ((ListView)listView.i()).addHeaderView( headerIndicator );
+        ((ListView)listView.getRefreshableView()).addHeaderView( headerIndicator );
         bannerAdapter = new TravelBannerAdapter( getActivity( ) );
         headerIndicator.setPagerAdapter( bannerAdapter );
     }

@@ -260,7 +260,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 			// to the inner list before the adapter is attached.
 			if(commentAdapter == null){
 				headerView = new TravelDetailiInfoCommentHeader(getActivity());
-				((ListView)listView.i()).addHeaderView(headerView);
+				((ListView)listView.getRefreshableView()).addHeaderView(headerView);
 				commentAdapter = new CommentListAdapter(getActivity(),this,comments,2);
 				listView.a(commentAdapter);
 			}else{

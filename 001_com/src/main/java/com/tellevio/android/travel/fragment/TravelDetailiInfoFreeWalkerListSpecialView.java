@@ -149,7 +149,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
 
         listView = (PullToRefreshListView) findViewById(R.id.ptfsv_ll);
         listView.a(this);
-        listView.i().setOnItemClickListener(this);
+        listView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override

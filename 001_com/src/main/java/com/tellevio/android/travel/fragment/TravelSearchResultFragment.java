@@ -295,14 +295,14 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                 // headers.
                 if (headerView != null)
                 {
-                    ((ListView) refreshListView.i()).removeHeaderView(headerView);
+                    ((ListView) refreshListView.getRefreshableView()).removeHeaderView(headerView);
                 }
                 // Null for an empty destination list. In that case no header is left, since the
                 // old one was already removed.
                 headerView = buildHeaderView(destList, mode.data.dest.total, travelCount);
                 if (headerView != null)
                 {
-                    ((ListView) refreshListView.i()).addHeaderView(headerView);
+                    ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
                 }
             }
             if (travelList != null)

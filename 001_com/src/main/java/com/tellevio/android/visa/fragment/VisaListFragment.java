@@ -120,7 +120,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 		  bottomFilterLayout.setVisibility(View.INVISIBLE);
 
 		pullListView = (PullToRefreshListView) contentView.findViewById(R.id.visa_pull_listview);
-		ListView listView =  pullListView.i();
+		ListView listView =  pullListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(Color.parseColor("#dddddd")));
 		listView.setDividerHeight(1);
 		pullListView.a  (this);

@@ -610,7 +610,7 @@ public class UseCouponFragment extends MineBaseFragment implements PullToRefresh
 
 		couponAdapter = new CouponListAdapter2(getActivity(), couponParam.getUsedCouponId(), this);
 		pullListView = (PullToRefreshListView) inflater.inflate(R.layout.pulllistview2, null);
-		listView = (ListView) pullListView.i();
+		listView = (ListView) pullListView.getRefreshableView();
 		// Header order sets the display order: the code input first, then the exchange area.
 		listView.addHeaderView(couponHeaderView);
 		listView.setDividerHeight(0);

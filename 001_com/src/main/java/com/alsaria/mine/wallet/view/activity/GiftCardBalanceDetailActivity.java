@@ -65,7 +65,7 @@ public class GiftCardBalanceDetailActivity extends LvmmBaseActivity implements G
     private void initViews() {
         loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
         pullToRefresh = (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
-        recyclerView = pullToRefresh.i();
+        recyclerView = pullToRefresh.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonAdapterForRecycleView<GiftCardBalanceDetailModel.GiftCardPayDetailResponse>(details,
                 R.layout.item_gift_balance_detail_layout) {

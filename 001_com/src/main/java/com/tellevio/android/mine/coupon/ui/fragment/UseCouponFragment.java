@@ -444,7 +444,7 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		adapter = new UseCouponListAdapter(getActivity(), parameterForUseCoupon.getUsedCouponId(), this);
 		mListView = (PullToRefreshListView) inflater.inflate(R.layout.pulllistview2, null);
-		listView = (ListView) mListView.i();
+		listView = (ListView) mListView.getRefreshableView();
 		// Both headers are added here, and the adapter is attached later in showLoading3.
 		// couponListHead comes first, so it sits above the exchange area.
 		listView.addHeaderView(couponListHead);
