@@ -164,14 +164,14 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
     public void finishRefresh() {
         // Guards calls that arrive before onCreateView has bound the list.
         if (tourListView != null) {
-            tourListView.o();
+            tourListView.onRefreshComplete();
         }
     }
 
     @Override
     public void showEmptyState() {
         if (tourListView != null) {
-            tourListView.o();
+            tourListView.onRefreshComplete();
         }
         showToast("当前周边范围没有当地游产品 \n");
     }
@@ -191,7 +191,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
         if (tourListView == null) {
             return;
         }
-        tourListView.o();
+        tourListView.onRefreshComplete();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
 
     @Override
     public void stopLoading() {
-        tourListView.p();
+        tourListView.onRefreshComplete();
         presenter.onHidden();
     }
 

@@ -143,7 +143,7 @@ public class TicketFragment extends Fragment implements INearbyContract.Selectio
 
     @Override
     public void stopLoading() {
-        listView.p();
+        listView.onRefreshComplete();
         presenter.onHidden();
     }
 

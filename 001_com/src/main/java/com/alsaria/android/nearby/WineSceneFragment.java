@@ -150,7 +150,7 @@ public class WineSceneFragment extends Fragment implements INearbyContract.Selec
 
     @Override
     public void stopLoading() {
-        listView.p();
+        listView.onRefreshComplete();
         presenter.onHidden();
     }
 

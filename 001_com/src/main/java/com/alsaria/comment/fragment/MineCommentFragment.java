@@ -330,17 +330,17 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 				    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 				}
 			}
-			listView.o();
+			listView.onRefreshComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
-			listView.o();
+			listView.onRefreshComplete();
 			ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 		}
 	}
 
 	public void handleError(Throwable t) {
 		t.printStackTrace();
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
     private void showFirstPage(RopResponseContent<CommentDetailVo> body) {
@@ -418,7 +418,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 		if(!noMoreData){
             loadComments(true);
         }else{
-            listView.o();
+            listView.onRefreshComplete();
         }
 
 	}

@@ -192,7 +192,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
                 if (!loadedAll) {
                     presenter.fetchFavorites(pageIndex, favoriteType, false);
                 } else {
-                    pullToRefreshListView.o();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
@@ -427,7 +427,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
                     adapter.getFavorites().addAll(data);
                 }
                 adapter.notifyDataSetChanged();
-                pullToRefreshListView.o();
+                pullToRefreshListView.onRefreshComplete();
                 loadedAll = !pageInfo.isHasNext();
                 pageIndex++;
             } else {
@@ -440,7 +440,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
         } else if (commonModel != null) {
             ToastUtils.showMessage(getActivity(), commonModel.getMessage(), false);
         }
-        pullToRefreshListView.o();
+        pullToRefreshListView.onRefreshComplete();
     }
 
     private int getStatusBarHeight(Context context) {

@@ -195,7 +195,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
                 if (!noMoreData) {
                     presenter.loadOrderPage(isCategory, pageNo, orderType);
                 } else {
-                    pullListView.o();
+                    pullListView.onRefreshComplete();
                 }
             }
         });
@@ -462,7 +462,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
             if (response != null)
                 ToastUtils.showMessage(getActivity(), response.getMessage(), false);
         }
-        pullListView.o();
+        pullListView.onRefreshComplete();
         dataLoaded = true;
     }
 
@@ -525,14 +525,14 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
             ToastUtils.showMessage(getActivity(), getString(R.string.error_str_network_slow), false);
         }
         dialogDismiss();
-        pullListView.o();
+        pullListView.onRefreshComplete();
         e.printStackTrace();
     }
 
     @Override
     public void onRequestFailed(Throwable e) {
         dialogDismiss();
-        pullListView.o();
+        pullListView.onRefreshComplete();
         e.printStackTrace();
     }
 

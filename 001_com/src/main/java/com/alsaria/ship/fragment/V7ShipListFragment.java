@@ -186,7 +186,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
         error.printStackTrace();
         dialogDismiss();
         if (listView != null) {
-            listView.o();
+            listView.onRefreshComplete();
         }
         ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
@@ -224,7 +224,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
             }
 
             if (listView != null) {
-                listView.o();
+                listView.onRefreshComplete();
             }
             tabSortView.setConditions(conditionsList, new RopGroupbuyQueryConditionsProd[0]);
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
             // 还有下一页
             loadShipList(false);
         } else {
-            listView.o();
+            listView.onRefreshComplete();
         }
 
     }

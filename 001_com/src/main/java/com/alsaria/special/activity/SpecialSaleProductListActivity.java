@@ -200,13 +200,13 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 
 				}
 			}
-			productListView.o();
+			productListView.onRefreshComplete();
 		}
 
 		@Override
 		public void onFailure(int statusCode, Throwable error) {
 			dialogDismiss();
-			productListView.o();
+			productListView.onRefreshComplete();
 			ToastUtils.showToast(SpecialSaleProductListActivity.this, R.drawable.comm_face_fail, "哎呀，网络不给力，请稍后再试试吧", 0);
 
 		}
@@ -246,7 +246,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 				loadingLayout.showMessage("没有合适的旅游产品\n请更换筛选条件试试");
 			} else {
 				productListView.d(true);
-				productListView.o();
+				productListView.onRefreshComplete();
 			}
 		}
 		productAdapter.notifyDataSetChanged();

@@ -264,7 +264,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
             if (page == 1 || adapter == null) {
                 loadingLayout.showError(error,"");
             }
-            saleListView.o();
+            saleListView.onRefreshComplete();
             // Removes only ticks already queued. The timer keeps posting new ones.
             handler.removeMessages(WHAT_TIME_PICK);
         }
@@ -301,7 +301,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                 loadHotCollections(false);
             } else {
                 saleListView.d(true);
-                saleListView.o();
+                saleListView.onRefreshComplete();
             }
         }
 
@@ -331,7 +331,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                 loadingLayout.showEmpty("没有合适的旅游产品");
             } else {
                 saleListView.d(true);
-                saleListView.o();
+                saleListView.onRefreshComplete();
             }
         }
 

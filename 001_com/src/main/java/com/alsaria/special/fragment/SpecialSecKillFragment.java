@@ -164,7 +164,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
             if (page == 1 || adapter == null) {
                 loadingLayout.showError(error,"");
             }
-            listView.o();
+            listView.onRefreshComplete();
             handler.removeMessages(WHAT_TIME_PICK);
         }
     };
@@ -188,14 +188,14 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
                 adapter.getSaleInfoList().addAll(specialSecKillModel.getData().getDataInfos());
             }
             startTimer();
-            listView.o();
+            listView.onRefreshComplete();
         } else {
             if (page == 1) {
                 adapter.getSaleInfoList().clear();
                 loadingLayout.showEmpty("没有合适的旅游产品");
             } else {
                 listView.d(true);
-                listView.o();
+                listView.onRefreshComplete();
             }
         }
         adapter.notifyDataSetChanged();

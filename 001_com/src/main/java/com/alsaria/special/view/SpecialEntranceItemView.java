@@ -139,7 +139,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void showSaleInfos(List<SpecialSaleInfo> saleInfos) {
         if (saleInfos != null && saleInfos.size() > 0) {
             listView.d(false);
-            listView.o();
+            listView.onRefreshComplete();
             // groupSiteId is taken from the latest non-empty response.
             groupSiteId = secKillModel.getData().groupSiteId;
             if (page == 1) {
@@ -153,7 +153,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
                 showEmpty("没有合适的旅游产品");
             } else {
                 listView.d(true);
-                listView.o();
+                listView.onRefreshComplete();
             }
         }
         adapter.notifyDataSetChanged();

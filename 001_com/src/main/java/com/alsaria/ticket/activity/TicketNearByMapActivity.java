@@ -701,7 +701,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
         // zero or matches Double.MIN_VALUE.
         if (Double.toString(longitude).equalsIgnoreCase("4.9E-324") || Double.toString(latitude).equalsIgnoreCase
                 ("4.9E-324") || longitude == 0.0 || latitude == 0.0) {
-            if (pullListView != null) pullListView.o();
+            if (pullListView != null) pullListView.onRefreshComplete();
             return;
         }
         final HttpRequestParams param = new HttpRequestParams();
@@ -757,11 +757,11 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
             e.printStackTrace();
 
         }
-        if (pullListView != null) pullListView.o();
+        if (pullListView != null) pullListView.onRefreshComplete();
     }
 
     public void onSearchFailure(Throwable error) {
-        if (pullListView != null) pullListView.o();
+        if (pullListView != null) pullListView.onRefreshComplete();
 
     }
 
@@ -808,7 +808,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
         // No further page is requested once the server has reported the last page.
         if (!lastPage) requestPage();
         else {
-            pullListView.o();
+            pullListView.onRefreshComplete();
         }
     }
 

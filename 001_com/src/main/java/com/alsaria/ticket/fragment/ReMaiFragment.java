@@ -125,11 +125,11 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
             }
         }
-        gridRefresh.o();
+        gridRefresh.onRefreshComplete();
     }
 
     public void onRequestFailed(Throwable error) {
-        if(gridRefresh!=null)gridRefresh.o();
+        if(gridRefresh!=null)gridRefresh.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
@@ -151,7 +151,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     @Override
     public void b(PullToRefreshBase<GridView> refreshView) {
         if (gridRefresh.z())
-            gridRefresh.o();
+            gridRefresh.onRefreshComplete();
         else
             requestList(false);
     }

@@ -275,7 +275,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
 
     //刷新页面数据
     private void handleTravelList(String content, int pageno) {
-        scrollView.o();
+        scrollView.onRefreshComplete();
         hideProgress();
         if (!StringUtils.isEmpty(content)) {
             TravelingAbroadBean list = JsonUtil.fromJson(
@@ -508,7 +508,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         LogUtil.debug("TickerFindFragment onPullUpToRefresh:");
         // No request is made after the last page or while one is already in flight.
         if (!isLastPage && !isRequesting) loadTravelPage(currentPage + 1);
-        else scrollView.o();
+        else scrollView.onRefreshComplete();
     }
 
     private void requestStation(String stationName) {

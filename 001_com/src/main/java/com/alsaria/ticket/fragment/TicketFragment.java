@@ -248,7 +248,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 				} else {// 单纯滑动时无数据
 					loadingLayout.showMessage("没有找到符合条件的景点");
 				}
-				pullListView.o();
+				pullListView.onRefreshComplete();
 				lastPage = true;
 				keywordChanged = false;
 				updateTabSortView();
@@ -302,7 +302,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 		conditionsChanged = false;
 
 		// 取消加载状态
-		pullListView.o();
+		pullListView.onRefreshComplete();
 		pullListView.c(lastPage);
 	}
 
@@ -355,7 +355,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 		
 		if (type.equals(ApiPaths.RequestType.TICKET_SEARCH.getUrl())) {
 			if (pullListView != null) {
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -383,7 +383,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 		if (!lastPage) {
 			loadTickets(false);
 		} else {
-			pullListView.o();
+			pullListView.onRefreshComplete();
 		}
 
 	}

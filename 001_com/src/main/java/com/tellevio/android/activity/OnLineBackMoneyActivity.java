@@ -148,7 +148,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 			dismissLoading();
 		} else {
 			OnLineBackMoneyReasaonModel reasonModel = JsonUtil.fromJson(result, OnLineBackMoneyReasaonModel.class);
-			scrollView.o();
+			scrollView.onRefreshComplete();
 			scrollView.c(true);
 			if(reasonModel != null){
 				renderReasons(reasonModel);
@@ -159,7 +159,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 	public void requestFailure(Throwable error) {
 		error.printStackTrace();
 		dismissLoading();
-		scrollView.o();
+		scrollView.onRefreshComplete();
 	}
 	
 	/**

@@ -180,7 +180,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 		if (overseasData==null || overseasData.getDatas() == null || overseasData.getDatas().size() < 1 || 
 				overseasData.getDatas().get(0).getInfos() == null || overseasData.getDatas().get(0).getInfos().size()<1
 				|| overseasData.getCode() != 1) {
-            overseasListView.o();
+            overseasListView.onRefreshComplete();
             overseasLoading.showEmptyMessage(getResources().getString(R.string.destination_nodata));
 			return;
 		}
@@ -203,7 +203,7 @@ public class DestinationFragment extends LvmmBaseFragment {
         // The last-page flag is taken from this response before the page number moves on.
         overseasLastPage = overseasData.getDatas().get(0).isIsLastPage();
         overseasPage ++;
-        overseasListView.o();
+        overseasListView.onRefreshComplete();
         overseasListView.c(overseasLastPage);
 	}
 
@@ -211,7 +211,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 	 * Errors leave the page number, flag and data unchanged.
 	 */
 	private void handleOverseasError(Throwable error) {
-		overseasListView.o();
+		overseasListView.onRefreshComplete();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 				: NBSGsonInstrumentation.fromJson(gson, responseString, DestinationDataModel.class));
 		if (domesticData==null || domesticData.getDatas() == null || domesticData.getDatas().size() < 1 || domesticData.getDatas().get(0).getInfos() == null 
 				|| domesticData.getDatas().get(0).getInfos().size()<1 || domesticData.getCode() != 1) {
-            domesticListView.o();
+            domesticListView.onRefreshComplete();
             domesticLoading.showEmptyMessage(getResources().getString(R.string.destination_nodata));
 			return;
 		}
@@ -258,12 +258,12 @@ public class DestinationFragment extends LvmmBaseFragment {
 		}
         domesticPage ++;
         this.domesticLastPage = domesticData.getDatas().get(0).isIsLastPage();
-        domesticListView.o();
+        domesticListView.onRefreshComplete();
         domesticListView.c(domesticLastPage);
 	}
 
 	private void handleDomesticError(Throwable error) {
-		domesticListView.o();
+		domesticListView.onRefreshComplete();
 	}
 
     /**
@@ -292,7 +292,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 				: NBSGsonInstrumentation.fromJson(gson, responseString, DestinationDataModel.class));
 		if (subjectData==null || subjectData.getDatas() == null || subjectData.getDatas().size() < 1 
 				|| subjectData.getDatas().get(0).getInfos() == null || subjectData.getDatas().get(0).getInfos().size()<1 || subjectData.getCode() != 1) {
-            subjectListView.o();
+            subjectListView.onRefreshComplete();
             subjectLoading.showEmptyMessage(getResources().getString(R.string.destination_nodata));
 			return;
 		}
@@ -310,12 +310,12 @@ public class DestinationFragment extends LvmmBaseFragment {
 		}
         subjectPage++;
         subjectLastPage = subjectData.getDatas().get(0).isIsLastPage();
-        subjectListView.o();
+        subjectListView.onRefreshComplete();
         subjectListView.c(subjectLastPage);
 	}
 
 	private void handleSubjectError(Throwable error) {
-		subjectListView.o();
+		subjectListView.onRefreshComplete();
 	}
 
 }

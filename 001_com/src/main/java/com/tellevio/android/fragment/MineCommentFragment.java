@@ -219,11 +219,11 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "获取点评列表失败", 1);
                 }
             }
-            listView.p();
+            listView.onRefreshComplete();
 
         } catch (Exception e) {
             e.printStackTrace();
-            listView.p();
+            listView.onRefreshComplete();
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "获取点评列表失败", 1);
         }
     }
@@ -233,7 +233,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
      */
     public void requestFailure(Throwable e) {
         e.printStackTrace();
-        listView.p();
+        listView.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
@@ -361,7 +361,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
         if (!isLastPage) {
             loadData(true);
         } else {
-            listView.p();
+            listView.onRefreshComplete();
         }
     }
 

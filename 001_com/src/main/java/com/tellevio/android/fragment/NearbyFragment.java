@@ -678,7 +678,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (!ticketLastPage) {
 				loadTickets(true, ticketLoadingLayout);
             } else {
-				ticketListView.o();
+				ticketListView.onRefreshComplete();
             }
 		}
 	};
@@ -701,7 +701,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			if (!hotelLastPage) {
 				loadHotelList(true);
 			} else {
-				hotelListView.o();
+				hotelListView.onRefreshComplete();
             }
 		}
 	};
@@ -720,7 +720,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			if (!holidayLastPage) {
 				loadHolidays(true, holidayLoadingLayout);
 			} else {
-				holidayListView.o();
+				holidayListView.onRefreshComplete();
 			}
 		}
 	};
@@ -864,7 +864,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			handleHotelFailure(t);
 		} else if(method.equals(Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND.getMethod())) {
 			if (holidayListView != null)
-				holidayListView.o();
+				holidayListView.onRefreshComplete();
 		}
 	}
 
@@ -910,7 +910,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			e.printStackTrace();
 		}
 
-		ticketListView.o();
+		ticketListView.onRefreshComplete();
 	}
 
 	public void addTickets(ArrayList<RopTicketSearchBean> list) {
@@ -931,7 +931,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 	private void handleTicketFailure(Throwable error) {
 		error.printStackTrace();
 		if (ticketListView != null)
-			ticketListView.o();
+			ticketListView.onRefreshComplete();
 	}
 
 	private void loadHotels() {
@@ -1024,7 +1024,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             // There is a last page exactly when the server reports no next page.
             hotelLastPage = hlm.getData().isHasNext() ? false:true;
             hotelListView.d(hotelLastPage);
-            hotelListView.o();
+            hotelListView.onRefreshComplete();
         }else {
             if (hotelLoadingLayout != null) {
                 hotelLoadingLayout.showEmpty("当前周边范围没有找到酒店 \n");
@@ -1034,7 +1034,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 
 	private void handleHotelFailure(Throwable t) {
 		if(hotelListView != null)
-			hotelListView.o();
+			hotelListView.onRefreshComplete();
 	}
 	
 	/**
@@ -1114,7 +1114,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         } else if(loadingLayout != null){
         	loadingLayout.showEmpty("当前周边范围没有找到自由行产品 \n");
         }
-        holidayListView.o();
+        holidayListView.onRefreshComplete();
 	}
 
     private static void startTicketDetail(Context context, Bundle bundle) {

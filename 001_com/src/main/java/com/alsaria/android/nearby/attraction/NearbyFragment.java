@@ -657,7 +657,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         } else if (method.equals(Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND.getMethod())) {
             // 线路请求失败仅结束刷新
             if (holidayListView != null) {
-                holidayListView.o();
+                holidayListView.onRefreshComplete();
             }
         }
     }
@@ -692,7 +692,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ticketListView.o();
+        ticketListView.onRefreshComplete();
     }
 
     public void showTicketList(ArrayList<RopTicketSearchBean> list) {
@@ -713,7 +713,7 @@ public class NearbyFragment extends LvmmBaseFragment {
     private void handleTicketError(Throwable error) {
         error.printStackTrace();
         if (ticketListView != null) {
-            ticketListView.o();
+            ticketListView.onRefreshComplete();
         }
     }
 
@@ -815,9 +815,9 @@ public class NearbyFragment extends LvmmBaseFragment {
             // isLastPage is used as is.
             hotelLastPage = !entity.getData().hasNext;
             hotelListView.d(hotelLastPage);
-            hotelListView.o();
+            hotelListView.onRefreshComplete();
         }else {
-            hotelListView.o();
+            hotelListView.onRefreshComplete();
             if(loadingLayoutTwo!=null)
             loadingLayoutTwo.showMessage("当前周边范围没有找到酒店 \n");
         }
@@ -825,7 +825,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 
     private void handleHotelError(Throwable error) {
         if (hotelListView != null) {
-            hotelListView.o();
+            hotelListView.onRefreshComplete();
         }
     }
 
@@ -903,13 +903,13 @@ public class NearbyFragment extends LvmmBaseFragment {
                 holidayPage++;
                 holidayLastPage = model.getData().isLastPage();
                 holidayListView.d(holidayLastPage);
-                holidayListView.o();
+                holidayListView.onRefreshComplete();
             }else {
-                holidayListView.o();
+                holidayListView.onRefreshComplete();
                 if(loadingLayout!=null)loadingLayout.showMessage("当前周边范围没有找到自由行产品 \n");
             }
         }else {
-            holidayListView.o();
+            holidayListView.onRefreshComplete();
             if(loadingLayout!=null)loadingLayout.showMessage("当前周边范围没有找到自由行产品 \n");
         }
 
@@ -952,7 +952,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (!holidayLastPage) {
                 loadHolidayData(true, loadingLayoutThree);
             } else {
-                holidayListView.o();
+                holidayListView.onRefreshComplete();
             }
         }
     };
@@ -976,7 +976,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (!ticketLastPage) {
                 loadTicketData(true, loadingLayoutOne);
             } else {
-                ticketListView.o();
+                ticketListView.onRefreshComplete();
             }
         }
     };
@@ -996,7 +996,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (!hotelLastPage) {
                 requestHotelList(true);
             } else {
-                hotelListView.o();
+                hotelListView.onRefreshComplete();
             }
         }
     };

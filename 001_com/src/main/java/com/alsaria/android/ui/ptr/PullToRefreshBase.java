@@ -244,10 +244,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerProgress.setVisibility(View.GONE);
     }
 
-    public void k() {
-        onRefreshComplete();
-    }
-
     public void onLoadComplete() {
         onRefreshComplete();
     }
@@ -261,14 +257,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(!scrollAble);
         }
-    }
-
-    public void o() {
-        onRefreshComplete();
-    }
-
-    public void p() {
-        onRefreshComplete();
     }
 
     @Override

@@ -126,7 +126,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         coupons.addAll(list);
         adapter.setBeans(coupons);
         adapter.notifyDataSetChanged();
-        refreshListView.o();
+        refreshListView.onRefreshComplete();
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         coupons.addAll(list);
         adapter.setBeans(coupons);
         adapter.notifyDataSetChanged();
-        refreshListView.o();
+        refreshListView.onRefreshComplete();
         // Passes false after a refresh, reversing the true set by onNoMoreData.
         refreshListView.d(false);
     }

@@ -616,16 +616,16 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 								String keyword = info.getKeyword();
 								showTabFragment(keyword, 0);
 							} else {
-                                pullRefreshScrollView.o();
+                                pullRefreshScrollView.onRefreshComplete();
                             }
 						} else {
-                            pullRefreshScrollView.o();
+                            pullRefreshScrollView.onRefreshComplete();
                         }
 					}
 
 					@Override
 					public void onFailure(int statusCode, Throwable throwable) {
-                        pullRefreshScrollView.o();
+                        pullRefreshScrollView.onRefreshComplete();
 					}
 				});
 	}
@@ -752,7 +752,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 			loadingLayout.showError((Throwable) null);
 		}
 		if (!NetworkUtils.isNetworkConnected(this)) {
-            pullRefreshScrollView.o();
+            pullRefreshScrollView.onRefreshComplete();
         }
 	}
 

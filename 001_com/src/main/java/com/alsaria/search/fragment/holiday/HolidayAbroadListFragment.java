@@ -472,7 +472,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
             if (getActivity() instanceof HolidayAbroadListActivity) {
                 ((HolidayAbroadListActivity) getActivity()).setTopBarVisible(false);
             }
-            pullListView.o();
+            pullListView.onRefreshComplete();
         }
     }
 

@@ -299,7 +299,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		@Override
 		public void onFail(int requestCode, int statusCode, String header, String errorMessage) {
 			super.onFail(requestCode, statusCode, header, errorMessage);
-			refreshListView.k();
+			refreshListView.onRefreshComplete();
 		}
 
 		public void onStart(int requestCode) {
@@ -310,7 +310,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 
 		@Override
 		public void onSuccess(int requestCode, int statusCode, String response) {
-			refreshListView.k();
+			refreshListView.onRefreshComplete();
 			if (requestCode == Urls.UrlEnum.HOTEL_LIST_SEARCH_ROUTE_HOTEL.code) {
 				try {
 					JSONObject rootJson = new JSONObject(response);

@@ -332,7 +332,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
         @Override
         public void onFail(int requestCode, int statusCode, String header, String errorMessage) {
             super.onFail(requestCode, statusCode, header, errorMessage);
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
         }
 
         @Override
@@ -341,7 +341,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
             // The body is parsed before any status check.
             FreeWalkListModel model = JSON.parseObject(response, FreeWalkListModel.class);
             if (model == null || model.getVo() == null) {
-                refreshListView.k();
+                refreshListView.onRefreshComplete();
                 return;
             }
 
@@ -428,7 +428,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
                 }
 
 
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
             if (getActivity() instanceof HolidayAbroadListActivity) {
                 ((HolidayAbroadListActivity) getActivity()).updateCount(true, adapter.getAll().size() + "");
             }

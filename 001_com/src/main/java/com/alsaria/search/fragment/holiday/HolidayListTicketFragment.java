@@ -224,7 +224,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
         else {
           this.loadingLayout.showEmpty("没有找到符合条件的景点");
         }
-        this.pullListView.o();
+        this.pullListView.onRefreshComplete();
         this.lastPage = true;
 
         updateFilterView();
@@ -299,7 +299,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     updateFilterView();
     this.keywordSearch = false;
     this.filterChanged = false;
-    this.pullListView.o();
+    this.pullListView.onRefreshComplete();
     // This tells the pull list whether more pages can be loaded.
     this.pullListView.d(this.lastPage);
   }
@@ -336,7 +336,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
         ResponseCache.put(this.requestUrl, data);
         handleSearchResult(data);
       } else {
-        this.pullListView.o();
+        this.pullListView.onRefreshComplete();
       }
     }
     // The loading dialog is dismissed for every response, including ones for other URLs.
@@ -349,7 +349,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     dismissLoadingDialog();
     if (url.equals(((ApiRequest)ArchmageRouter.lookup("ticket/url", "TICKET_SEARCH")).getMethod())) {
       if (this.pullListView != null) {
-        this.pullListView.o();
+        this.pullListView.onRefreshComplete();
       }
       if (NetworkUtils.isConnected(getActivity())) {
         ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
@@ -382,7 +382,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
       this.tabSortView.setVisibility(View.GONE);
       if ((getActivity() instanceof HolidayAbroadListActivity))
         ((HolidayAbroadListActivity)getActivity()).setTopBarVisible(false);
-      this.pullListView.o();
+      this.pullListView.onRefreshComplete();
     }
   }
 

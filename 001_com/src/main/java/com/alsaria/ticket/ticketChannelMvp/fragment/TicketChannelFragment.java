@@ -239,14 +239,14 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
 
     @Override
     public void showChannelInfo(TicketChannelInfo channelInfo) {
-        channelList.o();
+        channelList.onRefreshComplete();
         channelList.d(true);
         adapter.setChannelInfo(channelInfo);
     }
 
     @Override
     public void showProducts(String keyword, TabWithProducts products) {
-        channelList.o();
+        channelList.onRefreshComplete();
         channelList.d(true);
         adapter.setTabProducts(keyword, products);
     }

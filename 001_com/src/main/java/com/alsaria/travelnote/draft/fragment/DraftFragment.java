@@ -194,7 +194,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
 
     @Override
     public void stopRefresh() {
-        refreshView.o();
+        refreshView.onRefreshComplete();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 		if (!scrollView.z()) {
 			loadList(false);
 		} else {
-			scrollView.o();
+			scrollView.onRefreshComplete();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 	private void updateList() {
 		if (travelJson == null || travelJson.code != 1 || travelJson.data == null) {
 			loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
-			scrollView.o();
+			scrollView.onRefreshComplete();
 			return;
 		}
 		if (travelJson.data.list != null && travelJson.data.list.size() > 0) {
@@ -170,7 +170,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 			travelList.addAll(travelJson.data.list);
 		} else if (pageIndex == 1) {
 			loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
-			scrollView.o();
+			scrollView.onRefreshComplete();
 			return;
 		}
 		pageIndex++;
@@ -180,12 +180,12 @@ public class DestinationMoreFragment extends BaseTravelFragment
 		} else {
 			scrollView.d(true);
 		}
-		scrollView.o();
+		scrollView.onRefreshComplete();
 	}
 
 	public void onLoadFailed() {
 		if (scrollView != null) {
-			scrollView.o();
+			scrollView.onRefreshComplete();
 		}
 		ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,
 				"哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);

@@ -101,7 +101,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         if (!scrollView.z()) {
             requestPois(false);
         } else {
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -150,7 +150,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
             } else {
                 if (pageIndex == 1) {
                     loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
-                    scrollView.o();
+                    scrollView.onRefreshComplete();
                     return;
                 }
             }
@@ -162,12 +162,12 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
                 scrollView.d(true);
             }
         }
-        scrollView.o();
+        scrollView.onRefreshComplete();
     }
 
     public void onLoadFailed(Throwable e) {
         if (scrollView != null) {
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
         ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧",
                 Toast.LENGTH_SHORT);

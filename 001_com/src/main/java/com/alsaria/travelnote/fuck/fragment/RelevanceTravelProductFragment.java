@@ -146,12 +146,12 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
                 loadingLayout.showMessage("暂无购买过产品");
             }
 
-            productList.o();
+            productList.onRefreshComplete();
         }
 
         @Override
         public void onFailure(int statusCode, Throwable error) {
-            productList.o();
+            productList.onRefreshComplete();
             if (adapter.getCount() == 0) {
                 loadingLayout.showMessage("" + error.getMessage());
             }

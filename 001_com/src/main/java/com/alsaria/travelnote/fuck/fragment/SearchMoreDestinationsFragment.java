@@ -106,7 +106,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
     private void loadDestinations(boolean showProgress) {
         if (place == null) {
-            pullToRefreshGrid.o();
+            pullToRefreshGrid.onRefreshComplete();
             return;
         }
         HttpRequestParams params = new HttpRequestParams();
@@ -126,7 +126,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
         @Override
         public void onSuccess(String responseString) {
-            pullToRefreshGrid.o();
+            pullToRefreshGrid.onRefreshComplete();
 
             DestinationBean destination = JsonUtils.fromJson(responseString, DestinationBean.class);
             if (destination != null && destination.getCode() == 1) {
@@ -154,7 +154,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
         @Override
         public void onFailure(int statusCode, Throwable error) {
-            pullToRefreshGrid.o();
+            pullToRefreshGrid.onRefreshComplete();
             ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力，请稍后再试试吧", 0);
         }
     };

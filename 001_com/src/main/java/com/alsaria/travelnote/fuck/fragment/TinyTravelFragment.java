@@ -132,7 +132,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
 
         @Override
         public void onSuccess(String responseString) {
-            travelList.o();
+            travelList.onRefreshComplete();
 
             TravelIndexBean indexBean = JsonUtils.fromJson(responseString, TravelIndexBean.class);
             if (indexBean != null && indexBean.getCode() == 1 && indexBean.data != null) {
@@ -157,7 +157,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
 
         @Override
         public void onFailure(int statusCode, Throwable error) {
-            travelList.o();
+            travelList.onRefreshComplete();
             loadBanner();
             if (NetworkUtils.isNetworkConnected(getActivity())) {
                 ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, error.getMessage(), 0);

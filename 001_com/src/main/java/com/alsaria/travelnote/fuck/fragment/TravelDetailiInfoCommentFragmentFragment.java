@@ -334,7 +334,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
             } else {
                 commentAdapter.notifyDataSetChanged();
             }
-            listView.o();
+            listView.onRefreshComplete();
         } else if (Urls.UrlEnum.TRIP_LIKE_LIST.getMethod().equals(method)) {
             TravelJson travelDetailJson = new Gson().fromJson(responseString, TravelJson.class);
             // A failed or empty like response keeps the previous likeList, but the header is still
@@ -347,7 +347,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
             headerView.bindHeader(getActivity(), imageUrl, imageMemo, likeList, praiseCount);
             headerView.setPadding(0, 0, 0, 0);
             commentAdapter.notifyDataSetChanged();
-            listView.o();
+            listView.onRefreshComplete();
         } else if (Urls.UrlEnum.TRAVEL_COMMENT_CREATE.getMethod().equals(method)) {
             dialogDismiss();
             TravelUtils.setClickableAndFocusable(sendView, true);
@@ -408,7 +408,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
                                String method) {
         if (Urls.UrlEnum.TRIP_COMMENT_LIST.getMethod().equals(method)) {
             if (listView != null) {
-                listView.o();
+                listView.onRefreshComplete();
             }
             // A failure on the first page shows no toast; later pages do.
             if (pageIndex != 1) {
@@ -425,7 +425,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
             headerView.bindHeader(getActivity(), imageUrl, imageMemo, likeList, praiseCount);
             headerView.setPadding(0, 0, 0, 0);
             commentAdapter.notifyDataSetChanged();
-            listView.o();
+            listView.onRefreshComplete();
         } else if (Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(method)) {
             dialogDismiss();
             TravelUtils.setClickableAndFocusable(removeView, true);
@@ -460,7 +460,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         if (!listView.z()) {
             requestCommentList(false);
         } else {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 

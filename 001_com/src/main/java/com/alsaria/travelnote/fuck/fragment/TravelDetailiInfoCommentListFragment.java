@@ -93,11 +93,11 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 		} else if (pageIndex == 1) {
 			loadingLayout.showMessage(getResources().getString(R.string.no_comment));
 		}
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	public void requestFailure(Throwable error) {
-		listView.o();
+		listView.onRefreshComplete();
 		ToastUtils.showToast(context, R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
 
@@ -112,7 +112,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 		if (!listView.z()) {
 			loadComments(false);
 		} else {
-			listView.o();
+			listView.onRefreshComplete();
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
 
             @Override
             public void onFailure(int code, Throwable error) {
-                listView.o();
+                listView.onRefreshComplete();
                 ToastUtils.showToast(context, R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
             }
         };
@@ -114,7 +114,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
         } else if (pageIndex == 1) {
             loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
         }
-        listView.o();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
         if (!listView.z()) {
             loadData(false);
         } else {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 

@@ -377,7 +377,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 			travelNotesFragment.loadTrips(false);
 		}else{
 			if(refreshScrollView.z()){
-				refreshScrollView.o();
+				refreshScrollView.onRefreshComplete();
 			}else{
 				collectFragment.pageIndex = 1;
 				collectFragment.loading = true;
@@ -396,14 +396,14 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 				travelNotesFragment.loading = true;
 				travelNotesFragment.loadTrips(false);
 			}else{
-				refreshScrollView.o();
+				refreshScrollView.onRefreshComplete();
 			}
 		}else{
 			if(!refreshScrollView.z()){
 				collectFragment.loading = true;
 				collectFragment.loadTrips(false);
 			}else{
-				refreshScrollView.o();
+				refreshScrollView.onRefreshComplete();
 			}
 		}
 		

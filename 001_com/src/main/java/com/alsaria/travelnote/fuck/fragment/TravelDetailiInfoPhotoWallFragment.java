@@ -112,7 +112,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 						adapter.notifyDataSetChanged();
 					}
 					loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
-					pullToRefreshGrid.o();
+					pullToRefreshGrid.onRefreshComplete();
 					return;
 				}
 			}
@@ -140,12 +140,12 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			} 
 		}
 
-		pullToRefreshGrid.o();
+		pullToRefreshGrid.onRefreshComplete();
 	}
 	
 	public void handleRequestError(Throwable exception) {
 		if ( pullToRefreshGrid != null) {
-			pullToRefreshGrid.o();
+			pullToRefreshGrid.onRefreshComplete();
 		}
 		ToastUtils.showToast(context, R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
@@ -224,7 +224,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
         if(!pullToRefreshGrid.z()){
             requestPage(false);
         }else{
-            pullToRefreshGrid.o();
+            pullToRefreshGrid.onRefreshComplete();
         }
     }
 }

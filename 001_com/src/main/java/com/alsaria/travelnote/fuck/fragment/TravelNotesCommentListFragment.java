@@ -359,7 +359,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
     			}
     		}
 			isReloading = false;
-			pullRefreshListView.o();
+			pullRefreshListView.onRefreshComplete();
     	 
 			}else if (Urls.UrlEnum.TRAVEL_COMMENT_CREATE.getMethod().equals(urlMethod)) {//评论回调
 				dialogDismiss();
@@ -413,7 +413,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
     				editCommentLayout.setVisibility(View.GONE);
     		}
     		if (pullRefreshListView != null)
-    			pullRefreshListView.o();
+    			pullRefreshListView.onRefreshComplete();
     		isReloading = false;
     		ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
     	  
@@ -444,7 +444,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
     		isReloading = true;
             loadCommentList(false);
         } else {
-        	pullRefreshListView.o(); 
+        	pullRefreshListView.onRefreshComplete(); 
         }
     }
     

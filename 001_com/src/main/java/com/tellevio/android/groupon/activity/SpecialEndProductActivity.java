@@ -109,7 +109,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 				loadingLayout.showEmptyView("没有合适的旅游产品");
 			}else{
 				listView.c(true);
-				listView.o();
+				listView.onRefreshComplete();
 			}
 		}
 		adapter.notifyDataSetChanged();

@@ -488,7 +488,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         if (currentSortFragment != null && currentSortFragment.isAdded()) {
             currentSortFragment.loadData();
         } else {
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -602,7 +602,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
     }
 
     public void onRefreshComplete() {
-        scrollView.o();
+        scrollView.onRefreshComplete();
     }
 
     /** The city in the title opens the departure-city picker; onResume reloads for a changed city. */

@@ -175,7 +175,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
                 loadingLayout.showEmpty("没有合适的旅游产品\n请更换筛选条件试试");
             } else {
                 listView.c(true);
-                listView.o();
+                listView.onRefreshComplete();
             }
         }
         adapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void bindSaleList(List<SpecialSaleInfo> list) {
         if (list != null && list.size() > 0) {
             refreshListView.c(false);
-            refreshListView.o();
+            refreshListView.onRefreshComplete();
             groupSiteId = secKillModel.getData().groupSiteId;
             if (pageIndex == 1) {
                 adapter.getSaleList().clear();
@@ -152,7 +152,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
                 showEmptyView("没有合适的旅游产品");
             } else {
                 refreshListView.c(true);
-                refreshListView.o();
+                refreshListView.onRefreshComplete();
             }
         }
         adapter.notifyDataSetChanged();

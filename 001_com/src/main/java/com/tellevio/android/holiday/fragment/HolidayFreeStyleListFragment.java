@@ -504,7 +504,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
             if (getActivity() instanceof HolidayAbroadListActivity) {
                 ((HolidayAbroadListActivity) getActivity()).setHeaderVisible(false);
             }
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
     }
     

@@ -231,7 +231,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 		error.printStackTrace();
 		dismissProgressDialog();
         if (shipListView != null) {
-            shipListView.o();
+            shipListView.onRefreshComplete();
         }
         ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 	}
@@ -325,7 +325,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 			}
 
 			if (shipListView != null) {
-				shipListView.o();
+				shipListView.onRefreshComplete();
 			}
 			
 			// 设置sortView
@@ -404,7 +404,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
     		if (getActivity() instanceof HolidayAbroadListActivity) {
     			((HolidayAbroadListActivity)getActivity()).setTopBarVisible(false);
         	}
-    		shipListView.o();
+    		shipListView.onRefreshComplete();
     	}
     }
 

@@ -272,7 +272,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
         	   loadingLayout.showEmpty("没有找到符合条件的景点");
           // This empty-page path returns early, so initialLoad and filterChanged are not cleared
           // and keep their values for the next request.
-          pullListView.o();
+          pullListView.onRefreshComplete();
           this.lastPage = true;
           this.resultsPending = false;
           updateFilterView();
@@ -362,7 +362,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 		updateFilterView();
 		this.initialLoad = false;
 		this.filterChanged = false;
-		pullListView.o();
+		pullListView.onRefreshComplete();
 		pullListView.c(this.lastPage);
 	}
 
@@ -404,7 +404,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 				ResponseCache.put(requestUrl, ticketSearchVO);
 				handleSearchResult(ticketSearchVO);
 			} else {
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}
 		}
 		hideLoading();
@@ -416,7 +416,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 		hideLoading();
 		if(url.equals(ApiPaths.RequestType.TICKET_SEARCH.getUrl())){
 			if(pullListView != null){
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}
 			if (NetworkUtils.isConnected(getActivity())) {
 				ToastUtil.show(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -448,7 +448,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 			  tabSortView.setVisibility(View.GONE);
 			  if(getActivity() instanceof HolidayAbroadListActivity)
 			        ((HolidayAbroadListActivity)getActivity()).setTopBarVisible(false);
-			    pullListView.o();
+			    pullListView.onRefreshComplete();
 		  }
 	}
 

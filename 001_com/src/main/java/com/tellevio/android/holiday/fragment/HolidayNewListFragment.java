@@ -440,7 +440,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
         if (!isEnd) {
             loadData(false);
         } else {
-            pullListView.o();
+            pullListView.onRefreshComplete();
         }
     }
 

@@ -159,7 +159,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
                 }
             }
             // Called whether the page parsed or not, matching requestFailure.
-            listView.o();
+            listView.onRefreshComplete();
         } else if (ApiPaths.RequestType.MINE_ORDER_CANCEL.getMethod().equals(urlTag) || ApiPaths.RequestType.MINE_ORDER_CANCEL_SUPER.getMethod().equals(urlTag)||
             ApiPaths.RequestType.MINE_CANCEL_INTENTION_ORDER.getMethod().equals(urlTag) ||
             ApiPaths.RequestType.MINE_ORDER_TRAIN_CANCEL.getMethod().equals(urlTag) ||
@@ -309,19 +309,19 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
     }
 
     /**
-     * Clears the loading dialog and calls listView.o() for any failed request, whatever its tag.
+     * Clears the loading dialog and calls listView.onRefreshComplete() for any failed request, whatever its tag.
      */
     public void requestFailure(Throwable error) {
         error.printStackTrace();
         dismissLoadingDialog();
-        listView.o();
+        listView.onRefreshComplete();
     }
 
     private void applyFirstPage(RopResponseContent<RopBaseOrderResponse> content) {
         if (content != null && content.getList() != null && content.getList().size() > 0) {
             adapter.getItems().clear();
             adapter.setItems(content.getList());
-            listView.o();
+            listView.onRefreshComplete();
             // Example: page 1 returns 10 orders with hasNext true. pageNo becomes 2 and loading
             // more stays enabled.
             noMoreData = content.isHasNext() ? false : true;
@@ -340,7 +340,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
     private void appendPage(RopResponseContent<RopBaseOrderResponse> content) {
         if (content != null && content.getList() != null && content.getList().size() > 0) {
             adapter.getItems().addAll(content.getList());
-            listView.o();
+            listView.onRefreshComplete();
             noMoreData = content.isHasNext() ? false : true;
             pageNo++;
         } else noMoreData = true;
@@ -382,12 +382,12 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
 
     @Override
     public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
-        // When noMoreData is set, no request is made, but listView.o() is still called as on the
+        // When noMoreData is set, no request is made, but listView.onRefreshComplete() is still called as on the
         // response path.
         if (!noMoreData) {
             requestOrders(true);
         } else {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 

@@ -323,7 +323,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 				ToastUtil.showToast(getActivity(),data.getMessage(),false);
 			}
 			
-			pullToRefreshListView.o();
+			pullToRefreshListView.onRefreshComplete();
 			
 		}else if(tag.equals(ApiPaths.RequestType.MINE_ORDER_CANCEL.getUrl()) 
 				|| tag.equals(ApiPaths.RequestType.MINE_ORDER_CANCEL_SUPER.getUrl()) 
@@ -479,7 +479,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 	public void requestFailure(Throwable t) {
 		t.printStackTrace();
 		dismissLoadingDialog();
-		pullToRefreshListView.o();
+		pullToRefreshListView.onRefreshComplete();
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 			adapter.getItems().clear();
 			adapter.getItems().addAll(data.getList());
 			adapter.notifyDataSetChanged();
-			pullToRefreshListView.o();
+			pullToRefreshListView.onRefreshComplete();
 			// isHasNext() false sets the flag, matching its meaning of no further page.
 			hasNextPage = data.isHasNext() ? false : true;
 			pageIndex++;
@@ -510,7 +510,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 		if (data.getList() != null && data.getList().size() > 0) {
 			adapter.getItems().addAll(data.getList());
 			adapter.notifyDataSetChanged();
-			pullToRefreshListView.o();
+			pullToRefreshListView.onRefreshComplete();
 			hasNextPage = data.isHasNext() ? false : true;
 			pageIndex++;
 		} else {
@@ -558,11 +558,11 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
-		// Pull-up requests pageIndex only while more pages exist; otherwise it just calls o().
+		// Pull-up requests pageIndex only while more pages exist; otherwise it just calls onRefreshComplete().
 		if (!hasNextPage)
 			requestOrderList(true);
 		else
-			pullToRefreshListView.o();
+			pullToRefreshListView.onRefreshComplete();
 	}
 	
 	@Override

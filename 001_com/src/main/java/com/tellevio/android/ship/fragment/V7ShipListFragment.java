@@ -232,7 +232,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		error.printStackTrace();
 		dismissLoadingDialog();
 		if (pullToRefreshListView != null)
-			pullToRefreshListView.p();
+			pullToRefreshListView.onRefreshComplete();
 		ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 				"哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
@@ -307,7 +307,7 @@ public class V7ShipListFragment extends BaseFragment implements
 				pullToRefreshListView.c(isLastPage);
 			}
 			if (pullToRefreshListView != null)
-				pullToRefreshListView.p();
+				pullToRefreshListView.onRefreshComplete();
 
 			// The conditions are handed back on every response, including error codes, so the
 			// filter view always shows the last list kept here.
@@ -385,7 +385,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		if (!isLastPage) {
 			requestShipList(false);
 		} else {
-			pullToRefreshListView.p();
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 

@@ -135,13 +135,13 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
     		}
 		}
 		//请求数据结束后,关闭loading
-		refreshView.p();
+		refreshView.onRefreshComplete();
 	}
 
 	public void requestFailure(Throwable error) {
 		if (refreshView != null) {
 			// refreshView is null until onCreateView has run.
-			refreshView.p();
+			refreshView.onRefreshComplete();
 		}
 		ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
@@ -162,7 +162,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	public void b(PullToRefreshBase<GridView> refreshView) {
 		// No request is made while y() is true; otherwise the page numbered pageNo is fetched.
 		if (this.refreshView.y()) {
-			this.refreshView.p();
+			this.refreshView.onRefreshComplete();
 		} else {
 			requestData(false);
 		}

@@ -116,9 +116,9 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
 
     @Override
     public void b(PullToRefreshBase refreshView) {
-        // When refreshView.z() is true, only refreshView.o() is called and no page is requested.
+        // When refreshView.z() is true, only refreshView.onRefreshComplete() is called and no page is requested.
         if(this.refreshView.z()){
-            this.refreshView.o();
+            this.refreshView.onRefreshComplete();
         } else {
             requestData(false);
         }
@@ -157,11 +157,11 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
                     }
                     destinationList.addAll(travelData.data.list);
                 } else {
-                    // An empty first page shows the empty state, calls refreshView.o() and
+                    // An empty first page shows the empty state, calls refreshView.onRefreshComplete() and
                     // returns.
                     if(pageIndex == 1){
                         loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
-                        refreshView.o();
+                        refreshView.onRefreshComplete();
                         return;
                     }
                 }
@@ -182,13 +182,13 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
         } else {
             loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
         }
-        refreshView.o();
+        refreshView.onRefreshComplete();
     }
     
     public void showNetworkError(){
         // refreshView is null until initViews has run.
         if(refreshView != null){
-            refreshView.o();
+            refreshView.onRefreshComplete();
         }
         ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }

@@ -134,7 +134,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
      */
     @Override
     public void b(PullToRefreshBase arg0) {
-        // A request is made only when scrollView.z() returns false. Otherwise only scrollView.o()
+        // A request is made only when scrollView.z() returns false. Otherwise only scrollView.onRefreshComplete()
         // is called.
         if(!scrollView.z())
         {
@@ -142,7 +142,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         }
         else
         {
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
     }
     
@@ -182,7 +182,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
     private void updatePois()
     {
         // Only a non-null reply with code 1 and non-null data touches the list, pageIndex or load
-        // state. Any other reply falls through to the final scrollView.o().
+        // state. Any other reply falls through to the final scrollView.onRefreshComplete().
         if(travelJson!=null)
         {
             if(travelJson.code==1)
@@ -203,9 +203,9 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
                         if(pageIndex==1)
                         {
                             // An empty page 1 shows the no-data message and returns early.
-                            // pageIndex stays 1, and scrollView.o() is called here before returning.
+                            // pageIndex stays 1, and scrollView.onRefreshComplete() is called here before returning.
                             loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
-                            scrollView.o();
+                            scrollView.onRefreshComplete();
                             return ;
                         }
                     }
@@ -228,7 +228,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
             }
         }
         // Reached for every outcome except an empty first page.
-        scrollView.o();
+        scrollView.onRefreshComplete();
     }
     
     public void requestFailure(Throwable arg0) 
@@ -236,7 +236,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         // The null check lets a failure arrive before the views were looked up.
         if(scrollView!=null)
         {
-            scrollView.o();
+            scrollView.onRefreshComplete();
         }
         ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }

@@ -84,7 +84,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     private void loadSearchPois(boolean isDialog) {
         // Without a place it only ends the pull, because both place.id and place.name are read.
         if ( place == null ) {
-            pullGridView.o();
+            pullGridView.onRefreshComplete();
             return;
         }
         RequestParams params=new RequestParams();

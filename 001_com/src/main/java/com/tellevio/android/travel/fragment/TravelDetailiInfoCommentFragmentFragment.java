@@ -266,7 +266,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 			}else{
 				commentAdapter.notifyDataSetChanged();
 			}
-			listView.o();
+			listView.onRefreshComplete();
 		}else if(Urls.UrlEnum.TRIP_LIKE_LIST.getMethod().equals(method)){
 			TravelJson likeTravelList = null;
 			Gson gson = new Gson();
@@ -280,7 +280,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 			headerView.fillHeader(getActivity(), imageUrl, imageMemo, likeList,praiseCount);
 			headerView.setPadding(0, 0, 0, 0);
 			commentAdapter.notifyDataSetChanged();
-			listView.o();
+			listView.onRefreshComplete();
 		}else if(Urls.UrlEnum.TRAVEL_COMMENT_CREATE.getMethod().equals(method)){//添加评论
 			dismissProgressDialog();
 			TravelUtils.setClickableAndFocusable(sendButton, true);
@@ -335,7 +335,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 	public void requestFailure(Throwable error, String method){
 		if(Urls.UrlEnum.TRIP_COMMENT_LIST.getMethod().equals(method)){
 			if(listView != null){
-				listView.o();
+				listView.onRefreshComplete();
 			}
 			if(pageIndex != 1){
 				ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
@@ -351,7 +351,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 			headerView.fillHeader(getActivity(), imageUrl, imageMemo, likeList,praiseCount);
 			headerView.setPadding(0, 0, 0, 0);
 			commentAdapter.notifyDataSetChanged();
-			listView.o();
+			listView.onRefreshComplete();
 		}else if(Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(method)){
 			dismissProgressDialog();
 			TravelUtils.setClickableAndFocusable(commentDeleteView, true);
@@ -414,7 +414,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 				if(!listView.z()){
 					loadComments(false);
 				}else{
-					listView.o();
+					listView.onRefreshComplete();
 				}
 				
 			

@@ -104,12 +104,12 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			loadingLayout.showEmpty(getResources().getString(R.string.no_comment));
 		}
 		
-		listView.o();
+		listView.onRefreshComplete();
 	}
 	
 	public void requestFailure(Throwable error){
 		if(listView != null){
-			listView.o();
+			listView.onRefreshComplete();
 		}
 		// Shown for every failed page, the first included.
 		ToastUtil.showToast(context,R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
@@ -129,7 +129,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 		if(!listView.z()){
 			loadComments(false);
 		}else{
-			listView.o();
+			listView.onRefreshComplete();
 		}
 		
 	

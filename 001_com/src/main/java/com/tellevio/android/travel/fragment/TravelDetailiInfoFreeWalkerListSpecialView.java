@@ -133,12 +133,12 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
             if (pageIndex == 1)
                 loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
         }
-        listView.o();
+        listView.onRefreshComplete();
     }
 
     public void requestFailure(Throwable error) {
         if (listView != null)
-            listView.o();
+            listView.onRefreshComplete();
         ToastUtil.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
@@ -164,7 +164,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
         if (!listView.z()) {
             loadData(false);
         } else {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 

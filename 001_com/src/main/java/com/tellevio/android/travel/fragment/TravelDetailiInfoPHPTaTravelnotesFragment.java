@@ -124,7 +124,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 			}
 		} else {
 			this.loading = false;
-			parentFragment.scrollView.o();
+			parentFragment.scrollView.onRefreshComplete();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 				if (pageIndex == 1) {
 					showEmptyView();
 					this.loading = false;
-					parentFragment.scrollView.o();
+					parentFragment.scrollView.onRefreshComplete();
 					return;
 				}
 			}
@@ -189,7 +189,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 			}
 		}
 		this.loading = false;
-		parentFragment.scrollView.o();
+		parentFragment.scrollView.onRefreshComplete();
 	}
 	
 	public int getDividerHeight() {
@@ -207,7 +207,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 	
 	public void requestFailure(Throwable throwable) {
 		if(parentFragment.scrollView != null){
-			parentFragment.scrollView.o();
+			parentFragment.scrollView.onRefreshComplete();
 		}
 		
 		// Only a tip is shown. travelList and pageIndex are unchanged, so the next pull asks for

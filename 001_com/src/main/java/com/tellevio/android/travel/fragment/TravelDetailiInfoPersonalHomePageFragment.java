@@ -288,7 +288,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 			travelNotesFragment.loadData(false);
 		} else {
 			if (scrollView.z()) {
-				scrollView.o();
+				scrollView.onRefreshComplete();
 			} else {
 				collectFragment.pageIndex = 1;
 				collectFragment.loading = true;
@@ -308,14 +308,14 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 				travelNotesFragment.loading = true;
 				travelNotesFragment.loadData(false);
 			} else {
-				scrollView.o();
+				scrollView.onRefreshComplete();
 			}
 		} else {
 			if (!scrollView.z()) {
 				collectFragment.loading = true;
 				collectFragment.loadTrips(false);
 			} else {
-				scrollView.o();
+				scrollView.onRefreshComplete();
 			}
 		}
 	}

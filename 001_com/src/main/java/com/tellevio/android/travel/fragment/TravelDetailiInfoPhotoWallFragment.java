@@ -100,7 +100,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 						adapter.notifyDataSetChanged();
 					}
 					loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
-					gridView.o();
+					gridView.onRefreshComplete();
 					return;
 				}
 			}
@@ -125,12 +125,12 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 				loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
 			}
 		}
-		gridView.o();
+		gridView.onRefreshComplete();
 	}
 	
 	public void requestFailure(Throwable throwable) {
 		if(gridView != null){
-			gridView.o();
+			gridView.onRefreshComplete();
 		}
 		
 		ToastUtil.showTip(context, R.drawable.face_fail,"哎呀，网络不给力\n" +
@@ -190,7 +190,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 		if(!gridView.z()){
 			loadData(false);
 		}else{
-			gridView.o();
+			gridView.onRefreshComplete();
 		}
 	}
 	

@@ -251,7 +251,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                 loadingLayout.showEmpty("没有符合您筛选条件的数据！");
             }
             dismissLoading();
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
         }
 
         @Override
@@ -259,7 +259,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
         {
             loadingLayout.showEmpty("没有符合您筛选条件的数据！");
             dismissLoading();
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
         }
     };
 
@@ -463,13 +463,13 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                     // page.
                     pageIndex = pageIndex + 1;
                 }
-                refreshListView.k();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Throwable error)
             {
-                refreshListView.k();
+                refreshListView.onRefreshComplete();
             }
 
         });

@@ -63,7 +63,7 @@ public class PullToRefreshPagingTest {
         drag(view, 400);
         assertEquals(1, calls.size());
 
-        view.o();
+        view.onRefreshComplete();
         assertFalse(view.isRefreshing());
     }
 
@@ -106,7 +106,7 @@ public class PullToRefreshPagingTest {
         assertTrue(obfuscated.isEmpty());
         drag(view, 400);
         assertEquals("[a]", obfuscated.toString());
-        view.o();
+        view.onRefreshComplete();
 
         view.setPullUpEnabled(true);
         assertEquals(PullToRefreshBase.Mode.BOTH, view.getMode());

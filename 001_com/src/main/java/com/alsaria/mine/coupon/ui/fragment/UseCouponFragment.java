@@ -273,7 +273,7 @@ public class UseCouponFragment extends MineBaseFragment implements PullToRefresh
 		couponList.addAll(coupons);
 		couponAdapter.setCouponList(couponList);
 		couponAdapter.notifyDataSetChanged();
-		pullListView.o();
+		pullListView.onRefreshComplete();
 	}
 
 	@Override

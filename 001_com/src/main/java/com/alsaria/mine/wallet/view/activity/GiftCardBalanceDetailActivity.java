@@ -144,7 +144,7 @@ public class GiftCardBalanceDetailActivity extends LvmmBaseActivity implements G
     @Override
     public void showDetails(List<GiftCardBalanceDetailModel.GiftCardPayDetailResponse> detailList) {
         adapter.replaceItems(detailList);
-        pullToRefresh.o();
+        pullToRefresh.onRefreshComplete();
     }
 
     @Override

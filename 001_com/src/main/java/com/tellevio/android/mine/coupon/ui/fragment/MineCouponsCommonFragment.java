@@ -113,7 +113,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         this.beans.addAll(beans);
         adapter.setBeans(this.beans);
         adapter.notifyDataSetChanged();
-        listView.o();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         this.beans.addAll(beans);
         adapter.setBeans(this.beans);
         adapter.notifyDataSetChanged();
-        listView.o();
+        listView.onRefreshComplete();
         listView.c(false);
     }
 

@@ -367,7 +367,7 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 		coupons.addAll(data);
 		adapter.setBeans(coupons);
 		adapter.notifyDataSetChanged();
-		mListView.o();
+		mListView.onRefreshComplete();
 	}
 
 	@Override

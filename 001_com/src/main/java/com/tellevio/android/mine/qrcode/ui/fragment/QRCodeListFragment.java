@@ -127,7 +127,7 @@ public class QRCodeListFragment extends MineBaseFragment implements
 		adapter.getItems().addAll(items);
 		adapter.notifyDataSetChanged();
 		pageIndex++;
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class QRCodeListFragment extends MineBaseFragment implements
 		adapter.notifyDataSetChanged();
 		// After a replace, the next page request starts counting from 1 again.
 		pageIndex = 1;
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class QRCodeListFragment extends MineBaseFragment implements
 			loadingLayout.showEmpty("还没有任何电子票哦");
 		}
 
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
         adapter.getItems().addAll(items);
         adapter.notifyDataSetChanged();
         pageIndex++;
-        listView.p();
+        listView.onRefreshComplete();
 	}
 
     @Override
@@ -136,7 +136,7 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
         adapter.getItems().addAll(items);
         adapter.notifyDataSetChanged();
         pageIndex = 1 ;
-        listView.p();
+        listView.onRefreshComplete();
     }
     @Override
     public void showEmpty() {
@@ -145,7 +145,7 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
             AppLogger.log("noDataNotifiy()...");
             loadingLayout.showNoDataMessage("还没有任何电子票哦");
         }
-        listView.p(); 
+        listView.onRefreshComplete(); 
     }
     
 	@Override
