@@ -203,7 +203,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
 
     @Override
     public void setLoadMore(boolean status) {
-        tourListView.d(status);
+        tourListView.setNoMoreData(status);
     }
 
     @Override

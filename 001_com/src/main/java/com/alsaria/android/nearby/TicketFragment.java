@@ -172,7 +172,7 @@ public class TicketFragment extends Fragment implements INearbyContract.Selectio
 
     @Override
     public void setLoadMore(boolean enable) {
-        listView.d(enable);
+        listView.setNoMoreData(enable);
     }
 
     @Override

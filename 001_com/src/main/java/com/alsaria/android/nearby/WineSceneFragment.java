@@ -177,7 +177,7 @@ public class WineSceneFragment extends Fragment implements INearbyContract.Selec
 
     @Override
     public void setLoadMore(boolean enable) {
-        listView.d(enable);
+        listView.setNoMoreData(enable);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 			}
         }
         adapter.notifyDataSetChanged();
-        listView.d(noMoreData);
+        listView.setNoMoreData(noMoreData);
     }
     
     private void appendPage(RopResponseContent<CommentDetailVo> body) {
@@ -369,7 +369,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
             noMoreData = true;
         }
         adapter.notifyDataSetChanged();
-        listView.d(noMoreData);
+        listView.setNoMoreData(noMoreData);
     }
 	
 	/**

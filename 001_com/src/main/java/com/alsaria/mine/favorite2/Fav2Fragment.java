@@ -436,7 +436,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
                     loadingLayout.showMessageWithButton("亲，你还没有关注任何产品哦~", R.drawable.bg_none_concern, "去看看", emptyActionListener);
                 }
             }
-            pullToRefreshListView.d(loadedAll);
+            pullToRefreshListView.setNoMoreData(loadedAll);
         } else if (commonModel != null) {
             ToastUtils.showMessage(getActivity(), commonModel.getMessage(), false);
         }

@@ -457,7 +457,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
                         loadingLayout.showMessageWithIcon("亲，你还没有相关的订单哦~", R.drawable.bg_none_order);
                 }
             }
-            pullListView.d(noMoreData);
+            pullListView.setNoMoreData(noMoreData);
         } else {
             if (response != null)
                 ToastUtils.showMessage(getActivity(), response.getMessage(), false);

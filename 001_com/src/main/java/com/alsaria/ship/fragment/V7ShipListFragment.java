@@ -216,7 +216,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
                 adapter.notifyDataSetChanged();
                 pageNum++;
                 lastPage = model.data.lastPage;
-                listView.d(lastPage);
+                listView.setNoMoreData(lastPage);
             } else {
                 // 失败项的处理
                 if (pageNum == 1)

@@ -140,11 +140,11 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements
                 adapter.getProducts().clear();
                 loadingLayout.showMessage("没有合适的旅游产品");
             } else {
-                listView.d(true);
+                listView.setNoMoreData(true);
                 listView.onRefreshComplete();
             }
         } else {
-            listView.d(false);
+            listView.setNoMoreData(false);
             groupId = model.getData().groupSiteId;
             // Page 1 replaces the list, and later pages append to it. For example, the first reply
             // holds up to 7 items and the next pull-up requests page 2.

@@ -231,7 +231,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 	 */
 	private void showProducts(GrouponProductListModel model) {
 		if (model.getData().getGroupbuyList() != null && model.getData().getGroupbuyList().size() > 0) {
-			productListView.d(false);
+			productListView.setNoMoreData(false);
 			if (pageNo == 1) {
 				productAdapter.setProducts(model.getData().getGroupbuyList());
 			} else {
@@ -245,7 +245,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 				productAdapter.getProducts().clear();
 				loadingLayout.showMessage("没有合适的旅游产品\n请更换筛选条件试试");
 			} else {
-				productListView.d(true);
+				productListView.setNoMoreData(true);
 				productListView.onRefreshComplete();
 			}
 		}

@@ -277,7 +277,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      */
     private void handleRemindingData(SpecialSecKillModel specialSecKillModel) {
         if (specialSecKillModel.getData() != null && specialSecKillModel.getData().getMyRemindingList() != null && specialSecKillModel.getData().getMyRemindingList().size() > 0) {
-            saleListView.d(false);
+            saleListView.setNoMoreData(false);
             groupSiteId = specialSecKillModel.getData().groupSiteId;
             if (page == 1) {
                 adapter.updateData(specialSecKillModel.getData().getMyRemindingList(), groupSiteId, loginCallback, "notice");
@@ -300,7 +300,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                 registerButton.setVisibility(View.GONE);
                 loadHotCollections(false);
             } else {
-                saleListView.d(true);
+                saleListView.setNoMoreData(true);
                 saleListView.onRefreshComplete();
             }
         }
@@ -315,7 +315,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     private void handleGrabData(SpecialSecKillModel specialSecKillModel) {
         if (specialSecKillModel.getData() != null && specialSecKillModel.getData().getDataInfos() != null && specialSecKillModel.getData().getDataInfos().size() > 0) {
             LogUtil.i("Notice````````2``````` " + noticeType + " " + page);
-            saleListView.d(false);
+            saleListView.setNoMoreData(false);
             groupSiteId = specialSecKillModel.getData().groupSiteId;
             if (page == 1) {
                 adapter.updateData(specialSecKillModel.getData().getDataInfos(), groupSiteId, loginCallback, "notice");
@@ -330,7 +330,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                 adapter.getSaleInfoList().clear();
                 loadingLayout.showEmpty("没有合适的旅游产品");
             } else {
-                saleListView.d(true);
+                saleListView.setNoMoreData(true);
                 saleListView.onRefreshComplete();
             }
         }

@@ -176,7 +176,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
      */
     private void handleSeckillData(SpecialSecKillModel specialSecKillModel) {
         if (specialSecKillModel.getData() != null && specialSecKillModel.getData().getDataInfos() != null && specialSecKillModel.getData().getDataInfos().size() > 0) {
-            listView.d(false);
+            listView.setNoMoreData(false);
             groupSiteId = specialSecKillModel.getData().groupSiteId;
             LogUtil.d("specialSecKillModel.getData().getDataInfos().size() " + specialSecKillModel.getData().getDataInfos().size());
             LogUtil.d("specialSecKillModel page "+page+" seckillType "+seckillType);
@@ -194,7 +194,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
                 adapter.getSaleInfoList().clear();
                 loadingLayout.showEmpty("没有合适的旅游产品");
             } else {
-                listView.d(true);
+                listView.setNoMoreData(true);
                 listView.onRefreshComplete();
             }
         }

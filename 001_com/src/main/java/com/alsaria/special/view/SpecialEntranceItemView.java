@@ -138,7 +138,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
      */
     private void showSaleInfos(List<SpecialSaleInfo> saleInfos) {
         if (saleInfos != null && saleInfos.size() > 0) {
-            listView.d(false);
+            listView.setNoMoreData(false);
             listView.onRefreshComplete();
             // groupSiteId is taken from the latest non-empty response.
             groupSiteId = secKillModel.getData().groupSiteId;
@@ -152,7 +152,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
                 adapter.getData().clear();
                 showEmpty("没有合适的旅游产品");
             } else {
-                listView.d(true);
+                listView.setNoMoreData(true);
                 listView.onRefreshComplete();
             }
         }

@@ -747,7 +747,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
                     // pageNum == 1 to decide whether to replace the list or append to it.
                     pageNum++;
                     lastPage = mode.data.isLastPage();
-                    pullListView.d(lastPage);
+                    pullListView.setNoMoreData(lastPage);
                     loadingLayout.hideLoading();
                 }
             } else {

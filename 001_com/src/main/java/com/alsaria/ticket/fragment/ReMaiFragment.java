@@ -120,7 +120,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
                  // The page moves forward only after a reply with data, so a failure or an empty
                  // reply requests the same page again.
                  page=page+1;
-                 gridRefresh.d(model.getDatas().get(0).isLastPage());
+                 gridRefresh.setNoMoreData(model.getDatas().get(0).isLastPage());
                 }
 
             }
@@ -150,7 +150,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
     @Override
     public void b(PullToRefreshBase<GridView> refreshView) {
-        if (gridRefresh.z())
+        if (gridRefresh.isNoMoreData())
             gridRefresh.onRefreshComplete();
         else
             requestList(false);

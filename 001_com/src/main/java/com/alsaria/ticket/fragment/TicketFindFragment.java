@@ -283,7 +283,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
             if (list == null || list.datas == null) return;
             // nextPage "N" marks the last page.
             isLastPage = "N".equals(list.nextPage);
-            scrollView.c(isLastPage);
+            scrollView.setNoMoreData(isLastPage);
             // currentPage moves only after a parsable response, so a failed page keeps the old
             // number and the next pull-up asks for the same page again.
             currentPage = pageno;

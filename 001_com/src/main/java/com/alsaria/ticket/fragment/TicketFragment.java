@@ -303,7 +303,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 
 		// 取消加载状态
 		pullListView.onRefreshComplete();
-		pullListView.c(lastPage);
+		pullListView.setNoMoreData(lastPage);
 	}
 
 	private void updateTabSortView() {

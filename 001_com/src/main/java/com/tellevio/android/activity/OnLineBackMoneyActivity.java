@@ -104,7 +104,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 		
 		// 刷新控件
 		scrollView = (PullToRefreshScrollView)findViewById(R.id.scrollView);
-		scrollView.c(true);
+		scrollView.setNoMoreData(true);
         scrollView.a(this);
         // 提交按钮
         TextView submitTextView = (TextView)findViewById(R.id.submit);
@@ -149,7 +149,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 		} else {
 			OnLineBackMoneyReasaonModel reasonModel = JsonUtil.fromJson(result, OnLineBackMoneyReasaonModel.class);
 			scrollView.onRefreshComplete();
-			scrollView.c(true);
+			scrollView.setNoMoreData(true);
 			if(reasonModel != null){
 				renderReasons(reasonModel);
 			}

@@ -204,7 +204,7 @@ public class DestinationFragment extends LvmmBaseFragment {
         overseasLastPage = overseasData.getDatas().get(0).isIsLastPage();
         overseasPage ++;
         overseasListView.onRefreshComplete();
-        overseasListView.c(overseasLastPage);
+        overseasListView.setNoMoreData(overseasLastPage);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class DestinationFragment extends LvmmBaseFragment {
         domesticPage ++;
         this.domesticLastPage = domesticData.getDatas().get(0).isIsLastPage();
         domesticListView.onRefreshComplete();
-        domesticListView.c(domesticLastPage);
+        domesticListView.setNoMoreData(domesticLastPage);
 	}
 
 	private void handleDomesticError(Throwable error) {
@@ -311,7 +311,7 @@ public class DestinationFragment extends LvmmBaseFragment {
         subjectPage++;
         subjectLastPage = subjectData.getDatas().get(0).isIsLastPage();
         subjectListView.onRefreshComplete();
-        subjectListView.c(subjectLastPage);
+        subjectListView.setNoMoreData(subjectLastPage);
 	}
 
 	private void handleSubjectError(Throwable error) {

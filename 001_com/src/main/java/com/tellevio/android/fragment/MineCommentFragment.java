@@ -310,7 +310,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
             }
         }
         adapter.notifyDataSetChanged();
-        listView.c(isLastPage);
+        listView.setNoMoreData(isLastPage);
     }
 
     private void appendPage(RopResponseContent<RopBaseOrderResponse> page) {
@@ -325,7 +325,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
             isLastPage = true;
         }
         adapter.notifyDataSetChanged();
-        listView.c(isLastPage);
+        listView.setNoMoreData(isLastPage);
     }
 
 

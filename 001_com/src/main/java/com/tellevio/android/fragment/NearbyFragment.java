@@ -895,7 +895,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 					// same page to be requested again.
 					ticketPage++;
 					ticketLastPage = responseObject.data.lastPage;
-					ticketListView.d(ticketLastPage);
+					ticketListView.setNoMoreData(ticketLastPage);
 				} else {
 					if (ticketLoadingLayout != null) {
 						ticketLoadingLayout.showEmpty("当前周边范围没有找到景点 \n");
@@ -1023,7 +1023,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             }
             // There is a last page exactly when the server reports no next page.
             hotelLastPage = hlm.getData().isHasNext() ? false:true;
-            hotelListView.d(hotelLastPage);
+            hotelListView.setNoMoreData(hotelLastPage);
             hotelListView.onRefreshComplete();
         }else {
             if (hotelLoadingLayout != null) {
@@ -1105,7 +1105,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             	}
             	holidayPage++;
             	holidayLastPage = hlm.getData().isLastPage();
-                holidayListView.d(holidayLastPage);
+                holidayListView.setNoMoreData(holidayLastPage);
             }else {
             	if (loadingLayout != null) {
 					loadingLayout.showEmpty("当前周边范围没有找到自由行产品 \n");

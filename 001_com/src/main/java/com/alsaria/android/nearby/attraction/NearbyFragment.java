@@ -680,7 +680,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                     // ticketPage and ticketLastPage unchanged.
                     ticketPage++;
                     ticketLastPage = cm.data.lastPage;
-                    ticketListView.d(ticketLastPage);
+                    ticketListView.setNoMoreData(ticketLastPage);
                 }else {
                     if(loadingLayoutOne!=null)
                     loadingLayoutOne.showMessage("当前周边范围没有找到景点 \n");
@@ -814,7 +814,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             // The server reports hasNext, so the last-page flag is its negation. For routes,
             // isLastPage is used as is.
             hotelLastPage = !entity.getData().hasNext;
-            hotelListView.d(hotelLastPage);
+            hotelListView.setNoMoreData(hotelLastPage);
             hotelListView.onRefreshComplete();
         }else {
             hotelListView.onRefreshComplete();
@@ -902,7 +902,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                 }
                 holidayPage++;
                 holidayLastPage = model.getData().isLastPage();
-                holidayListView.d(holidayLastPage);
+                holidayListView.setNoMoreData(holidayLastPage);
                 holidayListView.onRefreshComplete();
             }else {
                 holidayListView.onRefreshComplete();

@@ -210,23 +210,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setNoMoreData(allLoaded);
     }
 
-    public void c(boolean lastPage) {
-        setNoMoreData(lastPage);
-    }
-
-    public void d(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
     public boolean isNoMoreData() {
-        return noMoreData;
-    }
-
-    public boolean y() {
-        return noMoreData;
-    }
-
-    public boolean z() {
         return noMoreData;
     }
 

@@ -138,7 +138,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         adapter.notifyDataSetChanged();
         refreshListView.onRefreshComplete();
         // Passes false after a refresh, reversing the true set by onNoMoreData.
-        refreshListView.d(false);
+        refreshListView.setNoMoreData(false);
     }
 
     @Override
@@ -160,7 +160,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
 
     @Override
     public void onNoMoreData() {
-        refreshListView.d(true);
+        refreshListView.setNoMoreData(true);
     }
 
     private void showCouponDetail(MineCouponInfo.MineCouponBean bean) {

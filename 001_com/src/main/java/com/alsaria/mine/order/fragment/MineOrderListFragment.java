@@ -352,7 +352,7 @@ private void replaceOrderList(RopResponseContent<RopBaseOrderResponse> res ) {
 		adapter.getOrders().clear();
 	}
 	adapter.notifyDataSetChanged();
-	listView.d(lastPage);
+	listView.setNoMoreData(lastPage);
 		
 }
 private void appendOrderList(RopResponseContent<RopBaseOrderResponse> res ) {
@@ -365,7 +365,7 @@ private void appendOrderList(RopResponseContent<RopBaseOrderResponse> res ) {
 		lastPage = true;
 	}
 	adapter.notifyDataSetChanged();
-	listView.d(lastPage);
+	listView.setNoMoreData(lastPage);
 }
 /**
  * Pull gestures pass true and call HttpHelper directly; reload passes false and goes through

@@ -680,7 +680,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, familyTourFragment, "QZY");
 			}
 			currentFragment = familyTourFragment;
-			pullRefreshScrollView.d(familyTourFragment.isNoMoreData());
+			pullRefreshScrollView.setNoMoreData(familyTourFragment.isNoMoreData());
 			trackTab(keyword, EventIdsVo.ZBY186, index);
 		} else if ("跟团游".equals(keyword)) {
 			if (!groupTourFragment.isAdded()) {
@@ -693,7 +693,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, groupTourFragment, "GTY");
 			}
 			currentFragment = groupTourFragment;
-			pullRefreshScrollView.d(groupTourFragment.isNoMoreData());
+			pullRefreshScrollView.setNoMoreData(groupTourFragment.isNoMoreData());
 			trackTab(keyword, EventIdsVo.ZBY184, index);
 		} else if ("度假酒店".equals(keyword) || "酒店".equals(keyword)) {
 			if (!hotelFragment.isAdded()) {
@@ -703,7 +703,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, hotelFragment, "DJJD");
 			}
 			currentFragment = hotelFragment;
-			pullRefreshScrollView.d(hotelFragment.isLoading());
+			pullRefreshScrollView.setNoMoreData(hotelFragment.isLoading());
 			trackTab(keyword, EventIdsVo.ZBY185, index);
 		} else if ("酒+景".equals(keyword)) {
 			if (!hotelSightFragment.isAdded()) {
@@ -716,7 +716,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, hotelSightFragment, "JD");
 			}
 			currentFragment = hotelSightFragment;
-			pullRefreshScrollView.d(hotelSightFragment.isNoMoreData());
+			pullRefreshScrollView.setNoMoreData(hotelSightFragment.isNoMoreData());
 			trackTab(keyword, EventIdsVo.ZBY183, index);
 		} else if ("热门活动".equals(keyword)) {
 			if (!hotActivityFragment.isAdded()) {
@@ -726,7 +726,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, hotActivityFragment, "RMHD");
 			}
 			currentFragment = hotActivityFragment;
-			pullRefreshScrollView.d(hotActivityFragment.isLastPage());
+			pullRefreshScrollView.setNoMoreData(hotActivityFragment.isLastPage());
 			trackTab(keyword, EventIdsVo.ZBY187, index);
 		} else if ("特卖会".equals(keyword)) {
 			if (!saleFragment.isAdded()) {
@@ -736,7 +736,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 				transaction.add(R.id.holiday_nearby_bottom_view, saleFragment, "TMH");
 			}
 			currentFragment = saleFragment;
-			pullRefreshScrollView.d(saleFragment.isNoMoreData());
+			pullRefreshScrollView.setNoMoreData(saleFragment.isNoMoreData());
 			trackTab(keyword, null, index);
 		} else {
 			trackTab(keyword, null, index);

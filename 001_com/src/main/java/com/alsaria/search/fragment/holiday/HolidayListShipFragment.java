@@ -331,7 +331,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 				pageNum++;
 
 				isLastPage = responseObject.data.lastPage;
-				listView.d(isLastPage);
+				listView.setNoMoreData(isLastPage);
 			}
 			if (listView != null) {
 				listView.onRefreshComplete();

@@ -213,7 +213,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 
   private void handleSearchResult(CommonModel<ClientTicketSearchVo> data) {
     try {
-      // An empty first page returns early. This skips the flag reset and the d(lastPage) call at
+      // An empty first page returns early. This skips the flag reset and the setNoMoreData(lastPage) call at
       // the end, so keywordSearch and filterChanged stay set. The keyword message wins over the
       // filter message when both flags are set.
       if ((this.pageNum == 1) && (data != null) && ((data.data.tickList == null) || (data.data.tickList.size() <= 0))) {
@@ -301,7 +301,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     this.filterChanged = false;
     this.pullListView.onRefreshComplete();
     // This tells the pull list whether more pages can be loaded.
-    this.pullListView.d(this.lastPage);
+    this.pullListView.setNoMoreData(this.lastPage);
   }
 
   private void updateFilterView() {

@@ -244,7 +244,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
                this.refreshAdapter();
             }
 
-            this.listView.d(model.data.lastPage);
+            this.listView.setNoMoreData(model.data.lastPage);
             if(!model.data.lastPage) {
                // pageIndex moves on only when more pages exist. For example, page 1 with lastPage
                // false makes the next request ask for page 2; on the last page it stays the same.

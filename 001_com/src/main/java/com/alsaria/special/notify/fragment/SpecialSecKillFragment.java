@@ -204,12 +204,12 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
                 adapter.getSaleInfoList().clear();
                 loadingLayout.showMessage("没有合适的旅游产品");
             } else {
-                pullToRefreshList.d(true);
+                pullToRefreshList.setNoMoreData(true);
                 pullToRefreshList.onRefreshComplete();
             }
 
         } else {
-            pullToRefreshList.d(false);
+            pullToRefreshList.setNoMoreData(false);
             groupId = specialSecKillModel.getData().groupSiteId;
             AppLogger.logError("specialSecKillModel.getData().getDataInfos().size() " + specialSecKillModel.getData().getDataInfos().size());
             AppLogger.logError("specialSecKillModel page " + page + " seckillType " + seckillType );

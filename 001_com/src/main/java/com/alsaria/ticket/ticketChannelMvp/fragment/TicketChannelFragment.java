@@ -83,7 +83,7 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
         channelList = findView(rootView, R.id.channel_layout);
         // Pull is enabled at both ends, but the load-more callback below does nothing.
         channelList.a(PullToRefreshBase.Mode.BOTH);
-        channelList.d(true);
+        channelList.setNoMoreData(true);
         recyclerView = (RecyclerView) channelList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ChannelAdapter(activity);
@@ -240,14 +240,14 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
     @Override
     public void showChannelInfo(TicketChannelInfo channelInfo) {
         channelList.onRefreshComplete();
-        channelList.d(true);
+        channelList.setNoMoreData(true);
         adapter.setChannelInfo(channelInfo);
     }
 
     @Override
     public void showProducts(String keyword, TabWithProducts products) {
         channelList.onRefreshComplete();
-        channelList.d(true);
+        channelList.setNoMoreData(true);
         adapter.setTabProducts(keyword, products);
     }
 

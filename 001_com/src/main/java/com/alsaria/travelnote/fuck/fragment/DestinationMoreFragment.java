@@ -111,7 +111,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 
 	@Override
 	public void b(PullToRefreshBase pullToRefreshBase) {
-		if (!scrollView.z()) {
+		if (!scrollView.isNoMoreData()) {
 			loadList(false);
 		} else {
 			scrollView.onRefreshComplete();
@@ -176,9 +176,9 @@ public class DestinationMoreFragment extends BaseTravelFragment
 		pageIndex++;
 		adapter.notifyDataSetChanged();
 		if (!TextUtils.isEmpty(travelJson.data.hasNext) && "true".equals(travelJson.data.hasNext)) {
-			scrollView.d(false);
+			scrollView.setNoMoreData(false);
 		} else {
-			scrollView.d(true);
+			scrollView.setNoMoreData(true);
 		}
 		scrollView.onRefreshComplete();
 	}

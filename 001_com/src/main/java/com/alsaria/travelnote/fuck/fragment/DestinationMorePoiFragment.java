@@ -98,7 +98,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
 
     @Override
     public void b(PullToRefreshBase pullToRefreshBase) {
-        if (!scrollView.z()) {
+        if (!scrollView.isNoMoreData()) {
             requestPois(false);
         } else {
             scrollView.onRefreshComplete();
@@ -157,9 +157,9 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
             pageIndex++;
             adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(travelJson.data.hasNext) && "true".equals(travelJson.data.hasNext)) {
-                scrollView.d(false);
+                scrollView.setNoMoreData(false);
             } else {
-                scrollView.d(true);
+                scrollView.setNoMoreData(true);
             }
         }
         scrollView.onRefreshComplete();

@@ -127,9 +127,9 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
             ProductBean productBean = JsonUtils.fromJson(response, ProductBean.class);
             if (productBean != null && productBean.getCode() == 1 && productBean.data != null) {
                 if (!TextUtils.isEmpty(productBean.data.hasNext) && productBean.data.hasNext.equalsIgnoreCase("true")) {
-                    productList.d(false);
+                    productList.setNoMoreData(false);
                 } else {
-                    productList.d(true);
+                    productList.setNoMoreData(true);
                 }
 
                 if (pageIndex == 1) {

@@ -141,9 +141,9 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
                     String hasNext = destination.data.hasNext;
                     if (!TextUtils.isEmpty(hasNext) && hasNext.equals("false")) {
-                        pullToRefreshGrid.d(true);
+                        pullToRefreshGrid.setNoMoreData(true);
                     } else {
-                        pullToRefreshGrid.d(false);
+                        pullToRefreshGrid.setNoMoreData(false);
                     }
                 }
                 pageIndex++;

@@ -137,9 +137,9 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
             TravelIndexBean indexBean = JsonUtils.fromJson(responseString, TravelIndexBean.class);
             if (indexBean != null && indexBean.getCode() == 1 && indexBean.data != null) {
                 if ("true".equals(indexBean.data.hasNext)) {
-                    travelList.d(false);
+                    travelList.setNoMoreData(false);
                 } else {
-                    travelList.d(true);
+                    travelList.setNoMoreData(true);
                 }
 
                 if (pageIndex == 1) {

@@ -315,9 +315,9 @@ public class TravelDetailiInfoCommentFragmentFragment extends
                 // hasNext is a string. Only exactly "true" passes false to listView.d; anything
                 // else passes true.
                 if (!TextUtils.isEmpty(travelDetailJson.data.hasNext) && "true".equals(travelDetailJson.data.hasNext)) {
-                    listView.d(false);
+                    listView.setNoMoreData(false);
                 } else {
-                    listView.d(true);
+                    listView.setNoMoreData(true);
                 }
 
             } else {
@@ -457,7 +457,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        if (!listView.z()) {
+        if (!listView.isNoMoreData()) {
             requestCommentList(false);
         } else {
             listView.onRefreshComplete();

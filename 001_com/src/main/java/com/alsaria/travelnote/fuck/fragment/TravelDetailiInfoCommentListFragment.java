@@ -83,7 +83,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			}
 			pageIndex++;
 			comments.addAll(json.data.list);
-			listView.d(TextUtils.isEmpty(json.data.hasNext) || !"true".equals(json.data.hasNext));
+			listView.setNoMoreData(TextUtils.isEmpty(json.data.hasNext) || !"true".equals(json.data.hasNext));
 			if (adapter == null) {
 				adapter = new CommentAdapter(context, null, comments, 1);
 				listView.a(adapter);
@@ -109,7 +109,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (!listView.z()) {
+		if (!listView.isNoMoreData()) {
 			loadComments(false);
 		} else {
 			listView.onRefreshComplete();

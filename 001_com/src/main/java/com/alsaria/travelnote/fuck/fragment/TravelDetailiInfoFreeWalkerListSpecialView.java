@@ -110,7 +110,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
             } else if (pageIndex == 1) {
                 loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
             }
-            listView.d(TextUtils.isEmpty(vo.data.hasNext) || !"true".equals(vo.data.hasNext));
+            listView.setNoMoreData(TextUtils.isEmpty(vo.data.hasNext) || !"true".equals(vo.data.hasNext));
         } else if (pageIndex == 1) {
             loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
         }
@@ -125,7 +125,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (!listView.z()) {
+        if (!listView.isNoMoreData()) {
             loadData(false);
         } else {
             listView.onRefreshComplete();

@@ -327,9 +327,9 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 
 		if (pageIndex == 0) {
 			// Each page keeps its own pull setting, which is applied whenever its tab is selected.
-			this.refreshScrollView.d(this.pullEnabled0);
+			this.refreshScrollView.setNoMoreData(this.pullEnabled0);
 		} else {
-			this.refreshScrollView.d(this.pullEnabled1);
+			this.refreshScrollView.setNoMoreData(this.pullEnabled1);
 		}
 		// Updated last, because the lines above still needed the previous index.
 		this.currentPage = pageIndex;
@@ -376,7 +376,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 			travelNotesFragment.loading = true;
 			travelNotesFragment.loadTrips(false);
 		}else{
-			if(refreshScrollView.z()){
+			if(refreshScrollView.isNoMoreData()){
 				refreshScrollView.onRefreshComplete();
 			}else{
 				collectFragment.pageIndex = 1;
@@ -392,14 +392,14 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	public void onPullUpToRefresh(com.alsaria.android.ui.ptr.PullToRefreshBase arg0) {
 		if(currentPage == 0){
 			// Pull-up keeps the child's pageIndex, so the next page is loaded.
-			if(!refreshScrollView.z()){
+			if(!refreshScrollView.isNoMoreData()){
 				travelNotesFragment.loading = true;
 				travelNotesFragment.loadTrips(false);
 			}else{
 				refreshScrollView.onRefreshComplete();
 			}
 		}else{
-			if(!refreshScrollView.z()){
+			if(!refreshScrollView.isNoMoreData()){
 				collectFragment.loading = true;
 				collectFragment.loadTrips(false);
 			}else{

@@ -130,9 +130,9 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			// hasNext is compared as the text "true". Null or any other value is treated as the
 			// last page.
 			if (!TextUtils.isEmpty(travelData.data.hasNext)&&"true".equals(travelData.data.hasNext)) {
-				pullToRefreshGrid.d(false);
+				pullToRefreshGrid.setNoMoreData(false);
 			} else {
-				pullToRefreshGrid.d(true);
+				pullToRefreshGrid.setNoMoreData(true);
 			}
 		} else {
 			if (pageIndex == 1) {
@@ -221,7 +221,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 
     @Override
     public void onPullUpToRefresh(com.alsaria.android.ui.ptr.PullToRefreshBase<GridView> pulltorefreshgridview) {
-        if(!pullToRefreshGrid.z()){
+        if(!pullToRefreshGrid.isNoMoreData()){
             requestPage(false);
         }else{
             pullToRefreshGrid.onRefreshComplete();

@@ -108,9 +108,9 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 			// hasNext must equal exactly "true"; anything else, including null, takes the other
 			// branch.
 			if(!TextUtils.isEmpty(travelJson.data.hasNext) && "true".equals(travelJson.data.hasNext)){
-				listView.d(false);
+				listView.setNoMoreData(false);
 			}else{
-				listView.d(true);
+				listView.setNoMoreData(true);
 			}
 			if(adapter == null){
 				adapter = new TravelNotesAdapter(context,notes);
@@ -170,7 +170,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Both branches must end the refresh, either directly or through showNotes or onError.
 		// Otherwise the pull-up state is never cleared.
-		if(!listView.z()){
+		if(!listView.isNoMoreData()){
 			loadNotes(false);
 		}else{
 			listView.onRefreshComplete();

@@ -336,9 +336,9 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 	    				}
 	    			}
 	    			if(!TextUtils.isEmpty(responseJson.data.hasNext) && "true".equals(responseJson.data.hasNext)){
-	    				pullRefreshListView.d(false);
+	    				pullRefreshListView.setNoMoreData(false);
 	    			}else{
-	    				pullRefreshListView.d(true);
+	    				pullRefreshListView.setNoMoreData(true);
 	    			}
 	    			if(commentAdapter == null){
 	    				commentAdapter = new CommentAdapter(getActivity(), this, commentList, 1);
@@ -440,7 +440,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
     // 上拉加载下一页
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-    	if (!pullRefreshListView.z()) {
+    	if (!pullRefreshListView.isNoMoreData()) {
     		isReloading = true;
             loadCommentList(false);
         } else {

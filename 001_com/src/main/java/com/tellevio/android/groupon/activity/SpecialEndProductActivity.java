@@ -94,7 +94,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 
 	private void showData(SpecialSecKillModel killModel){
 		if(killModel.getData() != null && killModel.getData().getEndProductInfos() != null && killModel.getData().getEndProductInfos().size() > 0){
-			listView.c(false);
+			listView.setNoMoreData(false);
 			siteId = killModel.getData().groupSiteId;
 			if(pageNo == 1){
 				adapter.setSaleList(killModel.getData().getEndProductInfos());
@@ -108,7 +108,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 				adapter.getSaleList().clear();
 				loadingLayout.showEmptyView("没有合适的旅游产品");
 			}else{
-				listView.c(true);
+				listView.setNoMoreData(true);
 				listView.onRefreshComplete();
 			}
 		}

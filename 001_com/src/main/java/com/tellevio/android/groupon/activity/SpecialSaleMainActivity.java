@@ -257,7 +257,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         // activity is recreated.
         transaction.commitAllowingStateLoss();
 
-        scrollView.c(!currentSortFragment.hasMore);
+        scrollView.setNoMoreData(!currentSortFragment.hasMore);
     }
 
     /**

@@ -160,7 +160,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
         // A non-empty page 1 replaces the list, later pages are appended, and then pageNumber
         // advances.
         if (model.getData().getGroupbuyList() != null && model.getData().getGroupbuyList().size() > 0) {
-            listView.c(false);
+            listView.setNoMoreData(false);
             if (pageNumber == 1) {
                 adapter.setSaleList(model.getData().getGroupbuyList());
             } else {
@@ -174,7 +174,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
                 adapter.getSaleList().clear();
                 loadingLayout.showEmpty("没有合适的旅游产品\n请更换筛选条件试试");
             } else {
-                listView.c(true);
+                listView.setNoMoreData(true);
                 listView.onRefreshComplete();
             }
         }

@@ -138,7 +138,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
      */
     private void bindSaleList(List<SpecialSaleInfo> list) {
         if (list != null && list.size() > 0) {
-            refreshListView.c(false);
+            refreshListView.setNoMoreData(false);
             refreshListView.onRefreshComplete();
             groupSiteId = secKillModel.getData().groupSiteId;
             if (pageIndex == 1) {
@@ -151,7 +151,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
                 adapter.getSaleList().clear();
                 showEmptyView("没有合适的旅游产品");
             } else {
-                refreshListView.c(true);
+                refreshListView.setNoMoreData(true);
                 refreshListView.onRefreshComplete();
             }
         }

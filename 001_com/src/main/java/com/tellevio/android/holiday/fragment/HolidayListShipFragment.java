@@ -320,7 +320,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 				// again. For example, page 1 succeeds and the next request sends pageNum 2.
 				pageNum++;
 				lastPage = commonModel.data.lastPage;
-				shipListView.c(lastPage);
+				shipListView.setNoMoreData(lastPage);
 
 			}
 

@@ -363,7 +363,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 		this.initialLoad = false;
 		this.filterChanged = false;
 		pullListView.onRefreshComplete();
-		pullListView.c(this.lastPage);
+		pullListView.setNoMoreData(this.lastPage);
 	}
 
 	private void updateFilterView()

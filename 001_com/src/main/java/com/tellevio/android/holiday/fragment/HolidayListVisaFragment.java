@@ -300,7 +300,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 				
 				// pageIndex advances only when more pages remain. The tracking label below uses
 				// the advanced value: after page 1 of "japan" with more pages, it reads "japan_2".
-				pullListView.c(result.data.lastPage);
+				pullListView.setNoMoreData(result.data.lastPage);
 				if(!result.data.lastPage)pageIndex++;
 				if(homeSearch){					
 					EventTracker.trackPage(getActivity(), CmViews.INDEXSEARCH_PAGENUM_PAV741, null, null,

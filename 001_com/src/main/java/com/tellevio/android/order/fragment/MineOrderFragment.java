@@ -213,7 +213,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
             page++;
         }
         adapter.notifyDataSetChanged();
-        listView.c(noMoreData);
+        listView.setNoMoreData(noMoreData);
     }
     
 	/**
@@ -233,7 +233,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
 			page++;
 		}
 		adapter.notifyDataSetChanged();
-		listView.c(noMoreData);
+		listView.setNoMoreData(noMoreData);
 	}
 
     /**

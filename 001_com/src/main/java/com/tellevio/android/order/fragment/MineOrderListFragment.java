@@ -334,7 +334,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
             adapter.getItems().clear();
         }
         adapter.notifyDataSetChanged();
-        listView.c(noMoreData);
+        listView.setNoMoreData(noMoreData);
     }
 
     private void appendPage(RopResponseContent<RopBaseOrderResponse> content) {
@@ -345,7 +345,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
             pageNo++;
         } else noMoreData = true;
         adapter.notifyDataSetChanged();
-        listView.c(noMoreData);
+        listView.setNoMoreData(noMoreData);
     }
 
 

@@ -502,7 +502,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 			loadingLayout.showEmptyView("还没有任何订单哦");
 		}
 
-		pullToRefreshListView.c(hasNextPage);
+		pullToRefreshListView.setNoMoreData(hasNextPage);
 	}
 	
 	
@@ -518,7 +518,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 			hasNextPage = true;
 		}
 
-		pullToRefreshListView.c(hasNextPage);
+		pullToRefreshListView.setNoMoreData(hasNextPage);
 	}
 	
 	/**

@@ -103,7 +103,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
             adapter.getData().clear();
             adapter.getData().addAll(currentState.getRecommentList());
             adapter.setExpanded(isRelatedList);
-            listView.c(currentState.isLastPage());
+            listView.setNoMoreData(currentState.isLastPage());
         }
     }
 
@@ -324,7 +324,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
                 } else {
                     adapter.setExpanded(isRelatedList);
                     listView.onRefreshComplete();
-                    listView.c(true);
+                    listView.setNoMoreData(true);
                     footerLoadingLayout.setVisibility(View.VISIBLE);
                     footerLoadingLayout.showEmptyMessage(getString(R.string.no_comments));
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -342,7 +342,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
             currentState.setIsLastPage(!contentModel.isHasNext());
             currentState.setPage(currentState.getPage() + 1);
             listView.onRefreshComplete();
-            listView.c(currentState.isLastPage());
+            listView.setNoMoreData(currentState.isLastPage());
             if (isRelatedList) {
                 showRelatedTip(relatedCategory);
             }

@@ -304,7 +304,7 @@ public class V7ShipListFragment extends BaseFragment implements
 				// lastPage comes from the server. When it is true, pull-up b() sends no further
 				// request.
 				isLastPage = responseObject.data.lastPage;
-				pullToRefreshListView.c(isLastPage);
+				pullToRefreshListView.setNoMoreData(isLastPage);
 			}
 			if (pullToRefreshListView != null)
 				pullToRefreshListView.onRefreshComplete();

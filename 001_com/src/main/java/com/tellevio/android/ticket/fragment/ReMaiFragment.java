@@ -130,7 +130,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
                 		adapter.notifyDataSetChanged();
         			}
             		++pageNo;
-            		refreshView.c(crumbInfoModel.getDatas().get(0).isLastPage());
+            		refreshView.setNoMoreData(crumbInfoModel.getDatas().get(0).isLastPage());
         		}
     		}
 		}
@@ -160,8 +160,8 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	
 	@Override
 	public void b(PullToRefreshBase<GridView> refreshView) {
-		// No request is made while y() is true; otherwise the page numbered pageNo is fetched.
-		if (this.refreshView.y()) {
+		// No request is made while isNoMoreData() is true; otherwise the page numbered pageNo is fetched.
+		if (this.refreshView.isNoMoreData()) {
 			this.refreshView.onRefreshComplete();
 		} else {
 			requestData(false);

@@ -116,8 +116,8 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
 
     @Override
     public void b(PullToRefreshBase refreshView) {
-        // When refreshView.z() is true, only refreshView.onRefreshComplete() is called and no page is requested.
-        if(this.refreshView.z()){
+        // When refreshView.isNoMoreData() is true, only refreshView.onRefreshComplete() is called and no page is requested.
+        if(this.refreshView.isNoMoreData()){
             this.refreshView.onRefreshComplete();
         } else {
             requestData(false);
@@ -172,9 +172,9 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
                 // passes true to refreshView.d.
                 if(!TextUtils.isEmpty(travelData.data.hasNext) 
                         && "true".equals(travelData.data.hasNext)){
-                    refreshView.d(false);
+                    refreshView.setNoMoreData(false);
                 } else {
-                    refreshView.d(true);
+                    refreshView.setNoMoreData(true);
                 }
             } else {
                 loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));

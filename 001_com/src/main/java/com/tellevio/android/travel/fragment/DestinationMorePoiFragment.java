@@ -134,9 +134,9 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
      */
     @Override
     public void b(PullToRefreshBase arg0) {
-        // A request is made only when scrollView.z() returns false. Otherwise only scrollView.onRefreshComplete()
+        // A request is made only when scrollView.isNoMoreData() returns false. Otherwise only scrollView.onRefreshComplete()
         // is called.
-        if(!scrollView.z())
+        if(!scrollView.isNoMoreData())
         {
             loadPois(false);
         }
@@ -217,11 +217,11 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
                     // "false" or "TRUE" all pass true.
                     if(!TextUtils.isEmpty(travelJson.data.hasNext)&&"true".equals(travelJson.data.hasNext))
                     {
-                        scrollView.d(false);
+                        scrollView.setNoMoreData(false);
                     }
                     else 
                     {
-                        scrollView.d(true);
+                        scrollView.setNoMoreData(true);
                     }
                     
                 }

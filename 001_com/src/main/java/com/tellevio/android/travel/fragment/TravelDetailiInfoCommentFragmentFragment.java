@@ -249,9 +249,9 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 				// taken as the last page.
 				if(TextUtils.isEmpty(travelComment.data.hasNext) 
 						|| !"true".equals(travelComment.data.hasNext)){
-					listView.d(true);
+					listView.setNoMoreData(true);
 				}else{
-					listView.d(false);
+					listView.setNoMoreData(false);
 				}
 			}else{//评论为空,或者出错了
 				commentInput.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
-				if(!listView.z()){
+				if(!listView.isNoMoreData()){
 					loadComments(false);
 				}else{
 					listView.onRefreshComplete();

@@ -89,9 +89,9 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			comments.addAll(this.response.data.list);
 			if(TextUtils.isEmpty(this.response.data.hasNext) 
 							|| !"true".equals(this.response.data.hasNext)){
-				listView.d(true);
+				listView.setNoMoreData(true);
 			}else{
-				listView.d(false);
+				listView.setNoMoreData(false);
 			}
 			
 			if(adapter == null){
@@ -126,7 +126,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
-		if(!listView.z()){
+		if(!listView.isNoMoreData()){
 			loadComments(false);
 		}else{
 			listView.onRefreshComplete();

@@ -123,11 +123,11 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
             }
 
             // hasNext arrives as a string; null, empty or any value other than exactly "true"
-            // takes the d(true) branch.
+            // takes the setNoMoreData(true) branch.
             if (!TextUtils.isEmpty(vo.data.hasNext) && "true".equals(vo.data.hasNext)) {
-                listView.d(false);
+                listView.setNoMoreData(false);
             } else {
-                listView.d(true);
+                listView.setNoMoreData(true);
             }
         } else {
             if (pageIndex == 1)
@@ -161,7 +161,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        if (!listView.z()) {
+        if (!listView.isNoMoreData()) {
             loadData(false);
         } else {
             listView.onRefreshComplete();

@@ -86,7 +86,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 		if (parentFragment == null && getParentFragment() instanceof TravelDetailiInfoPersonalHomePageFragment) {
 			parentFragment = (TravelDetailiInfoPersonalHomePageFragment) getParentFragment();
 		}
-		parentFragment.scrollView.d(parentFragment.hasMoreNotes);
+		parentFragment.scrollView.setNoMoreData(parentFragment.hasMoreNotes);
 		loadData(true);
 	}
 	
@@ -177,10 +177,10 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 					parentFragment.viewPagerHeight : listViewHeight;
 			
 			if (!(TextUtils.isEmpty(travelJson.data.hasNext)) && "true".equals(travelJson.data.hasNext)) {
-				parentFragment.scrollView.d(false);
+				parentFragment.scrollView.setNoMoreData(false);
 				parentFragment.hasMoreNotes = false;
 			} else {
-				parentFragment.scrollView.d(true);
+				parentFragment.scrollView.setNoMoreData(true);
 				parentFragment.hasMoreNotes = true;
 			}
 		} else {

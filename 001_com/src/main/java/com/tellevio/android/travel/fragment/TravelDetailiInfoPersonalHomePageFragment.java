@@ -268,9 +268,9 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 		targetView.getChildAt(1).setVisibility(View.VISIBLE);
 		
 		if (position == 0) {
-			scrollView.d(hasMoreNotes);
+			scrollView.setNoMoreData(hasMoreNotes);
 		} else {
-			scrollView.d(hasMoreCollects);
+			scrollView.setNoMoreData(hasMoreCollects);
 		}
 
 		currentTab = position;
@@ -287,7 +287,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 			travelNotesFragment.loading = true;
 			travelNotesFragment.loadData(false);
 		} else {
-			if (scrollView.z()) {
+			if (scrollView.isNoMoreData()) {
 				scrollView.onRefreshComplete();
 			} else {
 				collectFragment.pageIndex = 1;
@@ -304,14 +304,14 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	@Override
 	public void b(PullToRefreshBase refreshView) {
 		if (currentTab == 0) {
-			if (!scrollView.z()) {
+			if (!scrollView.isNoMoreData()) {
 				travelNotesFragment.loading = true;
 				travelNotesFragment.loadData(false);
 			} else {
 				scrollView.onRefreshComplete();
 			}
 		} else {
-			if (!scrollView.z()) {
+			if (!scrollView.isNoMoreData()) {
 				collectFragment.loading = true;
 				collectFragment.loadTrips(false);
 			} else {

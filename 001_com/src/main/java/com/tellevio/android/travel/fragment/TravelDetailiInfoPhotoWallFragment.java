@@ -116,9 +116,9 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			}
 			
 			if(!(TextUtils.isEmpty(travelJson.data.hasNext)) && "true".equals(travelJson.data.hasNext)){
-				gridView.d(false);	
+				gridView.setNoMoreData(false);	
 			}else{
-				gridView.d(true);
+				gridView.setNoMoreData(true);
 			}
 		}else{
 			if(pageIndex == 1){
@@ -187,7 +187,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 
 	@Override
 	public void b(PullToRefreshBase<GridView> refreshView) {
-		if(!gridView.z()){
+		if(!gridView.isNoMoreData()){
 			loadData(false);
 		}else{
 			gridView.onRefreshComplete();

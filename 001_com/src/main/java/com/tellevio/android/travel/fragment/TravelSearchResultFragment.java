@@ -282,11 +282,11 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                 // total of "14" takes the first branch. An unparsable total counts as 0.
                 if (parseIntSafely(travelCount) > 6)
                 {
-                    refreshListView.d(false);
+                    refreshListView.setNoMoreData(false);
                 }
                 else
                 {
-                    refreshListView.d(true);
+                    refreshListView.setNoMoreData(true);
                 }
             }
             if (destList != null)
@@ -483,7 +483,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
     {
         // The first-level search reloads page 1, so trip paging restarts at 2.
         pageIndex = 2;
-        refreshListView.d(false);
+        refreshListView.setNoMoreData(false);
         requestSearchResults(false);
     }
 

@@ -191,7 +191,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 					products.addAll(positionParams.data.products);
 					updateAdapter();
 				}
-				pullListView.d(positionParams.data.lastPage);
+				pullListView.setNoMoreData(positionParams.data.lastPage);
 				// pageIndex advances only while the server reports more pages.
 				if (!positionParams.data.lastPage) {
 					pageIndex++;

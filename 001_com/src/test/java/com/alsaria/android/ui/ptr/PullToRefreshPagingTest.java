@@ -74,8 +74,8 @@ public class PullToRefreshPagingTest {
         assertEquals("[up]", calls.toString());
         view.onRefreshComplete();
 
-        view.d(true);
-        assertTrue(view.z());
+        view.setNoMoreData(true);
+        assertTrue(view.isNoMoreData());
         drag(view, -400);
         assertEquals(1, calls.size());
         assertFalse(view.isRefreshing());

@@ -141,7 +141,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         adapter.setCoupons(coupons);
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
-        listView.c(false);
+        listView.setNoMoreData(false);
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
 
     @Override
     public void onNoMoreData() {
-        listView.c(true);
+        listView.setNoMoreData(true);
     }
 
     private void showDetailPopup(MineCouponInfo.MineCouponBean coupon) {

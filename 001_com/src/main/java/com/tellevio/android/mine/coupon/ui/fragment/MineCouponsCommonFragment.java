@@ -125,7 +125,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         adapter.setBeans(this.beans);
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
-        listView.c(false);
+        listView.setNoMoreData(false);
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
 
     @Override
     public void showNoMore() {
-        listView.c(true);
+        listView.setNoMoreData(true);
     }
 
     private void showDetail(MineCouponInfo.MineCouponBean bean){

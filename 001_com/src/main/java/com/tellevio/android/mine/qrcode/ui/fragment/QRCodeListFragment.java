@@ -156,12 +156,12 @@ public class QRCodeListFragment extends MineBaseFragment implements
 
 	@Override
 	public void hideLoading() {
-		listView.c(true);
+		listView.setNoMoreData(true);
 	}
 
 	@Override
 	public void showEmptyState() {
-		listView.c(false);
+		listView.setNoMoreData(false);
 	}
 
 	@Override

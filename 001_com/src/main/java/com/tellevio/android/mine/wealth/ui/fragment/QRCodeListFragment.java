@@ -150,12 +150,12 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
     
 	@Override
 	public void enableLoadMore() {
-		listView.c(true);
+		listView.setNoMoreData(true);
 	}
 
 	@Override
 	public void disableLoadMore() {
-		listView.c(false);
+		listView.setNoMoreData(false);
 	}
 	
 	// 下拉刷新
