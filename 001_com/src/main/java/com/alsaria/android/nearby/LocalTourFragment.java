@@ -112,7 +112,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
                 presenter.loadMore();
             }
         });
-        tourListView.a(new AdapterView.OnItemClickListener() {
+        tourListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -183,7 +183,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
 
     @Override
     public void setAdapter(BaseAdapter adapter) {
-        tourListView.a(adapter);
+        tourListView.setAdapter(adapter);
     }
 
     @Override

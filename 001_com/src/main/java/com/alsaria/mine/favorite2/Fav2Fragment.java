@@ -144,7 +144,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.load_view);
 
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.ptr_listview);
-        pullToRefreshListView.a(PullToRefreshBase.Mode.BOTH);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         cancelBar = (FrameLayout) view.findViewById(R.id.fl_cancel_fav);
         cancelBar.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setEnabled(false);
             cancelButton.setText("取消关注  (0)");
-            pullToRefreshListView.a(PullToRefreshBase.Mode.DISABLED);
+            pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
             for (FavoriteData favoriteData : adapter.getFavorites()) {
                 favoriteData.isEditing = true;
                 favoriteData.isShowChecked = false;
@@ -253,7 +253,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
             adapter.notifyDataSetChanged();
         } else {
             cancelBar.setVisibility(View.GONE);
-            pullToRefreshListView.a(PullToRefreshBase.Mode.BOTH);
+            pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             // The list can be empty here after removals, so the empty-state message replaces it.
             if (adapter.getFavorites().size() == 0) {
                 loadingLayout.showMessageWithButton("亲，你还没有关注任何产品哦~", R.drawable.bg_none_concern, "去看看", emptyActionListener);

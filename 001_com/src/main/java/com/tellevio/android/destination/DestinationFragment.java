@@ -117,21 +117,21 @@ public class DestinationFragment extends LvmmBaseFragment {
 
 		searchLayout.setOnClickListener(searchClickListener);
 		overseasListView.a(overseasRefreshListener);
-		overseasListView.a(itemClickListener);
+		overseasListView.setOnItemClickListener(itemClickListener);
 		if (overseasAdapter != null) {
-			overseasListView.a(overseasAdapter);
+			overseasListView.setAdapter(overseasAdapter);
 		}
 
 		domesticListView.a(domesticRefreshListener);
-		domesticListView.a(itemClickListener);
+		domesticListView.setOnItemClickListener(itemClickListener);
 		if (domesticAdapter != null) {
-			domesticListView.a(domesticAdapter);
+			domesticListView.setAdapter(domesticAdapter);
 		}
 
 		subjectListView.a(subjectRefreshListener);
-		subjectListView.a(itemClickListener);
+		subjectListView.setOnItemClickListener(itemClickListener);
 		if (subjectAdapter != null) {
-			subjectListView.a(subjectAdapter);
+			subjectListView.setAdapter(subjectAdapter);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 		PageTracker.trackPageView(getActivity(), CmViews.DESTINATION_ABOARD_PAV740);
 		if (overseasAdapter == null) {
 			overseasAdapter = new DestinationAttractionAdapter(getActivity(), overseasData.getDatas().get(0).getInfos());
-			overseasListView.a(overseasAdapter);
+			overseasListView.setAdapter(overseasAdapter);
 		} else {
 			if(overseasPage == 1) {
 				overseasAdapter.setItems(overseasData.getDatas().get(0).getInfos());
@@ -247,7 +247,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 		PageTracker.trackPageView(getActivity(), CmViews.DESTINATION_DOMESTIC_PAV740);
 		if (domesticAdapter == null) {
 			domesticAdapter = new DestinationAttractionAdapter(getActivity(), domesticData.getDatas().get(0).getInfos());
-			domesticListView.a(domesticAdapter);
+			domesticListView.setAdapter(domesticAdapter);
 		} else {
 			if(domesticPage == 1) {
 				domesticAdapter.setItems(domesticData.getDatas().get(0).getInfos());
@@ -299,7 +299,7 @@ public class DestinationFragment extends LvmmBaseFragment {
 		PageTracker.trackPageView(getActivity(), CmViews.DESTINATION_THEME_PAV740);
 		if (subjectAdapter == null) {
 			subjectAdapter = new DestinationAttractionAdapter(getActivity(), subjectData.getDatas().get(0).getInfos());
-			subjectListView.a(subjectAdapter);
+			subjectListView.setAdapter(subjectAdapter);
 		} else {
 			if(subjectPage == 1) {
 				subjectAdapter.setItems(subjectData.getDatas().get(0).getInfos());

@@ -341,7 +341,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		((ListView)ticketListView.getRefreshableView()).setFooterDividersEnabled(false);
 		((ListView)ticketListView.getRefreshableView()).setHeaderDividersEnabled(false);
 		ticketListView.a(ticketRefreshListener);
-		ticketListView.a(new AdapterView.OnItemClickListener() {
+		ticketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List positions arrive one higher than the adapter index. A position of 0 is
@@ -362,7 +362,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		((ListView)hotelListView.getRefreshableView()).setDividerHeight(1);
 		((ListView)hotelListView.getRefreshableView()).setFooterDividersEnabled(false);
 		((ListView)hotelListView.getRefreshableView()).setHeaderDividersEnabled(false);
-		hotelListView.a(new AdapterView.OnItemClickListener() {
+		hotelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				position--;
@@ -389,7 +389,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		((ListView)holidayListView.getRefreshableView()).setFooterDividersEnabled(false);
 		((ListView)holidayListView.getRefreshableView()).setHeaderDividersEnabled(false);
 		holidayListView.a(holidayRefreshListener);
-		holidayListView.a(new AdapterView.OnItemClickListener() {
+		holidayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				position--;
@@ -919,7 +919,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		// later pages append.
 		if (ticketPage == 1) {
 			ticketAdapter.setList((ArrayList<RopTicketSearchBean>) convertList(list, RopTicketSearchBean.class));
-			ticketListView.a(ticketAdapter);
+			ticketListView.setAdapter(ticketAdapter);
 		} else {
 			LogUtil.debug("ticket adapter list is:" + ticketAdapter.getList().size());
 			ticketAdapter.getList().addAll(convertList(list, RopTicketSearchBean.class));
@@ -1005,7 +1005,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (list != null && list.size() > 0) {
                 if(hotelAdapter == null) {
                     hotelAdapter = new HotelListAdapter(list, getActivity(), fromSource);
-                    hotelListView.a(hotelAdapter);
+                    hotelListView.setAdapter(hotelAdapter);
                 }else {
                     if(hotelPage == 1) {
                         hotelAdapter.setList(list);
@@ -1092,7 +1092,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (list != null && list.size() > 0) {
             	if(holidayAdapter == null) {
             		holidayAdapter = new HolidayListAdapter(list, getActivity());
-            		holidayListView.a(holidayAdapter);
+            		holidayListView.setAdapter(holidayAdapter);
             	} else {
             		if(holidayPage == 1) {
             			holidayAdapter.setList(list);

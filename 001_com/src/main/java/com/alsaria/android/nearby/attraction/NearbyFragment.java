@@ -309,7 +309,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         ((ListView) ticketListView.getRefreshableView()).setFooterDividersEnabled(false);
         ((ListView) ticketListView.getRefreshableView()).setHeaderDividersEnabled(false);
         ticketListView.a(ticketRefreshListener);
-        ticketListView.a(new AdapterView.OnItemClickListener() {
+        ticketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -336,7 +336,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         ((ListView) hotelListView.getRefreshableView()).setDividerHeight(1);
         ((ListView) hotelListView.getRefreshableView()).setFooterDividersEnabled(false);
         ((ListView) hotelListView.getRefreshableView()).setHeaderDividersEnabled(false);
-        hotelListView.a(new AdapterView.OnItemClickListener() {
+        hotelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -367,7 +367,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         ((ListView) holidayListView.getRefreshableView()).setFooterDividersEnabled(false);
         ((ListView) holidayListView.getRefreshableView()).setHeaderDividersEnabled(false);
         holidayListView.a(holidayRefreshListener);
-        holidayListView.a(new AdapterView.OnItemClickListener() {
+        holidayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -702,7 +702,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             // convertList makes JSON copies, so the adapter holds new objects rather than the ones
             // in the parsed response.
             ticketAdapter.setList((ArrayList<RopTicketSearchBean>) convertList(list, RopTicketSearchBean.class));
-            ticketListView.a(ticketAdapter);
+            ticketListView.setAdapter(ticketAdapter);
         } else {
             AppLogger.logInfo("ticket adapter list is:"+ticketAdapter.getList().size());
             ticketAdapter.getList().addAll(convertList(list, RopTicketSearchBean.class));
@@ -796,7 +796,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (list != null && list.size() > 0) {
                 if (hotelAdapter == null) {
                     hotelAdapter = new HotelListAdapter(list, getActivity(),fromPage);
-                    hotelListView.a(hotelAdapter);
+                    hotelListView.setAdapter(hotelAdapter);
                 } else {
                     if (hotelPage == 1) {
                         hotelAdapter.setBeans(list);
@@ -890,7 +890,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             if (list != null && list.size() > 0) {
                 if (holidayAdapter == null) {
                     holidayAdapter = new HolidayListAdapter(list, getActivity());
-                    holidayListView.a(holidayAdapter);
+                    holidayListView.setAdapter(holidayAdapter);
                 } else {
                     if (holidayPage == 1) {
                         holidayAdapter.setItems(list);

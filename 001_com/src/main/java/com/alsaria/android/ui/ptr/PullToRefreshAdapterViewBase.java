@@ -25,16 +25,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         ((AdapterView<ListAdapter>) getRefreshableView()).setAdapter(adapter);
     }
 
-    public void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
-    }
-
-    public void a(AdapterView.OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -166,10 +166,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode == null ? Mode.BOTH : mode;
     }
 
-    public void a(Mode mode) {
-        setMode(mode);
-    }
-
     public Mode getMode() {
         return mode;
     }

@@ -102,10 +102,10 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         loadingLayout = (LoadingLayout1) rootView.findViewById(R.id.load_view);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_coupon);
         adapter = createAdapter();
-        refreshListView.a(adapter);
+        refreshListView.setAdapter(adapter);
         refreshListView.a(this);
-        refreshListView.a(PullToRefreshBase.Mode.BOTH);
-        refreshListView.a(new AdapterView.OnItemClickListener() {
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

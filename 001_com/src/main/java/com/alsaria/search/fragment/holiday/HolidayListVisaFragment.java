@@ -167,7 +167,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
       lv.setOnTouchListener(new AgreementCheckClickListener(this));
       lv.setOnScrollListener(new PriceInfoCallback(this));
       this.listView.a(this);
-      this.listView.a(this.itemClickListener);
+      this.listView.setOnItemClickListener(this.itemClickListener);
       for(TextView tab : this.filterTabs) {
          tab.setOnClickListener(this.filterClickListener);
       }
@@ -284,7 +284,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
       if(this.adapter == null) {
          // The adapter is created once and then only receives the current list through setData.
          this.adapter = new HolidayVisaAdapter(this.getActivity(), this.products);
-         this.listView.a(this.adapter);
+         this.listView.setAdapter(this.adapter);
       }
 
       adapter.setData(products);

@@ -82,7 +82,7 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
 
         channelList = findView(rootView, R.id.channel_layout);
         // Pull is enabled at both ends, but the load-more callback below does nothing.
-        channelList.a(PullToRefreshBase.Mode.BOTH);
+        channelList.setMode(PullToRefreshBase.Mode.BOTH);
         channelList.setNoMoreData(true);
         recyclerView = (RecyclerView) channelList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

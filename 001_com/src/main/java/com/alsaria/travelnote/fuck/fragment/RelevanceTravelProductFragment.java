@@ -56,8 +56,8 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
         productList = (PullToRefreshListView) rootView.findViewById(R.id.productListView);
         productList.a(this);
         adapter = new ProductSelectAdapter(getActivity());
-        productList.a(adapter);
-        productList.a(new AdapterView.OnItemClickListener() {
+        productList.setAdapter(adapter);
+        productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

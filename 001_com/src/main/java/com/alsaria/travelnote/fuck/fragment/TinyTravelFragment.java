@@ -74,8 +74,8 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
 
         travelList.a(this);
         adapter = new TravelIndexAdapter(getActivity());
-        travelList.a(adapter);
-        travelList.a(new AdapterView.OnItemClickListener() {
+        travelList.setAdapter(adapter);
+        travelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,7 +174,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         if (pageIndex == 1) {
             if (bannerIndicator == null) {
                 addBannerHeader();
-                travelList.a(adapter);
+                travelList.setAdapter(adapter);
             }
             HttpRequestParams params = new HttpRequestParams();
             params.addParam("objectType", "trip");

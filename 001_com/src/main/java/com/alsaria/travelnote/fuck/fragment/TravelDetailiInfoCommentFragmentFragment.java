@@ -330,7 +330,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
                 headerView = new TravelDetailiInfoCommentHeader(getActivity());
                 listView.getRefreshableView().addHeaderView(headerView);
                 commentAdapter = new CommentAdapter(getActivity(), this, comments, 2);
-                listView.a(commentAdapter);
+                listView.setAdapter(commentAdapter);
             } else {
                 commentAdapter.notifyDataSetChanged();
             }

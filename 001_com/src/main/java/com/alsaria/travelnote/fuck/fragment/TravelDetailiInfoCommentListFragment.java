@@ -86,7 +86,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			listView.setNoMoreData(TextUtils.isEmpty(json.data.hasNext) || !"true".equals(json.data.hasNext));
 			if (adapter == null) {
 				adapter = new CommentAdapter(context, null, comments, 1);
-				listView.a(adapter);
+				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
 			}

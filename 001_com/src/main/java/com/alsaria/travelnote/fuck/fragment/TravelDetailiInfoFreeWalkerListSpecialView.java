@@ -103,7 +103,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
                 pageIndex++;
                 if (adapter == null) {
                     adapter = new RelativeProductAdapter(context, travelList, title, null);
-                    listView.a(adapter);
+                    listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
                 }

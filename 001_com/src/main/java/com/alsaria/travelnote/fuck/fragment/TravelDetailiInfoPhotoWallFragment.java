@@ -122,7 +122,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			// replaced, so notifyDataSetChanged is enough.
 			if (adapter == null) {
 				adapter = new DestinationListAdapter(context, travelList,"PhotoWall");
-				this.pullToRefreshGrid.a(adapter);
+				this.pullToRefreshGrid.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
 			}
@@ -157,7 +157,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 		loadingLayout = (LoadingLayout1)this.findViewById(R.id.loading_layout);
 		pullToRefreshGrid = (PullToRefreshGridView) findViewById(R.id.gv);
 		this.pullToRefreshGrid.setOnRefreshListener(this);
-		pullToRefreshGrid.a(new AdapterView.OnItemClickListener() {
+		pullToRefreshGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			@SensorsDataInstrumented

@@ -210,7 +210,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 		pullRefreshListView = (PullToRefreshListView) commentView.findViewById(R.id.ptrfealv);
 		pullRefreshListView.a(this);
 		if (commentAdapter != null) {
-			pullRefreshListView.a(commentAdapter);
+			pullRefreshListView.setAdapter(commentAdapter);
 		}
 		commentEditText = (EditText) commentView.findViewById(R.id.sub_comment);
 		commentEditText.addTextChangedListener(commentTextWatcher);
@@ -342,7 +342,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 	    			}
 	    			if(commentAdapter == null){
 	    				commentAdapter = new CommentAdapter(getActivity(), this, commentList, 1);
-	    				pullRefreshListView.a(commentAdapter);
+	    				pullRefreshListView.setAdapter(commentAdapter);
 	        		}else{
 	        			commentAdapter.notifyDataSetChanged();
 	        		}

@@ -190,7 +190,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 			
 		});
 		pullListView.a(this);
-		pullListView.a(itemClickListener);
+		pullListView.setOnItemClickListener(itemClickListener);
 		
 		for(TextView textView: filterTextViews){
 			textView.setOnClickListener(filterClickListener);
@@ -342,7 +342,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 	private void refreshAdapter() {
 		if(adapter == null ){
 			adapter =  new HolidayListVisaAdapter(getActivity(), products);
-			pullListView.a(adapter);
+			pullListView.setAdapter(adapter);
 		}
 		adapter.setData(products);
 		bottomFilterLayout.setVisibility(View.VISIBLE);

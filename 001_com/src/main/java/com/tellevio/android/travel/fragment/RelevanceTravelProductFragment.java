@@ -58,8 +58,8 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
         listView = ( PullToRefreshListView ) rootView.findViewById( R.id.productListView );
         listView.a( this );
         productAdapter = new TravelProductAdapter( getActivity( ) );
-        listView.a( productAdapter );
-        listView.a( new ProductItemClickListener( this ));
+        listView.setAdapter( productAdapter );
+        listView.setOnItemClickListener( new ProductItemClickListener( this ));
         // The first load shows the loading layout. Refresh and paging requests do not.
         loadProducts(true);
     }

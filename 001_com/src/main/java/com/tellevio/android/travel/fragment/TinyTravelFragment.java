@@ -72,8 +72,8 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         initBanner();
         listView.a(this);
         indexAdapter = new TinyTravelIndexListViewAdapter( getActivity( ) );
-        listView.a( indexAdapter );
-        listView.a( new IndexItemClickListener( this) );
+        listView.setAdapter( indexAdapter );
+        listView.setOnItemClickListener( new IndexItemClickListener( this) );
         loadIndex(true);
     }
     
@@ -112,7 +112,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
             // again, so the header stays ahead of the adapter.
             if (headerIndicator == null) {
                 initBanner( );
-                this.listView.a( this.indexAdapter );
+                this.listView.setAdapter( this.indexAdapter );
             }
             RequestParams params=new RequestParams();
             params.put("objectType", "trip");

@@ -262,7 +262,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 				headerView = new TravelDetailiInfoCommentHeader(getActivity());
 				((ListView)listView.getRefreshableView()).addHeaderView(headerView);
 				commentAdapter = new CommentListAdapter(getActivity(),this,comments,2);
-				listView.a(commentAdapter);
+				listView.setAdapter(commentAdapter);
 			}else{
 				commentAdapter.notifyDataSetChanged();
 			}

@@ -96,7 +96,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			
 			if(adapter == null){
 				adapter = new CommentListAdapter(context,null,comments,1);
-				listView.a(adapter);
+				listView.setAdapter(adapter);
 			}else{
 				adapter.notifyDataSetChanged();
 			}

@@ -113,7 +113,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
                 pageIndex++;
                 if (adapter == null) {
                     adapter = new TravelDetailiRelativeProductsAdapter(context, travelList, title, null);
-                    listView.a(adapter);
+                    listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
                 }

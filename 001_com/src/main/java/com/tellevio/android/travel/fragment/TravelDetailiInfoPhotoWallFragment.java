@@ -110,7 +110,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			// The adapter shares travelList, so later pages only need notifyDataSetChanged.
 			if(adapter == null){
 				adapter = new DestinationMoreAdapter(context, travelList, "PhotoWall");
-				gridView.a(adapter);
+				gridView.setAdapter(adapter);
 			}else{
 				adapter.notifyDataSetChanged();
 			}
@@ -144,7 +144,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 		gridView = (PullToRefreshGridView) findViewById(R.id.gv);
 		
 		gridView.a(this);
-		gridView.a(new PhotoWallItemListener(this));
+		gridView.setOnItemClickListener(new PhotoWallItemListener(this));
 	}
 	
 	/**

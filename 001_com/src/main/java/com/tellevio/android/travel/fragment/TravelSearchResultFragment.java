@@ -310,7 +310,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                 // Cleared before adding, so a refresh replaces the trips rather than appending.
                 adapter.clear();
                 adapter.addItems(travelList);
-                refreshListView.a(adapter);
+                refreshListView.setAdapter(adapter);
             }
             // The empty message appears only when both lists are present and empty, or both are
             // absent. One empty list with the other absent shows nothing.

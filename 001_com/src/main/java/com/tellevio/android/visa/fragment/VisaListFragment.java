@@ -124,7 +124,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 		listView.setDivider(new ColorDrawable(Color.parseColor("#dddddd")));
 		listView.setDividerHeight(1);
 		pullListView.a  (this);
-		pullListView.a(itemClickListener);
+		pullListView.setOnItemClickListener(itemClickListener);
 		
 		contentView.findViewById(R.id.visa_filter_condition).setOnClickListener(
 				filterClickListener);
@@ -220,7 +220,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 	private void updateAdapter() {
 		if (adapter == null) {
 			adapter = new VisaListAdapter1(getActivity(), products);		
-			pullListView.a(adapter);
+			pullListView.setAdapter(adapter);
 		}
 		adapter.setVisaDataList(products);
 		bottomFilterLayout.setVisibility(View.VISIBLE);

@@ -95,10 +95,10 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         loadingLayout=(LoadingLayout1)rootView.findViewById(R.id.load_view);
         listView=(PullToRefreshListView)rootView.findViewById(R.id.lv_coupon);
         adapter=createAdapter();
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         listView.a(this);
-        listView.a(PullToRefreshBase.b.BOTH);
-        listView.a(new RemarkLayoutListener2(this));
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnItemClickListener(new RemarkLayoutListener2(this));
     }
 
     private void showDetailAt(int index){

@@ -88,10 +88,10 @@ public class QRCodeListFragment extends MineBaseFragment implements
 
 		adapter = new QRCodeListAdapter(getActivity());
 
-		listView.a(adapter);
-		listView.a(itemClickListener);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(itemClickListener);
 		listView.a(this);
-		listView.a(PullToRefreshBase.b.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
 	private void requestFirstPage() {
