@@ -39,9 +39,9 @@ class SimpleMessageDialog constructor(context: Context, private var title: Strin
 
     override fun createContentView(): View {
         val view = View.inflate(context, getLayoutId(), null)
-        // The title view is shown only when title passes StringUtils.b. Otherwise it keeps the
+        // The title view is shown only when title is not empty. Otherwise it keeps the
         // layout's own visibility.
-        if (!StringUtils.b(title)) {
+        if (!StringUtils.isEmpty(title)) {
             val msgTitleView = view.findViewById<View>(R.id.msg_title_view) as TextView
             msgTitleView.visibility = View.VISIBLE
             msgTitleView.text = title
@@ -84,7 +84,7 @@ class SimpleMessageDialog constructor(context: Context, private var title: Strin
      * way.
      */
     fun setCancelText(text:String?, color:Int) {
-        if (!StringUtils.b(text)) {
+        if (!StringUtils.isEmpty(text)) {
             cancelView?.text = text
         } else {
             cancelView?.visibility = View.GONE
@@ -93,7 +93,7 @@ class SimpleMessageDialog constructor(context: Context, private var title: Strin
     }
 
     fun setOkText(text:String?, color:Int) {
-        if (!StringUtils.b(text)) {
+        if (!StringUtils.isEmpty(text)) {
             okView?.text = text
         } else {
             okView?.visibility = View.GONE

@@ -103,7 +103,7 @@ class PhotoAdapter(private val headerLayout:View, private val touchHelper: ItemT
                 setDragListener { }
             } else {
                 var path = CommentImageUtil.pendingPaths[currentPosition]
-                if (!StringUtils.a(path)) {
+                if (!StringUtils.isEmpty(path)) {
                     if (!path.startsWith("file://")) {
                         path = "file://$path"
                     }

@@ -92,18 +92,6 @@ public class StringUtils {
         return !isNullOrEmpty(str);
     }
 
-    public static boolean a(String str) {
-        return isEmpty(str);
-    }
-
-    public static boolean b(String str) {
-        return isEmpty(str);
-    }
-
-    public static boolean c(String str) {
-        return isNotEmpty(str);
-    }
-
     public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }
@@ -117,10 +105,6 @@ public class StringUtils {
     }
 
     public static String safeText(String str) {
-        return nullToEmpty(str);
-    }
-
-    public static String d(String str) {
         return nullToEmpty(str);
     }
 
@@ -246,10 +230,6 @@ public class StringUtils {
     }
 
     public static String toPriceString(String price) {
-        return formatPrice(price);
-    }
-
-    public static String t(String price) {
         return formatPrice(price);
     }
 

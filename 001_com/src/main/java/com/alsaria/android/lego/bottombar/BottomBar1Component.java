@@ -50,7 +50,7 @@ public class BottomBar1Component extends LegoBaseComponent {
 
             // The image is loaded as a Bitmap with source disk caching. In the else branch the bar
             // is hidden, yet the click listener below is still attached.
-            if (!StringUtils.b(data.image))
+            if (!StringUtils.isEmpty(data.image))
                 Glide.with(context)
                         .load(data.image)
                         .asBitmap()

@@ -47,7 +47,7 @@ public class HotRouteComponent extends LegoBaseComponent {
         holder.titleView.setText(componentData.cPrimaryTitle);
         // The title text is always set; only the visibility of the title row follows the check on
         // cPrimaryTitle.
-        findView(itemView, R.id.ship_route_title).setVisibility(StringUtils.a(componentData.cPrimaryTitle)?View.GONE:View.VISIBLE);
+        findView(itemView, R.id.ship_route_title).setVisibility(StringUtils.isEmpty(componentData.cPrimaryTitle)?View.GONE:View.VISIBLE);
         // Guards ZBhotRouteAdapter's direct read of cList.get(0). A new adapter and listener are
         // created on every bind.
         if (componentData.cList != null && componentData.cList.size() >= 1 && componentData.cList.get(0).eList != null && componentData.cList.get(0).eList.size() >= 1) {

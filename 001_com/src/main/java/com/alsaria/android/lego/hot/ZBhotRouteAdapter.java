@@ -142,7 +142,7 @@ public class ZBhotRouteAdapter extends PagerAdapter {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Cell height is width times ratio. When the check on longByHeight holds, 0.75 is
             // used; otherwise its inverse is used, so "2" gives 0.5.
-            float ratio = StringUtils.b(templateData.longByHeight) ? 0.75f : 1/Float.valueOf(templateData.longByHeight);
+            float ratio = StringUtils.isEmpty(templateData.longByHeight) ? 0.75f : 1/Float.valueOf(templateData.longByHeight);
             ZBhotRouteAdapter.RouteGridAdapter.GridItemHolder holder;
             if(view == null) {
                 view = inflater.inflate(R.layout.nearby_route_grid_item, null);
@@ -170,7 +170,7 @@ public class ZBhotRouteAdapter extends PagerAdapter {
                 // in singleTitle; the other shows title and content in two views.
                 ImageLoader.displayWithCallback(item.image, holder.image, null, Integer.valueOf(R.drawable.comm_coverdefault_170), 2, new ImageLoader.LoadCallback() {
                     public void onSuccess() {
-                        if(StringUtils.b(item.content)) {
+                        if(StringUtils.isEmpty(item.content)) {
                             holder.singleTitle.setVisibility(View.VISIBLE);
                             holder.singleTitle.setText(item.title);
                         } else {

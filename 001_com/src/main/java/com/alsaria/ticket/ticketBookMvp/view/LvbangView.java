@@ -123,7 +123,7 @@ public class LvbangView extends DividerLinearLayout {
                                 // below stays in the response object.
                                 detailItems = vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopTextList;
                             }
-                            if (!StringUtils.b(vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopLink)) {
+                            if (!StringUtils.isEmpty(vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopLink)) {
                                 if (detailItems == null) {
                                     detailItems = new ArrayList<String>();
                                 }
@@ -131,7 +131,7 @@ public class LvbangView extends DividerLinearLayout {
                                 // appended again each time the dialog opens.
                                 if (detailItems.size() > 0) {
                                     String last = detailItems.get(detailItems.size() - 1);
-                                    if (!StringUtils.b(last) && last.contains(".如何赚驴镑?")) {
+                                    if (!StringUtils.isEmpty(last) && last.contains(".如何赚驴镑?")) {
                                         return detailItems;
                                     }
                                 }
@@ -146,7 +146,7 @@ public class LvbangView extends DividerLinearLayout {
                         public String getPageUrl() {
                             // Null when there is no link, so the dialog gets no page to open.
                             return vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO == null
-                                    || StringUtils.b(vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopLink)
+                                    || StringUtils.isEmpty(vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopLink)
                                     ? null : vo.clientTicketLvpoundUseVO.lvpoundDeductConfigBO.lvpoundPopLink;
                         }
                     };
@@ -207,8 +207,8 @@ public class LvbangView extends DividerLinearLayout {
             detail.categoryName = "驴镑抵现";
             detail.isDiscount = true;
             String deductAmountToYuan = vo.clientTicketLvpoundUseVO.deductAmountToYuan;
-            // Falls back to "0" when StringUtils.b holds for the yuan amount.
-            detail.totalPrice = StringUtils.b(deductAmountToYuan) ? "0" : deductAmountToYuan;
+            // Falls back to "0" when StringUtils.isEmpty holds for the yuan amount.
+            detail.totalPrice = StringUtils.isEmpty(deductAmountToYuan) ? "0" : deductAmountToYuan;
             costDetailVoList.add(detail);
         }
     }

@@ -126,13 +126,13 @@ public class ProductTicketPanel extends DynamicViewList {
             SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice = findPriceByIterator(dateStr, goods.timePriceList);
             if (timePrice != null) {
                 tvVisitDate.setText(timePrice.specDate);
-                priceText.setText("¥" + StringUtils.t(timePrice.priceToYuan) + "/张");
+                priceText.setText("¥" + StringUtils.formatPrice(timePrice.priceToYuan) + "/张");
                 stock = timePrice.stock;
             } else if (CollectionUtils.b(goods.timePriceList)) {
                 // When dateStr has no entry, the first entry's date, price and stock are used
                 // instead.
                 tvVisitDate.setText(goods.timePriceList.get(0).specDate);
-                priceText.setText("¥" + StringUtils.t(goods.timePriceList.get(0).priceToYuan) + "/张");
+                priceText.setText("¥" + StringUtils.formatPrice(goods.timePriceList.get(0).priceToYuan) + "/张");
                 stock = goods.timePriceList.get(0).stock;
             }
             // The date and price shown end up as bindPriceText sets them. stock keeps the value
@@ -296,7 +296,7 @@ public class ProductTicketPanel extends DynamicViewList {
     private SuperFreeTicketVo.GoodsListBean.TimePriceListBean findPriceByIterator(String dateStr, List<SuperFreeTicketVo.GoodsListBean.TimePriceListBean> timePriceList) {
         if (CollectionUtils.b(timePriceList)) {
             for (SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice : timePriceList) {
-                if (StringUtils.d(dateStr).equals(timePrice.specDate)) {
+                if (StringUtils.nullToEmpty(dateStr).equals(timePrice.specDate)) {
                     return timePrice;
                 }
             }
@@ -307,7 +307,7 @@ public class ProductTicketPanel extends DynamicViewList {
     private SuperFreeTicketVo.GoodsListBean.TimePriceListBean findPriceByDate(String dateStr, List<SuperFreeTicketVo.GoodsListBean.TimePriceListBean> timePriceList) {
         if (CollectionUtils.b(timePriceList)) {
             for (SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice : timePriceList) {
-                if (StringUtils.d(dateStr).equals(timePrice.specDate)) {
+                if (StringUtils.nullToEmpty(dateStr).equals(timePrice.specDate)) {
                     return timePrice;
                 }
             }
@@ -328,10 +328,10 @@ public class ProductTicketPanel extends DynamicViewList {
 
         if (!TextUtils.isEmpty(priceToYuan)) {
             tvVisitDate.setText(date);
-            priceText.setText("¥" + StringUtils.t(priceToYuan) + "/张");
+            priceText.setText("¥" + StringUtils.formatPrice(priceToYuan) + "/张");
         } else if (CollectionUtils.b(timePriceList)) {
             tvVisitDate.setText(timePriceList.get(0).specDate);
-            priceText.setText("¥" + StringUtils.t(timePriceList.get(0).priceToYuan) + "/张");
+            priceText.setText("¥" + StringUtils.formatPrice(timePriceList.get(0).priceToYuan) + "/张");
         }
     }
 

@@ -102,7 +102,7 @@ public class FeeDetailPopup extends PopupWindow {
                 if (i1 == size - 1) {
                     lineView.setVisibility(View.GONE);
                 }
-                if (StringUtils.c(groupsBean.desc)) {
+                if (StringUtils.isNotEmpty(groupsBean.desc)) {
                     tvDesc.setVisibility(View.VISIBLE);
                     tvDesc.setText(groupsBean.desc);
                 } else {
@@ -112,11 +112,11 @@ public class FeeDetailPopup extends PopupWindow {
                 tvName.setText(groupsBean.name);
                 // With no totalAmount the price view keeps its layout text. A sign goes before the
                 // currency symbol, so "-" gives "-¥" followed by the amount.
-                if (StringUtils.c(groupsBean.totalAmount)) {
-                    if (StringUtils.c(groupsBean.sign)) {
-                        tvPrice.setText(groupsBean.sign + "¥" + StringUtils.t(groupsBean.totalAmount));
+                if (StringUtils.isNotEmpty(groupsBean.totalAmount)) {
+                    if (StringUtils.isNotEmpty(groupsBean.sign)) {
+                        tvPrice.setText(groupsBean.sign + "¥" + StringUtils.formatPrice(groupsBean.totalAmount));
                     } else {
-                        tvPrice.setText("¥" + StringUtils.t(groupsBean.totalAmount));
+                        tvPrice.setText("¥" + StringUtils.formatPrice(groupsBean.totalAmount));
                     }
                 }
                 List<SuperFreeCalculatePriceModel.SuperFreeCalculatePriceData.PriceDetailGroupsBean.DetailsBean> detailBeans = groupsBean.details;
@@ -152,19 +152,19 @@ public class FeeDetailPopup extends PopupWindow {
         TextView tvFeeDetail = (TextView) detailView.findViewById(R.id.tvFeeDetail);
         tvItemName.setText(detailsBean.name);
         StringBuilder builder = new StringBuilder();
-        builder.append(StringUtils.d(detailsBean.sign));
-        if (StringUtils.c(detailsBean.unitPriceYuan)) {
+        builder.append(StringUtils.nullToEmpty(detailsBean.sign));
+        if (StringUtils.isNotEmpty(detailsBean.unitPriceYuan)) {
             builder.append("¥" + detailsBean.unitPriceYuan);
         }
         if (detailsBean.quantity > 0) {
             builder.append(" x " + detailsBean.quantity);
-            if (StringUtils.c(detailsBean.unit)) {
+            if (StringUtils.isNotEmpty(detailsBean.unit)) {
                 builder.append(detailsBean.unit);
             }
         }
         if (detailsBean.nightQuantity > 0) {
             builder.append(" x " + detailsBean.nightQuantity);
-            if (StringUtils.c(detailsBean.nightUnit)) {
+            if (StringUtils.isNotEmpty(detailsBean.nightUnit)) {
                 builder.append(detailsBean.nightUnit);
             }
         }
@@ -204,13 +204,13 @@ public class FeeDetailPopup extends PopupWindow {
         tvFlightAddress.setText(detailsBean.departureCityName + " - " + detailsBean.arriveCityName);
         // Adult and child rows are added only with a price and a positive count, so a leg may show
         // no rows at all.
-        if (StringUtils.c(detailsBean.unitPriceYuan) && detailsBean.quantity > 0) {
+        if (StringUtils.isNotEmpty(detailsBean.unitPriceYuan) && detailsBean.quantity > 0) {
             TextView peopleTextView = (TextView) inflater.inflate(R.layout.super_free_fee_detail_flight_people_item, llDetail, false);
             String content = formatPeople(detailsBean.unitPriceYuan, detailsBean.quantity, detailsBean.unit);
             peopleTextView.setText(content);
             llFlightDetails.addView(peopleTextView);
         }
-        if (StringUtils.c(detailsBean.childUnitPriceYuan) && detailsBean.childQuantity > 0) {
+        if (StringUtils.isNotEmpty(detailsBean.childUnitPriceYuan) && detailsBean.childQuantity > 0) {
             TextView peopleTextView = (TextView) inflater.inflate(R.layout.super_free_fee_detail_flight_people_item, llDetail, false);
             String content = formatPeople(detailsBean.childUnitPriceYuan, detailsBean.childQuantity, detailsBean.childUnit);
             peopleTextView.setText(content);
@@ -236,10 +236,10 @@ public class FeeDetailPopup extends PopupWindow {
      */
     private String formatPeople(String unitPriceYuan, int quantity, String unit) {
         StringBuilder builder = new StringBuilder();
-        builder.append(StringUtils.d("¥" + unitPriceYuan));
+        builder.append(StringUtils.nullToEmpty("¥" + unitPriceYuan));
         if (quantity > 0) {
             builder.append(" x " + quantity);
-            if (StringUtils.c(unit)) {
+            if (StringUtils.isNotEmpty(unit)) {
                 builder.append(unit);
             }
         }

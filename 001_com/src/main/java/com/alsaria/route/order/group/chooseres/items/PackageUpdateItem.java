@@ -80,11 +80,11 @@ public class PackageUpdateItem extends BasePricePresenter implements View.OnClic
         if (productBranchVos != null && selectedDetail.productBranchList.size() > 0) {
             subProductDesc = selectedDetail.productBranchList.get(0).branchName;
             projectTypeName = selectedDetail.productBranchList.get(0).projectTypeName;
-            priceStr = StringUtils.t("" + selectedDetail.productBranchList.get(0).dailyLowestPriceYuan);
+            priceStr = StringUtils.formatPrice("" + selectedDetail.productBranchList.get(0).dailyLowestPriceYuan);
         }
 
         tvName.setText(projectTypeName);
-        tvBranchName.setText(Html.fromHtml(StringUtils.d(subProductDesc) + " <font color=#999999><small>|</small> 详情</font>"));
+        tvBranchName.setText(Html.fromHtml(StringUtils.nullToEmpty(subProductDesc) + " <font color=#999999><small>|</small> 详情</font>"));
         tvPrice.setText(buildPriceLabel(priceStr, "份"));
         // The change link is offered only when there is another detail to pick. INVISIBLE keeps
         // the divider's space.
