@@ -37,14 +37,6 @@ public class CollectionUtils {
         return !isEmpty(array);
     }
 
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
-    public static boolean b(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
     /** The list itself, or a new empty list for null. */
     public static <T> List<T> emptyIfNull(List<T> list) {
         return list == null ? new ArrayList<T>() : list;

@@ -84,9 +84,9 @@ public class BannerComponent extends LegoBaseComponent {
         banner.setAdStyle(isShowAd);//显示广告
 
         List<TemplateBean.TemplateDataBean.ComponentData.ElementData> cList;
-        if (componentData != null && CollectionUtils.b(componentData.cList)) {
+        if (componentData != null && CollectionUtils.isNotEmpty(componentData.cList)) {
             cList = componentData.cList;
-            if (cList.get(0) != null && CollectionUtils.b(componentData.cList.get(0).eList)) {
+            if (cList.get(0) != null && CollectionUtils.isNotEmpty(componentData.cList.get(0).eList)) {
                 final List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> eList = componentData.cList.get(0).eList;
                 List<PageItem> mPages = new ArrayList<>();
                 if(!TextUtils.isEmpty(componentData.longByHeight)) {

@@ -41,7 +41,7 @@ public class BottomBar1Component extends LegoBaseComponent {
         // If any link in componentData → cList[0] → eList[0] fails this chain, the whole bar is
         // hidden and no listener is set.
         if (!(componentData == null)
-                && !CollectionUtils.a(componentData.cList)
+                && !CollectionUtils.isEmpty(componentData.cList)
                 && !(componentData.cList.get(0) == null)
                 && !(componentData.cList.get(0).eList == null)
                 && !(componentData.cList.get(0).eList.size() == 0)) {

@@ -180,7 +180,7 @@ public class InvoiceView extends DividerLinearLayout {
             params.addParam("invoiceType", invoiceType);
             // The invoice fee id is appended to the express ids from the price response. When
             // there are none, the fee id alone goes under the same key.
-            if (!CollectionUtils.a(expressIds)) {
+            if (!CollectionUtils.isEmpty(expressIds)) {
                 expressIds.add(invoiceFeeId);
                 params.addListParam("expressGoodsIds", expressIds);
             } else {

@@ -81,7 +81,7 @@ public class ProductTicketPanel extends DynamicViewList {
         // ticket.
         paramsMap.clear();
         setItemCount(tickets);
-        if (CollectionUtils.b(tickets)) {
+        if (CollectionUtils.isNotEmpty(tickets)) {
             int size = tickets.size();
             for (int i = 0; i < size; i++) {
                 SuperFreeTicketVo superFreeTicketVo = tickets.get(i);
@@ -120,7 +120,7 @@ public class ProductTicketPanel extends DynamicViewList {
 
         tvProductName.setText(ticket.productName);
 
-        final SuperFreeTicketVo.GoodsListBean goods = CollectionUtils.b(ticket.goodsList) ? ticket.goodsList.get(0) : null;
+        final SuperFreeTicketVo.GoodsListBean goods = CollectionUtils.isNotEmpty(ticket.goodsList) ? ticket.goodsList.get(0) : null;
         if (goods != null) {
             // 价格
             SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice = findPriceByIterator(dateStr, goods.timePriceList);
@@ -128,7 +128,7 @@ public class ProductTicketPanel extends DynamicViewList {
                 tvVisitDate.setText(timePrice.specDate);
                 priceText.setText("¥" + StringUtils.formatPrice(timePrice.priceToYuan) + "/张");
                 stock = timePrice.stock;
-            } else if (CollectionUtils.b(goods.timePriceList)) {
+            } else if (CollectionUtils.isNotEmpty(goods.timePriceList)) {
                 // When dateStr has no entry, the first entry's date, price and stock are used
                 // instead.
                 tvVisitDate.setText(goods.timePriceList.get(0).specDate);
@@ -140,7 +140,7 @@ public class ProductTicketPanel extends DynamicViewList {
             bindPriceText(dateStr, ticket.goodsList.get(0).timePriceList, tvVisitDate, priceText);
 
             // 图片
-            if (CollectionUtils.b(ticket.images)) {
+            if (CollectionUtils.isNotEmpty(ticket.images)) {
                 String url = ticket.images.get(0);
                 ImageLoader.displayWithCallback(url, iconImg, null, R.drawable.comm_coverdefault_any, 2, null);
             } else {
@@ -294,7 +294,7 @@ public class ProductTicketPanel extends DynamicViewList {
      * Returns the first entry whose specDate matches dateStr, or null.
      */
     private SuperFreeTicketVo.GoodsListBean.TimePriceListBean findPriceByIterator(String dateStr, List<SuperFreeTicketVo.GoodsListBean.TimePriceListBean> timePriceList) {
-        if (CollectionUtils.b(timePriceList)) {
+        if (CollectionUtils.isNotEmpty(timePriceList)) {
             for (SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice : timePriceList) {
                 if (StringUtils.nullToEmpty(dateStr).equals(timePrice.specDate)) {
                     return timePrice;
@@ -305,7 +305,7 @@ public class ProductTicketPanel extends DynamicViewList {
     }
 
     private SuperFreeTicketVo.GoodsListBean.TimePriceListBean findPriceByDate(String dateStr, List<SuperFreeTicketVo.GoodsListBean.TimePriceListBean> timePriceList) {
-        if (CollectionUtils.b(timePriceList)) {
+        if (CollectionUtils.isNotEmpty(timePriceList)) {
             for (SuperFreeTicketVo.GoodsListBean.TimePriceListBean timePrice : timePriceList) {
                 if (StringUtils.nullToEmpty(dateStr).equals(timePrice.specDate)) {
                     return timePrice;
@@ -329,7 +329,7 @@ public class ProductTicketPanel extends DynamicViewList {
         if (!TextUtils.isEmpty(priceToYuan)) {
             tvVisitDate.setText(date);
             priceText.setText("¥" + StringUtils.formatPrice(priceToYuan) + "/张");
-        } else if (CollectionUtils.b(timePriceList)) {
+        } else if (CollectionUtils.isNotEmpty(timePriceList)) {
             tvVisitDate.setText(timePriceList.get(0).specDate);
             priceText.setText("¥" + StringUtils.formatPrice(timePriceList.get(0).priceToYuan) + "/张");
         }
@@ -392,7 +392,7 @@ public class ProductTicketPanel extends DynamicViewList {
 
     private void saveParams(int position, String quantity, String visitDate, SuperFreeTicketVo ticketVo) {
         // A ticket without goods is never saved. goodsId always comes from the first goods entry.
-        if (ticketVo == null || CollectionUtils.a(ticketVo.goodsList)) {
+        if (ticketVo == null || CollectionUtils.isEmpty(ticketVo.goodsList)) {
             return;
         }
         String key = HolidayUtils.intToString(position);

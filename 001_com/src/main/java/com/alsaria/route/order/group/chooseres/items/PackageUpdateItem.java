@@ -55,7 +55,7 @@ public class PackageUpdateItem extends BasePricePresenter implements View.OnClic
     @Override
     public View getRootView() {
         View itemView = null;
-        if (CollectionUtils.b(packageGroup.prodPackageDetails)) {
+        if (CollectionUtils.isNotEmpty(packageGroup.prodPackageDetails)) {
             itemView = inflateItemView();
             selectedDetail = packageGroup.prodPackageDetails.get(0);
             bindPackageView(itemView, false);
@@ -170,14 +170,14 @@ public class PackageUpdateItem extends BasePricePresenter implements View.OnClic
 
     private void fillBookingParam(String startDay, String endDay) {
         // Falls back to an empty goodsId when the first branch or its goods list fails the check.
-        String goodsId = CollectionUtils.b(selectedDetail.productBranchList) && CollectionUtils.b(selectedDetail.productBranchList.get(0).goodsBaseVoList) ? selectedDetail.productBranchList.get(0).goodsBaseVoList.get(0).suppGoodsId : "";
+        String goodsId = CollectionUtils.isNotEmpty(selectedDetail.productBranchList) && CollectionUtils.isNotEmpty(selectedDetail.productBranchList.get(0).goodsBaseVoList) ? selectedDetail.productBranchList.get(0).goodsBaseVoList.get(0).suppGoodsId : "";
         // categoryId and detailId are dereferenced here, so both must be non-null. Quantity is
         // adults plus children.
         TicketItemParam ticketItemParam = updateParam(goodsId, packageGroup.categoryId.toString(), selectedDetail.detailId.toString(), goodsId, (options.adultCount + options.childCount), startDay, endDay, options.adultCount, options.childCount);
         ticketItemParam.goodsType = packageGroup.groupType;
         ticketItemParam.itemRelationVo = "PACK";
 
-        if (CollectionUtils.b(selectedDetail.productBranchList)) {
+        if (CollectionUtils.isNotEmpty(selectedDetail.productBranchList)) {
             // The gap price is applied from the first branch, starting at startDay.
             applyGapPrice(selectedDetail.productBranchList.get(0), startDay, ticketItemParam);
         }

@@ -95,14 +95,14 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         addTrainViews();
         if (combined) {
             // Nothing to switch to when there is at most one combo, so the change link is hidden.
-            if (CollectionUtils.b(trainData.comboTraffics) && trainData.comboTraffics.size() <= 1) {
+            if (CollectionUtils.isNotEmpty(trainData.comboTraffics) && trainData.comboTraffics.size() <= 1) {
                 llChange.setVisibility(View.GONE);
             }
         } else {
             // The change link is hidden only when neither direction offers another train or
             // another seat.
-            boolean isToSingle = CollectionUtils.a(trainData.singleToTraffics) || (trainData.singleToTraffics.size() == 1 && (CollectionUtils.a(trainData.singleToTraffics.get(0).seats) || trainData.singleToTraffics.get(0).seats.size() == 1));
-            boolean isBackSingle = CollectionUtils.a(trainData.singleBackTraffics) || (trainData.singleBackTraffics.size() == 1 && (CollectionUtils.a(trainData.singleBackTraffics.get(0).seats) || trainData.singleBackTraffics.get(0).seats.size() == 1));
+            boolean isToSingle = CollectionUtils.isEmpty(trainData.singleToTraffics) || (trainData.singleToTraffics.size() == 1 && (CollectionUtils.isEmpty(trainData.singleToTraffics.get(0).seats) || trainData.singleToTraffics.get(0).seats.size() == 1));
+            boolean isBackSingle = CollectionUtils.isEmpty(trainData.singleBackTraffics) || (trainData.singleBackTraffics.size() == 1 && (CollectionUtils.isEmpty(trainData.singleBackTraffics.get(0).seats) || trainData.singleBackTraffics.get(0).seats.size() == 1));
             if (isToSingle && isBackSingle) {
                 llChange.setVisibility(View.GONE);
             }
@@ -115,7 +115,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
 
     private void initTrains() {
         if (trainData != null) {
-            if (CollectionUtils.b(trainData.comboTraffics)) {
+            if (CollectionUtils.isNotEmpty(trainData.comboTraffics)) {
                 // 组合
                 combined = true;
             }
@@ -132,7 +132,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             } else {
                 assignSingleTrafficTypes();
 
-                if (CollectionUtils.b(trainData.singleToTraffics)) {
+                if (CollectionUtils.isNotEmpty(trainData.singleToTraffics)) {
                     // A null return drops this direction entirely, so separate mode may show one
                     // train or none.
                     HolidayTrainVo holidayTrainVo = applyFirstSeat(trainData.singleToTraffics.get(0));
@@ -140,7 +140,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
                         selectedTrains.add(holidayTrainVo);
                     }
                 }
-                if (CollectionUtils.b(trainData.singleBackTraffics)) {
+                if (CollectionUtils.isNotEmpty(trainData.singleBackTraffics)) {
                     HolidayTrainVo holidayTrainVo = applyFirstSeat(trainData.singleBackTraffics.get(0));
                     if (holidayTrainVo != null) {
                         selectedTrains.add(holidayTrainVo);
@@ -172,12 +172,12 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
     }
 
     private void assignSingleTrafficTypes() {
-        if (CollectionUtils.b(trainData.singleToTraffics)) {
+        if (CollectionUtils.isNotEmpty(trainData.singleToTraffics)) {
             for (HolidayTrainVo holidayTrainVo : trainData.singleToTraffics) {
                 holidayTrainVo.trafficType = "1";
             }
         }
-        if (CollectionUtils.b(trainData.singleBackTraffics)) {
+        if (CollectionUtils.isNotEmpty(trainData.singleBackTraffics)) {
             for (HolidayTrainVo holidayTrainVo : trainData.singleBackTraffics) {
                 holidayTrainVo.trafficType = "2";
             }
@@ -190,7 +190,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
      * fails.
      */
     private HolidayTrainVo applyFirstSeat(HolidayTrainVo train) {
-        if (CollectionUtils.b(train.seats)) {
+        if (CollectionUtils.isNotEmpty(train.seats)) {
             HolidayTrainSeatVo seatItem = train.seats.get(0);
 
             train.goodsId = seatItem.seatId;
@@ -410,7 +410,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         // Cleared first so the params describe only the current selection and no train stays
         // booked after a change.
         clearParamMap();
-        if (CollectionUtils.b(selectedTrains)) {
+        if (CollectionUtils.isNotEmpty(selectedTrains)) {
             if (combined) {
                 // 拼接
                 HolidayTrainVo holidayTrainVo = selectedTrains.get(0);
@@ -450,7 +450,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
 
     private HolidayCombTrainVo findSelectedCombo(String goodsId) {
         for (HolidayCombTrainVo comb : trainData.comboTraffics) {
-            if (CollectionUtils.b(comb.trafficVos) && TextUtils.equals(comb.trafficVos.get(0).goodsId, goodsId)) {
+            if (CollectionUtils.isNotEmpty(comb.trafficVos) && TextUtils.equals(comb.trafficVos.get(0).goodsId, goodsId)) {
                 return comb;
             }
         }
