@@ -16,10 +16,10 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 class RoundCornerLinearLayout constructor(context: Context, attrs: AttributeSet?)
     : LinearLayout(context, attrs) {
 
-    private var topLeftRadius = DisplayUtils.a(5) // 默认设置所有角都为5dp
-    private var topRightRadius = DisplayUtils.a(5)
-    private var bottomLeftRadius = DisplayUtils.a(5)
-    private var bottomRightRadius = DisplayUtils.a(5)
+    private var topLeftRadius = DisplayUtils.dpToPx(5) // 默认设置所有角都为5dp
+    private var topRightRadius = DisplayUtils.dpToPx(5)
+    private var bottomLeftRadius = DisplayUtils.dpToPx(5)
+    private var bottomRightRadius = DisplayUtils.dpToPx(5)
 
     private val drawFilter= PaintFlagsDrawFilter(0,
             Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)

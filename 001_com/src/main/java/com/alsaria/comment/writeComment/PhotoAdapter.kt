@@ -32,13 +32,13 @@ class PhotoAdapter(private val headerLayout:View, private val touchHelper: ItemT
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         val gridLayoutManager = recyclerView.layoutManager as GridLayoutManager
-        // The header at 0 spans the whole row. Other items take (DisplayUtils.e(context) -
+        // The header at 0 spans the whole row. Other items take (DisplayUtils.getScreenWidth(context) -
         // DisplayUtils.dpToPx(50)) / 5, the same value used as the image size when binding.
         gridLayoutManager.spanSizeLookup =
                 object : GridLayoutManager.SpanSizeLookup(){
                     override fun getSpanSize(position: Int): Int {
                         return if (position == 0) gridLayoutManager.spanCount
-                        else (DisplayUtils.e(context) - DisplayUtils.dpToPx(50))/5
+                        else (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(50))/5
                     }
                 }
     }
@@ -109,7 +109,7 @@ class PhotoAdapter(private val headerLayout:View, private val touchHelper: ItemT
                     }
                 }
                 this.setScaleType(ImageView.ScaleType.CENTER_CROP)
-                val size = (DisplayUtils.e(context) - DisplayUtils.dpToPx(50))/5
+                val size = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(50))/5
                 Glide.with(context)
                         .load(path)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)

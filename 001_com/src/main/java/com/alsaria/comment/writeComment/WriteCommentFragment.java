@@ -67,7 +67,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         View root = inflater.inflate(R.layout.write_comment_fragment, container, false);
         commentLayout = root.findViewById(R.id.comment_layout);
         // the photos' spans are their widths in pixels (PhotoAdapter): five in a row, the header across
-        commentLayout.setLayoutManager(new GridLayoutManager(getContext(), DisplayUtils.e(getContext()) - DisplayUtils.dpToPx(50)));
+        commentLayout.setLayoutManager(new GridLayoutManager(getContext(), DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(50)));
         headerLayout = inflater.inflate(R.layout.write_comment_header, commentLayout, false);
         commentLayout.addItemDecoration(new WriteCommentDecoration(this));
         PhotosTouchHelper touchHelper = new PhotosTouchHelper(this);

@@ -145,10 +145,6 @@ public class DisplayUtils {
         return dpToPx(dp);
     }
 
-    public static int a(float dp) {
-        return dpToPx(dp);
-    }
-
     public static float floatDpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context));
     }
@@ -187,10 +183,6 @@ public class DisplayUtils {
 
     public static int screenHeight(Context context) {
         return getScreenHeight(context);
-    }
-
-    public static int e(Context context) {
-        return getScreenWidth(context);
     }
 
     public static int windowWidth(Context context) {
@@ -594,10 +586,6 @@ public class DisplayUtils {
     }
 
     public static void expandTouchArea(View view, int left, int top, int right, int bottom, boolean isDp) {
-        setPadding(view, left, top, right, bottom, isDp);
-    }
-
-    public static void a(View view, int left, int top, int right, int bottom, boolean isDp) {
         setPadding(view, left, top, right, bottom, isDp);
     }
 

@@ -150,7 +150,7 @@ public class ZBhotRouteAdapter extends PagerAdapter {
                 view.setTag(holder);
                 // Cell width is a quarter of (e − a(44)) for the 4 columns. For example, a width
                 // of 200 with ratio 0.75 gives a height of 150.
-                int e = (DisplayUtils.e(context) -  DisplayUtils.a(44)) / 4;
+                int e = (DisplayUtils.getScreenWidth(context) -  DisplayUtils.dpToPx(44)) / 4;
                 // Size is set only when a cell is inflated, so recycled cells keep the size they
                 // were created with.
                 final AbsListView.LayoutParams lp = new AbsListView.LayoutParams(e, (int)(e*ratio));

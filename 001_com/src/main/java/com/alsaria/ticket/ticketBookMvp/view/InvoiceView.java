@@ -61,7 +61,7 @@ public class InvoiceView extends DividerLinearLayout {
         setOrientation(VERTICAL);
         // Starts hidden; only bind() with showInvoice and allowApply makes it visible.
         setVisibility(GONE);
-        DisplayUtils.a(this, 14, 0, 14, 0, true);
+        DisplayUtils.setPadding(this, 14, 0, 14, 0, true);
         inflate(getContext(), R.layout.ticket_book_invoice_view, this);
         invoiceArrowView = (TextView) findChild(R.id.invoice_arrow);
         nameView = (TextView) findChild(R.id.name_view);

@@ -52,8 +52,8 @@ public class LvbangView extends DividerLinearLayout {
         setDrawMiddle(true);
         setDrawBottom(false);
         setStartIndex(1);
-        setDividerLeftMargin(DisplayUtils.a(14));
-        setDividerRightMargin(DisplayUtils.a(14));
+        setDividerLeftMargin(DisplayUtils.dpToPx(14));
+        setDividerRightMargin(DisplayUtils.dpToPx(14));
 
         inflate(getContext(), R.layout.ticket_book_lvbang_view, this);
         bindViews(this);

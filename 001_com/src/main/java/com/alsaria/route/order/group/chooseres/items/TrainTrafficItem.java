@@ -88,7 +88,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         tvName.setText("火车票");
         if (!TextUtils.isEmpty(trainData.trafficTrainDesc)) {
             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.holiday_ic_question, 0);
-            tvName.setCompoundDrawablePadding(DisplayUtils.a(5));
+            tvName.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
             tvName.setOnClickListener(this);
         }
 
