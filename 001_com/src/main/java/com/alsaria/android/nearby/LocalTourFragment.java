@@ -101,14 +101,14 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
             setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         ((ListView) tourListView.getRefreshableView()).setDividerHeight(1);
 
-        tourListView.a(new PullToRefreshBase.d<ListView>() {
+        tourListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 presenter.refresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 presenter.loadMore();
             }
         });

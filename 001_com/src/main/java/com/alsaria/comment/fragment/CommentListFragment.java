@@ -23,7 +23,7 @@ import com.alsaria.comment.adapter.RvCommentAdapter;
 /**
  * @brief 按 filterKey 分类展示的点评列表
  */
-public class CommentListFragment extends ScrollableContainerFragment implements ResultCallback, PullToRefreshBase.d<ListView> {
+public class CommentListFragment extends ScrollableContainerFragment implements ResultCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private LoadingLayout1 loadingLayout;
     private RecyclerView commentsView;
@@ -234,12 +234,12 @@ public class CommentListFragment extends ScrollableContainerFragment implements 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up loads the next page without the loading layout.
         loadPage(null, pageIndex);
     }

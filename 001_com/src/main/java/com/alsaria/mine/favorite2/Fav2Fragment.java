@@ -179,16 +179,16 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
     private boolean loadedAll;
 
     private void setupPullToRefresh() {
-        pullToRefreshListView.a(new PullToRefreshBase.d<ListView>() {
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // pageIndex must be 1 before the request, because onFavoritesResponse replaces the
                 // list on page 1 and appends on any other page.
                 presenter.fetchFavorites(pageIndex = 1, favoriteType, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (!loadedAll) {
                     presenter.fetchFavorites(pageIndex, favoriteType, false);
                 } else {

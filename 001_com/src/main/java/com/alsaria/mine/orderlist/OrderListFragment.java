@@ -185,13 +185,13 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
     }
 
     private void initPullToRefresh() {
-        pullListView.a(new PullToRefreshBase.d<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshOrders();
             }
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!noMoreData) {
                     presenter.loadOrderPage(isCategory, pageNo, orderType);
                 } else {

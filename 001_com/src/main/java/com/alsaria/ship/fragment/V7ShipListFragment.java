@@ -49,7 +49,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, BaseDynamicTabSortView.OnConditionChangeListener, PullToRefreshBase.d<ListView> {
+public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, BaseDynamicTabSortView.OnConditionChangeListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private LoadingLayout1 loadingLayout;
     private String keyword = "";
@@ -124,7 +124,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
         ListView lv = listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.color_dddddd))); // 设置分割线
         lv.setDividerHeight(1); // 设置分割线高度
-        listView.a((PullToRefreshBase.d<ListView>) this);
+        listView.setOnRefreshListener(this);
         lv.setOnItemClickListener(this);
         adapter = new ShipListAdapter(getActivity());
         lv.setAdapter(adapter);
@@ -274,13 +274,13 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 下拉刷新
         reloadList(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 上拉加载更多
         if (!lastPage) {
             // 还有下一页

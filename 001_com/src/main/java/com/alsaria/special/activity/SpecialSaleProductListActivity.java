@@ -48,7 +48,7 @@ import java.util.Map;
  * by destination, product type and sort.
  */
 @Target(path="/special/SpecialSaleProductListActivity")
-public class SpecialSaleProductListActivity extends LvmmBaseActivity implements PullToRefreshBase.d<ListView> {
+public class SpecialSaleProductListActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private ActionBarView actionBar;
 	private LoadingLayout1 loadingLayout;
@@ -140,7 +140,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 		});
 
 		productListView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
-		productListView.a(this);
+		productListView.setOnRefreshListener(this);
 		ListView listView = (ListView) productListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(ContextCompat.getColor(this,R.color.default_page_bg)));
 		// Rows are separated by a 10dp gap in the page background colour.
@@ -254,13 +254,13 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 	
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNo = 1;
 		loadProducts(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadProducts(false);
 	}
 

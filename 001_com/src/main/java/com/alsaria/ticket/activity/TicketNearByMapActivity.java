@@ -77,7 +77,7 @@ import java.util.List;
 
 @Target(path = "/ticket/TicketNearByMapActivity")
 public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d {
+        PullToRefreshBase.OnRefreshListener2 {
     private int pageNum = 1;
 
     private boolean lastPage = false;
@@ -453,7 +453,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
      private void initListView() {
         loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
         pullListView = (PullToRefreshListView) findViewById(R.id.nearby_pull_listview);
-        pullListView.a((PullToRefreshBase.d) this);
+        pullListView.setOnRefreshListener(this);
         listView = (ListView) pullListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         listView.setDividerHeight(1);
@@ -796,7 +796,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // A full reload resets paging to page 1 and clears the last-page flag before requesting.
         pageNum = 1;
         lastPage = false;
@@ -804,7 +804,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // No further page is requested once the server has reported the last page.
         if (!lastPage) requestPage();
         else {

@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.tellevio.android.ticket.adapter.ReMaiAdpater;
 
-public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {
+public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
     private ActionBarView actionBar;
     private LoadingLayout1 loadingLayout;
     private PullToRefreshGridView gridRefresh;
@@ -78,7 +78,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         gridView= (GridView) gridRefresh.getRefreshableView();
-        gridRefresh.a(this);
+        gridRefresh.setOnRefreshListener(this);
         adapter=new ReMaiAdpater(getActivity(),tagCodes);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new ListItemClickListener(this));
@@ -136,7 +136,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
 
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
       // Going back to page 1 makes the next successful reply clear the existing items before
       // adding new ones.
       resetPage();
@@ -149,7 +149,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (gridRefresh.isNoMoreData())
             gridRefresh.onRefreshComplete();
         else

@@ -308,7 +308,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         ((ListView) ticketListView.getRefreshableView()).setDividerHeight(1);
         ((ListView) ticketListView.getRefreshableView()).setFooterDividersEnabled(false);
         ((ListView) ticketListView.getRefreshableView()).setHeaderDividersEnabled(false);
-        ticketListView.a(ticketRefreshListener);
+        ticketListView.setOnRefreshListener(ticketRefreshListener);
         ticketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -360,13 +360,13 @@ public class NearbyFragment extends LvmmBaseFragment {
                 SensorsDataAutoTrackHelper.trackListView(parent, view, index);
             }
         });
-        hotelListView.a(hotelRefreshListener);
+        hotelListView.setOnRefreshListener(hotelRefreshListener);
         // holiday
         ((ListView) holidayListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
         ((ListView) holidayListView.getRefreshableView()).setDividerHeight(1);
         ((ListView) holidayListView.getRefreshableView()).setFooterDividersEnabled(false);
         ((ListView) holidayListView.getRefreshableView()).setHeaderDividersEnabled(false);
-        holidayListView.a(holidayRefreshListener);
+        holidayListView.setOnRefreshListener(holidayRefreshListener);
         holidayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -938,9 +938,9 @@ public class NearbyFragment extends LvmmBaseFragment {
         SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity", intent);
     }
 
-    PullToRefreshBase.d holidayRefreshListener = new PullToRefreshBase.d() {
+    PullToRefreshBase.OnRefreshListener2 holidayRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase pullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
             // Resets to the first route page before reloading.
             holidayPage = 1;
             holidayLastPage = false;
@@ -948,7 +948,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         }
 
         @Override
-        public void b(PullToRefreshBase pullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             if (!holidayLastPage) {
                 loadHolidayData(true, loadingLayoutThree);
             } else {
@@ -957,9 +957,9 @@ public class NearbyFragment extends LvmmBaseFragment {
         }
     };
 
-    PullToRefreshBase.d ticketRefreshListener = new PullToRefreshBase.d() {
+    PullToRefreshBase.OnRefreshListener2 ticketRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase pullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
             // Resets paging and clears the request guard so loadTicketData is not blocked by an
             // earlier request.
             ticketPage = 1;
@@ -969,7 +969,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         }
 
         @Override
-        public void b(PullToRefreshBase pullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             // The guard is cleared here too, otherwise loading the next page would be ignored
             // after the first request.
             requesting = false;
@@ -981,16 +981,16 @@ public class NearbyFragment extends LvmmBaseFragment {
         }
     };
 
-    PullToRefreshBase.d hotelRefreshListener = new PullToRefreshBase.d() {
+    PullToRefreshBase.OnRefreshListener2 hotelRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase pullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
             hotelPage = 1;
             hotelLastPage = false;
             requestHotelList(true);
         }
 
         @Override
-        public void b(PullToRefreshBase pullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             // This flag is set on every call and suppresses the empty-hotel message from here on.
             hotelLoadingMore = true;
             if (!hotelLastPage) {

@@ -33,7 +33,7 @@ import java.util.List;
  * One coupon tab with paging, pull-to-refresh at both ends and a bottom detail popup. Subclasses
  * supply layout, adapter, empty text and the type string sent with requests.
  */
-public abstract class MineCouponsCommonFragment extends CouponBaseFragment implements PullToRefreshBase.d<ListView>, MineCouponView {
+public abstract class MineCouponsCommonFragment extends CouponBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, MineCouponView {
     private View rootView;
     private LoadingLayout1 loadingLayout;
     private MineCouponPresenter presenter;
@@ -103,7 +103,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_coupon);
         adapter = createAdapter();
         refreshListView.setAdapter(adapter);
-        refreshListView.a(this);
+        refreshListView.setOnRefreshListener(this);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -147,13 +147,13 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down: fetch the first page of 10 again.
         presenter.loadCoupons(10, getCouponType());
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up: pre-increment, so the first load-more asks for page 2.
         presenter.loadMoreCoupons(++pageIndex, 10, getCouponType());
     }

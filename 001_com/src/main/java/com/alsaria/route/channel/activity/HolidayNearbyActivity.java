@@ -277,7 +277,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 		scrollTopButton.setVisibility(View.GONE);
 
 		pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
-		pullRefreshScrollView.a(this);
+		pullRefreshScrollView.setOnRefreshListener(this);
 
 		((MyScrollView) pullRefreshScrollView.getRefreshableView()).setOnScrollChangedListener(new MyScrollView.OnScrollChangedListener() {
 			@Override
@@ -539,7 +539,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null) {
 			transaction.remove(currentFragment);
@@ -572,7 +572,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		pageIndex ++;
 		if (currentFragment != null) {
 			currentFragment.loadPage(pageIndex);

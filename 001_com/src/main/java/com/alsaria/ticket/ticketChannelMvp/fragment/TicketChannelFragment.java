@@ -171,14 +171,14 @@ public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresente
     }
 
     private void setupRefreshListener() {
-        channelList.a(new PullToRefreshBase.d<LoadMoreRecyclerView>() {
+        channelList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<LoadMoreRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
                 ((TicketChannelPresenter) presenter).channelView.resolveStation();
             }
 
             @Override
-            public void b(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
                 // 频道页不提供加载更多
             }
         });

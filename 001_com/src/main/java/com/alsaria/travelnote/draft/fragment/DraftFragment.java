@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnItemClickListener,
-        PullToRefreshBase.d<LoadMoreRecyclerView>,
+        PullToRefreshBase.OnRefreshListener2<LoadMoreRecyclerView>,
         DraftContract.DraftView {
 
     /**
@@ -176,19 +176,19 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
 
     @Override
     public void initListeners() {
-        refreshView.a(this);
+        refreshView.setOnRefreshListener(this);
     }
 
     /**
      * Pull-down reloads the list the same way as the retry button, via loadDrafts(true).
      */
     @Override
-    public void a(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
         ((DraftContract.DraftPresenter) presenter).loadDrafts(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
 
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DestinationMoreFragment extends BaseTravelFragment
-		implements AdapterView.OnItemClickListener, PullToRefreshBase.d {
+		implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 	private View rootView;
 	private WrapHeightGridView gridView;
 	private List<TravelList> travelList;
@@ -68,7 +68,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 
 	private void initViews() {
 		scrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.prsv);
-		scrollView.a(this);
+		scrollView.setOnRefreshListener(this);
 		gridView = (WrapHeightGridView) rootView.findViewById(R.id.gv);
 		gridView.setOnItemClickListener(this);
 		moreButton = (TextView)rootView.findViewById(R.id.more);
@@ -104,13 +104,13 @@ public class DestinationMoreFragment extends BaseTravelFragment
 	}
 
 	@Override
-	public void a(PullToRefreshBase pullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
 		pageIndex = 1;
 		loadList(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase pullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
 		if (!scrollView.isNoMoreData()) {
 			loadList(false);
 		} else {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DestinationMorePoiFragment extends BaseTravelFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<MyScrollView> {
+        PullToRefreshBase.OnRefreshListener2<MyScrollView> {
     private View rootView;
     private WrapHeightGridView gridView;
     private List<TravelList> poiList;
@@ -71,7 +71,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         gridView = (WrapHeightGridView) rootView.findViewById(R.id.gv);
         gridView.setNumColumns(2);
         scrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.prsv);
-        scrollView.a(this);
+        scrollView.setOnRefreshListener(this);
         gridView.setOnItemClickListener(this);
         titleLayout = (RelativeLayout) rootView.findViewById(R.id.title);
     }
@@ -91,13 +91,13 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         pageIndex = 1;
         requestPois(false);
     }
 
     @Override
-    public void b(PullToRefreshBase pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         if (!scrollView.isNoMoreData()) {
             requestPois(false);
         } else {

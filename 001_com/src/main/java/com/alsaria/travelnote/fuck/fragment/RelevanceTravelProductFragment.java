@@ -31,7 +31,7 @@ import com.alsaria.travelnote.fuck.fragment.base.BaseTravelFragment;
  * 类名称：RelevanceTravelProductFragment<br/>
  * 类描述：关联旅游产品Fragment<br/>
  ************************************************************************/
-public class RelevanceTravelProductFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+public class RelevanceTravelProductFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private View rootView = null;
     private PullToRefreshListView productList = null;
@@ -54,7 +54,7 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
 
     private void initListView(View rootView) {
         productList = (PullToRefreshListView) rootView.findViewById(R.id.productListView);
-        productList.a(this);
+        productList.setOnRefreshListener(this);
         adapter = new ProductSelectAdapter(getActivity());
         productList.setAdapter(adapter);
         productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,13 +110,13 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
         loadProducts(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadProducts(false);
     }
 

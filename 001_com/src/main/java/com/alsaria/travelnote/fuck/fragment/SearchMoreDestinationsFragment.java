@@ -34,7 +34,7 @@ import java.util.List;
  * 类名称：SearchMoreDestinationsFragment<br/>
  * 类描述：搜索更多目的地<br/>
  ************************************************************************/
-public class SearchMoreDestinationsFragment extends BaseTravelFragment implements PullToRefreshBase.d<GridView> {
+public class SearchMoreDestinationsFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 
     private View rootView = null;
     private ActionBarView actionBar = null;
@@ -63,7 +63,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     private void initGridView() {
         pullToRefreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.pullToRefreshGridView);
         gridView = (GridView) pullToRefreshGrid.getRefreshableView();
-        pullToRefreshGrid.a(this);
+        pullToRefreshGrid.setOnRefreshListener(this);
 
         adapter = new DestinationAdapter(getActivity());
         gridView.setAdapter(adapter);
@@ -160,13 +160,13 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     };
 
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         pageIndex = 1;
         loadDestinations(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         loadDestinations(false);
     }
 }

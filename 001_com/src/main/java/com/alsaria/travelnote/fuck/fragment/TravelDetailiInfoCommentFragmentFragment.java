@@ -49,7 +49,7 @@ import java.util.List;
  * posts and removes comments and reports a changed count back to the host activity.
  */
 public class TravelDetailiInfoCommentFragmentFragment extends
-        BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+        BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private PullToRefreshListView listView;
 
     private EditText commentInput;
@@ -443,20 +443,20 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         // The input area stays hidden until a comment-list response succeeds.
         editLayout.setVisibility(View.GONE);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.sl_listview);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
 
         sendView = (TextView) rootView.findViewById(R.id.send);
         sendView.setOnClickListener(sendClickListener);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
         requestCommentList(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!listView.isNoMoreData()) {
             requestCommentList(false);
         } else {

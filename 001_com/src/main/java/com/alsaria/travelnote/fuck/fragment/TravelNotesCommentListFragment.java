@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 游记评论列表
  */
-public class TravelNotesCommentListFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+public class TravelNotesCommentListFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private PullToRefreshListView pullRefreshListView;
 	public View commentView;// 嵌套的fragment布局
 	private int pageIndex = 1;// 评论页数
@@ -208,7 +208,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 	/** 初始化控件 */
 	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) commentView.findViewById(R.id.ptrfealv);
-		pullRefreshListView.a(this);
+		pullRefreshListView.setOnRefreshListener(this);
 		if (commentAdapter != null) {
 			pullRefreshListView.setAdapter(commentAdapter);
 		}
@@ -431,7 +431,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
     
     // 下拉刷新：从第一页重新加载
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	isReloading = true;
         pageIndex = 1;
         loadCommentList(false);
@@ -439,7 +439,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 
     // 上拉加载下一页
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     	if (!pullRefreshListView.isNoMoreData()) {
     		isReloading = true;
             loadCommentList(false);

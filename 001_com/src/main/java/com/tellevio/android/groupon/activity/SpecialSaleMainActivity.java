@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * 特卖主页.
  */
-public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToRefreshBase.f<MyScrollView> {
+public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<MyScrollView> {
     /**
      * Home screen of the special sale section. The five tab fragments and their filter state are
      * all created up front and reused for the life of the activity.
@@ -178,7 +178,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         loadingLayout = (LoadingLayout1) findViewById(R.id.loadingLayout);
 
         scrollView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScroll);
-        scrollView.a(this);
+        scrollView.setOnRefreshListener(this);
 
         midTab = (SpecialMainMidTab) findViewById(R.id.special_sale_mid_tab);
         childMidTab = (SpecialMainChildTab) findViewById(R.id.special_main_child_mid_tab);
@@ -454,7 +454,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
     }
 
     @Override
-    public void a(PullToRefreshBase<MyScrollView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
         // Pull-down refresh detaches all five fragments. The reload then re-adds tab 0 through
         // selectTab, and because isAdded is false, its filters are reset.
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -482,7 +482,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
     }
 
     @Override
-    public void b(PullToRefreshBase<MyScrollView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
         // Paging is delegated to the visible fragment. With no attached fragment there is nothing
         // to page.
         if (currentSortFragment != null && currentSortFragment.isAdded()) {
@@ -829,7 +829,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
             activity.dismissLoadingDialog();
             activity.citySelected = LocationUtils.getSelectedCity(activity);
             // Reloads as a pull-down refresh does, so every tab starts over for the new city.
-            activity.a(null);
+            activity.onPullDownToRefresh(null);
         }
 
         @Override

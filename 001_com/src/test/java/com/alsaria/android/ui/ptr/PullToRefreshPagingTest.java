@@ -87,31 +87,31 @@ public class PullToRefreshPagingTest {
     }
 
     @Test
-    public void modeAndObfuscatedListenerDecideWhatAPullDoes() {
+    public void modeAndReplacedListenerDecideWhatAPullDoes() {
         PullToRefreshListView view = newList();
-        final List<String> obfuscated = new ArrayList<>();
-        view.a(new PullToRefreshBase.d<ListView>() {
+        final List<String> replacement = new ArrayList<>();
+        view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
-                obfuscated.add("a");
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                replacement.add("down");
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
-                obfuscated.add("b");
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                replacement.add("up");
             }
         });
         view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         drag(view, -400);
-        assertTrue(obfuscated.isEmpty());
+        assertTrue(replacement.isEmpty());
         drag(view, 400);
-        assertEquals("[a]", obfuscated.toString());
+        assertEquals("[down]", replacement.toString());
         view.onRefreshComplete();
 
         view.setPullUpEnabled(true);
         assertEquals(PullToRefreshBase.Mode.BOTH, view.getMode());
         drag(view, -400);
-        assertEquals("[a, b]", obfuscated.toString());
+        assertEquals("[down, up]", replacement.toString());
         assertTrue(calls.isEmpty());
     }
 }

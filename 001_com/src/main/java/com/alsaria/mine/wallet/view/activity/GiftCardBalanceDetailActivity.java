@@ -112,15 +112,15 @@ public class GiftCardBalanceDetailActivity extends LvmmBaseActivity implements G
 
             }
         });
-        pullToRefresh.a(new PullToRefreshBase.d<LoadMoreRecyclerView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<LoadMoreRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
                 // This uses the same presenter refresh as the first load and the retry button.
                 presenter.refresh(GiftCardBalanceDetailActivity.this);
             }
 
             @Override
-            public void b(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
 
             }
         });

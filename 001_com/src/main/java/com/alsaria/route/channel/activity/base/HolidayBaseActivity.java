@@ -5,7 +5,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 
 public abstract class HolidayBaseActivity extends LvmmBaseActivity
-        implements PullToRefreshBase.d {
+        implements PullToRefreshBase.OnRefreshListener2 {
 
     public abstract PullToRefreshScrollView getScrollView();
 }
