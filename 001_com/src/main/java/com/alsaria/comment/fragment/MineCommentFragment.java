@@ -56,7 +56,7 @@ import java.util.List;
  * 我的点评--我的点评列表Fragment
  */
 public class MineCommentFragment extends LvmmBaseFragment implements RequestResultListener,
-        PullToRefreshBase.d<ListView>, CommentChangeObserver {
+        PullToRefreshBase.OnRefreshListener2<ListView>, CommentChangeObserver {
 
     /** 列表控件 */
     private PullToRefreshListView listView;
@@ -112,7 +112,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
         noDataLayout = (ScrollView) rootView.findViewById(R.id.nodata_layout);
         noDataView = (LoadingLayout1) rootView.findViewById(R.id.nodata_view);
         listView = (PullToRefreshListView)loadView.findViewById(R.id.mine_order_listview);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         
         ListView lv = (ListView) listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(0));
@@ -405,7 +405,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 	 * 列表数据刷新监听
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		loadComments(true);
 	}
@@ -414,7 +414,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 	 * 列表加载更多监听
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(!noMoreData){
             loadComments(true);
         }else{

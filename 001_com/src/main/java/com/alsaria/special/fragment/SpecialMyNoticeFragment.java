@@ -52,7 +52,7 @@ import java.util.TimerTask;
  * has no reminders. noticeType ("remind" or "grab") decides which handler parses each response and
  * what a further page loads.
  */
-public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToRefreshBase.d<ListView> {
+public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     PullToRefreshListView saleListView;
 
     SpecialSecKillAdapter adapter;
@@ -109,7 +109,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     private void initViews(View view) {
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loadingLayout);
         saleListView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
-        saleListView.a(this);
+        saleListView.setOnRefreshListener(this);
         ListView listView = (ListView) saleListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         listView.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
@@ -363,7 +363,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      * mode.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         refreshData();
     }
@@ -373,7 +373,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      * response.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if ("remind".equals(noticeType)) {
             loadRemindingList(false);
         } else if ("grab".equals(noticeType)) {

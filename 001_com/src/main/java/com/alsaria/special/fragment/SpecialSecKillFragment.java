@@ -51,7 +51,7 @@ import java.util.TimerTask;
  * Lists seckill products for the seckillType read from the fragment arguments, seven per page,
  * with a countdown that updates every second.
  */
-public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRefreshBase.d<ListView> {
+public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private LoadingLayout1 loadingLayout;
     PullToRefreshListView listView;
     SpecialSecKillAdapter adapter;
@@ -114,7 +114,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
     private void initViews(View view) {
         loadingLayout = (LoadingLayout1)view.findViewById(R.id.loadingLayout);
         listView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         ListView list = (ListView) listView.getRefreshableView();
         list.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         list.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
@@ -221,13 +221,13 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
      * them.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         loadSeckillList(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Requests the page value left by the last non-empty response.
         loadSeckillList(false);
     }

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 专题入口列表，分页加载特卖商品
  */
-public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRefreshBase.d<ListView>{
+public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRefreshBase.OnRefreshListener2<ListView>{
     PullToRefreshListView listView;
     SpecialEntranceAdapter adapter;
     /**
@@ -61,7 +61,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void initView(){
         final View view = LayoutInflater.from(context2).inflate(R.layout.fragment_special_sale_sec_kill, SpecialEntranceItemView.this);
         listView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
 
         ListView mListView = listView.getRefreshableView();
 
@@ -165,7 +165,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         }
     };
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting to 1 before reloading makes the response go through the first-page branch of
         // showSaleInfos.
         page = 1;
@@ -173,7 +173,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // No increment is needed because page already points to the next page after the last
         // non-empty response.
         loadData(false);

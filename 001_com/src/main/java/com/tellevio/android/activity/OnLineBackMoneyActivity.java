@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 在线支付退款申请
  */
-public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToRefreshBase.f<MyScrollView> {
+public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<MyScrollView> {
 	
 	private PullToRefreshScrollView scrollView = null;
 	private LoadingLayout1 loadingLayout = null;
@@ -105,7 +105,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 		// 刷新控件
 		scrollView = (PullToRefreshScrollView)findViewById(R.id.scrollView);
 		scrollView.setNoMoreData(true);
-        scrollView.a(this);
+        scrollView.setOnRefreshListener(this);
         // 提交按钮
         TextView submitTextView = (TextView)findViewById(R.id.submit);
         submitTextView.setOnClickListener(clickListener);
@@ -219,7 +219,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 	 * 下拉刷新
 	 */
 	@Override
-	public void a(PullToRefreshBase<MyScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
 		resetState();
 		loadData(false);
 	}
@@ -228,7 +228,7 @@ public class OnLineBackMoneyActivity extends LvmmBaseActivity implements PullToR
 	 * 上拉加载
 	 */
 	@Override
-	public void b(PullToRefreshBase<MyScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
 		
 	}
 

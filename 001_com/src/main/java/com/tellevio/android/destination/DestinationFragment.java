@@ -66,9 +66,9 @@ public class DestinationFragment extends LvmmBaseFragment {
     boolean subjectLastPage = false;
 
 
-	private PullToRefreshBase.f overseasRefreshListener = new OverseasRefreshListener(this);
-	private PullToRefreshBase.f domesticRefreshListener = new DomesticRefreshListener(this);
-	private PullToRefreshBase.f subjectRefreshListener = new SubjectRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2 overseasRefreshListener = new OverseasRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2 domesticRefreshListener = new DomesticRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2 subjectRefreshListener = new SubjectRefreshListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
@@ -116,19 +116,19 @@ public class DestinationFragment extends LvmmBaseFragment {
 		overseasTab.setChecked(true);
 
 		searchLayout.setOnClickListener(searchClickListener);
-		overseasListView.a(overseasRefreshListener);
+		overseasListView.setOnRefreshListener(overseasRefreshListener);
 		overseasListView.setOnItemClickListener(itemClickListener);
 		if (overseasAdapter != null) {
 			overseasListView.setAdapter(overseasAdapter);
 		}
 
-		domesticListView.a(domesticRefreshListener);
+		domesticListView.setOnRefreshListener(domesticRefreshListener);
 		domesticListView.setOnItemClickListener(itemClickListener);
 		if (domesticAdapter != null) {
 			domesticListView.setAdapter(domesticAdapter);
 		}
 
-		subjectListView.a(subjectRefreshListener);
+		subjectListView.setOnRefreshListener(subjectRefreshListener);
 		subjectListView.setOnItemClickListener(itemClickListener);
 		if (subjectAdapter != null) {
 			subjectListView.setAdapter(subjectAdapter);

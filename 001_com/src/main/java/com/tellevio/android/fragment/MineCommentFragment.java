@@ -55,7 +55,7 @@ import java.util.List;
  * gets the full empty screen with recommendations, and any other value, including none, gets plain
  * empty text and error toasts.
  */
-public class MineCommentFragment extends BaseFragment implements RequestCallback, PullToRefreshBase.f<ListView> {
+public class MineCommentFragment extends BaseFragment implements RequestCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private View rootView;
 
@@ -125,7 +125,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
         // The list is looked up inside loadView, so hiding loadView in showNoData hides the list
         // as well.
         listView = (PullToRefreshListView) loadView.findViewById(R.id.mine_order_listview);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         ListView mListView = listView.getRefreshableView();
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f8f8f8)));
         mListView.setDividerHeight(DisplayUtils.dip2px(LvmmApplication.getContext(), 10));
@@ -351,13 +351,13 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         loadData(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!isLastPage) {
             loadData(true);
         } else {

@@ -340,7 +340,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		((ListView)ticketListView.getRefreshableView()).setDividerHeight(1);
 		((ListView)ticketListView.getRefreshableView()).setFooterDividersEnabled(false);
 		((ListView)ticketListView.getRefreshableView()).setHeaderDividersEnabled(false);
-		ticketListView.a(ticketRefreshListener);
+		ticketListView.setOnRefreshListener(ticketRefreshListener);
 		ticketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -382,13 +382,13 @@ public class NearbyFragment extends LvmmBaseFragment {
 				}
 			}
 		});
-		hotelListView.a(hotelRefreshListener);
+		hotelListView.setOnRefreshListener(hotelRefreshListener);
 
 		((ListView)holidayListView.getRefreshableView()).setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
 		((ListView)holidayListView.getRefreshableView()).setDividerHeight(1);
 		((ListView)holidayListView.getRefreshableView()).setFooterDividersEnabled(false);
 		((ListView)holidayListView.getRefreshableView()).setHeaderDividersEnabled(false);
-		holidayListView.a(holidayRefreshListener);
+		holidayListView.setOnRefreshListener(holidayRefreshListener);
 		holidayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -660,10 +660,10 @@ public class NearbyFragment extends LvmmBaseFragment {
 	/**
 	 * 列表刷新下来
 	 */
-	PullToRefreshBase.d ticketRefreshListener = new PullToRefreshBase.d() {
+	PullToRefreshBase.OnRefreshListener2 ticketRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Nothing else in this class clears ticketLoading. Both callbacks reset it so that the
 			// guard at the top of loadTickets lets the request through.
 			ticketPage = 1;
@@ -673,7 +673,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			ticketLoading = false;
             if (!ticketLastPage) {
 				loadTickets(true, ticketLoadingLayout);
@@ -684,17 +684,17 @@ public class NearbyFragment extends LvmmBaseFragment {
 	};
 	double searchLatitude = 0;
 	double searchLongitude = 0;
-	PullToRefreshBase.d hotelRefreshListener = new PullToRefreshBase.d() {
+	PullToRefreshBase.OnRefreshListener2 hotelRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			hotelPage = 1;
 			hotelLastPage = false;
 			loadHotelList(true);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Once a load-more has run, an empty page must not replace the hotel list already
             // shown; showHotelEmpty checks this flag.
             hotelWindage = true;
@@ -706,17 +706,17 @@ public class NearbyFragment extends LvmmBaseFragment {
 		}
 	};
 
-	PullToRefreshBase.d holidayRefreshListener = new PullToRefreshBase.d() {
+	PullToRefreshBase.OnRefreshListener2 holidayRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			holidayPage = 1;
 			holidayLastPage = false;
 			loadHolidays(true, holidayLoadingLayout);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if (!holidayLastPage) {
 				loadHolidays(true, holidayLoadingLayout);
 			} else {

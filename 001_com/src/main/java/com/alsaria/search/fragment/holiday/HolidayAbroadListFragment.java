@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * 度假线路列表及筛选逻辑
  */
-public class HolidayAbroadListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.d, FilterChangeListener {
+public class HolidayAbroadListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2, FilterChangeListener {
     RouteListAdapter adapter;
     SearchCheckController searchController;
     /**
@@ -259,7 +259,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.load_view);
         topButton = (ImageButton) view.findViewById(R.id.top_btn);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listView);
-        pullListView.a(this);
+        pullListView.setOnRefreshListener(this);
         listView = (ListView) pullListView.getRefreshableView();
         listView.setOnScrollListener(new HolidayAbroadListScrollListener(this));
         listView.setOnTouchListener(new HolidayAbroadListTouchListener(this));
@@ -296,7 +296,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
      * @param params 请求参数
      */
     private void loadData(boolean isFiltered, boolean showLoading, RequestParams params) {
-        // Resets paging for a fresh list. b() calls requestList directly, so the current pageNum
+        // Resets paging for a fresh list. onPullUpToRefresh() calls requestList directly, so the current pageNum
         // is kept there.
         pageNum = 1;
         hasNoMore = false;
@@ -447,10 +447,10 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
     }
 
     /**
-     * PullToRefreshBase.d
+     * PullToRefreshBase.OnRefreshListener2
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down does a full reset to page 1 with the loading view, and shows the sort bar and
         // top bar again.
         beforeRefresh();
@@ -462,7 +462,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull-up fetches the next page silently while more may exist; otherwise it hides the sort
         // bar and top bar.
         if (!hasNoMore) {

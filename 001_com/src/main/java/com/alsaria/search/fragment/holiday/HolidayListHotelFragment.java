@@ -56,7 +56,7 @@ import java.util.UUID;
  */
 
 public class HolidayListHotelFragment extends LvmmBaseFragment implements
-		PopupWindow.OnDismissListener, PullToRefreshBase.d<ListView> {
+		PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * Only pageIndex 1 has special meaning. A response for page 1 replaces the list and decides
@@ -148,7 +148,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		sortView.setCallback(sortListener);
 		sortView.setOnDismissListener(this);
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listview);
-		refreshListView.a(this);
+		refreshListView.setOnRefreshListener(this);
 		ListView view1 = refreshListView.getRefreshableView();
 		adapter = new HolidayListHotelAdapter(getActivity());
 		view1.setAdapter(adapter);
@@ -509,7 +509,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		pageIndex = 1;
 		// Restarts from page 1 and shows the sort bar again.
 		needReload = true;
@@ -521,7 +521,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		// Advances pageIndex to the next page and hides the sort bar.
 		pageIndex++;
 		requestHotels(false);

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.d<ListView> {
+public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private LoadingLayout1 loadingLayout; // 标准的load提示UI
 
@@ -128,7 +128,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
     private void bindViews(View view){
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.loading_layout);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.tick_pull_listview);
-        refreshListView.a(this);
+        refreshListView.setOnRefreshListener(this);
         listView = refreshListView.getRefreshableView();
         sortView = (HolidayListLocalPlaySortView) view.findViewById(R.id.tabSortView);
         sortView.setCallback(new BaseTabSortView.IndexSelectionCallback() {
@@ -310,7 +310,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         pageIndex = 1;
         requestSearch(true);
         sortView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         requestSearch(false);
     }
 

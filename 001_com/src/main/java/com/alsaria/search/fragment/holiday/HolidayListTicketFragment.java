@@ -50,7 +50,7 @@ import java.util.Map;
 
 @NBSInstrumented
 public class HolidayListTicketFragment extends LvmmBaseFragment
-  implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, BaseTabSortView.SelectionCallback, PullToRefreshBase.d<ListView>
+  implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, BaseTabSortView.SelectionCallback, PullToRefreshBase.OnRefreshListener2<ListView>
 {
   VSTTabSortView tabSortView;
   private boolean keywordSearch;
@@ -135,7 +135,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     super.onActivityCreated(savedInstanceState);
     resetForNewSearch();
 
-    this.pullListView.a((PullToRefreshBase.d) this);
+    this.pullListView.setOnRefreshListener(this);
     this.listView.setOnItemClickListener(this);
 
     this.adapter = new HolidayListTicketAdapter(getActivity(), true);
@@ -359,7 +359,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
   }
 
   @Override
-  public void a(PullToRefreshBase<ListView> refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // Pull-down keeps the sort and filters and restarts at page 1.
     this.pageNum = 1;
@@ -372,7 +372,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
   }
 
   @Override
-  public void b(PullToRefreshBase<ListView> refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // On the last page, load-more makes no request. It hides the tab bar and top bar and stops the
     // indicator.

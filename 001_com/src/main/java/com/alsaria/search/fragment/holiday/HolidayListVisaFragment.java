@@ -44,7 +44,7 @@ import java.util.Map;
  * Visa search results for one keyword. It keeps the paging index, the chosen sort, type and range
  * filters, and three lazily built filter popups that share the bottom filter bar.
  */
-public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToRefreshBase.d<ListView> {
+public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
    Context context;
    private String from;//要知道周边，国内，出境的标示
    private String keyword;//国家搜索条件
@@ -166,7 +166,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
       lv.setDividerHeight(1);
       lv.setOnTouchListener(new AgreementCheckClickListener(this));
       lv.setOnScrollListener(new PriceInfoCallback(this));
-      this.listView.a(this);
+      this.listView.setOnRefreshListener(this);
       this.listView.setOnItemClickListener(this.itemClickListener);
       for(TextView tab : this.filterTabs) {
          tab.setOnClickListener(this.filterClickListener);
@@ -367,7 +367,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
    }
 
    @Override
-   public void a(PullToRefreshBase<ListView> refreshView) {
+   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
       this.pageIndex = 1;
       this.loadProducts(false);
       this.bottomFilterLayout.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
    }
 
    @Override
-   public void b(PullToRefreshBase<ListView> refreshView) {
+   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
       this.loadProducts(true);
       this.bottomFilterLayout.setVisibility(View.GONE);
       if(this.getActivity() instanceof HolidayAbroadListActivity) {

@@ -38,7 +38,7 @@ import com.alsaria.travelnote.fuck.utils.TravelUtils;
  * 类名称：TinyTravelFragment<br/>
  * 类描述：旅游圈内容fragment<br/>
  ************************************************************************/
-public class TinyTravelFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+public class TinyTravelFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private View rootView = null;
     private PullToRefreshListView travelList = null;
@@ -72,7 +72,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         travelList = (PullToRefreshListView) rootView.findViewById(R.id.travelListView);
         addBannerHeader();// add header
 
-        travelList.a(this);
+        travelList.setOnRefreshListener(this);
         adapter = new TravelIndexAdapter(getActivity());
         travelList.setAdapter(adapter);
         travelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -244,13 +244,13 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
 
     /********************** implement interface *****************************/
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
         loadIndex(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadIndex(false);
     }
 

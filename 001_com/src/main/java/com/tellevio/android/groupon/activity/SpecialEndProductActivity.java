@@ -29,7 +29,7 @@ import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
-public class SpecialEndProductActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView>{
+public class SpecialEndProductActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	private TopBarHelper titleBar;
 	private LoadingLayout1 loadingLayout;
 	PullToRefreshListView listView;
@@ -70,7 +70,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 	private void initViews(){
 		loadingLayout = (LoadingLayout1) findViewById(R.id.loadingLayout);
 		listView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		ListView refListView = (ListView) listView.getRefreshableView();
 		refListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
 		refListView.setDividerHeight(DisplayUtils.dip2px(this, 10));
@@ -128,13 +128,13 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNo = 1;
 		requestData(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestData(false);
 	}
 

@@ -39,7 +39,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView>{
+public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	SpecialMainChildTab tabBar;
 	PullToRefreshListView listView;
 	LoadingLayout1 loadingLayout;
@@ -100,7 +100,7 @@ public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToR
 		tabBar.setTabTitles("", "", "", "");
 
 		listView = (PullToRefreshListView) findViewById(R.id.special_limit_buy_list);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		listViewRef = (ListView) listView.getRefreshableView();
 		listViewRef.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
 		listViewRef.setDividerHeight(DisplayUtils.dip2px(10));
@@ -140,13 +140,13 @@ public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToR
 	private ResponseListener listCallback = new LimitBuyListCallback(this);
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNo = 1;
 		loadList();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadList();
 	}
 

@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SpecialSaleProductListActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView> {
+public class SpecialSaleProductListActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private TopBarHelper titleBar;
     private LoadingLayout1 loadingLayout;
@@ -96,7 +96,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
         sortView.setVisibility(View.GONE);
         sortView.setOnTextClickListener(new SpecialProductListSortListener(this));
         listView = (PullToRefreshListView) findViewById(R.id.special_sale_list);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
 
         contentListView = (ListView) listView.getRefreshableView();
         contentListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
@@ -182,14 +182,14 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Going back to page 1 makes the response replace the list instead of appending to it.
         pageNumber = 1;
         requestData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageNumber already points past the last loaded page.
         requestData(false);
     }

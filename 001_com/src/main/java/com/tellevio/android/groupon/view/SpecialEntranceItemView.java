@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 入口页列表
  */
-public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRefreshBase.f<ListView> {
+public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
      * Paged list of sale products with pull-to-refresh. pageIndex is the next page to request and
      * starts at 1.
@@ -62,7 +62,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_special_sale_sec_kill, this);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.special_sale_list);
-        refreshListView.a(this);
+        refreshListView.setOnRefreshListener(this);
         ListView listView = refreshListView.getRefreshableView();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
         listView.setDividerHeight(DisplayUtils.dip2px(context, 10));
@@ -159,14 +159,14 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Restarts from page 1.
         pageIndex = 1;
         loadData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Requests pageIndex as left by the last non-empty result.
         loadData(false);
     }

@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 度假产品列表页 - 自由行
  */
-public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.f{
+public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2{
 	String keyword;
 	private String categoryId;
 	private String fromDestName;
@@ -71,7 +71,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
 	 */
 	boolean filterMode = true;
 	/**
-	 * Once set, b() stops requesting pages. Only resetPaging clears it here.
+	 * Once set, onPullUpToRefresh() stops requesting pages. Only resetPaging clears it here.
 	 */
 	boolean reachedEnd;
 	List<RopRouteSearchResponse.RopRouteSearchBean> routeList;
@@ -195,7 +195,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
 
         loadingLayout = (LoadingLayout1) root.findViewById(R.id.load_view);
         scrollView = (PullToRefreshScrollView) root.findViewById(R.id.holiday_pull_scrollview);
-        scrollView.a(this);
+        scrollView.setOnRefreshListener(this);
 
         ((MyScrollView) scrollView.getRefreshableView()).setScrollChangeListener(new ScrollChangeListener(this));
         ((MyScrollView) scrollView.getRefreshableView()).setOnTouchListener(new ScrollTouchListener(this));
@@ -239,7 +239,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
         RequestListener l = new RequestListener(this);
         RequestParams params = buildRequestParams();
         // resetUi true goes through loadingLayout. false calls requestPage directly, as
-        // refreshData, onDismiss-free paging and b() do.
+        // refreshData, onDismiss-free paging and onPullUpToRefresh() do.
         if (resetUi) {
             loadingLayout.request(searchType, params, l);
         } else {
@@ -301,7 +301,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
     
     //重置页码，是否清除sort
     private void resetPaging(boolean resetType) {
-        // reachedEnd must be cleared together with the page number, or b() would stop paging after
+        // reachedEnd must be cleared together with the page number, or onPullUpToRefresh() would stop paging after
         // a refresh.
         pageNum = 1;
         reachedEnd = false;
@@ -314,7 +314,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
         // Keeps the current sort; only paging is reset.
         resetPaging(false);
         filterMode = true;
-        // The path from a() passes true and shows no loading dialog.
+        // The path from onPullDownToRefresh() passes true and shows no loading dialog.
         if (!resetFooter) {
             showLoadingDialog();
         } 
@@ -481,7 +481,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
     private BaseTabSortView.OnTabSelectListener sortSelectListener = new SortTabSelectListener(this);
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Passing true skips the loading dialog. The sort view (unless hiddenTop) and host header
         // are shown again afterwards.
         refreshData(true);
@@ -494,7 +494,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // While pages remain, the next one is requested without resetting the UI. Otherwise the
         // sort view and host header are hidden.
         if (!reachedEnd) {

@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * 
  */
 public class HolidayListShipFragment extends LvmmBaseFragment implements AdapterView.OnItemClickListener,
-		PopupWindow.OnDismissListener, BaseTabSortView.OnSortClickListener, PullToRefreshBase.f<ListView>{
+		PopupWindow.OnDismissListener, BaseTabSortView.OnSortClickListener, PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	
 	
@@ -155,7 +155,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
         historyButton = (ImageButton) v.findViewById(R.id.history_btn);
         historyButton.setOnClickListener(new HistoryButtonClickListener(this));
         
-        shipListView.a(this);
+        shipListView.setOnRefreshListener(this);
         list.setOnItemClickListener(this);
         
         adapter=new HolidayListShipAdapter(getActivity());
@@ -378,7 +378,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
     //***********************************************************************************
 	
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	// Restarts from page 1 without the loading layout. The page-1 response clears the old rows
     	// before adding new ones.
     	reload(false);
@@ -393,7 +393,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
     
     
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     	
     	// Past the last page no request is sent; the sort bar and, in the abroad list activity,
     	// the top bar are hidden instead.

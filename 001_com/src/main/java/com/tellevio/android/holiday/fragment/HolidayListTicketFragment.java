@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
 public class HolidayListTicketFragment extends LvmmBaseFragment
     implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
-    BaseTabSortView.OnSortClickListener, PullToRefreshBase.f<ListView> {
+    BaseTabSortView.OnSortClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 	PullToRefreshListView pullListView;
 	VSTTabSortView tabSortView;
 	HolidayListTicketAdapter adapter;
@@ -188,7 +188,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		resetSearchState();
-		pullListView.a(this);
+		pullListView.setOnRefreshListener(this);
 		tickListView.setOnItemClickListener(this);
 		adapter = new HolidayListTicketAdapter(getActivity(),true);
 		tickListView.setAdapter(adapter);
@@ -427,7 +427,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	// Pull-down refresh restarts at page 1 and keeps the current sort and filters.
     	pageNum = 1;
         lastPage = false;
@@ -439,7 +439,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Loading more only requests while a next page exists. At the end it hides the tabs and
 		// top bar and stops the indicator.
 		if (!lastPage) {

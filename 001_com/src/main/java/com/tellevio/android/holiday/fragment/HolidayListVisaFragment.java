@@ -44,7 +44,7 @@ import java.util.List;
  * Visa search results with three filter tabs. It pages through results 20 per request using
  * pageIndex, and the tab options come from the first page of results.
  */
-public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToRefreshBase.f<ListView>{
+public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	Context context;
 	private View rootView;
@@ -189,7 +189,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 			}
 			
 		});
-		pullListView.a(this);
+		pullListView.setOnRefreshListener(this);
 		pullListView.setOnItemClickListener(itemClickListener);
 		
 		for(TextView textView: filterTextViews){
@@ -439,7 +439,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 	};
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
 		requestList(true);
 		bottomFilterLayout.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestList(true);
 		bottomFilterLayout.setVisibility(View.GONE);
 		if(getActivity() instanceof HolidayAbroadListActivity){

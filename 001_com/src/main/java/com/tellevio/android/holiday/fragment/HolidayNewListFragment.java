@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.f<ListView> {
+public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWindow.OnDismissListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * 度假搜索类型
@@ -273,7 +273,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
     private void initViews(View view) {
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.load_view);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.holiday_pull_listview);
-        pullListView.a(this);
+        pullListView.setOnRefreshListener(this);
         listView = pullListView.getRefreshableView();
         sortView = (HolidaySortView) view.findViewById(R.id.expandtab_view);
         topFilterContainer = (LinearLayout) view.findViewById(R.id.top_container);
@@ -428,7 +428,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
      * 下拉刷新列表数据
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         reloadData(true);
     }
 
@@ -436,7 +436,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
      * 页脚自动加载更多数据
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!isEnd) {
             loadData(false);
         } else {

@@ -33,11 +33,11 @@ import com.alsaria.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Home page fragment. It receives both pull directions through a() and b() and listens on EventBus
+ * Home page fragment. It receives both pull directions through onPullDownToRefresh() and onPullUpToRefresh() and listens on EventBus
  * for refresh and module events.
  */
 public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBoModel,
-		PullToRefreshBase.f<MyScrollView> {
+		PullToRefreshBase.OnRefreshListener2<MyScrollView> {
 
 	private Context context;
 
@@ -74,7 +74,7 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 		// onActivityCreated runs after this, so loadCity always sees them set.
 		presenter = new V5IndexPresenter(context, this, view);
 
-		((PullToRefreshScrollView) presenter.findView(R.id.pullToRefreshScroll)).a(this);
+		((PullToRefreshScrollView) presenter.findView(R.id.pullToRefreshScroll)).setOnRefreshListener(this);
 
 		bottomUiView = ((V5IndexUiView) presenter.getUiView()).getBottomUiView();
 
@@ -250,13 +250,13 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 	}
 
 	@Override
-	public void a(
+	public void onPullDownToRefresh(
 			PullToRefreshBase<MyScrollView> refreshView) {// 刷新
 		refreshData(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<MyScrollView> refreshView) {// 加载下一页
+	public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {// 加载下一页
 		// Nothing is requested past the last page. Otherwise the page after the current one is
 		// loaded.
 		if (!bottomUiView.isLastPage()) {

@@ -123,7 +123,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
 
     private String groupSiteId;
 
-    public void bindViews(View rootView, PullToRefreshBase.f<MyScrollView> listener)
+    public void bindViews(View rootView, PullToRefreshBase.OnRefreshListener2<MyScrollView> listener)
     {
         ptrLayout = ViewFinder.find(rootView, R.id.ptr);
         tabStrip = ViewFinder.find(rootView, R.id.tab);

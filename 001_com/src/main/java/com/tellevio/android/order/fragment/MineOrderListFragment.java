@@ -45,10 +45,10 @@ import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONException;
 
-public class MineOrderListFragment extends LvmmBaseFragment implements LifecycleHelper.DestroyCheck, PullToRefreshBase.f<ListView> {
+public class MineOrderListFragment extends LvmmBaseFragment implements LifecycleHelper.DestroyCheck, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
-     * Next page to request. It is reset to 1 by reloads and by a(), and increased only after a
+     * Next page to request. It is reset to 1 by reloads and by onPullDownToRefresh(), and increased only after a
      * non-empty page.
      */
     private int pageNo = 1;
@@ -121,7 +121,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
 
     private void initViews(View view) {
         listView = (PullToRefreshListView) view.findViewById(R.id.mine_order_listview);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
 
         ListView lv = (ListView) listView.getRefreshableView();
         lv.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
@@ -374,14 +374,14 @@ public class MineOrderListFragment extends LvmmBaseFragment implements Lifecycle
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Starts again from page 1, so applyFirstPage replaces the list.
         pageNo = 1;
         requestOrders(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // When noMoreData is set, no request is made, but listView.onRefreshComplete() is still called as on the
         // response path.
         if (!noMoreData) {

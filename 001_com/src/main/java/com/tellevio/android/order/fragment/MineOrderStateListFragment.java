@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.android.ui.ptr.PullToRefreshBase.f<ListView> {
+public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2<ListView> {
 	
 	private PullToRefreshListView pullToRefreshListView;
 	/**
@@ -77,7 +77,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 
 	/**
 	 * True once the server reports no further page (isHasNext() false) or a page comes back empty.
-	 * b() loads more only while this is false.
+	 * onPullUpToRefresh() loads more only while this is false.
 	 */
 	private boolean hasNextPage;
 
@@ -189,7 +189,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 	 */
 	private void initListView(View view){
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.mine_order_listview);
-		pullToRefreshListView.a(this);
+		pullToRefreshListView.setOnRefreshListener(this);
 
 		ListView listView = pullToRefreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_dddddd)));
@@ -487,7 +487,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 	 * @param data
 	 */
 	private void showOrderListFirstPage(RopResponseContent<RopBaseOrderResponse> data) {
-		// A null or empty first page shows the empty view and sets hasNextPage, so b() stops
+		// A null or empty first page shows the empty view and sets hasNextPage, so onPullUpToRefresh() stops
 		// asking.
 		if (data.getList() != null && data.getList().size() > 0){
 			adapter.getItems().clear();
@@ -551,13 +551,13 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 	
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
 		requestOrderList(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up requests pageIndex only while more pages exist; otherwise it just calls onRefreshComplete().
 		if (!hasNextPage)
 			requestOrderList(true);

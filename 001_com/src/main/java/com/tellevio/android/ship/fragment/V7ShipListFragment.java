@@ -49,7 +49,7 @@ import java.util.ArrayList;
  */
 public class V7ShipListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
-		BaseTabSortView.OnSortClickListener, PullToRefreshBase.f<ListView> {
+		BaseTabSortView.OnSortClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 	private LoadingLayout1 loadingLayout;
 	private ListView listView;
 	private ShipListAdapter shipListAdapter;
@@ -159,7 +159,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		listView.setDivider(new ColorDrawable(getActivity().getResources()
 				.getColor(R.color.color_dddddd)));
 		listView.setDividerHeight(1);
-		pullToRefreshListView.a(this);
+		pullToRefreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 
 		shipListAdapter = new ShipListAdapter(getActivity());
@@ -301,7 +301,7 @@ public class V7ShipListFragment extends BaseFragment implements
 				// pageNum advances only on a successful response. After a failure the next pull-up
 				// asks for the same page again.
 				pageNum++;
-				// lastPage comes from the server. When it is true, pull-up b() sends no further
+				// lastPage comes from the server. When it is true, pull-up onPullUpToRefresh() sends no further
 				// request.
 				isLastPage = responseObject.data.lastPage;
 				pullToRefreshListView.setNoMoreData(isLastPage);
@@ -374,13 +374,13 @@ public class V7ShipListFragment extends BaseFragment implements
 
 	/** 下拉刷新 **/
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshList(false);
 	}
 
 	/** 上拉加载下一页 **/
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// No request is sent past the last page.
 		if (!isLastPage) {
 			requestShipList(false);

@@ -27,7 +27,7 @@ import com.alsaria.util.ToastUtil;
 /**
  * Paged grid of CMS items for one tag, loaded 12 per page and refreshed by pulling.
  */
-public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<GridView> {
+public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 	
 	private TitleBar loadingDialog;//设置显示title
 	private PullToRefreshGridView refreshView;
@@ -84,7 +84,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		gridView = refreshView.getRefreshableView();
-		refreshView.a(this);
+		refreshView.setOnRefreshListener(this);
 		adapter = new ReMaiAdpater(getActivity(), tagCodes);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new ItemClickListener(this));
@@ -147,7 +147,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Starts again from page 1 without the cache; the page-1 response then replaces the grid's
 		// contents.
 		resetPage();
@@ -159,7 +159,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// No request is made while isNoMoreData() is true; otherwise the page numbered pageNo is fetched.
 		if (this.refreshView.isNoMoreData()) {
 			this.refreshView.onRefreshComplete();

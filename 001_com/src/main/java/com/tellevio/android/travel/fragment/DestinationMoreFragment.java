@@ -36,7 +36,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class DestinationMoreFragment extends BaseTravelFragment implements AdapterView.OnItemClickListener, 
-    PullToRefreshBase.d {
+    PullToRefreshBase.OnRefreshListener2 {
 
     /**
      * 根视图
@@ -86,7 +86,7 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
     
     private void initViews() {
         refreshView = (PullToRefreshScrollView) rootView.findViewById(R.id.prsv);
-        refreshView.a(this);
+        refreshView.setOnRefreshListener(this);
         gridView = (WrapHeightGridView)rootView.findViewById(R.id.gv);
         gridView.setOnItemClickListener(this);
         moreButton = (TextView) rootView.findViewById(R.id.more);
@@ -108,14 +108,14 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // A refresh restarts at page 1, so showResult replaces the list instead of appending.
         pageIndex = 1;
         requestData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // When refreshView.isNoMoreData() is true, only refreshView.onRefreshComplete() is called and no page is requested.
         if(this.refreshView.isNoMoreData()){
             this.refreshView.onRefreshComplete();

@@ -37,7 +37,7 @@ import java.util.List;
  * 目的地更多景点
  */
 @NBSInstrumented
-public class DestinationMorePoiFragment extends BaseTravelFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.d<MyScrollView>
+public class DestinationMorePoiFragment extends BaseTravelFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<MyScrollView>
 {
 
     private View rootView;
@@ -89,7 +89,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
     	gridView=(WrapHeightGridView) rootView.findViewById(R.id.gv);
         gridView.setNumColumns(2);
         scrollView = (PullToRefreshScrollView) rootView.findViewById( R.id.prsv );
-        scrollView.a( this );
+        scrollView.setOnRefreshListener( this );
         gridView.setOnItemClickListener(this);
         titleLayout=(RelativeLayout)rootView.findViewById(R.id.title);
     }
@@ -123,7 +123,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
      * 下拉刷新
      */
     @Override
-    public void a(PullToRefreshBase arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase arg0) {
         // Going back to page 1 makes updatePois replace the list instead of appending to it.
         pageIndex=1;
         loadPois(false);
@@ -133,7 +133,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
      * 上拉加载更多
      */
     @Override
-    public void b(PullToRefreshBase arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase arg0) {
         // A request is made only when scrollView.isNoMoreData() returns false. Otherwise only scrollView.onRefreshComplete()
         // is called.
         if(!scrollView.isNoMoreData())

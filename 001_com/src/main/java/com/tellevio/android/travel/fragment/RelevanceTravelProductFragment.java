@@ -22,7 +22,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 /**
  * 关联产品 Fragment 层
  */
-public class RelevanceTravelProductFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+public class RelevanceTravelProductFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private View rootView = null; // 根视图
     PullToRefreshListView listView = null; // 列表视图
     TravelProductAdapter productAdapter = null; // 产品列表适配器
@@ -56,7 +56,7 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
     /** 初始化列表视图 **/
     private void initListView(View rootView) {
         listView = ( PullToRefreshListView ) rootView.findViewById( R.id.productListView );
-        listView.a( this );
+        listView.setOnRefreshListener( this );
         productAdapter = new TravelProductAdapter( getActivity( ) );
         listView.setAdapter( productAdapter );
         listView.setOnItemClickListener( new ProductItemClickListener( this ));
@@ -73,7 +73,7 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
     }
     /** 下拉刷新 **/
     @Override
-    public void a ( PullToRefreshBase<ListView> refreshView ) {
+    public void onPullDownToRefresh ( PullToRefreshBase<ListView> refreshView ) {
         // Resetting to page 1 before the request makes the refresh fetch the first page again.
         pageIndex = 1;
         loadProducts(false);
@@ -81,7 +81,7 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
 
     /** 加载下一页 **/
     @Override
-    public void b ( PullToRefreshBase<ListView> refreshView ) {
+    public void onPullUpToRefresh ( PullToRefreshBase<ListView> refreshView ) {
         // pageIndex is not advanced here, so the request carries whatever value the field
         // currently holds.
         loadProducts(false);

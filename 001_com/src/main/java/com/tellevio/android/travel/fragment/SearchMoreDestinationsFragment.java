@@ -22,7 +22,7 @@ import com.alsaria.resource.other.Place;
 /**
  * 搜索更多目的地
  */
-public class SearchMoreDestinationsFragment extends BaseTravelFragment implements PullToRefreshBase.d<GridView> {
+public class SearchMoreDestinationsFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 
     private View rootView = null; // 根视图
     private ActionBarView actionBar = null; // 标题栏
@@ -58,7 +58,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     private void initGrid() {
         pullGridView = ( PullToRefreshGridView ) rootView.findViewById( R.id.pullToRefreshGridView );
         gridView = ( GridView ) pullGridView.getRefreshableView();
-        pullGridView.a( this );
+        pullGridView.setOnRefreshListener( this );
         destAdapter = new MoreDestinationsAdapter( getActivity( ) );
         gridView.setAdapter( destAdapter );
         gridView.setOnItemClickListener( new DestItemClickListener(this) );
@@ -101,7 +101,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     }
     /** 下拉刷新 **/
     @Override
-    public void a ( PullToRefreshBase<GridView> refreshView ) {
+    public void onPullDownToRefresh ( PullToRefreshBase<GridView> refreshView ) {
         // Resetting to page 1 before the request makes the refresh fetch the first page again.
         pageIndex = 1;
         loadSearchPois(false);
@@ -109,7 +109,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
 
     /** 加载下一页 **/
     @Override
-    public void b ( PullToRefreshBase<GridView> refreshView ) {
+    public void onPullUpToRefresh ( PullToRefreshBase<GridView> refreshView ) {
         // pageIndex is not advanced here, so the request uses its current value.
         loadSearchPois( false );
     }

@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 /**
  * 热门 结果
  */
-public class TinyTravelFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView> {
+public class TinyTravelFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private View rootView = null;
     PullToRefreshListView listView = null; // 列表视图
@@ -70,7 +70,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         // The banner header is added before the adapter is set, because ListView on older Android
         // requires header views to be added before setAdapter.
         initBanner();
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         indexAdapter = new TinyTravelIndexListViewAdapter( getActivity( ) );
         listView.setAdapter( indexAdapter );
         listView.setOnItemClickListener( new IndexItemClickListener( this) );
@@ -159,14 +159,14 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
 
     /** 下拉刷新 **/
     @Override
-    public void a ( PullToRefreshBase<ListView> refreshView ) {
+    public void onPullDownToRefresh ( PullToRefreshBase<ListView> refreshView ) {
         pageIndex = 1;
         loadIndex(false);
     }
 
     /** 加载下一页 **/
     @Override
-    public void b ( PullToRefreshBase<ListView> refreshView ) {
+    public void onPullUpToRefresh ( PullToRefreshBase<ListView> refreshView ) {
         // pageIndex is not advanced here, so the request uses its current value.
         loadIndex( false );
     }

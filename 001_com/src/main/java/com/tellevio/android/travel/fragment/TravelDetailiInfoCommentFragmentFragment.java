@@ -48,7 +48,7 @@ import java.util.List;
  *
  */
 @SuppressWarnings({ "unused", "unchecked", "rawtypes" })
-public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView>{
+public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	public View rootView;
 	private TextView commentDeleteView; //删除评论
@@ -365,7 +365,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 		editLayout = (LinearLayout)rootView.findViewById(R.id.edit_comment_ll);
 		editLayout.setVisibility(View.GONE);
 		listView = (PullToRefreshListView)rootView.findViewById(R.id.sl_listview);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		sendButton = (TextView)rootView.findViewById(R.id.send);
 		sendButton.setOnClickListener(sendClickListener);
 	}
@@ -403,14 +403,14 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 	};
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Back to page 1, so the reply replaces the list.
 			pageIndex= 1;
 			loadComments(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(!listView.isNoMoreData()){
 					loadComments(false);
 				}else{

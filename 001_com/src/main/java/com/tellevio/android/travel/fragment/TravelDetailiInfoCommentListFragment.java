@@ -29,7 +29,7 @@ import java.util.List;
  *
  */
 @SuppressWarnings({ "unused", "unchecked", "rawtypes" })
-public class TravelDetailiInfoCommentListFragment extends LinearLayout implements PullToRefreshBase.d<ListView>{
+public class TravelDetailiInfoCommentListFragment extends LinearLayout implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	private LoadingLayout1 loadingLayout;
 	private PullToRefreshListView listView;
@@ -55,7 +55,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 	
 	private void initViews(){
 		listView = (PullToRefreshListView)findViewById(R.id.ptrfealv);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		loadingLayout = (LoadingLayout1)findViewById(R.id.load_comment);
 		LinearLayout relativeLayout  = (LinearLayout)findViewById(R.id.edit_comment_ll);
 		relativeLayout.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 	}	
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Refresh restarts at page 1, and the reply replaces the list.
 			pageIndex = 1;
 			loadComments(false);
@@ -125,7 +125,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(!listView.isNoMoreData()){
 			loadComments(false);
 		}else{

@@ -35,7 +35,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private LoadingLayout1 loadingLayout;
 
@@ -148,19 +148,19 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
         loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
 
         listView = (PullToRefreshListView) findViewById(R.id.ptfsv_ll);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         listView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting to 1 makes requestFinished clear travelList before adding the new rows.
         pageIndex = 1;
         loadData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!listView.isNoMoreData()) {
             loadData(false);
         } else {

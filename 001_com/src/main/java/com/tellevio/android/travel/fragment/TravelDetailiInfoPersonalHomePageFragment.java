@@ -44,7 +44,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 @NBSInstrumented
 public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragment implements
-		PullToRefreshBase.d {
+		PullToRefreshBase.OnRefreshListener2 {
 	private View rootView;
 
 	public PullToRefreshScrollView scrollView;
@@ -281,7 +281,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	 * request rather than reuse a cached response.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (currentTab == 0) {
 			travelNotesFragment.pageIndex = 1;
 			travelNotesFragment.loading = true;
@@ -302,7 +302,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	 * brought items.
 	 */
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (currentTab == 0) {
 			if (!scrollView.isNoMoreData()) {
 				travelNotesFragment.loading = true;
@@ -323,7 +323,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	//初始化控件
 	private void initViews() {
 		scrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.prsv);
-		scrollView.a(this);
+		scrollView.setOnRefreshListener(this);
 		
 		collectTab = (RelativeLayout) rootView.findViewById(R.id.ta_collect_rl);
 		travelNotesTab = (RelativeLayout) rootView.findViewById(R.id.ta_travelnotes_rl);

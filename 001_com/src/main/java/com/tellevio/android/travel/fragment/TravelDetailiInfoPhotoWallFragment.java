@@ -30,7 +30,7 @@ import java.util.Map;
  * 微游记详情-照片墙
  */
 @NBSInstrumented
-public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements PullToRefreshBase.d<GridView>{
+public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements PullToRefreshBase.OnRefreshListener2<GridView>{
 
 	Context context;
 	private PullToRefreshGridView gridView;
@@ -143,7 +143,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 		loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
 		gridView = (PullToRefreshGridView) findViewById(R.id.gv);
 		
-		gridView.a(this);
+		gridView.setOnRefreshListener(this);
 		gridView.setOnItemClickListener(new PhotoWallItemListener(this));
 	}
 	
@@ -179,14 +179,14 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Resetting to page 1 makes the response replace travelList instead of appending to it.
 		pageIndex = 1;
 		loadData(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if(!gridView.isNoMoreData()){
 			loadData(false);
 		}else{

@@ -47,7 +47,7 @@ import java.util.List;
  * 自由行搜索界面结果
  *
  */
-public class TravelSearchResultFragment extends BaseTravelFragment implements PullToRefreshBase.d<ListView>
+public class TravelSearchResultFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
     private String keyword = null;
@@ -119,7 +119,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
                 }
             }
         });
-        refreshListView.a(this);
+        refreshListView.setOnRefreshListener(this);
 
         // Not attached here. showSearchResult attaches it once a trip list arrives.
         adapter = new TravelSearchResultAdapter(getActivity());
@@ -479,7 +479,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
      * 下拉刷新
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // The first-level search reloads page 1, so trip paging restarts at 2.
         pageIndex = 2;
@@ -488,7 +488,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         requestTravels();
     }

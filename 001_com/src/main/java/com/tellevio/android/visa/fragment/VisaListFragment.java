@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 签证产品列表页面
  */
-public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshBase.d<ListView>{
+public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	Context hostActivity;
 	PullToRefreshListView pullListView;
@@ -465,7 +465,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// Resets to the first page before requesting, so the response replaces the list.
 		pageIndex = 1;
@@ -473,7 +473,7 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the current pageIndex, which handleListResult advances after each page that is
 		// not the last.
 		requestList(true);

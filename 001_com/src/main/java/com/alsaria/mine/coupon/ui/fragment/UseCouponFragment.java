@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 使用优惠券
  */
-public class UseCouponFragment extends MineBaseFragment implements PullToRefreshBase.f, CouponView {
+public class UseCouponFragment extends MineBaseFragment implements PullToRefreshBase.OnRefreshListener2, CouponView {
 
 	/**
 	 * 优惠券对象列表
@@ -543,12 +543,12 @@ public class UseCouponFragment extends MineBaseFragment implements PullToRefresh
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 	}
 

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 我的收藏
  */
-public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implements PullToRefreshBase.f<TouchOperateListView> {
+public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implements PullToRefreshBase.OnRefreshListener2<TouchOperateListView> {
 	
 	/**
 	 * Set once in onCreate from the subclass and sent as objectType with every favorites request.
@@ -261,7 +261,7 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
 	}
 
 	@Override
-	public void a(PullToRefreshBase<TouchOperateListView> refreshView) { // 下拉刷新
+	public void onPullDownToRefresh(PullToRefreshBase<TouchOperateListView> refreshView) { // 下拉刷新
 		// Resetting both makes the request fetch page 1 and replace the list.
 		pageNum = 1;
 		noMoreData = false;
@@ -270,7 +270,7 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
 	}
 
 	@Override
-	public void b(PullToRefreshBase<TouchOperateListView> refreshView) { // 滑倒最底部
+	public void onPullUpToRefresh(PullToRefreshBase<TouchOperateListView> refreshView) { // 滑倒最底部
 		// Uses the current pageNum. It only advances once a non-empty response arrives.
 		if (!noMoreData) {
 			requestFavorites(true);

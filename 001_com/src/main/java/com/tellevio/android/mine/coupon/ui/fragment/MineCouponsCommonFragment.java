@@ -31,7 +31,7 @@ import java.util.List;
  * Shared list screen for one coupon status. Subclasses supply the status key, layout, empty text
  * and adapter. Pages hold 10 items.
  */
-public abstract class MineCouponsCommonFragment extends MineBaseFragment implements IMineCouponView,PullToRefreshBase.f<ListView> {
+public abstract class MineCouponsCommonFragment extends MineBaseFragment implements IMineCouponView,PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private View rootView;
     private LoadingLayout1 loadingLayout;
@@ -96,7 +96,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
         listView=(PullToRefreshListView)rootView.findViewById(R.id.lv_coupon);
         adapter=createAdapter();
         listView.setAdapter(adapter);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new RemarkLayoutListener2(this));
     }
@@ -134,12 +134,12 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         presenter.loadFirstPage(10,getStatus());
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pre-increment: the first load-more after the initial load requests page 2.
         presenter.loadPage(++page,10,getStatus());
     }

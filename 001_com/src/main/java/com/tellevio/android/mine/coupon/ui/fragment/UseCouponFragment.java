@@ -45,7 +45,7 @@ import java.util.List;
  * 会员积分兑现优惠券
  * 
  */
-public class UseCouponFragment extends MineBaseFragment implements IUseCouponView, PullToRefreshBase.f {
+public class UseCouponFragment extends MineBaseFragment implements IUseCouponView, PullToRefreshBase.OnRefreshListener2 {
 
 	private DisplayMetrics displayMetrics;
 	private UseCouponListAdapter adapter;
@@ -391,11 +391,11 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.List;
  * 我的电子票列表
  */
 public class QRCodeListFragment extends MineBaseFragment implements
-		DownloadPdfFileUtil.OnActivityFinishListener, IQRCodeView, PullToRefreshBase.f<ListView> {
+		DownloadPdfFileUtil.OnActivityFinishListener, IQRCodeView, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 
 	private PullToRefreshListView listView;
@@ -90,7 +90,7 @@ public class QRCodeListFragment extends MineBaseFragment implements
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
@@ -165,12 +165,12 @@ public class QRCodeListFragment extends MineBaseFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		presenter.loadFirstPage(10L);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// pageIndex is increased when the page arrives, so the request asks for the page after the
 		// current one.
 		presenter.loadList(pageIndex + 1, 10L);

@@ -160,13 +160,13 @@ public class QRCodeListFragment extends MineBaseFragment implements DownloadPdfF
 	
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	       presenter.reload(10L);
 	}
 
 	// 上拉加载下一页
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	       // The request goes out for the page after the current
 	       // one; appendItems advances the index once it arrives.
 	       presenter.loadQRCodeList(pageIndex + 1, 10L);
