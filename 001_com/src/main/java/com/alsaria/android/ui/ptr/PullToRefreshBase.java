@@ -61,16 +61,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface OnPullRefreshListener<V extends View> extends OnRefreshListener2<V> {
     }
 
-    /** Pull down ({@code a}) and pull up ({@code b}) callbacks. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    public interface f<V extends View> extends d<V> {
-    }
-
     static final int STATE_RESET = 0, STATE_PULLING = 1, STATE_RELEASE_TO_REFRESH = 2, STATE_REFRESHING = 3;
     static final float FRICTION = 2.0f;
 
@@ -88,7 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final TextView headerText, footerText;
     private final ProgressBar headerProgress, footerProgress;
     private OnRefreshListener2 refreshListener2;
-    private d refreshListener;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -150,16 +139,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener2 listener) {
         refreshListener2 = listener;
-        refreshListener = null;
-    }
-
-    public void setOnRefreshListener(d listener) {
-        refreshListener = listener;
-        refreshListener2 = null;
-    }
-
-    public void a(d listener) {
-        setOnRefreshListener(listener);
     }
 
     public void setMode(Mode mode) {
@@ -336,12 +315,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 refreshListener2.onPullDownToRefresh(this);
             } else {
                 refreshListener2.onPullUpToRefresh(this);
-            }
-        } else if (refreshListener != null) {
-            if (fromStart) {
-                refreshListener.a(this);
-            } else {
-                refreshListener.b(this);
             }
         }
     }
