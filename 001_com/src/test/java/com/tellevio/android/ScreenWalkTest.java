@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -20,6 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.stubserver.StubServer;
 
@@ -39,7 +41,7 @@ import java.util.List;
 
 /**
  * The screens within a few touches of the start on a phone of 360 by 740 dp, drawn with native graphics:
- * no control or text that is shown is 0 px, off the screen or out of a touch's reach.
+ * no control, text or web view that is shown is 0 px, off the screen, cut off by its parents or out of a touch's reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,11 +109,13 @@ public class ScreenWalkTest {
                 faults.add(name + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
             } else if (!inScroller(view) && !Rect.intersects(screenRect, new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()))) {
                 faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
-            } else if (!inScroller(view) && view.getGlobalVisibleRect(shown)) {
+            } else if (!inScroller(view) && !view.getGlobalVisibleRect(shown)) {
+                faults.add(name + " is out of sight at " + at[0] + "," + at[1] + ": a parent cuts it off");
+            } else if (!inScroller(view)) {
                 View target = touched(root, shown.centerX(), shown.centerY());
                 if (view.isClickable() && (target == null || !isWithin(target, view))) {
                     faults.add(name + " is not reached by a touch (" + (target == null ? "nothing" : describe(target)) + " takes it)");
-                } else if (shown.width() * shown.height() < screenRect.width() * screenRect.height() / 2 && plain(picture, shown)) {
+                } else if (!(view instanceof WebView) && shown.width() * shown.height() < screenRect.width() * screenRect.height() / 2 && plain(picture, shown)) {
                     faults.add(name + " shows nothing: no word, picture or shape, or text in its background's colour");
                 }
             }
@@ -125,7 +129,7 @@ public class ScreenWalkTest {
     }
 
     private static boolean isControl(View view) {
-        return view.isClickable() || view instanceof EditText
+        return view.isClickable() || view instanceof EditText || view instanceof WebView
                 || view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
     }
 
@@ -144,10 +148,11 @@ public class ScreenWalkTest {
         return true;
     }
 
+    /** Whether the view lies in a scroller or a pull-to-refresh view, which brings it into sight when needed. */
     private static boolean inScroller(View view) {
         for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
             if (p instanceof ScrollView || p instanceof NestedScrollView || p instanceof HorizontalScrollView
-                    || p instanceof AbsListView || p instanceof RecyclerView || p instanceof ViewPager) {
+                    || p instanceof AbsListView || p instanceof RecyclerView || p instanceof ViewPager || p instanceof SpringView) {
                 return true;
             }
         }
