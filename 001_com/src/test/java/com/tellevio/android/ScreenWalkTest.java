@@ -79,6 +79,28 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
+    /** The Mine tab's most-used entries, a touch or two from the tab: the login page in both its modes, settings, the browsing history. */
+    @Test
+    public void theMineEntries() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {com.alsaria.mine.R.id.tv_un_login_btn, com.alsaria.mine.R.id.iv_setting,
+                com.alsaria.mine.R.id.ll_mine_history};
+        for (int entry : entries) {
+            main.findViewById(entry).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity page = AppStartTest.start(shadowOf(main).getNextStartedActivity());
+            check(page.getClass().getSimpleName(), page.getWindow().getDecorView(), faults);
+            if (entry == com.alsaria.mine.R.id.tv_un_login_btn) {
+                page.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+                check("password login", page.getWindow().getDecorView(), faults);
+            }
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
     /** Lays the window's tree out as drawn, saves its picture if asked, and lists its faulty controls. */
     static void check(String screen, View root, List<String> faults) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
