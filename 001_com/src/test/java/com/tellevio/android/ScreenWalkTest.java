@@ -79,6 +79,31 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
+    /** From the discover tab, 游记's album list (behind the login, which lina passes); from the service tab, the phone entry's popup. */
+    @Test
+    public void theTabEntries() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        java.lang.reflect.Field api = com.alsaria.android.foundation.network.LvmmApi.class.getDeclaredField("context");
+        api.setAccessible(true);
+        api.set(com.alsaria.android.foundation.network.LvmmApi.getInstance(), main.getApplication());
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        tabBar.getChildAt(2).performClick();
+        main.findViewById(R.id.txt_write_travel).performClick();
+        Activity albums = AppStartTest.start(ServerSession.nextScreen(main));
+        albums.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        ((EditText) albums.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
+        ((EditText) albums.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
+        albums.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        ServerSession.waitFor(() -> albums.findViewById(R.id.bucket_lists) != null);
+        check("albums", albums.getWindow().getDecorView(), faults);
+        tabBar.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
+        check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
     /** Lays the window's tree out as drawn, saves its picture if asked, and lists its faulty controls. */
     static void check(String screen, View root, List<String> faults) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
