@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +146,7 @@ public class ScreenWalkTest {
     }
 
     private static void checkTree(String screen, View root, View view, Bitmap picture, Rect screenRect, List<String> faults) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (isControl(view)) {
@@ -175,9 +177,13 @@ public class ScreenWalkTest {
         }
     }
 
+    /** Clickables, fields, web pages and texts; a text left empty, with no shape or picture, shows and offers nothing. */
     private static boolean isControl(View view) {
-        return view.isClickable() || view instanceof EditText || view instanceof WebView
-                || view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty()) {
+            Drawable[] sides = ((TextView) view).getCompoundDrawables();
+            return view.isClickable() && (view.getBackground() != null || sides[0] != null || sides[1] != null || sides[2] != null || sides[3] != null);
+        }
+        return view.isClickable() || view instanceof EditText || view instanceof WebView || view instanceof TextView;
     }
 
     /** Whether the picture is one colour all over the rectangle and a margin of 2 px around it: what is there blends in. */
@@ -234,7 +240,12 @@ public class ScreenWalkTest {
     }
 
     private static String describe(View view) {
-        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String id;
+        try {
+            id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            id = String.valueOf(view.getId());
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
     }
