@@ -105,7 +105,12 @@ public class ScreenWalkTest {
             Rect shown = new Rect();
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
+            if (view instanceof WebView) {
+                // the test's WebView keeps no frame (its layout is not run), so only its measured size tells
+                if (view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0) {
+                    faults.add(name + " is 0 px (" + view.getMeasuredWidth() + "x" + view.getMeasuredHeight() + " measured)");
+                }
+            } else if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
             } else if (!inScroller(view) && !Rect.intersects(screenRect, new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()))) {
                 faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
@@ -115,7 +120,7 @@ public class ScreenWalkTest {
                 View target = touched(root, shown.centerX(), shown.centerY());
                 if (view.isClickable() && (target == null || !isWithin(target, view))) {
                     faults.add(name + " is not reached by a touch (" + (target == null ? "nothing" : describe(target)) + " takes it)");
-                } else if (!(view instanceof WebView) && shown.width() * shown.height() < screenRect.width() * screenRect.height() / 2 && plain(picture, shown)) {
+                } else if (shown.width() * shown.height() < screenRect.width() * screenRect.height() / 2 && plain(picture, shown)) {
                     faults.add(name + " shows nothing: no word, picture or shape, or text in its background's colour");
                 }
             }
