@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,32 @@ public class ScreenWalkTest {
             shadowOf(Looper.getMainLooper()).idle();
             check(names[i], main.getWindow().getDecorView(), faults);
         }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The home bar's search hint (the search, a word typed, the list of a suggestion) and its city (the city picker). */
+    @Test
+    public void theHomeSearchAndCity() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        ViewFlipper hints = main.findViewById(R.id.search_hint_viewflipper);
+        ServerSession.waitFor(() -> hints.getCurrentView() != null);
+        hints.getCurrentView().performClick();
+        Activity search = AppStartTest.start(ServerSession.nextScreen(main));
+        View root = search.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ServerSession.find(root, "西湖游船") != null);
+        check("search", root, faults);
+        ((EditText) search.findViewById(R.id.seacher_edit)).setText("东方明珠");
+        ServerSession.waitFor(() -> ServerSession.find(root, "东方明珠广播电视塔") != null);
+        check("search word", root, faults);
+        ServerSession.find(root, "东方明珠广播电视塔").performClick();
+        Activity results = AppStartTest.start(ServerSession.nextScreen(search));
+        ServerSession.waitFor(() -> ServerSession.find(results.getWindow().getDecorView(), "东方明珠广播电视塔") != null);
+        check("search results", results.getWindow().getDecorView(), faults);
+        main.findViewById(R.id.city_view).performClick();
+        Activity picker = AppStartTest.start(ServerSession.nextScreen(main));
+        ServerSession.waitFor(() -> ServerSession.find(picker.getWindow().getDecorView(), "杭州") != null);
+        check("city", picker.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
