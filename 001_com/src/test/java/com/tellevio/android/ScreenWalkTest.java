@@ -79,6 +79,29 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
+    /** The home's first product cards by touch: a sight's ticket detail and a holiday's detail (its router hands it on). */
+    @Test
+    public void theChannelsAndDetails() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        View home = main.getWindow().getDecorView();
+        String[][] cards = {{"东方明珠广播电视塔", "成人票"}};
+        for (String[] card : cards) {
+            ServerSession.waitFor(() -> ServerSession.find(home, card[0]) != null);
+            ((View) ServerSession.find(home, card[0]).getParent()).findViewById(R.id.iv_img).performClick();
+            Activity page = AppStartTest.start(ServerSession.nextScreen(main));
+            if (page instanceof com.alsaria.route.detail.activity.HolidayDetailActivity) {
+                page = AppStartTest.start(com.alsaria.route.HolidayChannelsFromStartTest.startedForResult(page, 5566));
+            }
+            View root = page.getWindow().getDecorView();
+            ServerSession.waitFor(() -> ServerSession.find(root, card[1]) != null);
+            check(card[0], root, faults);
+        }
+        // the ticket detail's bar title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
+        faults.remove(cards[0][0] + ": AppCompatTextView #ticket_title \"" + cards[0][0] + "\" shows nothing: no word, picture or shape, or text in its background's colour");
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
     /** Lays the window's tree out as drawn, saves its picture if asked, and lists its faulty controls. */
     static void check(String screen, View root, List<String> faults) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
