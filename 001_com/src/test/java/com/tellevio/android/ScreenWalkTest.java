@@ -79,23 +79,27 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The Mine tab's most-used entries, a touch or two from the tab: the login page in both its modes, settings, the browsing history. */
+    /** The Mine tab's most-used entries by touch: the login page in both modes and its register and password pages, settings and its about page, the browsing history. */
     @Test
     public void theMineEntries() throws Exception {
         List<String> faults = new ArrayList<>();
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
         ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int[] entries = {com.alsaria.mine.R.id.tv_un_login_btn, com.alsaria.mine.R.id.iv_setting,
-                com.alsaria.mine.R.id.ll_mine_history};
-        for (int entry : entries) {
-            main.findViewById(entry).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity page = AppStartTest.start(shadowOf(main).getNextStartedActivity());
-            check(page.getClass().getSimpleName(), page.getWindow().getDecorView(), faults);
-            if (entry == com.alsaria.mine.R.id.tv_un_login_btn) {
-                page.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
-                check("password login", page.getWindow().getDecorView(), faults);
+        int[][] ways = {{com.alsaria.mine.R.id.tv_un_login_btn, com.alsaria.account.R.id.login_twotv, com.alsaria.account.R.id.register_area},
+                {com.alsaria.mine.R.id.tv_un_login_btn, com.alsaria.account.R.id.forget_pwd},
+                {com.alsaria.mine.R.id.iv_setting, com.alsaria.mine.R.id.set_aboutlvmm}, {com.alsaria.mine.R.id.ll_mine_history}};
+        for (int[] way : ways) {
+            Activity page = main;
+            for (int touch : way) {
+                page.findViewById(touch).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                android.content.Intent next;
+                do { // the system's permission prompts aside
+                    next = shadowOf(page).getNextStartedActivity();
+                } while (next != null && next.getComponent() == null);
+                page = next == null ? page : AppStartTest.start(next);
+                check(page.getLocalClassName() + (next == null ? " after a touch" : ""), page.getWindow().getDecorView(), faults);
             }
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
