@@ -80,7 +80,7 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The home bar's search hint (the search, a word typed, the list of a suggestion) and its city (the city picker). */
+    /** The home bar's search hint (the search, a word typed, the list of a suggestion, the box emptied) and its city (the city picker). */
     @Test
     public void theHomeSearchAndCity() throws Exception {
         List<String> faults = new ArrayList<>();
@@ -99,6 +99,9 @@ public class ScreenWalkTest {
         Activity results = AppStartTest.start(ServerSession.nextScreen(search));
         ServerSession.waitFor(() -> ServerSession.find(results.getWindow().getDecorView(), "东方明珠广播电视塔") != null);
         check("search results", results.getWindow().getDecorView(), faults);
+        search.findViewById(R.id.delete).performClick();
+        ServerSession.waitFor(() -> search.findViewById(R.id.hotSearchLayout).isShown());
+        check("search emptied", root, faults);
         main.findViewById(R.id.city_view).performClick();
         Activity picker = AppStartTest.start(ServerSession.nextScreen(main));
         ServerSession.waitFor(() -> ServerSession.find(picker.getWindow().getDecorView(), "杭州") != null);
