@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,15 +24,21 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.android.main.elecfence.EnterFenceDialog;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.activity.main.MainActivityV2;
+import com.tellevio.android.activity.splash.SplashActivity;
+import com.tellevio.android.activity.splash.WelcomeActivity;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +134,45 @@ public class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
         check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /**
+     * The screens before the tabs: the privacy terms, the tip that declining them shows, the prompt that accepting them
+     * shows, the scenic-area reminder over the home, and the first-run guide's last page (opened by its route, as no
+     * touch leads there on a first run).
+     */
+    @Test
+    public void theStartScreens() throws Exception {
+        List<String> faults = new ArrayList<>();
+        ActivityController<WelcomeActivity> terms = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity welcome = terms.get();
+        check("privacy terms", welcome.getWindow().getDecorView(), faults);
+        welcome.findViewById(R.id.cancel_view).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        check("privacy tip", tip.getWindow().getDecorView(), faults);
+        tip.findViewById(R.id.ok).performClick();
+        welcome.findViewById(R.id.ok_view).performClick();
+        check("privacy prompt", ShadowDialog.getLatestDialog().getWindow().getDecorView(), faults);
+        terms.destroy();
+        List<Dialog> earlier = new ArrayList<>(ShadowDialog.getShownDialogs());
+        System.setProperty("stub.location", "30.259,120.148");
+        try {
+            MainActivityV2 main = (MainActivityV2) AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+            AppStartTest.standardHomeShownWhereLocated(main);
+            ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && !earlier.contains(shown)) {
+                    check(shown.getClass().getSimpleName(), shown.getWindow().getDecorView(), faults);
+                }
+            }
+        } finally {
+            System.clearProperty("stub.location");
+        }
+        SplashActivity guide = ServerSession.open("app/SplashActivity", SplashActivity.class).get();
+        ((ViewPager) guide.findViewById(R.id.view_page)).setCurrentItem(2, false);
+        ServerSession.shown(guide, "立即体验");
+        check("first-run guide", guide.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
