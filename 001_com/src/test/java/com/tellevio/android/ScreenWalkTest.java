@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,8 +141,8 @@ public class ScreenWalkTest {
 
     /**
      * The screens before the tabs: the privacy terms, the tip that declining them shows, the prompt that accepting them
-     * shows, the scenic-area reminder over the home, and the first-run guide's last page (opened by its route, as no
-     * touch leads there on a first run).
+     * shows, the boot ad of the next launch, the dialogs over the home at the start (the update prompt, the scenic-area
+     * reminder), and the first-run guide's last page (opened by its route, as no touch leads there on a first run).
      */
     @Test
     public void theStartScreens() throws Exception {
@@ -158,7 +160,12 @@ public class ScreenWalkTest {
         List<Dialog> earlier = new ArrayList<>(ShadowDialog.getShownDialogs());
         System.setProperty("stub.location", "30.259,120.148");
         try {
-            MainActivityV2 main = (MainActivityV2) AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+            Intent home = AppStartTest.launchAndAcceptTerms();
+            Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ServerSession.waitFor(() -> again.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);
+            check("boot ad", again.getWindow().getDecorView(), faults);
+            MainActivityV2 main = (MainActivityV2) AppStartTest.start(home);
             AppStartTest.standardHomeShownWhereLocated(main);
             ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
