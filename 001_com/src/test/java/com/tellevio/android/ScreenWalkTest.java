@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,21 +26,28 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.android.main.elecfence.EnterFenceDialog;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.activity.main.MainActivityV2;
+import com.tellevio.android.activity.splash.SplashActivity;
+import com.tellevio.android.activity.splash.WelcomeActivity;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,6 +193,50 @@ public class ScreenWalkTest {
         }
         // the ticket detail's bar title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
         faults.remove(cards[0][0] + ": AppCompatTextView #ticket_title \"" + cards[0][0] + "\" shows nothing: no word, picture or shape, or text in its background's colour");
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /**
+     * The screens before the tabs: the privacy terms, the tip that declining them shows, the prompt that accepting them
+     * shows, the boot ad of the next launch, the dialogs over the home at the start (the update prompt, the scenic-area
+     * reminder), and the first-run guide's last page (opened by its route, as no touch leads there on a first run).
+     */
+    @Test
+    public void theStartScreens() throws Exception {
+        List<String> faults = new ArrayList<>();
+        ActivityController<WelcomeActivity> terms = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity welcome = terms.get();
+        check("privacy terms", welcome.getWindow().getDecorView(), faults);
+        welcome.findViewById(R.id.cancel_view).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        check("privacy tip", tip.getWindow().getDecorView(), faults);
+        tip.findViewById(R.id.ok).performClick();
+        welcome.findViewById(R.id.ok_view).performClick();
+        check("privacy prompt", ShadowDialog.getLatestDialog().getWindow().getDecorView(), faults);
+        terms.destroy();
+        List<Dialog> earlier = new ArrayList<>(ShadowDialog.getShownDialogs());
+        System.setProperty("stub.location", "30.259,120.148");
+        try {
+            Intent home = AppStartTest.launchAndAcceptTerms();
+            Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ServerSession.waitFor(() -> again.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);
+            check("boot ad", again.getWindow().getDecorView(), faults);
+            MainActivityV2 main = (MainActivityV2) AppStartTest.start(home);
+            AppStartTest.standardHomeShownWhereLocated(main);
+            ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && !earlier.contains(shown)) {
+                    check(shown.getClass().getSimpleName(), shown.getWindow().getDecorView(), faults);
+                }
+            }
+        } finally {
+            System.clearProperty("stub.location");
+        }
+        SplashActivity guide = ServerSession.open("app/SplashActivity", SplashActivity.class).get();
+        ((ViewPager) guide.findViewById(R.id.view_page)).setCurrentItem(2, false);
+        ServerSession.shown(guide, "立即体验");
+        check("first-run guide", guide.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
