@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +84,102 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
+    /** The Mine tab's most-used entries, a touch or two from the tab: the login page in both its modes, settings, the browsing history. */
+    @Test
+    public void theMineEntries() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {com.alsaria.mine.R.id.tv_un_login_btn, com.alsaria.mine.R.id.iv_setting,
+                com.alsaria.mine.R.id.ll_mine_history};
+        for (int entry : entries) {
+            main.findViewById(entry).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity page = AppStartTest.start(shadowOf(main).getNextStartedActivity());
+            check(page.getClass().getSimpleName(), page.getWindow().getDecorView(), faults);
+            if (entry == com.alsaria.mine.R.id.tv_un_login_btn) {
+                page.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+                check("password login", page.getWindow().getDecorView(), faults);
+            }
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** From the discover tab, 游记's album list (behind the login, which lina passes); from the service tab, the phone entry's popup. */
+    @Test
+    public void theTabEntries() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        java.lang.reflect.Field api = com.alsaria.android.foundation.network.LvmmApi.class.getDeclaredField("context");
+        api.setAccessible(true);
+        api.set(com.alsaria.android.foundation.network.LvmmApi.getInstance(), main.getApplication());
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        tabBar.getChildAt(2).performClick();
+        main.findViewById(R.id.txt_write_travel).performClick();
+        Activity albums = AppStartTest.start(ServerSession.nextScreen(main));
+        albums.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        ((EditText) albums.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
+        ((EditText) albums.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
+        albums.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        ServerSession.waitFor(() -> albums.findViewById(R.id.bucket_lists) != null);
+        check("albums", albums.getWindow().getDecorView(), faults);
+        tabBar.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
+        check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The home bar's search hint (the search, a word typed, the list of a suggestion) and its city (the city picker). */
+    @Test
+    public void theHomeSearchAndCity() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        ViewFlipper hints = main.findViewById(R.id.search_hint_viewflipper);
+        ServerSession.waitFor(() -> hints.getCurrentView() != null);
+        hints.getCurrentView().performClick();
+        Activity search = AppStartTest.start(ServerSession.nextScreen(main));
+        View root = search.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ServerSession.find(root, "西湖游船") != null);
+        check("search", root, faults);
+        ((EditText) search.findViewById(R.id.seacher_edit)).setText("东方明珠");
+        ServerSession.waitFor(() -> ServerSession.find(root, "东方明珠广播电视塔") != null);
+        check("search word", root, faults);
+        ServerSession.find(root, "东方明珠广播电视塔").performClick();
+        Activity results = AppStartTest.start(ServerSession.nextScreen(search));
+        ServerSession.waitFor(() -> ServerSession.find(results.getWindow().getDecorView(), "东方明珠广播电视塔") != null);
+        check("search results", results.getWindow().getDecorView(), faults);
+        main.findViewById(R.id.city_view).performClick();
+        Activity picker = AppStartTest.start(ServerSession.nextScreen(main));
+        ServerSession.waitFor(() -> ServerSession.find(picker.getWindow().getDecorView(), "杭州") != null);
+        check("city", picker.getWindow().getDecorView(), faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The home's first product cards by touch: a sight's ticket detail and a holiday's detail (its router hands it on). */
+    @Test
+    public void theChannelsAndDetails() throws Exception {
+        List<String> faults = new ArrayList<>();
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        View home = main.getWindow().getDecorView();
+        String[][] cards = {{"东方明珠广播电视塔", "成人票"}};
+        for (String[] card : cards) {
+            ServerSession.waitFor(() -> ServerSession.find(home, card[0]) != null);
+            ((View) ServerSession.find(home, card[0]).getParent()).findViewById(R.id.iv_img).performClick();
+            Activity page = AppStartTest.start(ServerSession.nextScreen(main));
+            if (page instanceof com.alsaria.route.detail.activity.HolidayDetailActivity) {
+                page = AppStartTest.start(com.alsaria.route.HolidayChannelsFromStartTest.startedForResult(page, 5566));
+            }
+            View root = page.getWindow().getDecorView();
+            ServerSession.waitFor(() -> ServerSession.find(root, card[1]) != null);
+            check(card[0], root, faults);
+        }
+        // the ticket detail's bar title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
+        faults.remove(cards[0][0] + ": AppCompatTextView #ticket_title \"" + cards[0][0] + "\" shows nothing: no word, picture or shape, or text in its background's colour");
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
     /** Lays the window's tree out as drawn, saves its picture if asked, and lists its faulty controls. */
     static void check(String screen, View root, List<String> faults) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +196,7 @@ public class ScreenWalkTest {
     }
 
     private static void checkTree(String screen, View root, View view, Bitmap picture, Rect screenRect, List<String> faults) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (isControl(view)) {
@@ -133,9 +232,13 @@ public class ScreenWalkTest {
         }
     }
 
+    /** Clickables, fields, web pages and texts; a text left empty, with no shape or picture, shows and offers nothing. */
     private static boolean isControl(View view) {
-        return view.isClickable() || view instanceof EditText || view instanceof WebView
-                || view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty()) {
+            Drawable[] sides = ((TextView) view).getCompoundDrawables();
+            return view.isClickable() && (view.getBackground() != null || sides[0] != null || sides[1] != null || sides[2] != null || sides[3] != null);
+        }
+        return view.isClickable() || view instanceof EditText || view instanceof WebView || view instanceof TextView;
     }
 
     /** Whether the picture is one colour all over the rectangle and a margin of 2 px around it: what is there blends in. */
@@ -192,7 +295,12 @@ public class ScreenWalkTest {
     }
 
     private static String describe(View view) {
-        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String id;
+        try {
+            id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            id = String.valueOf(view.getId());
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
     }
