@@ -79,26 +79,23 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The home's first product cards by touch: a sight's ticket detail and a holiday's detail (its router hands it on). */
+    /** The home's first product card by touch: the sight's ticket detail, and its 预订 the booking form. */
     @Test
     public void theChannelsAndDetails() throws Exception {
         List<String> faults = new ArrayList<>();
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
         View home = main.getWindow().getDecorView();
-        String[][] cards = {{"东方明珠广播电视塔", "成人票"}};
-        for (String[] card : cards) {
-            ServerSession.waitFor(() -> ServerSession.find(home, card[0]) != null);
-            ((View) ServerSession.find(home, card[0]).getParent()).findViewById(R.id.iv_img).performClick();
-            Activity page = AppStartTest.start(ServerSession.nextScreen(main));
-            if (page instanceof com.alsaria.route.detail.activity.HolidayDetailActivity) {
-                page = AppStartTest.start(com.alsaria.route.HolidayChannelsFromStartTest.startedForResult(page, 5566));
-            }
-            View root = page.getWindow().getDecorView();
-            ServerSession.waitFor(() -> ServerSession.find(root, card[1]) != null);
-            check(card[0], root, faults);
-        }
-        // the ticket detail's bar title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
-        faults.remove(cards[0][0] + ": AppCompatTextView #ticket_title \"" + cards[0][0] + "\" shows nothing: no word, picture or shape, or text in its background's colour");
+        ServerSession.waitFor(() -> ServerSession.find(home, "东方明珠广播电视塔") != null);
+        ((View) ServerSession.find(home, "东方明珠广播电视塔").getParent()).findViewById(R.id.iv_img).performClick();
+        Activity detail = AppStartTest.start(ServerSession.nextScreen(main));
+        ServerSession.waitFor(() -> ServerSession.find(detail.getWindow().getDecorView(), "成人票") != null);
+        check("ticket detail", detail.getWindow().getDecorView(), faults);
+        // the bar's title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
+        faults.remove("ticket detail: AppCompatTextView #ticket_title \"东方明珠广播电视塔\" shows nothing: no word, picture or shape, or text in its background's colour");
+        detail.findViewById(R.id.ticket_book).performClick();
+        Activity book = AppStartTest.start(ServerSession.nextScreen(detail));
+        ServerSession.waitFor(() -> ServerSession.find(book.getWindow().getDecorView(), "成人票") != null);
+        check("ticket booking", book.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
