@@ -105,7 +105,11 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** From the discover tab, 游记's album list (behind the login, which lina passes); from the service tab, the phone entry's popup. */
+    /**
+     * From the service tab, signed out: the 订单服务 page's login prompt, the WeChat entry's web page and the phone
+     * entry's popup; from the discover tab, 游记's album list (behind the login, which lina passes); then lina's
+     * 订单服务 page, empty as she has no orders yet.
+     */
     @Test
     public void theTabEntries() throws Exception {
         List<String> faults = new ArrayList<>();
@@ -114,6 +118,16 @@ public class ScreenWalkTest {
         api.setAccessible(true);
         api.set(com.alsaria.android.foundation.network.LvmmApi.getInstance(), main.getApplication());
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        tabBar.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.alsaria.mine.R.id.rl_tab_order).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager's scroll to the page
+        check("orders signed out", main.getWindow().getDecorView(), faults);
+        main.findViewById(com.alsaria.mine.R.id.txt_weichat_label).performClick();
+        Activity wechat = AppStartTest.start(ServerSession.nextScreen(main));
+        check("wechat", wechat.getWindow().getDecorView(), faults);
+        main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
+        check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
         tabBar.getChildAt(2).performClick();
         main.findViewById(R.id.txt_write_travel).performClick();
         Activity albums = AppStartTest.start(ServerSession.nextScreen(main));
@@ -124,9 +138,8 @@ public class ScreenWalkTest {
         ServerSession.waitFor(() -> albums.findViewById(R.id.bucket_lists) != null);
         check("albums", albums.getWindow().getDecorView(), faults);
         tabBar.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
-        check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
+        ServerSession.waitFor(() -> ServerSession.find(main.getWindow().getDecorView(), "亲，您还没有相关订单哦～") != null);
+        check("orders", main.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
