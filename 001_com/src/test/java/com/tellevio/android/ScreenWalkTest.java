@@ -106,9 +106,9 @@ public class ScreenWalkTest {
     }
 
     /**
-     * From the service tab, signed out: the 订单服务 page's login prompt, the WeChat entry's web page and the phone
-     * entry's popup; from the discover tab, 游记's album list (behind the login, which lina passes); then lina's
-     * 订单服务 page, empty as she has no orders yet.
+     * From the service tab, signed out: the 订单服务 page's login prompt, the WeChat entry's web page, the login that
+     * 意见反馈 asks for and the phone entry's popup; from the discover tab, 游记's album list (behind the login, which
+     * lina passes); then lina's 订单服务 page, empty as she has no orders yet.
      */
     @Test
     public void theTabEntries() throws Exception {
@@ -126,6 +126,11 @@ public class ScreenWalkTest {
         main.findViewById(com.alsaria.mine.R.id.txt_weichat_label).performClick();
         Activity wechat = AppStartTest.start(ServerSession.nextScreen(main));
         check("wechat", wechat.getWindow().getDecorView(), faults);
+        main.findViewById(com.alsaria.mine.R.id.rl_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((View) ServerSession.find(main.getWindow().getDecorView(), "意见反馈").getParent()).performClick();
+        Activity login = AppStartTest.start(ServerSession.nextScreen(main));
+        check("feedback login", login.getWindow().getDecorView(), faults);
         main.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
         check("phones", shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().getRootView(), faults);
         tabBar.getChildAt(2).performClick();
@@ -138,6 +143,8 @@ public class ScreenWalkTest {
         ServerSession.waitFor(() -> albums.findViewById(R.id.bucket_lists) != null);
         check("albums", albums.getWindow().getDecorView(), faults);
         tabBar.getChildAt(3).performClick();
+        main.findViewById(com.alsaria.mine.R.id.rl_tab_order).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ServerSession.waitFor(() -> ServerSession.find(main.getWindow().getDecorView(), "亲，您还没有相关订单哦～") != null);
         check("orders", main.getWindow().getDecorView(), faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
