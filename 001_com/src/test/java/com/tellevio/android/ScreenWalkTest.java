@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -204,8 +205,6 @@ public class ScreenWalkTest {
         Activity detail = AppStartTest.start(ServerSession.nextScreen(main));
         ServerSession.waitFor(() -> ServerSession.find(detail.getWindow().getDecorView(), "成人票") != null);
         check("ticket detail", detail.getWindow().getDecorView(), faults);
-        // the bar's title fades in as the page scrolls: TicketActionBar.applyAlpha(0) colours it transparent at the top
-        faults.remove("ticket detail: AppCompatTextView #ticket_title \"东方明珠广播电视塔\" shows nothing: no word, picture or shape, or text in its background's colour");
         detail.findViewById(R.id.ticket_book).performClick();
         Activity book = AppStartTest.start(ServerSession.nextScreen(detail));
         ServerSession.waitFor(() -> ServerSession.find(book.getWindow().getDecorView(), "成人票") != null);
@@ -309,9 +308,10 @@ public class ScreenWalkTest {
         }
     }
 
-    /** Clickables, fields, web pages and texts; a text left empty, with no shape or picture, shows and offers nothing. */
+    /** Clickables, fields, web pages and texts; a text left empty or coloured transparent by code, with no shape or picture, shows and offers nothing. */
     private static boolean isControl(View view) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty()) {
+        if (view instanceof TextView && !(view instanceof EditText) && (((TextView) view).getText().toString().trim().isEmpty()
+                || Color.alpha(((TextView) view).getCurrentTextColor()) == 0)) {
             Drawable[] sides = ((TextView) view).getCompoundDrawables();
             return view.isClickable() && (view.getBackground() != null || sides[0] != null || sides[1] != null || sides[2] != null || sides[3] != null);
         }
