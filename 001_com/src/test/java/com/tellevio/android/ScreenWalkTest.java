@@ -83,6 +83,7 @@ public class ScreenWalkTest {
     public void theTabsFromTheStart() throws Exception {
         List<String> faults = new ArrayList<>();
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        ServerSession.waitFor(() -> ServerSession.find(main.getWindow().getDecorView(), "东方明珠广播电视塔") != null);
         check("home", main.getWindow().getDecorView(), faults);
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         String[] names = {"home", "special", "discover", "service", "mine"};
