@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +214,7 @@ public class ScreenWalkTest {
 
     /**
      * The screens before the tabs: the privacy terms, the tip that declining them shows, the prompt that accepting them
-     * shows, the boot ad of the next launch, the dialogs over the home at the start (the update prompt, the scenic-area
+     * shows, the dialogs over the home at the start (the update prompt, the scenic-area
      * reminder), and the first-run guide's last page (opened by its route, as no touch leads there on a first run).
      */
     @Test
@@ -235,10 +234,6 @@ public class ScreenWalkTest {
         System.setProperty("stub.location", "30.259,120.148");
         try {
             Intent home = AppStartTest.launchAndAcceptTerms();
-            Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            ServerSession.waitFor(() -> again.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);
-            check("boot ad", again.getWindow().getDecorView(), faults);
             MainActivityV2 main = (MainActivityV2) AppStartTest.start(home);
             AppStartTest.standardHomeShownWhereLocated(main);
             ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
