@@ -826,7 +826,7 @@ public class MineFromStartTest {
     }
 
     /** LvmmApi keeps the application it was first made with: an earlier test's, as it outlives it. */
-    private static void pointLvmmApiAt(Application app) throws ReflectiveOperationException {
+    static void pointLvmmApiAt(Application app) throws ReflectiveOperationException {
         java.lang.reflect.Field context = LvmmApi.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(LvmmApi.getInstance(), app);

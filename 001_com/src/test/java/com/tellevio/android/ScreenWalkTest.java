@@ -129,9 +129,7 @@ public class ScreenWalkTest {
     public void theTabEntries() throws Exception {
         List<String> faults = new ArrayList<>();
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
-        java.lang.reflect.Field api = com.alsaria.android.foundation.network.LvmmApi.class.getDeclaredField("context");
-        api.setAccessible(true);
-        api.set(com.alsaria.android.foundation.network.LvmmApi.getInstance(), main.getApplication());
+        MineFromStartTest.pointLvmmApiAt(main.getApplication());
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         tabBar.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -273,6 +271,7 @@ public class ScreenWalkTest {
         }
         if (isControl(view)) {
             String name = screen + ": " + describe(view);
+            boolean scrolled = inScroller(view);
             Rect shown = new Rect();
             int[] at = new int[2];
             view.getLocationInWindow(at);
@@ -283,11 +282,11 @@ public class ScreenWalkTest {
                 }
             } else if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
-            } else if (!inScroller(view) && !Rect.intersects(screenRect, new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()))) {
+            } else if (!scrolled && !Rect.intersects(screenRect, new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()))) {
                 faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
-            } else if (!inScroller(view) && !view.getGlobalVisibleRect(shown)) {
+            } else if (!scrolled && !view.getGlobalVisibleRect(shown)) {
                 faults.add(name + " is out of sight at " + at[0] + "," + at[1] + ": a parent cuts it off");
-            } else if (!inScroller(view)) {
+            } else if (!scrolled) {
                 View target = touched(root, shown.centerX(), shown.centerY());
                 if (view.isClickable() && (target == null || !isWithin(target, view))) {
                     faults.add(name + " is not reached by a touch (" + (target == null ? "nothing" : describe(target)) + " takes it)");
