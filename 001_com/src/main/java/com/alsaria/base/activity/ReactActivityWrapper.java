@@ -2,7 +2,6 @@ package com.alsaria.base.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.facebook.react.ReactInstanceManager;
@@ -22,10 +21,9 @@ import java.util.List;
 
 public abstract class ReactActivityWrapper extends Activity implements DefaultHardwareBackBtnHandler {
 
-    public static final String patchAssetDir = Environment.getExternalStorageDirectory().toString()
-            + File.separator + "alsaria/patch/asset";
-    public static final String bundlePath = Environment.getExternalStorageDirectory().toString()
-            + File.separator + "alsaria/patch/asset/index.android.bundle";
+    // The downloaded archive goes to the app's own external folder, the unpacked bundle to its private files, which other apps can't write.
+    public String patchAssetDir;
+    public String bundlePath;
 
     public ReactInstanceManager reactInstanceManager;
 
@@ -34,6 +32,8 @@ public abstract class ReactActivityWrapper extends Activity implements DefaultHa
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        patchAssetDir = getExternalFilesDir(null) + File.separator + "alsaria/patch/asset";
+        bundlePath = getFilesDir() + File.separator + "alsaria/patch/asset/index.android.bundle";
         setContentView(getLayoutId());
         setUpViews();
         setUpData();

@@ -31,6 +31,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.tellevio.android.Utils.FileUtil;
 import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -39,9 +40,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
 
@@ -184,6 +188,35 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		File localFile = new File(patchAssetDir + bundleFileName);
 		long localFileSize = FileUtil.getFileSize(localFile);
 		SharedPrefsUtil.putLong(this, "H5_MD5_FILE" + key, localFileSize);
+	}
+
+	/**
+	 * 下载的文件的md5是否与配置的bundleMd5一致
+	 */
+	private boolean isBundleMd5Matched() {
+		if (TextUtils.isEmpty(bundleMd5)) {
+			return false;
+		}
+		InputStream in = null;
+		try {
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			in = new FileInputStream(patchAssetDir + bundleFileName);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				md5.update(buffer, 0, len);
+			}
+			String value = "";
+			for (byte b : md5.digest()) {
+				String temp = Integer.toHexString(b & 0xff);
+				value = value + (temp.length() == 1 ? "0" + temp : temp);
+			}
+			return bundleMd5.equalsIgnoreCase(value);
+		} catch (Exception e) {
+			return false;
+		} finally {
+			FileUtils.closeQuietly(in);
+		}
 	}
 
 	/**
@@ -335,16 +368,17 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 					}
 					cursor.close();
 				}
-				if (!success) {
+				if (!success || !isBundleMd5Matched()) {
 					return;
 				}
-				//下载完毕后：
+				//下载完毕且md5与配置一致后：
 				//1.保存文件大小到Preference
-				//2.解压所有的压缩包
+				//2.解压所有的压缩包到bundle所在的私有目录
 				//3.使用新的bundle重新生成jscContext对象
 				saveLocalBundleSize(configKey);
 
-				AndUn7z.extract7z(patchAssetDir + bundleFileName, patchAssetDir);
+				new File(bundlePath).getParentFile().mkdirs();
+				AndUn7z.extract7z(patchAssetDir + bundleFileName, new File(bundlePath).getParent());
 				reloadBundle();
 			}
 		}
