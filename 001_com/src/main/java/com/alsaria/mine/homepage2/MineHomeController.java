@@ -342,7 +342,7 @@ public class MineHomeController {
             SchemaRouter.openFragmentForResult(fragment, "account/LoginActivity", intent, 8193);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("url", "http://m.travelapp.example//webapp/my/rankingAndInterests/interestsMembers/?hideAppHeader=1");
+            intent.putExtra("url", "https://m.travelapp.example//webapp/my/rankingAndInterests/interestsMembers/?hideAppHeader=1");
             intent.putExtra("isShowActionBar", false);
             SchemaRouter.openSchemaWithIntent(activity, "hybrid/WebViewActivity", intent);
         }
@@ -354,7 +354,7 @@ public class MineHomeController {
             SchemaRouter.openFragmentForResult(fragment, "account/LoginActivity", intent, 4099);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("url", "http://m.travelapp.example//static/webapp/busi/my/myBenefits/exchange/");
+            intent.putExtra("url", "https://m.travelapp.example//static/webapp/busi/my/myBenefits/exchange/");
             SchemaRouter.openSchemaWithIntent(activity, "hybrid/WebViewActivity", intent);
         }
     }
@@ -365,7 +365,7 @@ public class MineHomeController {
             SchemaRouter.openFragmentForResult(fragment, "account/LoginActivity", intent, 4097);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("url", "http://m.travelapp.example/webapp/my/myTour/");
+            intent.putExtra("url", "https://m.travelapp.example/webapp/my/myTour/");
             intent.putExtra("title", "");
             SchemaRouter.openSchemaWithIntent(activity, "hybrid/WebViewActivity", intent);
         }

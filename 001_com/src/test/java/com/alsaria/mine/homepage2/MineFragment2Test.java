@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -87,6 +88,19 @@ public class MineFragment2Test {
         assertEquals(MineHistoryActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         host.findViewById(R.id.iv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+        // the member's own pages (trips, benefits) open over https
+        GridView grid = host.findViewById(R.id.gv_com_fuc);
+        int opened = 0;
+        for (int i = 0; i < grid.getCount(); i++) {
+            Object entry = grid.getItemAtPosition(i);
+            if (entry == MineUtil.ComFucEnum.MY_TRAVEL_NOTES || entry == MineUtil.ComFucEnum.MEMBER_RIGHTS) {
+                grid.performItemClick(null, i, i);
+                assertTrue(nextStarted(host).getStringExtra("url").startsWith("https://"));
+                opened++;
+            }
+        }
+        assertEquals(2, opened);
     }
 
     @Test
