@@ -222,7 +222,7 @@ public class HttpUtils {
 				tmp = url + right;
 			}
 		}else{
-			tmp = String.format("http://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json" + (paramer!=null?"&%s":""), method + urlRight(method), paramer);
+			tmp = String.format("https://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json" + (paramer!=null?"&%s":""), method + urlRight(method), paramer);
 			S.p("reqUrl is:"+maskSession(tmp));
 		}
 
@@ -280,7 +280,7 @@ public class HttpUtils {
 			}
 			S.p("post tmp url is:"+maskSession(tmp));
 		}else{
-			tmp = String.format("http://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json",  method + urlRight(method));
+			tmp = String.format("https://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json",  method + urlRight(method));
 		}
 
 		String req = tmp;
@@ -309,7 +309,7 @@ public class HttpUtils {
 				
 			}
 		}else{
-			tmp = String.format("http://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json",  method + urlRight(""));
+			tmp = String.format("https://api3g.alsaria.com/clutter/router/rest.do?method=%s&formate=json",  method + urlRight(""));
 		}
 
 		String req = tmp;
