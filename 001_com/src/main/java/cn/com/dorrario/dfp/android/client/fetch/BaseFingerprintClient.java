@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Shared request plumbing for fingerprint fetches. State 0 is idle and a fetch moves it to 1. Only
- * the fail-policy response listener, UnblockResponseListener (from 1) and reset() move it back to
- * 0.
+ * the fail-policy response listener, UnblockResponseListener (from 1), handleFailure when it starts
+ * no fail-policy request, and reset() move it back to 0.
  */
 public abstract class BaseFingerprintClient {
 
@@ -40,7 +40,8 @@ public abstract class BaseFingerprintClient {
      */
     protected RequestQueue requestQueue;
     protected RequestQueue backgroundQueue;
-    // 2 after a failed request, until the fail-policy request succeeds or reset() is called
+    // 2 after a failed request that starts a fail-policy request, until that request succeeds or
+    // reset() is called
     protected AtomicInteger state = new AtomicInteger(0);
     /**
      * success and latch stay null until the first startRequest. Each startRequest then replaces
@@ -161,7 +162,8 @@ public abstract class BaseFingerprintClient {
     /**
      * Callers set state to 2 before calling this. The return value is a log message, not a
      * fingerprint. A fail-policy request starts only when failCount is above 0 and the error has
-     * no response or a non-200 status.
+     * no response or a non-200 status. Without a policy or with failCount 0 no request starts, so
+     * state goes back to 0.
      */
     protected String handleFailure(final VolleyError volleyError, FingerprintRequest request, final Context context) {
         String dfp = "";
@@ -183,9 +185,11 @@ public abstract class BaseFingerprintClient {
             } else {
                 dfp = "no retry";
                 Logger.debug("retry is zero");
+                state.set(0);
             }
         } else {
             dfp = "policy is null";
+            state.set(0);
         }
         return dfp;
     }

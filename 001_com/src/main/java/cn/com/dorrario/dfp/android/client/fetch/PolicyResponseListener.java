@@ -36,7 +36,7 @@ class PolicyResponseListener implements Listener<String> {
         }
         client.state.set(0);
         Constants.status = 0;
-        client.latch.countDown();
         client.success.set(true);
+        client.latch.countDown();
     }
 }
