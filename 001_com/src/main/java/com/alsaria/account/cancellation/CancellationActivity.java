@@ -44,7 +44,9 @@ public class CancellationActivity extends LvmmBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        switchFragment(new CancellationStep1Fragment(), false);
+        if (savedInstanceState == null) {
+            switchFragment(new CancellationStep1Fragment(), false);
+        }
     }
 
     public void setToolBarTitle(String title) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -51,6 +52,17 @@ public class CancellationActivityTest {
         activity.findViewById(R.id.tv_pre_step).performClick();
         ServerSession.waitFor(() -> current(activity) instanceof CancellationStep2Fragment);
         assertEquals(1, session.call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt());
+    }
+
+    @Test
+    public void aLaterStepStaysWhenTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancellationActivity.class).putExtra("USER_MOBILE", LINA_MOBILE);
+        ActivityController<CancellationActivity> controller = Robolectric.buildActivity(CancellationActivity.class, intent).setup();
+        controller.get().findViewById(R.id.tv_next_step).performClick();
+        ServerSession.waitFor(() -> current(controller.get()) instanceof CancellationStep2Fragment);
+
+        controller.recreate();
+        assertTrue(current(controller.get()) instanceof CancellationStep2Fragment);
     }
 
     /** Opens the screen as the profile page does, passes the notice and checks the SMS code. */
