@@ -140,6 +140,14 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void aPendingPageOpensOnceLoggedIn() throws Exception {
+        com.alsaria.account.AccountBusiness.pageClass = main.getClass();
+        Activity login = openLoginPage();
+        passwordLogin(login, "lina", "lina1234");
+        assertEquals(main.getClass().getName(), nextScreen(login).getComponent().getClassName());
+    }
+
+    @Test
     public void statementEntriesOpenTheServersPages() throws Exception {
         // the 声明与协议 grid: each entry opens the web page of its title, which the server serves at the app's own host
         android.widget.GridView grid = main.findViewById(com.alsaria.mine.R.id.gv_statement_agreement);
@@ -218,6 +226,8 @@ public class MineFromStartTest {
 
         String mobile = "13700000003";
         type(page, com.alsaria.account.R.id.registerMobileEt, mobile);
+        // the server asks for no picture code, so the mobile and the terms are enough
+        assertTrue(page.findViewById(com.alsaria.account.R.id.registerNextButton).isEnabled());
         page.findViewById(com.alsaria.account.R.id.registerNextButton).performClick();
         waitFor(() -> page.findViewById(com.alsaria.account.R.id.registerMobileCodeEt) != null);
         type(page, com.alsaria.account.R.id.registerMobileCodeEt, server.smsCode(mobile));

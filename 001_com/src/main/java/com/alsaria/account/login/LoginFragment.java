@@ -890,7 +890,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     }
 
     private void finishLogin() {
-        if (finishCallback != null) {
+        if (externalCallback != null || AccountBusiness.pageClass == null) {
             finishCallback.onFinish();
             return;
         }

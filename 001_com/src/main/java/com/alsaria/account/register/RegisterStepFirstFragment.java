@@ -525,7 +525,7 @@ public class RegisterStepFirstFragment extends LvmmBaseFragment {
 
     private void updateNextButtonState() {
         boolean mobileValid = checkMobileValid();
-        boolean imageCodeValid = checkImageCodeValid();
+        boolean imageCodeValid = !imageAuthRequired || checkImageCodeValid();
         boolean agreementValid = isAgreementChecked();
         boolean isValid = mobileValid & imageCodeValid & agreementValid;
 
