@@ -98,6 +98,7 @@ public class LocalStore1Component extends LegoBaseComponent {
             icon.setVisibility(View.GONE);
         }
 
+        if (CollectionUtils.isEmpty(componentData.cList) || componentData.cList.get(0) == null || CollectionUtils.isEmpty(componentData.cList.get(0).eList)) return;
         final List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> eList = componentData.cList.get(0).eList;
 
         int index = 0;

@@ -80,6 +80,7 @@ public class NewsTipsView extends LegoBaseComponent {
             imageView.setVisibility(View.GONE);
         }
 
+        viewFlipper.removeAllViews();
         for (final TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : componentData.cList.get(0).eList) {
             TextView textView1 = new TextView(context);
             textView1.setText(data.title);

@@ -168,6 +168,10 @@ public class ProRcmd7Component extends LegoBaseComponent {
 
         gridLayout = (GridLayout) view.findViewById(R.id.lego_grid);
 
+        if (componentData.cList == null || componentData.cList.isEmpty() || componentData.cList.get(0) == null) {
+            view.setVisibility(View.GONE);
+            return;
+        }
         List<TemplateBean.TemplateDataBean.ComponentData.ElementData.ESubTipsBean> eSubTips = componentData.cList.get(0).eSubTips;
 
         if (eSubTips != null && eSubTips.size() > 1) {

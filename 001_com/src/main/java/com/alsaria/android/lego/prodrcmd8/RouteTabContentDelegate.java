@@ -93,6 +93,10 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
             routeAdapter = new ProRcmd7RouteAdapter(context);
         }
         routeAdapter.setComponentData(componentData);
+        if(componentData.cList == null || componentData.cList.isEmpty() || componentData.cList.get(0) == null){
+            sectionHolder.setVisibility(View.GONE);
+            return;
+        }
         List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> eList = componentData.cList.get(0).eList;
         List<CrumbInfoModel.Info> crumbInfos = new ArrayList<>();
         if (eList == null || eList.size() <= 0) {

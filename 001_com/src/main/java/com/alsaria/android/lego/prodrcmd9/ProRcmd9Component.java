@@ -94,6 +94,9 @@ public class ProRcmd9Component extends LegoBaseComponent {
             adapter = new ProRcmd9RouteAdapter(context);
         }
         adapter.setComponentData(componentData);
+        if (componentData.cList == null || componentData.cList.isEmpty() || componentData.cList.get(0) == null || CollectionUtils.isEmpty(componentData.cList.get(0).eSubTips)) {
+            return;
+        }
         loadTabData(componentData.cList.get(0).eSubTips);
         if (recyclerView.getAdapter() == null){
             recyclerView.setAdapter(adapter);
@@ -137,7 +140,7 @@ public class ProRcmd9Component extends LegoBaseComponent {
                 public void onSuccess(String content) {
                     loaded[0] = loaded[0] + 1;
                     TemplateBean.MoreListData listData = JsonUtils.fromJson(content, TemplateBean.MoreListData.class);
-                    List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> eList = listData.data.eList;
+                    List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> eList = listData != null && listData.data != null ? listData.data.eList : null;
                     if (eList != null) {
                         List crumbList = new ArrayList<>(eList.size());
                         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
@@ -162,7 +165,13 @@ public class ProRcmd9Component extends LegoBaseComponent {
 
                 @Override
                 public void onFailure(int errorCode, Throwable e) {
-                    loaded[0] = loaded[0] + 1;
+                    // a failed tab counts as loaded without data, so the tabs that did load are still published
+                    onSuccess("");
+                }
+
+                @Override
+                public void onIntercept() {
+                    onSuccess("");
                 }
             });
         }

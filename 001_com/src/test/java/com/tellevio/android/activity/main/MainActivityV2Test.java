@@ -6,17 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.AppState;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.lego.LegoBaseComponent;
+import com.alsaria.android.lego.bean.TemplateBean;
+import com.alsaria.android.lego.localstore.LocalStore1Component;
+import com.alsaria.android.lego.newstips.NewsTipsView;
+import com.alsaria.android.lego.prodrcmd7.ProRcmd7Component;
+import com.alsaria.android.lego.prodrcmd8.RouteTabContentDelegate;
+import com.alsaria.android.lego.prodrcmd9.ProRcmd9Component;
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
 import com.tellevio.stubserver.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * The main screen as the start opens it (the launcher, its terms accepted), against the replacement server: its tab bar with
@@ -117,5 +136,64 @@ public class MainActivityV2Test {
         Intent detail = ServerSession.nextScreen(main);
         assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", detail.getComponent().getClassName());
         assertEquals("T100", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
+    /** The Home feed's lego blocks bound as the feed binds them: without elements in their first group, and a ticker again. */
+    @Test
+    public void legoBlocksBindWithoutAFirstGroupAndRebindTheTickerOnce() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // no groups, or a first group without elements and a second with one
+        for (String data : new String[]{"{\"cList\":[]}", "{\"cList\":[{},{\"eList\":[{\"title\":\"西湖\"}]}]}"}) {
+            for (LegoBaseComponent block : new LegoBaseComponent[]{new LocalStore1Component(), new ProRcmd7Component(),
+                    new RouteTabContentDelegate(), new ProRcmd9Component()}) {
+                bind(host, block, data);
+            }
+        }
+        NewsTipsView tips = new NewsTipsView();
+        View ticker = bind(host, tips, "{\"cList\":[{\"eList\":[{\"title\":\"西湖\"},{\"title\":\"黄山\"}]}]}");
+        tips.bindItemView(ticker, 0, null);
+        assertEquals(2, ((ViewFlipper) ticker.findViewById(com.alsaria.android.lego.R.id.lego_news_2)).getChildCount());
+    }
+
+    /** The 9th product block shows the tabs that loaded also when the last tab's request to finish fails. */
+    @Test
+    public void prodRcmd9ShowsTheLoadedTabWhenTheLastFails() throws Exception {
+        HttpServer tabs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tabs.setExecutor(Executors.newCachedThreadPool());
+        tabs.createContext("/ok", exchange -> reply(exchange, 200, "{\"code\":1,\"data\":{\"eList\":[{\"title\":\"西湖\"}]}}"));
+        tabs.createContext("/late", exchange -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            reply(exchange, 500, "");
+        });
+        tabs.start();
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + tabs.getAddress().getPort());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            View block = bind(host, new ProRcmd9Component(), "{\"cList\":[{\"eList\":[{\"title\":\"西湖\"}],"
+                    + "\"eSubTips\":[{\"tabUrl\":\"http://m.travel.example/ok\"},{\"tabUrl\":\"http://m.travel.example/late\"}]}]}");
+            RecyclerView list = block.findViewById(com.alsaria.android.lego.R.id.pro7recyclerView);
+            ServerSession.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        } finally {
+            tabs.stop(0);
+        }
+    }
+
+    private static View bind(Context host, LegoBaseComponent block, String data) {
+        block.attachContext(host);
+        block.registerItem(JsonUtils.fromJson(data, TemplateBean.TemplateDataBean.ComponentData.class));
+        View view = block.createItemView(new FrameLayout(host), 0);
+        block.bindItemView(view, 0, null);
+        return view;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 }
