@@ -109,11 +109,12 @@ public class ImageLoader {
 		appContext = imageView.getContext().getApplicationContext();
 		String fullUrl = toFullUrl(url);
 
-		// GIFs take a separate path that ignores processor, cache and callback. defaultImgResId is
-		// unboxed here without a null check, so it must be non-null.
+		// GIFs take a separate path that ignores processor, cache and callback. A null
+		// defaultImgResId sets no placeholder (0), as below.
 		if (!TextUtils.isEmpty(fullUrl) && fullUrl.toLowerCase().endsWith(".gif")) {
+			int gifDefault = defaultImgResId == null ? 0 : defaultImgResId.intValue();
 			Glide.with(appContext).load(fullUrl).asGif()
-					.placeholder(defaultImgResId.intValue()).error(defaultImgResId.intValue())
+					.placeholder(gifDefault).error(gifDefault)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ImageViewTarget<GifDrawable>(imageView) {
 				@Override
 				protected void setResource(GifDrawable resource) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -17,6 +18,7 @@ import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.main.newHome.adapter.BannerChainAdapter;
 import com.alsaria.android.main.R;
 import com.alsaria.orderpay.ServerSession;
@@ -125,6 +127,13 @@ public class MainHomeFragmentTest {
         assertEquals("com.alsaria.route.channel.domestic.HolidayDomesticActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         ((View) ServerSession.find(root, "邮轮").getParent()).performClick();
         assertEquals("com.alsaria.ship.activity.YouLunActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A feed's GIF without a default picture (the weather's icons, the top bar's share button) loads as other pictures do. */
+    @Test
+    public void gifWithoutADefaultPictureLoads() {
+        ImageLoader.display("http://127.0.0.1:" + server.port() + "/weather/sunny.gif", new ImageView(RuntimeEnvironment.getApplication()), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home in a screen, with the modules the application registers (their routes and actions). */
