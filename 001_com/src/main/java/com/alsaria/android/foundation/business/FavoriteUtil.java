@@ -428,6 +428,8 @@ public class FavoriteUtil implements View.OnClickListener {
     public void setParams(Map<String, String> params) {
         this.extraParams = new HashMap<>(params);
         this.objectId = params.get("objectId");
+        this.objectType = params.get("objectType");
+        this.productDestId = params.get("productDestId");
         this.initialized = true;
     }
 
