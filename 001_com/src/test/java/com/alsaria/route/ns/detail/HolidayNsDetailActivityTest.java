@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.uikit.view.BlurredLayout;
 import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -240,6 +243,16 @@ public class HolidayNsDetailActivityTest {
         SchemaRouter.openSchemaWithIntent(from, "route/HolidayNsDetailActivity", new Intent());
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(HolidayNsDetailActivity.class, next).setup().get().isFinishing());
+    }
+
+    /** The popups' blurred backdrop (BlurredLayout) laid on the page draws a frame of the page under it, not of itself again. */
+    @Test
+    public void blurredLayoutOnThePageDrawsAFrame() {
+        HolidayNsDetailActivity page = open("N100");
+        page.addContentView(new BlurredLayout(page, Robolectric.buildAttributeSet().build()), new ViewGroup.LayoutParams(-1, -1));
+        View decor = page.getWindow().getDecorView();
+        layout(decor);
+        decor.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     /** The booking page's back key asks first; 狠心离开 leaves the page. */

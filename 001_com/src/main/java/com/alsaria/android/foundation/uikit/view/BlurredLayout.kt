@@ -86,6 +86,11 @@ class BlurredLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
      */
     private var targetView: View? = null
 
+    /**
+     * 正在把[targetView]画进[sourceBitmap]：目标包含本布局时（如decorView），其间本布局不再绘制，以免递归
+     */
+    private var drawingTarget = false
+
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BlurredLayout)
         blurRadius = ta.getFloat(R.styleable.BlurredLayout_blurRadius, blurRadius)
@@ -118,6 +123,7 @@ class BlurredLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
     }
 
     override fun dispatchDraw(canvas: Canvas) {
+        if (drawingTarget) return
         if (prepareBuffers()) {
             // 用目标View的背景色（或透明）清空sourceBitmap
             if (targetView!!.background is ColorDrawable) {
@@ -128,7 +134,9 @@ class BlurredLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             }
 
             // Drawn into the downscaled canvas set up in prepareBuffers.
+            drawingTarget = true
             targetView?.draw(bitmapCanvas!!)
+            drawingTarget = false
 
             applyBlur()
 
