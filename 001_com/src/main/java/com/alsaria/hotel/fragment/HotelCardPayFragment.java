@@ -234,6 +234,7 @@ public class HotelCardPayFragment extends LvmmBaseFragment {
         } else {
             saveCardToggle.setChecked(true);
         }
+        saveCardFlag = !isSaveCard;
 
 
         titleText.setText(getActivity().getResources().getString(R.string.v740order_cardpay_title));

@@ -1565,9 +1565,9 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
 
         } else if (method.equals(HotelUrlEnum.HOTEL_AUTO_LOGIN.getMethod())) {
             UserInfo userInfo = JsonUtils.fromJson(json, UserInfo.class);
-            UserManager.setSessionId(getActivity(), loginSessionId);
-            UserManager.saveLoginData(getActivity(), userInfo.loginData);
             if (userInfo != null && userInfo.code.equals("1")) {
+                UserManager.setSessionId(getActivity(), loginSessionId);
+                UserManager.saveLoginData(getActivity(), userInfo.loginData);
                 requestNewCard();
             }
         } else if (method.equals(Urls.UrlEnum.MINE_CONTACT.getMethod())) {
