@@ -85,6 +85,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
     public interface OnLoadMoreListener {
         void onLoadMore();
     }

@@ -170,8 +170,19 @@ public class SingleChooseGridView extends RadioGroup {
                     // When not rebuilding, existing views are rebound in place and only new
                     // positions get views. Views past a shrunk count are removed below.
                     if (rebuilding || itemViews.size() < i + 1) {
+                        final int itemPosition = i;
                         View v = adapter.getView(i, null, null);
                         addView(v);
+                        v.setOnClickListener(new OnClickListener() {
+
+                            @Override
+                            @SensorsDataInstrumented
+                            public void onClick(View v) {
+                                if (itemClickListener != null)
+                                    itemClickListener.onItemClick(null, v, itemPosition, v.getId());
+                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                            }
+                        });
                         itemViews.add(v);
                     } else {
                         adapter.getView(i, itemViews.get(i), SingleChooseGridView.this);
