@@ -31,6 +31,7 @@ public class SharpViewGroup extends RelativeLayout{
 
     public SharpViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         initDrawing();
     }
 
