@@ -28,11 +28,12 @@ public class ProductDetailViewPageHeadFragment extends LvmmBaseFragment {
 	public ProductDetailViewPageHeadFragment() {
 		if (ClassVerifier.a) {
 		}
+		adapter = new MyPageAdapter();
 	}
 
 	/**
-	 * The adapter is set only through this constructor; the no-argument constructor leaves it
-	 * null.
+	 * The pages are set only through this constructor; the no-argument constructor, which the
+	 * system uses to recreate the fragment, leaves the pager empty until the host replaces it.
 	 */
 	public ProductDetailViewPageHeadFragment(final MyPageAdapter adapter) {
 		this.adapter = adapter;

@@ -303,9 +303,11 @@ public class ExpandOrderTabView extends LinearLayout implements PopupWindow.OnDi
 			ToggleButton button = (ToggleButton) v;
 			int position = (Integer) button.getTag();
 			if (tabView.toggleButton != null && tabView.toggleButton != button && tabView.popupWindow != null
-					&& tabView.popupWindow.isShowing()) {
-				// Another tab's popup is open: its content is hidden before this tab's shows.
+					&& tabView.toggleButton.isChecked()) {
+				// Another tab's popup is open, or this tap's touch outside it has just closed it: its
+				// content is hidden before this tab's shows.
 				tabView.hidePopup();
+				tabView.onContentHidden();
 			}
 			tabView.toggleButton = button;
 			tabView.selectedIndex = position;

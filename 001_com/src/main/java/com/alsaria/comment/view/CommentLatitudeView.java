@@ -90,6 +90,7 @@ public class CommentLatitudeView extends ViewGroup {
         }
 
         setVisibility(VISIBLE);
+        removeAllViews();
 
         itemViews = new ArrayList<>();
 
