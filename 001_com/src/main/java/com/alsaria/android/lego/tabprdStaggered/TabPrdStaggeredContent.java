@@ -120,6 +120,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
         }
         if (componentData.cList.get(0) == null || CollectionUtils.isEmpty(componentData.cList.get(0).eList)) {
             recyclerView.setVisibility(View.GONE);
+            return;
         }
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -282,6 +283,8 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
                 if (data == null || data.data == null || CollectionUtils.isEmpty(data.data.eList)) {
                     if (data != null && data.data != null) {
                         listener.onResult("", data.data.eLastPage);
+                    } else {
+                        listener.onResult("", true);
                     }
                     return;
                 }

@@ -195,6 +195,7 @@ public class TabPrdContentSection extends LegoBaseComponent {
             public void onSuccess(String response) {
                 TemplateBean.MoreListData listData = JsonUtils.fromJson(response, TemplateBean.MoreListData.class);
                 if (listData == null || listData.data == null || listData.data.eList == null) {
+                    listener.onResult("", true);
                     return;
                 }
                 List<Data> eList = listData.data.eList;

@@ -38,8 +38,7 @@ public class ThemeNav3Component extends LegoBaseComponent {
 	private ChannelItemLayout channel3Item4;
 
 	/**
-	 * Only ever incremented, once per populated row. Skipped rows take no index, and the count
-	 * carries over into later binds of this instance.
+	 * Incremented once per populated row and reset to 0 on each bind. Skipped rows take no index.
 	 */
 	private int sectionIndex;
 
@@ -76,6 +75,7 @@ public class ThemeNav3Component extends LegoBaseComponent {
 			return;
 		}
 
+		sectionIndex = 0;
 		setupTopRows();
 
 		setupBottomRow();

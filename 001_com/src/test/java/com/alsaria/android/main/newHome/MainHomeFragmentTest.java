@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,21 @@ public class MainHomeFragmentTest {
         waitFor(() -> bannerTitles().contains("故宫门票"));
         assertEquals("北京", city.getText().toString());
         assertTrue(bannerTitles().toString(), !bannerTitles().contains("三亚海岛季"));
+    }
+
+    /** A later start located in another city than the home's: the home offers to switch to the located city. */
+    @Test
+    public void offersTheLocatedCityWhenTheHomeCityDiffers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putBoolean(app, "lineFirst", false);
+        SharedPrefsUtil.putStringValue(app, "outsetCity", "北京");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainHomeFragment()).commitNow();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        collect(dialog.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("当前定位你在上海，是否需要切换到上海"));
     }
 
     /** The channel icons 度假 and 邮轮 open their native channels by the channel codes the server gives them. */

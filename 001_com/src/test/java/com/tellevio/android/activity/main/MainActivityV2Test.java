@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ViewFlipper;
 
@@ -25,7 +26,13 @@ import com.alsaria.android.lego.newstips.NewsTipsView;
 import com.alsaria.android.lego.prodrcmd7.ProRcmd7Component;
 import com.alsaria.android.lego.prodrcmd8.RouteTabContentDelegate;
 import com.alsaria.android.lego.prodrcmd9.ProRcmd9Component;
+import com.alsaria.android.lego.tabprdStaggered.TabPrdStaggeredContent;
+import com.alsaria.android.lego.tabprdlist2.TabPrdListComponent;
+import com.alsaria.android.lego.themenav3.ThemeNav3Component;
+import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
+import com.alsaria.component.sdk.contentmanager.recycler.RecyclerViewContentManager;
+import com.alsaria.component.sdk.framework.ComponentAdapter;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
@@ -153,6 +160,50 @@ public class MainActivityV2Test {
         View ticker = bind(host, tips, "{\"cList\":[{\"eList\":[{\"title\":\"西湖\"},{\"title\":\"黄山\"}]}]}");
         tips.bindItemView(ticker, 0, null);
         assertEquals(2, ((ViewFlipper) ticker.findViewById(com.alsaria.android.lego.R.id.lego_news_2)).getChildCount());
+        // the staggered tab list with its tabs but no elements in its first group hides its list
+        TabPrdStaggeredContent staggered = new TabPrdStaggeredContent();
+        RecyclerViewContentManager feed = new RecyclerViewContentManager(host);
+        feed.setContainer(new LoadMoreRecyclerView(host));
+        staggered.setContainer(feed);
+        View tabs = bind(host, staggered, "{\"cSubTips\":[{\"tabName\":\"精选\"}],\"cList\":[{},{\"eList\":[{\"title\":\"西湖\"}]}]}");
+        assertEquals(View.GONE, tabs.findViewById(com.alsaria.android.lego.R.id.recyclerView).getVisibility());
+    }
+
+    /** The 3rd theme navigation bound again, as a refreshed feed binds it, places its first row's tag as a first bind does. */
+    @Test
+    public void themeNav3RebindPlacesTheFirstRowsTagAsAFirstBind() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String tagged = "{\"cList\":[{\"eList\":[{\"title\":\"西湖\",\"content\":\"新\"},{\"title\":\"黄山\"}]}]}";
+        View first = bind(host, new ThemeNav3Component(), tagged);
+        ThemeNav3Component nav = new ThemeNav3Component();
+        View again = bind(host, nav, "{\"cList\":[{\"eList\":[{\"title\":\"西湖\"},{\"title\":\"黄山\"}]}]}");
+        nav.registerItem(JsonUtils.fromJson(tagged, TemplateBean.TemplateDataBean.ComponentData.class));
+        nav.bindItemView(again, 0, null);
+        assertEquals(tagTop(first), tagTop(again));
+    }
+
+    /** The 2nd tab product list's next page that comes without elements ends the feed's loading. */
+    @Test
+    public void tabPrdList2EndsLoadingWhenTheNextPageHasNoElements() throws Exception {
+        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/more", exchange -> reply(exchange, 200, "{\"code\":1}"));
+        pages.start();
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + pages.getAddress().getPort());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            TabPrdListComponent block = new TabPrdListComponent();
+            block.attachContext(host);
+            block.setData(JsonUtils.fromJson("{\"cList\":[{\"eList\":[{\"title\":\"西湖\"}],\"ePageToken\":\"2\","
+                    + "\"eSubTips\":[{\"tabUrl\":\"http://m.travel.example/more?page=\"}]}]}", TemplateBean.TemplateDataBean.ComponentData.class));
+            ComponentAdapter adapter = block.getAdapter();
+            adapter.bindItemView(adapter.createItemView(new FrameLayout(host), 0), 0, null);
+            List<Boolean> ends = new ArrayList<>();
+            block.setResultListener((name, lastPage) -> ends.add(lastPage));
+            ServerSession.waitFor(() -> !ends.isEmpty());
+            assertEquals(List.of(true), ends);
+        } finally {
+            pages.stop(0);
+        }
     }
 
     /** The 9th product block shows the tabs that loaded also when the last tab's request to finish fails. */
@@ -188,6 +239,11 @@ public class MainActivityV2Test {
         View view = block.createItemView(new FrameLayout(host), 0);
         block.bindItemView(view, 0, null);
         return view;
+    }
+
+    private static int tagTop(View nav) {
+        View tag = nav.findViewById(com.alsaria.android.lego.R.id.channel2_1).findViewById(com.alsaria.android.lego.R.id.tag_view);
+        return ((ViewGroup.MarginLayoutParams) tag.getLayoutParams()).topMargin;
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

@@ -146,9 +146,10 @@ public class CityPopupHelper {
         if (!DisplayUtils.isContextValid(context))
             return;
 
-        // Equal non-empty names leave nothing to switch to, so no dialog is shown.
+        // A GPS city that is already the saved home city leaves nothing to switch to, so no dialog
+        // is shown.
         if (!StringUtils.isEmpty(cityName) && !StringUtils.isEmpty(stationName)) {
-            if (cityName.equals(stationName)) {
+            if (cityName.equals(SharedPrefsUtil.getStringValue(context, "outsetCity"))) {
                 return;
             }
         }
