@@ -536,6 +536,28 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void travellerOnAFormThatAsksNoFullNameIsSavedBySurnameAndGivenName() throws Exception {
+        // an order's traveller form asking for the surname, the given name and a mobile, not the full name
+        com.alsaria.route.bean.ClientCheckPerson asked = new com.alsaria.route.bean.ClientCheckPerson();
+        asked.setLastNameFlag(true);
+        asked.setFirstNameFlag(true);
+        asked.setMobileFlag(true);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("TraverRequired", com.alsaria.route.common.HolidayUtils.buildTraverRequired(asked, ""));
+        com.alsaria.android.foundation.business.navigation.SchemaRouter.openSchemaWithIntent(main, "comminfo/CommonTraverActivity",
+                new Intent().putExtra("bundle", bundle));
+        Activity form = start(next(main)).get();
+        type(form, com.alsaria.comminfo.R.id.editFamilyName, "WANG");
+        type(form, com.alsaria.comminfo.R.id.editGivenName, "FANG");
+        type(form, com.alsaria.comminfo.R.id.edit_address_tel, "13900000002");
+        form.findViewById(com.alsaria.comminfo.R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        com.alsaria.android.foundation.bean.PersonItem saved = (com.alsaria.android.foundation.bean.PersonItem)
+                shadowOf(form).getResultIntent().getBundleExtra("bundle").getSerializable("personItem");
+        assertEquals("WANGFANG", saved.getReceiverName());
+    }
+
+    @Test
     public void travellerEditedInItsMobileAloneKeepsItsCard() throws Exception {
         login();
         commonInfo = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();

@@ -1055,7 +1055,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 		personMap.put("receiverName", receiverName);
 		builtPerson.setReceiverName(receiverName);
 		//不显示姓名、只显示姓和名时，用姓和名拼接成姓名
-		if (!traverRequired.isShowName && traverRequired.isShowFirstName && traverRequired.isShowLastName &&  receiverName == null) {
+		if (!traverRequired.isShowName && traverRequired.isShowFirstName && traverRequired.isShowLastName &&  TextUtils.isEmpty(receiverName)) {
 			builtPerson.setReceiverName(lastName + firstName);
 		}
 
@@ -1095,7 +1095,8 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 	
 	private boolean validateAll() {
 		boolean ok = true;
-		if (!validateName()) {
+		// a custom form that hides the name field asks for no name
+		if ((!traverRequired.isCustom || traverRequired.isShowName) && !validateName()) {
 			ok = false;
 			scrollToError(nameLayout, nameEdit);
 		} else {

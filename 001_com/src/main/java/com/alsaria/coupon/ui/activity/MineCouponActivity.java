@@ -142,7 +142,8 @@ public class MineCouponActivity extends LvmmBaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == R.id.tv_red || id == R.id.tv_coupon) {
+		// showingCoupon names the tab that toggleTab shows next, so only the other tab's tap switches
+		if ((id == R.id.tv_red && !showingCoupon) || (id == R.id.tv_coupon && showingCoupon)) {
 			toggleTab();
 		}
 	}

@@ -1,12 +1,15 @@
 package com.alsaria.coupon.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsaria.coupon.R;
 import com.alsaria.orderpay.ServerSession;
@@ -61,5 +64,15 @@ public class MineCouponActivityTest {
         ServerSession.shown(coupons, "度假满2000减200");
         // a code is bound once
         assertEquals(-1, session.call("api.com.user.couponBinding", "couponCode=RT200").get("code").getAsInt());
+    }
+
+    @Test
+    public void tappingTheShownTabKeepsItSelected() throws Exception {
+        Activity coupons = ServerSession.open("coupon/MineCouponActivity", MineCouponActivity.class).get();
+        ServerSession.shown(coupons, "门票立减20元");
+        coupons.findViewById(R.id.tv_coupon).performClick();
+        // the coupon tab stays the highlighted one, the red packets' tab not
+        assertEquals(Color.WHITE, ((TextView) coupons.findViewById(R.id.tv_coupon)).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((TextView) coupons.findViewById(R.id.tv_red)).getCurrentTextColor());
     }
 }

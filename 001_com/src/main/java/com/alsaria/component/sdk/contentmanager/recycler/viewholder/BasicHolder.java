@@ -25,6 +25,7 @@ public class BasicHolder extends RecyclerView.ViewHolder {
 
     private Context context;
     private Component component;
+    private SimpleTarget<Bitmap> backgroundTarget;
 
     public BasicHolder(@NonNull View itemView) {
         super(itemView);
@@ -64,6 +65,10 @@ public class BasicHolder extends RecyclerView.ViewHolder {
             return;
         }
         TemplateBean.TemplateDataBean.ComponentData componentData = ((TemplateBean.TemplateDataBean.ComponentData) component.getData());
+        // A rebind cancels the image an earlier bind is still loading, so it cannot land on this item.
+        if (backgroundTarget != null) {
+            Glide.clear(backgroundTarget);
+        }
         boolean hasBackground = false;
         if (StringUtils.isNotEmpty(componentData.cBackColor)) {
             // cBackColor must be a string Color.parseColor accepts, such as #RRGGBB; otherwise it
@@ -73,7 +78,7 @@ public class BasicHolder extends RecyclerView.ViewHolder {
         }
         // When the callback runs, the bitmap replaces any colour set above.
         if (StringUtils.isNotEmpty(componentData.cImage)) {
-            Glide
+            backgroundTarget = Glide
                     .with(itemView.getContext())
                     .load(componentData.cImage)
                     .asBitmap()
