@@ -163,7 +163,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
     private var cityName:String?=null
     override fun onPause() {
         super.onPause()
-        BannerChainAdapter.getInstance().startBannerScroll()
+        BannerChainAdapter.getInstance().stopBannerScroll()
     }
     override fun onResume() {
         super.onResume()
@@ -182,7 +182,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
         }
         StatisticFacade.logEvent(null, "forward", "3PinDsyw")
         HomeSpecialAdapter.getInstance().refresh()
-        BannerChainAdapter.getInstance().stopBannerScroll()
+        BannerChainAdapter.getInstance().startBannerScroll()
         (mPresenter as HomePresenter).loadElecFence()
         AdMasterUtils.sendViewMonitor(context, 29)
         AdMasterUtils.sendViewMonitor(context, 30)

@@ -128,6 +128,7 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
                     if (infos!!.size == 1) {
                         findViewById<Group>(R.id.right_group)!!.visibility = View.GONE
                     } else {
+                        findViewById<Group>(R.id.right_group)!!.visibility = View.VISIBLE
                         infos!![1].let { info ->
                             findViewById<TextView>(R.id.event_name2)!!.text = info.title
                             findViewById<TextView>(R.id.sub_event_name2)!!.text = info.content

@@ -114,6 +114,7 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
             if(!StringUtils.isEmpty(productId)) stockMap.put(productId, srest)
             i++
         }
+        notifyEnabled = true
         notifyDataChange(component)
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import com.alsaria.android.foundation.utils.DisplayUtils
 
 /**
  * Fills a rounded rectangle inset by shadowRadius on every side, so the blurred shadow stays
@@ -16,7 +17,7 @@ import android.graphics.drawable.Drawable
 class RoundShadowDrawable : Drawable() {
     private val path: Path = Path()
     private val rect: RectF = RectF()
-    var shadowRadius: Float = 0f
+    var shadowRadius: Float = DisplayUtils.dpToPx(10f).toFloat()
         private set
 
 
@@ -27,8 +28,8 @@ class RoundShadowDrawable : Drawable() {
     private val paintLazy: Lazy<Paint> = lazy(ShadowPaintInit())
     private val paint: Paint
         get() = paintLazy.value
-    private var color: Int = 0
-    private var radius: Float = 0f
+    private var color: Int = Color.WHITE
+    private var radius: Float = DisplayUtils.dpToPx(8f).toFloat()
 
     override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
         super.setBounds(left, top, right, bottom)
