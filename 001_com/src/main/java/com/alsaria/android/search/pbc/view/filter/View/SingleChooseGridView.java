@@ -173,15 +173,10 @@ public class SingleChooseGridView extends RadioGroup {
                         final int itemPosition = i;
                         View v = adapter.getView(i, null, null);
                         addView(v);
-                        v.setOnClickListener(new OnClickListener() {
-
-                            @Override
-                            @SensorsDataInstrumented
-                            public void onClick(View v) {
-                                if (itemClickListener != null)
-                                    itemClickListener.onItemClick(null, v, itemPosition, v.getId());
-                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                            }
+                        v.setOnClickListener(view -> {
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(null, view, itemPosition, view.getId());
+                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         });
                         itemViews.add(v);
                     } else {
