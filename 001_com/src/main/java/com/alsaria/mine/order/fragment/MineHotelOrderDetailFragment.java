@@ -239,7 +239,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
 
     @Override
     protected void onInvoiceStatusLoaded(boolean isLoading, boolean hasInvoice) {
-        super.onInvoiceStatusLoaded(hasInvoice, isLoading);
+        super.onInvoiceStatusLoaded(isLoading, hasInvoice);
         this.refreshInvoiceVisibility(false);
         if (!isLoading && hasInvoice) {
             this.invoiceView.setFragment(this);

@@ -138,7 +138,7 @@ public class MineOrderDetailEntertainmentFragment extends OrderDetailBaseFragmen
 
     @Override
     protected void onInvoiceStatusLoaded(boolean k, boolean isOrderPayed) {
-        super.onInvoiceStatusLoaded(isOrderPayed, k);
+        super.onInvoiceStatusLoaded(k, isOrderPayed);
         if (!k && isOrderPayed) {
             invoiceView.setFragment(MineOrderDetailEntertainmentFragment.this);
             invoiceView.setOrderId(orderResponse.getOrderId());

@@ -221,7 +221,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
 
     @Override
     protected void onInvoiceStatusLoaded(boolean loading, boolean enableInvoice) {
-        super.onInvoiceStatusLoaded(enableInvoice, loading);
+        super.onInvoiceStatusLoaded(loading, enableInvoice);
         if (!loading && enableInvoice) {
             invoiceView.setFragment(this);
             invoiceView.setOrderId(orderDetail.getOrderId());

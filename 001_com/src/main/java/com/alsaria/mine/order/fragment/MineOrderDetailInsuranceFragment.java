@@ -145,7 +145,7 @@ public class MineOrderDetailInsuranceFragment extends OrderDetailBaseFragment im
 
     @Override
     protected void onInvoiceStatusLoaded(boolean notAllowFlat, boolean allowFlat) {
-        super.onInvoiceStatusLoaded(allowFlat,notAllowFlat);
+        super.onInvoiceStatusLoaded(notAllowFlat,allowFlat);
         if(allowFlat && !notAllowFlat){
             invoiceView.setFragment(this);
             invoiceView.setOrderId(order.getOrderId());

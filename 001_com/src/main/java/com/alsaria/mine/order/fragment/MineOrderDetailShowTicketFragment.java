@@ -206,7 +206,7 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
 
     @Override
     protected void onInvoiceStatusLoaded(boolean available, boolean support) {
-        super.onInvoiceStatusLoaded(support, available);
+        super.onInvoiceStatusLoaded(available, support);
         if (!available && support) {
             invoiceView.setFragment(MineOrderDetailShowTicketFragment.this);
             invoiceView.setOrderId(orderDetail.getOrderId());

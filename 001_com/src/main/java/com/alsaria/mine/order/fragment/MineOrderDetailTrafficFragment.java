@@ -167,7 +167,7 @@ public class MineOrderDetailTrafficFragment extends OrderDetailBaseFragment impl
 
     @Override
     protected void onInvoiceStatusLoaded(boolean isShowInvoice, boolean canApply) {
-        super.onInvoiceStatusLoaded(canApply, isShowInvoice);
+        super.onInvoiceStatusLoaded(isShowInvoice, canApply);
         if (isShowInvoice || !canApply) {
             return;
         }

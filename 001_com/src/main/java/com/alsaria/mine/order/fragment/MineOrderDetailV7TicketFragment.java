@@ -390,7 +390,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
 
     @Override
     protected void onInvoiceStatusLoaded(boolean mIsCanSend, boolean mIsShowNewInvoice) {
-        super.onInvoiceStatusLoaded(mIsShowNewInvoice, mIsCanSend);
+        super.onInvoiceStatusLoaded(mIsCanSend, mIsShowNewInvoice);
 
         if (!mIsCanSend && mIsShowNewInvoice) {
             invoiceView.setFragment(this);
