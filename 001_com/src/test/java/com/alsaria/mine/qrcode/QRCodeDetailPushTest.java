@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.push.JiGuangJpushReceiver;
 import com.alsaria.mine.R;
+import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeDetailActivity;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeListActivity;
+import com.alsaria.mine.qrcode.ui.adapter.QRCodeListAdapter;
 import com.alsaria.orderpay.ServerSession;
 
 import org.junit.After;
@@ -78,5 +81,21 @@ public class QRCodeDetailPushTest {
         // valid on the order's day
         String visit = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("visitTime").getAsString();
         assertEquals(visit, ((TextView) list.findViewById(R.id.valid_date)).getText().toString());
+    }
+
+    /** A voucher's row in that list (no show ticket) that comes with a period date shows that date. */
+    @Test
+    public void vouchersListRowShowsItsPeriodDate() {
+        Application app = RuntimeEnvironment.getApplication();
+        QRCodeListActivity list = Robolectric.buildActivity(QRCodeListActivity.class, new Intent(app, QRCodeListActivity.class)).setup().get();
+        QRCodeItemModel voucher = new QRCodeItemModel();
+        voucher.categoryCode = "category_single_ticket";
+        voucher.periodDate = "2027-01-05";
+        voucher.validTime = "2027-01-04";
+        QRCodeListAdapter adapter = new QRCodeListAdapter(list);
+        adapter.getItems().add(voucher);
+        TextView date = adapter.getView(0, null, null).findViewById(R.id.valid_date);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertEquals("2027-01-05", date.getText().toString());
     }
 }

@@ -106,8 +106,7 @@ public class QRCodeListAdapter extends BaseAdapter{
         if ("CATEGORY_SHOW_TICKET".equals(item.categoryCode) && !TextUtils.isEmpty(item.showVisitTime)) {//演出票
             DisplayUtils.setText(viewHolder.validDateView,""+item.showVisitTime);
         } else if (!TextUtils.isEmpty(item.periodDate)) {
-
-            viewHolder.validDateView.setVisibility(View.INVISIBLE);
+            DisplayUtils.setText(viewHolder.validDateView, ""+ item.periodDate);
         } else {
             DisplayUtils.setText(viewHolder.validDateView, ""+ item.validTime);
         }
