@@ -147,8 +147,9 @@ public class VstPayUnfoldedView extends VstPayBaseView{
 			for(int i = 0; i<sizes; i++){
 				RopOrderItemBaseVo orderItem = orderItemList.get(i);
 				// mView must be a LinearLayout holding order_traffic_contitle and
-				// order_traffic_context, or the cast or the setText calls fail.
-				LinearLayout itemRl = (LinearLayout) mView;
+				// order_traffic_context, or the cast or the setText calls fail. It is the first
+				// row; each later row is a fresh copy of the same layout, as a view has one parent.
+				LinearLayout itemRl = (LinearLayout) (mView.getParent() == null ? mView : inflate(getContext(), R.layout.orderpay_traffic_connection_item, null));
 				TextView item_contitle = (TextView) itemRl.findViewById(R.id.order_traffic_contitle);
 				TextView item_context = (TextView) itemRl.findViewById(R.id.order_traffic_context);
 				String tempStr="";
@@ -247,8 +248,9 @@ public class VstPayUnfoldedView extends VstPayBaseView{
 	  				// Only this category/flag pair gets a per-item row, so other items never reach
 	  				// ticketOrderLayout.
 	  				if("CATEGORY_TICKET".equals(orderItem.getCategoryCode()) && orderItem.isHasTicketAperiodic()){
-	  					// mView must be a LinearLayout containing all the ids read below.
-	  					LinearLayout itemRl = (LinearLayout) mView;
+	  					// mView must be a LinearLayout containing all the ids read below. It is the
+	  					// first row; each later row is a fresh copy of the same layout.
+	  					LinearLayout itemRl = (LinearLayout) (mView.getParent() == null ? mView : inflate(getContext(), R.layout.orderpayment_qipiao_details_790, null));
 	  					View line_qipiao = itemRl.findViewById(R.id.line_qipiao);
 						RelativeLayout numquan_layout = (RelativeLayout) itemRl.findViewById(R.id.presell_numquan_layout);
 						TextView shotName = (TextView) itemRl.findViewById(R.id.shotName);
