@@ -108,6 +108,22 @@ public class HotelSearchTest {
         assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
     }
 
+    /** A reply's location groups are offered in the location tab's panel. */
+    @Test
+    public void locationTabOffersTheRepliesLocations() throws Exception {
+        HotelListActivity list = search("外滩");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.nearby_pull_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        list.onHotelListResponse("{\"code\":1,\"data\":{\"hotelList\":[],\"conditionsList\":[{\"conditionsType\":\"位置\",\"conditionsList\":"
+                + "[{\"conditionsType\":\"商圈\",\"conditionsList\":[{\"code\":\"\",\"value\":\"不限\"},{\"code\":\"L1\",\"value\":\"外滩\"}]}]}]}}",
+                ApiPaths.RequestType.HOTEL_LIST_SEARCH.getUrl());
+        list.findViewById(R.id.hotelTabSortView).findViewById(R.id.txtLocationArea).performClick();
+        View panel = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        ListView options = panel.findViewById(R.id.right_view);
+        assertEquals(2, options.getAdapter().getCount());
+        assertEquals("外滩", ((HotelListModel.HotelFilter) options.getAdapter().getItem(1)).getValue());
+    }
+
     /** Opens the list's price and star panel, picks the option in the grid and confirms. */
     private static void choose(HotelListActivity list, int grid, String option) {
         list.findViewById(R.id.hotelTabSortView).findViewById(R.id.txtPriceAndStar).performClick();

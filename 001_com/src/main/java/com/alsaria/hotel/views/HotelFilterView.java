@@ -169,6 +169,33 @@ public abstract class HotelFilterView extends LinearLayout implements View.OnCli
 		selectedAdapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * The groups to choose from, each a type with its options; a group without options is left
+	 * out. A group whose first option has an empty code starts with that option chosen.
+	 */
+	public void setFilters(List<HotelFilter> groups) {
+		filters.clear();
+		groupFilters.clear();
+		selectedFilters.clear();
+		savedFilters.clear();
+		groupAdapter.clearItems();
+		for (HotelFilter group : groups == null ? new ArrayList<HotelFilter>() : groups) {
+			if (group.getConditionsList() == null || group.getConditionsList().isEmpty()) {
+				continue;
+			}
+			ExpandableGroupEntity entity = new ExpandableGroupEntity();
+			entity.title = group.getConditionsType();
+			filters.add(group);
+			groupFilters.put(entity, group.getConditionsList());
+			groupAdapter.getItems().add(entity);
+			if (StringUtils.isEmpty(group.getConditionsList().get(0).getCode())) {
+				selectedFilters.put(entity, group.getConditionsList().get(0));
+			}
+		}
+		savedFilters.putAll(selectedFilters);
+		resetSelection();
+	}
+
 	public ArrayList<HotelFilter> getSelectedFilters() {
 		ArrayList<HotelFilter> selected = new ArrayList<>();
 		for (Entry<ExpandableGroupEntity, HotelFilter> entry : selectedFilters.entrySet()) {

@@ -429,6 +429,7 @@ public class HotelTabSortView extends BaseDynamicTabSortView implements View.OnC
 
     public void setLocationConditions(List<HotelListModel.HotelFilter> conditions) {
         locationFilters = conditions;
+        locationView.setFilters(conditions);
     }
 
     public List<HotelListModel.HotelFilter> getPriceStarConditions() {
@@ -447,6 +448,7 @@ public class HotelTabSortView extends BaseDynamicTabSortView implements View.OnC
 
     public void setFilterConditions(List<HotelListModel.HotelFilter> conditions) {
         filterFilters = conditions;
+        filterView2.setFilters(conditions);
     }
 
     public String getSelectedHotelStar() {
