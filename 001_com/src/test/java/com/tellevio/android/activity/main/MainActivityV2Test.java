@@ -134,6 +134,20 @@ public class MainActivityV2Test {
         }
     }
 
+    /** The Service tab left for another tab: none of its pages is marked as seen by the user. */
+    @Test
+    public void serviceTabLeftMarksNoneOfItsPagesSeen() throws Exception {
+        MainActivityV2 main = (MainActivityV2) AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        BottomTabWidget bar = main.findViewById(R.id.bottom_tab_layout);
+        bar.getChildAt(3).performClick();
+        ServerSession.waitFor(() -> shownPage(main) != null && shownPage(main).getClass().getName().endsWith("CustomerMainFragment"));
+        Fragment service = shownPage(main);
+        bar.getChildAt(0).performClick();
+        for (Fragment page : service.getChildFragmentManager().getFragments()) {
+            assertFalse(page.getClass().getName(), page.getUserVisibleHint());
+        }
+    }
+
     /** A product of the home's 猜你喜欢, the server's template for the city: its picture opens the product, a sight its ticket detail. */
     @Test
     public void homeRecommendationOpensTheProduct() throws Exception {

@@ -72,7 +72,7 @@ public class CustomerMainFragment extends BaseFragment implements View.OnClickLi
         //tab切换时调用这个方法
         for (int position = 0; position < fragments.size(); position++) {
             Fragment fragment = fragments.get(position);
-            if ((position == viewPager.getCurrentItem()) == isVisibleToUser) {
+            if (position == viewPager.getCurrentItem() && isVisibleToUser) {
                 fragment.setUserVisibleHint(true);
             } else {
                 fragment.setUserVisibleHint(false);
