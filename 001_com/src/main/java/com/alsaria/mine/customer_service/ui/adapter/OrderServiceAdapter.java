@@ -24,8 +24,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 public class OrderServiceAdapter extends CommonAdapterForRecycleView<OrderQuestionModel.OrderQueryPackage> {
 
     private Context context;
-    protected OrderServiceAdapter() {
+    protected OrderServiceAdapter(Context context) {
         super(null, 0);
+        this.context = context;
     }
 
     @Override
