@@ -27,6 +27,7 @@ import java.util.concurrent.ExecutionException;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -113,8 +114,12 @@ public class HistoryAdapter extends BaseListAdapter<HistoryBean> {
     }
 
     private void loadRoundedImage(final String url, final ImageView imageView, final int width, final int height) {
+        // a reused row drops the load it started for the item it showed before
+        if (imageView.getTag() instanceof Subscription) {
+            ((Subscription) imageView.getTag()).unsubscribe();
+        }
         // load the bitmap off the main thread, round it on the main thread
-        Observable.create(new Observable.OnSubscribe<Bitmap>() {
+        imageView.setTag(Observable.create(new Observable.OnSubscribe<Bitmap>() {
 
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
@@ -132,7 +137,7 @@ public class HistoryAdapter extends BaseListAdapter<HistoryBean> {
                 Bitmap rounedBitmap = createRoundedBitmap(bitmap, width, height, 6, 0);
                 imageView.setImageBitmap(rounedBitmap);
             }
-        });
+        }));
     }
 
     public Bitmap createRoundedBitmap(Bitmap bitmap, int width, int height, int roundedRadius, int paddingRadius) {
