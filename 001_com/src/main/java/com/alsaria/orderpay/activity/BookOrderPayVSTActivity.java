@@ -159,6 +159,7 @@ public class BookOrderPayVSTActivity extends LvmmBaseActivity implements WebCall
 	 */
 	private void restartPayment() {
 		paymentFragment = null;
+		paramsSubmitted = false;
 		startPay();
 	}
 

@@ -48,9 +48,9 @@ public class PayPhoneWifiInfoView extends OrderInfoView {
         super.initViews(context);
         productNameView = findView(this, R.id.phonewifi_product_name);
         playTimeLayout = findView(this, R.id.phonewifi_playtime_layout);
-        visitTimeView = findView(this, R.id.phonewifi_product_name);
-        amountView = findView(this, R.id.phonewifi_product_name);
-        orderIdView = findView(this, R.id.phonewifi_product_name);
+        visitTimeView = findView(this, R.id.phonewifi_visit_time);
+        amountView = findView(this, R.id.phonewifi_order_amount);
+        orderIdView = findView(this, R.id.phonewifi_order_id);
     }
 
     @Override

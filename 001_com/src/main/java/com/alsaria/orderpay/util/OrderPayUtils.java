@@ -406,7 +406,7 @@ public class OrderPayUtils {
             params = "&newRetailCode=" + newRetailCode;
         }
         if (!TextUtils.isEmpty(newRetailType)) {
-            return "&newRetailType=" + newRetailType;
+            params += "&newRetailType=" + newRetailType;
         }
         return params;
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 
@@ -81,6 +82,25 @@ public class BookOrderPayVSTActivityTest {
     }
 
     @Test
+    public void payingAgainFromTheWebPageShowsTheOrderItNames() throws Exception {
+        String first = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String again = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1011");
+        JsonObject order = session.call("api.com.order.getPayChannel", "orderId=" + again).getAsJsonObject("data");
+        BookOrderPayVSTActivity cashier = openCashier(first);
+
+        // the web pay page sends the user back to pay the order it names
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(cashier, new Intent()
+                .putExtra("from", "from_h5_pay_again").putExtra("orderId", again));
+        double owed = order.get("oughtAmountYuan").getAsDouble();
+        double bonus = order.get("actBonus").getAsDouble();
+        ServerSession.waitFor(() -> {
+            String shown = ((TextView) cashier.findViewById(R.id.confirmPayTv)).getText().toString();
+            return shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed))
+                    || shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed - bonus));
+        });
+    }
+
+    @Test
     public void theServersChannelsAreListedAndOneTappedIsChosen() throws Exception {
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
         BookOrderPayVSTActivity cashier = openCashier(orderId);
@@ -116,6 +136,29 @@ public class BookOrderPayVSTActivityTest {
         // 110 owed (a price without weekend rise): the 60 bonus first, then 50 from the deposit
         assertPaidLeaving(750);
         assertEquals(0, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data").get("awardBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aNewRetailOrderPaidOpensItsResultPageWithItsCodeAndType() throws Exception {
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1012");
+        // opened from the new-retail web page, which passes its code and type
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        bundle.putString("queryType", "NEWRETAIL");
+        bundle.putString("h5NewRetailCode", "NR01");
+        bundle.putString("h5NewRetailType", "SHOP");
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(web, "orderpay/BookOrderPayVSTActivity", new Intent().putExtra("bundle", bundle));
+        BookOrderPayVSTActivity cashier = Robolectric.buildActivity(BookOrderPayVSTActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        awaitDepositChosen(cashier);
+
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        enterPayPassword("135790");
+        ServerSession.waitFor(cashier::isFinishing);
+        String resultPage = shadowOf(cashier).getNextStartedActivity().getStringExtra("Traffic_H5Url");
+        assertTrue(resultPage, resultPage.endsWith("&newRetailCode=NR01&newRetailType=SHOP"));
     }
 
     @Test

@@ -56,13 +56,12 @@ public class PayPasswordInputView extends AppCompatEditText {
      * 初始化属性
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The defaults are scaled from sp to pixels and truncated to whole numbers first, so any
+        // The size defaults are scaled from sp to pixels and truncated to whole numbers first, so any
         // attributes set in XML then replace them.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderWidth, displayMetrics);
         borderRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderRadius, displayMetrics);
-        passwordLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordLength, displayMetrics);
         dotRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dotRadius, displayMetrics);
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NewPasswordInputView, 0, 0);
