@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -59,8 +59,12 @@ public class SharePosterTest {
         server.stop();
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    /**
+     * The detail's own campaign bubble, not the app's latest popup: a screen that an earlier test
+     * opened may still show one of its own, such as the home's boot ad.
+     */
+    private static PopupWindow bubbleOf(Activity detail) {
+        return ReflectionHelpers.getField(detail, "sharePopupWindow");
     }
 
     @Test
@@ -94,8 +98,8 @@ public class SharePosterTest {
         HolidayChannelsFromStartTest.awaitText(detail, "¥3280起/人");
 
         // the campaign's bubble under the top bar's more button
-        ServerSession.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        PopupWindow bubble = latestPopup();
+        ServerSession.waitFor(() -> bubbleOf(detail) != null && bubbleOf(detail).isShowing());
+        PopupWindow bubble = bubbleOf(detail);
         assertNotNull(bubble.getContentView().findViewById(R.id.close));
         bubble.getContentView().performClick();
         ServerSession.waitFor(() -> ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("shareFragment") != null);
