@@ -1880,6 +1880,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 				else
 					divider = 2 * width / 7;
 				multiProductLayout.removeAllViews();
+				multiItemList.clear();
 				LinearLayout layout = new LinearLayout(this);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
 				layout.setGravity(Gravity.CENTER);

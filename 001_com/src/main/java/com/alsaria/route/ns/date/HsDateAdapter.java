@@ -15,8 +15,8 @@ import com.alsaria.route.R;
 import com.alsaria.route.date.view.dateCalendar.basic.BaseDatePriceAdapter;
 
 /**
- * Calendar grid adapter. Only day cells of view type 22 are inflated here, and each cell routes
- * its clicks to this adapter's onClick.
+ * Calendar grid adapter. Month headers of view type 11 show their title, and each day cell of
+ * view type 22 routes its clicks to this adapter's onClick.
  */
 public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
 
@@ -38,7 +38,13 @@ public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DateViewHolder viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
+        // 11: 月份头部条目
+        if (viewType == 11) {
+            View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
+            viewHolder = new RecyclerView.ViewHolder(titleView) {
+            };
+        }
         // 22: 日期条目
         if (viewType == 22) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_hs_date_date_item, parent, false);
@@ -136,6 +142,8 @@ public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
             dateHolder.flagView.setTextColor(vacationTextColor);
             dateHolder.stockView.setTextColor(stockTextColor);
             dateHolder.flagView.setBackground(null);
+        } else {
+            ((TextView) holder.itemView).setText(item.getMonthTitle());
         }
     }
 
