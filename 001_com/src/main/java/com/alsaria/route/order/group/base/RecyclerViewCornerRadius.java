@@ -35,13 +35,12 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
                 clipPath = new Path();
                 clipPath.reset();
                 // Each corner takes an x and y radius, hence every value twice. Radii are read
-                // only here, so setCornerRadii must come before the first layout.
+                // only here, so setCornerRadii takes effect from the next layout.
                 clipPath.addRoundRect(rect, new float[]{topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
                         bottomRightRadius, bottomRightRadius,
                         bottomLeftRadius, bottomLeftRadius}, Path.Direction.CCW);
-                // Runs only once, so later size or radius changes don't rebuild the path.
-                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // Runs on every layout, so the path follows later size changes of the list.
             }
         });
     }

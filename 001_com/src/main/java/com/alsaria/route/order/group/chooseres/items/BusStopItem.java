@@ -101,7 +101,7 @@ public class BusStopItem extends BaseChooseResPresenter implements View.OnClickL
 
         if (position == 0) divide_line.setVisibility(View.GONE);
         tv_flight_type.setText(item.typeStr);
-        if ("".equals(item.typeStr)) {
+        if ("去".equals(item.typeStr)) {
             tv_flight_type.setTextColor(context.getResources().getColor(R.color.color_5ca2f8));
             tv_flight_type.setBackground(context.getResources().getDrawable(R.drawable.holiday_shape_go));
         } else {
@@ -111,6 +111,7 @@ public class BusStopItem extends BaseChooseResPresenter implements View.OnClickL
         tv_bus_time.setText(item.startTime + "");
         tv_bus_address.setText(item.adress);
         if (!TextUtils.isEmpty(item.memo)) {
+            tv_desc.setVisibility(View.VISIBLE);
             tv_desc.setText("" + item.memo);
         } else {
             tv_desc.setVisibility(View.GONE);
