@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -232,6 +233,27 @@ public class HolidayChannelsFromStartTest {
         Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, order).setup().get();
         awaitText(form, "1份");
         awaitText(form, "¥" + (1280 + 199 + (ServerSession.weekend(day) ? 10 : 0)));
+    }
+
+    /** The package page handed a new intent loads its package again: its packages and notes in their places, and one comments section. */
+    @Test
+    public void aroundHotelPackageReloadsForANewIntent() throws Exception {
+        Activity channel = openChannel("ZBY", HolidayNearByActivityNew.class);
+        awaitText(channel, "外滩江景酒店1晚+景点门票套餐");
+        tapRow(channel.getWindow().getDecorView(), "外滩江景酒店1晚+景点门票套餐");
+        Activity router = Robolectric.buildActivity(HolidayDetailActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+        Intent detail = startedForResult(router, 5566);
+        ActivityController<HolidayCombDetailActivity> page = Robolectric.buildActivity(HolidayCombDetailActivity.class, detail).setup();
+        awaitText(page.get(), "¥1280起/份");
+        page.newIntent(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitText(page.get(), page.get().findViewById(R.id.fragment_tab_comb), "¥1280起/份");
+        awaitText(page.get(), page.get().findViewById(R.id.fragment_tab_third), "入住前1天18:00前可免费取消，之后不可取消或更改。");
+        int comments = 0;
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            comments += fragment.getId() == R.id.fragment_tab_comment ? 1 : 0;
+        }
+        assertEquals(1, comments);
     }
 
     /** The channel the home's entry of this channel code opens. */

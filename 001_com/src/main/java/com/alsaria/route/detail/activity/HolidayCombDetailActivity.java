@@ -994,7 +994,10 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
                                         if (holidayNoticeFragment != null) {
                                             transaction.remove(holidayNoticeFragment);
                                         }
-                                        transaction.commitAllowingStateLoss();
+                                        if (holidayCombDateChooseFragment != null) {
+                                            transaction.remove(holidayCombDateChooseFragment);
+                                        }
+                                        transaction.commitNowAllowingStateLoss();
                                         actionBarView.hideActionBar();
                                         combBtn.setChecked(true);
                                         combTopBtn.setChecked(true);
@@ -1079,7 +1082,7 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
             holidayCommentFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.fragment_tab_comment, holidayCommentFragment);
+            transaction.replace(R.id.fragment_tab_comment, holidayCommentFragment);
             transaction.commitAllowingStateLoss();
         }
     }
@@ -1392,7 +1395,10 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
         if (holidayNoticeFragment != null) {
             transaction.remove(holidayNoticeFragment);
         }
-        transaction.commitAllowingStateLoss();
+        if (holidayCombDateChooseFragment != null) {
+            transaction.remove(holidayCombDateChooseFragment);
+        }
+        transaction.commitNowAllowingStateLoss();
         combBtn.setChecked(true);
         combTopBtn.setChecked(true);
         initParams();
