@@ -499,6 +499,8 @@ public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements
             dateText.setText(selectedDate);
             this.adultNumTv.setText(adultNumTv);
             this.childrenNumTv.setText(childrenNumTv);
+            if (clientQuantity == null)
+                return;
             int maxQuantity = clientQuantity.getMaxQuantity();
             int minQuantity = clientQuantity.getMinQuantity();
             if (combHotelFlag && !TextUtils.isEmpty(productNum)) {// 有份数

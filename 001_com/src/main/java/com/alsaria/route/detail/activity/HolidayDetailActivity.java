@@ -159,7 +159,8 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
                     // 保存浏览历史
                     saveHistory(routeProductVo.getData());
                     // bizType is matched case-insensitively. Outbound and around-line products are
-                    // further split by category id.
+                    // further split by category id. Any other type, null included, opens the
+                    // domestic detail, which reads a missing type as INBOUNDLINE.
                     if ("OUTBOUNDLINE".equalsIgnoreCase(bizType)) {// 出境
                         // 判断是否是自由行
                         if (EnumCategoryCodeType.category_route_freedom.getKey().equals(categoryId)) { // 出境自由行
@@ -167,7 +168,7 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
                         } else {// 出境跟团游
                             intent.setClass(HolidayDetailActivity.this, HolidayAbroadDetailActivity.class);
                         }
-                    } else if ("INBOUNDLINE".equalsIgnoreCase(bizType)) { // 国内游
+                    } else if (!"AROUNDLINE".equalsIgnoreCase(bizType)) { // 国内游
                         intent.setClass(HolidayDetailActivity.this, HolidayDomesticDetailActivity.class);
                     } else if ("AROUNDLINE".equalsIgnoreCase(bizType)) { // 周边游
                         // 判断是否是周边酒加景
