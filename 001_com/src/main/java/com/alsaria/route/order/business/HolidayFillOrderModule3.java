@@ -225,6 +225,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         updateCount(position, count, countText, priceText, startDay, endDay, detail);
 
         //点击处理
+        final String itemCancelStrategy = cancelStrategy;
         changeLayout.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -244,7 +245,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
                 bundle.putDouble("defaultPrice", defaultPrices.get(position));
                 bundle.putString("from", fragment.getRouteType());
                 bundle.putLong("categoryId", categoryId);
-                bundle.putString("cancelStrategyContent",cancelStrategy);
+                bundle.putString("cancelStrategyContent",itemCancelStrategy);
                 intent.putExtra("bundle", bundle);
                 LvmmBaseActivity activity = (LvmmBaseActivity) context;
                 AppLogger.logInfo("activity is:" + activity);

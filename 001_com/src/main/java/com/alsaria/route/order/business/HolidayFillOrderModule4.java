@@ -277,6 +277,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 
 		updateCount(position, totalCount, count, price, startDay, endDay, prodPackageDetailVo);
 
+		final String itemCancelStrategy = cancelStrategy;
 		changeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -299,7 +300,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 				bundle.putLong("categoryId", categoryId);
 				bundle.putString("count", count.getText().toString());
 				bundle.putString("from", fragment.getRouteType());
-				bundle.putString("cancelStrategyContent", cancelStrategy);
+				bundle.putString("cancelStrategyContent", itemCancelStrategy);
 				intent.putExtra("bundle", bundle);
 				((LvmmBaseActivity) context).startActivityForResult(intent, 1116);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);

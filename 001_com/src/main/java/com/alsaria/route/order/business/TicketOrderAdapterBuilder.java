@@ -620,7 +620,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                 }
 
                                 if (dateChosen.get(dateKey) != null) {
-                                    if (!dateChosen.get(dateKey)) {
+                                    if (!dateChosen.get(dateKey) && CollectionUtils.isNotEmpty(dateList)) {
                                         currentDate = dateList.get(0);
                                         String startDate = "";
                                         if (goodsBaseVo.suppGoodsBaseTimePriceVoList != null && goodsBaseVo.suppGoodsBaseTimePriceVoList.size() > 0) {

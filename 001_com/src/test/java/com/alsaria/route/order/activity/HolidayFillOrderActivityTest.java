@@ -757,4 +757,15 @@ public class HolidayFillOrderActivityTest {
         }
         return out;
     }
+
+    /**
+     * The around hotel package on a day whose next day its tickets are not sold (past their 30 days
+     * on sale): its ticket has no day to offer and asks for one, and the form still builds.
+     */
+    @Test
+    public void anAroundHotelPackagesTicketWithNoDayOnSaleAsksForItsDay() throws Exception {
+        Activity form = openForm("81006", "AROUNDLINE", LocalDate.now().plusDays(30));
+        HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
+        HolidayChannelsFromStartTest.awaitText(form, "请选择使用日期");
+    }
 }
