@@ -307,6 +307,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                 changeLayout.setVisibility(View.GONE);
             }
 
+            final String itemCancelStrategy = cancelStrategy;
             changeLayout.setOnClickListener(new View.OnClickListener() {
 
                 @SensorsDataInstrumented
@@ -342,7 +343,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                     bundle.putLong("CATEGORYID", packageData.categoryId);
                     // 取消措施
                     bundle.putString("cancelStrategyContent",
-                            cancelStrategy);
+                            itemCancelStrategy);
                     intent.putExtra("bundle", bundle);
                     LvmmBaseActivity activity = (LvmmBaseActivity) context;
                     AppLogger.logInfo("activity is:" + activity);
