@@ -173,11 +173,11 @@ public class TicketOrderSection implements OrderItem {
                     @SensorsDataInstrumented
                     public void onClick(View view) {
                         Intent intent = new Intent(context, HolidayChangeTicketActivityNew.class);
-                        intent.putExtra("tickets", (Serializable) packageGroups);
-                        // All cached dates are sent in map order, not row order.
+                        intent.putExtra("tickets", (Serializable) rowGroups);
+                        // One cached date per row, in row order; null for a row without a chosen date.
                         ArrayList<String> currentDateList = new ArrayList<>();
-                        for (String key : selectedDates.keySet()) {
-                            String value = selectedDates.get(key);
+                        for (int row = 0; row < rowGroups.size(); row++) {
+                            String value = selectedDates.get(row + "");
                             currentDateList.add(value);
                         }
                         if (fragment.isOutboundLine()) {

@@ -109,7 +109,7 @@ public class TravellerConfirmModule implements View.OnClickListener {
                 if(isChecked){
                     for(String code : codes){
                         if(!TextUtils.isEmpty(code)){
-                            putChecked(code, false);
+                            putChecked(code, true);
                         }
                     }
                 }else{

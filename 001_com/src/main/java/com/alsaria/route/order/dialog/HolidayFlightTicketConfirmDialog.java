@@ -177,7 +177,7 @@ public class HolidayFlightTicketConfirmDialog extends Dialog {
             String sequenceStr = second + "";
             SpannableStringBuilder builder = new SpannableStringBuilder(sequenceStr + "");
             ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffd30775);
-            builder.setSpan(redSpan, 2, sequenceStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(redSpan, 0, sequenceStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             countTimeView.setText(builder);
         }
 

@@ -43,7 +43,10 @@ import com.alsaria.route.order.group.change.ticket.HolidayGroupChangeTicketActiv
 import com.alsaria.route.order.group.change.update.HolidayGroupUpdateChangeActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -756,5 +760,32 @@ public class HolidayFillOrderActivityTest {
             }
         }
         return out;
+    }
+
+    /**
+     * The 东京 tour's tickets with a group before 东方明珠's that has no ticket (put in this test's
+     * server data, so the form shows no row for it): the change page the row opens offers that
+     * row's tickets, and the one chosen there reaches the form.
+     */
+    @Test
+    public void aTicketAfterAnEmptyTicketGroupIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object held = store.get(session.server);
+        Field data = held.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        for (JsonElement product : ((JsonObject) data.get(held)).getAsJsonArray("products")) {
+            if ("81003".equals(product.getAsJsonObject().get("productId").getAsString())) {
+                JsonObject empty = new JsonObject();
+                empty.addProperty("startDay", "1");
+                empty.add("goods", new JsonArray());
+                JsonArray tickets = new JsonArray();
+                tickets.add(empty);
+                tickets.addAll(product.getAsJsonObject().getAsJsonArray("tickets"));
+                product.getAsJsonObject().add("tickets", tickets);
+            }
+        }
+        changeItem("东方明珠广播电视塔", HolidayChangeTicketActivityNew.class, "-¥39", R.id.elvTicket, "上海海洋水族馆",
+                2 * 6899 + 2 * 160 + 2 * 2200 + 2 * 680);
     }
 }
