@@ -48,7 +48,7 @@ data class NsClientOrdRequiredDTO(
                 this.nationalityFlag = if (this@NsClientOrdRequiredDTO.nationalityFlag != null) "Y" == this@NsClientOrdRequiredDTO.nationalityFlag else false
                 setIdFlag(if (this@NsClientOrdRequiredDTO.idFlag != null) "Y" == this@NsClientOrdRequiredDTO.idFlag else false)
                 setPassportFlag(if (this@NsClientOrdRequiredDTO.passportFlag != null) "Y" == this@NsClientOrdRequiredDTO.passportFlag else false)
-                setHkResidentFlag(if (this@NsClientOrdRequiredDTO.hkMcPassFlag != null) "Y" == this@NsClientOrdRequiredDTO.hkMcPassFlag else false)
+                setPassFlag(if (this@NsClientOrdRequiredDTO.hkMcPassFlag != null) "Y" == this@NsClientOrdRequiredDTO.hkMcPassFlag else false)
                 setTwPassFlag(if (this@NsClientOrdRequiredDTO.twPassFlag != null) "Y" == this@NsClientOrdRequiredDTO.twPassFlag else false)
                 setBirthFlag(if (this@NsClientOrdRequiredDTO.birthFlag != null) "Y" == this@NsClientOrdRequiredDTO.birthFlag else false)
                 setTwResidentFlag(if (this@NsClientOrdRequiredDTO.twResidentFlag != null) "Y" == this@NsClientOrdRequiredDTO.twResidentFlag else false)

@@ -62,8 +62,8 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
     }
 
     /**
-     * hasRise must be read before applyPrices, which passes it to the calendar. A missing or
-     * non-list "timePrice" becomes null and renders a calendar with no prices.
+     * hasRise must be read before applyPrices, which passes it to the calendar. A missing, empty or
+     * non-list "timePrice" has the prices requested from the server for productId.
      */
     fun readArguments(bundle: Bundle) {
         productId = bundle.getString("productId")
@@ -241,7 +241,7 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
             contentView.findViewById<View>(R.id.month_title_view).visibility = View.VISIBLE
             contentView.findViewById<TextView>(R.id.month_title_view).text = (it as TextView).text.toString()
         }
-        return true
+        return data.isNullOrEmpty().not()
     }
 
     private fun logError(e: Throwable) {
