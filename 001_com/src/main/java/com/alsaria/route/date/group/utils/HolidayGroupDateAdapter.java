@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Calendar grid adapter. Only view type 22, which the builder gives to day cells, is inflated
- * here. Type 11 is what the builder gives to month titles.
+ * Calendar grid adapter. View type 22, which the builder gives to day cells, and type 11, which it
+ * gives to month titles, are inflated here.
  */
 public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
     @Override
@@ -31,6 +31,11 @@ public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
+        if (viewType == 11) {
+            View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
+            viewHolder = new RecyclerView.ViewHolder(titleView) {
+            };
+        }
         if (viewType == 22) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_group_date_item, parent, false);
             // The adapter itself handles cell clicks (see onClick), so every day cell shares one
@@ -146,6 +151,8 @@ public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
             itemViewHolder.vacationFlag.setTextColor(vacationColor);
             itemViewHolder.stockText.setTextColor(stockColor);
             itemViewHolder.vacationFlag.setBackground(vacationTopDrawable);
+        } else {
+            ((TextView) holder.itemView).setText(item.getGroupTitle());
         }
     }
 
