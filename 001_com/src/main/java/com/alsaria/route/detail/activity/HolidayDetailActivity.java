@@ -170,7 +170,7 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
                         }
                     } else if (!"AROUNDLINE".equalsIgnoreCase(bizType)) { // 国内游
                         intent.setClass(HolidayDetailActivity.this, HolidayDomesticDetailActivity.class);
-                    } else if ("AROUNDLINE".equalsIgnoreCase(bizType)) { // 周边游
+                    } else { // 周边游
                         // 判断是否是周边酒加景
                         if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) { // 周边酒加景
                             intent.setClass(HolidayDetailActivity.this, HolidayCombDetailActivity.class);
