@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
+import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
 import com.alsaria.route.date.view.dateCalendar.basic.BaseDatePriceAdapter;
 
 /**
@@ -41,9 +42,8 @@ public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
         RecyclerView.ViewHolder viewHolder = null;
         // 11: 月份头部条目
         if (viewType == 11) {
-            View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
-            viewHolder = new RecyclerView.ViewHolder(titleView) {
-            };
+            TextView titleView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
+            viewHolder = new HolidayDatePriceAdapter.GroupViewHolder(titleView);
         }
         // 22: 日期条目
         if (viewType == 22) {
@@ -143,7 +143,7 @@ public class HsDateAdapter extends BaseDatePriceAdapter<HsAdapterItem> {
             dateHolder.stockView.setTextColor(stockTextColor);
             dateHolder.flagView.setBackground(null);
         } else {
-            ((TextView) holder.itemView).setText(item.getMonthTitle());
+            ((HolidayDatePriceAdapter.GroupViewHolder) holder).groupTitleView.setText(item.getMonthTitle());
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.date.view.dateCalendar.AdapterItem;
+import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
 import com.alsaria.route.date.view.dateCalendar.basic.BaseDatePriceAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -32,9 +33,8 @@ public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 11) {
-            View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
-            viewHolder = new RecyclerView.ViewHolder(titleView) {
-            };
+            TextView titleView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_daypicker_adapter_item_group, parent, false);
+            viewHolder = new HolidayDatePriceAdapter.GroupViewHolder(titleView);
         }
         if (viewType == 22) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_group_date_item, parent, false);
@@ -152,7 +152,7 @@ public class HolidayGroupDateAdapter extends BaseDatePriceAdapter {
             itemViewHolder.stockText.setTextColor(stockColor);
             itemViewHolder.vacationFlag.setBackground(vacationTopDrawable);
         } else {
-            ((TextView) holder.itemView).setText(item.getGroupTitle());
+            ((HolidayDatePriceAdapter.GroupViewHolder) holder).groupTitleView.setText(item.getGroupTitle());
         }
     }
 
