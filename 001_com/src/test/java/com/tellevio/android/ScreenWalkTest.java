@@ -169,9 +169,10 @@ public class ScreenWalkTest {
         List<String> faults = new ArrayList<>();
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
         // the home's search bar comes with its template, after the start
-        ServerSession.waitFor(() -> main.findViewById(R.id.search_hint_viewflipper) != null
-                && ((ViewFlipper) main.findViewById(R.id.search_hint_viewflipper)).getCurrentView() != null);
-        ((ViewFlipper) main.findViewById(R.id.search_hint_viewflipper)).getCurrentView().performClick();
+        ServerSession.waitFor(() -> main.findViewById(R.id.search_hint_viewflipper) != null);
+        ViewFlipper hints = main.findViewById(R.id.search_hint_viewflipper);
+        ServerSession.waitFor(() -> hints.getCurrentView() != null);
+        hints.getCurrentView().performClick();
         Activity search = AppStartTest.start(ServerSession.nextScreen(main));
         View root = search.getWindow().getDecorView();
         ServerSession.waitFor(() -> ServerSession.find(root, "西湖游船") != null);
